@@ -1,0 +1,18 @@
+package cn.belnorex.ui.core.banner
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Property reference to mPagerRecyclerView on the given BannerView. set casts, so a
+ * non-IPagerRecyclerView value throws ClassCastException.
+ */
+internal class BannerViewStartAutoScrollReference(
+    bannerView: BannerView
+) : MutablePropertyReference0(bannerView) {
+    override fun get(): Any? = (this.receiver as BannerView).mPagerRecyclerView
+    override fun set(value: Any?) { (this.receiver as BannerView).mPagerRecyclerView = value as IPagerRecyclerView }
+    override val name: String get() = "mPagerRecyclerView"
+    override fun getOwner(): KDeclarationContainer = BannerView::class
+    override fun getSignature(): String = "getMPagerRecyclerView()Lcn/belnorex/ui/core/banner/IPagerRecyclerView;"
+}

@@ -1,0 +1,8 @@
+package cn.belnorex.utils.android.activityresult
+
+import android.app.Fragment
+
+/**
+ * Platform android.app.Fragment. ActivityResultSupportExecuteFragment is the androidx counterpart.
+ */
+class ActivityResultExecuteFragment : Fragment()

@@ -1,0 +1,5 @@
+package com.seldanix.network.di.component;
+
+class EmptyCookieStub {
+
+}

@@ -1,0 +1,4 @@
+package com.seldanix.network.di.component;
+
+class EmptyRetrofitStub {
+}

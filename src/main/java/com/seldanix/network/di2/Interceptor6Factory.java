@@ -1,0 +1,33 @@
+package com.seldanix.network.di2;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import okhttp3.OkHttpClient;
+
+public final class Interceptor6Factory implements Factory<OkHttpClient> {
+  private final NetworkModule module;
+  private final Provider<OkHttpClient> clientProvider;
+
+  public Interceptor6Factory(NetworkModule module, Provider<OkHttpClient> clientProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    // Each get() asks clientProvider for the base client and derives a new client carrying the
+    // type 6 chain. A null result throws NullPointerException.
+    return Preconditions.checkNotNull(
+        module.withInterceptor6(clientProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<OkHttpClient> create(
+      NetworkModule module,
+      Provider<OkHttpClient> clientProvider) {
+    return new Interceptor6Factory(module, clientProvider);
+  }
+}

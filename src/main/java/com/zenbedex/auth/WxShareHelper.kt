@@ -1,0 +1,60 @@
+package com.zenbedex.auth
+
+import android.graphics.Bitmap
+
+import cn.belnorex.utils.bitmap.BitmapUtils
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.openapi.IWXAPI
+
+/**
+ * 微信分享工具类
+ */
+object WxShareHelper {
+
+    private var api: IWXAPI? = null
+
+    /**
+     * 分享Bitmap
+     */
+    fun shareImage(bitmap: Bitmap, isTimeLine: Boolean): Boolean {
+        val media = WXImageObject(bitmap)
+        val msg = WXMediaMessage()
+        msg.mediaObject = media
+        // Fixed 200x200 thumbnail, so a non-square source is stretched.
+        val thumbBmp = Bitmap.createScaledBitmap(bitmap, 200, 200, true)
+        // createScaledBitmap returns the source itself when it already has the target size
+        if (thumbBmp !== bitmap) {
+            // From here the caller's bitmap must not be used again.
+            bitmap.recycle()
+        }
+        msg.thumbData = BitmapUtils.compressToBytes(32f, 100, thumbBmp, Bitmap.CompressFormat.JPEG)
+        val req = SendMessageToWX.Req()
+        // The current time in milliseconds serves as the request's transaction ID.
+        req.transaction = System.currentTimeMillis().toString()
+        req.message = msg
+        return sendRequest(req, isTimeLine)
+    }
+
+    /**
+     * Sends nothing and returns false while api is null.
+     */
+    private fun sendRequest(req: SendMessageToWX.Req, isTimeLine: Boolean): Boolean {
+        return if (api != null) {
+            req.scene = if (isTimeLine) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+            api!!.sendReq(req)
+        } else false
+    }
+
+    /**
+     * Reports false while api is null, whether or not WeChat is installed.
+     */
+    fun isInstalled(): Boolean {
+        return if (api != null) {
+            api!!.isWXAppInstalled
+        } else false
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.zenbedex.base.network;
+
+class ReservedMarker {}

@@ -1,0 +1,53 @@
+package com.zenbedex.helper
+
+import android.util.Pair
+
+import cn.belnorex.logger.LoggerFacade
+
+import io.reactivex.r
+import io.reactivex.s
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Copies the file at url into targeFile in 4096-byte chunks, emitting a (bytes so far,
+ * contentLength) pair after each read.
+ */
+class ApkDownloader(
+    private val appUpdateManager: AppUpdateManager,
+    private val url: String,
+    private val targeFile: File
+) : s<Pair<Int, Int>> {
+    override fun a(emitter: r<Pair<Int, Int>>) {
+        try {
+            val uRL = URL(url)
+            var currentSize = 0
+            val httpURLConnection = uRL.openConnection() as HttpURLConnection
+            httpURLConnection.connect()
+            FileOutputStream(targeFile).use { fileOutputStream ->
+                httpURLConnection.inputStream.use { inputStream ->
+                    val buffer = ByteArray(4096)
+                    val totalSize = httpURLConnection.contentLength
+                    // Stops at end of stream or once the manager's cancelable flag is set;
+                    // onComplete is emitted in both cases.
+                    do {
+                        val read = inputStream.read(buffer)
+                        currentSize += read
+                        val progress = Pair(currentSize, totalSize)
+                        emitter.onNext(progress)
+                        if (read <= 0) break
+                        fileOutputStream.write(buffer, 0, read)
+                    } while (!appUpdateManager.cancelable)
+                    emitter.onComplete()
+                }
+            }
+        } catch (e: IOException) {
+            // An IOException is only logged, so neither an error nor completion is emitted.
+            LoggerFacade.error("conn stream failed, error = $e")
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbedex.helper
+
+import android.content.Context
+import android.content.DialogInterface
+
+class StartUpdateClickListener(private val appUpdateManager: AppUpdateManager, private val context: Context) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Closes the prompt first, then runs the update check with the stored context.
+        dialog.dismiss()
+        appUpdateManager.checkUpdate(context)
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenbedex.http.api;
+
+/**
+ * Api标志
+ */
+public interface ApiMarker {
+
+}

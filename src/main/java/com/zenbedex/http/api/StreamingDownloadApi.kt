@@ -1,0 +1,15 @@
+package com.zenbedex.http.api
+
+import io.reactivex.y
+
+import okhttp3.ResponseBody
+
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+interface StreamingDownloadApi {
+    @Streaming
+    @GET
+    fun downloadFile(@Url url: String): y<ResponseBody>
+}

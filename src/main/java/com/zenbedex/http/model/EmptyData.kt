@@ -1,0 +1,7 @@
+package com.zenbedex.http.model
+
+/**
+ * Placeholder `entity` type for [Data] when the response carries no data
+ * payload.
+ */
+class EmptyData

@@ -1,0 +1,13 @@
+package com.zenbedex.http.model.trade
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * orderId goes out as "orderID", so renaming the property keeps the request key.
+ */
+class OrderDetailReq2(
+    ebcAccountId: String,
+    securitiesAcctId: String,
+    @field:SerializedName("orderID") val orderId: String,
+    @field:SerializedName("marketCode") val marketCode: String,
+) : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)

@@ -1,0 +1,13 @@
+package com.zenbedex.http.model.trade
+
+class OrderTodayReq @JvmOverloads constructor(
+                     ebcAccountId:String,
+                     securitiesAcctId:String,
+
+
+    val marketCode:String="",
+    val stockCode:String="",
+    val orderStatus:String="",
+    val channelId:String=""
+
+):TradeQueryBaseReq1(ebcAccountId,securitiesAcctId)

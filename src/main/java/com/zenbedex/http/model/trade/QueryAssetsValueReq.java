@@ -1,0 +1,12 @@
+package com.zenbedex.http.model.trade;
+
+public class QueryAssetsValueReq extends TradeQueryBaseReq1 {
+	String moneyType = null;
+	/**
+	 * A null moneyType is kept as passed in.
+	 */
+	public QueryAssetsValueReq(String moneyType, String uin, String session) {
+		super(uin, session);
+		this.moneyType = moneyType;
+	}
+}

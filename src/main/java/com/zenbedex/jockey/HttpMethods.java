@@ -1,0 +1,11 @@
+package com.zenbedex.jockey;
+
+public interface HttpMethods {
+	String[] METHODS = new String[]{
+		"GET",
+		"HEAD",
+		"DELETE",
+		"POST",
+		"PUT"
+	};
+}

@@ -1,0 +1,7 @@
+package com.zenbedex.middleware.http.eventsource;
+
+/**
+ * Package-private type with no members.
+ */
+class EventSourceMarker {
+}

@@ -1,0 +1,26 @@
+package com.zenbedex.middleware.http.wrapper
+
+import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
+import com.zenbedex.http.model.trade.OrderDetailReq2
+import com.zenbedex.middleware.http.ProviderService
+import com.zenbedex.middleware.http.crypto.RequestEncryptor
+import com.seldanix.network.core.converter.AuthInfo
+import io.reactivex.Single
+import java.security.GeneralSecurityException
+import java.util.concurrent.Callable
+
+/**
+ * 使用私有callable，输出请求结果。该callable中获取了加密后的request。
+ */
+internal class OrderDetailCall(private val converter: AuthInfo, private val cryptor: RequestEncryptor, private val request: OrderDetailReq2):
+    Callable<Single<PartlyEncryptedResponse>> {
+    /**
+     * The request is encrypted inside call(), so GeneralSecurityException is raised when call()
+     * runs, not when this object is built.
+     */
+    @Throws(GeneralSecurityException::class)
+    override fun call(): Single<PartlyEncryptedResponse> {
+
+        return ProviderService.tradeProvider.getOrderDetail(converter, cryptor.encrypt(request))
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenbedex.middleware.http.wrapper
+
+import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
+import com.zenbedex.http.model.trade.OrderDetailReq2
+import com.zenbedex.middleware.http.ProviderHolder
+import com.zenbedex.middleware.http.crypto.RequestEncryptor
+import com.seldanix.network.core.converter.AuthInfo
+import io.reactivex.y
+import java.security.GeneralSecurityException
+import java.util.concurrent.Callable
+
+internal class OrderDetailCall2(
+        private val converter: AuthInfo,
+        private val crypto: RequestEncryptor,
+        private val request: OrderDetailReq2
+) : Callable<y<PartlyEncryptedResponse>> {
+    /**
+     * The request is encrypted each time call() runs, not when constructed. Encryption errors
+     * surface from call() as GeneralSecurityException.
+     */
+    @Throws(GeneralSecurityException::class)
+    override fun call(): y<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.orderDetail(converter, crypto.encrypt(request))
+}

@@ -1,0 +1,9 @@
+package com.zenbedex.middleware.http.wrapper
+
+import com.google.gson.reflect.TypeToken
+import com.zenbedex.http.model.trade.OrderDetailResp
+
+/**
+ * Gson type token for OrderDetailResp, used by OrderDetailRespDecoderAlt.
+ */
+class OrderDetailRespType2 : TypeToken<OrderDetailResp>()

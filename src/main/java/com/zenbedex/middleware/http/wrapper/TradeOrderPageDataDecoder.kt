@@ -1,0 +1,39 @@
+package com.zenbedex.middleware.http.wrapper
+
+import cn.belnorex.logger.LoggerFacade
+import com.google.gson.JsonObject
+import com.zenbedex.base.debug.DebugFlags
+import com.zenbedex.base.util.JsonUtil
+import com.zenbedex.http.model.Data
+import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
+import com.zenbedex.http.model.trade.TradeOrderPageResp
+import com.zenbedex.middleware.http.crypto.RandomKeyStore
+import com.zenbedex.middleware.http.crypto.RequestEncryptor
+import io.reactivex.functions.Function
+import java.security.GeneralSecurityException
+
+internal class TradeOrderPageDataDecoder(private val crypto: RequestEncryptor) : Function<PartlyEncryptedResponse, Data<TradeOrderPageResp>> {
+    override fun apply(it: PartlyEncryptedResponse): Data<TradeOrderPageResp> {
+        var data = it.data
+        // Null or JSON-null data maps to null. String data is run through RandomKeyStore with
+        // crypto.key, then parsed as JSON.
+        val innerData = if (data?.isJsonNull != false) null
+        else if (data.isJsonObject || data.isJsonArray)
+            // Object or array data with code 0 raises GeneralSecurityException unless
+            // strictDataCheckRequired is set. A non-zero code keeps it unchanged.
+            it.code.takeIf { done -> done == 0 && !DebugFlags.instance.strictDataCheckRequired }?.run {
+                LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
+                throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
+            } ?: data
+        else JsonUtil.parseJson(RandomKeyStore.encrypt(data.asString, crypto.key))
+        val json = JsonObject().apply {
+            addProperty("code", it.code)
+            add("data", innerData)
+            addProperty("msg", it.msg)
+        }
+        // The generic type token lets Gson build Data<TradeOrderPageResp>. A null result fails the
+        // non-null assertion.
+        return JsonUtil.fromJson<Data<TradeOrderPageResp>>(json, TradeOrderPageDataType().type)!!
+                .also { LoggerFacade.debug("partlyEncrypted response = $json") }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenbedex.middleware.http.wrapper
+
+import com.google.gson.reflect.TypeToken
+import com.zenbedex.http.model.trade.TradeOrderWhetherCanCancelResp
+
+/**
+ * 响应类型：[com.zenbedex.http.model.trade.TradeOrderWhetherCanCancelResp]
+ */
+class TradeOrderWhetherCanCancelRespToken : TypeToken<TradeOrderWhetherCanCancelResp>()

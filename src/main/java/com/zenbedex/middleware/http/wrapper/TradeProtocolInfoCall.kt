@@ -1,0 +1,23 @@
+package com.zenbedex.middleware.http.wrapper
+
+import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
+import com.zenbedex.http.model.trade.TradeProtocolInfoReq
+import com.zenbedex.middleware.http.ProviderHolder
+import com.zenbedex.middleware.http.crypto.RequestEncryptor
+import com.seldanix.network.core.converter.AuthInfo
+import io.reactivex.y
+import java.security.GeneralSecurityException
+import java.util.concurrent.Callable
+
+internal class TradeProtocolInfoCall(
+        private val converter: AuthInfo,
+        private val crypto: RequestEncryptor,
+        private val request: TradeProtocolInfoReq
+) : Callable<y<PartlyEncryptedResponse>> {
+    /**
+     * Each call() encrypts the request anew. A GeneralSecurityException from encryption propagates
+     * to whoever invokes call().
+     */
+    @Throws(GeneralSecurityException::class)
+    override fun call(): y<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.tradeProtocolInfo(converter, crypto.encrypt(request))
+}

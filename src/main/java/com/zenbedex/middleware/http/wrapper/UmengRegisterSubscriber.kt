@@ -1,0 +1,25 @@
+package com.zenbedex.middleware.http.wrapper
+
+import com.zenbedex.base.BaseApplication
+import com.umeng.message.PushAgent
+import io.reactivex.B
+import io.reactivex.z
+
+internal class UmengRegisterSubscriber : B<String> {
+
+    /**
+     * Each subscription starts a new registration with the application context;
+     * UmengRegisterEmitter's callbacks complete the emitter.
+     */
+    override fun a(emitter: z<String>) {
+        PushAgent.getInstance(BaseApplication.getAppContext()).register(UmengRegisterEmitter(emitter))
+    }
+
+    companion object {
+        /**
+         * Stateless, so one instance serves every subscription.
+         */
+        @JvmField val instance = UmengRegisterSubscriber()
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zenbedex.middleware.manager;
+
+import com.google.gson.reflect.TypeToken;
+import com.zenbedex.http.model.misc.MyBannerResp;
+
+import java.util.List;
+
+/**
+ * Captures the same List<MyBannerResp> type as BannerListTypeToken.
+ */
+class BannerListTypeTokenAlt extends TypeToken<List<MyBannerResp>> {
+    final ServerDataManager owner;
+
+    BannerListTypeTokenAlt(ServerDataManager owner) {
+        super();
+        this.owner = owner;
+    }
+}

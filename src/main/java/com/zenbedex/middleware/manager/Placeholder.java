@@ -1,0 +1,7 @@
+package com.zenbedex.middleware.manager;
+
+/**
+ * Package-private class that declares no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,17 @@
+package com.zenbedex.middleware.singleton
+
+/**
+ * Memory only: enabled starts false in every process and is never stored.
+ */
+class UserSwitchTransientMisc {
+    var enabled: Boolean = false
+
+    companion object {
+        val instance: UserSwitchTransientMisc by lazy(LazyThreadSafetyMode.SYNCHRONIZED)
+            { UserSwitchTransientMisc() }
+
+        @JvmStatic
+        val sharedInstance: UserSwitchTransientMisc
+            get() = instance
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenbedex.middleware.util;
+
+/**
+ * Declares no members. It is package-private, so only this package can reference it.
+ */
+class Reserved {
+}

@@ -1,0 +1,7 @@
+package com.zenbedex.reportlibrary;
+
+public final class R {
+    private R() {
+        // empty
+    }
+}

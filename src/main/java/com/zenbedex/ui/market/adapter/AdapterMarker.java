@@ -1,0 +1,8 @@
+package com.zenbedex.ui.market.adapter;
+
+/**
+ * Empty package-private class that declares no members.
+ */
+class AdapterMarker {
+
+}

@@ -1,0 +1,4 @@
+package com.zenbedex.ui.market.adapter;
+
+class EmptySpacer {
+}

@@ -1,0 +1,27 @@
+package com.zenbedex.ui.market.broker;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.icbcasia.mobile.securities.R;
+import com.zenbedex.widget.graph.library.view.RichFrameLayout;
+
+class HoldingChangeFrameLayout extends RichFrameLayout {
+
+    final Context context;
+
+    /**
+     * The first context goes to the superclass and the second is used for inflation.
+     * BrokerHoldingChangeView passes the same one twice.
+     */
+    HoldingChangeFrameLayout(Context context, Context context2) {
+        super(context);
+        this.context = context2;
+    }
+
+    @Override
+    public void init() {
+        // Inflated with attachToRoot false, then added explicitly as a child.
+        addView(LayoutInflater.from(context).inflate(R.layout.frame_broker_holding_change, this, false));
+    }
+}

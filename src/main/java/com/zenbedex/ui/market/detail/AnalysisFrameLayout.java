@@ -1,0 +1,27 @@
+package com.zenbedex.ui.market.detail;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import com.icbcasia.mobile.securities.R;
+import com.zenbedex.widget.graph.library.view.RichFrameLayout;
+
+class AnalysisFrameLayout extends RichFrameLayout{
+
+   final Context context;
+
+    /**
+     * frame_analysis is inflated with inflaterContext, not with the context passed to super.
+     */
+    AnalysisFrameLayout(Context context, Context inflaterContext) {
+        super(context);
+        this.context = inflaterContext;
+    }
+
+    @Override
+    public void init() {
+        addView(LayoutInflater.from(context).inflate(R.layout.frame_analysis, this, false));
+    }
+
+ 
+}

@@ -1,0 +1,4 @@
+package com.zenbedex.ui.market.detail;
+
+class DetailPlaceholder2 {
+}

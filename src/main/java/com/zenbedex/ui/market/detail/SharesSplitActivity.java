@@ -1,0 +1,48 @@
+package com.zenbedex.ui.market.detail;
+
+import com.icbcasia.mobile.securities.R;
+import com.zenbedex.ui.market.BriefCompanyBaseActivity;
+import com.zenbedex.ui.market.adapter.ShareSplitAdapter;
+
+import java.util.List;
+
+/**
+ * 拆股/合股
+ */
+public class SharesSplitActivity extends BriefCompanyBaseActivity {
+    private ShareSplitAdapter adapter;
+
+    @Override
+    public boolean isPageable() {
+        return adapter.getDataCount() > 0;
+    }
+
+    @Override
+    public void setupHeader() {
+        adapter = new ShareSplitAdapter(getRecyclerView(), false);
+        getRecyclerView().setAdapter(adapter);
+    }
+
+    @Override
+    public void reloadData() {
+        // This list is not paged. Every load shows the loading state and replaces the whole list.
+        showLoading();
+        addDisposables2(listModel.loadSplits(
+            getMarketCode(),
+            getStockCode()
+        ).doFinally(this::isOriginallyLandscape).subscribe(result -> {
+            if (result.isStrictSuccess()) {
+                adapter.setItems((List) result.entity);
+                getStateLayout().showContent();
+            } else {
+                // A failed response passes its strict code to getOsName and keeps the old rows.
+                getOsName(result.getStrictCode());
+            }
+        }));
+    }
+
+    @Override
+    public int setLandscape() {
+        return R.string.split_share;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenbedex.ui.market.finance
+
+/**
+ * Marker interface with no members, implemented by WarrantsPresenter.
+ */
+interface WarrantsContract

@@ -1,0 +1,29 @@
+package com.zenbedex.ui.market.warrants
+
+import android.widget.RadioGroup
+
+import com.icbcasia.mobile.securities.R
+
+internal class MaturityRangeListener(private val activity: WarrantsActivity) : RadioGroup.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(group: RadioGroup?, checkedButtonId: Int) {
+        // Skipped while the activity sets the radios itself, so filling the views does not
+        // re-apply the filter.
+        if (activity.isUpdatingFilter) {
+            return
+        }
+
+        // Any other id, such as -1 when nothing is checked, clears the maturity filter to null.
+        val value = when (checkedButtonId) {
+            R.id.maturity_range_one -> 1
+            R.id.maturity_range_two -> 2
+            R.id.maturity_range_three -> 3
+            R.id.maturity_range_four -> 4
+            else -> null
+        }
+
+        activity.draftFilterModel.maturityDayType = value
+
+        activity.applyFilterModel(activity.draftFilterModel, true)
+    }
+}

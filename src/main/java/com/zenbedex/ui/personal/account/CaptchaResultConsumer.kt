@@ -1,0 +1,18 @@
+package com.zenbedex.ui.personal.account
+
+import com.zenbedex.core.base.BaseActivity
+import com.zenbedex.ui.personal.login.LoginCaptchaModel
+import io.reactivex.functions.Consumer
+
+internal class CaptchaResultConsumer(
+    private val fragment: PhoneEmailLoginFragment
+) : Consumer<LoginCaptchaModel> {
+    override fun accept(captchaModel: LoginCaptchaModel) {
+        // On failure the message goes to a snackbar, shown only when the host is a BaseActivity.
+        if (captchaModel.isSuccess) {
+            fragment.runUpdateCaptchaView(captchaModel)
+        } else {
+            (fragment.context as? BaseActivity)?.showSnackbar(captchaModel.msg)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenbedex.ui.personal.account
+
+import android.view.View
+import cn.belnorex.logger.LoggerFacade
+import com.zenbedex.jockey.JockeyActivity
+import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.widget.account.ColoredClickableSpan
+
+class PrivacyAgreementSpan(
+    private val fragment: PhoneEmailLoginFragment,
+    private val title: String?,
+    private val startOffset: Int,
+    private val endOffset: Int,
+    normalColor: Int,
+    pressedColor: Int
+) : ColoredClickableSpan(normalColor, pressedColor) {
+    /**
+     * Opens loginUrl from ServerConfigManager, read at click time, in JockeyActivity under the
+     * given title, which may be null.
+     */
+    override fun onClick(widget: View) {
+        LoggerFacade.info("click login agreement statement, intent to agreement page")
+        JockeyActivity.openWithTitle(fragment.context, ServerConfigManager.getInstance().loginUrl, title)
+    }
+}

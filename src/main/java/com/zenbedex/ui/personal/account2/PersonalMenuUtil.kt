@@ -1,0 +1,3 @@
+package com.zenbedex.ui.personal.account2
+
+class PersonalMenuUtil

@@ -1,0 +1,5 @@
+package com.zenbedex.ui.personal.callback;
+
+public interface StringConsumer {
+    void accept(String str);
+}

@@ -1,0 +1,19 @@
+package com.zenbedex.ui.personal.profile
+
+import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.middleware.http.action.ActionException
+import io.reactivex.functions.Consumer
+
+internal class LimitErrorConsumer(private val activity: PersonalBaseDataActivity) : Consumer<Throwable> {
+
+    /**
+     * Non-ActionException errors fall back to code 600000 with no message.
+     */
+    override fun accept(throwable: Throwable) {
+        if (throwable is ActionException) {
+            ErrorMessageHelper2.showErrorToast(activity, throwable.code, throwable.message)
+        } else {
+            ErrorMessageHelper2.showErrorToast(activity, 600000)
+        }
+    }
+}

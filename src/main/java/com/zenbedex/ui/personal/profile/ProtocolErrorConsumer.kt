@@ -1,0 +1,20 @@
+package com.zenbedex.ui.personal.profile
+
+import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.middleware.http.action.ActionException
+import io.reactivex.functions.Consumer
+
+internal class ProtocolErrorConsumer(private val activity: PersonalBaseDataActivity) : Consumer<Throwable> {
+
+    /**
+     * Only an ActionException carries a server code and message. Any other throwable shows the
+     * generic 600000 toast without a message.
+     */
+    override fun accept(throwable: Throwable) {
+        if (throwable is ActionException) {
+            ErrorMessageHelper2.showErrorToast(activity, throwable.code, throwable.message)
+        } else {
+            ErrorMessageHelper2.showErrorToast(activity, 600000)
+        }
+    }
+}

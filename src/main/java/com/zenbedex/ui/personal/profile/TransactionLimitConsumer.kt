@@ -1,0 +1,20 @@
+package com.zenbedex.ui.personal.profile
+
+import com.icbcasia.mobile.securities.R
+import com.zenbedex.http.model.trade.TransactionLimitResp
+import com.zenbedex.util.NumberFormatUtil
+import io.reactivex.functions.Consumer
+
+internal class TransactionLimitConsumer(private val activity: PersonalBaseDataActivity) : Consumer<TransactionLimitResp.Data?> {
+
+    override fun accept(data: TransactionLimitResp.Data?) {
+        // When data or transactionLimitData is null, the item keeps its previous value and no
+        // refresh happens.
+        data?.transactionLimitData?.let { transactionLimitData ->
+            activity
+                .transactionLimitItem
+                .value = activity.getString(R.string.common_value_space_value, "HKD", NumberFormatUtil.formatFloat(transactionLimitData.transactionLimit))
+            activity.adapter.refresh()
+        }
+    }
+}

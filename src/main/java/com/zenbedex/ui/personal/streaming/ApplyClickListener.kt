@@ -1,0 +1,26 @@
+package com.zenbedex.ui.personal.streaming
+
+import android.view.View
+import com.icbcasia.mobile.securities.R
+import com.zenbedex.ui.personal.viewmodel.StreamingApplyDetail
+
+internal class ApplyClickListener(val activity: StreamingApplyConfirmActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Builds the confirmation summary: the first-month amount, the current date as both dates,
+        // the selected account and the monthly amount. The cancellation fields stay null.
+        val data = StreamingApplyDetail(
+            "streaming_apply_effective", activity.getString(R.string.icbc_asia), activity.getString(R.string.icbc_asia),
+            activity.getFirstMonthPaymentAmount().value, activity.getCurrentDate(), activity.getCurrentDate(),
+            activity.getPaymentAccount(), activity.getMonthlyPaymentAmount().value,
+            activity.getString(R.string.streaming_quote_service_payment),
+            null,
+            null,
+            null,
+            null
+        )
+        // Stored on the activity before it is shown, so later getKeyboardDialog calls reach this
+        // dialog.
+        activity.setKeyboardDialog(ApplyConfirmDialog(this, data, activity, data))
+        activity.getKeyboardDialog()?.showWithTitle(R.string.please_confirm)
+    }
+}

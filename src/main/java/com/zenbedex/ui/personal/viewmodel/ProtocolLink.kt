@@ -1,0 +1,6 @@
+package com.zenbedex.ui.personal.viewmodel
+
+/**
+ * 协议的链接
+ */
+class ProtocolLink(val protocolUrl: String = "")

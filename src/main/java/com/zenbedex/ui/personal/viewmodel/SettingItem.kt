@@ -1,0 +1,11 @@
+package com.zenbedex.ui.personal.viewmodel
+
+/**
+ * value is mutable so a row can change in place; enabled defaults to false.
+ */
+class SettingItem(
+        val keyName: String,
+        var value: String,
+        val hintValue: String = "",
+        val enabled: Boolean = false
+)

@@ -1,0 +1,14 @@
+package com.zenbedex.ui.portfolio
+
+import com.zenbedex.widget.dialog2.LoadingDialog2
+
+import io.reactivex.functions.Action
+
+/**
+ * Rx Action that dismisses the given loading dialog when run.
+ */
+class DismissRunnable(private val dialog: LoadingDialog2) : Action {
+    override fun run() {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,268 @@
+package com.zenbedex.ui.portfolio;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.icbcasia.mobile.securities.R;
+import com.zenbedex.base.network.RxBus;
+import com.zenbedex.core.base.BaseActivity;
+import com.zenbedex.helper.ErrorMessageHelper;
+import com.zenbedex.http.model.market.PortfolioQuoteResp;
+import com.zenbedex.middleware.manager.AppConfigManager;
+import com.zenbedex.ui.frame.BaseFrame;
+import com.zenbedex.ui.portfolio.adapter.PortfolioListAdapter;
+import com.zenbedex.ui.portfolio.model.IndexModel;
+import com.zenbedex.ui.portfolio.presenter.PortfolioPresenter;
+import com.zenbedex.ui.portfolio.contract.PortfolioView;
+import com.zenbedex.ui.portfolio.widget.PortfolioListTitleHeader;
+import com.zenbedex.ui.portfolio.widget.QuoteRefreshController;
+import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import java.util.List;
+
+public class PortfolioListFrame extends BaseFrame implements PortfolioView {
+  PortfolioListAdapter adapter;
+  PortfolioListTitleHeader listTitleHeader;
+  RecyclerView recyclerView;
+
+  private boolean lastMarketFlag;
+  private PortfolioListTitleHeader listHeader;
+  private PullToRefreshLayout refreshLayout;
+
+  private Context context10;
+  private int tabType;
+  private PortfolioPresenter presenter;
+  private CompositeDisposable disposables = new CompositeDisposable();
+  private TabIndexProvider tabIndexProvider;
+
+  /**
+   * Initializes
+   *
+   * @param context Activity context
+   * @param tabType tab type
+   * @param title tab name
+   */
+  public PortfolioListFrame(Context context, int tabType, String title, String trackerPageName) {
+    super(View.inflate(context, R.layout.exchange_and_portfolio_list_view, null), title);
+    this.context10 = context;
+    this.tabType = tabType;
+    recyclerView = (RecyclerView) findViewById(R.id.portfolioRecyclerView);
+    refreshLayout = (PullToRefreshLayout) findViewById(R.id.swipeRefreshView);
+    refreshLayout.setRefreshEnabled(true);
+    listHeader = (PortfolioListTitleHeader) findViewById(R.id.portfolio_list_title);
+    presenter = new PortfolioPresenter(tabType, (BaseActivity) context, this);
+    initialize();
+    adjustHeight();
+    setTrackingName(trackerPageName);
+  }
+
+  private void initialize() {
+    setupRefresh();
+    setupRecyclerLayout();
+    initAdapter();
+    subscribeTabChanges();
+    findViewById(R.id.clear_icon).setOnClickListener(v -> {
+      findViewById(R.id.tip_layout).setVisibility(View.GONE);
+    });
+    lastMarketFlag = AppConfigManager.getInstance().isGreenUpRedDown();
+  }
+
+  /**
+   * Initializes stock list
+   */
+  private void initAdapter() {
+    adapter = new PortfolioListAdapter(context10, tabType);
+    adapter.reloadPortfolio();
+    recyclerView.setAdapter(adapter);
+    listHeader.setPortfolioListChangeController(adapter.getChangeController());
+    listHeader.setChangeRateTitleClickListener(adapter.changeRateClickListener);
+    listHeader.setPriceTitleClickListener(adapter.priceClickListener);
+    recyclerView.a(new PortfolioListScrollListener(this));
+  }
+
+  private void subscribeTabChanges() {
+    RxBus.getInstance()
+        .observe(IndexModel.class)
+        .subscribe(indexModel -> {
+          if (adapter != null) {
+            adapter.setQuoteRefreshListener((QuoteRefreshController.HsRefreshQuoteListener) null);
+          }
+          if (indexModel.getCount() == tabType ||
+              tabIndexProvider.getIndex() == tabType) {
+            refreshAdapter();
+          }
+        });
+  }
+
+  private void syncTitleHeader() {
+    listTitleHeader = adapter.titleHeader;
+    updateTitleVisibility();
+  }
+
+
+  private void setupRecyclerLayout() {
+    recyclerView.setHasFixedSize(true);
+    recyclerView.setLayoutManager(new LinearLayoutManager(context10));
+  }
+
+  private void setupRefresh() {
+    refreshLayout.setLastUpdateTimeRelateObject(this);
+    refreshLayout.setRefreshListener(refreshView -> disposables.b(presenter.syncPortfolio(true)));
+  }
+
+  private boolean isSortEnabled() {
+    if (tabType == 2) {
+      return true;
+    } else if (tabType == 1 && adapter != null) {
+      return adapter.isQuoteRefreshing();
+    }
+    return false;
+  }
+
+  private void refreshAdapter() {
+    if (adapter != null) {
+      adapter.resumeQuoteRefresh();
+    }
+  }
+
+  /**
+   * Adjusts height of recycler view.
+   */
+  final void adjustHeight() {
+    int listHeight = recyclerView.getHeight();
+    if (listHeight != 0) {
+      adapter.setListHeight(listHeight);
+      adapter.refreshHints();
+    } else {
+      // wait until the list has been laid out
+      recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new PortfolioListLayoutListener(this));
+    }
+  }
+
+  private void checkMarketChange() {
+    boolean newFlag = AppConfigManager.getInstance().isGreenUpRedDown();
+    if (lastMarketFlag != newFlag) {
+      lastMarketFlag = newFlag;
+      if (adapter != null) {
+        adapter.notifyDataSetChanged();
+        adapter.refreshQuoteList();
+      }
+    }
+  }
+
+  /**
+   * Shows title of selection header if listview scrolled up.
+   */
+  final void updateTitleVisibility() {
+    if (listTitleHeader == null) {
+      return;
+    }
+    int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).H();
+    if ((listTitleHeader.getY() < 0 || position > 0) && !adapter.getDisplayList().isEmpty()) {
+      listHeader.setVisibility(View.VISIBLE);
+    } else {
+      listHeader.setVisibility(View.GONE);
+    }
+  }
+
+  private void resetAdapter() {
+    adapter.reloadPortfolio();
+  }
+
+  public int getTabType() {
+    return tabType;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    presenter.stopRefresh();
+    disposables.a();
+  }
+
+  @Override
+  public void onHide() {
+    super.onHide();
+    presenter.stopRefresh();
+  }
+
+  public void refresh(boolean syncNeeded) {
+    checkMarketChange();
+    syncTitleHeader();
+    resetAdapter();
+    adjustHeight();
+    if (syncNeeded) {
+      disposables.b(presenter.syncPortfolio(isSortEnabled()));
+    }
+    presenter.startRefresh();
+    disposables.b(presenter.requestData());
+  }
+
+  @Override
+  public void onShow() {
+    super.onShow();
+    refresh(true);
+  }
+
+  @Override
+  public void onPortfolioSynced(boolean needSort) {
+    if (needSort) {
+      resetAdapter();
+      adapter.refreshQuoteList();
+    }
+    adjustHeight();
+    if (adapter != null) {
+      adapter.setQuoteRefreshListener(s -> disposables.b(presenter.syncPortfolio(s)));
+    }
+  }
+
+  @Override
+  public void onRefreshComplete(boolean success) {
+    refreshLayout.finishRefresh(success);
+  }
+
+  @Override
+  public void onQuotesLoaded(List<PortfolioQuoteResp> list) {
+    adapter.updateQuotes(list);
+  }
+
+  @Override
+  public void onError(int error) {
+    if (5000 != error) {
+      ErrorMessageHelper.showErrorToast(error);
+    }
+  }
+
+  @Override
+  public void showNotice(String notice) {
+    View noticeView = findViewById(R.id.tip_layout);
+    TextView noticeTv = (TextView) noticeView.findViewById(R.id.banner_text);
+    if (!notice.isEmpty()) {
+      noticeTv.setText(notice);
+      noticeView.setVisibility(View.VISIBLE);
+      noticeTv.requestFocus();
+      View clearIcon = findViewById(R.id.clear_icon);
+      clearIcon.setOnClickListener(v -> {
+        noticeView.setVisibility(View.GONE);
+        presenter.saveNotice(noticeTv.getText().toString());
+      });
+    } else {
+      noticeView.setVisibility(View.GONE);
+    }
+  }
+
+  public void setTabIndexProvider(TabIndexProvider provider) {
+    this.tabIndexProvider = provider;
+  }
+
+  public interface TabIndexProvider {
+
+    int getIndex();
+  }
+}

@@ -1,0 +1,7 @@
+package com.zenbedex.ui.portfolio.presenter;
+
+/**
+ * Marker interface with no members, implemented by RecommendStockPresenter.
+ */
+public interface RecommendStockContract {
+}

@@ -1,0 +1,16 @@
+package com.zenbedex.ui.remind
+
+import android.view.View
+
+internal class BannerClickListener(private val activity: StockRemindActivity2) :
+    View.OnClickListener {
+    /**
+     * Both flags are written together, allowing the banner and suppressing the dialog, before
+     * showing it.
+     */
+    override fun onClick(v: View) {
+        activity.preferences.putBoolean("canShowBanner", true)
+        activity.preferences.putBoolean("canShowDialog", false)
+        activity.bannerView.visibility = View.VISIBLE
+    }
+}

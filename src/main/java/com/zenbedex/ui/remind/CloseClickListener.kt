@@ -1,0 +1,13 @@
+package com.zenbedex.ui.remind
+
+import android.view.View
+
+internal class CloseClickListener(private val f_activity: StockRemindActivity2) :
+    View.OnClickListener {
+    /**
+     * Closes directly, without the save confirmation SubmitClickListener may show.
+     */
+    override fun onClick(v: View) {
+        f_activity.finish()
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbedex.ui.remind
+
+import android.view.View
+
+internal class RefreshClickListener(private val f_activity: StockRemindActivity2) :
+    View.OnClickListener {
+    /**
+     * Behaves exactly like ReloadClickListener: both call saveRemindFrom on the activity.
+     */
+    override fun onClick(v: View) {
+        f_activity.saveRemindFrom()
+    }
+}

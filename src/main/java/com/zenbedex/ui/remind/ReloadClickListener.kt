@@ -1,0 +1,13 @@
+package com.zenbedex.ui.remind
+
+import android.view.View
+
+internal class ReloadClickListener(private val f_activity: StockRemindActivity2) :
+    View.OnClickListener {
+    /**
+     * Delegates to saveRemindFrom on the activity, not to loadStockData.
+     */
+    override fun onClick(v: View) {
+        f_activity.saveRemindFrom()
+    }
+}

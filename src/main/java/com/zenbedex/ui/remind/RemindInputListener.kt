@@ -1,0 +1,13 @@
+package com.zenbedex.ui.remind
+
+import android.widget.EditText
+import com.zenbedex.ui.remind.model.RemindItem
+
+class RemindInputListener internal constructor(private val f_activity: StockRemindActivity2) : InputListener {
+    /**
+     * Delegates every edit to the activity's updateBubble with the same arguments.
+     */
+    override fun onInput(editText: EditText, input: String, remindItem: RemindItem) {
+        f_activity.updateBubble(editText, input, remindItem)
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenbedex.ui.remind.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.icbcasia.mobile.securities.R
+import com.zenbedex.ui.remind.model.Header2
+import me.drakeet.multitype.ItemViewBinder
+
+/**
+ * Binds a section header row that shows only its title.
+ */
+class TitleItemAdapter : ItemViewBinder<Header2, TitleItemAdapter.TitleViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TitleViewHolder {
+        val root: View = inflater.inflate(R.layout.item_remind_title, parent, false)
+        return TitleViewHolder(root)
+    }
+
+    override fun onBindViewHolder(
+        holder: TitleViewHolder,
+        item: Header2) {
+        holder.titleView.text = item.title
+    }
+
+
+    class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        /**
+         * Looked up once per holder and reused across binds.
+         */
+        val titleView: TextView = itemView.findViewById(R.id.tv_title)
+
+    }
+}

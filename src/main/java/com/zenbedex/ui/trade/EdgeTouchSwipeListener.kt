@@ -1,0 +1,14 @@
+package com.zenbedex.ui.trade
+
+import cn.belnorex.logger.Logs
+import com.zenbedex.widget.swipeBackLayout.SwipeBackLayout
+
+class EdgeTouchSwipeListener(private val activity: OrderNewHistoryActivity) : SwipeBackLayout.SwipeBackCallback() {
+    /**
+     * Collapses any open selector as soon as an edge swipe begins.
+     */
+    override fun onEdgeTouch(oritentationEdgeFlag: Int) {
+        Logs.debug("onEdgeTouch")
+        OrderNewHistoryActivity.collapseSelector(activity)
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenbedex.ui.trade.ipo2
+
+import android.widget.CompoundButton
+import cn.belnorex.logger.LoggerFacade
+import com.zenbedex.ui.trade.ipo2.IpoMarginRangeSelectBinder.MarginRangeSelectViewHolder
+import com.zenbedex.ui.trade.viewmodel.IpoLoanModel
+
+internal class FlatlyPriceCheckListener(
+    private val owner: IpoMarginRangeSelectBinder,
+    private val presenter: MarginRangeSelectViewHolder,
+    private val viewModel: IpoLoanModel
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(view: CompoundButton?, isChecked: Boolean) {
+        // The reset runs before the new type is set, so no earlier state survives either branch.
+        owner.invokeResetAll(presenter, viewModel)
+        when {
+            isChecked -> {
+                LoggerFacade.info("select margin subscribe flatly price type")
+                viewModel.marginSubscribeType = "flatlyPrice"
+                owner.invokeTypePool().c(presenter.f())
+            }
+            // Falls back to "default" only when the custom box is also unchecked. Otherwise the
+            // type set by the custom box is kept.
+            !presenter.customCheckBox.isChecked -> {
+                LoggerFacade.info("margin subscribe type is all unselected")
+                viewModel.marginSubscribeType = "default"
+                owner.invokeTypePool().c(presenter.f())
+            }
+        }
+        // The refresh runs in every case, even when neither branch matched.
+        viewModel.tradeSetting?.refresh()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenbedex.ui.trade.presenter
+
+import com.zenbedex.ui.trade.view.IpoTradeDialogHelper
+
+class IpoCheckCallback(private val presenter: IpoSubscribePresenter) : IpoTradeDialogHelper {
+    /**
+     * Re-checks form validity on every notification toggle.
+     */
+    override fun onChanged(changed: Boolean) {
+        presenter.getView().setButtonsEnabled(presenter.checkFormValid())
+    }
+}

@@ -1,0 +1,62 @@
+package com.zenbedex.ui.trade.presenter
+
+import cn.belnorex.logger.LoggerFacade
+import com.zenbedex.helper.ErrorMessageHelper
+import com.zenbedex.helper.TradeProtocolHelper
+import com.zenbedex.http.model.trade.IpoTradeNewIpoResp
+import com.zenbedex.ui.protocol.ProtocolModel
+import io.reactivex.functions.Consumer
+
+internal class IpoNewIpoConsumer<T>(private val presenter: IpoSubscribePresenter, private val clickApply: Boolean) : Consumer<IpoTradeNewIpoResp> {
+
+    override fun accept(resp: IpoTradeNewIpoResp) {
+        // Submit is disabled on every response, success or failure, before anything else runs.
+        presenter.view.setSubmitEnabled(false)
+
+        if (resp.isStrictSuccess) {
+            val newIpoResult = resp.data?.realData
+            newIpoResult?.also {
+                LoggerFacade.info("query new ipo is succeed, isClickApply = $clickApply, disclaimGem = ${it.disclaimGem}")
+                // Any disclaimGem other than "N", including null, counts as signed and goes
+                // straight to the order summary.
+                if (clickApply && it.disclaimGem != "N") {//已签署，显示申购协议
+                    LoggerFacade.info("show apply info confirm dialog")
+                    val orderModel = presenter.buildOrderSummary(
+                            IpoSubscribePresenter.getSubscribeType(presenter),
+                            IpoSubscribePresenter.getMarketCode(presenter),
+                            IpoSubscribePresenter.getStockCode(presenter),
+                            IpoSubscribePresenter.getStockName(presenter),
+                            newIpoResult)
+                    presenter.view.showApplyResult(orderModel)
+                } else if (clickApply && it.disclaimGem == "N") {//未签署，展示GEM协议
+                    LoggerFacade.info("show gem protocol sign dialog")
+                    // If no resource is mapped for "GEM", the protocol is shown with an empty name
+                    // rather than skipped.
+                    val protocolName = TradeProtocolHelper.protocolNameResIds["GEM"]?.let {
+                        presenter.view.viewContext.getString(it)
+                    } ?: ""
+                    presenter.view.showProtocol(ProtocolModel(protocolName, 1, protocolCode = "GEM"))
+                }
+
+                // The presenter gets the result whether or not the user clicked apply, and after
+                // any dialog has been requested.
+                IpoSubscribePresenter.onNewIpoResult(presenter, it)
+            }
+        } else {
+            val errorCode = resp.code
+            LoggerFacade.error("query new ipo is failed, errorCode = $errorCode")
+            // Code 28 is logged with no user-facing message.
+            if (errorCode == 28) {
+                return
+            }
+
+            // Code 627 goes to the view's own error display instead of the generic toast.
+            if (errorCode == 627) {
+                presenter.view.showError(errorCode, resp.msg)
+                return
+            }
+
+            ErrorMessageHelper.showErrorToast(presenter.view.viewContext, errorCode, resp.msg)
+        }
+    }
+}

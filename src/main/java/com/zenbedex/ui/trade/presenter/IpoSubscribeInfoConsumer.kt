@@ -1,0 +1,30 @@
+package com.zenbedex.ui.trade.presenter
+
+import cn.belnorex.logger.LoggerFacade
+import com.zenbedex.helper.ErrorMessageHelper
+import com.zenbedex.http.model.trade.IpoTradeSubscribeResp
+import io.reactivex.functions.Consumer
+
+internal class IpoSubscribeInfoConsumer<T>(private val presenter: IpoSubscribePresenter) : Consumer<IpoTradeSubscribeResp> {
+
+    override fun accept(resp: IpoTradeSubscribeResp) {
+        // Only a strictly successful response is treated as success; any other response takes the
+        // error branch below.
+        if (resp.isStrictSuccess) {
+            LoggerFacade.info("query ipo subscribe info is succeed, subscribeType = ${IpoSubscribePresenter.getSubscribeType(presenter)}")
+            // A success with no data or no realData is logged but never reaches the presenter.
+            resp.data?.realData?.also {
+                IpoSubscribePresenter.onSubscribeInfoResult(presenter, it)
+            }
+        } else {
+            val errorCode = resp.code
+            LoggerFacade.error("query ipo subscribe info is failed, errorCode = $errorCode, errorMsg = ${resp.msg}")
+            // Code 28 is logged but shows no toast.
+            if (errorCode == 28) {
+                return
+            }
+
+            ErrorMessageHelper.showErrorToast(presenter.view.viewContext, errorCode, resp.msg)
+        }
+    }
+}

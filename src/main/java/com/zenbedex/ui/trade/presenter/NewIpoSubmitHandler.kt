@@ -1,0 +1,41 @@
+package com.zenbedex.ui.trade.presenter
+
+import cn.belnorex.logger.LoggerFacade
+import cn.belnorex.ui.core.SuperToast
+import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.http.model.trade.IpoTradeNewIpoResp
+import io.reactivex.functions.Consumer
+
+/**
+ * 申购打新股：请求结果。
+ */
+internal class NewIpoSubmitHandler constructor(private val presenter: IpoSubscribePresenter) :
+    Consumer<IpoTradeNewIpoResp> {
+    override fun accept(data: IpoTradeNewIpoResp) {
+        val code = data.code
+        if (data.isStrictSuccess) {
+            // A success without realData returns quietly. No result is shown, and progress is not
+            // dismissed here.
+            val realData = data.getData()?.realData ?: return
+            LoggerFacade.info("submit new ipo succeed, and then show apply result")
+            val result =
+                presenter.buildResult(true, code ?: 600000, data.msg ?: "", realData)
+            presenter.view.showApplyResult(result)
+        } else {
+            LoggerFacade.info("submit new ipo is failed, errorCode = $code")
+            presenter.view.dismissProgress()
+            // Code 28 only dismisses progress. Every other failure, including a null code, shows a
+            // toast.
+            if (code != null && 28 == code) {
+                // error code 28 shows no message
+            } else {
+                val error = ErrorMessageHelper2.getErrorMessage(
+                    presenter.view.getViewContext(),
+                    code,
+                    data.msg
+                )
+                SuperToast.show(presenter.view.getViewContext(), error)
+            }
+        }
+    }
+}

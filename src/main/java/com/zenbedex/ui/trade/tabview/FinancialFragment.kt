@@ -1,0 +1,21 @@
+package com.zenbedex.ui.trade.tabview
+
+import com.zenbedex.helper.UnsupportedStub
+import com.zenbedex.ui.frame.BaseFrame
+import me.drakeet.multitype.f
+
+/**
+ * Both properties are lateinit, so reading either before it is assigned throws
+ * UninitializedPropertyAccessException.
+ */
+class FinancialFragment protected constructor() : BaseFrame(null) {
+    internal lateinit var mAdapter: f
+    internal lateinit var mHelper: UnsupportedStub
+
+    /**
+     * Throws if mHelper has not been assigned yet.
+     */
+    internal fun releaseHelper() {
+        mHelper.execute()
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenbedex.ui.trade.tabview
+
+import com.zenbedex.helper.ErrorMessageHelper2
+
+private class MessageHandler(
+    private val fragment: com.zenbedex.ui.trade.tabview.FinancialFragment,
+) : (Int, String) -> Unit {
+    override fun invoke(errorCode: Int, errorMessage: String) {
+        // 显示错误提示
+        ErrorMessageHelper2.showErrorToast(
+            fragment.context, errorCode,
+            errorMessage,
+        )
+        // On error the flag comes from mAdapter.d(), not from the failed request, and the handler
+        // does not change the list.
+        fragment.mHelper.setFlag(fragment.mAdapter.d().isEmpty())
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenbedex.ui.trade.viewmodel
+
+import com.zenbedex.ui.trade.view.IpoTradeDialogHelper
+
+/**
+ * Holds the SMS option, the email option, and a nullable helper that can be replaced later.
+ */
+class NotifySettingsModel(
+    /** 短信通知 */
+    val notifyPhoneModel: NotifyOption,
+    /** 邮箱通知 */
+    val notifyEmailModel: NotifyOption,
+
+    var settings: IpoTradeDialogHelper?
+) {
+    class NotifyOption(
+        var enabled: Boolean = false,
+        var notifyTypeValue: String = "--",
+    )
+
+}

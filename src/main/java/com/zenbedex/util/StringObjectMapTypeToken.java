@@ -1,0 +1,8 @@
+package com.zenbedex.util;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/** For deserializing a string to a map. */
+final class StringObjectMapTypeToken extends TypeToken<Map<String, Object>> {}

@@ -1,0 +1,7 @@
+package com.zenbedex.widget;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyWidgetStub {
+}

@@ -1,0 +1,37 @@
+package com.zenbedex.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.icbcasia.mobile.securities.R
+import com.zenbedex.R.id
+import org.jetbrains.anko.a
+
+class TextNumberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {
+    init {
+        LayoutInflater.from(context).inflate(R.layout.text_number_view, this)
+    }
+
+    fun setPreText(text: String?) {
+        findViewById<TextView>(id.tv_text).text = text
+        // Neither setTexts nor setTextsWithColor makes the number visible again, so it stays
+        // hidden after this call.
+        findViewById<TextView>(id.tv_number).visibility = View.GONE
+    }
+
+    fun setTextsWithColor(text: String?, number: String?, color: Int) {
+        findViewById<TextView>(id.tv_text).text = text
+        findViewById<TextView>(id.tv_number).text = number
+
+        findViewById<TextView>(id.tv_number).a(color)
+    }
+
+    fun setTexts(text: String?, number: String?) {
+        // The number is shown in white.
+        setTextsWithColor(text, number, ContextCompat.getColor(context, R.color.white))
+    }
+}

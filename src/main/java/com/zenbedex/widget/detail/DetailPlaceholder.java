@@ -1,0 +1,7 @@
+package com.zenbedex.widget.detail;
+
+/**
+ * Declares a package-private type with no fields or methods.
+ */
+class DetailPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.zenbedex.widget.dialog;
+
+/**
+ * Package-private class with no members.
+ */
+class DialogMarker {
+}

@@ -1,0 +1,7 @@
+package com.zenbedex.widget.dialog;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyDialogStub {
+}

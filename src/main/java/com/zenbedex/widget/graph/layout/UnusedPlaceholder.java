@@ -1,0 +1,5 @@
+package com.zenbedex.widget.graph.layout;
+
+/* package */ class UnusedPlaceholder {
+
+}

@@ -1,0 +1,8 @@
+package com.zenbedex.widget.graph.library.helper;
+
+/**
+ * Has one abstract method, so a lambda can implement it.
+ */
+public interface ValueCallback2<T> {
+    void accept(T t);
+}

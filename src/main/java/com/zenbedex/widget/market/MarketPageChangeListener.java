@@ -1,0 +1,104 @@
+package com.zenbedex.widget.market;
+
+import android.content.Context;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenbedex.middleware.EventTracker;
+import com.zenbedex.ui.market.viewmodel.StockBasicInfo;
+
+class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
+    final MarketHeaderView owner;
+    final String exchangeCode;
+    final Context context;
+
+    MarketPageChangeListener(MarketHeaderView marketHeaderView, String str, Context context2) {
+        this.owner = marketHeaderView;
+        this.exchangeCode = str;
+        this.context = context2;
+    }
+
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    /**
+     * Sends one tracking event per callback, and this callback fires many times during one swipe.
+     * The event id depends only on exchangeCode, not on the page. An unknown code sends an empty
+     * id.
+     */
+    public void onPageScrolled(int i, float f, int i2) {
+        String str;
+        String str2 = this.exchangeCode;
+        char c = 65535;
+        // Matches by hashCode and then by equals. "hgt" and "sgt" map to the same event id.
+        switch(str2.hashCode()) {
+            case 3331:
+                if(str2.equals("hk")) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case 3339:
+                if(str2.equals("hs")) {
+                    c = 2;
+                    break;
+                }
+                break;
+            case 3742:
+                if(str2.equals("us")) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 103253:
+                if(str2.equals("hgt")) {
+                    c = 3;
+                    break;
+                }
+                break;
+            case 113824:
+                if(str2.equals("sgt")) {
+                    c = 4;
+                    break;
+                }
+                break;
+        }
+        switch(c) {
+            case 0:
+                str = "V2_T3_03_002";
+                break;
+            case 1:
+                str = "V2_T3_12_002";
+                break;
+            case 2:
+                str = "V2_T3_13_002";
+                break;
+            case 3:
+            case 4:
+                str = "V2_T3_14_002";
+                break;
+            default:
+                str = "";
+                break;
+        }
+        EventTracker.trackEvent(this.context, str);
+    }
+
+    /**
+     * The page is stored first so updateGraphStatus reads it. The listener receives the exchange
+     * id joined with the security id only when i is within the data list, and that exchange id
+     * then drives the market-open check.
+     */
+    public void onPageSelected(int i) {
+        this.owner.currentPage = i;
+        this.owner.setPageSelected(i);
+        if(this.owner.pageSelectedListener != null && this.owner.viewModel != null && i < this.owner.viewModel.getDataList().size()) {
+            MarketHeaderView.OnPageSelectedListener listener = this.owner.pageSelectedListener;
+            StringBuilder sb = new StringBuilder();
+            sb.append(((StockBasicInfo) this.owner.viewModel.getDataList().get(i)).getExchangeId());
+            sb.append(((StockBasicInfo) this.owner.viewModel.getDataList().get(i)).getSctyId());
+            listener.onPageSelected(sb.toString(), i);
+            this.owner.exchangeId = ((StockBasicInfo) this.owner.viewModel.getDataList().get(i)).getExchangeId();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenbedex.widget.popup;
+
+/**
+ * Declares no members or behaviour.
+ */
+class PopupPlaceholder {
+}
