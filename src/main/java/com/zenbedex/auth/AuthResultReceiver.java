@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 
 import java.util.HashMap;

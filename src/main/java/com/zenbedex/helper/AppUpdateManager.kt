@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.file.FileUtils2
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 import com.zenbedex.http.model.misc.UpdateInfoResp
 import com.zenbedex.middleware.http.ProviderHolder

@@ -1,7 +1,7 @@
 package com.zenbedex.helper
 
 import android.content.Context
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import kotlin.math.abs
 
 /**

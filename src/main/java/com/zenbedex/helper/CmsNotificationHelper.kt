@@ -1,7 +1,7 @@
 package com.zenbedex.helper
 
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.base.cache.DiskCache
 import com.zenbedex.http.model.misc.CMSNotificationResp

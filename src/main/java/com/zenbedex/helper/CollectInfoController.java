@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.SuperToast;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.Data;
 import com.zenbedex.http.model.information.CollectInfoQueryReq;

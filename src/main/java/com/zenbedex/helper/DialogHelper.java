@@ -10,7 +10,7 @@ import android.view.View;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.ClickGuard;
 import com.zenbedex.http.model.misc.CMSNotificationResp;
 import com.zenbedex.middleware.manager.ServerConfig;

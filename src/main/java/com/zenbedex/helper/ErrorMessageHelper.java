@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.support.DeviceUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.middleware.http.action.ActionErrors;

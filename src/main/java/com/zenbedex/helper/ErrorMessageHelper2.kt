@@ -2,7 +2,7 @@ package com.zenbedex.helper
 
 import android.content.Context
 import cn.belnorex.utils.support.DeviceUtil
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.middleware.util.ErrorCodes
 

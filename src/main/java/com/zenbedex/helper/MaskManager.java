@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.StringUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.cache.MaskIdKeys;
 import com.zenbedex.base.util.JsonUtil;

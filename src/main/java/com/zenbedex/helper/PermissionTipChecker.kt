@@ -2,7 +2,7 @@ package com.zenbedex.helper
 
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.base.cache.DiskCache
 import com.zenbedex.middleware.http.info.DeviceInfo

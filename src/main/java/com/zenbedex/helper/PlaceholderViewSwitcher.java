@@ -20,7 +20,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.support.DeviceUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 
 /**

@@ -3,7 +3,7 @@ package com.zenbedex.helper;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.util.MarketUtils;
 
 /**

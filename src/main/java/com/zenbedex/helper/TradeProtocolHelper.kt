@@ -1,7 +1,7 @@
 package com.zenbedex.helper
 
 import android.content.Context
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.model.trade.TradeNewOrderConfirmResp
 import com.zenbedex.http.model.trade.TradeProtocolBcanInfoResp
 import com.zenbedex.http.model.trade.TradeProtocolsUrlResp

@@ -2,7 +2,7 @@ package com.zenbedex.helper
 
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.widget.dialog.NasdaqDialog
 

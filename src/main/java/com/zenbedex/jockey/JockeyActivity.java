@@ -30,7 +30,7 @@ import cn.belnorex.utils.file.FileUtils2;
 import cn.belnorex.utils.image.ImageUtils;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.auth.AuthManager;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.network.NetworkMonitor;

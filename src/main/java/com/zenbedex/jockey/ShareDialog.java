@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 public class ShareDialog extends Dialog {
 	private ShareTargetListener listener;

@@ -19,7 +19,7 @@ import cn.belnorex.route.api.RouteManager;
 import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.android.permission.PermissionHelper;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.lifecycle.ActivityLifecycleTracker;

@@ -12,7 +12,7 @@ import cn.belnorex.ui.core.FailedLoadingEmptyLayout;
 import cn.belnorex.utils.FileNameUtils;
 import cn.belnorex.utils.crypto.Md5Utils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.simple.RxSafeObserver;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.middleware.http.wrapper.FileDownloader;

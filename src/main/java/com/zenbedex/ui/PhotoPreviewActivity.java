@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.widget.picturepreview.PicturePreviewAdapter;
 import com.zenbedex.widget.picturepreview.PicturePreviewItem;

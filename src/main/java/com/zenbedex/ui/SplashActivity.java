@@ -14,7 +14,7 @@ import cn.belnorex.route.api.RouteBuilder;
 import cn.belnorex.route.api.RouteManager;
 import cn.belnorex.utils.file.CacheFileUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.MyApplication;
 import com.zenbedex.core.base.AnimationType;
 import com.zenbedex.core.base.BaseActivity;

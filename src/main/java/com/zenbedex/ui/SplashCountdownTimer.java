@@ -2,7 +2,7 @@ package com.zenbedex.ui;
 
 import android.os.CountDownTimer;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.misc.SplashResponseDataResp;
 
 class SplashCountdownTimer extends CountDownTimer {

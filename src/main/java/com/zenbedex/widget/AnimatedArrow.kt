@@ -10,7 +10,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import org.jetbrains.anko.b
 
 /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.zenbedex.widget;
 
 import android.animation.Animator;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 class IndexItemAnimatorListener implements Animator.AnimatorListener {
     final IndexItemView itemView;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 /**
  * Key label with a value and sub value, placed either beside the key or below it. An optional

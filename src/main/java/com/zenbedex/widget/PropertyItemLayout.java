@@ -17,7 +17,7 @@ import androidx.core.widget.TextViewCompat;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 /**
  * Row with a title, a value whose text shrinks to fit, and a clickable action. All three are set

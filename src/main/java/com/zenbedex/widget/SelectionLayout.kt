@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.R.styleable
 
 /**

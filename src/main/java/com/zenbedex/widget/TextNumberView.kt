@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.R.id
 import org.jetbrains.anko.a
 

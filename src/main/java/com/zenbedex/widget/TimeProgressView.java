@@ -16,7 +16,7 @@ import cn.belnorex.utils.DateUtils;
 import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.graph.library.helper.TextAxisType;
 import com.zenbedex.widget.graph.library.helper.TextRenderer;
 

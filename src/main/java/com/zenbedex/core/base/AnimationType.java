@@ -1,6 +1,6 @@
 package com.zenbedex.core.base;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 /**
  * Each constant's value is the index into enterAnim and exitAnim, so values must stay 0..13 in

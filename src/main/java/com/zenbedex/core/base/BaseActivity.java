@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.ContextReceiver;
 import com.zenbedex.helper.DialogHelper;
@@ -456,7 +456,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
      * localized "other".
      */
     private String getOsName(int type) {
-        String deviceType = getString(com.icbcasia.mobile.securities.R.string.other);
+        String deviceType = getString(com.zenbedex.R.string.other);
         if (1 == type) {
             deviceType = "iOS";
         } else if (2 == type) {

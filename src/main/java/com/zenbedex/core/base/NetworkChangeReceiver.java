@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import cn.belnorex.utils.support.DeviceUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 
 /**

@@ -9,7 +9,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.image.BitmapUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.util.Base64Util;
 import com.zenbedex.helper.BitmapLoader;
 import com.zenbedex.auth.AuthDispatcher;

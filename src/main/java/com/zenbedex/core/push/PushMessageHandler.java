@@ -11,7 +11,7 @@ import androidx.core.app.m;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.util.JsonUtil;
 import com.umeng.message.UmengMessageHandler;

@@ -5,7 +5,7 @@ import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.route.api.RouteManager
 import com.ixdario.appsdk.FidoAppSDK
 import com.ixdario.appsdk.commlib.api.FidoStatus
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.helper.ErrorCodeHelper

@@ -2,7 +2,7 @@ package com.zenbedex.feature.fido
 
 import android.app.Activity
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import io.reactivex.functions.Consumer
 
 internal class SecurityCheckConsumer(

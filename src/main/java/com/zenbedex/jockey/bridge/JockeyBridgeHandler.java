@@ -26,7 +26,7 @@ import cn.belnorex.utils.android.permission.PermissionHelper;
 import cn.belnorex.utils.file.FileUtils2;
 import cn.belnorex.utils.support.DeviceUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.auth.AuthManager;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.util.BitmapUtil;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import cn.belnorex.utils.network.ui.BaseTipActivity
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.middleware.util.LocaleUtils
 import com.zenbedex.middleware.manager.AppConfigManager
 

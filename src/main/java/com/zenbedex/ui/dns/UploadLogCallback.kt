@@ -1,7 +1,7 @@
 package com.zenbedex.ui.dns
 
 import cn.belnorex.ui.core.SuperToast
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.helper.LogUploadHelper
 

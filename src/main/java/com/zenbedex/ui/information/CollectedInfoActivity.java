@@ -10,7 +10,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout;
 import cn.belnorex.ui.core.SuperToast;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.ErrorMessageHelper;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.helper.PlaceholderViewSwitcher;
 import com.zenbedex.http.model.information.DailyInfoResp;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.ui.core.SuperToast
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.R as AppR
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.core.base.BaseActivity

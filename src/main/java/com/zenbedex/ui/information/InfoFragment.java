@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseFragment;
 import com.zenbedex.helper.InfoTipHelper;
 import com.zenbedex.ui.frame.BaseFrame;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.graph.library.view.RichFrameLayout;
 
 class SingleInfoDailyFrame extends RichFrameLayout {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.util.JsonUtil;
 import com.zenbedex.http.model.information.StockResp;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.belnorex.ui.core.SuperToast;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.middleware.c.StatusListener;

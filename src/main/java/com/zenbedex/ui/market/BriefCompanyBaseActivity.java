@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.ui.market.finance.MarketDataRepository;

@@ -23,7 +23,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.file.FileUtils2;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.simple.RxSafeObserver;
 import com.zenbedex.core.base.BaseActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.RankItemResp;
 import com.zenbedex.middleware.account.AccountHelper;
 import com.zenbedex.middleware.account.AccountStatus;

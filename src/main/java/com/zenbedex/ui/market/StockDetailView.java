@@ -29,7 +29,7 @@ import cn.belnorex.utils.DateUtils;
 import cn.belnorex.utils.NumberUtils;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.http.model.Data;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.android.permission.PermissionUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.middleware.manager.MessageManager;
 import com.zenbedex.middleware.manager.UserAccountManager;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.DateUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.model.AccountInfo;
 import com.zenbedex.ui.market.adapter.BaseListAdapter;
 import com.zenbedex.ui.market.adapter.ConvertHolder;

@@ -3,7 +3,7 @@ package com.zenbedex.ui.personal;
 import android.content.Context;
 import android.content.Intent;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.model.portfolio.RecommendSwitchModel;

@@ -2,7 +2,7 @@ package com.zenbedex.ui.portfolio;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.ui.frame.BaseFrame;
 import com.zenbedex.ui.frame.FramePagerAdapter;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.cache.HotStockKeys;
 import com.zenbedex.base.util.JsonUtil;

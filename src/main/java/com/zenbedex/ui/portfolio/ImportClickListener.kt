@@ -1,7 +1,7 @@
 package com.zenbedex.ui.portfolio
 
 import android.view.View
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.model.market.SecurityBasicInfo
 import com.zenbedex.middleware.EventTracker
 import com.zenbedex.middleware.manager.PortfolioManager

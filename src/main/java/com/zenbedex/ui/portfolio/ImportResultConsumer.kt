@@ -6,7 +6,7 @@ import android.content.Intent
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.ui.core.SuperToast
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.None

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.belnorex.logger.LoggerFacade
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.util.BitmapUtil
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.helper.StockTagIcons

@@ -2,7 +2,7 @@ package com.zenbedex.ui.portfolio;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.debug.DebugFlags;
 import com.zenbedex.core.base.AnimationType;

@@ -14,7 +14,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.portfolio.PortfolioBean;
 import com.zenbedex.http.rx.RxTransformers;

@@ -10,7 +10,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.network.ui.PopTipLayout;
 import cn.belnorex.utils.support.DeviceUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.debug.DebugFlags;
 import com.zenbedex.base.network.NetworkMonitor;

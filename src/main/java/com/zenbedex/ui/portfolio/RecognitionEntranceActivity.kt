@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.ShareActivity
 import com.zenbedex.jockey.JockeyWebView
 import com.zenbedex.ui.frame.FramePagerAdapter

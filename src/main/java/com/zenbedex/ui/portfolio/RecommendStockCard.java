@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belnorex.logger.Logger;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.StockTagIcons;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.http.model.portfolio.RecommendStockModel;

@@ -2,7 +2,7 @@ package com.zenbedex.ui.protocol
 
 import android.content.Context
 import android.content.Intent
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_simple_text.*
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.ui.core.SuperToast
 import cn.belnorex.utils.NumberUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.base.cache.DiskCache
 import com.zenbedex.core.base.BaseActivity

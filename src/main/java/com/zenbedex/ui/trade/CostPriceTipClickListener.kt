@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade
 
 import android.view.Gravity
 import android.view.View
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.middleware.EventTracker
 import com.zenbedex.widget.dialog.NotifyDialog
 

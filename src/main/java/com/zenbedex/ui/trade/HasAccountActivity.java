@@ -11,7 +11,7 @@ import cn.belnorex.route.api.RouteManager;
 import cn.belnorex.utils.NumberUtils;
 import cn.belnorex.utils.StringUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.middleware.model.StockBaseModel;
 import com.zenbedex.ui.trade.tabview.TradeHasAccountFragment;

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.trade
 
 import android.view.View
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 internal class HistoryOrderAllClickListener(private val activity: OrderNewHistoryActivity) : View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.zenbedex.ui.trade
 import android.view.View
 import android.widget.RadioGroup
 import cn.belnorex.logger.Logs
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.R.id
 import com.zenbedex.middleware.EventTracker
 import com.zenbedex.widget.SelectionLayout

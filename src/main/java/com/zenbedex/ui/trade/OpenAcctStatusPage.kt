@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.android.permission.PermissionHelper
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseFragment
 import com.zenbedex.feature.fido.FidoBiometricsHelper
 import com.zenbedex.ui.personal.login.LoginHelper

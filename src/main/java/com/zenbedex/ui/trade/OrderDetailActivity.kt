@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.route.api.AutoValue
 import cn.belnorex.utils.DateUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.helper.StockTagIcons
 import com.zenbedex.http.model.trade.OrderDetailResp

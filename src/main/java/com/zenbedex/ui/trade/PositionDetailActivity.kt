@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.DateUtils
 import cn.belnorex.utils.NumberUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.R.id
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.http.model.trade.TradeOrderPageResp

@@ -1,7 +1,7 @@
 package com.zenbedex.widget.account
 
 import android.widget.PopupWindow
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 internal class PopupDismissListener(private val view: SecuritiesAccountSwitchView) : PopupWindow.OnDismissListener {
 

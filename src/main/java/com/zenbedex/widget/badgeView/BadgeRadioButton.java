@@ -36,7 +36,7 @@ public class BadgeRadioButton extends AppCompatRadioButton {
         // 索引1为是否显示角标，索引0为角标颜色
         badgeShown = array.getBoolean(1, badgeShown);
         int dotColor = array.getColor(0,
-                ContextCompat.getColor(context, com.icbcasia.mobile.securities.R.color.text_common_stock_red));
+                ContextCompat.getColor(context, com.zenbedex.R.color.text_common_stock_red));
         // The TypedArray is recycled only after both values have been copied out.
         array.recycle();
 

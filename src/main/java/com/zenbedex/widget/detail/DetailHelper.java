@@ -6,7 +6,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.DateUtils;
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.market.KLineResp;
 import com.zenbedex.http.model.market.MinuteKBean;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.cache.PriceValidator;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.middleware.manager.AppConfigManager;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.TradeDetailMoreResp;
 import com.zenbedex.middleware.http.ProviderHolder;
 import com.zenbedex.middleware.http.action.ActionException;

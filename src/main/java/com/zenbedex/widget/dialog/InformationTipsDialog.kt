@@ -3,7 +3,7 @@ package com.zenbedex.widget.dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 class InformationTipsDialog(context: Context) : BaseDialog(context, R.style.MyDialog) {
 

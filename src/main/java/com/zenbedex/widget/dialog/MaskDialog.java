@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.route.api.RouteManager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.MaskManager;
 import com.zenbedex.http.model.misc.MaskResponseDataResp;
 import com.zenbedex.jockey.JockeyActivity;

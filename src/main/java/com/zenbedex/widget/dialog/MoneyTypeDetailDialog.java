@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.util.TradeFormatUtils;
 import com.zenbedex.http.model.trade.PositionAndFundResp;
 import com.zenbedex.middleware.account.AccountHelper;

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.model.Data;
 import com.zenbedex.middleware.http.wrapper.UserApi;

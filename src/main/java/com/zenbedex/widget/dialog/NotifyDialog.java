@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.util.ClickThrottle;

@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import cn.belnorex.utils.android.permission.PermissionUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.cache.DiskCache;
 
 /**

@@ -22,19 +22,19 @@ public class UpdateDialog extends BaseDialog {
 
     public UpdateDialog(Context context, int theme, String title, String description) {
         super(context, theme);
-        setContentView(com.icbcasia.mobile.securities.R.layout.update);
+        setContentView(com.zenbedex.R.layout.update);
 
-        titleView = findViewById(com.icbcasia.mobile.securities.R.id.tv_title);
+        titleView = findViewById(com.zenbedex.R.id.tv_title);
         titleView.setText(title);
 
-        descriptionView = findViewById(com.icbcasia.mobile.securities.R.id.description);
-        positiveView = findViewById(com.icbcasia.mobile.securities.R.id.positive);
+        descriptionView = findViewById(com.zenbedex.R.id.description);
+        positiveView = findViewById(com.zenbedex.R.id.positive);
 
         descriptionView.setText(description);
 
         setCancelable(false);
 
-        View negative = findViewById(com.icbcasia.mobile.securities.R.id.negative);
+        View negative = findViewById(com.zenbedex.R.id.negative);
         negative.setOnClickListener(view -> {
             dismiss();
         });
@@ -48,8 +48,8 @@ public class UpdateDialog extends BaseDialog {
      * The divider is hidden along with the negative button so the positive one stands alone.
      */
     public void setNegativeHidden(boolean hidden) {
-        findViewById(com.icbcasia.mobile.securities.R.id.negative).setVisibility(hidden ? View.GONE : View.VISIBLE);
-        findViewById(com.icbcasia.mobile.securities.R.id.button_divider).setVisibility(hidden ? View.GONE : View.VISIBLE);
+        findViewById(com.zenbedex.R.id.negative).setVisibility(hidden ? View.GONE : View.VISIBLE);
+        findViewById(com.zenbedex.R.id.button_divider).setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.margindialog.MarginDataLoader;
 import com.zenbedex.widget.margindialog.MarginProgressView;
 

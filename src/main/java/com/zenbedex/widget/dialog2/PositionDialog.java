@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 /**
  * 根据VIEW的位置弹出Dialog

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 /**
  * 协议对话框

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.util.SystemUtils
 import com.zenbedex.middleware.http.action.ActionException
 

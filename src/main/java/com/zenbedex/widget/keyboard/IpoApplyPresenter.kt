@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.belnorex.utils.DateUtils
 import cn.belnorex.utils.NumberUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.middleware.util.ErrorCodes
 import com.zenbedex.ui.trade.view.OrderResultView

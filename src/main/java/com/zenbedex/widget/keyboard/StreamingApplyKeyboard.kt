@@ -3,7 +3,7 @@ package com.zenbedex.widget.keyboard
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.ui.personal.viewmodel.StreamingApplyDetail
 import com.zenbedex.ui.trade.view.OrderResultView

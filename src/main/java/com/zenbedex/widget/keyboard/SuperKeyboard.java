@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 
 import java.lang.reflect.Field;

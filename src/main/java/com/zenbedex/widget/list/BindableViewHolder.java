@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 /**
  * 可与数据绑定的 ViewHolder。

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.MoneyInfoResp;
 import com.zenbedex.middleware.util.NumberFormatter;
 import com.zenbedex.middleware.manager.AppConfigManager;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 /**
  * A wrap-content popup bubble showing text just above an anchor view.

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 public class ClearableEditText extends AppCompatEditText {
     private Drawable clearDrawable;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.PriceLimitData;
 
 import java.util.Locale;
@@ -46,7 +46,7 @@ public class DailyQuotaBalanceLayout extends ConstraintLayout {
         subtitleView = (TextView) findViewById(R.id.subtitle);
         balanceView = (TextView) findViewById(R.id.balance);
         progressBar = (ProgressBar) findViewById(R.id.progress);
-        percentView = (TextView) findViewById(com.sensetime.sample.common.R.id.percent);
+        percentView = (TextView) findViewById(com.zenbedex.R.id.percent);
 
         titleView.setText("--");
         balanceView.setText("--");

@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.MoneyInfoResp;
 import com.zenbedex.middleware.util.NumberFormatter;
 import com.zenbedex.middleware.manager.AppConfigManager;

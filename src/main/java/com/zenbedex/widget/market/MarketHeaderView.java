@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.MarketNavigationEntranceResp;
 import com.zenbedex.http.rx.RxTransformers;
 import com.zenbedex.middleware.util.MarketUtils;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.middleware.EventTracker;

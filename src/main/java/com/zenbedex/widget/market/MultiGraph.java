@@ -21,7 +21,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import cn.belnorex.utils.DateUtils;
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.middleware.util.NumberFormatter;
 import com.zenbedex.middleware.manager.AppConfigManager;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 import java.util.ArrayList;
 import java.util.List;

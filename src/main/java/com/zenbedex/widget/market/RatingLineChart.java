@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 import java.text.DecimalFormat;
 import java.util.List;

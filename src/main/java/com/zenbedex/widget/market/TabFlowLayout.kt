@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.R.styleable
 
 import cn.belnorex.utils.StringUtils

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.keyboard.KeyboardEditText;
 
 import java.util.Locale;

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.http.callback.ResultCallback;
 import com.zenbedex.widget.time.WheelView;
 

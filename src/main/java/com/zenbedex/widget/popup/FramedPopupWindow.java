@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 public class FramedPopupWindow extends PopupWindow {
 

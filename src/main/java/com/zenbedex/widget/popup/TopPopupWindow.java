@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.android.permission.PermissionHelper;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.auth.WxShareHelper;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.middleware.EventTracker;

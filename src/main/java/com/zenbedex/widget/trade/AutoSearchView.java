@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.model.SearchItem;
 import com.zenbedex.ui.trade.adapter.StockSearchAdapter;
 import com.zenbedex.ui.trade.presenter.SearchPresenter;

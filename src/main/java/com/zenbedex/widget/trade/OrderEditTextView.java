@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 import java.math.BigDecimal;
 import java.util.Locale;

@@ -21,7 +21,7 @@ import cn.belnorex.utils.NumberUtils;
 import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.support.DeviceUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.DialogHelper;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.R$styleable;
 import com.zenbedex.helper.PlaceholderViewSwitcher;
 import com.zenbedex.widget.dialog2.BottomChooseDialog;

@@ -28,13 +28,13 @@ public class BannerHolder extends InfoItemViewHolder {
   private final ImageView imageView;
 
   public BannerHolder(ViewGroup parent) {
-    super(LayoutInflater.from(parent.getContext()).inflate(com.icbcasia.mobile.securities.R.layout.info_banner, parent, false));
+    super(LayoutInflater.from(parent.getContext()).inflate(com.zenbedex.R.layout.info_banner, parent, false));
     titleView = itemView.findViewById(R.id.title);
-    descView = itemView.findViewById(com.icbcasia.mobile.securities.R.id.desc);
-    sourceView2 = itemView.findViewById(com.icbcasia.mobile.securities.R.id.source);
+    descView = itemView.findViewById(com.zenbedex.R.id.desc);
+    sourceView2 = itemView.findViewById(com.zenbedex.R.id.source);
     imageView = itemView.findViewById(R.id.image);
 
-    ImageView shareView = itemView.findViewById(com.icbcasia.mobile.securities.R.id.share);
+    ImageView shareView = itemView.findViewById(com.zenbedex.R.id.share);
     shareView.setVisibility(DebugFlags.instance.isShareEnabled() ? View.VISIBLE : View.GONE);
     // Sharing works only inside a ShareActivity; in any other context the tap does nothing. The
     // null check covers a tap before any data is bound.
@@ -67,7 +67,7 @@ public class BannerHolder extends InfoItemViewHolder {
   }
 
   private void setTitleHighlight(boolean on) {
-    titleView.setTextColor(BaseApplication.getColorRes(on ? com.icbcasia.mobile.securities.R.color.white_color_50_no_alpha : com.icbcasia.mobile.securities.R.color.white));
+    titleView.setTextColor(BaseApplication.getColorRes(on ? com.zenbedex.R.color.white_color_50_no_alpha : com.zenbedex.R.color.white));
   }
 
   @Override
@@ -77,7 +77,7 @@ public class BannerHolder extends InfoItemViewHolder {
     BindableViewHolder.setTextOrHide(sourceView2, formatSourceLine(data.author, data.updateFlag));
     BindableViewHolder.loadImageOrHide(imageView, data.thumbnailUrl);
     // 显示置顶图标
-    sourceView2.setCompoundDrawablesWithIntrinsicBounds(data.isTop ? com.icbcasia.mobile.securities.R.drawable.news_icon_top : 0, 0, 0, 0);
+    sourceView2.setCompoundDrawablesWithIntrinsicBounds(data.isTop ? com.zenbedex.R.drawable.news_icon_top : 0, 0, 0, 0);
     // Recomputed on every bind because holders are recycled.
     setTitleHighlight(InfoCache.getInstance().containsUserItem(0, String.valueOf(data.id)));
   }

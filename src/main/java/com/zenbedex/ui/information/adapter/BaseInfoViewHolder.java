@@ -29,9 +29,9 @@ public abstract class BaseInfoViewHolder extends BindableViewHolder<NewsItem> {
 
         titleView = view.findViewById(R.id.title);
         imageView = view.findViewById(R.id.image);
-        typeView = view.findViewById(com.icbcasia.mobile.securities.R.id.type);
-        sourceView = view.findViewById(com.icbcasia.mobile.securities.R.id.source);
-        conceptLabelView = view.findViewById(com.icbcasia.mobile.securities.R.id.tv_info_concept_label);
+        typeView = view.findViewById(com.zenbedex.R.id.type);
+        sourceView = view.findViewById(com.zenbedex.R.id.source);
+        conceptLabelView = view.findViewById(com.zenbedex.R.id.tv_info_concept_label);
 
         // getData is read at click time, so a recycled row opens its current item.
         view.setOnClickListener(v -> onItemClick(v, (NewsItem) getData()));
@@ -44,19 +44,19 @@ public abstract class BaseInfoViewHolder extends BindableViewHolder<NewsItem> {
     private void bindType(int type) {
         switch (type) {
             case 0:
-                typeView.setText(com.icbcasia.mobile.securities.R.string.recommend_type_editor);
+                typeView.setText(com.zenbedex.R.string.recommend_type_editor);
                 typeView.setTextColor(0xB2F6A650);
                 typeView.setBackgroundColor(0x1AF6A650);
                 typeView.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                typeView.setText(com.icbcasia.mobile.securities.R.string.recommend_type_attention);
+                typeView.setText(com.zenbedex.R.string.recommend_type_attention);
                 typeView.setTextColor(0xB24FA9FF);
                 typeView.setBackgroundColor(0x1A4FA9FF);
                 typeView.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                typeView.setText(com.icbcasia.mobile.securities.R.string.recommend_type_interest);
+                typeView.setText(com.zenbedex.R.string.recommend_type_interest);
                 typeView.setTextColor(0xB221CE99);
                 typeView.setBackgroundColor(0x1A21CE99);
                 typeView.setVisibility(View.VISIBLE);
@@ -72,8 +72,8 @@ public abstract class BaseInfoViewHolder extends BindableViewHolder<NewsItem> {
     private void applyTitleTheme(boolean isRead) {
         if (titleView.getVisibility() == View.VISIBLE) {
             titleView.setTextColor(BaseApplication.getColorRes(isRead ?
-                    com.icbcasia.mobile.securities.R.color.white_color_50_no_alpha
-                    : com.icbcasia.mobile.securities.R.color.white
+                    com.zenbedex.R.color.white_color_50_no_alpha
+                    : com.zenbedex.R.color.white
             ));
         }
     }

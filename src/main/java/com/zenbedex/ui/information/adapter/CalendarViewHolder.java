@@ -42,7 +42,7 @@ public class CalendarViewHolder extends InfoItemViewHolder {
 
     public CalendarViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext())
-                .inflate(com.icbcasia.mobile.securities.R.layout.info_calendar, parent, false));
+                .inflate(com.zenbedex.R.layout.info_calendar, parent, false));
         timeView = (TextView) itemView.findViewById(R.id.time);
         timeView.setTypeface(Typeface.createFromAsset(timeView.getContext().getAssets(),
                 "fonts/Lora-Regular.ttf"));
@@ -90,10 +90,10 @@ public class CalendarViewHolder extends InfoItemViewHolder {
         if (ServerDataManager.getInstance().isShareAsMiniProgram()
                 && "WXSession".equals(scene)) {
             miniProgram = buildShareObject(data);
-            drawableShareResId = com.icbcasia.mobile.securities.R.drawable.share_icon_calendar_mini_program;
+            drawableShareResId = com.zenbedex.R.drawable.share_icon_calendar_mini_program;
             shareType = "miniProgram";
         } else {
-            drawableShareResId = com.icbcasia.mobile.securities.R.drawable.share_icon_calendar;
+            drawableShareResId = com.zenbedex.R.drawable.share_icon_calendar;
             miniProgram = null; // 分享给非微信，或微信朋友圈时，不使用小程序分享
             shareType = "webpage";
         }
@@ -101,15 +101,15 @@ public class CalendarViewHolder extends InfoItemViewHolder {
         // The thumbnail is decoded from resources on every share.
         Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), drawableShareResId);
         activity.shareContent(scene, shareType, data.title,
-                BaseApplication.getStringRes(com.icbcasia.mobile.securities.R.string.default_share_description),
+                BaseApplication.getStringRes(com.zenbedex.R.string.default_share_description),
                 thumb, data.contentUrl, miniProgram,
                 "", "", data.type, new EmptyShareListener());
     }
 
     private void applyTitleColor(boolean isRead) {
         titleView.setTextColor(BaseApplication.getColorRes(isRead
-                ? com.icbcasia.mobile.securities.R.color.white_color_50_no_alpha
-                : com.icbcasia.mobile.securities.R.color.white));
+                ? com.zenbedex.R.color.white_color_50_no_alpha
+                : com.zenbedex.R.color.white));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class CalendarViewHolder extends InfoItemViewHolder {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);
-        String[] weekdays = BaseApplication.getStringArrayRes(com.icbcasia.mobile.securities.R.array.weekdays);
+        String[] weekdays = BaseApplication.getStringArrayRes(com.zenbedex.R.array.weekdays);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7. The weekdays array must have 7 entries starting
         // at Sunday.
         String week = weekdays[calendar.get(Calendar.DAY_OF_WEEK) - 1];

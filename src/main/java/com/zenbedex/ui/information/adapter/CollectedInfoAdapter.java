@@ -15,7 +15,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.route.api.RouteBuilder;
 import cn.belnorex.route.api.RouteManager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.information.CollectInfoQueryReq;
 import com.zenbedex.http.model.information.CollectedInfoResp;

@@ -20,7 +20,7 @@ import cn.belnorex.utils.DateUtils;
 import cn.belnorex.utils.NumberUtils;
 import cn.belnorex.utils.support.TextViewUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.debug.DebugFlags;
 import com.zenbedex.http.model.information.DailyInfoResp;
 import com.zenbedex.middleware.EventTracker;

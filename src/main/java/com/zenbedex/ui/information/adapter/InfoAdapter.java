@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.information.InfoResp;
 import com.zenbedex.middleware.EventTracker;
 import com.zenbedex.ui.information.InfoSingleActivity;

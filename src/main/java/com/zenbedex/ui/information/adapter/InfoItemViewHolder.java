@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.auth.AuthHandler;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.debug.DebugFlags;

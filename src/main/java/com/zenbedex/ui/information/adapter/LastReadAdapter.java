@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.ui.information.model.NewsItem;
 import com.zenbedex.ui.information.view.ConceptDetailLoadingView;
 import com.zenbedex.widget.list.BindableViewHolder;

@@ -20,7 +20,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.information.CollectInfoQueryReq;
 import com.zenbedex.http.model.information.InfoResp;

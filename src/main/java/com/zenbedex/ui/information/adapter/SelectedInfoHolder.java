@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.information.InfoResp;
 import com.zenbedex.http.model.information.StockResp;
@@ -28,7 +28,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * 资讯 相关股票
  *
- * @see com.icbcasia.mobile.securities.R.layout#layout_common_selected.xml
+ * @see com.zenbedex.R.layout#layout_common_selected.xml
  */
 public class SelectedInfoHolder extends InfoItemViewHolder {
   protected final TextView categoryView; // 精选 category

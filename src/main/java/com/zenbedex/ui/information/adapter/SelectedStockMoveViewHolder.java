@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.information.InfoResp;
 import com.zenbedex.ui.information.InfoSingleActivity;
 import com.zenbedex.ui.information.widget.BounceScrollView;

@@ -44,11 +44,11 @@ public class SelfSelectedNewsViewHolder extends BindableViewHolder<PortfolioNews
 
     public SelfSelectedNewsViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext())
-                .inflate(com.icbcasia.mobile.securities.R.layout.info_view_holder_self_selected, parent, false));
+                .inflate(com.zenbedex.R.layout.info_view_holder_self_selected, parent, false));
         titleView = itemView.findViewById(R.id.title);
-        sourceView = itemView.findViewById(com.icbcasia.mobile.securities.R.id.source);
-        stockOneView = (StockInfoView) itemView.findViewById(com.icbcasia.mobile.securities.R.id.stock_container_one);
-        stockTwoView = (StockInfoView) itemView.findViewById(com.icbcasia.mobile.securities.R.id.stock_container_two);
+        sourceView = itemView.findViewById(com.zenbedex.R.id.source);
+        stockOneView = (StockInfoView) itemView.findViewById(com.zenbedex.R.id.stock_container_one);
+        stockTwoView = (StockInfoView) itemView.findViewById(com.zenbedex.R.id.stock_container_two);
         stockOneView.setOnClickListener(this::onStockClick);
         stockTwoView.setOnClickListener(this::onStockClick);
         // Set once. It reads the currently bound item through getData, so it follows rebinds.
@@ -71,7 +71,7 @@ public class SelfSelectedNewsViewHolder extends BindableViewHolder<PortfolioNews
                         data.title, stock.getMarketCode(), stock.getStockCode(),
                         stockInfosJson,
                         new CollectInfoQueryReq("0", data.newsId, "optional"),
-                        BaseApplication.getStringRes(com.icbcasia.mobile.securities.R.string.self_selected_news));
+                        BaseApplication.getStringRes(com.zenbedex.R.string.self_selected_news));
             } else {
                 // With a url, the item opens in the WebView route, carrying the stock list and
                 // collect info.
@@ -81,7 +81,7 @@ public class SelfSelectedNewsViewHolder extends BindableViewHolder<PortfolioNews
                 builder.withString("stockInfos", stockInfosJson);
                 builder.withSerializable("collectInfo", new CollectInfoQueryReq("0", data.newsId, "optional"));
                 builder.withString("customizedTitle",
-                        BaseApplication.getStringRes(com.icbcasia.mobile.securities.R.string.details));
+                        BaseApplication.getStringRes(com.zenbedex.R.string.details));
                 builder.go(v.getContext());
             }
             EventTracker.trackEvent(v.getContext(), "V2_T6_05_002");
@@ -122,8 +122,8 @@ public class SelfSelectedNewsViewHolder extends BindableViewHolder<PortfolioNews
         // Hidden titles are left uncolored.
         if (titleView.getVisibility() == View.VISIBLE) {
             titleView.setTextColor(BaseApplication.getColorRes(isRead ?
-                    com.icbcasia.mobile.securities.R.color.white_color_50_no_alpha
-                    : com.icbcasia.mobile.securities.R.color.white));
+                    com.zenbedex.R.color.white_color_50_no_alpha
+                    : com.zenbedex.R.color.white));
         }
     }
 

@@ -37,7 +37,7 @@ public class StatusHeaderAdapter extends InfoAdapter {
       TextView textView = headerView.findViewById(R.id.text);
       textView.setText(text);
       textView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
-      TextView errorView = headerView.findViewById(com.icbcasia.mobile.securities.R.id.tv_check_network);
+      TextView errorView = headerView.findViewById(com.zenbedex.R.id.tv_check_network);
       // The check-network link is shown and wired only for the retry state.
       if (visible) {
         errorView.setOnClickListener(v -> {
@@ -51,19 +51,19 @@ public class StatusHeaderAdapter extends InfoAdapter {
   }
 
   private View createHeader() {
-    headerView = LayoutInflater.from(recyclerView.getContext()).inflate(com.icbcasia.mobile.securities.R.layout.info_with_status_header, recyclerView, false);
+    headerView = LayoutInflater.from(recyclerView.getContext()).inflate(com.zenbedex.R.layout.info_with_status_header, recyclerView, false);
     headerView.setOnClickListener(clickListener);
     return headerView;
   }
 
   public void showEmpty() {
-    showStatus(com.icbcasia.mobile.securities.R.string.empty_info_result, com.icbcasia.mobile.securities.R.drawable.empty_state_info, false);
+    showStatus(com.zenbedex.R.string.empty_info_result, com.zenbedex.R.drawable.empty_state_info, false);
     // Disabled so tapping the empty state does not trigger the retry click listener.
     headerView.setEnabled(false);
   }
 
   public void showRetry() {
-    showStatus(com.icbcasia.mobile.securities.R.string.click_retry_after_fail, com.icbcasia.mobile.securities.R.drawable.reload_normal, true);
+    showStatus(com.zenbedex.R.string.click_retry_after_fail, com.zenbedex.R.drawable.reload_normal, true);
     // Enabled so tapping the header reaches the click listener passed in.
     headerView.setEnabled(true);
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.utils.NumberUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.information.model.StockItem
 import com.zenbedex.widget.StockInfoView
 import me.drakeet.multitype.ItemViewBinder

@@ -5,7 +5,7 @@ import android.util.Pair;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.StringUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.cache.RecommendKeys;

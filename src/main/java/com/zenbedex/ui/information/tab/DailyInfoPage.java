@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.ui.frame.BaseFrame;
 import com.zenbedex.ui.frame.FramePagerAdapter;
 import com.zenbedex.ui.information.DailyInfoView;

@@ -17,7 +17,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.helper.PlaceholderViewSwitcher;
 import com.zenbedex.http.model.information.InfoResp;

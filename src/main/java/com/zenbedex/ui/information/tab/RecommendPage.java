@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.helper.PlaceholderViewSwitcher;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.AnimatedArrow;
 
 public class OverRangeView extends FrameLayout {

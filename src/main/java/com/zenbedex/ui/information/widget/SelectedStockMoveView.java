@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.information.CollectInfoQueryReq;
 import com.zenbedex.http.model.information.InfoResp;
 import com.zenbedex.jockey.JockeyActivity;

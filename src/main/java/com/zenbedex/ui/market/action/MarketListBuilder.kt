@@ -2,7 +2,7 @@ package com.zenbedex.ui.market.action
 
 import android.content.Context
 import cn.belnorex.utils.StringUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.helper.ValueOverride
 import com.zenbedex.http.model.market.MarketQuotesResp
 import com.zenbedex.http.model.market.MinuteKBean

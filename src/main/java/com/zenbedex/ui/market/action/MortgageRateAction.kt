@@ -2,7 +2,7 @@ package com.zenbedex.ui.market.action
 
 import android.content.Context
 import android.view.Gravity
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.personal.callback.ContextConsumer
 import com.zenbedex.widget.dialog.NotifyDialog
 

@@ -3,7 +3,7 @@ package com.zenbedex.ui.market.action;
 import android.content.Context;
 import android.util.Pair;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.manager.AppConfigManager;
 
 import java.text.DecimalFormat;

@@ -2,7 +2,7 @@ package com.zenbedex.ui.market.action
 
 import android.content.Context
 import android.text.TextUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.base.cache.DiskCache
 import com.zenbedex.base.util.JsonUtil

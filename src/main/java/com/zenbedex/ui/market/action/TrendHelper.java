@@ -5,7 +5,7 @@ import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.widget.dialog.NotifyDialog;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.NumberParseUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.AgencyRatingItem;
 import com.zenbedex.ui.market.action.RatingFormatter;
 import com.zenbedex.util.NumberUtils;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.StockTagIcons;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.http.model.market.RankAhItemResp;

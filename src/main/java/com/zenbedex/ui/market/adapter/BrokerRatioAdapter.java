@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.BrokerRatioMoreResp;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.ui.market.broker.BrokerHoldingDetailActivity;

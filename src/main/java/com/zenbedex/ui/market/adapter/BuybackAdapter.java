@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.HKCompanyResp;
 import com.zenbedex.middleware.util.NumberFormatter;
 import com.zenbedex.middleware.manager.AppConfigManager;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.model.market.DelayModel
 import com.zenbedex.widget.list.BindableViewHolder
 

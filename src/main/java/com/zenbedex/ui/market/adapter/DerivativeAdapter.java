@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.StockTagIcons;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.http.model.market.DerivativeResp;

@@ -2,7 +2,7 @@ package com.zenbedex.ui.market.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.protocol.SimpleTextActivity
 
 internal class DisclaimerClickListener(private val parent: RecyclerView) : View.OnClickListener {

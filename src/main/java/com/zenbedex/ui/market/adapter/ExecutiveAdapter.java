@@ -57,12 +57,12 @@ public class ExecutiveAdapter extends LoadMoreAdapter<HKCompanyResp.ComExecutive
         final ExecutiveAdapter adapter = ExecutiveAdapter.this;
 
         final TextView titleView = ((TextView) rootView.findViewById(R.id.title));
-        final TextView positionView = ((TextView) rootView.findViewById(com.sensetime.sample.common.R.id.position));
+        final TextView positionView = ((TextView) rootView.findViewById(com.zenbedex.R.id.position));
         final TextView contentView = ((TextView) rootView.findViewById(R.id.content));
-        final ImageView arrowView = ((ImageView) rootView.findViewById(com.icbcasia.mobile.securities.R.id.arrow));
+        final ImageView arrowView = ((ImageView) rootView.findViewById(com.zenbedex.R.id.arrow));
 
         private ExecutiveHolder(ViewGroup parent) {
-            super(LayoutInflater.from(parent.getContext()).inflate(com.icbcasia.mobile.securities.R.layout.company_executive_holder_item, parent, false));
+            super(LayoutInflater.from(parent.getContext()).inflate(com.zenbedex.R.layout.company_executive_holder_item, parent, false));
 
             rootView.setOnClickListener(it -> {
 

@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.utils.support.DensityUtil
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 /**
  * 涡轮界面,发行人筛选适配器

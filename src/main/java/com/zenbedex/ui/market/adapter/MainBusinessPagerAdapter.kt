@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.market.action.MainBusinessHelper
 import com.zenbedex.ui.market.viewmodel.BusinessCategory
 import com.zenbedex.ui.market.widget.MainBusinessCompositionItemView

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.StockTagIcons;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.http.model.market.StockCalendarListResp;

@@ -3,7 +3,7 @@ package com.zenbedex.ui.market.adapter
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.model.market.SecurityBasicInfo
 import com.zenbedex.jockey.JockeyActivity
 import com.zenbedex.middleware.manager.ServerConfig

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 import java.util.ArrayList;
 import java.util.List;

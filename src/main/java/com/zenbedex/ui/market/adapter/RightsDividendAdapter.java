@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.DividendData;
 import com.zenbedex.http.model.market.RightsData;
 
@@ -71,8 +71,8 @@ public class RightsDividendAdapter extends BaseExpandableListAdapter {
                 // skips findViewById. The inflated layout must contain every id tagged here.
                 convertView.setTag(R.id.fiscal_year,convertView.findViewById(R.id.fiscal_year));
                 convertView.setTag(R.id.allocation_plan,convertView.findViewById(R.id.allocation_plan));
-                convertView.setTag(com.sensetime.sample.common.R.id.line,
-                        convertView.findViewById(com.sensetime.sample.common.R.id.line));
+                convertView.setTag(com.zenbedex.R.id.line,
+                        convertView.findViewById(com.zenbedex.R.id.line));
             }
             bindDividendItem(childPosition,isLastChild,convertView);
 
@@ -82,8 +82,8 @@ public class RightsDividendAdapter extends BaseExpandableListAdapter {
                 convertView.setTag(R.id.average_price,convertView.findViewById(R.id.average_price));
                 convertView.setTag(R.id.amount,convertView.findViewById(R.id.amount));
                 convertView.setTag(R.id.date,convertView.findViewById(R.id.date));
-                convertView.setTag(com.sensetime.sample.common.R.id.line,
-                        convertView.findViewById(com.sensetime.sample.common.R.id.line));
+                convertView.setTag(com.zenbedex.R.id.line,
+                        convertView.findViewById(com.zenbedex.R.id.line));
                 convertView.setTag(R.id.right_header,convertView.findViewById(R.id.right_header));
             }
             bindRightsItem(childPosition,isLastChild,convertView);
@@ -146,7 +146,7 @@ public class RightsDividendAdapter extends BaseExpandableListAdapter {
         TextView averagePrice = (TextView) view.getTag(R.id.average_price);
         TextView amount = (TextView) view.getTag(R.id.amount);
         TextView date = (TextView) view.getTag(R.id.date);
-        View line = (View) view.getTag(com.sensetime.sample.common.R.id.line);
+        View line = (View) view.getTag(com.zenbedex.R.id.line);
         LinearLayout rightHeader = (LinearLayout) view.getTag(R.id.right_header);
         RightsData rightsData = rights.get(position);
         averagePrice.setText(rightsData.getAveragePrice());
@@ -175,7 +175,7 @@ public class RightsDividendAdapter extends BaseExpandableListAdapter {
     private void bindDividendItem(int position ,boolean isLastOne, View view) {
         TextView fiscalYear = (TextView) view.getTag(R.id.fiscal_year);
         TextView allocationPlan = (TextView) view.getTag(R.id.allocation_plan);
-        View line = (View) view.getTag(com.sensetime.sample.common.R.id.line);
+        View line = (View) view.getTag(com.zenbedex.R.id.line);
         DividendData dividendData =  dividends.get(position);
         fiscalYear.setText(dividendData.getFiscalYear());
         allocationPlan.setText(dividendData.getAllocationPlan());

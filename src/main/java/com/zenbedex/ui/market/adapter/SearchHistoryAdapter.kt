@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.utils.support.ViewUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.middleware.model.SearchItem
 import com.zenbedex.ui.market.finance.SearchPresenter
 import com.zenbedex.widget.list.BindableViewHolder

@@ -41,10 +41,10 @@ public class ShareSplitAdapter extends LoadMoreAdapter<HKCompanyResp.ShareSplitM
          * these lookups run.
          */
         final TextView time = (TextView) itemView.findViewById(R.id.time);
-        final TextView code = (TextView) itemView.findViewById(com.icbcasia.mobile.securities.R.id.code);
-        final TextView method = (TextView) itemView.findViewById(com.icbcasia.mobile.securities.R.id.method);
-        final TextView detail = (TextView) itemView.findViewById(com.icbcasia.mobile.securities.R.id.detail);
-        final View dividerLine = itemView.findViewById(com.icbcasia.mobile.securities.R.id.divider);
+        final TextView code = (TextView) itemView.findViewById(com.zenbedex.R.id.code);
+        final TextView method = (TextView) itemView.findViewById(com.zenbedex.R.id.method);
+        final TextView detail = (TextView) itemView.findViewById(com.zenbedex.R.id.detail);
+        final View dividerLine = itemView.findViewById(com.zenbedex.R.id.divider);
 
 
         @Override
@@ -80,7 +80,7 @@ public class ShareSplitAdapter extends LoadMoreAdapter<HKCompanyResp.ShareSplitM
 
         private ShareSplitViewHolder(ViewGroup container) {
             super(LayoutInflater.from(container.getContext()).
-                    inflate(com.icbcasia.mobile.securities.R.layout.share_split_holder_item, container, false));
+                    inflate(com.zenbedex.R.layout.share_split_holder_item, container, false));
         }
     }
 

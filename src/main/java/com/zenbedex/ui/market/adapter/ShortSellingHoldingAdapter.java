@@ -58,14 +58,14 @@ public class ShortSellingHoldingAdapter extends RecyclerView.Adapter<ShortSellin
          * in list_short_selling_holding, or the lookup returns null.
          */
         private TextView timeView = itemView.findViewById(R.id.time);
-        private TextView sharesView = itemView.findViewById(com.icbcasia.mobile.securities.R.id.shares);
-        private TextView amountView = itemView.findViewById(com.icbcasia.mobile.securities.R.id.amount);
-        private TextView percentView = itemView.findViewById(com.sensetime.sample.common.R.id.percent);
+        private TextView sharesView = itemView.findViewById(com.zenbedex.R.id.shares);
+        private TextView amountView = itemView.findViewById(com.zenbedex.R.id.amount);
+        private TextView percentView = itemView.findViewById(com.zenbedex.R.id.percent);
 
 
         HoldingViewHolder(ViewGroup viewGroup) {
             super(LayoutInflater.from(viewGroup.getContext()).inflate(
-                    com.icbcasia.mobile.securities.R.layout.list_short_selling_holding, viewGroup, false));
+                    com.zenbedex.R.layout.list_short_selling_holding, viewGroup, false));
 
         }
 

@@ -3,7 +3,7 @@ package com.zenbedex.ui.market.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.helper.StockTagIcons
 import com.zenbedex.middleware.model.SearchItem
 import com.zenbedex.widget.list.BindableViewHolder

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.ui.market.viewmodel.BusinessCategory;
 import com.zenbedex.ui.market.widget.MainBusinessCompositionItemView;
 

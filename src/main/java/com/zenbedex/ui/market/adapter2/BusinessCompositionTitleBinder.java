@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.ui.market.action.MainBusinessHelper;
 import com.zenbedex.ui.market.viewmodel.CurrencyItem;
 

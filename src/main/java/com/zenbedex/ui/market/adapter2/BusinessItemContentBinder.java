@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.ui.market.viewmodel.BusinessDetail;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.market.adapter.LeaderboardAdapter
 import com.zenbedex.ui.market.viewmodel.PopularRankInfo
 import me.drakeet.multitype.ItemViewBinder

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.market.viewmodel.PriceLimitItem
 import com.zenbedex.widget.market.DailyQuotaBalanceLayout
 import me.drakeet.multitype.ItemViewBinder

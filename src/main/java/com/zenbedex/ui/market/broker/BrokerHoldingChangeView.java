@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.api.MarketInfoApi;
 import com.zenbedex.http.model.Data;
 import com.zenbedex.http.model.market.BrokerHoldingChangeItemData;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.belnorex.utils.support.DensityUtil;
 import cn.belnorex.utils.support.ViewUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.helper.PlaceholderViewSwitcher;

@@ -1,6 +1,6 @@
 package com.zenbedex.ui.market.broker;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.widget.market.MultiGraph;
 

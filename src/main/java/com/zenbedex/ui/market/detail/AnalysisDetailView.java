@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.cache.AnalysisKeys;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.util.JsonUtil;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.belnorex.route.api.RouteBuilder;
 import cn.belnorex.route.api.RouteManager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.helper.PlaceholderViewSwitcher;

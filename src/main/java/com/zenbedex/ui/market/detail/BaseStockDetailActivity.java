@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.debug.DebugFlags;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.middleware.c.StatusListener;

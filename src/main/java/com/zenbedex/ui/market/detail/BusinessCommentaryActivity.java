@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.http.model.Data;
 import com.zenbedex.http.model.market.HKCompanyResp;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.helper.PlaceholderViewSwitcher;
 import com.zenbedex.http.model.Data;

@@ -2,7 +2,7 @@ package com.zenbedex.ui.market.detail;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.HKCompanyResp;
 import com.zenbedex.ui.market.BriefCompanyBaseActivity;
 import com.zenbedex.ui.market.adapter.BuybackAdapter;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.support.TextViewUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.helper.PlaceholderViewSwitcher;
 import com.zenbedex.http.model.market.HKCoOverviewModel;

@@ -1,6 +1,6 @@
 package com.zenbedex.ui.market.detail;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.ui.market.BriefCompanyBaseActivity;
 import com.zenbedex.ui.market.adapter.ExecutiveAdapter;
 

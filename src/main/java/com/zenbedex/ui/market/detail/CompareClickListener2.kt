@@ -4,7 +4,7 @@ import android.view.View
 
 import cn.belnorex.logger.LoggerFacade
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 /**
  * Shared by both comparison buttons: it keeps exactly one of them activated, and a click on the

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.market.detail
 
 import android.view.View
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.widget.dialog2.PositionDialog
 
 internal class CompareHintClickListener(private val owner: HelpVisibilityListener) : View.OnClickListener {

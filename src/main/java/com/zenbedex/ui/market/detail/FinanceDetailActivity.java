@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.util.NumberUtils;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;

@@ -11,7 +11,7 @@ import android.widget.ScrollView
 
 import cn.belnorex.logger.LoggerFacade
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.helper.ErrorMessageHelper
 import com.zenbedex.helper.PlaceholderViewSwitcher

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 
 import cn.belnorex.utils.support.TextViewUtils
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.model.market.StockFinanceInformation
 import com.zenbedex.middleware.EventTracker
 import com.zenbedex.middleware.manager.AppConfigManager

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.market.detail
 
 import android.view.View
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.market.adapter.ProgressListAdapter
 
 internal class HelpVisibilityListener(val owner:FinanceHKFrame) : ProgressListAdapter.ItemClickListener {

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.MarketIndexDetailResp;
 import com.zenbedex.http.model.market.RankItemResp;
 import com.zenbedex.ui.frame.BaseFrame;

@@ -20,7 +20,7 @@ import cn.belnorex.utils.DateUtils;
 import cn.belnorex.utils.NumberUtils;
 import cn.belnorex.utils.StringUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.debug.DebugFlags;
 import com.zenbedex.core.base.BaseActivity;

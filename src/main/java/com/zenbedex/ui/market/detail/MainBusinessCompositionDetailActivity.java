@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.belnorex.utils.StringUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.ui.market.action.MainBusinessHelper;
 import com.zenbedex.ui.market.adapter.MarketPagerAdapter;

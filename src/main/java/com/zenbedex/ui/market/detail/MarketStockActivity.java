@@ -24,7 +24,7 @@ import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.support.DensityUtil;
 import cn.belnorex.utils.support.ViewUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.helper.AutoRefreshHelper;
 import com.zenbedex.helper.ErrorMessageHelper;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.belnorex.route.api.RouteBuilder;
 import cn.belnorex.route.api.RouteManager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.rx.RxTransformers;

@@ -3,7 +3,7 @@ package com.zenbedex.ui.market.detail;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.rx.RxTransformers;
 import com.zenbedex.middleware.EventTracker;

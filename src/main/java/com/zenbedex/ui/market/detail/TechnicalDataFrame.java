@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.ListView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.model.market.TechnicalData;
 import com.zenbedex.http.model.market.TechnicalDataResp;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.util.NumberUtils;

@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.cache.CompanyKeys;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.http.action.AutoCacheHelper;

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.market.finance;
 
 import com.google.gson.JsonElement;
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.cache.LastStockRemindKeys;

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.middleware.http.wrapper.MarketApi
 import com.zenbedex.ui.market.adapter.NewsFooterAdapter

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.cache.ShowTipKeys;
 import com.zenbedex.http.model.misc.MyBannerResp;

@@ -26,7 +26,7 @@ import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.support.DensityUtil;
 import cn.belnorex.utils.support.DeviceUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.http.model.Data;

@@ -3,7 +3,7 @@ package com.zenbedex.ui.market.newstock;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.graph.library.view.RichFrameLayout;
 
 class NewStockListFrameLayout extends RichFrameLayout {

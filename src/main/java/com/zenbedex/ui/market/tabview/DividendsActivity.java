@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.belnorex.route.api.AutoValueBindHelper;
 import cn.belnorex.ui.core.SuperToast;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.model.market.SearchDividendResp;

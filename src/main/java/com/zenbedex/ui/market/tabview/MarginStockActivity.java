@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.belnorex.route.api.AutoValueBindHelper;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.MarginStockResp;
 import com.zenbedex.middleware.account.AccountStatus;
 import com.zenbedex.middleware.util.MarketUtils;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseFragment;
 import com.zenbedex.helper.InfoTipHelper;
 import com.zenbedex.middleware.EventTracker;

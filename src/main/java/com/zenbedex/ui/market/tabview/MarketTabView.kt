@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout
 import cn.belnorex.ui.core.SuperToast
 import cn.belnorex.utils.StringUtil
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.helper.PlaceholderViewSwitcher
 import com.zenbedex.http.model.market.MarketQuotesResp

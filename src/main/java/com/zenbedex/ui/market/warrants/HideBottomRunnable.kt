@@ -22,7 +22,7 @@ internal class HideBottomRunnable internal constructor(private val listener: Lay
         // A negative y scrolls toward the top by the filter space height. For example, 120 px
         // becomes scrollBy(0, -120).
         listener.activity.findViewById<NestedScrollView>(R.id.filter_scrollview)
-                .scrollBy(0, -listener.activity.resources.getDimensionPixelSize(com.icbcasia.mobile.securities.R.dimen.market_warrants_filter_space_height))
+                .scrollBy(0, -listener.activity.resources.getDimensionPixelSize(com.zenbedex.R.dimen.market_warrants_filter_space_height))
     }
 
 }

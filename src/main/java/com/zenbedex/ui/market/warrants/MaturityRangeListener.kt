@@ -2,7 +2,7 @@ package com.zenbedex.ui.market.warrants
 
 import android.widget.RadioGroup
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 internal class MaturityRangeListener(private val activity: WarrantsActivity) : RadioGroup.OnCheckedChangeListener {
 

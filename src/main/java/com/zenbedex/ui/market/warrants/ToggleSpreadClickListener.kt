@@ -3,7 +3,7 @@ package com.zenbedex.ui.market.warrants
 import android.view.View
 import android.widget.TextView
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.R.id as RId
 import com.zenbedex.middleware.EventTracker
 

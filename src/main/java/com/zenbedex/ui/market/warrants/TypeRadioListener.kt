@@ -2,7 +2,7 @@ package com.zenbedex.ui.market.warrants
 
 import android.widget.RadioGroup
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.R.id as RId
 import com.zenbedex.widget.market.NonSlidingViewPager
 import com.zenbedex.widget.market.WarrantRangeFilterLayout

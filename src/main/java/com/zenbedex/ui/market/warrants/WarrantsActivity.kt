@@ -15,7 +15,7 @@ import android.widget.RadioButton
 import androidx.recyclerview.widget.GridLayoutManager
 
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.http.model.market.MarketIndexDetailResp
 import com.zenbedex.http.model.market.SecurityBasicInfo

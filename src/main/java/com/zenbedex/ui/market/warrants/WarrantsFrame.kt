@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.model.market.DelayModel
 import com.zenbedex.http.model.market.WarrantsModel
 import com.zenbedex.ui.frame.BaseFrame

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.helper.ErrorMessageHelper
 import com.zenbedex.middleware.model.SearchItem

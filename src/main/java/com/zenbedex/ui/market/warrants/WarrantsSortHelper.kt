@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import cn.belnorex.utils.DateUtils
 import cn.belnorex.utils.toNotNull
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.http.model.market.WarrantsModel
 import com.zenbedex.widget.SortOrderTextView

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.belnorex.utils.ParseUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.AgencyRatingItem;
 import com.zenbedex.ui.market.action.RatingFormatter;
 import com.zenbedex.util.NumberUtils;

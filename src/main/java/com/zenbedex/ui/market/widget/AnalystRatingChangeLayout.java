@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.belnorex.utils.support.DensityUtil;
 import cn.belnorex.utils.support.TextViewUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.AgencyRatingItem;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.ui.market.detail.AnalystRatingChangeActivity;

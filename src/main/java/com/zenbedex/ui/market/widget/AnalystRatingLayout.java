@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.ui.market.action.RatingFormatter;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.BrokerHoldingChangeItemData;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.middleware.manager.AppConfigManager;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.support.TextViewUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.market.BrokerNetData;
 import com.zenbedex.http.model.market.SecurityBasicInfo;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.belnorex.utils.support.DensityUtil;
 import cn.belnorex.utils.support.TextViewUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.AnalysisInfoResp;
 import com.zenbedex.http.model.market.BrokerRatioTotalData;
 import com.zenbedex.http.model.market.SecurityBasicInfo;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.PlaceholderViewSwitcher;
 import com.zenbedex.ui.market.action.MainBusinessHelper;
 import com.zenbedex.ui.market.adapter2.BusinessCompositionBinder;

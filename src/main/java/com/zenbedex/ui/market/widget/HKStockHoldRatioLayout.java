@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.support.TextViewUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.market.MoneyInfoResp;
 import com.zenbedex.ui.market.action.TrendHelper;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.market.AnalysisInfoResp;
 import com.zenbedex.ui.market.action.RatingFormatter;

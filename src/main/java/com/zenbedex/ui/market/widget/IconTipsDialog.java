@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.ui.market.adapter2.StockIconTipsBinder;
 import com.zenbedex.ui.market.viewmodel.ActionItem;
 import com.zenbedex.widget.list.SpacingItemDecoration;

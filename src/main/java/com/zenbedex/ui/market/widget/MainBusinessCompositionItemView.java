@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.ui.market.adapter2.BusinessItemContentBinder;
 import com.zenbedex.ui.market.adapter2.BusinessItemTitleBinder;
 import com.zenbedex.ui.market.viewmodel.BusinessCategory;

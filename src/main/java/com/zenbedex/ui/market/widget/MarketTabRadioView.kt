@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.market.viewmodel.OptionList
 
 class MarketTabRadioView @JvmOverloads constructor(

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.belnorex.utils.support.TextViewUtils;
 import cn.belnorex.utils.DateUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.http.model.market.MoneyInfoResp;
 import com.zenbedex.middleware.util.NumberFormatter;

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import cn.belnorex.utils.support.TextViewUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.AnalysisInfoResp;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.belnorex.utils.support.TextViewUtils;
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.market.MoneyInfoResp;
 import com.zenbedex.ui.market.action.TrendHelper;

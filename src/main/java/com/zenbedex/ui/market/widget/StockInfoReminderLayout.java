@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.belnorex.utils.DateUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.cache.MarketCodeKeys;
 import com.zenbedex.base.util.JsonUtil;

@@ -14,7 +14,7 @@ class StockIpoInfoView @JvmOverloads constructor(
 ): RelativeLayout(context, attrs) {
 
   init {
-    View.inflate(context, com.icbcasia.mobile.securities.R.layout.layout_stock_ipo_info, this)
+    View.inflate(context, com.zenbedex.R.layout.layout_stock_ipo_info, this)
   }
 
   /**

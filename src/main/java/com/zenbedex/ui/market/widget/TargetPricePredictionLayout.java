@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.AnalysisInfoResp;
 import com.zenbedex.widget.market.MultiIndicator;
 

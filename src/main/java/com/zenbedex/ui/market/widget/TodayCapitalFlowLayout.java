@@ -12,7 +12,7 @@ import androidx.core.util.Pair;
 import cn.belnorex.utils.support.TextViewUtils;
 import cn.belnorex.utils.DateUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.MoneyInfoResp;
 import com.zenbedex.middleware.util.NumberFormatter;
 import com.zenbedex.middleware.manager.AppConfigManager;

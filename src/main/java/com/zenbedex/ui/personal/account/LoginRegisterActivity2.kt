@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.account
 
 import android.content.Intent
 import android.view.KeyEvent
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.network.RxBus
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.core.base.BaseFragment

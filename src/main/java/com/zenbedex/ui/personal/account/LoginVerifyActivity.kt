@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.route.api.RouteManager
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.network.RxBus
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.ui.personal.login.LoginStatusEvent

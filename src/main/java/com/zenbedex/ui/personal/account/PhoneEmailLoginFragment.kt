@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.safeedit.SafeEditHelper
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout
-import com.icbcasia.mobile.securities.R as SecuritiesR
+import com.zenbedex.R as SecuritiesR
 import com.microsoft.Encrypt
 import com.microsoft.RSA
 import com.zenbedex.R

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.account
 
 import android.os.CountDownTimer
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 class ResendCountdownTimer(private val activity: LoginVerifyActivity, millisInFuture: Long, countDownInterval: Long)
     : CountDownTimer(millisInFuture, countDownInterval) {

@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.account
 
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.personal.login.delegate.VerifyResult
 import io.reactivex.functions.Consumer
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatEditText
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 // 点击确认按钮响应
 internal class VerifyConfirmClickListener(val activity: LoginVerifyActivity) : View.OnClickListener {
@@ -14,7 +14,7 @@ internal class VerifyConfirmClickListener(val activity: LoginVerifyActivity) : V
         // When isAgreementChecked is true, an unticked terms box stops submission before any
         // loading starts.
         if (LoginVerifyActivity.isAgreementChecked(activity) && !activity.findViewById<CheckBox>(R.id.cb_biometrics_protocol_status).isChecked) {
-            activity.showSnackbar(activity.getString(com.icbcasia.mobile.securities.R.string.please_agree_service_terms_and_conditions))
+            activity.showSnackbar(activity.getString(com.zenbedex.R.string.please_agree_service_terms_and_conditions))
             return
         }
 

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.account2
 
 import android.graphics.drawable.Drawable
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.personal.callback.ContextConsumer
 
 /**

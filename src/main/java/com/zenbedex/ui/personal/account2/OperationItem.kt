@@ -1,6 +1,6 @@
 package com.zenbedex.ui.personal.account2
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.personal.callback.ViewBinder
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.misc.MyBannerResp;
 import com.zenbedex.ui.personal.account2.BannerList;
 import com.zenbedex.ui.portfolio.widget.CircleIndicator;

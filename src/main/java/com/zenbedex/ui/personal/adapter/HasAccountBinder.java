@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.DialogHelper;
 import com.zenbedex.middleware.EventTracker;
 import com.zenbedex.middleware.account.AccountHelper;

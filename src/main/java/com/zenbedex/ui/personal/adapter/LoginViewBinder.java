@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.EventTracker;
 import com.zenbedex.ui.personal.account2.EmptyItem;
 import com.zenbedex.ui.personal.login.LoginFlow;

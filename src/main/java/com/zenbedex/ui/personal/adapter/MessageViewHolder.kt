@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import cn.belnorex.utils.DateUtils
 import cn.belnorex.utils.support.ViewUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.App
 import com.zenbedex.middleware.model.AccountInfo
 import com.zenbedex.widget.badgeView.BadgeImageView

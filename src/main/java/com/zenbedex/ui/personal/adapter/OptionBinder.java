@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.jockey.JockeyActivity;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.personal.account2.MenuEntry;

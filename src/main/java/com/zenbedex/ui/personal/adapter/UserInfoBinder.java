@@ -15,7 +15,7 @@ import cn.belnorex.ui.core.roundview.RoundTextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.EventTracker;
 import com.zenbedex.middleware.account.AccountHelper;
 import com.zenbedex.ui.personal.account2.UserInfo;

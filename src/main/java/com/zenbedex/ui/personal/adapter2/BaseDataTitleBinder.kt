@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.adapter2
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.personal.viewmodel.TitleHolder
 
 /**

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.adapter2
 
 import cn.belnorex.ui.core.SuperToast
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.personal.viewmodel.ProtocolCheckState
 
 class DisagreeCheckedListener(private val viewModel: ProtocolCheckState, private val holder: ProtocolConfirmBinder.ProtocolConfirmViewHolder) : android.widget.CompoundButton.OnCheckedChangeListener {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.ui.core.roundview.RoundConstraintLayout
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.personal.viewmodel.StreamingService
 import me.drakeet.multitype.ItemViewBinder
 

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.adapter2
 
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.personal.viewmodel.Counter
 
 /**

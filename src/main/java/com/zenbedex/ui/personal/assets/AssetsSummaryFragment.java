@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.rx.RxTransformers;
 import com.zenbedex.jockey.JockeyActivity;
 import com.zenbedex.middleware.http.action.ActionErrors;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.ErrorMessageHelper2;
 import com.zenbedex.ui.frame.BaseFrame;
 import com.zenbedex.ui.personal.callback.ResultCallback;

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.route.api.RouteManager
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.middleware.account.AccountHelper
 import com.zenbedex.middleware.http.wrapper.UserApi

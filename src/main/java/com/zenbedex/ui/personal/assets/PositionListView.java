@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.rx.RxTransformers;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.ui.personal.viewmodel.PortfolioSummary;

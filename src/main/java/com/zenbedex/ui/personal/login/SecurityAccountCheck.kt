@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.login
 
 import android.content.Context
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.helper.DialogHelper
 import com.zenbedex.middleware.account.AccountHelper
 import io.reactivex.functions.Function

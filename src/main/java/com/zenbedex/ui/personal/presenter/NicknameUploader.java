@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.support.DeviceUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.rx.RxTransformers;

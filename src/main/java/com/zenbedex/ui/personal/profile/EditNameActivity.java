@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.StringUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.personal.callback.StringConsumer;

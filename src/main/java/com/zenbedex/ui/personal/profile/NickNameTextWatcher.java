@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 
 class NickNameTextWatcher implements TextWatcher {
     final EditNameActivity activity;

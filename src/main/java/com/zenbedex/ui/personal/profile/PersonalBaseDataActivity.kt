@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.profile
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.helper.TradeProtocolHelper
 import com.zenbedex.http.model.trade.TradeProtocolInfoReq

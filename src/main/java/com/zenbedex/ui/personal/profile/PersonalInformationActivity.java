@@ -23,7 +23,7 @@ import cn.belnorex.utils.file.FileUtils2;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.request.f;
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.util.BitmapUtil;
 import com.zenbedex.core.base.BaseActivity;

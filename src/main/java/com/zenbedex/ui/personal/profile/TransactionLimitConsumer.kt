@@ -1,6 +1,6 @@
 package com.zenbedex.ui.personal.profile
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.model.trade.TransactionLimitResp
 import com.zenbedex.util.NumberFormatUtil
 import io.reactivex.functions.Consumer

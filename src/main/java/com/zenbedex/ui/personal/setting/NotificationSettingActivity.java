@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.android.permission.PermissionUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.widget.SwitchButton;
 import com.umeng.message.PushAgent;

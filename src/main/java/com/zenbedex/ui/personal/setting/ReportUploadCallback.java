@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.setting;
 
 import android.view.View;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.LogUploadHelper;
 
 /**

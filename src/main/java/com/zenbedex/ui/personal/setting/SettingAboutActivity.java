@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.route.api.RouteManager;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.BuildInfo;
 import com.zenbedex.core.base.BaseActivity;

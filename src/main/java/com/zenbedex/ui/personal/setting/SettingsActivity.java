@@ -16,7 +16,7 @@ import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.android.permission.PermissionHelper;
 import cn.belnorex.utils.support.CacheUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.debug.DebugFlags;

@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.streaming
 
 import android.view.View
 import cn.belnorex.ui.core.SuperToast
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.widget.dialog2.BottomChooseDialog
 
 internal class AccountPickerListener(val activity: StreamingApplyConfirmActivity) : View.OnClickListener {

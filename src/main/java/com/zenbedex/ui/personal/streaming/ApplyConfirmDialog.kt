@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.streaming
 
 import android.content.Context
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.model.user.StreamApplyOrCancelReq
 import com.zenbedex.ui.personal.viewmodel.StreamingApplyDetail
 import com.zenbedex.widget.keyboard.StreamingApplyKeyboard

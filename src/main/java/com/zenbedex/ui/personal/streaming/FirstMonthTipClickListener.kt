@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.streaming
 
 import android.view.View
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.personal.viewmodel.StreamingFee
 import com.zenbedex.widget.dialog.NotifyDialog
 

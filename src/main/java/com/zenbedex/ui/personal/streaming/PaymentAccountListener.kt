@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.streaming
 
 import android.view.View
 import android.widget.AdapterView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import kotlinx.android.synthetic.main.activity_streaming_apply_confirm.*
 
 internal class PaymentAccountListener(private val picker: AccountPickerListener) : AdapterView.OnItemClickListener {

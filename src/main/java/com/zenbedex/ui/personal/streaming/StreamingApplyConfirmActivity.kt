@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.route.api.RouteManager
 import cn.belnorex.ui.core.SuperToast
 import cn.belnorex.utils.DateUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.middleware.account.AccountHelper

@@ -8,7 +8,7 @@ import cn.belnorex.route.api.RouteManager
 import cn.belnorex.ui.core.SuperToast
 import cn.belnorex.ui.core.roundview.RoundTextView
 import cn.belnorex.utils.support.DeviceUtil
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.helper.ErrorMessageHelper

@@ -3,7 +3,7 @@ package com.zenbedex.ui.personal.streaming
 import android.content.Context
 import android.content.Intent
 import cn.belnorex.route.api.RouteManager
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.ui.FragmentMainActivity
 import com.zenbedex.ui.personal.setting.SettingsActivity

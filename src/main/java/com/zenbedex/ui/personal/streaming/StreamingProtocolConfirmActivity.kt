@@ -3,7 +3,7 @@ package com.zenbedex.ui.personal.streaming
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.belnorex.route.api.RouteManager
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.middleware.manager.ServerConfigManager
 import com.zenbedex.ui.personal.adapter2.ProtocolConfirmBinder

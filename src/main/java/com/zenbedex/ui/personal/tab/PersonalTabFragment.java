@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.ContextReceiver;
 import com.zenbedex.core.base.BaseFragment;
 import com.zenbedex.core.base.PageStatFragment;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.market.HotStockResp;
 import com.zenbedex.ui.portfolio.model.HotStockViewHolder;
 import com.zenbedex.ui.portfolio.widget.StatusHintView;

@@ -3,7 +3,7 @@ package com.zenbedex.ui.portfolio.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.portfolio.PortfolioBean;
 import com.zenbedex.middleware.cache.LoginStateManager;
 import com.zenbedex.ui.portfolio.widget.PortfolioListTitleHeader;

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.http.model.portfolio.RecommendStockModel;
 import com.zenbedex.middleware.manager.AppConfigManager;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.NumberUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.http.model.market.MarketStockResp;

@@ -13,7 +13,7 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 class ScanFrameDrawable(context: Context, cornerLengthDp: Int) : Drawable(), Animatable {
   private val bitmap : Bitmap

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.App
 import com.zenbedex.base.cache.DiskCache
 import com.zenbedex.core.base.AnimationType

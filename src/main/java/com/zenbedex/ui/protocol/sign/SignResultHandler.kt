@@ -1,6 +1,6 @@
 package com.zenbedex.ui.protocol.sign
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.http.model.trade.CommonResultConvertModel

@@ -3,7 +3,7 @@ package com.zenbedex.ui.remind.helper
 import android.content.Context
 import cn.belnorex.ui.core.SuperToast
 import cn.belnorex.utils.StringUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.ext.isPositive
 import com.zenbedex.http.model.market.RemindPriceInfo

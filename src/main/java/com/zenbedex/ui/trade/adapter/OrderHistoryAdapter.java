@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.ui.trade.viewmodel.OrderModel2;
 import com.zenbedex.widget.market.PinnedSectionListView;
 import com.zenbedex.widget.market.adapter.GroupedAdapter;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.belnorex.utils.DateUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.helper.StockTagIcons
 import com.zenbedex.middleware.util.NumberFormatter
 import com.zenbedex.middleware.utils.StockUtils

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.belnorex.utils.NumberUtils;
 import cn.belnorex.utils.StringUtils;
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.http.model.trade.PositionAndFundResp.MarketPosition;
 import com.zenbedex.http.model.trade.PositionAndFundResp.Position;
 import com.zenbedex.middleware.account.AccountHelper;

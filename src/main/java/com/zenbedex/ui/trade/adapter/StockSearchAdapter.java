@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.helper.StockTagIcons;
 import com.zenbedex.middleware.model.SearchItem;
 import com.zenbedex.widget.tag.TagLayout;

@@ -3,7 +3,7 @@ package com.zenbedex.ui.trade.format
 import android.content.Context
 import android.util.Pair
 import android.view.View
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.middleware.util.StockUtils
 import com.zenbedex.middleware.manager.AppConfigManager
 

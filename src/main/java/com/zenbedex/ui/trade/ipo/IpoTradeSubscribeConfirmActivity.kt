@@ -9,7 +9,7 @@ import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.route.api.RouteManager
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout
 import cn.belnorex.utils.support.DensityUtil
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.middleware.model.mapper.AccountMapper
 import com.zenbedex.ui.protocol.ProtocolModel

@@ -3,7 +3,7 @@ package com.zenbedex.ui.trade.ipo
 import android.view.View
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.ui.core.SuperToast
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.middleware.account.AccountHelper
 

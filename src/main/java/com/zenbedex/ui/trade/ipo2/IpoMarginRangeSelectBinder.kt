@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.trade.format.MoneyFormatter
 import com.zenbedex.ui.trade.mapper.TradeDataMapper
 import com.zenbedex.ui.trade.viewmodel.IpoLoanModel

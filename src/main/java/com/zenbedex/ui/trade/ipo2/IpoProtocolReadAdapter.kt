@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.jockey.JockeyWebView
 import com.zenbedex.ui.trade.viewmodel.ProtocolInfo
 import com.zenbedex.widget.TouchInterceptListener

@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade.ipo2
 
 import android.content.Context
 import android.view.View
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.widget.dialog.NotifyDialog
 
 internal class ShowHkAddressTipClickListener(private val context: Context) : View.OnClickListener {

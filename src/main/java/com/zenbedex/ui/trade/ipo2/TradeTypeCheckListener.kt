@@ -3,7 +3,7 @@ package com.zenbedex.ui.trade.ipo2
 import android.view.View
 import android.widget.RadioGroup
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.ui.trade.ipo2.IpoMarginRangeSelectBinder.MarginRangeSelectViewHolder
 import com.zenbedex.ui.trade.viewmodel.IpoLoanModel
 

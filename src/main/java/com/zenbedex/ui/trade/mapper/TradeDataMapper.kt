@@ -5,7 +5,7 @@ import android.content.Context
 import cn.belnorex.utils.DateUtils
 import cn.belnorex.utils.NumberUtils
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.helper.TradeProtocolHelper
 import com.zenbedex.http.model.trade.IpoTradeSubscribeResp

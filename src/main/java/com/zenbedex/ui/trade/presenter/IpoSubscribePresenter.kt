@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade.presenter
 
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.NumberUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.network.RxBus
 import com.zenbedex.http.model.trade.IpoTradeNewIpoReq
 import com.zenbedex.http.model.trade.IpoTradeNewIpoResp

@@ -3,7 +3,7 @@ package com.zenbedex.ui.trade.presenter
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.DateUtil
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.rx.RxTransformers
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.trade.OrderCancelReq2

@@ -3,7 +3,7 @@ package com.zenbedex.ui.trade.presenter
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.DateUtils
 import cn.belnorex.utils.NumberUtils
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.base.network.RxBus
 import com.zenbedex.util.TradeFormatUtils

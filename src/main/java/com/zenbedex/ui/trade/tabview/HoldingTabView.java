@@ -19,7 +19,7 @@ import cn.belnorex.utils.NumberUtils;
 import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.core.base.BaseFragment;
 import com.zenbedex.helper.PlaceholderViewSwitcher;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.core.ContextReceiver;
 
 class NetworkChangeReceiver extends ContextReceiver {

@@ -17,7 +17,7 @@ import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.support.DensityUtil;
 import cn.belnorex.utils.support.DeviceUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.helper.DialogHelper;

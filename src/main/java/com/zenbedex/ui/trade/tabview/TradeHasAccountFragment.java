@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.core.base.BaseFragment;

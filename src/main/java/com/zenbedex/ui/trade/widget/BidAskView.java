@@ -17,7 +17,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.NumberUtils;
 import cn.belnorex.utils.StringUtils;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.util.ValueUtils;
 import com.zenbedex.http.model.market.TradeBrokerData;

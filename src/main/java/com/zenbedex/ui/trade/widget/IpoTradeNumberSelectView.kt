@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.widget.picker.WheelPickerDialog
 
 class IpoTradeNumberSelectView @JvmOverloads constructor(

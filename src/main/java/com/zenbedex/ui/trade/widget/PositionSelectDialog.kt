@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.ui.core.decoration.GridDividerItemDecoration
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.util.TradeInfoUtils
 
 class PositionSelectDialog(context: Context, private val onItemClickListener: OnPositionClickListener) :

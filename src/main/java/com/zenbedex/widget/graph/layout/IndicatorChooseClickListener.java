@@ -2,7 +2,7 @@ package com.zenbedex.widget.graph.layout;
 
 import android.view.View;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.picker.WheelPickerDialog;
 import com.zenbedex.widget.graph.library.helper.DisplaySettings;
 

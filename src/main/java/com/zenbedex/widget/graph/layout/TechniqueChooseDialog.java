@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.belnorex.utils.support.DensityUtil;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.middleware.http.callback.ResultCallback;
 
 /**

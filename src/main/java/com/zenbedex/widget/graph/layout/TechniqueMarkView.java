@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.ui.market.detail.TechniqueMarkSettingActivity;
 import com.zenbedex.widget.graph.library.SuperTechniqueGraph;
 import com.zenbedex.widget.graph.library.entity.KLineEntity;

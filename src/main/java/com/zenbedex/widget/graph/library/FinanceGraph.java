@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.graph.library.entity.FinanceCmpEntity;
 import com.zenbedex.widget.graph.library.helper.TextAxisType;
 import com.zenbedex.widget.graph.library.helper.TextRenderer;

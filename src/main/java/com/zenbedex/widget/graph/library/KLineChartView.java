@@ -397,8 +397,8 @@ public class KLineChartView extends BaseGraphView {
 
     @Override
     public void initAttrs(AttributeSet attrs) {
-        dragIcon = BitmapFactory.decodeResource(getResources(), com.icbcasia.mobile.securities.R.drawable.drag_normal);
-        maximizeIcon = BitmapFactory.decodeResource(getResources(), com.icbcasia.mobile.securities.R.drawable.maximize_normal);
+        dragIcon = BitmapFactory.decodeResource(getResources(), com.zenbedex.R.drawable.drag_normal);
+        maximizeIcon = BitmapFactory.decodeResource(getResources(), com.zenbedex.R.drawable.maximize_normal);
         mainIndicatorType = DisplaySettings.getInstance().getPortraitPickerIndex();
         setLongPressable(true);
         setScrollable(true);

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.graph.library.entity.SecurityInfo;
 import com.zenbedex.widget.graph.library.entity.TimesEntity;
 import com.zenbedex.widget.graph.library.entity.TimesSeries;

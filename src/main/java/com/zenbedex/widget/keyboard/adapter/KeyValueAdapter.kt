@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.widget.KeyValueView
 import com.zenbedex.widget.keyboard.model.KeyValueSubItem
 import me.drakeet.multitype.ItemViewBinder

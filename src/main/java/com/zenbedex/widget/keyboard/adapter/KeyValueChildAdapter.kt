@@ -3,7 +3,7 @@ package com.zenbedex.widget.keyboard.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.widget.KeyValueView
 import com.zenbedex.widget.keyboard.model.KeyValuePair
 import androidx.recyclerview.widget.RecyclerView

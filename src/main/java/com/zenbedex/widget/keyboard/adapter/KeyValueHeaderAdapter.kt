@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.widget.KeyValueView
 import com.zenbedex.widget.keyboard.model.KeyValueColorItem
 import me.drakeet.multitype.ItemViewBinder

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.widget.keyboard.model.IndexedFlag
 import cn.belnorex.utils.support.DensityUtil
 import me.drakeet.multitype.ItemViewBinder

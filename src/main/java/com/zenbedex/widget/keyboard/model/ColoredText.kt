@@ -1,6 +1,6 @@
 package com.zenbedex.widget.keyboard.model
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 
 public class ColoredText {
     private val _text : String

@@ -1,6 +1,6 @@
 package com.zenbedex.widget.keyboard.model
 
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import java.util.Date
 
 public class TradeFeeInfo {

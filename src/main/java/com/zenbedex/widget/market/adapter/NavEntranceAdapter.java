@@ -14,7 +14,7 @@ import cn.belnorex.route.api.RouteManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.base.cache.CompanyKeys;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.http.model.market.MarketNavigationEntranceResp;

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.http.model.user.IcbcaSmsReq
 import com.zenbedex.http.model.user.IcbcaSmsValidateReq
 import com.zenbedex.middleware.http.wrapper.UserApi

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.belnorex.logger.LoggerFacade
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.base.cache.DiskCache
 import com.zenbedex.base.cache.ModifyPwdKeys
 import com.zenbedex.helper.DialogHelper

@@ -2,7 +2,7 @@ package com.zenbedex.widget.graph.library.helper
 
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import com.icbcasia.mobile.securities.R
+import com.zenbedex.R
 import com.zenbedex.widget.graph.library.GraphLibrary
 import com.zenbedex.widget.graph.library.entity.SecurityInfo
 import java.util.Locale

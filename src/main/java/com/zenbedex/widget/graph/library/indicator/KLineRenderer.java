@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.icbcasia.mobile.securities.R;
+import com.zenbedex.R;
 import com.zenbedex.widget.graph.library.AppContext;
 import com.zenbedex.widget.graph.library.entity.KLineEntity;
 import com.zenbedex.widget.graph.library.entity.KLineSeries;
