@@ -10,7 +10,7 @@ RES = os.path.join(BASE, 'src/main/res')
 HAND_R = ['com/zenbedex/R$*.java', 'cn/belnorex/safeedit/R$*.java', 'com/milerex/R$*.java',
           'cn/belnorex/broker/app/library/R$*.java', 'com/zenbedex/pdfium/R$*.java',
           'com/seldanix/network/R$*.java', 'com/selnofen/keyboard/R.java']
-FIELD = re.compile(r'\b(?:int\s+)?(\w+)\s*=\s*(\d+)\s*;')
+FIELD = re.compile(r'\b(?:int\s+)?(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;')
 
 
 def hand_values():
@@ -22,10 +22,11 @@ def hand_values():
             if '$' in name:
                 chunks = [(name.split('$')[1], text)]
             else:
-                chunks = re.findall(r'class\s+(\w+)\s*\{(.*?)\}', text, flags=re.S)
+                text = re.sub(r'private\s+\w+\s*\(\s*\)\s*\{\s*\}', '', text)  # empty constructors
+                chunks = re.findall(r'class\s+(\w+)\s*\{([^{}]*)\}', text)
             for rtype, body in chunks:
                 for field, value in FIELD.findall(body):
-                    pins.setdefault((rtype, field), int(value))
+                    pins.setdefault((rtype, field), int(value, 0))
     return pins
 
 
@@ -58,7 +59,9 @@ def main():
     lines = ['<?xml version="1.0" encoding="utf-8"?>',
              '<!-- written by tools/pin-ids.py: the values of the hand-written R classes -->', '<resources>']
     for (rtype, name), value in sorted(pins.items(), key=lambda kv: kv[1]):
-        if (rtype, name) in have:
+        # aapt (v1) needs attr as its first type (0x7f01...), so the hand values of attr (0x7f04...) and of
+        # the types before it (anim 0x7f01...) can't be pinned
+        if (rtype, name) in have and (value >> 16) & 0xff > 0x04:
             lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (rtype, name, value))
     lines.append('</resources>')
     with open(os.path.join(RES, 'values/public.xml'), 'w', encoding='utf-8') as out:

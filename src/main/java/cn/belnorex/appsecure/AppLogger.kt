@@ -14,7 +14,7 @@ object AppLogger {
      * up.
      */
     init {
-        logger = LoggerFacade.getLogger().apply {
+        logger = LoggerFacade.logger.apply {
 
             configure("AppSecure", 0)
             addPrinters(LoggerConfig.LoggerConfigBuilder().apply {

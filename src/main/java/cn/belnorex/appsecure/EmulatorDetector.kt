@@ -3,7 +3,7 @@ package cn.belnorex.appsecure
 import cn.belnorex.appsecure.detect.DebugDetector
 import cn.belnorex.appsecure.detect.MonkeyDetector
 import cn.belnorex.appsecure.detect.TaintDetector
-import com.lahm.library.d_2
+import com.lahm.library.EasyProtectorLib
 
 object EmulatorDetector {
 
@@ -16,7 +16,7 @@ object EmulatorDetector {
         logger.info("AppSecure DetectEmulator detect")
 
         //使用lahm识别模拟器
-        if (d_2.a(AppSecureConfig.getContext(), EmulatorLogListener)) {
+        if (EasyProtectorLib.checkIsRunningInEmulator(AppSecureConfig.getContext(), EmulatorLogListener)) {
             suspectCount++
             logger.info("EasyProtectorLib detect, suspectCount = $suspectCount")
         }

@@ -1,12 +1,12 @@
 package cn.belnorex.appsecure
 
-import com.lahm.library.e_2
+import com.lahm.library.EmulatorCheckCallback
 
 /**
- * Forwards the details passed to a() into the AppSecure log at info level.
+ * Forwards the details passed to findEmulator() into the AppSecure log at info level.
  */
-internal object EmulatorLogListener : e_2 {
-    override fun a(info: String) {
+internal object EmulatorLogListener : EmulatorCheckCallback {
+    override fun findEmulator(info: String) {
         AppLogger.logger.info("EasyProtectorLib detect, emulator info = $info")
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import cn.belnorex.utils.HexUtils2
-import cn.belnorex.utils.crypto.MD5
+import cn.belnorex.utils.crypto.Md5Utils
 
 object SignatureChecker {
     @JvmStatic
@@ -23,7 +23,7 @@ object SignatureChecker {
             // Only the first signature is hashed. A null array throws here and the method returns
             // null.
             val sign: Signature = packageInfo.signatures!![0]
-            val md5Byte = MD5.md5(sign.toByteArray())
+            val md5Byte = Md5Utils.md5(sign.toByteArray())
             return HexUtils2.encodeHex(md5Byte)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -35,12 +35,12 @@ class FilePrinter(private val logFile: LogFile) : LogPrinter {
         // Continuation lines are padded to the prefix width so message text lines up under the
         // first line.
         val indent = " ".repeat(metadata.length)
-        val nativeLines = message.split(LineSeparators.lineBreakRegex()).toTypedArray()
+        val nativeLines = message.split(LineSeparators.lineBreakRegex).toTypedArray()
         val builder = StringBuilder()
         for (line in nativeLines) {
             builder.append(if (builder.isEmpty()) metadata else indent)
             builder.append(line)
-            builder.append(LineSeparators.lineSeparator())
+            builder.append(LineSeparators.lineSeparator)
         }
 
         try {

@@ -49,6 +49,11 @@ class LoggerFacade {
         }
 
         @JvmStatic
+        public fun verbose(message: String, vararg args: Any?) {
+            getGlobalLogger().verbose(message, *args)
+        }
+
+        @JvmStatic
         public fun info(message: String, vararg args: Any?) {
             getGlobalLogger().info(message, *args)
         }

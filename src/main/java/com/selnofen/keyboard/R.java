@@ -144,6 +144,10 @@ public final class R {
 		public static final int ifopkb_white = 2131099806;
 	}
 
+	/**
+	 * Attr ids can't be pinned to the values this class had (aapt v1 makes attr its first type), so
+	 * attr and styleable take the app table's.
+	 */
 	public static final class attr {
 		private attr() {
 		}
@@ -151,32 +155,32 @@ public final class R {
 		/**
 		 * 数字1~3按钮自定义属性
 		 */
-		public static final int ifopkb_123KeyBackground = 2130969030;
+		public static final int ifopkb_123KeyBackground = com.zenbedex.R.attr.ifopkb_123KeyBackground;
 
 		/**
 		 * 数字按钮自定义属性
 		 */
-		public static final int ifopkb_btn1KeyBackground = 2130969031;
+		public static final int ifopkb_btn1KeyBackground = com.zenbedex.R.attr.ifopkb_btn1KeyBackground;
 
 		/**
 		 * 数字0按钮自定义属性
 		 */
-		public static final int ifopkb_btn2KeyBackground = 2130969032;
+		public static final int ifopkb_btn2KeyBackground = com.zenbedex.R.attr.ifopkb_btn2KeyBackground;
 
 		/**
 		 * 删除按钮自定义属性
 		 */
-		public static final int ifopkb_delKeyBackground = 2130969033;
+		public static final int ifopkb_delKeyBackground = com.zenbedex.R.attr.ifopkb_delKeyBackground;
 
 		/**
 		 * 完成按钮自定义属性
 		 */
-		public static final int ifopkb_finishKeyBackground = 2130969034;
+		public static final int ifopkb_finishKeyBackground = com.zenbedex.R.attr.ifopkb_finishKeyBackground;
 
 		/**
 		 * 空白按钮自定义属性
 		 */
-		public static final int ifopkb_nullKeyBackground = 2130969035;
+		public static final int ifopkb_nullKeyBackground = com.zenbedex.R.attr.ifopkb_nullKeyBackground;
 	}
 
 	public static final class anim {
@@ -199,8 +203,7 @@ public final class R {
 
 		private styleable(){}
 
-		public static final int[] IFOPKeyboardView = {2130969030, 2130969031,
-				2130969032, 2130969033, 2130969034, 2130969035};
+		public static final int[] IFOPKeyboardView = com.zenbedex.R.styleable.IFOPKeyboardView;
 		public static final int IFOPKeyboardView_ifopkb_123KeyBackground = 0;
 		public static final int IFOPKeyboardView_ifopkb_btn1KeyBackground = 1;
 		public static final int IFOPKeyboardView_ifopkb_btn2KeyBackground = 2;

@@ -49,7 +49,7 @@ public class BaseApplication extends MultiDexApplication {
      */
     public static boolean isForeground() {
 
-        return activityTracker.isInForeground();
+        return activityTracker.isAppInForeground();
     }
 
     private String currentProcessName() {

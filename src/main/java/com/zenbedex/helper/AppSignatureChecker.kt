@@ -2,7 +2,7 @@ package com.zenbedex.helper
 
 import android.content.Context
 import cn.belnorex.appsecure.SignatureChecker
-import com.zenbedex.base.buildinfo.BaseBuildConfig
+import com.zenbedex.base.buildinfo.BuildConfig as BaseBuildConfig
 import com.zenbedex.base.debug.DebugFlags
 
 object AppSignatureChecker {
@@ -14,7 +14,7 @@ object AppSignatureChecker {
     fun isSignatureInvalid(context: Context): Boolean {
 
         if (DebugFlags.enabled) {
-            val expectedSignature = BaseBuildConfig.getSignatureMD5()
+            val expectedSignature = BaseBuildConfig.getSignatureHash()
             if (!SignatureChecker.verifySignature(context, expectedSignature)) {
                 return true
             }

@@ -2,7 +2,7 @@ package com.zenbedex.helper
 
 import com.zenbedex.middleware.account.AccountHelper
 import com.zenbedex.middleware.account.AccountStatus
-import com.zenbedex.middleware.utils.StockUtils
+import com.zenbedex.middleware.util.StockUtils
 
 object AutoRefreshHelper {
 

@@ -523,7 +523,7 @@ public class FragmentMainActivity extends ShareActivity {
                 if (success) {
                     // Login starts only if READ_PHONE_STATE is granted. A denial is logged and
                     // nothing else happens.
-                    PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE})
+                    PermissionHelper.requestFromActivity(this, new String[]{Manifest.permission.READ_PHONE_STATE})
                             .then(granted -> {
                                 LoggerFacade.info("authenticate fido biometrics login requestPermissions for needRelogin succeed, permissions = %s",
                                         Manifest.permission.READ_PHONE_STATE);

@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity implements SplashContract {
         } catch (FileNotFoundException exception) {
             LoggerFacade.warn("not found this file when loading bitmap, file path = %s, error = %s", file, exception);
         } catch (IOException exception) {
-            LoggerFacade.logException(exception);
+            LoggerFacade.error(exception);
         }
         return bitmap;
     }

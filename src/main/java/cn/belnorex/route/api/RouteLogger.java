@@ -28,6 +28,6 @@ final class RouteLogger {
         Intent intent = new Intent("route_action")
                 .putExtra("route_extra_is_error", isError)
                 .putExtra("route_extra_msg", msg);
-        a.g.a.b_2.a(context).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -41,7 +41,7 @@ class EmptyDelCallbackEditText @JvmOverloads constructor(
     }
 
     inner class DelKeyInputConnection(
-        target: InputConnection,
+        target: InputConnection?,
         mutable: Boolean
     ) : InputConnectionWrapper(target, mutable) {
         /**

@@ -1,35 +1,29 @@
 package com.seldanix.network.api
 
 import java.util.Locale
-import okhttp3.D
-import okhttp3.r
+import okhttp3.Cookie
+import okhttp3.HttpUrl
 
 /**
  * Fallback when the builder gets no config. Values are empty, cookies pass through unchanged and
  * are never saved.
  */
 class DefaultNetworkConfig : NetworkConfig {
-  override val baseUrl: String
-    get() = ""
+  override fun getBaseUrl(): String = ""
 
-  override val version: String?
-    get() = ""
+  override fun getVersion(): String? = ""
 
-  override val appId: String?
-    get() = null
+  override fun getAppId(): String? = null
 
-  override val channel: String?
-    get() = ""
+  override fun getChannel(): String? = ""
 
-  override val token: String?
-    get() = ""
+  override fun getToken(): String? = ""
 
-  override fun applyCookies(request: D?, cookieMap: Map<String, String>): Map<String, String> {
+  override fun applyCookies(request: HttpUrl?, cookieMap: Map<String, String>): Map<String, String> {
     return cookieMap
   }
 
-  override fun saveCookies(request: D?, cookies: List<r>?) {}
+  override fun saveCookies(request: HttpUrl?, cookies: List<Cookie>?) {}
 
-  override val cacheConfig: ClientInfo
-    get() = ClientInfo("", 1, "", Locale.ENGLISH)
+  override fun getCacheConfig(): ClientInfo = ClientInfo("", 1, "", Locale.ENGLISH)
 }

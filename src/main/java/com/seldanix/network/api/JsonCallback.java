@@ -2,13 +2,13 @@ package com.seldanix.network.api;
 
 import com.google.gson.JsonObject;
 
-import okhttp3.L;
+import okhttp3.Request;
 
 /**
- * Implementations receive the response, its JsonObject result and the localCacheJsonObj string
+ * Implementations receive the request, its parsed JSON response and the response's code
  * together.
  */
 public interface JsonCallback {
 
-    void onResponse(L response, JsonObject result, String localCacheJsonObj);
+    void onResponse(Request request, JsonObject result, String code);
 }

@@ -15,7 +15,7 @@ class LoggerHolder {
      * given one.
      */
     init {
-      val logger = LoggerFacade.getLogger()
+      val logger = LoggerFacade.logger
       logger.configure("HttpService", 1)
       logger.addPrinters(
         FormatPrinter.Builder().apply {

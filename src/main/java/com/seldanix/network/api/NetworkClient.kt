@@ -10,7 +10,7 @@ import com.seldanix.network.api.header.ResultChecker
 import com.seldanix.network.core.interceptor.ForceInterruptInterceptor
 import com.seldanix.network.core.interceptor.InterceptorUtils
 import com.seldanix.network.core.interceptor.progress.ProgressListener
-import com.seldanix.network.di.HttpComponentHolder
+import com.seldanix.network.di.ComponentHolder
 import com.seldanix.network.di.component.DaggerCookieComponent
 import com.seldanix.network.di.component.DaggerOkHttpComponent
 import com.seldanix.network.di.component.DaggerRetrofitComponent
@@ -158,11 +158,11 @@ class NetworkClient private constructor(context: Context,
 
   val dns: Dns?
 
-  val httpsEnabled: Boolean
-  val loggingEnabled: Boolean
-  val debugEnabled: Boolean
-  val cacheEnabled: Boolean
-  val cookieEnabled: Boolean
+  @get:JvmName("isHttpsEnabled") val httpsEnabled: Boolean
+  @get:JvmName("isLoggingEnabled") val loggingEnabled: Boolean
+  @get:JvmName("isDebugEnabled") val debugEnabled: Boolean
+  @get:JvmName("isCacheEnabled") val cacheEnabled: Boolean
+  @get:JvmName("isCookieEnabled") val cookieEnabled: Boolean
 
   /**
    * 清除所有cookies
@@ -170,7 +170,7 @@ class NetworkClient private constructor(context: Context,
   @JvmOverloads
   fun clearCookies(callback: ValueCallback<Boolean>? = null) {
     // This uses the cookie manager installed by the most recently built client.
-    CookieUtils.clearCookies(HttpComponentHolder.getCookieManagerComponent().cookieManager, callback)
+    CookieUtils.clearCookies(ComponentHolder.getCookieComponent().cookieManager, callback)
   }
 
   /**
@@ -205,7 +205,7 @@ class NetworkClient private constructor(context: Context,
         clientType,
         progressListener,
         httpClientConfig))
-      .setOkHttpComponent(HttpComponentHolder.getOkHttpComponent())
+      .setOkHttpComponent(ComponentHolder.getOkHttpComponent())
       .build()
       .okHttpClient
   }
@@ -232,7 +232,7 @@ class NetworkClient private constructor(context: Context,
         clientType,
         progressListener,
         httpClientConfig))
-      .setOkHttpComponent(HttpComponentHolder.getOkHttpComponent())
+      .setOkHttpComponent(ComponentHolder.getOkHttpComponent())
       .build()
       .retrofit
   }
@@ -242,16 +242,16 @@ class NetworkClient private constructor(context: Context,
    */
   private fun initHttpComponent() {
     // 创建配置
-    HttpComponentHolder.setCookieComponent(DaggerCookieComponent.builder()
+    ComponentHolder.setCookieComponent(DaggerCookieComponent.builder()
       .setModule(CookieManagerModule(context))
       .build())
   }
 
   private fun initEventComponent() {
     // 创建配置
-    HttpComponentHolder.setOkHttpComponent(DaggerOkHttpComponent.builder()
+    ComponentHolder.setOkHttpComponent(DaggerOkHttpComponent.builder()
       .setModule(NetworkModule(this))
-      .setCookieComponent(HttpComponentHolder.getCookieManagerComponent())
+      .setCookieComponent(ComponentHolder.getCookieComponent())
       .build())
   }
 
@@ -261,7 +261,7 @@ class NetworkClient private constructor(context: Context,
      */
     override fun onResponse(request: Request, jsonObject: JsonObject?, resultCode: String?) {
       if (!ResultChecker.isSuccessCode(resultCode)) {
-        LoggerHolder.logger.i("Json error: code = %s, requestId = %s",
+        LoggerHolder.logger.info("Json error: code = %s, requestId = %s",
           resultCode,
           InterceptorUtils.getRequestId(request))
       }
@@ -287,7 +287,7 @@ class NetworkClient private constructor(context: Context,
       // LoggerHolder's default stays.
       LoggerHolder.logger = logger
     }
-    // Order matters: the OkHttp component takes the cookie component from HttpComponentHolder.
+    // Order matters: the OkHttp component takes the cookie component from ComponentHolder.
     // Both calls come after all fields are set, because the modules receive this client.
     initHttpComponent()
     initEventComponent()

@@ -63,9 +63,9 @@ public class NetworkModule {
         // Derives a new client and leaves the given one as it was. The new client shares the given
         // one's connection pool and dispatcher.
         OkHttpClient.Builder builder = client.newBuilder();
-        // The type 1 chain goes after any entries already in the list from b(), so existing
+        // The type 1 chain goes after any interceptors already in the list, so existing
         // entries keep their positions ahead of it.
-        builder.b().addAll(InterceptorFactory.createChain(settings, 1));
+        builder.interceptors().addAll(InterceptorFactory.createChain(settings, 1));
         return builder.build();
     }
 
@@ -78,7 +78,7 @@ public class NetworkModule {
     @Singleton
     OkHttpClient withInterceptor3(OkHttpClient client) {
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.b().addAll(InterceptorFactory.createChain(settings, 3));
+        builder.interceptors().addAll(InterceptorFactory.createChain(settings, 3));
         return builder.build();
     }
 
@@ -91,7 +91,7 @@ public class NetworkModule {
     @Singleton
     OkHttpClient withInterceptor0(OkHttpClient client) {
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.b().addAll(InterceptorFactory.createChain(settings, 0));
+        builder.interceptors().addAll(InterceptorFactory.createChain(settings, 0));
         return builder.build();
     }
 
@@ -104,7 +104,7 @@ public class NetworkModule {
     @Singleton
     OkHttpClient withInterceptor4(OkHttpClient client) {
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.b().addAll(InterceptorFactory.createChain(settings, 4));
+        builder.interceptors().addAll(InterceptorFactory.createChain(settings, 4));
         return builder.build();
     }
 
@@ -117,7 +117,7 @@ public class NetworkModule {
     @Singleton
     OkHttpClient withInterceptor7(OkHttpClient client) {
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.b().addAll(InterceptorFactory.createChain(settings, 7));
+        builder.interceptors().addAll(InterceptorFactory.createChain(settings, 7));
         return builder.build();
     }
 
@@ -129,7 +129,7 @@ public class NetworkModule {
     @Singleton
     OkHttpClient withInterceptor6(OkHttpClient client) {
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.b().addAll(InterceptorFactory.createChain(settings, 6));
+        builder.interceptors().addAll(InterceptorFactory.createChain(settings, 6));
         return builder.build();
     }
 
@@ -141,7 +141,7 @@ public class NetworkModule {
     @Singleton
     OkHttpClient withInterceptor2(OkHttpClient client) {
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.b().addAll(InterceptorFactory.createChain(settings, 2));
+        builder.interceptors().addAll(InterceptorFactory.createChain(settings, 2));
         return builder.build();
     }
 
@@ -165,17 +165,17 @@ public class NetworkModule {
     @Singleton
     OkHttpClient provideOkHttpClient(CookieJar cookieJar, Cache cache) {
         OkHttpClient.Builder builder =  new OkHttpClient.Builder();
-            // b, c and d each get 60000 ms, i.e. 60 seconds.
-            builder.b(60000L, TimeUnit.MILLISECONDS);
-            builder.c(60000L, TimeUnit.MILLISECONDS);
-            builder.d(60000L, TimeUnit.MILLISECONDS);
+            // Connect, read and write timeouts each get 60000 ms, i.e. 60 seconds.
+            builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+            builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
 
             builder.cookieJar(cookieJar);
             builder.cache(cache);
         // The DNS setting is applied only when present. Otherwise the builder keeps its own
         // default.
         if(settings.getDns() != null) {
-            builder.a(settings.getDns());
+            builder.dns(settings.getDns());
         }
         return builder.build();
     }
@@ -188,7 +188,7 @@ public class NetworkModule {
     @Singleton
     OkHttpClient withInterceptor5(OkHttpClient client) {
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.b().addAll(InterceptorFactory.createChain(settings, 5));
+        builder.interceptors().addAll(InterceptorFactory.createChain(settings, 5));
         return builder.build();
     }
 }

@@ -72,7 +72,7 @@ public class RetrofitModule {
         // returns here.
         if (interceptorOptions != null) {
             OkHttpClient.Builder builder = component.getRetryClient().newBuilder();
-            builder.b().addAll(InterceptorFactory.createChain(settings, requestType, interceptorOptions));
+            builder.interceptors().addAll(InterceptorFactory.createChain(settings, requestType, interceptorOptions));
             return builder.build();
         }
         OkHttpClient client;
@@ -106,11 +106,11 @@ public class RetrofitModule {
             default:
                 throw new IllegalArgumentException("Unsupported request type:" + requestType);
         }
-        // Passes the config's socket factory and trust manager to a() on a derived copy, so the
+        // Sets the config's socket factory and trust manager on a derived copy, so the
         // component's client is left as it is.
         if(clientConfig != null) {
             OkHttpClient.Builder builder = client.newBuilder();
-            builder.a(clientConfig.getSslSocketFactory(), clientConfig.getTrustManager());
+            builder.sslSocketFactory(clientConfig.getSslSocketFactory(), clientConfig.getTrustManager());
             client = builder.build();
         }
 

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.minofen.ocr.bean.OCRResult;
 import com.minofen.ocr.manager.OcrNative;
@@ -204,10 +204,10 @@ public class ZaHKIDActivity extends Activity implements OcrNative.OcrReceiveMess
      */
     private void showAlertDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ZaHKIDActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b("系统提示");//设置标题
-        builder.a(message);//设置弹框提示
+        builder.setTitle("系统提示");//设置标题
+        builder.setMessage(message);//设置弹框提示
 
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -219,7 +219,7 @@ public class ZaHKIDActivity extends Activity implements OcrNative.OcrReceiveMess
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -231,9 +231,9 @@ public class ZaHKIDActivity extends Activity implements OcrNative.OcrReceiveMess
         initHKOcr();
         // The check applies only on API 23 and up. Only the first missing permission is reported,
         // because of the else-if.
-        if (a_2.a(ZaHKIDActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
+        if (ContextCompat.checkSelfPermission(ZaHKIDActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
             requestCameraPermission("相机打开失败，请检查相机权限是否打开");
-        } else if (a_2.a(ZaHKIDActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
+        } else if (ContextCompat.checkSelfPermission(ZaHKIDActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
             requestCameraPermission("请检查文件读写权限是否打开");
         }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.zenbedex.base.buildinfo.BuildInfo;
+import com.zenbedex.base.buildinfo.BuildConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      * Logs only in debug builds, under one fixed tag.
      */
     public static void logLifecycleEvent(Activity activity, String event) {
-        if (BuildInfo.isDebug()) {
+        if (BuildConfig.isDebug()) {
             Log.v("demoapp", activity.getClass().getSimpleName() + ": " + event);
         }
     }

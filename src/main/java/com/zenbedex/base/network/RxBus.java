@@ -21,7 +21,7 @@ public class RxBus {
 
     public void post(Object event) {
 
-        if (subject.a()) {
+        if (subject.hasObservers()) {
             subject.onNext(event);
         }
     }

@@ -6,7 +6,7 @@ import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.base.util.JsonUtil;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 
@@ -19,21 +19,21 @@ public class AutoCacheHelper<T> {
 
     private final String cacheKey; // 缓存的key
     // 数据源
-    private final p<T> source;
+    private final Observable<T> source;
     // 缓存数据的类型
     private final Type type;
     // 已分发过缓存
     private boolean isCacheDispatched = false;
 
-    public AutoCacheHelper(String cacheKey, p<T> source, Type type) {
+    public AutoCacheHelper(String cacheKey, Observable<T> source, Type type) {
         this(BaseApplication.getAppContext(), cacheKey, source, type);
     }
 
-    public AutoCacheHelper(Context context, String cacheKey, p<T> source, Type type) {
+    public AutoCacheHelper(Context context, String cacheKey, Observable<T> source, Type type) {
         this(DiskCache.get(context), cacheKey, source, type);
     }
 
-    public AutoCacheHelper(DiskCache diskCache, String cacheKey, p<T> source, Type type) {
+    public AutoCacheHelper(DiskCache diskCache, String cacheKey, Observable<T> source, Type type) {
         this.diskCache = diskCache;
         this.cacheKey = cacheKey;
         this.source = source;
@@ -45,25 +45,25 @@ public class AutoCacheHelper<T> {
      *
      * @return 最终数据流
      */
-    public p<T> getData() {
-        p<T> requestTask = source.doAfterNext(data -> diskCache.put(cacheKey, JsonUtil.toJson(data)));
+    public Observable<T> getData() {
+        Observable<T> requestTask = source.doAfterNext(data -> diskCache.put(cacheKey, JsonUtil.toJson(data)));
 
-        p<T> cacheTask;
+        Observable<T> cacheTask;
         // Only the first getData call on an instance gets a cache read. The flag is set when
-        // getData runs, before any disk read, so later calls get p.empty() in its place, even when
+        // getData runs, before any disk read, so later calls get Observable.empty() in its place, even when
         // the first call found no entry.
         if (isCacheDispatched) {
-            cacheTask = p.empty();
+            cacheTask = Observable.empty();
         } else {
             isCacheDispatched = true;
-            // A missing entry that parses to null gives p.empty(), not a null item.
-            cacheTask = p.<T>defer(() -> {
+            // A missing entry that parses to null gives Observable.empty(), not a null item.
+            cacheTask = Observable.<T>defer(() -> {
                 final T cacheData = JsonUtil.fromJson(diskCache.getAsString(cacheKey), type);
-                return cacheData == null ? p.empty() : p.just(cacheData);
-            }).subscribeOn(io.reactivex.g.b_2.b());
+                return cacheData == null ? Observable.empty() : Observable.just(cacheData);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
 
-        return p.concat(cacheTask, requestTask);
+        return Observable.concat(cacheTask, requestTask);
     }
 
 }

@@ -3,7 +3,7 @@ package com.zenbedex.http.api;
 import com.zenbedex.http.model.Data;
 import com.zenbedex.http.model.user.UinReq;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,6 +18,6 @@ public interface AbnormityCheckApi {
      * @param request 请求对象
      */
     @POST("/v1/icbca/services/abnormity/check")
-    y<Data<Object>> checkAbnormity(@Body UinReq request);
+    Single<Data<Object>> checkAbnormity(@Body UinReq request);
 
 }

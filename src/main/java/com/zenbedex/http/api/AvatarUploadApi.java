@@ -3,7 +3,7 @@ package com.zenbedex.http.api;
 import com.zenbedex.http.model.Data;
 import com.zenbedex.http.model.misc.UploadFileResp;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -23,5 +23,5 @@ public interface AvatarUploadApi {
      */
     @Headers("Connection:close")
     @POST("/v1/icbca/oss/avatar")
-    y<Data<UploadFileResp>> uploadAvatar(@Body File file);
+    Single<Data<UploadFileResp>> uploadAvatar(@Body File file);
 }

@@ -9,21 +9,21 @@ import com.zenbedex.http.model.user.IcbcaSmsResp
 import com.zenbedex.http.model.user.IcbcaSmsValidateReq
 import com.zenbedex.http.model.user.IcbcaSmsValidateResp
 
-import io.reactivex.y
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface CaptchaSmsApi {
     @POST("/v1/icbca/services/captcha")
-    fun getCaptcha(@Body req: IcbcaGetCaptchaReq): y<IcbcaGetCaptchaResp>
+    fun getCaptcha(@Body req: IcbcaGetCaptchaReq): Single<IcbcaGetCaptchaResp>
 
     @POST("/v1/icbca/services/captcha/check")
-    fun checkCaptcha(@Body req: IcbcaCheckCaptchaReq): y<IcbcaCheckCaptchaResp>
+    fun checkCaptcha(@Body req: IcbcaCheckCaptchaReq): Single<IcbcaCheckCaptchaResp>
 
     @POST("/v1/icbca/services/sms")
-    fun sendSms(@Body req: IcbcaSmsReq): y<IcbcaSmsResp>
+    fun sendSms(@Body req: IcbcaSmsReq): Single<IcbcaSmsResp>
 
     @POST("/v1/icbca/services/sms/validate")
-    fun validateSms(@Body req: IcbcaSmsValidateReq): y<IcbcaSmsValidateResp>
+    fun validateSms(@Body req: IcbcaSmsValidateReq): Single<IcbcaSmsValidateResp>
 }

@@ -15,8 +15,8 @@ import com.zenbedex.http.model.serverconfig.FeatureSwitchResp;
 import com.zenbedex.http.model.serverconfig.ServerConfigResp;
 import com.zenbedex.http.model.trade.TradeProtocolsUrlResp;
 
-import io.reactivex.p;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public interface CmsApi {
      * @param keyLang APP标识_语种
      */
     @GET("/v1/cms/majapp/config/{keylang}")
-    y<Data<ServerConfigResp>> getServerConfig(@Path("keylang") String keyLang);
+    Single<Data<ServerConfigResp>> getServerConfig(@Path("keylang") String keyLang);
 
     /**
      * 获取7*24
@@ -48,7 +48,7 @@ public interface CmsApi {
      * 不用缓存
      */
     @GET("/v1/cms/broker/information/7times24/{type}")
-    y<Data<DailyInfoResp>> getDailyInfo(
+    Single<Data<DailyInfoResp>> getDailyInfo(
             @Path("type") String type,
             @Query("num") Integer num,
             @Query("startId") Long startId);
@@ -58,7 +58,7 @@ public interface CmsApi {
      * 获取协议地址
      */
     @GET("v1/cms/majapp/config/tradeProtocols")
-    y<TradeProtocolsUrlResp> getTradeProtocolsUrl();
+    Single<TradeProtocolsUrlResp> getTradeProtocolsUrl();
 
     /**
      * 获取市场导航入口数据
@@ -67,7 +67,7 @@ public interface CmsApi {
      * @return 市场导航入口数据
      */
     @GET("/v1/cms/broker/{marketId}/entrance")
-    y<Data<MarketNavigationEntranceResp>> getMarketNavigationEntrance(
+    Single<Data<MarketNavigationEntranceResp>> getMarketNavigationEntrance(
             @Path("marketId") String marketId
     );
 
@@ -80,7 +80,7 @@ public interface CmsApi {
      * @return 资讯列表
      */
     @GET("/v1/cms/broker/information/{type}")
-    y<Data<InfoResp>> getInfo(
+    Single<Data<InfoResp>> getInfo(
             @Path("type") String type,
             @Query("num") Integer num,
             @Query("startId") Long startId);
@@ -91,7 +91,7 @@ public interface CmsApi {
      * @return SplashResponseDataResp
      */
     @GET("/v1/cms/splashScreen")
-    p<Data<SplashResponseDataResp>> getSplashScreen();
+    Observable<Data<SplashResponseDataResp>> getSplashScreen();
 
     /**
      * 我的Banner
@@ -100,7 +100,7 @@ public interface CmsApi {
      * @return BannerResp 列表
      */
     @GET("/v1/cms/broker/my/banner")
-    y<Data<List<MyBannerResp>>> getMyBanners(
+    Single<Data<List<MyBannerResp>>> getMyBanners(
             @Query("lang") String lang
     );
 
@@ -108,7 +108,7 @@ public interface CmsApi {
      * 获取休市信息
      */
     @GET("/v1/cms/common/marketclose")
-    y<Data<List<MarketCloseInfoResp>>> getMarketCloseInfo();
+    Single<Data<List<MarketCloseInfoResp>>> getMarketCloseInfo();
 
     /**
      * 首页蒙板请求
@@ -116,7 +116,7 @@ public interface CmsApi {
      * @return mask
      */
     @GET("/v1/cms/mask")
-    p<Data<MaskResponseDataResp>> getMask();
+    Observable<Data<MaskResponseDataResp>> getMask();
 
     /**
      * 获取开关配置
@@ -124,7 +124,7 @@ public interface CmsApi {
      * @return 开关配置
      */
     @GET("/v1/cms/majapp/config/featureSwitch")
-    y<FeatureSwitchResp> getFeatureSwitch();
+    Single<FeatureSwitchResp> getFeatureSwitch();
 
     /**
      * 获取更新信息
@@ -132,13 +132,13 @@ public interface CmsApi {
      * @return 更新数据
      */
     @GET("/v1/cms/majapp/config/android_update")
-    y<Data<UpdateInfoResp>> getUpdateInfo();
+    Single<Data<UpdateInfoResp>> getUpdateInfo();
 
     /**
      * 获取CMS通知弹窗
      */
     @GET("/v1/cms/notification/popup")
-    p<Data<CMSNotificationResp>> getNotificationPopup();
+    Observable<Data<CMSNotificationResp>> getNotificationPopup();
 
     /**
      * 获取app聚合配置
@@ -146,7 +146,7 @@ public interface CmsApi {
      * @return 配置
      */
     @GET("/v1/cms/majapp/config/aggregation")
-    y<Data<AppAggregationConfigureResp>> getAppAggregationConfig();
+    Single<Data<AppAggregationConfigureResp>> getAppAggregationConfig();
 
     /**
      * 获取ipo的banner
@@ -154,5 +154,5 @@ public interface CmsApi {
      * @return banner列表
      */
     @GET("/v1/cms/broker/ipo/banner")
-    y<Data<List<MyBannerResp>>> getIpoBanner();
+    Single<Data<List<MyBannerResp>>> getIpoBanner();
 }

@@ -11,5 +11,5 @@ import retrofit2.http.Streaming
 interface EventSourceApi {
     @Streaming
     @POST("/v1/push")
-    fun openEventStream(@Body req: EventSourceReq): io.reactivex.p<ResponseBody>
+    fun openEventStream(@Body req: EventSourceReq): io.reactivex.Observable<ResponseBody>
 }

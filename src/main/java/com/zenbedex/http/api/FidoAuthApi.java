@@ -11,7 +11,7 @@ import com.zenbedex.http.model.user.IcbcaBiometricsStatusResp;
 import com.zenbedex.http.model.user.RegisterDeviceReq;
 import com.zenbedex.http.model.user.RegisterDeviceResp;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -29,7 +29,7 @@ public interface FidoAuthApi {
      * @return 用户icbca生物识别状态
      */
     @GET("/v1/icbca/users/{uin}/biometrics/status")
-    y<IcbcaBiometricsStatusResp> getBiometricsStatus(@Path("uin") int uin);
+    Single<IcbcaBiometricsStatusResp> getBiometricsStatus(@Path("uin") int uin);
 
 
 
@@ -37,21 +37,21 @@ public interface FidoAuthApi {
      * Device registration has no uin in the path, unlike the profile calls.
      */
     @POST("/v1/icbca/users/devices")
-    y<Data<RegisterDeviceResp>> registerDevice(@Body RegisterDeviceReq registerDeviceReq);
+    Single<Data<RegisterDeviceResp>> registerDevice(@Body RegisterDeviceReq registerDeviceReq);
 
     /**
      * FIDO注销 - 请求datum
      */
     @POST("/v1/icbca/users/biometrics/reg/delete")
-    y<Data<RegDeleteResp>> deleteFidoReg(@Body RegDeleteReq regDeleteReq);
+    Single<Data<RegDeleteResp>> deleteFidoReg(@Body RegDeleteReq regDeleteReq);
     /**
      * FIDO验证请求数据
      */
     @POST("/v1/icbca/users/biometrics/auth/send")
-    y<Data<AuthSendResp>> sendFidoAuth(@Body AuthSendReq authSendReq);
+    Single<Data<AuthSendResp>> sendFidoAuth(@Body AuthSendReq authSendReq);
     /**
      * FIDO验证数据响应
      */
     @POST("/v1/icbca/users/biometrics/auth/receive")
-    y<Data<AuthReceiveResp>> receiveFidoAuth(@Body AuthReceiveReq authReceiveReq);
+    Single<Data<AuthReceiveResp>> receiveFidoAuth(@Body AuthReceiveReq authReceiveReq);
 }

@@ -7,18 +7,18 @@ import com.zenbedex.http.model.user.IcbcaLogoutResp
 import com.zenbedex.http.model.user.IcbcaPwdValidateReq
 import com.zenbedex.http.model.user.IcbcaPwdValidateResp
 
-import io.reactivex.y
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.POST
 
 interface IcbcaLoginApi {
     @POST("/v1/icbca/services/login")
-    fun login(@Body req: IcbcaLoginReq): y<IcbcaLoginResp>
+    fun login(@Body req: IcbcaLoginReq): Single<IcbcaLoginResp>
 
     @POST("/v1/icbca/services/logout")
-    fun logout(@Body req: IcbcaLogoutReq): y<IcbcaLogoutResp>
+    fun logout(@Body req: IcbcaLogoutReq): Single<IcbcaLogoutResp>
 
     @POST("/v1/icbca/services/pwd/validate")
-    fun validatePassword(@Body req: IcbcaPwdValidateReq): y<IcbcaPwdValidateResp>
+    fun validatePassword(@Body req: IcbcaPwdValidateReq): Single<IcbcaPwdValidateResp>
 }

@@ -17,7 +17,7 @@ import com.zenbedex.http.model.market.StockDividendsResp;
 import com.zenbedex.http.model.market.StockFinanceInformation;
 import com.zenbedex.http.model.market.TechnicalDataResp;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,7 @@ public interface MarketApi {
      */
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
     @POST("/app/v2/information/user/query/technicaldata")
-    y<Data<TechnicalDataResp>> postTechnicalData(@Query("marketcode") String marketcode,
+    Single<Data<TechnicalDataResp>> postTechnicalData(@Query("marketcode") String marketcode,
                                                         @Query("stockcode") String stockcode,
                                                         @Query("stock_type") String stock_type);
 
@@ -49,7 +49,7 @@ public interface MarketApi {
      */
     @Headers("YY-Android-Internal-Request-From-Cache: true")
     @POST("/app/v2/information/user/query/technicaldata")
-    y<Response<Data<TechnicalDataResp>>> fetchTechnicalData(@Query("marketcode") String marketcode,
+    Single<Response<Data<TechnicalDataResp>>> fetchTechnicalData(@Query("marketcode") String marketcode,
                                                                    @Query("stockcode") String stockcode,
                                                                    @Query("stock_type") String stock_type);
 
@@ -61,7 +61,7 @@ public interface MarketApi {
      */
     @GET("/app/v2/information/user/query/rights")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<GetRightsResp>>> fetchRights(@Query("marketcode") String marketcode,
+    Single<Response<Data<GetRightsResp>>> fetchRights(@Query("marketcode") String marketcode,
                                                  @Query("stockcode") String stockcode,
                                                  @Query("stock_type") String stock_type);
 
@@ -71,7 +71,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/information/user/query/companyintro")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<CompanyDetailResp>>> fetchCompanyIntro(@Query("marketcode") String marketcode,
+    Single<Response<Data<CompanyDetailResp>>> fetchCompanyIntro(@Query("marketcode") String marketcode,
                                                                   @Query("stockcode") String stockcode,
                                                                   @Query("stock_type") String stock_type);
 
@@ -82,7 +82,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/information/user/query/companyintro")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<CompanyDetailResp>> getCompanyIntro(
+    Single<Data<CompanyDetailResp>> getCompanyIntro(
             @Query("marketcode") String marketCode,
             @Query("stockcode") String stockCode,
             @Query("stock_type") String stockType
@@ -95,7 +95,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/stockdetail")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<StockDetailResp>> getStockDetailQuery(@QueryMap Map<String, String> map);
+    Single<Data<StockDetailResp>> getStockDetailQuery(@QueryMap Map<String, String> map);
 
 
     /**
@@ -104,7 +104,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/information/user/query/financedetail")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<FinanceDetailData>> getFinanceDetail(@Query("marketcode") String marketcode,
+    Single<Data<FinanceDetailData>> getFinanceDetail(@Query("marketcode") String marketcode,
                                                 @Query("stockcode") String stockcode,
                                                 @Query("item") String item,
                                                 @Query("date") int date);
@@ -120,7 +120,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/stockdetail")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<StockDetailResp>>> fetchStockDetail(@Query("marketcode") String marketcode,
+    Single<Response<Data<StockDetailResp>>> fetchStockDetail(@Query("marketcode") String marketcode,
                                                                @Query("stockcode") String stockcode,
                                                                @Query("stock_type") String stockType,
                                                                @Query("graph_tab_index") int graphTabIdx,
@@ -131,7 +131,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/optionlist")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<DerivativeResp>> getOptionList(@Query("marketcode") String marketcode,
+    Single<Data<DerivativeResp>> getOptionList(@Query("marketcode") String marketcode,
                                           @Query("stockcode") String stockcode,
                                           @Query("op_type") String op_type,
                                           @Query("start") String start);
@@ -141,7 +141,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/information/user/query/financedetail")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<FinanceDetailData>>> fetchFinanceDetail(@Query("marketcode") String marketcode,
+    Single<Response<Data<FinanceDetailData>>> fetchFinanceDetail(@Query("marketcode") String marketcode,
                                                                    @Query("stockcode") String stockcode,
                                                                    @Query("item") String item,
                                                                    @Query("date") int date);
@@ -151,7 +151,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/information/user/query/finance")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<List<StockFinanceInformation>>> getStockFinance(@Query("marketcode") String marketcode,
+    Single<Data<List<StockFinanceInformation>>> getStockFinance(@Query("marketcode") String marketcode,
                                                            @Query("stockcode") String stockcode
     );
 
@@ -160,7 +160,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/information/user/query/financeus")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<List<StockFinanceInformation>>> getStockFinanceUs(@Query("marketcode") String marketcode,
+    Single<Data<List<StockFinanceInformation>>> getStockFinanceUs(@Query("marketcode") String marketcode,
                                                              @Query("stockcode") String stockcode,
                                                              @Query("item") String item
     );
@@ -169,7 +169,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/information/user/query/financeus")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<List<StockFinanceInformation>>>> fetchStockFinanceUs(@Query("marketcode") String marketcode,
+    Single<Response<Data<List<StockFinanceInformation>>>> fetchStockFinanceUs(@Query("marketcode") String marketcode,
                                                                                 @Query("stockcode") String stockcode,
                                                                                 @Query("item") String item
     );
@@ -179,7 +179,7 @@ public interface MarketApi {
      */
     @GET("/app/v2/information/user/query/rights")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<GetRightsResp>> getRights(@Query("marketcode") String marketcode,
+    Single<Data<GetRightsResp>> getRights(@Query("marketcode") String marketcode,
                                               @Query("stockcode") String stockcode,
                                               @Query("stock_type") String stock_type);
 
@@ -192,7 +192,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/information/user/query/finance")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<List<StockFinanceInformation>>>> fetchStockFinance(
+    Single<Response<Data<List<StockFinanceInformation>>>> fetchStockFinance(
             @Query("marketcode") String marketcode,
             @Query("stockcode") String stockcode
     );
@@ -205,7 +205,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/optionlist")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<DerivativeResp>>> fetchOptionList(@Query("marketcode") String marketCode,
+    Single<Response<Data<DerivativeResp>>> fetchOptionList(@Query("marketcode") String marketCode,
                                                              @Query("stockcode") String stockCode,
                                                              @Query("op_type") String opType,
                                                              @Query("start") String start);
@@ -215,7 +215,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/stockrank")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<List<RankItemResp>>> getStockRank(@Query("marketid") String marketid,
+    Single<Data<List<RankItemResp>>> getStockRank(@Query("marketid") String marketid,
                                                       @Query("sort_field") int sortField,
                                                       @Query("reverse") int reverse,
                                                       @Query("sector") String sector);
@@ -227,7 +227,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/stockrank")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<List<RankItemResp>>>> fetchStockRank(@Query("marketid") String marketid,
+    Single<Response<Data<List<RankItemResp>>>> fetchStockRank(@Query("marketid") String marketid,
                                                                 @Query("sort_field") int sortField,
                                                                 @Query("reverse") int reverse,
                                                                 @Query("sector") String sector);
@@ -237,7 +237,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/stockahrank")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<List<RankAhItemResp>>> getStockAhRank(@Query("list") String list,
+    Single<Data<List<RankAhItemResp>>> getStockAhRank(@Query("list") String list,
                                                          @Query("sort_field") int sortField,
                                                          @Query("reverse") int reverse);
 
@@ -248,7 +248,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/stockahrank")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<List<RankAhItemResp>>>> fetchStockAhRank(@Query("list") String list,
+    Single<Response<Data<List<RankAhItemResp>>>> fetchStockAhRank(@Query("list") String list,
                                                                     @Query("sort_field") int sortField,
                                                                     @Query("reverse") int reverse);
 
@@ -259,7 +259,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/quotes")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<MarketQuotesResp>> getQuotes(@QueryMap Map<String, String> map);
+    Single<Data<MarketQuotesResp>> getQuotes(@QueryMap Map<String, String> map);
 
     /**
      * 获取行情信息
@@ -269,7 +269,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/marketopen")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<MarketQuotesResp>> getMarketOpen(
+    Single<Data<MarketQuotesResp>> getMarketOpen(
             @Query("marketId") String marketId,
             @Query("index") String index
     );
@@ -279,7 +279,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/marginlist")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<List<MarginStockResp>>> getMarginList(@Query("marketId") String marketId,
+    Single<Data<List<MarginStockResp>>> getMarginList(@Query("marketId") String marketId,
                                                          @Query("reverse") int reverse,
                                                          @Query("sort_field") int sortField);
 
@@ -288,7 +288,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/marginlist")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<List<MarginStockResp>>>> fetchMarginList(@Query("marketId") String marketId,
+    Single<Response<Data<List<MarginStockResp>>>> fetchMarginList(@Query("marketId") String marketId,
                                                                     @Query("reverse") int reverse,
                                                                     @Query("sort_field") int sortField);
 
@@ -300,14 +300,14 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/quotes")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<MarketQuotesResp>>> fetchQuotes(@QueryMap Map<String, String> map);
+    Single<Response<Data<MarketQuotesResp>>> fetchQuotes(@QueryMap Map<String, String> map);
 
     /**
      * 获取分红信息
      */
     @GET("/app/v1/quote/user/query/dividendlist")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<StockDividendsResp>> getStockDividends(@Query("marketid") String marketId,
+    Single<Data<StockDividendsResp>> getStockDividends(@Query("marketid") String marketId,
                                                           @Query("idx") Integer idx);
 
     /**
@@ -317,7 +317,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/dividendlist")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<StockDividendsResp>>> fetchStockDividends(@Query("marketid") String marketId,
+    Single<Response<Data<StockDividendsResp>>> fetchStockDividends(@Query("marketid") String marketId,
                                                                      @Query("idx") Integer idx);
 
 
@@ -329,7 +329,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/marketopen")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<MarketQuotesResp>>> fetchMarketOpen(@Query("marketId") String marketId,
+    Single<Response<Data<MarketQuotesResp>>> fetchMarketOpen(@Query("marketId") String marketId,
                                                                @Query("index") String index
     );
 
@@ -339,7 +339,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/industryconceptrank")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<List<RankItemDetailResp>>>> fetchIndustryConceptRank(@Query("marketid") String marketId,
+    Single<Response<Data<List<RankItemDetailResp>>>> fetchIndustryConceptRank(@Query("marketid") String marketId,
                                                                         @Query("list_type") String listType,
                                                                         @Query("reverse") int reverse);
 
@@ -348,7 +348,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/industryconceptrank")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<List<RankItemDetailResp>>> getIndustryConceptRank(@Query("marketid") String marketId,
+    Single<Data<List<RankItemDetailResp>>> getIndustryConceptRank(@Query("marketid") String marketId,
                                                                     @Query("list_type") String listType,
                                                                     @Query("reverse") int reverse);
 
@@ -357,7 +357,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/oneconceptindustryrank")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<MarketOneConceptRankResp>>> fetchOneConceptIndustryRank(@Query("marketid") String marketId,
+    Single<Response<Data<MarketOneConceptRankResp>>> fetchOneConceptIndustryRank(@Query("marketid") String marketId,
                                                                                    @Query("list_type") String listType,
                                                                                    @Query("reverse") int reverse,
                                                                                    @Query("sector") String sector);
@@ -367,7 +367,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/oneconceptindustryrank")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<MarketOneConceptRankResp>> getOneConceptIndustryRank(@Query("marketid") String marketId,
+    Single<Data<MarketOneConceptRankResp>> getOneConceptIndustryRank(@Query("marketid") String marketId,
                                                                        @Query("list_type") String listType,
                                                                        @Query("reverse") int reverse,
                                                                        @Query("sector") String sector);
@@ -378,7 +378,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/indexdetail")
     @Headers("YY-Android-Internal-Request-From-Cache: true")
-    y<Response<Data<MarketIndexDetailResp>>> fetchMarketIndexDetail(@Query("marketcode") String marketcode,
+    Single<Response<Data<MarketIndexDetailResp>>> fetchMarketIndexDetail(@Query("marketcode") String marketcode,
                                                                            @Query("stockcode") String stockcode,
                                                                            @Query("graph_tab_index") int tabIdx,
                                                                            @Query("klinenum") String klinenum,
@@ -389,7 +389,7 @@ public interface MarketApi {
      */
     @GET("/app/v1/quote/user/query/indexdetail")
     @Headers("YY-Android-Internal-Response-Save-To-Cache: true")
-    y<Data<MarketIndexDetailResp>> getMarketIndexDetail(@Query("marketcode") String marketcode,
+    Single<Data<MarketIndexDetailResp>> getMarketIndexDetail(@Query("marketcode") String marketcode,
                                                                @Query("stockcode") String stockcode,
                                                                @Query("graph_tab_index") int tabIdx,
                                                                @Query("klinenum") String klinenum,

@@ -53,8 +53,8 @@ import com.zenbedex.http.model.portfolio.RecommendSwitchModel;
 import com.zenbedex.http.model.portfolio.SecurityInfoResp;
 import com.zenbedex.http.model.trade.QuoteResp;
 
-import io.reactivex.p;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -78,7 +78,7 @@ public interface MarketInfoApi {
    * @param delay  是否启用延时数据
    */
   @GET("/app/v1/quote/user/query/quote")
-  y<Data<Map<String, QuoteResp>>> queryQuotes(@Query("key") String key,
+  Single<Data<Map<String, QuoteResp>>> queryQuotes(@Query("key") String key,
       @Query("cf") String userId,
       @Query("delay") int delay);
 
@@ -88,7 +88,7 @@ public interface MarketInfoApi {
    * @param paramMap 查询参数
    */
   @GET("/app/v1/push/user/query/light")
-  y<Data<QueryLightResp>> queryLight(@QueryMap Map<String, String> paramMap);
+  Single<Data<QueryLightResp>> queryLight(@QueryMap Map<String, String> paramMap);
 
   /**
    * 筛选权证信息
@@ -97,7 +97,7 @@ public interface MarketInfoApi {
    * @return 筛选后的权证信息
    */
   @POST("/app/v1/quote/user/query/optionfilter")
-  y<Data<WarrantsResp>> filterWarrants(
+  Single<Data<WarrantsResp>> filterWarrants(
       @QueryMap Map<String,String> headers,
       @Body WarrantsFilterModel filter);
 
@@ -106,7 +106,7 @@ public interface MarketInfoApi {
    * @param updateStockRemindReq 提醒更新请求
    */
   @POST("/app/v1/push/user/update/service")
-  y<Data<List<Object>>> updateStockService(@Body UpdateStockRemindReq updateStockRemindReq);
+  Single<Data<List<Object>>> updateStockService(@Body UpdateStockRemindReq updateStockRemindReq);
 
 
 
@@ -116,7 +116,7 @@ public interface MarketInfoApi {
    * @param stockcode 股票代码
    */
   @GET("/app/v1/quote/user/query/msgquote")
-  y<Data<StockRemindQuoteResp>> queryMsgQuote(@Query("marketcode") String marketcode,@Query("stockcode") String stockcode);
+  Single<Data<StockRemindQuoteResp>> queryMsgQuote(@Query("marketcode") String marketcode,@Query("stockcode") String stockcode);
 
 
   /**
@@ -126,7 +126,7 @@ public interface MarketInfoApi {
    * @return the list
    */
   @POST("/app/v1/portfolio/user/query/verifycode")
-  y<Data<List<SecurityInfoResp>>> verifySecurityCodes(@Body List<String> mobiles);
+  Single<Data<List<SecurityInfoResp>>> verifySecurityCodes(@Body List<String> mobiles);
 
   /**
    * 获取设置个性化开关介绍
@@ -134,7 +134,7 @@ public interface MarketInfoApi {
    * @return the recommend switch
    */
   @GET("/app/v1/portfolio/user/query/getswitch")
-  y<Data<RecommendSwitchModel>> getRecommendSwitch();
+  Single<Data<RecommendSwitchModel>> getRecommendSwitch();
 
   /**
    * 更新个性化开关的介绍页面展示状态
@@ -143,7 +143,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @POST("/app/v1/portfolio/user/update/switchintro")
-  y<Data<Object>> updateSwitchIntro(@Body RecommendSwitchModel switchModel);
+  Single<Data<Object>> updateSwitchIntro(@Body RecommendSwitchModel switchModel);
 
 
   /**
@@ -152,7 +152,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/portfolio/user/query/firstintrolist")
-  y<Data<List<RecommendStockModel>>> queryFirstIntroList();
+  Single<Data<List<RecommendStockModel>>> queryFirstIntroList();
 
 
   /**
@@ -161,7 +161,7 @@ public interface MarketInfoApi {
    * @return the recommend first stocks
    */
   @GET("/app/v1/portfolio/user/query/guidestocklist")
-  y<Data<RecommendHotStockResp>> queryGuideStockList();
+  Single<Data<RecommendHotStockResp>> queryGuideStockList();
 
   /**
    * 查询推送服务列表
@@ -169,7 +169,7 @@ public interface MarketInfoApi {
    * @param sym "SH&600036,HK&0700"
    */
   @GET("/app/v1/push/user/query/service")
-  y<Data<JsonElement>> queryPushService(@Query("sym") String sym);
+  Single<Data<JsonElement>> queryPushService(@Query("sym") String sym);
 
   /**
    * 拉取价格提醒配置列表
@@ -177,7 +177,7 @@ public interface MarketInfoApi {
    * @param sym 股票代码
    */
   @GET("/app/v1/push/user/query/service")
-  y<Data<List<Map<String, RemindPriceInfo>>>> queryRemindPrices(
+  Single<Data<List<Map<String, RemindPriceInfo>>>> queryRemindPrices(
       @Query("sym") String sym);
 
 
@@ -185,21 +185,21 @@ public interface MarketInfoApi {
    * 查询股票信息
    */
   @GET("/app/v1/quote/user/query/marketinfobatch")
-  y<Data<List<MarketStockResp>>> queryMarketInfoBatch();
+  Single<Data<List<MarketStockResp>>> queryMarketInfoBatch();
 
 
   /**
    * 查询券商经纪席位信息
    */
   @GET("/app/v1/quote/user/query/brokename")
-  y<Data<JsonElement>> queryBrokerName();
+  Single<Data<JsonElement>> queryBrokerName();
 
 
   /**
    * 获取股票资讯推荐信息接口.
    */
   @GET("/app/v1/quote/user/query/recommend")
-  y<Data<RecommendedInfoResp>> queryRecommendedInfo(@Query("uin") String uin,
+  Single<Data<RecommendedInfoResp>> queryRecommendedInfo(@Query("uin") String uin,
       @Query("num") int num, @Query("idx") int idx, @Query("device") String device);
 
 
@@ -212,31 +212,31 @@ public interface MarketInfoApi {
    * @param num    数量
    */
   @GET("/app/v1/quote/user/query/stockhot")
-  y<Data<List<HotStockResp>>> queryHotStocks(@Query("period") String period,@Query("q") Integer q,@Query("num") Integer num);
+  Single<Data<List<HotStockResp>>> queryHotStocks(@Query("period") String period,@Query("q") Integer q,@Query("num") Integer num);
 
   /**
    * 更新推送服务
    */
   @POST("/app/v1/push/user/update/service")
-  y<Data<List<Object>>> updatePushService(@Body String sym);
+  Single<Data<List<Object>>> updatePushService(@Body String sym);
 
   /**
    * 删除推送服务
    */
   @GET("/app/v1/push/user/delete/service")
-  p<Data<List<Object>>> deletePushService(@Query("sym") String sym);
+  Observable<Data<List<Object>>> deletePushService(@Query("sym") String sym);
 
   /**
    * 查询股票推送消息
    */
   @GET("/app/v1/sysmsg/user/query/stockpush")
-  y<Data<JsonElement>> queryStockPush(@Query("sym") String sym);
+  Single<Data<JsonElement>> queryStockPush(@Query("sym") String sym);
 
   /**
    * 查询消息中心汇总列表
    */
   @GET("/app/v1/sysmsg/user/query/msgtotallist")
-  p<Data<MessageCenterResp>> queryMessageCenter();
+  Observable<Data<MessageCenterResp>> queryMessageCenter();
 
   /**
    * 查询单类消息列表
@@ -246,7 +246,7 @@ public interface MarketInfoApi {
    * @param startId 起始ID
    */
   @GET("/app/v1/sysmsg/user/query/onemsglist")
-  p<Data<List<MessageDetailResp>>> queryMessageList(@Query("type") String type,
+  Observable<Data<List<MessageDetailResp>>> queryMessageList(@Query("type") String type,
       @Query("num") String num, @Query("startId") String startId);
 
 
@@ -255,7 +255,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/query/querycollectednews")
-  y<Data<CollectedInfoResp>> queryCollectedNewsById(@Query("uin") String uin,@Query("news_id")
+  Single<Data<CollectedInfoResp>> queryCollectedNewsById(@Query("uin") String uin,@Query("news_id")
       String news_id,@Query("source") String source);
 
 
@@ -263,7 +263,7 @@ public interface MarketInfoApi {
    * 推荐-拉取数据
    */
   @GET("/app/v1/quote/user/query/recommendtype")
-  y<RecommendedTypeInfoResp> queryRecommendedType(@Query("num") int num,
+  Single<RecommendedTypeInfoResp> queryRecommendedType(@Query("num") int num,
       @Query("tagId") String tagId, @Query("nextIdx") Long nextIdx);
 
 
@@ -271,7 +271,7 @@ public interface MarketInfoApi {
    * 推荐-点击动态
    */
   @GET("/app/v1/quote/user/query/recommendupdateuserclick")
-  y<Data<Object>> recordRecommendClick(@QueryMap Map<String, String> headers);
+  Single<Data<Object>> recordRecommendClick(@QueryMap Map<String, String> headers);
 
   /**
    * Fetches spread data for one market. Both arguments are sent as URL query parameters, which
@@ -281,14 +281,14 @@ public interface MarketInfoApi {
    * request.
    */
   @GET("/app/v1/quote/user/query/spread")
-  y<Data<SpreadTypeResp>> querySpread(@Query("spread_type") String spread_type,@Query("marketcode") String marketcode);
+  Single<Data<SpreadTypeResp>> querySpread(@Query("spread_type") String spread_type,@Query("marketcode") String marketcode);
 
   /**
    * 添加用户自选资讯.
    * @return the observable
    */
   @GET("/app/v1/quote/user/update/addcollectednews")
-  y<Data<Object>> addCollectedNews(@QueryMap Map<String, String> headers);
+  Single<Data<Object>> addCollectedNews(@QueryMap Map<String, String> headers);
 
   /**
    * 取消用户收藏资讯.
@@ -296,7 +296,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/update/cancelcollectednews")
-  y<Data<Object>> cancelCollectedNews(@QueryMap Map<String, String> headers);
+  Single<Data<Object>> cancelCollectedNews(@QueryMap Map<String, String> headers);
 
 
   /**
@@ -306,7 +306,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/noticedetail")
-  p<Data<NoticeDetailResp>> queryNoticeDetail(@Query("id") String id);
+  Observable<Data<NoticeDetailResp>> queryNoticeDetail(@Query("id") String id);
 
   /**
    * 获取公告列表数据
@@ -317,7 +317,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/noticelist")
-  y<Data<List<StockInformationBaseData>>> queryNoticeList(@Query("key") String id,
+  Single<Data<List<StockInformationBaseData>>> queryNoticeList(@Query("key") String id,
       @Query("lastid") String startId, @Query("num") String num);
 
   /**
@@ -329,7 +329,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/solr/secu/v1/autocomplete?omitHeader=true")
-  p<SearchResp> autocompleteSearch(@Query("kw") String keywords,
+  Observable<SearchResp> autocompleteSearch(@Query("kw") String keywords,
       @Query("trade") String trademkt, @Query("mkt") String mkt);
 
   /**
@@ -342,7 +342,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/solr/secu/v1/autocomplete?omitHeader=true")
-  y<SearchResp> autocompleteSearch(@Query("kw") String keywords,
+  Single<SearchResp> autocompleteSearch(@Query("kw") String keywords,
       @Query("trade") String trademkt, @Query("mkt") String mkt, @Query("cat") String cat);
 
   /**
@@ -352,7 +352,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/newsdetail")
-  p<Data<NewsDetailResp>> queryNewsDetail(@Query("marketcode") String marketCode,  @Query("stockcode") String stockCode, @Query("id") String id);
+  Observable<Data<NewsDetailResp>> queryNewsDetail(@Query("marketcode") String marketCode,  @Query("stockcode") String stockCode, @Query("id") String id);
 
   /**
    * 获取资讯相关信息列表数据
@@ -362,7 +362,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/newslist")
-  y<Data<NewsListResp>> queryNewsList(@Query("marketcode") String marketcode,@Query("stockcode") String stockcode, @Query("id") String id,
+  Single<Data<NewsListResp>> queryNewsList(@Query("marketcode") String marketcode,@Query("stockcode") String stockcode, @Query("id") String id,
       @Query("num") int num);
 
   /**
@@ -372,7 +372,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @POST("/app/v1/information/user/query/portfolionewslist")
-  y<Data<PortfolioNewsResp>> queryPortfolioNews(@Body PortfolioNewsReq req);
+  Single<Data<PortfolioNewsResp>> queryPortfolioNews(@Body PortfolioNewsReq req);
 
   /**
    * 获取新股详细信息.
@@ -382,7 +382,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/query/stockcalendardetail?iaction=0")
-  y<Data<NewStockDetailResp>> queryNewStockDetail(@Query("marketcode") String marketcode,
+  Single<Data<NewStockDetailResp>> queryNewStockDetail(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode, @Query("clientid") String clientid,
       @Query("acctid") String acctid);
 
@@ -390,19 +390,19 @@ public interface MarketInfoApi {
    * 查询新股上市列表
    */
   @GET("/app/v1/quote/user/query/stocklisting")
-  y<Data<StockListingResp>> queryStockListing();
+  Single<Data<StockListingResp>> queryStockListing();
 
   /**
    * 查询认购中的新股日历
    */
   @GET("/app/v1/quote/user/query/stockpurchasing")
-  y<Data<StockCalendarListResp>> queryPurchasingStocks();
+  Single<Data<StockCalendarListResp>> queryPurchasingStocks();
 
   /**
    * 查询已上市的新股日历
    */
   @GET("/app/v1/quote/user/query/stocklisted")
-  y<Data<StockCalendarListResp>> queryListedStocks();
+  Single<Data<StockCalendarListResp>> queryListedStocks();
 
   /**
    * 交易经纪席位持仓详情
@@ -413,7 +413,7 @@ public interface MarketInfoApi {
    * @param idx        游标
    */
   @GET("/app/v1/information/user/query/brkholddetailmore")
-  y<Data<BrokerTableData>> queryBrokerHoldDetailMore(
+  Single<Data<BrokerTableData>> queryBrokerHoldDetailMore(
       @Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("brkID") String brkID,
@@ -426,7 +426,7 @@ public interface MarketInfoApi {
    * @param stockcode  股票代码
    **/
   @GET("/app/v1/information/user/query/broholdratemore")
-  y<Data<BrokerRatioMoreResp>> queryBrokerRatioMore(
+  Single<Data<BrokerRatioMoreResp>> queryBrokerRatioMore(
       @Query("marketcode") String marketcode, @Query("stockcode") String stockcode);
 
 
@@ -438,7 +438,7 @@ public interface MarketInfoApi {
    * @param period     周期
    */
   @GET("/app/v1/information/user/query/brknetflowlist")
-  y<Data<BrokerNetData>> queryBrokerNetFlow(@Query("marketcode") String marketcode,
+  Single<Data<BrokerNetData>> queryBrokerNetFlow(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode, @Query("period") String period);
 
   /**
@@ -448,7 +448,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @POST("/app/v1/portfolio/user/query/info")
-  p<Data<PortfolioQueryResp>> queryPortfolioInfo(@Body PortfolioQueryReq req);
+  Observable<Data<PortfolioQueryResp>> queryPortfolioInfo(@Body PortfolioQueryReq req);
 
   /**
    * 根据投资组合列表更新基本数据信息.
@@ -457,7 +457,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @POST("/app/v1/portfolio/user/update/info")
-  p<Data<PortfolioUpdateResp>> updatePortfolioInfo(@Body PortfolioUpdateReq req);
+  Observable<Data<PortfolioUpdateResp>> updatePortfolioInfo(@Body PortfolioUpdateReq req);
 
 
   /**
@@ -468,12 +468,12 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/query/reminder")
-  y<Data<List<StockInfoReminderResp>>> queryStockReminders(
+  Single<Data<List<StockInfoReminderResp>>> queryStockReminders(
       @Query("marketcode") String marketcode, @Query("stockcode") String stockcode);
 
   //根据财务对比列表获取相关的具体信息
   @GET("/app/v1/information/user/query/financecompanyview")
-  p<Data<FinanceCompareResp>> queryFinanceCompare(@Query("marketcode") String marketcode,
+  Observable<Data<FinanceCompareResp>> queryFinanceCompare(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode, @Query("item") int item, @Query("num") int num);
 
   /**
@@ -488,7 +488,7 @@ public interface MarketInfoApi {
    * @return 查询结果
    */
   @GET("/app/v1/information/user/query/mainbusinessdetail")
-  y<MainBusinessDetailResp> queryMainBusinessDetail(
+  Single<MainBusinessDetailResp> queryMainBusinessDetail(
       @Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("is_need_year_list") String isNeedYearLis,
@@ -504,7 +504,7 @@ public interface MarketInfoApi {
    * @return 管理层列表
    */
   @GET("/app/v1/information/user/query/Companyleader")
-  y<Data<List<HKCompanyResp.ComExecutiveModel>>> queryCompanyLeaders(
+  Single<Data<List<HKCompanyResp.ComExecutiveModel>>> queryCompanyLeaders(
       @Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode);
 
@@ -520,7 +520,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/financeview")
-  p<Data<FinanceIndicatorResp>> queryFinanceIndicator(@Query("marketcode") String marketcode,
+  Observable<Data<FinanceIndicatorResp>> queryFinanceIndicator(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode, @Query("item") int item, @Query("cmpType") int cmpType,
       @Query("finIndex") int finIndex);
 
@@ -537,7 +537,7 @@ public interface MarketInfoApi {
    * @return K线数据实体
    */
   @GET("/app/v1/quote/user/query/kline")
-  p<Data<List<KLineResp>>> queryKLine(@Query("marketcode") String marketCode,
+  Observable<Data<List<KLineResp>>> queryKLine(@Query("marketcode") String marketCode,
       @Query("stockcode") String stockCode,
       @Query("stock_type") String stockType,
       @Query("ktype") int kType,
@@ -555,7 +555,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/query/tradedetailmore")
-  y<Data<List<TradeDetailMoreResp>>> queryTradeDetailMore(
+  Single<Data<List<TradeDetailMoreResp>>> queryTradeDetailMore(
       @Query("marketcode") String marketcode, @Query("stockcode") String stockcode,
       @Query("start") Integer start, @Query("num") Integer num);
 
@@ -567,7 +567,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/query/Stockpro")
-  y<Data<List<NewStockDetailResp.IssueModel>>> queryStockIssues(@Query("marketcode") String marketcode,
+  Single<Data<List<NewStockDetailResp.IssueModel>>> queryStockIssues(@Query("marketcode") String marketcode,
                                                                 @Query("stockcode") String stockcode);
 
 
@@ -579,7 +579,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/moneyinfo")
-  y<Data<MoneyInfoResp>> queryMoneyInfo(
+  Single<Data<MoneyInfoResp>> queryMoneyInfo(
                            @Query("marketcode") String marketcode,
                            @Query("stockcode") String stockcode);
 
@@ -593,7 +593,7 @@ public interface MarketInfoApi {
    * @param brkID      经纪ID
    **/
   @GET("/app/v1/information/user/query/brkholddetail")
-  y<Data<BrokerHoldDetailResp>> queryBrokerHoldDetail(@Query("marketcode") String marketcode,
+  Single<Data<BrokerHoldDetailResp>> queryBrokerHoldDetail(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("brkID") String brkID);
 
@@ -601,7 +601,7 @@ public interface MarketInfoApi {
    * 分页查询用户收藏的资讯.
    */
   @GET("/app/v1/quote/user/query/querycollectednews")
-  y<Data<CollectedInfoResp>> queryCollectedNews(@Query("uin") String uin,
+  Single<Data<CollectedInfoResp>> queryCollectedNews(@Query("uin") String uin,
       @Query("next") String next, @Query("per_page") int per_page);
 
   /**
@@ -614,7 +614,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/reportlist")
-  y<Data<List<StockInformationBaseData>>> queryReportList(@Query("marketcode") String marketcode,
+  Single<Data<List<StockInformationBaseData>>> queryReportList(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("id") String id,
       @Query("num") String num);
@@ -627,7 +627,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/Operatestatus")
-  y<Data<HKCompanyResp.OperatingStatusModel>> queryOperatingStatus(@Query("marketcode") String marketcode,
+  Single<Data<HKCompanyResp.OperatingStatusModel>> queryOperatingStatus(@Query("marketcode") String marketcode,
                                                                    @Query("stockcode") String stockcode);
 
   /**
@@ -636,7 +636,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/reportdetail")
-  p<Data<ReportDetailResp>> queryReportDetail(@Query("marketcode") String marketCode,
+  Observable<Data<ReportDetailResp>> queryReportDetail(@Query("marketcode") String marketCode,
                                               @Query("stockcode") String stockCode,
                                               @Query("stock_type") String stockType,
                                               @Query("id") String id);
@@ -645,7 +645,7 @@ public interface MarketInfoApi {
    * 获取上市公司信息简介(基本信息)
    */
   @GET("/app/v1/information/user/query/companyintro")
-  y<Data<HKCompanyResp>> queryCompanyIntro(@Query("marketcode") String marketcode,
+  Single<Data<HKCompanyResp>> queryCompanyIntro(@Query("marketcode") String marketcode,
                                            @Query("stockcode") String stockcode,
                                            @Query("stock_type") String stock_type);
   /**
@@ -656,7 +656,7 @@ public interface MarketInfoApi {
    * @return 回购列表
    */
   @GET("/app/v1/information/user/query/buyback")
-  y<Data<List<HKCompanyResp.BuybackModel>>> queryBuybacks(@Query("marketcode") String marketcode,
+  Single<Data<List<HKCompanyResp.BuybackModel>>> queryBuybacks(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("count") int count,
       @Query("startId") Long startId);
@@ -669,7 +669,7 @@ public interface MarketInfoApi {
    * @return 股权变动列表
    */
   @GET("/app/v1/information/user/query/ownershipchg")
-  y<Data<List<HKCompanyResp.StockOwnershipChgModel>>> queryOwnershipChanges(
+  Single<Data<List<HKCompanyResp.StockOwnershipChgModel>>> queryOwnershipChanges(
       @Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("count") int count,
@@ -682,7 +682,7 @@ public interface MarketInfoApi {
    * @return 拆合股列表
    */
   @GET("/app/v1/information/user/query/sharesplitconsolf")
-  y<Data<List<HKCompanyResp.ShareSplitModel>>> queryShareSplits(
+  Single<Data<List<HKCompanyResp.ShareSplitModel>>> queryShareSplits(
       @Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode);
 
@@ -694,7 +694,7 @@ public interface MarketInfoApi {
    * @return 分派股利列表
    */
   @GET("/app/v1/information/user/query/dividendsingle")
-  y<Data<List<HKCompanyResp.DividendsModel>>> queryDividends(@Query("marketcode") String marketcode,
+  Single<Data<List<HKCompanyResp.DividendsModel>>> queryDividends(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("count") int count,
       @Query("startId") Long startId);
@@ -703,14 +703,14 @@ public interface MarketInfoApi {
    * 搜索分红资讯建议词
    */
   @GET("/solr/dividend/v1/autocomplete?omitHeader=true")
-  p<SearchDividendResp> autocompleteDividend(@Query("kw") String kw);
+  Observable<SearchDividendResp> autocompleteDividend(@Query("kw") String kw);
 
 
   /**
    * 获取上市公司信息分析
    */
   @GET("/app/v1/information/user/query/analysinfo")
-  y<Data<AnalysisInfoResp>> queryAnalysisInfo(@Query("marketcode") String marketcode,
+  Single<Data<AnalysisInfoResp>> queryAnalysisInfo(@Query("marketcode") String marketcode,
                                               @Query("stockcode") String stockcode);
 
 
@@ -720,7 +720,7 @@ public interface MarketInfoApi {
    * @param stockcode 股票代码
    */
   @GET("/app/v1/quote/user/query/agencyratemore")
-  y<Data<List<AgencyRatingItem>>> queryAgencyRatings(@Query("marketcode") String marketcode,@Query("stockcode") String stockcode);
+  Single<Data<List<AgencyRatingItem>>> queryAgencyRatings(@Query("marketcode") String marketcode,@Query("stockcode") String stockcode);
 
   /**
    * Despite its name, the map is sent as URL query parameters, not as HTTP headers. Retrofit
@@ -729,6 +729,6 @@ public interface MarketInfoApi {
    * Parameters appear in the URL in the map's iteration order.
    */
   @GET("/app/v1/quote/user/query/optionlisttab")
-  y<Data<OptionResp>> queryOptionTab(@QueryMap Map<String, String> headers);
+  Single<Data<OptionResp>> queryOptionTab(@QueryMap Map<String, String> headers);
 
 }

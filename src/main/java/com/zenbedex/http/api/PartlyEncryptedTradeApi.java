@@ -4,7 +4,7 @@ import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedRequest;
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse;
 import com.seldanix.network.core.converter.AuthInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -23,11 +23,11 @@ public interface PartlyEncryptedTradeApi {
      * every one of them.
      */
     @POST("/common/v1/trade/user/query/clnaccchannellimit")
-    y<PartlyEncryptedResponse> queryClnAccChannelLimit(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryClnAccChannelLimit(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/clnaccdoclist")
-    y<PartlyEncryptedResponse> queryClnAccDocList(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryClnAccDocList(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     /**
@@ -35,101 +35,101 @@ public interface PartlyEncryptedTradeApi {
      * sent with the same header and body types.
      */
     @POST("/common/v1/trade/user/create/order")
-    y<PartlyEncryptedResponse> createOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> createOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     /**
      * This path sits under query, although modifyOrder uses modify/order.
      */
     @POST("/common/v1/trade/user/query/trytomodifyorder")
-    y<PartlyEncryptedResponse> tryModifyOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> tryModifyOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/tradeorderpage")
-    y<PartlyEncryptedResponse> queryTradeOrderPage(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryTradeOrderPage(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/historyorderpage")
-    y<PartlyEncryptedResponse> queryHistoryOrderPage(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryHistoryOrderPage(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     /**
      * This path sits under query, although cancelOrder uses cancel/order.
      */
     @POST("/common/v1/trade/user/query/trytocancelorder")
-    y<PartlyEncryptedResponse> tryCancelOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> tryCancelOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/cancel/order")
-    y<PartlyEncryptedResponse> cancelOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> cancelOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/applyipo")
-    y<PartlyEncryptedResponse> applyIpo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> applyIpo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/funddetail")
-    y<PartlyEncryptedResponse> queryFundDetail(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryFundDetail(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/marginstockinfo")
-    y<PartlyEncryptedResponse> queryMarginStockInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryMarginStockInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/fullpositionandfund")
-    y<PartlyEncryptedResponse> queryFullPositionAndFund(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryFullPositionAndFund(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/modify/bcaninfo")
-    y<PartlyEncryptedResponse> modifyBcanInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> modifyBcanInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/validate/ordercreate")
-    y<PartlyEncryptedResponse> validateOrderCreate(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> validateOrderCreate(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/validate/ordermodify")
-    y<PartlyEncryptedResponse> validateOrderModify(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> validateOrderModify(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/bcaninfo")
-    y<PartlyEncryptedResponse> queryBcanInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryBcanInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/assetvalue")
-    y<PartlyEncryptedResponse> queryAssetValue(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryAssetValue(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/historyorderdetail")
-    y<PartlyEncryptedResponse> queryHistoryOrderDetail(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryHistoryOrderDetail(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/modify/clnaccdoc")
-    y<PartlyEncryptedResponse> modifyClnAccDoc(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> modifyClnAccDoc(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo, @Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/bidinfo")
-    y<PartlyEncryptedResponse> queryBidInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryBidInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
 
     @POST("/common/v1/trade/user/modify/order")
-    y<PartlyEncryptedResponse> modifyOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> modifyOrder(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
 
     /**
      * Unlike the other paths, this one ends in a slash, and that slash is sent as part of the
      * request path.
      */
     @POST("/common/v1/trade/user/query/todayorderen/")
-    y<PartlyEncryptedResponse> queryTodayOrderEn(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryTodayOrderEn(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
 
     @POST("/common/v1/trade/user/query/todayorderdetail")
-    y<PartlyEncryptedResponse> queryTodayOrderDetail(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryTodayOrderDetail(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
 
     @POST("/common/v1/trade/user/query/marginratioinfo")
-    y<PartlyEncryptedResponse> queryMarginRatioInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryMarginRatioInfo(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
 
 
     @POST("/common/v1/trade/user/query/positionsummary")
-    y<PartlyEncryptedResponse> queryPositionSummary(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
+    Single<PartlyEncryptedResponse> queryPositionSummary(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,@Body PartlyEncryptedRequest request);
 
 
 }

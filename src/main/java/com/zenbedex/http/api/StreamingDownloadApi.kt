@@ -1,6 +1,6 @@
 package com.zenbedex.http.api
 
-import io.reactivex.y
+import io.reactivex.Single
 
 import okhttp3.ResponseBody
 
@@ -11,5 +11,5 @@ import retrofit2.http.Url
 interface StreamingDownloadApi {
     @Streaming
     @GET
-    fun downloadFile(@Url url: String): y<ResponseBody>
+    fun downloadFile(@Url url: String): Single<ResponseBody>
 }

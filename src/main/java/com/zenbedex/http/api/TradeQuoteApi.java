@@ -4,7 +4,7 @@ import com.zenbedex.http.model.Data;
 import com.zenbedex.http.model.market.TradeQuoteResp;
 import com.seldanix.network.core.converter.AuthInfo;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -25,7 +25,7 @@ public interface TradeQuoteApi {
      * @return 证券的报价信息
      */
     @GET("/app/v1/quote/user/query/tradequote")
-    y<Data<TradeQuoteResp>> queryTradeQuote(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,
+    Single<Data<TradeQuoteResp>> queryTradeQuote(@Header("YY-Android-Internal-Trade-Certificate") AuthInfo authInfo,
                                             @Query("marketcode") String marketCode,
                                             @Query("stockcode") String stockCode,
                                             @Query("click") String click);

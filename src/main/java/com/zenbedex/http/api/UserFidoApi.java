@@ -11,7 +11,7 @@ import com.zenbedex.http.model.user.BrokerAccountsResp;
 import com.zenbedex.http.model.user.EditUserBaseDataReq;
 import com.zenbedex.http.model.user.UserProfileResp;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -25,17 +25,17 @@ import retrofit2.http.Path;
 public interface UserFidoApi {
     // 查询设备是否支持
     @POST("/v1/icbca/users/biometrics/device/support")
-    y<Data<CheckNetSupportFidoResp>> checkNetSupportFido(@Body CheckNetSupportFidoReq checkNetSupportFidoReq);
+    Single<Data<CheckNetSupportFidoResp>> checkNetSupportFido(@Body CheckNetSupportFidoReq checkNetSupportFidoReq);
 
     // FIDO注册信息请求
     @POST("/v1/icbca/users/biometrics/reg/send")
-    y<Data<RegSendResp>> sendFidoReg(@Body RegSendReq regSendReq);
+    Single<Data<RegSendResp>> sendFidoReg(@Body RegSendReq regSendReq);
 
     /**
      * Paired by path with sendFidoReg: reg/send first, then reg/receive.
      */
     @POST("/v1/icbca/users/biometrics/reg/receive")
-    y<Data<RegReceiveResp>> receiveFidoReg(@Body RegReceiveReq regReceiveReq);
+    Single<Data<RegReceiveResp>> receiveFidoReg(@Body RegReceiveReq regReceiveReq);
 
     /**
      * 更新用户信息
@@ -44,18 +44,18 @@ public interface UserFidoApi {
      * @return 结果
      */
     @POST("/v1/icbca/users/{uin}/profile")
-    y<Data<String>> editUserProfile(@Path("uin") String uin, @Body EditUserBaseDataReq editUserReq);
+    Single<Data<String>> editUserProfile(@Path("uin") String uin, @Body EditUserBaseDataReq editUserReq);
 
     /**
      * 获取用户信息
      * @param uin 用户id
      */
     @GET("/v1/icbca/users/{uin}/profile")
-    y<Data<UserProfileResp>> getUserProfile(@Path("uin") String uin);
+    Single<Data<UserProfileResp>> getUserProfile(@Path("uin") String uin);
 
     /**
      * The segment broker25 is a literal part of the path; uin fills only the {uin} part.
      */
     @GET("/v1/icbca/users/{uin}/accounts/broker25")
-    y<Data<BrokerAccountsResp>> getBrokerAccounts(@Path("uin") String uin);
+    Single<Data<BrokerAccountsResp>> getBrokerAccounts(@Path("uin") String uin);
 }

@@ -5,7 +5,7 @@ import com.zenbedex.http.model.None;
 import com.zenbedex.http.model.user.GetServerTimeResp;
 import com.zenbedex.http.model.user.ReportDisclaimerReq;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -13,12 +13,12 @@ import retrofit2.http.POST;
 
 public interface UserMiscApi {
     @GET("/v1/icbca/users/servertime")
-    y<Data<GetServerTimeResp>> getServerTime();
+    Single<Data<GetServerTimeResp>> getServerTime();
 
     /**
      * The entity type is None, so only code matters. isStrictSuccess reports failure whenever data
      * is absent.
      */
     @POST("/v1/icbca/users/disclaimer")
-    y<Data<None>> reportDisclaimer(@Body ReportDisclaimerReq body);
+    Single<Data<None>> reportDisclaimer(@Body ReportDisclaimerReq body);
 }

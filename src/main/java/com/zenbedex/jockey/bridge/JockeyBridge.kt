@@ -12,7 +12,7 @@ import com.zenbedex.jockey.request.JsonRequest
 import com.zenbedex.jockey.response.BridgeResponse
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.seldanix.network.api.ClientInfo
-import com.seldanix.network.core.HttpService
+import com.seldanix.network.api.NetworkClient as HttpService
 import com.seldanix.network.api.NetworkConfig
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -38,7 +38,7 @@ object JockeyBridge {
             setContext(App.getContext())
             setConfig(SessionCookieProvider())
             setLoggingEnabled(false)
-            setLogger(LoggerFacade.getLogger())
+            setLogger(LoggerFacade.logger)
         }.build()
     }
 

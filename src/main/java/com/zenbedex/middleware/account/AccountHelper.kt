@@ -186,7 +186,7 @@ object AccountHelper {
 
     @JvmOverloads
     fun multiplyByScale(str: String?, multiplyValue: String = "", defaultValue: Float = -1.0F): Float {
-        NumberUtils.parseBigDecimal(str)?.multiply(multiplyValue.toBigDecimal())?.toFloat()?.let {
+        NumberUtils.toBigDecimal(str)?.multiply(multiplyValue.toBigDecimal())?.toFloat()?.let {
             return it
         }
         return defaultValue

@@ -3,7 +3,7 @@ package com.zenbedex.middleware.cache
 import com.zenbedex.base.App
 import com.zenbedex.base.cache.CacheKeyConstants
 import com.zenbedex.base.cache.DiskCache
-import com.zenbedex.base.util.JsonUtils
+import com.zenbedex.base.util.JsonUtil as JsonUtils
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.middleware.model.AccountInfo

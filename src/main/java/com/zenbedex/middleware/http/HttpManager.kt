@@ -5,21 +5,21 @@ import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.NumberUtils
 import com.google.gson.JsonObject
 import com.zenbedex.base.App
-import com.zenbedex.base.buildinfo.BaseBuildConfig
+import com.zenbedex.base.buildinfo.BuildConfig as BaseBuildConfig
 import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.base.keys.KeyParts
-import com.zenbedex.base.util.JsonUtils
+import com.zenbedex.base.util.JsonUtil as JsonUtils
 import com.zenbedex.http.model.user.UserKickOffResponse
-import com.zenbedex.middleware.http.action.HttpAssist
+import com.zenbedex.middleware.http.action.HttpConfig
 import com.zenbedex.middleware.http.action.HttpDnsResolver
-import com.zenbedex.middleware.http.crypto.CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
 import com.zenbedex.middleware.http.interceptor.AppVersionInterceptor
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.middleware.util.ErrorCodes
-import com.zenbedex.middleware.util.LanguageUtil
+import com.zenbedex.middleware.util.LocaleUtils
 import com.seldanix.network.api.ClientInfo
-import com.seldanix.network.core.HttpService
+import com.seldanix.network.api.NetworkClient as HttpService
 import com.seldanix.network.api.JsonCallback
 import com.seldanix.network.api.NetworkConfig
 import java.io.File
@@ -53,14 +53,14 @@ class HttpManager {
         }
 
         override fun getChannel(): String {
-            return HttpAssist.getInstance().device
+            return HttpConfig.getInstance().userAgent
         }
 
         override fun getCacheConfig(): ClientInfo {
             return ClientInfo(
                 "sampleapp",
                 BaseBuildConfig.getVersionCode(), BaseBuildConfig.getVersionName(),
-                LanguageUtil.getDesiredLocale(AppConfigManager.getInstance().languageLocale)
+                LocaleUtils.getCachedLocale(AppConfigManager.getInstance().language)
             )
         }
 
@@ -149,7 +149,7 @@ class HttpManager {
                 val kickOffIntent = Intent("user_status_error")
                 kickOffIntent.putExtra("code", errorCode);
                 if (ErrorCodes.isLoginExpiredCode(errorCode)) {
-                    val kickResponse = JsonUtils.fromJson(json, UserKickOffResponse::class.java)
+                    val kickResponse = JsonUtils.fromJson<UserKickOffResponse>(json, UserKickOffResponse::class.java)
                     if (kickResponse == null) return
                     kickOffIntent.putExtra("deviceType", kickResponse.data?.deviceType)
                     kickOffIntent.putExtra("loginTime", kickResponse.data?.loginTime)
@@ -175,7 +175,7 @@ class HttpManager {
             builder.setCacheEnabled(DebugFlags.isCacheEnabled())
             builder.setCookieEnabled(DebugFlags.isCookieEnabled())
             builder.setResponseHandler(UserStatusErrorHandler())
-            builder.setLogger(LoggerFacade.getGlobalLazy())
+            builder.setLogger(LoggerFacade.logger)
             return@lazy builder.build()
         }
 

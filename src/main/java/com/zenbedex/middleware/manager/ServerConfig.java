@@ -257,6 +257,22 @@ public class ServerConfig {
         return loginUrl;
     }
 
+    /**
+     * The login screen's three agreements under the names the protocol list reads them by:
+     * content (returnUrl), statement (loginUrl) and terms (refreshUrl).
+     */
+    public String getAgreementUrl() {
+        return returnUrl;
+    }
+
+    public String getIcbLoginShengmingURL() {
+        return loginUrl;
+    }
+
+    public String getIcbLoginTiaokuanURL() {
+        return refreshUrl;
+    }
+
     public String getRefreshUrl() {
         return refreshUrl;
     }

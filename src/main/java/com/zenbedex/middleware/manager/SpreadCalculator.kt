@@ -5,7 +5,7 @@ import cn.belnorex.logger.LoggerFacade
 import com.google.common.reflect.TypeToken
 import com.zenbedex.base.App
 import com.zenbedex.base.cache.DiskCache
-import com.zenbedex.base.util.JsonUtils
+import com.zenbedex.base.util.JsonUtil as JsonUtils
 import com.zenbedex.http.model.misc.SpreadTypeResp.Spread
 import com.zenbedex.middleware.http.ProviderService
 import com.zenbedex.middleware.util.StockUtils

@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.manager
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.base.util.JsonUtils
+import com.zenbedex.base.util.JsonUtil as JsonUtils
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.misc.SpreadTypeResp
 import io.reactivex.Completable

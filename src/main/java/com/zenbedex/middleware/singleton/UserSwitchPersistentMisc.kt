@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.zenbedex.base.App
 import com.zenbedex.base.cache.AppDataKeys
 import com.zenbedex.base.cache.DiskCache
-import com.zenbedex.base.util.JsonUtils
+import com.zenbedex.base.util.JsonUtil as JsonUtils
 import com.zenbedex.middleware.manager.AppConfigManager
 
 class UserSwitchPersistentMisc {

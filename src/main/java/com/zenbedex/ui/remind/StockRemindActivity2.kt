@@ -371,7 +371,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
      */
     private fun updateBubbleTip(editBox: EditText, price: String, callback: RemindItem) {
         // Empty or unparseable input becomes 0F.
-        val current = NumberUtils.parseFloat(price, 0F)
+        val current = NumberUtils.parseFloatOr(price, 0F)
         // Both prices start at 0F and stay 0 until a quote parses. Comparison tips therefore
         // appear only once a positive price has arrived.
         val isShowTip = FloatUtils.compareFloat(currentPrice, 0F) > 0
@@ -436,13 +436,13 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     override fun showPriceRemind(lastPrice: String, prevClosePrice: String, changeRatio: String) {
         // A quote that fails to parse leaves the price at 0, which turns off the bubble tips
         // above.
-        currentPrice = NumberUtils.parseFloat(lastPrice, 0F)
-        this.prevClosePrice = NumberUtils.parseFloat(prevClosePrice, 0F)
+        currentPrice = NumberUtils.parseFloatOr(lastPrice, 0F)
+        this.prevClosePrice = NumberUtils.parseFloatOr(prevClosePrice, 0F)
         val colorRes = AppConfigManager.getInstance().getTextColor(FloatUtils.compareFloat(currentPrice, this.prevClosePrice))
         // 格式化最新价
         remindStockItem.lastPrice = StringFormatter.formatFloatNoSign(currentPrice, 3)
         // 格式化涨跌幅
-        remindStockItem.changeRatio = StringFormatter.formatPercentSigned(NumberUtils.parseFloat(changeRatio, 0F))
+        remindStockItem.changeRatio = StringFormatter.formatPercentSigned(NumberUtils.parseFloatOr(changeRatio, 0F))
         // 设置文字颜色
         remindStockItem.setQuantity(colorRes)
         scrollToTop()
@@ -453,7 +453,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         if (swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout.isRefreshing = true
         }
-        currentPrice = NumberUtils.parseFloat(lastPrice, 0F)
+        currentPrice = NumberUtils.parseFloatOr(lastPrice, 0F)
         this.prevClosePrice = prevClosePrice
         // 设置最新价
         remindStockItem.lastPrice = lastPrice

@@ -1,6 +1,6 @@
 package com.zenbedex.ui.trade
 
-import cn.belnorex.logger.Logs
+import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.widget.swipeBackLayout.SwipeBackLayout
 
 class EdgeTouchSwipeListener(private val activity: OrderNewHistoryActivity) : SwipeBackLayout.SwipeBackCallback() {
@@ -8,7 +8,7 @@ class EdgeTouchSwipeListener(private val activity: OrderNewHistoryActivity) : Sw
      * Collapses any open selector as soon as an edge swipe begins.
      */
     override fun onEdgeTouch(oritentationEdgeFlag: Int) {
-        Logs.debug("onEdgeTouch")
+        LoggerFacade.debug("onEdgeTouch")
         OrderNewHistoryActivity.collapseSelector(activity)
     }
 }

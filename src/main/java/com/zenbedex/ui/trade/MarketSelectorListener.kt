@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade
 
 import android.view.View
 import android.widget.RadioGroup
-import cn.belnorex.logger.Logs
+import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.R
 import com.zenbedex.R.id
 import com.zenbedex.middleware.EventTracker
@@ -22,7 +22,7 @@ class MarketSelectorListener(private val activity: OrderNewHistoryActivity) : Se
      * Toggles the selector: shown when currently GONE, hidden when VISIBLE or INVISIBLE.
      */
     override fun onClick(view: View) {
-        Logs.info("click market selector")
+        LoggerFacade.info("click market selector")
         EventTracker.track(activity.self(), "V2_T2_05_010")
         OrderNewHistoryActivity.applySelectorVisibility(activity, activity.findCachedViewById(id.market_selector),
             activity.findCachedViewById(id.market_selector).visibility == View.GONE)

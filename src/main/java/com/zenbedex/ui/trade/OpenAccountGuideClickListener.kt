@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade
 
 import android.view.View
 import com.zenbedex.jockey.JockeyActivity
-import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.middleware.manager.ServerConfig
 
 internal class OpenAccountGuideClickListener(
     private val view: View
@@ -11,6 +11,6 @@ internal class OpenAccountGuideClickListener(
     override fun onClick(v: View) {
         // Uses the cached page view's context rather than the clicked view's to open the
         // configured URL.
-        JockeyActivity.openUrl(view.context, ServerConfigManager.getInstance().stockCode)
+        JockeyActivity.openUrl(view.context, ServerConfig.getInstance().stockCode)
     }
 }

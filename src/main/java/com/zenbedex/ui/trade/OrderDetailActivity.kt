@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.route.api.AutoValue
+import cn.belnorex.route.api.RouteManager
 import cn.belnorex.utils.DateUtils
 import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.helper.StockTagIcons
 import com.zenbedex.http.model.trade.OrderDetailResp
-import com.zenbedex.middleware.format.StringFormatter
+import com.zenbedex.middleware.util.StringFormatter
 import com.zenbedex.ui.trade.presenter.OrderDataSource
 import com.zenbedex.util.PriceFormatter
 import com.zenbedex.util.TradeInfoUtils
@@ -45,7 +45,7 @@ class OrderDetailActivity : BaseActivity() {
     override fun initViews() {
         // This fills orderId, accountId and orderKey, so it must run before orderId is checked and
         // before any request uses these fields.
-        AutoValue.autoInjectValue(this)
+        RouteManager.autoValue(this)
 
         setContentView(R.layout.activity_order_detail)
 

@@ -16,7 +16,7 @@ import com.zenbedex.ui.trade.widget.OrderTimeFilterView
 import com.zenbedex.util.DateUtils
 import com.zenbedex.widget.trade.AutoSearchView
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.utils.formatDate
+import cn.belnorex.utils.DateUtils.formatDate
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

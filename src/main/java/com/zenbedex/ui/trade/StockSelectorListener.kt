@@ -1,7 +1,7 @@
 package com.zenbedex.ui.trade
 
 import android.view.View
-import cn.belnorex.logger.Logs
+import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.R.id
 import com.zenbedex.middleware.EventTracker
 import com.zenbedex.widget.SelectionLayout
@@ -19,7 +19,7 @@ class StockSelectorListener(private val activity: OrderNewHistoryActivity) : Sel
      * Toggles the selector: shown only when it was GONE.
      */
     override fun onClick(view: View) {
-        Logs.info("click stock selector")
+        LoggerFacade.info("click stock selector")
         EventTracker.track(activity.self(), "V2_T2_05_012")
         OrderNewHistoryActivity.applySelectorVisibility(activity, activity.findCachedViewById(id.stock_selector),
             activity.findCachedViewById(id.stock_selector).visibility == View.GONE)

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.trade
 
 import android.view.View
-import cn.belnorex.logger.Logs
+import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.R.id
 import com.zenbedex.middleware.EventTracker
 import com.zenbedex.ui.trade.widget.OrderTimeFilterView
@@ -22,7 +22,7 @@ class TimeSelectorListener(private val activity: OrderNewHistoryActivity) : Sele
      * Toggles the date selector: shown only when it was GONE.
      */
     override fun onClick(view: View) {
-        Logs.info("click time selector")
+        LoggerFacade.info("click time selector")
         EventTracker.track(activity.self(), "V2_T2_05_004")
         OrderNewHistoryActivity.applySelectorVisibility(activity, activity.findCachedViewById(id.date_selector) as OrderTimeFilterView,
             (activity.findCachedViewById(id.date_selector) as OrderTimeFilterView).visibility == View.GONE)

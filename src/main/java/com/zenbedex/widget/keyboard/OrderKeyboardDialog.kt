@@ -34,7 +34,7 @@ import com.zenbedex.widget.keyboard.model.KeyValuePair
 import com.zenbedex.widget.keyboard.model.KeyValueSubItem
 import com.zenbedex.widget.keyboard.model.TradeFeeInfo
 
-import cn.belnorex.utils.DateUtil
+import cn.belnorex.utils.DateUtils
 
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -215,14 +215,14 @@ class OrderKeyboardDialog(
             list.add(
                 KeyValueSubItem(
                     context.getString(R.string.trade_order_valid_until_date),
-                    DateUtil.formatDate(operatorModel.validUntilDate, "yyyy/MM/dd")
+                    DateUtils.formatDate(operatorModel.validUntilDate, "yyyy/MM/dd")
                 )
             )
         } else if ("0" == operatorModel.orderType) {
             list.add(
                 KeyValueSubItem(
                     context.getString(R.string.trade_order_valid_until_date),
-                    DateUtil.formatDate(orderInfo?.stockValidUntil ?: Date(), "yyyy/MM/dd")
+                    DateUtils.formatDate(orderInfo?.stockValidUntil ?: Date(), "yyyy/MM/dd")
                 )
             )
         }

@@ -1,6 +1,6 @@
 package cn.belnorex.ui.core.banner
 
 interface IndicatorAdapter {
-    val count: Int
+    fun getCount(): Int
     fun createIndicatorItem(): RelativeLayoutProvider
 }

@@ -48,12 +48,12 @@ open class GridDividerItemDecoration(
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.g(view).let {
+        val position = parent.getChildAdapterPosition(view).let {
             if (it == RecyclerView.NO_POSITION) return
             else it
         }
 
-        val itemCount = state.a()
+        val itemCount = state.itemCount
         // Ceiling division: 7 items with spanCount 3 give 3 rows, and position 5 sits in row 1,
         // column 2.
         val totalRow = (itemCount + spanCount - 1) / spanCount
@@ -76,8 +76,8 @@ open class GridDividerItemDecoration(
         outRect.right = if (column == spanCount - 1) getHorizontalOffset(spanCount, spanCount) else 0
     }
 
-    override fun b(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val itemCount = state.a()
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        val itemCount = state.itemCount
         val totalRow = (itemCount + spanCount - 1) / spanCount
 
         // 用position、row、column、rect组合而成的对象去装载每个item的位置信息
@@ -86,7 +86,7 @@ open class GridDividerItemDecoration(
         // 初始化itemToRectList
         for (index in 0 until parent.childCount) {
             val child = parent.getChildAt(index)
-            val position = parent.g(child)
+            val position = parent.getChildAdapterPosition(child)
 
             // Children without a position get no divider.
             if (position == RecyclerView.NO_POSITION) continue

@@ -1,9 +1,10 @@
 package cn.belnorex.ui.core.wheel
 
 import android.app.Dialog
+import android.content.Context
 import java.util.Date
 
-class TimePickerDialog protected constructor() : Dialog(null) {
+class TimePickerDialog protected constructor(context: Context) : Dialog(context) {
 
     /**
      * When null, submit only dismisses the dialog without reporting a time.

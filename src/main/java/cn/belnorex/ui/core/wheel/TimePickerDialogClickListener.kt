@@ -23,13 +23,13 @@ internal class TimePickerDialogClickListener constructor(private val dialog: Tim
                     listener?.run {
                         try {
                             val format = SimpleDateFormat(PARSER_PATTERN, Locale.getDefault())
-                            val timeWheel = findViewById<TimeWheel>(R.id.tw_date)
+                            val timeWheel = findViewById<TimeWheel>(R.id.tw_date)!!
                             // A time string that doesn't match PARSER_PATTERN is only logged. The
                             // listener is then not called, but the dialog still closes.
                             val date = format.parse(timeWheel.getTime())
                             onTimeSelected(date)
                         } catch (e: ParseException) {
-                            LoggerFacade.logThrowable(e)
+                            LoggerFacade.error(e)
                         }
                     }
                 }

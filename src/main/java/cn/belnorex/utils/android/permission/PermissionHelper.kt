@@ -99,7 +99,7 @@ private fun processPermissionResult(activity: Activity?, requestCode: Int, permi
     if (permissions.isNotEmpty() || grantResults.isNotEmpty()) {
         // Keeps names whose result is not PERMISSION_GRANTED, e.g. [CAMERA, RECORD_AUDIO] with
         // [GRANTED, DENIED] gives [RECORD_AUDIO].
-        val deniedPermissions = grantResults.mapIndexedNotNull { index, result -> permissions[index].takeIf { result != PackageManager.PERMISSION_GRANTED } }
+        val deniedPermissions = grantResults.toTypedArray().mapIndexedNotNull { index, result -> permissions[index].takeIf { result != PackageManager.PERMISSION_GRANTED } }
 
         if (deniedPermissions.isNotEmpty()) {
             // The default dialog runs only when the observer has no onFailure handler.
@@ -126,9 +126,9 @@ private fun getSupportPermissionFragment(manager: SupportFragmentManager): Suppo
     // Reuse the attached fragment, or attach a new one
     if (permissionFragment == null) {
         permissionFragment = SupportPermissionFragment()
-        manager.a().let {
-            it.b(android.R.id.content, permissionFragment, PERMISSION_EXECUTE_FRAGMENT_TAG)
-            it.c()
+        manager.beginTransaction().let {
+            it.replace(android.R.id.content, permissionFragment, PERMISSION_EXECUTE_FRAGMENT_TAG)
+            it.commitNowAllowingStateLoss()
         }
     }
     return permissionFragment
@@ -195,11 +195,11 @@ fun showPermissionDeniedDialog(activity: Activity, deniedPermissions: List<Strin
     // Group labels are merged, so CAMERA plus two SMS permissions show two groups.
     val permissionGroups = PermissionUtils.joinGroupNames(activity, permissions)
     AlertDialog.Builder(activity, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert).apply {
-        a(R.string.permission_disabled)
-        a(activity.getString(R.string.permission_never_ask_again_tips, permissionGroups))
-        b(R.string.text_ok, OpenSettingsListener(activity))
-        a(R.string.text_cancel, callback?.let { CancelListener(it) })
-        c()
+        setTitle(R.string.permission_disabled)
+        setMessage(activity.getString(R.string.permission_never_ask_again_tips, permissionGroups))
+        setPositiveButton(R.string.text_ok, OpenSettingsListener(activity))
+        setNegativeButton(R.string.text_cancel, callback?.let { CancelListener(it) })
+        show()
     }
 }
 

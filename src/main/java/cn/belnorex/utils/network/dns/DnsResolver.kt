@@ -69,10 +69,10 @@ object DnsResolver {
         // Hosts are extracted on the calling thread before subscribing. Duplicates are kept and
         // resolved again. Hosts resolve one after another and the results stay in input order.
         return Observable.fromIterable(extractHosts(urlList))
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .map(ResolveFunction)
             .toList()
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ResolveSuccessHandler(resolveListener), ResolveErrorHandler(resolveListener))
     }
 

@@ -1,6 +1,6 @@
 package com.seldanix.network.api.cache;
 
-import c.b.a.c_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import com.seldanix.network.api.LoggerHolder;
 import com.seldanix.network.api.cookie.CryptoUtils;
@@ -18,20 +18,20 @@ import java.io.OutputStream;
  * null and writes return false.
  */
 public class DiskCache {
-    private c_2 cache;
+    private DiskLruCache cache;
 
     DiskCache(File cacheDir, int appVersion) {
         this.cache = openCache(cacheDir, appVersion);
     }
 
-    private c_2 openCache(File cacheDir, int appVersion) {
-        c_2 cache = null;
+    private DiskLruCache openCache(File cacheDir, int appVersion) {
+        DiskLruCache cache = null;
         try {
             // If the directory cannot be made or opening throws, cache stays null and every later
             // call takes the unavailable path.
             if (cacheDir.exists() || cacheDir.mkdirs()) {
                 // The last argument is 10 * 1024 * 1024 = 10,485,760.
-                cache = c_2.a(cacheDir,
+                cache = DiskLruCache.open(cacheDir,
                     appVersion,
                     1,
                     10 * 1024 * 1024);
@@ -87,14 +87,14 @@ public class DiskCache {
         // Hashing here keeps readBytes and writeBytes on the same entry name for a given raw key.
         String hashCodeKey = toKey(key);
 
-        c_2.c_3 snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
-            snapshot = cache.b(hashCodeKey);
+            snapshot = cache.get(hashCodeKey);
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (snapshot != null) {
-            return snapshot.a(0);
+            return snapshot.getInputStream(0);
         }
         return null;
     }
@@ -105,21 +105,21 @@ public class DiskCache {
         }
 
         OutputStream os = null;
-        c_2.a_2 editor = null;
+        DiskLruCache.Editor editor = null;
         try {
             String hashCodeKey = toKey(key);
-            editor = cache.a(hashCodeKey);
+            editor = cache.edit(hashCodeKey);
             if (editor == null) {
                 return true;
             }
-            os = editor.a(0);
+            os = editor.newOutputStream(0);
             os.write(bytes);
-            editor.b();
+            editor.commit();
         } catch (IOException e) {
             LoggerHolder.logger.error(e);
             try {
                 if (editor != null) {
-                    editor.a();
+                    editor.abort();
                 }
             } catch (IOException e2) {
                 LoggerHolder.logger.error(e2);
@@ -132,7 +132,7 @@ public class DiskCache {
 
     private boolean isUnavailable() {
         // Reading the field once makes the null check and isClosed test the same object.
-        c_2 cache = this.cache;
+        DiskLruCache cache = this.cache;
         return cache == null || cache.isClosed();
     }
 

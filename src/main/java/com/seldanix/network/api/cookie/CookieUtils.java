@@ -11,7 +11,7 @@ import cn.belnorex.logger.LoggerFacade;
 
 import com.seldanix.network.api.LoggerHolder;
 
-import io.reactivex.g.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class CookieUtils {
     // Flushing must not run on the main thread, so it is moved to a worker there.
     private static void persistCookies(CookieManager cookieManager) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            b_2.b().a().a(()->flushCookies(cookieManager));
+            Schedulers.io().createWorker().schedule(()->flushCookies(cookieManager));
 
         } else {
             flushCookies(cookieManager);

@@ -35,7 +35,7 @@ public class PinnedTrustManager implements X509TrustManager {
      */
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        if (!certVerifyConfig.isEnabled()) {
+        if (!certVerifyConfig.isVerifyEnabled()) {
             platformTrustManager().checkServerTrusted(chain, authType);
             return;
         }

@@ -2,7 +2,7 @@ package com.seldanix.network.api.ssl;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import com.seldanix.network.api.client.HttpClientConfig;
+import com.seldanix.network.api.config.HttpClientConfig;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -49,7 +49,7 @@ public abstract class AbnormalResponseInterceptor implements Interceptor {
                 throw new IOException("AbnormalResponseInterceptor not legal json: contentType=" + contentType + ", code=" + code);
             }
             // notify the global response handler
-            config.getResponseHandler().handle(request, json, code);
+            config.getResponseHandler().onResponse(request, json, code);
 
             // restore body bytes
             Response.Builder builder = response.newBuilder();

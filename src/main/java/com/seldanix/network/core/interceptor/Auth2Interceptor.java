@@ -27,7 +27,7 @@ public class Auth2Interceptor extends BodyCipherInterceptor {
     public Request filterRequest(Request request) {
         AuthInfo authInfo = InterceptorUtils.getTradeCertificate(request);
         Request.Builder requestBuilder = request.newBuilder();
-        requestBuilder.b("X-auth2", authInfo.getAuth2Token());
+        requestBuilder.header("X-auth2", authInfo.getAuth2Token());
         return requestBuilder.build();
     }
 

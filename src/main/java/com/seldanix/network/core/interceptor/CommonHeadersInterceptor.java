@@ -33,15 +33,14 @@ public class CommonHeadersInterceptor implements Interceptor {
             reqBuilder.header("X-device", cfg.getChannel());
         }
         if (originReq.header("X-product") == null) {
-            reqBuilder.header("X-product", cfg.getCacheConfig().getProduct());
+            reqBuilder.header("X-product", cfg.getCacheConfig().getUserAgent());
         }
         if (originReq.header("X-antispams") == null) {
             String random = "0:" + UUID.randomUUID().toString();
             reqBuilder.header("X-antispams", random);
         }
         if (originReq.header("Accept-Language") == null) {
-            String locale = cfg.getCacheConfig().getLocale();
-            locale = LocaleUtils.normalizeLocale(locale);
+            String locale = LocaleUtils.normalizeLocale(cfg.getCacheConfig().getLocale());
             reqBuilder.header("Accept-Language", locale);
         }
         if (cfg.getBaseUrl() != null) {

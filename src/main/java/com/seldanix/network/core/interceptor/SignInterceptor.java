@@ -69,7 +69,7 @@ public abstract class SignInterceptor implements Interceptor {
 
         // The arguments are ValueProviders so they are computed only if the logger uses them. The
         // key is always logged as "***".
-        LoggerHolder.logger.log("SignatureInterceptor requestId:%s \nkey:\n%s\npart1:\n%s",
+        LoggerHolder.logger.debug("SignatureInterceptor requestId:%s \nkey:\n%s\npart1:\n%s",
                 new Object[]{(ValueProvider<String>) () -> InterceptorUtils.getRequestId(request),
                         (ValueProvider<String>) () -> "***",
                         (ValueProvider<String>) () -> new String(signSourcePart1Byte, StandardCharsets.UTF_8)}
@@ -100,7 +100,7 @@ public abstract class SignInterceptor implements Interceptor {
         Request.Builder signedRequestBuilder = request.newBuilder();
 
         // hash() is read only after close, so bytes still in the buffer have reached the HMAC.
-        signedRequestBuilder.b("X-sign", hashingSink.hash().hex());
+        signedRequestBuilder.header("X-sign", hashingSink.hash().hex());
 
         return signedRequestBuilder.build();
     }
@@ -115,8 +115,8 @@ public abstract class SignInterceptor implements Interceptor {
         StringBuilder sb = new StringBuilder();
         HttpUrl httpUrl = request.url();
         String method = request.method();
-        String scheme = httpUrl.g();
-        String host = httpUrl.c();
+        String scheme = httpUrl.scheme();
+        String host = httpUrl.host();
         String query = buildQueryString(httpUrl);
         String requestId = request.header("X-requestid");
         String timestamp = request.header("X-timestamp");
@@ -243,7 +243,7 @@ public abstract class SignInterceptor implements Interceptor {
         @Override
         protected byte[] getSignKey(Request request) {
             // calculate key
-            return InterceptorUtils.computeSignature(request, config.getConfig().getSecretKey());
+            return InterceptorUtils.computeSignature(request, config.getConfig().getToken());
         }
     }
 
@@ -260,9 +260,9 @@ public abstract class SignInterceptor implements Interceptor {
         @Override
         protected byte[] getSignKey(Request request) {
             // calculate key
-            byte[] key = InterceptorUtils.computeSignature(request, config.getConfig().getSecretKey());
+            byte[] key = InterceptorUtils.computeSignature(request, config.getConfig().getToken());
             // build sign key
-            String authKey = config.getConfig().getAuthKey();
+            String authKey = config.getConfig().getAppId();
             // A null or empty auth key falls back to the computed key alone.
             byte[] authKeyByte = TextUtils.isEmpty(authKey) ? null : HexCodec.decode(authKey);
             // authKeyByte + key
@@ -288,7 +288,7 @@ public abstract class SignInterceptor implements Interceptor {
         @Override
         protected byte[] getSignKey(Request request) throws IOException {
             // calculate key
-            byte[] key = InterceptorUtils.computeSignature(request, config.getConfig().getSecretKey());
+            byte[] key = InterceptorUtils.computeSignature(request, config.getConfig().getToken());
             // build sign key
             AuthInfo authCenterCerInfo = InterceptorUtils.getTradeCertificate(request);
             // An empty random key fails the request instead of signing it with the computed key

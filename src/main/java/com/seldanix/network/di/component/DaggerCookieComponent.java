@@ -2,7 +2,7 @@ package com.seldanix.network.di.component;
 
 import android.webkit.CookieManager;
 
-import com.seldanix.network.di.module.CookieManagerFactory;
+import com.seldanix.network.di2.CookieManagerFactory;
 import com.seldanix.network.di2.CookieManagerModule;
 
 import dagger.internal.Preconditions;

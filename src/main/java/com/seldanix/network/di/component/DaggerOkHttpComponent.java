@@ -33,7 +33,7 @@ public final class DaggerOkHttpComponent implements OkHttpComponent {
 
   private Provider<CookieJar> cookieJarProvider;
 
-  private Provider<okhttp3.f> cacheProvider;
+  private Provider<okhttp3.Cache> cacheProvider;
 
   private Provider<OkHttpClient> baseClientProvider;
 

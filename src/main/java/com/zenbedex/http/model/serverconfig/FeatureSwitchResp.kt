@@ -12,8 +12,8 @@ class FeatureSwitchResp : BaseResponse() {
      * Strict success equals plain success here, so a null data still passes and callers must
      * null-check it.
      */
-    override val isStrictSuccess: Boolean
-        get() = isSuccess
+    override fun isStrictSuccess(): Boolean
+        = isSuccess
 
     @Keep
     class Data(

@@ -17,6 +17,6 @@ class TermsConditionsUrlResp : BaseResponse() {
     /**
      * Stricter than isSuccess: a success code without a data payload still counts as failure.
      */
-    override val isStrictSuccess: Boolean
-        get() = isSuccess && data != null
+    override fun isStrictSuccess(): Boolean
+        = isSuccess && data != null
 }

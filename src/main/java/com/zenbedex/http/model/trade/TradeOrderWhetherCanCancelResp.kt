@@ -12,8 +12,8 @@ class TradeOrderWhetherCanCancelResp : BaseResponse() {
      * Stricter than isSuccess: the nested cancellable flag must also be present. Its value is not
      * checked, so callers read isCancellable for the actual answer.
      */
-    override val isStrictSuccess: Boolean
-        get() {
+    override fun isStrictSuccess(): Boolean
+        {
             if (isSuccess) {
                 if (data != null && data!!.data != null) {
                     return data!!.data!!.isCancellable != null

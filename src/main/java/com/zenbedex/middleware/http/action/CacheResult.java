@@ -1,16 +1,16 @@
 package com.zenbedex.middleware.http.action;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 /**
  * Pairs a stream with a flag that may be set after construction through the shared Holder.
  */
 public class CacheResult<T> {
 
-    private final p<T> observable;
+    private final Observable<T> observable;
     private final Holder<Boolean> hasCache;
 
-    public CacheResult(p<T> observable, Holder<Boolean> hasCache) {
+    public CacheResult(Observable<T> observable, Holder<Boolean> hasCache) {
         this.observable = observable;
         this.hasCache = hasCache;
     }
@@ -21,7 +21,7 @@ public class CacheResult<T> {
         return hasCache.value;
     }
 
-    public p<T> getObservable() {
+    public Observable<T> getObservable() {
         return observable;
     }
 

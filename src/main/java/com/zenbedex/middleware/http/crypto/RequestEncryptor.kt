@@ -14,7 +14,7 @@ class RequestEncryptor private constructor(val key: String) {
      * The default key is drawn on each create call. The decryptors read key back, so the same
      * instance must serve a request and its response.
      */
-    fun create(key: String = CryptoHelper.getTradeRandomKey()): RequestEncryptor {
+    fun create(key: String = RandomKeyStore.getTradeRandomKey()): RequestEncryptor {
       return RequestEncryptor(
         key = key
       )
@@ -32,7 +32,7 @@ class RequestEncryptor private constructor(val key: String) {
       PartlyEncryptedRequest(json)
     } else {
       return PartlyEncryptedRequest(
-        CryptoHelper.encrypt(json, key)
+        RandomKeyStore.encrypt(json, key)
       )
     }
   }

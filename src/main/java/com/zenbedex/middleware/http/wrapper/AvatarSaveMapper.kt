@@ -5,7 +5,7 @@ import com.zenbedex.base.BaseApplication
 import com.zenbedex.http.model.Data
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.middleware.manager.UserAccountManager
-import cn.belnorex.utils.crypto.MD5
+import cn.belnorex.utils.crypto.Md5Utils
 import cn.belnorex.utils.HexUtils2
 import cn.belnorex.utils.image.ImageSaver
 import io.reactivex.functions.Function
@@ -28,7 +28,7 @@ internal class AvatarSaveMapper(
       // set.
       ImageSaver.save(
         BaseApplication.getAppContext(),
-        HexUtils2.encodeHex(MD5.md5(UserAccountManager.getUin())),
+        HexUtils2.encodeHex(Md5Utils.md5(UserAccountManager.getUinString())),
         avatar,
         90,
         Bitmap.CompressFormat.JPEG

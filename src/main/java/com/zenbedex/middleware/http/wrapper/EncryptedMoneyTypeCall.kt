@@ -16,14 +16,14 @@ import java.util.concurrent.Callable
 internal class EncryptedMoneyTypeCall(
         private val converter: AuthInfo?,
         private val cryptoHelper: RequestEncryptor,
-        private val request: MoneyTypeReq?) : Callable<Single<PartlyEncryptedResponse>> {
+        private val request: MoneyTypeReq) : Callable<Single<PartlyEncryptedResponse>> {
 
     /**
-     * encrypt runs before queryMoneyType is invoked, so a GeneralSecurityException leaves call()
+     * encrypt runs before queryPositionSummary is invoked, so a GeneralSecurityException leaves call()
      * with no request made.
      */
     @Throws(GeneralSecurityException::class)
     override fun call(): Single<PartlyEncryptedResponse> {
-        return ProviderHolder.tradeProvider.queryMoneyType(converter, cryptoHelper.encrypt(request))
+        return ProviderHolder.tradeProvider.queryPositionSummary(converter, cryptoHelper.encrypt(request))
     }
 }

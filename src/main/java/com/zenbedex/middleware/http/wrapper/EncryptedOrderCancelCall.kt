@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
 internal class EncryptedOrderCancelCall(
         private val converter: AuthInfo?,
         private val cryptoHelper: RequestEncryptor,
-        private val request: OrderCancelReq2?) : Callable<Single<PartlyEncryptedResponse>> {
+        private val request: OrderCancelReq2) : Callable<Single<PartlyEncryptedResponse>> {
 
     /**
      * Argument evaluation encrypts first; if that throws GeneralSecurityException, cancelOrder is

@@ -35,11 +35,11 @@ object EventSourceWrapper {
 
 		// doOnNext comes before retryWhen, so state is cleared on every attempt. The blocking line
 		// reads run on the subscribeOn scheduler.
-		val observable = ProviderHolder.serviceProvider.eventSource(req)
+		val observable = ProviderHolder.serviceProvider.openEventStream(req)
 				.flatMap(EventSourceCreator)
 				.doOnNext(EventSourceStateReset(state))
 				.retryWhen(EventSourceRetryHandler(state))
-				.subscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 
 		return CacheResult(observable, state)
 	}
@@ -69,7 +69,7 @@ object EventSourceWrapper {
 				parent.onRetryError(error)
 
 				// Without network the error is passed on, which ends the stream with it.
-				if (!DeviceUtil.isNetworkAvailable(BaseApplication.appContext)) {
+				if (!DeviceUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
 					return Observable.error<Any>(error)
 				}
 

@@ -19,31 +19,31 @@ object FidoRepository {
 
     @JvmStatic
     fun receiveRegistration(activity: Activity, regReceiveReq: RegReceiveReq): Single<String> {
-        return ProviderHolder.userEncryptProvider.regReceive(regReceiveReq)
+        return ProviderHolder.userEncryptProvider.receiveFidoReg(regReceiveReq)
                 .map(RegReceiveChecker(activity))
     }
 
     @JvmStatic
     fun sendRegistration(regSendReq: RegSendReq): Single<Boolean> {
-        return ProviderHolder.userEncryptProvider.regSend(regSendReq)
+        return ProviderHolder.userEncryptProvider.sendFidoReg(regSendReq)
                 .map(RegSendChecker)
     }
 
     @JvmStatic
     fun receiveAuthentication(activity: Activity, authReceiveReq: AuthReceiveReq): Single<String> {
-        return ProviderHolder.userNotLoginEncryptProvider.authReceive(authReceiveReq)
+        return ProviderHolder.userNotLoginEncryptProvider.receiveFidoAuth(authReceiveReq)
             .map(FidoBiometricProcessor(activity))
     }
 
     @JvmStatic
     fun sendAuthentication(authSendReq: AuthSendReq): Single<Boolean> {
-        return ProviderHolder.userNotLoginEncryptProvider.authSend(authSendReq)
+        return ProviderHolder.userNotLoginEncryptProvider.sendFidoAuth(authSendReq)
             .map(AuthSendChecker)
     }
 
     @JvmStatic
     fun deleteRegistration(activity: Activity, regDeleteReq: RegDeleteReq): Single<Boolean> {
-        return ProviderHolder.userNotLoginEncryptProvider.regDelete(regDeleteReq)
+        return ProviderHolder.userNotLoginEncryptProvider.deleteFidoReg(regDeleteReq)
                 .map(RegDeleteChecker(activity))
     }
 
@@ -51,7 +51,7 @@ object FidoRepository {
     fun checkNetSupport(activity: Activity, checkNetSupportFidoReq: CheckNetSupportFidoReq): Single<Boolean> {
         // The same request is passed to the mapper because it reads authType from the request, not
         // from the response.
-        return ProviderHolder.userEncryptProvider.checkNetSupport(checkNetSupportFidoReq)
+        return ProviderHolder.userEncryptProvider.checkNetSupportFido(checkNetSupportFidoReq)
                 .map(CheckNetSupportMapper(checkNetSupportFidoReq, activity))
     }
 

@@ -19,7 +19,7 @@ internal class IpoSubscribeDecoder(private val cryptor: RequestEncryptor) : Func
 
     /**
      * Rebuilds a {code, data, msg} object and parses it as IpoTradeSubscribeResp. String data goes
-     * through RandomKeyStore.encrypt with the cryptor key and is parsed as JSON. JSON null becomes
+     * through RandomKeyStore.decrypt with the cryptor key and is parsed as JSON. JSON null becomes
      * absent data.
      */
     override fun apply(partlyEncryptedResponse: PartlyEncryptedResponse): IpoTradeSubscribeResp {
@@ -28,7 +28,7 @@ internal class IpoSubscribeDecoder(private val cryptor: RequestEncryptor) : Func
             data = null
         } else if (!data.isJsonObject && !data.isJsonArray) {
             val responseData = data.asString
-            data = JsonUtil.parseJson(RandomKeyStore.encrypt(responseData, cryptor.key))
+            data = JsonUtil.parseJson(RandomKeyStore.decrypt(responseData, cryptor.key))
         } else {
             // Object or array data with code 0 is rejected unless the build is debuggable. With
             // any other code it passes through unchanged.

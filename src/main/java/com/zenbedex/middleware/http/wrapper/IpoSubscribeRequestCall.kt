@@ -17,6 +17,6 @@ internal class IpoSubscribeRequestCall(private val converter: AuthInfo, private 
      * The request is encrypted each time call() runs, not when this object is built.
      */
     override fun call(): Single<PartlyEncryptedResponse> {
-        return ProviderHolder.tradeProvider.ipoTradeSubscribe(converter, cryptor.encrypt(request))
+        return ProviderHolder.tradeProvider.applyIpo(converter, cryptor.encrypt(request))
     }
 }

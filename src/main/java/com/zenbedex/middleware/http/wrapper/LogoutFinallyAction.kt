@@ -16,10 +16,10 @@ internal class LogoutFinallyAction(private val callback: () -> Unit) : Action {
         UserAccountManager.clearUserAccountCache()
         BaseApplication.sendLocalAction("logout_event")
         BaseApplication.sendLocalAction("ebc_logout_event")
-        LoggerFacade.info("logout onFinally, is belnorex login: ${UserAccountManager.isTradeLoggedIn}")
-        LoginTracker.track(UserAccountManager.isTradeLoggedIn, UserAccountManager.uinString)
+        LoggerFacade.info("logout onFinally, is belnorex login: ${UserAccountManager.isTradeLoggedIn()}")
+        LoginTracker.track(UserAccountManager.isTradeLoggedIn(), UserAccountManager.getUinString())
 
-        HttpManager.client().reset()
+        HttpManager.getService().reset()
 
         callback.invoke()
     }

@@ -15,9 +15,9 @@ internal object LogoutSubscribeConsumer : Consumer<Disposable> {
      * even if the request later fails.
      */
     override fun accept(disposable: Disposable) {
-        HttpManager.get().onLogout()
+        HttpManager.getService().clearCache()
 
-        LoggerFacade.info("logout onSubscribe, is belnorex login: ${UserAccountManager.isTradeLoggedIn}")
+        LoggerFacade.info("logout onSubscribe, is belnorex login: ${UserAccountManager.isTradeLoggedIn()}")
         PortfolioManager.getInstance().clear()
         MessageManager.getInstance().refreshCache()
         FeatureSwitchApplier.disableSwitchStores()

@@ -2,7 +2,7 @@ package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.MarginScaleReq
-import com.zenbedex.middleware.http.ProviderService
+import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
 import io.reactivex.Single
@@ -19,11 +19,11 @@ internal class MarginScaleCallable(
 ) : Callable<Single<PartlyEncryptedResponse>> {
     /**
      * Encryption runs only when call() runs. A GeneralSecurityException from encrypt escapes
-     * call(), and queryMarginScale is then never invoked.
+     * call(), and queryMarginRatioInfo is then never invoked.
      */
     @Throws(GeneralSecurityException::class)
     override fun call(): Single<PartlyEncryptedResponse> {
         val encryptedReq = encryptor.encrypt(request)
-        return ProviderService.tradeProvider.queryMarginScale(converter, encryptedReq)
+        return ProviderService.tradeProvider.queryMarginRatioInfo(converter, encryptedReq)
     }
 }

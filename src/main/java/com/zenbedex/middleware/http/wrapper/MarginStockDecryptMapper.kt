@@ -40,7 +40,7 @@ internal class MarginStockDecryptMapper(
                 // Any other primitive is read as a string, run through RandomKeyStore with the
                 // encryptor's key, and the result parsed as JSON.
                 val dataStr = data.asString
-                val dataText = RandomKeyStore.encrypt(dataStr, crypto.key)
+                val dataText = RandomKeyStore.decrypt(dataStr, crypto.key)
                 JsonUtil.parseJson(dataText)
             }
 

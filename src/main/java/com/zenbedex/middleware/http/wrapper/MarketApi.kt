@@ -29,17 +29,17 @@ object MarketApi {
 
     @JvmStatic
     fun fetchMarketStocks(): Single<Data<List<MarketStockResp>>> {
-        return ProviderHolder.marketProvider.getMarketStocks().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryMarketInfoBatch().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
     fun fetchRemindPriceList(stockMark: String): Single<Data<List<Map<String, RemindPriceInfo>>>> {
-        return ProviderHolder.marketProvider.getRemindPriceList(stockMark).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryRemindPrices(stockMark).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
     fun updateStockRemind(req: UpdateStockRemindReq): Single<Data<List<Any>>> {
-        return ProviderHolder.marketProvider.updateStockRemind(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.updateStockService(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -47,7 +47,7 @@ object MarketApi {
      */
     @JvmStatic
     fun fetchStockInformation(marketCode: String?, stockCode: String?, extra: String?): Single<Data<List<StockInformationBaseData>>> {
-        return ProviderHolder.marketProvider.getStockInformation(marketCode, stockCode, extra).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryNoticeList(marketCode, stockCode, extra).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -56,7 +56,7 @@ object MarketApi {
      */
     @JvmStatic
     fun fetchRemindQuote(marketCode: String, stockCode: String): Single<Data<StockRemindQuoteResp>> {
-        return ProviderHolder.marketProvider.getRemindQuote(marketCode, stockCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryMsgQuote(marketCode, stockCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
@@ -64,7 +64,7 @@ object MarketApi {
                                stockCode: String?,
                                keyword: String?,
                                lang: String?): Single<Data<List<StockInformationBaseData>>> {
-        return ProviderHolder.marketProvider.getStockInfoByParams(marketCode, stockCode, keyword, lang).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryReportList(marketCode, stockCode, keyword, lang).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -73,27 +73,27 @@ object MarketApi {
      */
     @JvmStatic
     fun queryPortfolio(req: PortfolioQueryReq?): Observable<Data<PortfolioQueryResp>> {
-        return ProviderHolder.marketProvider.queryPortfolio(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryPortfolioInfo(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
     fun updatePortfolio(req: PortfolioUpdateReq?): Observable<Data<PortfolioUpdateResp>> {
-        return ProviderHolder.marketProvider.updatePortfolio(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.updatePortfolioInfo(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
     fun fetchNewsDetail(newsId: String?, marketCode: String?, stockCode: String?): Observable<Data<NewsDetailResp>> {
-        return ProviderHolder.marketProvider.getNewsDetail(newsId, marketCode, stockCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryNewsDetail(newsId, marketCode, stockCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
     fun fetchNoticeDetail(noticeId: String?): Observable<Data<NoticeDetailResp>> {
-        return ProviderHolder.marketProvider.getNoticeDetail(noticeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryNoticeDetail(noticeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @JvmStatic
     fun fetchReportDetail(marketCode: String?, stockCode: String?, stockId: String?, moduleCode: String?): Observable<Data<ReportDetailResp>> {
-        return ProviderHolder.marketProvider.getReportDetail(marketCode, stockCode, stockId, moduleCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryReportDetail(marketCode, stockCode, stockId, moduleCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -101,7 +101,7 @@ object MarketApi {
      */
     @JvmStatic
     fun fetchNewsList(marketCode: String?, stockCode: String?, moduleCode: String?, offset: Int): Single<Data<NewsListResp>> {
-        return ProviderHolder.marketProvider.getNewsList(marketCode, stockCode, moduleCode, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return ProviderHolder.marketProvider.queryNewsList(marketCode, stockCode, moduleCode, offset).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -109,8 +109,8 @@ object MarketApi {
      */
     @JvmStatic
     fun fetchOptions(stockCommonReq: StockCommonReq): Single<Data<OptionResp>> {
-        return ProviderHolder.marketProvider.getOptions(
-                stockCommonReq.query).subscribeOn(Schedulers.io())
+        return ProviderHolder.marketProvider.queryOptionTab(
+                stockCommonReq.getQuery()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -15,7 +15,7 @@ internal object MarketIndexResponseMapper : Function<Response<Data<MarketIndexDe
         val data = if (it.isSuccessful && it.body() != null) {
             it.body()
         } else {
-            Data(600000, "no cache kline", null)
+            Data<MarketIndexDetailResp>(600000, "no cache kline", null)
         }
         return data
     }

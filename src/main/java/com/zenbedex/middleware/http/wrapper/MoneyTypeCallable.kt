@@ -12,16 +12,16 @@ internal class MoneyTypeCallable(
 		private val converter: AuthInfo,
 		private val cryptor: RequestEncryptor,
 		private val request: MoneyTypeReq
-) : Callable<io.reactivex.y<PartlyEncryptedResponse>> {
+) : Callable<io.reactivex.Single<PartlyEncryptedResponse>> {
 
 	/**
 	 * Encryption happens on every call, so a failure throws GeneralSecurityException before the
 	 * provider is called.
 	 */
 	@Throws(GeneralSecurityException::class)
-	override fun call(): io.reactivex.y<PartlyEncryptedResponse> {
+	override fun call(): io.reactivex.Single<PartlyEncryptedResponse> {
 		return ProviderHolder.tradeProvider
-				.moneyType(converter, cryptor.encrypt(request))
+				.queryFundDetail(converter, cryptor.encrypt(request))
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.zenbedex.middleware.http.wrapper
 
-import cn.belnorex.logger.core.LOG
+import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.Data
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.middleware.manager.UserAccountManager
@@ -13,12 +13,12 @@ internal class NasdaqFlagUpdateMapper(
         // Failure throws ActionException with the server code and error, ending the Rx chain with
         // an error.
         if (!stringData.isSuccess) {
-            LOG.error("update nasdaq failed, errorCode = " + stringData.code + ", error = " + stringData.error)
+            LoggerFacade.error("update nasdaq failed, errorCode = " + stringData.code + ", error = " + stringData.error)
             throw ActionException(stringData.code, stringData.error)
         }
         // Success always resets the status to 0; flag is only logged.
         UserAccountManager.setNsqReportStatus(0)
-        LOG.info("update user nasdaq professional investor flag successfully, flag = $flag")
+        LoggerFacade.info("update user nasdaq professional investor flag successfully, flag = $flag")
         // Keeps the code, drops the payload.
         return Data<Any>(stringData.code, null, null)
     }

@@ -20,7 +20,7 @@ internal class OrderCreateCallable internal constructor(
 
     // Encryption runs inside call, not at construction, so the body is built per call and a
     // GeneralSecurityException is thrown from call.
-    return ProviderHolder.getTradeProvider()
+    return ProviderHolder.tradeProvider
       .createOrder(
         converter,
         encryptor.encrypt(request),

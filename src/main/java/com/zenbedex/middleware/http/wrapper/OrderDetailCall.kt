@@ -2,7 +2,7 @@ package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.OrderDetailReq2
-import com.zenbedex.middleware.http.ProviderService
+import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
 import io.reactivex.Single
@@ -21,6 +21,6 @@ internal class OrderDetailCall(private val converter: AuthInfo, private val cryp
     @Throws(GeneralSecurityException::class)
     override fun call(): Single<PartlyEncryptedResponse> {
 
-        return ProviderService.tradeProvider.getOrderDetail(converter, cryptor.encrypt(request))
+        return ProviderService.tradeProvider.queryHistoryOrderDetail(converter, cryptor.encrypt(request))
     }
 }

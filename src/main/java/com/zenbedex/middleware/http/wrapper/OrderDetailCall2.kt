@@ -5,7 +5,7 @@ import com.zenbedex.http.model.trade.OrderDetailReq2
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
-import io.reactivex.y
+import io.reactivex.Single
 import java.security.GeneralSecurityException
 import java.util.concurrent.Callable
 
@@ -13,11 +13,11 @@ internal class OrderDetailCall2(
         private val converter: AuthInfo,
         private val crypto: RequestEncryptor,
         private val request: OrderDetailReq2
-) : Callable<y<PartlyEncryptedResponse>> {
+) : Callable<Single<PartlyEncryptedResponse>> {
     /**
      * The request is encrypted each time call() runs, not when constructed. Encryption errors
      * surface from call() as GeneralSecurityException.
      */
     @Throws(GeneralSecurityException::class)
-    override fun call(): y<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.orderDetail(converter, crypto.encrypt(request))
+    override fun call(): Single<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.queryTodayOrderDetail(converter, crypto.encrypt(request))
 }

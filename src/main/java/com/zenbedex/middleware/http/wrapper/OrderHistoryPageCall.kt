@@ -5,7 +5,7 @@ import com.zenbedex.http.model.trade.OrderHistoryPageReq
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
-import io.reactivex.y
+import io.reactivex.Single
 import java.security.GeneralSecurityException
 import java.util.concurrent.Callable
 
@@ -13,11 +13,11 @@ internal class OrderHistoryPageCall(
         private val converter: AuthInfo,
         private val crypto: RequestEncryptor,
         private val request: OrderHistoryPageReq
-) : Callable<y<PartlyEncryptedResponse>> {
+) : Callable<Single<PartlyEncryptedResponse>> {
     /**
      * The request is encrypted on every call(), not at construction. An encryption failure
      * propagates from call() as GeneralSecurityException.
      */
     @Throws(GeneralSecurityException::class)
-    override fun call(): y<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.orderHistoryPage(converter, crypto.encrypt(request))
+    override fun call(): Single<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.queryHistoryOrderPage(converter, crypto.encrypt(request))
 }

@@ -24,7 +24,7 @@ internal class OrderHistoryPageRespDecoder(private val crypto: RequestEncryptor)
                 LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
                 throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
             } ?: data
-        else JsonUtil.parseJson(RandomKeyStore.encrypt(data.asString, crypto.key))
+        else JsonUtil.parseJson(RandomKeyStore.decrypt(data.asString, crypto.key))
         val json = JsonObject().apply {
             addProperty("code", it.code)
             add("data", innerData)

@@ -6,7 +6,7 @@ import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.OrderOperatorResp
-import com.zenbedex.middleware.http.crypto.CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import cn.belnorex.logger.LoggerFacade
 import io.reactivex.functions.Function

@@ -20,8 +20,8 @@ internal class OrderTodayCallable internal constructor(
 
         // The request is encrypted each time call runs, and its response must be decrypted with
         // this same encryptor's key.
-        return ProviderHolder.getTradeProvider().run {
-            queryTodayOrders(
+        return ProviderHolder.tradeProvider.run {
+            queryTodayOrderEn(
                 converter,
                 encryptor.encrypt(request)
             )

@@ -6,7 +6,7 @@ import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.OrderTodayResp
-import com.zenbedex.middleware.http.crypto.CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import io.reactivex.functions.Function
 import java.security.GeneralSecurityException
@@ -15,7 +15,7 @@ import java.security.GeneralSecurityException
  * 针对partialEncrypted接口返回体中，出现明文data非Json的情况。
  * 当出现data非Json，尝试使用cryptor的密钥做解密，并将解密内容作为结果返回。
  */
-internal class OrderTodayDecryptMapper<T, R>(private val cryptor: RequestEncryptor) :
+internal class OrderTodayDecryptMapper(private val cryptor: RequestEncryptor) :
     Function<PartlyEncryptedResponse, OrderTodayResp> {
 
     /**
@@ -48,7 +48,7 @@ internal class OrderTodayDecryptMapper<T, R>(private val cryptor: RequestEncrypt
             }else {
                 // The element's string form is decrypted with the cryptor's current key, and the
                 // result is parsed back into a JSON element.
-                JsonUtil.parseJson(CryptoHelper.decrypt(element.asString, cryptor.getKey()))
+                JsonUtil.parseJson(CryptoHelper.decrypt(element.asString, cryptor.key))
             }
         }
 

@@ -17,9 +17,9 @@ import java.security.GeneralSecurityException
  * Rebuilds a Data<PositionAndFundResp> from a response whose data field may arrive encrypted as a
  * string.
  */
-internal class PartlyEncryptedDecoder(private val crypto: RequestEncryptor) : Function<PartlyEncryptedResponse, Data<PositionAndFundResp?>> {
+internal class PartlyEncryptedDecoder(private val crypto: RequestEncryptor) : Function<PartlyEncryptedResponse, Data<PositionAndFundResp>> {
 
-    override fun apply(t: PartlyEncryptedResponse): Data<PositionAndFundResp?> {
+    override fun apply(t: PartlyEncryptedResponse): Data<PositionAndFundResp> {
         var jsonElement: JsonElement? = t.data
         if (jsonElement != null && !jsonElement.isJsonNull) {
             if (jsonElement.isJsonObject || jsonElement.isJsonArray) {
@@ -35,7 +35,7 @@ internal class PartlyEncryptedDecoder(private val crypto: RequestEncryptor) : Fu
             } else {
                 // plain string data is encrypted: decrypt it and parse it back into JSON
                 val encrypted: String = jsonElement.asString
-                val decrypted: String = RandomKeyStore.encrypt(encrypted, crypto.key)
+                val decrypted: String = RandomKeyStore.decrypt(encrypted, crypto.key)
                 jsonElement = JsonUtil.parseJson(decrypted)
             }
         } else {
@@ -51,8 +51,8 @@ internal class PartlyEncryptedDecoder(private val crypto: RequestEncryptor) : Fu
         gsonObject.addProperty("msg", t.msg)
         // The !! throws if Gson yields null, so an unparseable envelope fails instead of returning
         // null.
-        val dataResponse: Data<PositionAndFundResp?> =
-                JsonUtil.fromJson<Data<PositionAndFundResp?>>(gsonObject, PositionAndFundTypeToken().type)!!
+        val dataResponse: Data<PositionAndFundResp> =
+                JsonUtil.fromJson<Data<PositionAndFundResp>>(gsonObject, PositionAndFundTypeToken().type)!!
 
         LoggerFacade.debug("partlyEncrypted response = $gsonObject")
 

@@ -5,7 +5,7 @@ import com.zenbedex.http.model.trade.TradeQueryReq4
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.zenbedex.middleware.http.ProviderHolder
 import com.seldanix.network.core.converter.AuthInfo
-import io.reactivex.y
+import io.reactivex.Single
 import java.security.GeneralSecurityException
 import java.util.concurrent.Callable
 
@@ -15,14 +15,14 @@ import java.util.concurrent.Callable
  */
 internal class PartlyEncryptedFetcher(private val converter: AuthInfo,
                                       private val crypto: RequestEncryptor,
-                                      private val request: TradeQueryReq4) : Callable<y<PartlyEncryptedResponse>> {
+                                      private val request: TradeQueryReq4) : Callable<Single<PartlyEncryptedResponse>> {
 
     @Throws(GeneralSecurityException::class)
-    override fun call(): y<PartlyEncryptedResponse> {
+    override fun call(): Single<PartlyEncryptedResponse> {
         // Encryption runs here rather than in the constructor, so a GeneralSecurityException is
         // thrown from call().
         val encryptedRequest = crypto.encrypt(request)
-        return ProviderHolder.getTradeProvider().tradeQuery(converter, encryptedRequest)
+        return ProviderHolder.tradeProvider.queryFullPositionAndFund(converter, encryptedRequest)
     }
 
 }

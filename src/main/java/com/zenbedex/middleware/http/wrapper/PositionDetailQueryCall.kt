@@ -5,7 +5,7 @@ import com.zenbedex.http.model.trade.PositionDetailQueryReq
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
-import io.reactivex.y
+import io.reactivex.Single
 import java.security.GeneralSecurityException
 import java.util.concurrent.Callable
 
@@ -13,11 +13,11 @@ internal class PositionDetailQueryCall(
         private val converter: AuthInfo,
         private val crypto: RequestEncryptor,
         private val request: PositionDetailQueryReq
-) : Callable<y<PartlyEncryptedResponse>> {
+) : Callable<Single<PartlyEncryptedResponse>> {
     /**
      * Encryption of the request happens per call() invocation. A GeneralSecurityException raised
      * there propagates out of call() unchanged.
      */
     @Throws(GeneralSecurityException::class)
-    override fun call(): y<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.positionDetailQuery(converter, crypto.encrypt(request))
+    override fun call(): Single<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.queryTradeOrderPage(converter, crypto.encrypt(request))
 }

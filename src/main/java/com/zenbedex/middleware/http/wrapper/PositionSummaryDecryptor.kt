@@ -5,7 +5,7 @@ import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.PositionSummaryResp
-import com.zenbedex.middleware.http.crypto.CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import cn.belnorex.logger.LoggerFacade
 import io.reactivex.functions.Function

@@ -41,7 +41,7 @@ internal class QueryAssetsValueMapper(
             // The string value goes through RandomKeyStore with the session key. The output must
             // be valid JSON or parsing fails.
             data = JsonUtil.parseJson(
-                RandomKeyStore.encrypt(
+                RandomKeyStore.decrypt(
                     data.asString,
                     cryptoSession.key
                 )

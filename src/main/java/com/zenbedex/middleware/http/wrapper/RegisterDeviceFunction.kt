@@ -4,7 +4,7 @@ import com.zenbedex.base.BaseApplication
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.user.RegisterDeviceReq
 import com.zenbedex.http.model.user.RegisterDeviceResp
-import com.zenbedex.middleware.http.ProviderService
+import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.info.DeviceInfo
 import com.zenbedex.middleware.manager.AppConfigManager
 import io.reactivex.Single
@@ -25,13 +25,13 @@ internal class RegisterDeviceFunction(
             .deviceToken(token)
             .c_platform("2")
             .productId("07")
-            .deviceId(DeviceInfo.getAndroidId(BaseApplication.appContext))
+            .deviceId(DeviceInfo.getAndroidId(BaseApplication.getAppContext()))
             .uin(if (isLoggedIn) uin else "0")
             .lang(AppConfigManager.getInstance().headerLanguage)
             .action(if (isLoggedIn) { 1 } else { 2 })
             .build()
         // The registration call is subscribed on the io scheduler, whatever thread supplied the
         // token.
-        return ProviderService.userProvider.registerDevice(req).subscribeOn(Schedulers.io())
+        return ProviderService.userNotLoginEncryptProvider.registerDevice(req).subscribeOn(Schedulers.io())
     }
 }

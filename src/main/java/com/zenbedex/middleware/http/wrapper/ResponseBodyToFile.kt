@@ -8,7 +8,7 @@ internal class ResponseBodyToFile(private val file: File) : Function<ResponseBod
 
     override fun apply(body: ResponseBody): File {
         // A write failure fails the stream. Otherwise the given file is returned.
-        FileDownloader.writeResponseBody(file, body)
+        FileDownloader.writeResponseBody(FileDownloader, file, body)
         return file
     }
 }

@@ -5,7 +5,7 @@ import com.zenbedex.http.model.trade.TradeNewOrderConfirmReq
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
-import io.reactivex.y
+import io.reactivex.Single
 import java.security.GeneralSecurityException
 import java.util.concurrent.Callable
 
@@ -13,11 +13,11 @@ internal class TradeNewOrderConfirmCall(
         private val converter: AuthInfo,
         private val crypto: RequestEncryptor,
         private val request: TradeNewOrderConfirmReq
-) : Callable<y<PartlyEncryptedResponse>> {
+) : Callable<Single<PartlyEncryptedResponse>> {
     /**
      * Encryption happens inside call(), so each invocation encrypts the request anew. A
      * GeneralSecurityException from it reaches the caller of call().
      */
     @Throws(GeneralSecurityException::class)
-    override fun call(): y<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.newOrderConfirm(converter, crypto.encrypt(request))
+    override fun call(): Single<PartlyEncryptedResponse> = ProviderHolder.tradeProvider.validateOrderCreate(converter, crypto.encrypt(request))
 }

@@ -41,7 +41,7 @@ internal class TradeOrderWhetherCanCancelMapper(
             // Primitive data is read as a string, run through RandomKeyStore with the session key,
             // and parsed back into JSON.
             data = JsonUtil.parseJson(
-                RandomKeyStore.encrypt(
+                RandomKeyStore.decrypt(
                     data.asString,
                     cryptoSession.key
                 )

@@ -41,7 +41,7 @@ internal class TradeOrderWhetherCanModifyMapper(
             // Primitive data is taken as a string and passed through RandomKeyStore with the
             // session key. The result is then parsed back into JSON.
             data = JsonUtil.parseJson(
-                RandomKeyStore.encrypt(
+                RandomKeyStore.decrypt(
                     data.asString,
                     cryptoSession.key
                 )

@@ -41,7 +41,7 @@ internal class TradeProtocolBcanInfoMapper(
             // The primitive's string form goes through RandomKeyStore with the session key and has
             // to parse back as JSON.
             data = JsonUtil.parseJson(
-                RandomKeyStore.encrypt(
+                RandomKeyStore.decrypt(
                     data.asString,
                     cryptoSession.key
                 )

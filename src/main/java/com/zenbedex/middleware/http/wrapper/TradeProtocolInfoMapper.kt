@@ -41,7 +41,7 @@ internal class TradeProtocolInfoMapper(
             // The string form goes through RandomKeyStore with the session key and must parse back
             // as JSON.
             data = JsonUtil.parseJson(
-                RandomKeyStore.encrypt(
+                RandomKeyStore.decrypt(
                     data.asString,
                     cryptoSession.key
                 )

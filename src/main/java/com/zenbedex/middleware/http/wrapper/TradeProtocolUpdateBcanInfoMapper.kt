@@ -41,7 +41,7 @@ internal class TradeProtocolUpdateBcanInfoMapper(
             // Primitive data is read as a string, processed by RandomKeyStore with the session
             // key, and parsed back into JSON.
             data = JsonUtil.parseJson(
-                RandomKeyStore.encrypt(
+                RandomKeyStore.decrypt(
                     data.asString,
                     cryptoSession.key
                 )

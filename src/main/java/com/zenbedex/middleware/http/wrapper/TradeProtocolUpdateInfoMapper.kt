@@ -36,9 +36,9 @@ internal class TradeProtocolUpdateInfoMapper(private val cryptor: RequestEncrypt
 					throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
 				}
 			} else {
-				// Primitive data goes as a string through RandomKeyStore.encrypt with cryptor.key,
+				// Primitive data goes as a string through RandomKeyStore.decrypt with cryptor.key,
 				// then is parsed.
-				val dataClear = RandomKeyStore.encrypt(data.asString, cryptor.key)
+				val dataClear = RandomKeyStore.decrypt(data.asString, cryptor.key)
 				JsonUtil.parseJson(dataClear)
 
 			}

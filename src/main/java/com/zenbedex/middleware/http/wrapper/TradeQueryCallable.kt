@@ -2,7 +2,7 @@ package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.TradeQueryReq5
-import com.zenbedex.middleware.http.ProviderService
+import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
 import io.reactivex.Single
@@ -16,12 +16,12 @@ internal class TradeQueryCallable(
 ) : Callable<Single<PartlyEncryptedResponse>> {
     /**
      * Encryption runs only when call() runs. A GeneralSecurityException from encrypt escapes
-     * call(), and tradeQuery5 is then never invoked.
+     * call(), and queryMarginStockInfo is then never invoked.
      */
     @Throws(GeneralSecurityException::class)
     override fun call(): Single<PartlyEncryptedResponse> {
         val encryptedReq = encryptor.encrypt(request)
 
-        return ProviderService.tradeProvider.tradeQuery5(converter, encryptedReq)
+        return ProviderService.tradeProvider.queryMarginStockInfo(converter, encryptedReq)
     }
 }

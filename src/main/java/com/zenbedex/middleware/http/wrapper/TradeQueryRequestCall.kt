@@ -5,20 +5,20 @@ import com.zenbedex.http.model.trade.TradeQueryReq1
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
-import io.reactivex.y
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 internal class TradeQueryRequestCall(
     private val converter: AuthInfo,
     private val cryptoSession: RequestEncryptor,
     private val request: TradeQueryReq1
-) : Callable<y<PartlyEncryptedResponse>> {
+) : Callable<Single<PartlyEncryptedResponse>> {
 
     /**
      * Encryption is done inside call(), so each invocation encrypts the request again. It is sent
      * with the same AuthInfo.
      */
-    override fun call(): y<PartlyEncryptedResponse> {
-        return ProviderHolder.tradeProvider.tradeQuery(converter, cryptoSession.encrypt(request))
+    override fun call(): Single<PartlyEncryptedResponse> {
+        return ProviderHolder.tradeProvider.queryBidInfo(converter, cryptoSession.encrypt(request))
     }
 }

@@ -46,9 +46,9 @@ import com.zenbedex.http.model.trade.TradeQueryReq4
 import com.zenbedex.http.model.trade.TradeQueryReq5
 import com.zenbedex.http.model.trade.TransactionLimitReq
 import com.zenbedex.http.model.trade.TransactionLimitResp
-import com.zenbedex.middleware.http.ProviderService
+import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.cache.ErrorFallbackTransformer
-import com.zenbedex.middleware.http.crypto.CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
 import io.reactivex.Single
@@ -83,7 +83,7 @@ internal object TradeWrapper {
         // from the main thread.
         return Single
                 .defer(OrderCreateCallable(authInfo, crypt, create))
-                .c(OrderOperatorDecryptor(crypt))
+                .map(OrderOperatorDecryptor(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -105,9 +105,9 @@ internal object TradeWrapper {
         // returned Single.
         return Single
                 .defer(EncryptedMoneyTypeCall(authInfo, crypt, json))
-                .c(PositionSummaryDecryptor(crypt))
-                .c(PositionSummaryStrictCheck)
-                .a(ErrorFallbackTransformer(PositionSummaryResp()))
+                .map(PositionSummaryDecryptor(crypt))
+                .map(PositionSummaryStrictCheck)
+                .compose(ErrorFallbackTransformer(PositionSummaryResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -127,7 +127,7 @@ internal object TradeWrapper {
         // key fixed above.
         return Single
                 .defer(OrderModifyCall(authInfo, crypt, create))
-                .c(OrderOperatorDataDecoder(crypt))
+                .map(OrderOperatorDataDecoder(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -148,7 +148,7 @@ internal object TradeWrapper {
         // method.
         return Single
                 .defer(OrderDetailCall2(authInfo, crypt, req))
-                .c(OrderDetailRespDecoderAlt(crypt))
+                .map(OrderDetailRespDecoderAlt(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -167,7 +167,7 @@ internal object TradeWrapper {
         // Each subscription sends the cancel again, just as for the other order operations.
         return Single
                 .defer(EncryptedOrderCancelCall(authInfo, crypt, create))
-                .c(OperatorDataDecryptor(crypt))
+                .map(OperatorDataDecryptor(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -188,8 +188,8 @@ internal object TradeWrapper {
         // class.
         return Single
                 .defer(TradeOrderWhetherCanOperateAltCall(authInfo, crypt, json))
-                .c(TradeOrderWhetherCanModifyMapper(crypt))
-                .a(ErrorFallbackTransformer(TradeOrderWhetherCanModifyResp()))
+                .map(TradeOrderWhetherCanModifyMapper(crypt))
+                .compose(ErrorFallbackTransformer(TradeOrderWhetherCanModifyResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -207,7 +207,7 @@ internal object TradeWrapper {
 
         return Single
                 .defer(TradeQueryRequestCall(authInfo, crypt, json))
-                .c(BidAskInfoMapper(crypt))
+                .map(BidAskInfoMapper(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -227,8 +227,8 @@ internal object TradeWrapper {
         // through different call and mapper classes.
         return Single
                 .defer(TradeProtocolInfoCall(authInfo, crypt, json))
-                .c(TradeProtocolInfoMapper(crypt))
-                .a(ErrorFallbackTransformer(TradeProtocolInfoResp()))
+                .map(TradeProtocolInfoMapper(crypt))
+                .compose(ErrorFallbackTransformer(TradeProtocolInfoResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -248,7 +248,7 @@ internal object TradeWrapper {
 
         return Single
                 .defer(PartlyEncryptedFetcher(authInfo, crypt, json))
-                .c(PartlyEncryptedDecoder(crypt))
+                .map(PartlyEncryptedDecoder(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -266,7 +266,7 @@ internal object TradeWrapper {
 
         return Single
                 .defer(OrderTodayCallable(authInfo, crypt, req))
-                .c(OrderTodayDecryptMapper(crypt))
+                .map(OrderTodayDecryptMapper(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -284,7 +284,7 @@ internal object TradeWrapper {
 
         return Single
                 .defer(TradeQueryCallable(authInfo, crypt, json))
-                .c(MarginStockDecryptMapper(crypt))
+                .map(MarginStockDecryptMapper(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -302,9 +302,9 @@ internal object TradeWrapper {
         // FundDetailDecoder. It comes before the step that takes the empty FundDetailResp.
         return Single
                 .defer(MoneyTypeCallable(authInfo, crypt, json))
-                .c(FundDetailDecoder(crypt))
-                .c(FundDetailStrictChecker)
-                .a(ErrorFallbackTransformer(FundDetailResp()))
+                .map(FundDetailDecoder(crypt))
+                .map(FundDetailStrictChecker)
+                .compose(ErrorFallbackTransformer(FundDetailResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -324,9 +324,9 @@ internal object TradeWrapper {
         // decoder, the check and the fallback step in this order.
         return Single
                 .defer(QueryAssetsValueRequestCall(authInfo, crypt, json))
-                .c(QueryAssetsValueMapper(crypt))
-                .c(QueryAssetsValueStrictCheck)
-                .a(ErrorFallbackTransformer(QueryAssetsValueResp()))
+                .map(QueryAssetsValueMapper(crypt))
+                .map(QueryAssetsValueStrictCheck.instance)
+                .compose(ErrorFallbackTransformer(QueryAssetsValueResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -344,7 +344,7 @@ internal object TradeWrapper {
         // OrderDetailRespDecoder. The two methods are not paired with the same classes.
         return Single
                 .defer(OrderDetailCall(authInfo, crypt, req))
-                .c(OrderDetailRespDecoder(crypt))
+                .map(OrderDetailRespDecoder(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -362,7 +362,7 @@ internal object TradeWrapper {
 
         return Single
                 .defer(OrderHistoryPageCall(authInfo, crypt, req))
-                .c(OrderHistoryPageRespDecoder(crypt))
+                .map(OrderHistoryPageRespDecoder(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -383,7 +383,7 @@ internal object TradeWrapper {
 
         return Single
                 .defer(PositionDetailQueryCall(authInfo, crypt, req))
-                .c(TradeOrderPageDataDecoder(crypt))
+                .map(TradeOrderPageDataDecoder(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -401,8 +401,8 @@ internal object TradeWrapper {
 
         return Single
                 .defer(TradeNewOrderConfirmCall(authInfo, crypt, json))
-                .c(TradeNewOrderConfirmRespDecoder(crypt))
-                .a(ErrorFallbackTransformer(TradeNewOrderConfirmResp()))
+                .map(TradeNewOrderConfirmRespDecoder(crypt))
+                .compose(ErrorFallbackTransformer(TradeNewOrderConfirmResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -420,8 +420,8 @@ internal object TradeWrapper {
 
         return Single
                 .defer(TradeModifyOrderConfirmCall(authInfo, crypt, json))
-                .c(TradeModifyOrderConfirmRespDecoder(crypt))
-                .a(ErrorFallbackTransformer(TradeModifyOrderConfirmResp()))
+                .map(TradeModifyOrderConfirmRespDecoder(crypt))
+                .compose(ErrorFallbackTransformer(TradeModifyOrderConfirmResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -439,8 +439,8 @@ internal object TradeWrapper {
 
         return Single
                 .defer(TradeOrderWhetherCanOperateCall(authInfo, crypt, json))
-                .c(TradeOrderWhetherCanCancelMapper(crypt))
-                .a(ErrorFallbackTransformer(TradeOrderWhetherCanCancelResp()))
+                .map(TradeOrderWhetherCanCancelMapper(crypt))
+                .compose(ErrorFallbackTransformer(TradeOrderWhetherCanCancelResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -460,8 +460,8 @@ internal object TradeWrapper {
         // by fetchProtocolInfo. Both send a TradeProtocolInfoReq.
         return Single
                 .defer(TradeProtocolInfoRequestCall(authInfo, crypt, json))
-                .c(TradeProtocolBcanInfoMapper(crypt))
-                .a(ErrorFallbackTransformer(TradeProtocolBcanInfoResp()))
+                .map(TradeProtocolBcanInfoMapper(crypt))
+                .compose(ErrorFallbackTransformer(TradeProtocolBcanInfoResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -479,8 +479,8 @@ internal object TradeWrapper {
 
         return Single
                 .defer(TradeProtocolUpdateBcanInfoRequestCall(authInfo, crypt, json))
-                .c(TradeProtocolUpdateBcanInfoMapper(crypt))
-                .a(ErrorFallbackTransformer(TradeProtocolUpdateBcanInfoResp()))
+                .map(TradeProtocolUpdateBcanInfoMapper(crypt))
+                .compose(ErrorFallbackTransformer(TradeProtocolUpdateBcanInfoResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -498,8 +498,8 @@ internal object TradeWrapper {
 
         return Single
                 .defer(TradeProtocolUpdateInfoRequestCall(authInfo, crypt, json))
-                .c(TradeProtocolUpdateInfoMapper(crypt))
-                .a(ErrorFallbackTransformer(TradeProtocolUpdateInfoResp()))
+                .map(TradeProtocolUpdateInfoMapper(crypt))
+                .compose(ErrorFallbackTransformer(TradeProtocolUpdateInfoResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -519,9 +519,9 @@ internal object TradeWrapper {
         // must stay in this order.
         return Single
                 .defer(MarginScaleCallable(authInfo, crypt, json))
-                .c(MarginScaleDecryptMapper(crypt))
-                .c(MarginScaleStrictChecker)
-                .a(ErrorFallbackTransformer(MarginScaleResp()))
+                .map(MarginScaleDecryptMapper(crypt))
+                .map(MarginScaleStrictChecker)
+                .compose(ErrorFallbackTransformer(MarginScaleResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -541,9 +541,9 @@ internal object TradeWrapper {
         // decoder would give it the encrypted form.
         return Single
                 .defer(IpoSubscribeRequestCall(authInfo, crypt, json))
-                .c(IpoSubscribeDecoder(crypt))
-                .c(IpoSubscribeStrictChecker)
-                .a(ErrorFallbackTransformer(IpoTradeSubscribeResp()))
+                .map(IpoSubscribeDecoder(crypt))
+                .map(IpoSubscribeStrictChecker)
+                .compose(ErrorFallbackTransformer(IpoTradeSubscribeResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -561,8 +561,8 @@ internal object TradeWrapper {
 
         return Single
                 .defer(TransactionLimitCallable(authInfo, crypt, json))
-                .c(TransactionLimitMapper(crypt))
-                .a(ErrorFallbackTransformer(TransactionLimitResp()))
+                .map(TransactionLimitMapper(crypt))
+                .compose(ErrorFallbackTransformer(TransactionLimitResp()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -582,9 +582,9 @@ internal object TradeWrapper {
         // does while building its Single therefore happens on the calling thread. subscribeOn only
         // moves the subscription onto the IO scheduler.
         return ProviderService.iTradeIpoProvider
-                .newIpo(authInfo, req)
-                .c(IpoStrictChecker)
-                .a(ErrorFallbackTransformer(IpoTradeNewIpoResp()))
+                .createNewIpo(authInfo, req)
+                .map(IpoStrictChecker)
+                .compose(ErrorFallbackTransformer(IpoTradeNewIpoResp()))
                 .subscribeOn(Schedulers.io())
     }
 }

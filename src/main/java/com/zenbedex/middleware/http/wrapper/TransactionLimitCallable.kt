@@ -13,14 +13,14 @@ internal class TransactionLimitCallable(
 		private val converter: AuthInfo,
 		private val cryptor: RequestEncryptor,
 		private val request: TransactionLimitReq
-): Callable<io.reactivex.y<PartlyEncryptedResponse>> {
+): Callable<io.reactivex.Single<PartlyEncryptedResponse>> {
 	/**
 	 * The request is encrypted on every call, so an encryption failure throws
 	 * GeneralSecurityException before the provider is called.
 	 */
 	@Throws(GeneralSecurityException::class)
-	override fun call(): io.reactivex.y<PartlyEncryptedResponse> {
+	override fun call(): io.reactivex.Single<PartlyEncryptedResponse> {
 		return ProviderHolder.tradeProvider
-				.transactionLimit(converter, cryptor.encrypt(request))
+				.queryClnAccChannelLimit(converter, cryptor.encrypt(request))
 	}
 }

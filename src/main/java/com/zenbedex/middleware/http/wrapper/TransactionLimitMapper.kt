@@ -30,7 +30,7 @@ internal class TransactionLimitMapper(private val cryptor: RequestEncryptor) : F
 					throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
 				}
 			} else {
-				val dataClear = RandomKeyStore.encrypt(data.asString, cryptor.key)
+				val dataClear = RandomKeyStore.decrypt(data.asString, cryptor.key)
 				JsonUtil.parseJson(dataClear)
 
 			}

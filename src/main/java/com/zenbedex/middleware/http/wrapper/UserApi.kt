@@ -32,9 +32,9 @@ import com.zenbedex.http.model.user.StreamApplyRecordResp
 import com.zenbedex.http.model.user.UnboundSettlementAccountResp
 import com.zenbedex.http.model.user.UserProfileResp
 import com.zenbedex.middleware.account.AccountHelper
-import com.zenbedex.middleware.http.ProviderService
+import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.cache.ErrorFallbackTransformer
-import com.zenbedex.middleware.http.crypto.CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.umeng.message.PushAgent
 import com.seldanix.network.core.converter.AuthInfo
@@ -58,8 +58,8 @@ object UserApi {
         LoggerFacade.info("start to get server time")
         return ProviderService.userProvider.getServerTime()
             .subscribeOn(Schedulers.io())
-            .c(ServerTimeMapper)
-            .a(ServerTimeErrorMapper)
+            .map(ServerTimeMapper)
+            .compose(IpoSubscribeErrorTransformer)
     }
 
     /**
@@ -73,7 +73,7 @@ object UserApi {
         // UserProfileErrorMapper is used.
         return ProviderService.userEncryptProvider.getUserProfile(uin)
             .subscribeOn(Schedulers.io())
-            .e(UserProfileErrorMapper)
+            .onErrorReturn(UserProfileErrorMapper)
     }
 
     /**
@@ -89,8 +89,8 @@ object UserApi {
         // and errors go to UserProfileSafeErrorMapper.
         return ProviderService.userEncryptProvider.getUserProfile(uin)
             .subscribeOn(Schedulers.io())
-            .c(UserProfileCacheFunction)
-            .e(UserProfileSafeErrorMapper)
+            .map(UserProfileCacheFunction)
+            .onErrorReturn(UserProfileErrorMapper2)
 
     }
 
@@ -110,7 +110,7 @@ object UserApi {
             Single.just(deviceToken)
         }
         else {
-            Single.create(UmengRegisterSubscriber)
+            Single.create(UmengRegisterSubscriber.instance)
         }
 
     }
@@ -122,9 +122,9 @@ object UserApi {
 
         // Reads the biometrics uin rather than the login uin, and sends it through the not-login
         // encrypted provider.
-        val bioUin = UserAccountManager.getBioUin()
+        val bioUin = UserAccountManager.bioUin
         return ProviderService.userNotLoginEncryptProvider.getBiometricsStatus(bioUin)
-            .a(ErrorFallbackTransformer(IcbcaBiometricsStatusResp()))
+            .compose(ErrorFallbackTransformer(IcbcaBiometricsStatusResp()))
             .subscribeOn(Schedulers.io())
     }
 
@@ -159,8 +159,8 @@ object UserApi {
 
         return ProviderService.userEncryptProvider.getBrokerAccounts(uin)
             .subscribeOn(Schedulers.io())
-            .c(BrokerAccountsHandler)
-            .e(BrokerAccountsErrorMapper)
+            .map(BrokerAccountsHandler)
+            .onErrorReturn(BrokerAccountsErrorMapper)
 
     }
 
@@ -174,7 +174,7 @@ object UserApi {
 
         return ProviderService.userEncryptProvider.getBrokerAccounts(uin)
             .subscribeOn(Schedulers.io())
-            .e(BrokerAccountsFallbackMapper)
+            .onErrorReturn(BrokerAccountsFallbackMapper)
 
     }
 
@@ -209,9 +209,9 @@ object UserApi {
 
         // The device token is obtained first, then sent with isLogin and uin. The subscription is
         // not kept, so CheckResult is suppressed.
-        getDeviceToken().a(RegisterDeviceFunction(isLogin, uin))
+        getDeviceToken().flatMap(RegisterDeviceFunction(isLogin, uin))
             .subscribeOn(Schedulers.io())
-            .a(RegisterDeviceConsumer, RegisterErrorLogger)
+            .subscribe(RegisterDeviceConsumer, RegisterErrorLogger())
 
     }
 
@@ -232,20 +232,20 @@ object UserApi {
 
         // Uin, mobile and trade session are read once, when the Single is built, not when it is
         // subscribed.
-        val uinLong = UserAccountManager.getUin()
+        val uinLong = UserAccountManager.uin
         val mobile = UserAccountManager.getMobile()
         val tradeSession = UserAccountManager.getTradeSession()
 
         val request = IcbcaLogoutReq(uinLong, mobile, tradeSession)
 
         return ProviderService.icbcaProvider.logout(request)
-            .a(ErrorFallbackTransformer(IcbcaLogoutResp()))
+            .compose(ErrorFallbackTransformer(IcbcaLogoutResp()))
             .subscribeOn(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(LogoutSubscribeConsumer)
-            .a(LogoutFinallyAction(finallyAction))
-            .c(IcbcaLogoutLogger)
-            .a(LogoutErrorConsumer)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(LogoutSubscribeConsumer)
+            .doFinally(LogoutFinallyAction(finallyAction))
+            .map(IcbcaLogoutLogger)
+            .doOnError(LogoutErrorConsumer)
     }
 
     /**
@@ -254,7 +254,7 @@ object UserApi {
     fun validatePassword(req: IcbcaPwdValidateReq): Single<IcbcaPwdValidateResp> {
 
         return ProviderService.icbcaProvider.validatePassword(req)
-            .a(ErrorFallbackTransformer(IcbcaPwdValidateResp()))
+            .compose(ErrorFallbackTransformer(IcbcaPwdValidateResp()))
             .subscribeOn(Schedulers.io())
     }
 
@@ -263,7 +263,7 @@ object UserApi {
      */
     fun login(loginReq: IcbcaLoginReq): Single<IcbcaLoginResp> {
         return ProviderService.icbcaProvider.login(loginReq)
-            .a(ErrorFallbackTransformer(IcbcaLoginResp()))
+            .compose(ErrorFallbackTransformer(IcbcaLoginResp()))
             .subscribeOn(Schedulers.io())
     }
 
@@ -272,7 +272,7 @@ object UserApi {
      */
     fun validateSms(req: IcbcaSmsValidateReq): Single<IcbcaSmsValidateResp> {
         return ProviderService.icbcaNotLoginEncryptProvider.validateSms(req)
-            .a(ErrorFallbackTransformer(IcbcaSmsValidateResp()))
+            .compose(ErrorFallbackTransformer(IcbcaSmsValidateResp()))
             .subscribeOn(Schedulers.io())
     }
 
@@ -280,8 +280,8 @@ object UserApi {
      * 请求短信验证码
      */
     fun requestSms(smsReq: IcbcaSmsReq): Single<IcbcaSmsResp> {
-        return ProviderService.icbcaNotLoginEncryptProvider.requestSms(smsReq)
-            .a(ErrorFallbackTransformer(IcbcaSmsResp()))
+        return ProviderService.icbcaNotLoginEncryptProvider.sendSms(smsReq)
+            .compose(ErrorFallbackTransformer(IcbcaSmsResp()))
             .subscribeOn(Schedulers.io())
     }
 
@@ -290,7 +290,7 @@ object UserApi {
      */
     fun checkCaptcha(req: IcbcaCheckCaptchaReq): Single<IcbcaCheckCaptchaResp> {
         return ProviderService.icbcaNotLoginEncryptProvider.checkCaptcha(req)
-            .a(ErrorFallbackTransformer(IcbcaCheckCaptchaResp()))
+            .compose(ErrorFallbackTransformer(IcbcaCheckCaptchaResp()))
             .subscribeOn(Schedulers.io())
     }
 
@@ -299,7 +299,7 @@ object UserApi {
      */
     fun getCaptcha(req: IcbcaGetCaptchaReq): Single<IcbcaGetCaptchaResp> {
         return ProviderService.icbcaNotLoginEncryptProvider.getCaptcha(req)
-            .a(ErrorFallbackTransformer(IcbcaGetCaptchaResp()))
+            .compose(ErrorFallbackTransformer(IcbcaGetCaptchaResp()))
             .subscribeOn(Schedulers.io())
     }
 
@@ -365,29 +365,29 @@ object UserApi {
         val savePathDir = context.filesDir
         val f = File(savePathDir, avatarFileName)
         return uploadFile(f)
-                .a(BitmapUploadMapper(nickName, avatarBitmap))
+                .flatMap(BitmapUploadMapper(nickName, avatarBitmap))
     }
 
     /**
      * Only nickname and avatar oid are set on the request; null values are passed to the builder
      * as they are.
      */
-    private fun updateUserBaseData(nickName: String?, avatar: Bitmap?, oid: String?): Single<Data<String>> {
+    internal fun updateUserBaseData(nickName: String?, avatar: Bitmap?, oid: String?): Single<Data<String>> {
         val request = EditUserBaseDataReq.newBuilder()
                 .nickName(nickName)
                 .avatarOid(oid)
                 .build()
 
         val uin = UserAccountManager.getUinString()
-        return ProviderService.userEncryptProvider.editUserBaseData(uin, request)
+        return ProviderService.userEncryptProvider.editUserProfile(uin, request)
                 .subscribeOn(Schedulers.io())
-                .c(AvatarSaveMapper(oid, avatar, nickName))
+                .map(AvatarSaveMapper(oid, avatar, nickName))
     }
 
     private fun uploadFile(file: File): Single<Data<String>> {
-        return ProviderService.ossProvider.uploadFile(file)
+        return ProviderService.ossProvider.uploadAvatar(file)
                 .subscribeOn(Schedulers.io())
-                .c(UploadFileOidMapper)
+                .map(UploadFileOidMapper)
     }
 
     /**
@@ -403,10 +403,10 @@ object UserApi {
 
         val uin = UserAccountManager.getUinString()
 
-        return ProviderService.userEncryptProvider.editUserBaseData(uin, editUserBaseDataReq)
+        return ProviderService.userEncryptProvider.editUserProfile(uin, editUserBaseDataReq)
             .subscribeOn(Schedulers.io())
-            .c(NasdaqFlagUpdateMapper(nasdaqPi))
-            .a(ErrorMappingTransformer)
+            .map(NasdaqFlagUpdateMapper(nasdaqPi))
+            .compose(ErrorMappingTransformer)
     }
 
     /**
@@ -424,7 +424,7 @@ object UserApi {
             getBrokerAccounts(UserAccountManager.getUinString()),
             ProfileAccountsCombiner
         )
-            .a(NoneErrorTransformer)
+            .compose(NoneErrorTransformer)
 
     }
 

@@ -2,7 +2,7 @@ package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.user.UserProfileResp
-import com.zenbedex.middleware.http.action.ActionUtils
+import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Function
 
 internal object UserProfileErrorMapper2 :
@@ -14,7 +14,7 @@ internal object UserProfileErrorMapper2 :
     override fun apply(
         it: Throwable
     ): Data<UserProfileResp> {
-        val errorData = ActionUtils.makeHttpErrorData<UserProfileResp>(it)
+        val errorData = ActionErrors.toErrorData<UserProfileResp>(it)
         return errorData
     }
 }

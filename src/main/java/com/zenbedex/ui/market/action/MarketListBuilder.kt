@@ -296,15 +296,15 @@ object MarketListBuilder {
         raw?.filterNotNull()?.forEach { item ->
             result.add(
                 StockBasicInfo(
-                    marketId = StringUtils.valueNullToEmpty(item.exchangeId),
-                    secuId = StringUtils.valueNullToEmpty(item.sctyId),
-                    upDownRate = StringUtils.valueNullToEmpty(item.changeRatio),
-                    upDownPrice = StringUtils.valueNullToEmpty(item.changeValue),
-                    currentPrice = StringUtils.valueNullToEmpty(item.lastPrice),
-                    name = StringUtils.valueNullToEmpty(item.secuAbbr),
-                    englishName = StringUtils.valueNullToEmpty(item.englishName),
+                    marketId = StringUtils.nullToEmpty(item.exchangeId),
+                    secuId = StringUtils.nullToEmpty(item.sctyId),
+                    upDownRate = StringUtils.nullToEmpty(item.changeRatio),
+                    upDownPrice = StringUtils.nullToEmpty(item.changeValue),
+                    currentPrice = StringUtils.nullToEmpty(item.lastPrice),
+                    name = StringUtils.nullToEmpty(item.secuAbbr),
+                    englishName = StringUtils.nullToEmpty(item.englishName),
                     isRise = item.colorType,
-                    stockType = StringUtils.valueNullToEmpty(item.stockType),
+                    stockType = StringUtils.nullToEmpty(item.stockType),
                     delay = item.delay
                 )
             )

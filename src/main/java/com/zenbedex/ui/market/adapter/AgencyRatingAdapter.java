@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.belnorex.utils.NumberParseUtils;
+import cn.belnorex.utils.ParseUtils;
 
 import com.zenbedex.R;
 import com.zenbedex.http.model.market.AgencyRatingItem;
@@ -99,7 +99,7 @@ public class AgencyRatingAdapter extends BaseAdapter {
             // "1.5" becomes "(+1.5)" while "-0.8" and "0" stay "(-0.8)" and "(0)". The span from 1
             // to length - 1 colors only the text inside the parentheses.
             if (NumberUtils.isNumeric(item.getPriceChange())) {
-                boolean increase = NumberParseUtils.parse(item.getPriceChange(), 0.0) > 0.0;
+                boolean increase = ParseUtils.parseDoubleOr(item.getPriceChange(), 0.0) > 0.0;
 
                 String rate = String.format("(%s)", increase ? "+" + item.getPriceChange() : item.getPriceChange());
                 SpannableString ss2 = new SpannableString(rate);

@@ -30,7 +30,7 @@ import com.zenbedex.ui.portfolio.contract.DataCallback;
 import com.zenbedex.widget.popup.TopPopupWindow;
 import com.zenbedex.widget.graph.library.view.RichFrameLayout;
 import com.zenbedex.widget.horizontalscrollview.SyncHorizontalScrollView;
-import cn.belnorex.utils.NumberParseUtils;
+import cn.belnorex.utils.ParseUtils;
 import cn.belnorex.utils.support.DensityUtil;
 
 import java.math.BigDecimal;
@@ -400,8 +400,8 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
                         || matchingItem.getData().get(col).getCurrent().equals(BaseApplication.getStringRes(R.string.def_value))) {
                     dataItem2.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.def_value)));
                 } else {
-                    double current = NumberParseUtils.parseDoubleOr(dataItem.getData().get(col).getCurrent(), 0.0);
-                    double next = NumberParseUtils.parseDoubleOr(matchingItem.getData().get(col).getCurrent(), 0.0);
+                    double current = ParseUtils.parseDoubleOr(dataItem.getData().get(col).getCurrent(), 0.0);
+                    double next = ParseUtils.parseDoubleOr(matchingItem.getData().get(col).getCurrent(), 0.0);
                     // A zero base would divide by zero, so the placeholder is shown instead.
                     if (NumberUtils.compareDouble(next, 0.0) == 0) {
                         dataItem2.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.def_value)));

@@ -93,7 +93,7 @@ public class IndexStockActivity
   final int getChartWidth()
   {
     // Content height less 44 + 40 + 62 = 146 dp of fixed chrome.
-    return ViewUtils.getContentHeight(this) - DensityUtil.dp(44.0F) - DensityUtil.dp(40.0F) - DensityUtil.dp(62.0F);
+    return ViewUtils.getContentHeight(this) - DensityUtil.dpToPx(44.0F) - DensityUtil.dpToPx(40.0F) - DensityUtil.dpToPx(62.0F);
   }
   
   private void reloadDetail()

@@ -37,7 +37,7 @@ public class MarketStockNewsListView extends SecurityNewsListView {
         if (TabFrameFactory.isThirdAccessLevel(item.newsSource)) {
             Map<String, String> map = new HashMap<>();
             map.put("id", item.id);
-            RouteBuilder builder = RouteManager.build("WebView");
+            RouteBuilder builder = RouteManager.route("WebView");
             builder.withString("url", ServerConfig.getInstance().buildUrl(map));
             builder.withBoolean("allow_set_background", false);
             builder.withString("customizedTitle", BaseApplication.getStringRes(R.string.details));
@@ -47,7 +47,7 @@ public class MarketStockNewsListView extends SecurityNewsListView {
                 // The 1 here is passed through to InfoListDetailActivity.startDetail as given.
                 InfoListDetailActivity.startDetail(getContext(), item, securityInfo, 1, getSecurityTitle());
             } else {
-                RouteBuilder builder = RouteManager.build("WebView");
+                RouteBuilder builder = RouteManager.route("WebView");
                 builder.withString("url", item.link);
                 builder.withBoolean("allow_set_background", false);
                 builder.withString("customizedTitle", BaseApplication.getStringRes(R.string.details));

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.belnorex.route.api.AutoValueBindHelper;
+import cn.belnorex.route.api.RouteManager;
 import cn.belnorex.ui.core.SuperToast;
 
 import com.zenbedex.R;
@@ -152,7 +152,7 @@ public class DividendsActivity extends BaseMarketActivity {
      * replaces both adapters and the load-more listener.
      */
     public void refreshData() {
-        AutoValueBindHelper.bind((Object) this);
+        RouteManager.autoValue(this);
         setTitleText(getString(R.string.dividend));
         refreshOnResume = false;
         // First page, with no index and no tag. Load-more passes the last index and "MR", and

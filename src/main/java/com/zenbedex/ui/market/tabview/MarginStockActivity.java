@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.belnorex.route.api.AutoValueBindHelper;
+import cn.belnorex.route.api.RouteManager;
 
 import com.zenbedex.R;
 import com.zenbedex.http.model.market.MarginStockResp;
@@ -57,7 +57,7 @@ public class MarginStockActivity extends BaseMarketActivity {
     @Override
     protected View createContentView() {
         // Bind before the first load so an intent market code is used.
-        AutoValueBindHelper.bind((Object) this);
+        RouteManager.autoValue(this);
         setTitleText(getString(R.string.margin_stock));
         headerView = View.inflate(this, R.layout.market_rank_list, null);
         loader = new MarketDataLoader(this);

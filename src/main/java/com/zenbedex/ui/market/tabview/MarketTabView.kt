@@ -6,7 +6,7 @@ import android.widget.RadioGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout
 import cn.belnorex.ui.core.SuperToast
-import cn.belnorex.utils.StringUtil
+import cn.belnorex.utils.StringUtils
 import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.helper.PlaceholderViewSwitcher
@@ -175,7 +175,7 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
         // onQuoteUpdate). focusIndex must be 0..2, the size of focusFlags.
         focusFlags[resp.index.focusIndex] = false
         items.clear()
-        items.addAll(MarketListBuilder.buildMarketItems(activity, marketId, StringUtil.valueNullToEmpty(hsType), resp, tabItems))
+        items.addAll(MarketListBuilder.buildMarketItems(activity, marketId, StringUtils.nullToEmpty(hsType), resp, tabItems))
         rebindTabRadio()
         if (marketHeaderView.canAutoRefreshHeaderView) {
             adapter.notifyDataSetChanged()

@@ -45,7 +45,7 @@ class WarrantsFrame constructor(context: Context, headScrollView: LinkageHorizon
     }
 
     override fun onResume() {
-        LoggerFacade.instance.debug("WarrantsFrame onResume type = $type, dirtyData = $dirtyData")
+        LoggerFacade.debug("WarrantsFrame onResume type = $type, dirtyData = $dirtyData")
         super.onResume()
 
         adapter.scrollSyncEnabled = true

@@ -142,7 +142,7 @@ public class HistoryRatingLayout extends LinearLayout {
 
     private void showRatingInfo(String average, int count) {
         // An unparsable average is scored -1.0.
-        float score = NumberUtils.parseFloat(average, -1.0F);
+        float score = NumberUtils.parseFloatOr(average, -1.0F);
         Pair<String, Integer> p = RatingFormatter.getRatingLabel(getContext(), score);
 
         // Highlight the report count and the rating label

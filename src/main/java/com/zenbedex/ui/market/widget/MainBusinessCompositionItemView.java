@@ -115,6 +115,6 @@ public class MainBusinessCompositionItemView extends LinearLayout {
      */
     private float parsePercent(String percent) {
         percent = percent.replace("%", "");
-        return NumberUtils.parseFloat(percent, 0.0F) / 100f;
+        return NumberUtils.parseFloatOr(percent, 0.0F) / 100f;
     }
 }

@@ -17,6 +17,6 @@ internal class PasswordFocusRunnable(
         fragment.requireView().findViewById<safeEditText>(R.id.sket_login_password)
             .requestFocus()
         fragment.requireView().findViewById<safeEditText>(R.id.sket_login_password)
-            .d()
+            .showKeyboard()
     }
 }

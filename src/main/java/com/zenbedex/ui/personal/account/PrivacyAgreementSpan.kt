@@ -3,7 +3,7 @@ package com.zenbedex.ui.personal.account
 import android.view.View
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.jockey.JockeyActivity
-import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.widget.account.ColoredClickableSpan
 
 class PrivacyAgreementSpan(
@@ -15,11 +15,11 @@ class PrivacyAgreementSpan(
     pressedColor: Int
 ) : ColoredClickableSpan(normalColor, pressedColor) {
     /**
-     * Opens loginUrl from ServerConfigManager, read at click time, in JockeyActivity under the
+     * Opens loginUrl from ServerConfig, read at click time, in JockeyActivity under the
      * given title, which may be null.
      */
     override fun onClick(widget: View) {
         LoggerFacade.info("click login agreement statement, intent to agreement page")
-        JockeyActivity.openWithTitle(fragment.context, ServerConfigManager.getInstance().loginUrl, title)
+        JockeyActivity.openWithTitle(fragment.context, ServerConfig.getInstance().loginUrl, title)
     }
 }

@@ -3,7 +3,7 @@ package com.zenbedex.ui.personal.account
 import android.view.View
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.jockey.JockeyActivity
-import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.widget.account.ColoredClickableSpan
 
 class TermsAgreementSpan(
@@ -15,11 +15,11 @@ class TermsAgreementSpan(
     pressedColor: Int
 ) : ColoredClickableSpan(normalColor, pressedColor) {
     /**
-     * Opens refreshUrl from ServerConfigManager, read at click time, in JockeyActivity under the
+     * Opens refreshUrl from ServerConfig, read at click time, in JockeyActivity under the
      * given title, which may be null.
      */
     override fun onClick(widget: View) {
         LoggerFacade.info("click login agreement terms, intent to agreement page")
-        JockeyActivity.openWithTitle(fragment.context, ServerConfigManager.getInstance().refreshUrl, title)
+        JockeyActivity.openWithTitle(fragment.context, ServerConfig.getInstance().refreshUrl, title)
     }
 }

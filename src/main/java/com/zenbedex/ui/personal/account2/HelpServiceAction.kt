@@ -4,7 +4,7 @@ import android.content.Context
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.jockey.JockeyActivity
 import com.zenbedex.middleware.EventTracker
-import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.ui.personal.callback.ContextConsumer
 
 /**
@@ -14,6 +14,6 @@ object HelpServiceAction : ContextConsumer {
     override fun accept(context: Context) {
         EventTracker.track(context, "V2_T4_19_001")
         LoggerFacade.info("click to enter help service page")
-        JockeyActivity.openWithStyle(context, ServerConfigManager.getInstance().getNewFaqUrl(), true, 2)
+        JockeyActivity.openWithStyle(context, ServerConfig.getInstance().getNewFaqUrl(), true, 2)
     }
 }

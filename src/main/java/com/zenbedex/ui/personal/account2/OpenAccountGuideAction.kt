@@ -3,7 +3,7 @@ package com.zenbedex.ui.personal.account2
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.jockey.JockeyActivity
-import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.ui.personal.callback.ContextConsumer
 
 /**
@@ -12,6 +12,6 @@ import com.zenbedex.ui.personal.callback.ContextConsumer
 object OpenAccountGuideAction : ContextConsumer {
     override fun accept(context: Context) {
         LoggerFacade.info("click to enter open account guide")
-        JockeyActivity.openUrl(context, ServerConfigManager.getInstance().getStockCode())
+        JockeyActivity.openUrl(context, ServerConfig.getInstance().getStockCode())
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.jockey.JockeyActivity
 import com.zenbedex.middleware.EventTracker
-import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.ui.personal.callback.ContextConsumer
 
 /**
@@ -14,6 +14,6 @@ object VirtualTradingAction : ContextConsumer {
     override fun accept(context: Context) {
         EventTracker.track(context, "V2_T4_18_001")
         LoggerFacade.info("click to enter virtual trading page")
-        JockeyActivity.openUrl(context, ServerConfigManager.getInstance().getStockContestUrl())
+        JockeyActivity.openUrl(context, ServerConfig.getInstance().getStockContestUrl())
     }
 }

@@ -6,7 +6,7 @@ import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.helper.DialogHelper
 import com.zenbedex.jockey.JockeyActivity
 import com.zenbedex.middleware.account.AccountHelper
-import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.ui.protocol.ProtocolModel
 import com.zenbedex.ui.protocol.ProtocolSignActivity
 import com.zenbedex.widget.dialog2.ProtocolDialog
@@ -43,7 +43,7 @@ internal class ProtocolClickListener2(
                         DialogHelper.showSignatoryOnlyDialog(activity).show()
                     } else {
                         LoggerFacade.info("start to open w8ben agreement signing page")
-                        JockeyActivity.openUrl(activity, ServerConfigManager.getInstance().redirectUrl)
+                        JockeyActivity.openUrl(activity, ServerConfig.getInstance().redirectUrl)
                     }
                 } else {
                     // ProtocolClickListener receives this listener and the signed flag so the

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.belnorex.route.api.RouteManager
 import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
-import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.ui.personal.adapter2.ProtocolConfirmBinder
 import com.zenbedex.ui.personal.adapter2.ProtocolReadBinder
 import com.zenbedex.ui.personal.adapter2.StreamingTipsBinder
@@ -59,7 +59,7 @@ class StreamingProtocolConfirmActivity : BaseActivity() {
 
     private fun initData() {
         // The order of insertion is the display order: link, then checkbox, then tips.
-        items.add(ProtocolLink(ServerConfigManager.getInstance().agreementUrl))
+        items.add(ProtocolLink(ServerConfig.getInstance().agreementUrl))
         // The checkbox starts unchecked, so the user has to tick it explicitly.
         items.add(ProtocolCheckState(false, ProtocolCheckListener(this)))
         items.add(Placeholder())

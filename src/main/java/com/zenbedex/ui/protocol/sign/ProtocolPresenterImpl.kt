@@ -14,7 +14,7 @@ import com.zenbedex.http.model.trade.CommonResultConvertModel
 import com.zenbedex.http.model.user.ReportDisclaimerReq
 import com.zenbedex.middleware.http.ProviderService
 import com.zenbedex.middleware.http.info.DeviceInfo
-import com.zenbedex.middleware.manager.ServerConfigManager
+import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.ui.FragmentMainActivity
 import com.zenbedex.ui.protocol.ProtocolModel
 import com.zenbedex.util.SystemUtils
@@ -100,9 +100,9 @@ class ProtocolPresenterImpl(val context: Context) : ProtocolPresenter {
 
         fun buildProtocolList(context: Context): List<ProtocolModel> {
             return listOf(
-                    ProtocolModel(context.getString(R.string.login_agreement_statement), 0, ServerConfigManager.getInstance().icbLoginShengmingURL),
-                    ProtocolModel(context.getString(R.string.login_agreement_terms), 0, ServerConfigManager.getInstance().icbLoginTiaokuanURL),
-                    ProtocolModel(context.getString(R.string.login_agreement_content), 0, ServerConfigManager.getInstance().agreementUrl))
+                    ProtocolModel(context.getString(R.string.login_agreement_statement), 0, ServerConfig.getInstance().icbLoginShengmingURL),
+                    ProtocolModel(context.getString(R.string.login_agreement_terms), 0, ServerConfig.getInstance().icbLoginTiaokuanURL),
+                    ProtocolModel(context.getString(R.string.login_agreement_content), 0, ServerConfig.getInstance().agreementUrl))
         }
 
         internal fun obtainCache(context: Context): DiskCache {

@@ -12,8 +12,8 @@ import com.zenbedex.http.model.market.StockRemindInfo
 import com.zenbedex.middleware.account.AccountStatus
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.manager.UserAccountManager
-import com.zenbedex.middleware.utils.StockUtils
-import com.zenbedex.middleware.utils.StringFormatter
+import com.zenbedex.middleware.util.StockUtils
+import com.zenbedex.middleware.util.StringFormatter
 import com.zenbedex.ui.Navigator
 import com.zenbedex.ui.remind.model.Header2
 import com.zenbedex.ui.remind.model.RemindBase

@@ -9,7 +9,7 @@ import cn.belnorex.utils.DateUtils
 import com.zenbedex.R
 import com.zenbedex.helper.StockTagIcons
 import com.zenbedex.middleware.util.NumberFormatter
-import com.zenbedex.middleware.utils.StockUtils
+import com.zenbedex.middleware.util.StockUtils
 import com.zenbedex.ui.trade.view.OrderActionListener
 import com.zenbedex.ui.trade.viewmodel.OrderModel2
 import com.zenbedex.ui.trade.viewmodel.TradeOperatorModel

@@ -30,7 +30,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 class IpoTradeProtocolConfirmActivity : BaseActivity() {
 
     /**
-     * These fields start empty and are expected to be filled by RouteManager.inject from the
+     * These fields start empty and are expected to be filled by RouteManager.autoValue from the
      * extras set in launch.
      */
     @JvmField
@@ -64,7 +64,7 @@ class IpoTradeProtocolConfirmActivity : BaseActivity() {
     override fun initViews() {
         // Must run first, since the title, the item list and the prospectus URL all read the
         // injected fields.
-        RouteManager.inject(this)
+        RouteManager.autoValue(this)
         setContentView(R.layout.activity_ipo_trade_protocol_confirm)
 
         val subtitleLayout = findViewById<SubtitleLayout>(com.zenbedex.R.id.subtitle_layout_trade_protocol_confirm)

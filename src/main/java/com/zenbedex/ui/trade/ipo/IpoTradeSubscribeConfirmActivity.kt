@@ -70,7 +70,7 @@ class IpoTradeSubscribeConfirmActivity : BaseActivity(), TradeView {
     private lateinit var presenter: IpoSubscribePresenter
 
     override fun initViews() {
-        RouteManager.inject(this)
+        RouteManager.autoValue(this)
         setContentView(R.layout.activity_ipo_trade_subscribe_confirm)
 
         // Built after inject so it gets the routed values, and before setupRecyclerView, which

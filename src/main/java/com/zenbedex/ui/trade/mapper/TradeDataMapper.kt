@@ -157,7 +157,7 @@ object TradeDataMapper {
         var applyAmount = "0"
         list?.forEach { row ->
             row?.forEach { num ->
-                if (NumberUtils.parseDoubleSafe(num?.applyVol, 0.0) == NumberUtils.parseDoubleSafe(fromAmount, 0.0)) {
+                if (NumberUtils.parseDoubleOr(num?.applyVol, 0.0) == NumberUtils.parseDoubleOr(fromAmount, 0.0)) {
                     applyAmount = num?.applyAmount.orEmpty()
                 }
             }

@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade.presenter
 
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.utils.DateUtil
+import cn.belnorex.utils.DateUtils
 import com.zenbedex.R
 import com.zenbedex.http.rx.RxTransformers
 import com.zenbedex.http.model.Data
@@ -46,7 +46,7 @@ class TradeOperator constructor(
         // both cases.
         val validity = if (tradeOperationsInfo.isGtdOrder) "GTD" else "DAY"
         // The date is sent as eight digits in yyyyMMdd order.
-        val validUntil = DateUtil.formatDate(tradeOperationsInfo.validUntilDate, "yyyyMMdd")
+        val validUntil = DateUtils.formatDate(tradeOperationsInfo.validUntilDate, "yyyyMMdd")
         // Arguments are positional and must follow OrderCreateReq2's constructor order.
         val orderCreateReq = OrderCreateReq2(clientId, accountCode, marketCode, stockCode, bidAsk,
                 orderPrice, moneyType, orderVol, oddLot, orderProp, validity, validUntil)
@@ -71,7 +71,7 @@ class TradeOperator constructor(
         val moneyType = tradeOperationsInfo.moneyType
         val orderVol = tradeOperationsInfo.orderVol
         // Uses the same yyyyMMdd form as createOrder.
-        val validUntil = DateUtil.formatDate(tradeOperationsInfo.validUntilDate, "yyyyMMdd")
+        val validUntil = DateUtils.formatDate(tradeOperationsInfo.validUntilDate, "yyyyMMdd")
         val orderModifyReq = OrderModifyReq2(clientId, accountCode, marketCode, lastOrderID,
                 orderPrice, moneyType, orderVol, validUntil)
         return TradeWrapper.modifyOrder(

@@ -327,11 +327,11 @@ public class HoldingTabView extends BaseFrame implements PositionView {
      * as 0, which is not short.
      */
     private int compareHkdBalance() {
-        return Float.compare(NumberUtils.toFloat(this.hkdEnableBalance, 0f), 0f);
+        return Float.compare(NumberUtils.parseFloatOr(this.hkdEnableBalance, 0f), 0f);
     }
 
     private int compareUsdBalance() {
-        return Float.compare(NumberUtils.toFloat(this.usdEnableBalance, 0f), 0f);
+        return Float.compare(NumberUtils.parseFloatOr(this.usdEnableBalance, 0f), 0f);
     }
 
 
@@ -392,11 +392,11 @@ public class HoldingTabView extends BaseFrame implements PositionView {
         if (totalGroup != null) {
             apv = totalGroup.getTotalMarketValue();
             String profit = totalGroup.getTotalProfit();
-            Float ratio = NumberUtils.toFloat(totalGroup.getTotalProfitRatio(), 0f);
+            Float ratio = NumberUtils.parseFloatOr(totalGroup.getTotalProfitRatio(), 0f);
             String formattedRatio;
             // The ratio is shown as "--" only when the total average buy price is below zero; a
             // zero or unparseable price still formats the ratio.
-            if (DecimalUtils.compare(NumberUtils.toDouble(totalGroup.getTotalavBuyPrices(), 0d), 0d) < 0) {
+            if (DecimalUtils.compare(NumberUtils.parseDoubleOr(totalGroup.getTotalavBuyPrices(), 0d), 0d) < 0) {
                 formattedRatio = "--";
             } else {
                 formattedRatio = NumberFormatter.formatPercent(ratio);
@@ -404,7 +404,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             profitText = TradeFormatUtils.formatProfit(profit);
             // The sign of the profit chooses the colour, with 0 as the neutral colour; the text
             // becomes, for example, "<profit> (<ratio>)".
-            profitCode = Double.compare(NumberUtils.toDouble(profit, 0d), 0);
+            profitCode = Double.compare(NumberUtils.parseDoubleOr(profit, 0d), 0);
             profitText = String.format("%s (%s)", profitText, formattedRatio);
         }
         String todayTotal = todayProfitMap.get(currencyType);
@@ -413,7 +413,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
         // If the currency has no today figure, the text stays "--" and the colour stays neutral.
         if (!TextUtils.isEmpty(todayTotal)) {
             todayText = NumberFormatter.formatSignedAmount(todayTotal, true);  // 今日收益
-            todayCode = Double.compare(NumberUtils.toDouble(todayTotal, 0d), 0);
+            todayCode = Double.compare(NumberUtils.parseDoubleOr(todayTotal, 0d), 0);
         }
 
         currencyText.setText(TradeFormatUtils.formatCurrencyName(currencyType));
@@ -673,7 +673,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
 
         PositionAndFundResp.MvMonitorGroup mvMonitorGroup = positionAndFund.getMvMonitorGroup();
         if (mvMonitorGroup != null) {
-            mrgRatio = NumberUtils.toFloat(mvMonitorGroup.getMarginRatio(), 0f);
+            mrgRatio = NumberUtils.parseFloatOr(mvMonitorGroup.getMarginRatio(), 0f);
             // The thresholds go through multiplyWithDefault with "100", while marginRatio is
             // parsed as is; keep the four on the same scale if either side changes.
             mrgRatioWarn = AccountHelper.multiplyWithDefault(mvMonitorGroup.getMrgRatioWarn(), "100");

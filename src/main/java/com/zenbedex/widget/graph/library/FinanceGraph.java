@@ -82,7 +82,7 @@ public class FinanceGraph extends View {
     private boolean lastPointPassed = false;
     private boolean needsAnimation = true;
     String dateFormat = "yyyy";
-    private boolean twoLineLabels = GraphLibrary.instance.getConfig().isTwoLineLabels();  // 是否两行标签
+    private boolean twoLineLabels = GraphLibrary.INSTANCE.getConfig().isTwoLineLabels();  // 是否两行标签
     /**
      * Set once at construction, and it reads twoLineLabels, so that field must stay declared above
      * this one.

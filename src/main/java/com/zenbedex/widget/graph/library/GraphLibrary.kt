@@ -21,4 +21,14 @@ object GraphLibrary {
         this.config = config
     }
 
+    var isGreenUpRedDown = false
+
+    fun setEnglish(english: Boolean) {
+        config.isEnglish = english
+    }
+
+    fun setColorMap(colors: Map<String, Int?>) {
+        config.colors = colors.toMutableMap()
+    }
+
 }

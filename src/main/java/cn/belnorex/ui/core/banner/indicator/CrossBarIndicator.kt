@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import cn.belnorex.ui.core.banner.BannerIndicator
-import cn.belnorex.ui.core.banner.IIndicatorAdapter
+import cn.belnorex.ui.core.banner.IndicatorAdapter
 import cn.belnorex.ui.core.banner.RelativeLayoutProvider
 import cn.belnorex.ui.core.banner.paint.createPaint
 import cn.belnorex.ui.core.banner.paint.utilReset
@@ -57,7 +57,7 @@ class CrossBarIndicator(
     private val itemRects = mutableListOf<RectF>()
     private var radius: Float = itemHeight / 2
 
-    private lateinit var mIndicatorAdapter: IIndicatorAdapter
+    private lateinit var mIndicatorAdapter: IndicatorAdapter
 
     /**
      * Only the layout preview gets a default adapter; at runtime nothing is measured or drawn
@@ -88,9 +88,9 @@ class CrossBarIndicator(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (canvas == null || !::mIndicatorAdapter.isInitialized) return
+        if (!::mIndicatorAdapter.isInitialized) return
 
         paint.color = normalColor
         itemRects.forEach {
@@ -128,7 +128,7 @@ class CrossBarIndicator(
             mFirstItemRectF.height().toInt())
     }
 
-    override fun setIndicatorAdapter(adapter: IIndicatorAdapter) {
+    override fun setIndicatorAdapter(adapter: IndicatorAdapter) {
         mIndicatorAdapter = adapter
         refresh()
         invalidate()

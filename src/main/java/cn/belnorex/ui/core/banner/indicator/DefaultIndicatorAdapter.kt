@@ -1,12 +1,12 @@
 package cn.belnorex.ui.core.banner.indicator
 
-import cn.belnorex.ui.core.banner.IIndicatorAdapter
+import cn.belnorex.ui.core.banner.IndicatorAdapter
 import cn.belnorex.ui.core.banner.RelativeLayoutProvider
 
 /**
  * CrossBarIndicator uses this in edit mode: three bars with default settings.
  */
-class DefaultIndicatorAdapter : IIndicatorAdapter {
+class DefaultIndicatorAdapter : IndicatorAdapter {
     override fun createIndicatorItem(): RelativeLayoutProvider {
         return CrossBarIndicator.IndicatorConfig()
     }

@@ -54,7 +54,7 @@ class CacheSavingSource extends ForwardingSource {
             CacheModel cacheModel = buildCacheModel(responseBody.response, cacheBuffer);
             cacheModel.writeToParcel(cacheModelParcel, 0);
             byte[] data = cacheModelParcel.marshall();
-            DiskCacheProvider.getInstance(responseBody.interceptor.config).put(responseBody.url, data);
+            DiskCacheProvider.getInstance(responseBody.interceptor.config).writeBytes(responseBody.url, data);
             // marshall has already copied the data, so the Parcel can be recycled after the put.
             cacheModelParcel.recycle();
         }
@@ -67,8 +67,8 @@ class CacheSavingSource extends ForwardingSource {
         model.setMessage(response.message());
         model.setCode(response.code());
         model.setHeaders(headersToArray(response.headers()));
-        model.setSentRequestAtMillis(response.o());
-        model.setReceivedResponseAtMillis(response.m());
+        model.setSentRequestAtMillis(response.sentRequestAtMillis());
+        model.setReceivedResponseAtMillis(response.receivedResponseAtMillis());
         model.setBody(body.toByteArray());
         return model;
     }
@@ -77,8 +77,8 @@ class CacheSavingSource extends ForwardingSource {
         // Flattened as name, value pairs in header order, the layout Headers.of reads back.
         String[] array = new String[headers.size() * 2];
         for (int i = 0; i < headers.size(); i++) {
-            array[2 * i] = headers.a(i);
-            array[2 * i + 1] = headers.b(i);
+            array[2 * i] = headers.name(i);
+            array[2 * i + 1] = headers.value(i);
         }
         return array;
     }

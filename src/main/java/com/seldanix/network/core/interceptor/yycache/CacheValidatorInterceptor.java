@@ -134,7 +134,7 @@ public class CacheValidatorInterceptor implements Interceptor {
     }
 
     /**
-     * param is a maximum age in seconds, measured from response.m(). For example, Expires=60
+     * param is a maximum age in seconds, measured from receivedResponseAtMillis(). For example, Expires=60
      * rejects once more than 60000 ms have passed.
      */
     static class ExpiresValidator implements ResponseValidator {
@@ -153,7 +153,7 @@ public class CacheValidatorInterceptor implements Interceptor {
                 response.close();
                 throw new IOException("ExpiresValidator: param is not a long value", e);
             }
-            long duration = System.currentTimeMillis() - response.m();
+            long duration = System.currentTimeMillis() - response.receivedResponseAtMillis();
             if (duration > validTimeSeconds * 1000L) {
                 response.close();
                 throw new IOException("ExpiresValidator: response is expired: duration=" + duration + "ms");

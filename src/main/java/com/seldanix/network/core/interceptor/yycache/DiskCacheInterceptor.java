@@ -51,19 +51,19 @@ public class DiskCacheInterceptor implements Interceptor {
                 // The internal header is removed before proceeding, so later interceptors never
                 // see it.
                 Request.Builder requestBuilder = request.newBuilder();
-                requestBuilder.a("YY-Android-Internal-Response-Save-To-Cache");
+                requestBuilder.removeHeader("YY-Android-Internal-Response-Save-To-Cache");
                 request = requestBuilder.build();
             }
 
             //proceed
             Response response = chain.proceed(request);
 
-            // Saving needs a body and response.g(). The entry is written only as the caller reads
+            // Saving needs a body and a successful response. The entry is written only as the caller reads
             // the body, so an unread body is never cached.
             if (!config.isCookieEnabled()
                     && isCacheEnabled
                     && response.body() != null
-                    && response.g()) { // wrap the body so that it is saved to cache while being read
+                    && response.isSuccessful()) { // wrap the body so that it is saved to cache while being read
                 Response.Builder responseBuilder = response.newBuilder();
                 responseBuilder.body(new CacheSavingResponseBody(requestUrl, response));
                 response = responseBuilder.build();
@@ -74,7 +74,7 @@ public class DiskCacheInterceptor implements Interceptor {
     }
 
     private Response getCachedResponse(Chain chain, String requestUrl) throws IOException {
-        byte[] cached = DiskCacheProvider.getInstance(config).get(requestUrl);
+        byte[] cached = DiskCacheProvider.getInstance(config).readBytes(requestUrl);
         // A null or zero-length entry counts as a miss. This includes the empty array left behind
         // by a failed parse.
         if (cached != null && cached.length > 0) { // cache exists
@@ -84,22 +84,22 @@ public class DiskCacheInterceptor implements Interceptor {
                 model = parseCacheModel(cached);
             } catch (YYCacheException e) {
                 // clear cache
-                DiskCacheProvider.getInstance(config).put(requestUrl, new byte[0]);
+                DiskCacheProvider.getInstance(config).writeBytes(requestUrl, new byte[0]);
                 throw e;
             }
             Headers headers = Headers.of(model.getHeaders());
             String contentType = headers.get("Content-Type");
             // Content-Type comes from the stored headers. Without it, the body has no media type.
-            MediaType mediaType = contentType != null ? MediaType.b(contentType) : null;
+            MediaType mediaType = contentType != null ? MediaType.get(contentType) : null;
             Response.Builder responseBuilder = new Response.Builder();
             responseBuilder.request(chain.request());
             responseBuilder.protocol(model.getProtocol());
             responseBuilder.code(model.getCode());
-            responseBuilder.a(model.getMessage());
+            responseBuilder.message(model.getMessage());
             responseBuilder.headers(headers);
             responseBuilder.body(ResponseBody.create(mediaType, model.getBody()));
-            responseBuilder.b(model.getSentRequestAtMillis());
-            responseBuilder.a(model.getReceivedResponseAtMillis());
+            responseBuilder.sentRequestAtMillis(model.getSentRequestAtMillis());
+            responseBuilder.receivedResponseAtMillis(model.getReceivedResponseAtMillis());
             return responseBuilder.build();
         }
         throw new YYCacheException("Disk cache empty, url: " + requestUrl);

@@ -1,8 +1,10 @@
 package com.zenbedex.widget.graph.library.entity
 
 class GraphConfig(
-    var enabled: Boolean,
-    var animated: Boolean,
+    /**英文时数额用 B/M/K*/
+    var isEnglish: Boolean,
+    /**X 轴标签是否两行*/
+    var isTwoLineLabels: Boolean,
     /**涨、跌及默认的颜色*/
     var colors: MutableMap<String, Int?>
 ) {

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.zenbedex.R;
-import com.zenbedex.widget.graph.library.entity.GraphKeysKt;
+import com.zenbedex.widget.graph.library.entity.GraphKeys;
 import cn.belnorex.utils.NumberUtils;
 
 import java.util.Arrays;
@@ -89,7 +89,7 @@ public class DisplaySettings {
     // back to defaultRanges.
     int[] ranges = cachedRanges.get(mode);
     if (ranges == null) {
-      String sRanges = CacheHelper.get(GraphKeysKt.indicatorKey(mode), "");
+      String sRanges = CacheHelper.get(GraphKeys.indicatorKey(mode), "");
       if (!TextUtils.isEmpty(sRanges)) {
         String[] parts = sRanges.split(",");
         ranges = new int[parts.length];
@@ -185,7 +185,7 @@ public class DisplaySettings {
     if (s.toString().endsWith(",")) {
       s.deleteCharAt(s.length() - 1);
     }
-    CacheHelper.put(GraphKeysKt.indicatorKey(graphContent), s.toString());
+    CacheHelper.put(GraphKeys.indicatorKey(graphContent), s.toString());
   }
 
   public int getLandscapeBottomScreen() {
@@ -193,7 +193,7 @@ public class DisplaySettings {
   }
 
   private int loadInt(int type, int defaultValue) {
-    return CacheHelper.get(GraphKeysKt.modeKey(type), defaultValue);
+    return CacheHelper.get(GraphKeys.modeKey(type), defaultValue);
   }
 
   public int getLandscapeMiddleScreen() {
@@ -203,7 +203,7 @@ public class DisplaySettings {
   public void setDefault(int modeWhat, int modeValue) {
     // Updates memory and storage together so the two agree.
     defaults.put(modeWhat, modeValue);
-    CacheHelper.put(GraphKeysKt.modeKey(modeWhat), modeValue);
+    CacheHelper.put(GraphKeys.modeKey(modeWhat), modeValue);
   }
 
   public void setDoubleScreen(boolean isDoubleScreen) {

@@ -1,19 +1,22 @@
+@file:JvmName("StockFormatter")
+
 package com.zenbedex.widget.graph.library.helper
 
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import com.zenbedex.R
+import com.zenbedex.middleware.util.StockUtils as StockUtil
 import com.zenbedex.widget.graph.library.GraphLibrary
 import com.zenbedex.widget.graph.library.entity.SecurityInfo
 import java.util.Locale
 import kotlin.math.absoluteValue
 
 /**
- * @return 按市场区分的数量单位，启用配置时返回空串
+ * @return 按市场区分的数量单位，英文时返回空串
  */
 fun getUnit(info: SecurityInfo?): String {
-    // When enabled, amounts use B/M/K suffixes, so no unit is added.
-    if (GraphLibrary.config.isEnabled) return ""
+    // In English, amounts use B/M/K suffixes, so no unit is added.
+    if (GraphLibrary.config.isEnglish) return ""
     if (info == null) return ""
     val marketCode = info.marketCode ?: return ""
     val context = GraphLibrary.context
@@ -204,12 +207,12 @@ fun formatFloat(value: Float, precision: Int): String {
 
 
 /**
- * 兆、亿、万 单位格式化，启用配置时改用 B/M/K
+ * 兆、亿、万 单位格式化，英文时改用 B/M/K
  */
 fun formatLargeNumber(value: Double): String {
-    // When enabled, scales by 1000 (K/M/B) instead of 10^4 steps (ten thousand, hundred million,
+    // In English, scales by 1000 (K/M/B) instead of 10^4 steps (ten thousand, hundred million,
     // trillion).
-    if (GraphLibrary.config.isEnabled) return formatAmount(value)
+    if (GraphLibrary.config.isEnglish) return formatAmount(value)
     return when {
         value.absoluteValue >= 1000000000000 -> {
             String.format(
@@ -237,12 +240,12 @@ fun formatLargeNumber(value: Double): String {
 }
 
 /**
- * 兆、亿、万 单位格式化，启用配置时改用 B/M/K
+ * 兆、亿、万 单位格式化，英文时改用 B/M/K
  *
  * [Double] 对长整型有丢失精度的风险，尽可能使用 [Long]
  */
 fun formatLargeNumber(value: Long): String {
-    if (GraphLibrary.config.isEnabled) return formatAmount(value)
+    if (GraphLibrary.config.isEnglish) return formatAmount(value)
     return when {
         // Dividing by a Float constant keeps the fraction; Long division would truncate it.
         value.absoluteValue >= 1000000000000 -> {

@@ -75,7 +75,7 @@ public abstract class BaseIndicator {
     }
 
     public int getDecimals() {
-        return StockFormatter.getDecimals(securityInfo);
+        return StockFormatter.getPriceStep(securityInfo);
     }
 
     public float getUnitWidth() {
@@ -145,9 +145,9 @@ public abstract class BaseIndicator {
     }
 
     public String formatValue(double val) {
-        // When keepsDecimals is false the value is truncated toward zero by the cast, so 12.9
+        // When isHkIndex is false the value is truncated toward zero by the cast, so 12.9
         // shows as 12.
-        boolean valueUnitEnabled = StockFormatter.keepsDecimals(securityInfo);
+        boolean valueUnitEnabled = StockFormatter.isHkIndex(securityInfo);
         String currencyUnit = StockFormatter.getUnit(securityInfo);
         if (valueUnitEnabled) {
             return StockFormatter.formatLargeNumber(val) + currencyUnit;

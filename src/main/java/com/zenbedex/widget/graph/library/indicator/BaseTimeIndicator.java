@@ -64,7 +64,7 @@ public abstract class BaseTimeIndicator {
     }
 
     public String formatValue(double val) {
-        boolean showUnit = StockFormatter.keepsDecimals(securityInfo);
+        boolean showUnit = StockFormatter.isHkIndex(securityInfo);
         String unit = StockFormatter.getUnit(securityInfo);
         if (showUnit) {
             return StockFormatter.formatLargeNumber(val) + unit;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.zenbedex.R;
-import com.zenbedex.widget.graph.library.AppContext;
+import com.zenbedex.widget.graph.library.GraphLibrary;
 import com.zenbedex.widget.graph.library.entity.KLineEntity;
 import com.zenbedex.widget.graph.library.entity.KLineSeries;
 import com.zenbedex.widget.graph.library.helper.ChartDrawer;
@@ -44,7 +44,7 @@ public class KLineRenderer extends BaseIndicator {
     /**
      * The title string is read once from resources, when the renderer is constructed.
      */
-    private final String title = AppContext.getContext().getString(R.string.rik);
+    private final String title = GraphLibrary.INSTANCE.getContext().getString(R.string.rik);
 
     public KLineRenderer(TextPaint textPaint) {
         super(textPaint);

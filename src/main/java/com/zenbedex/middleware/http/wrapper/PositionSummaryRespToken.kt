@@ -6,4 +6,4 @@ import com.zenbedex.http.model.trade.PositionSummaryResp
 /**
  * Subclassing keeps PositionSummaryResp available at runtime for Gson.
  */
-class QueryAssetsValueRespToken : TypeToken<PositionSummaryResp>()
+class PositionSummaryRespToken : TypeToken<PositionSummaryResp>()

@@ -1,0 +1,10 @@
+package com.seldanix.network.api
+
+/**
+ * Drops the session held by the client: requests still running are interrupted and the cookies
+ * are cleared.
+ */
+fun NetworkClient.reset() {
+  clearCache()
+  clearCookies()
+}

@@ -1,0 +1,8 @@
+package com.seldanix.network.api.ssl;
+
+/**
+ * Decides at handshake time whether PinnedTrustManager requires the bundled certificates.
+ */
+public interface CertVerifyConfig {
+    boolean isVerifyEnabled();
+}

@@ -1,0 +1,8 @@
+package com.zenbedex.http.model.user;
+
+/**
+ * The server clock, in milliseconds since the epoch.
+ */
+public class GetServerTimeResp {
+    public long server_sync_time;
+}

@@ -1,0 +1,46 @@
+package com.syvotec.ocrdemo.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.syvotec.ocrdemo.R;
+import com.syvotec.ocrdemo.ocr.manager.OcrSDKManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * HK-ID scan screen: set up through OcrSDKManager, left by the user with cancel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZaHKIDActivityTest {
+
+    @Test
+    public void cancelReportsUserExit() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        List<Object[]> results = new ArrayList<>();
+        OcrSDKManager.getInstance().init(app, (code, message) -> results.add(new Object[]{code, message}));
+
+        ActivityController<ZaHKIDActivity> controller = Robolectric.buildActivity(ZaHKIDActivity.class).setup();
+        controller.get().findViewById(R.id.cancelBtn).performClick();
+
+        assertEquals(1, results.size());
+        assertEquals(10002, results.get(0)[0]);
+        assertNull(results.get(0)[1]);
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+}

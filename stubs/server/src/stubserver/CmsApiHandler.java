@@ -1,0 +1,118 @@
+// Stand-in for the broker's backend: the CMS calls of the start and the information pages (server
+// config, feature switches, update, splash, mask, popup, banners, market close, news columns, protocols).
+package stubserver;
+
+import static stubserver.StandInServer.obj;
+import static stubserver.StandInServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class CmsApiHandler {
+    static void register(StandInServer s) {
+        Store st = s.store;
+        JsonObject cfg = st.data.getAsJsonObject("config");
+        s.on("GET", "/v1/cms/majapp/config/featureSwitch", StandInServer.PLAIN, r -> ok(obj(
+                "httpDNS", obj("switch", "0", "whiteList", new JsonArray()), "AccessPoint", obj("switch", "0", "whiteList", new JsonArray()))));
+        s.on("GET", "/v1/cms/majapp/config/android_update", StandInServer.PLAIN, r -> ok(linked(st, cfg.get("update"))));
+        s.on("GET", "/v1/cms/majapp/config/aggregation", StandInServer.PLAIN, r -> ok(linked(st, cfg.get("aggregation"))));
+        s.on("GET", "/v1/cms/majapp/config/tradeProtocols", StandInServer.PLAIN, r -> {
+            JsonObject p = new JsonObject();
+            for (String doc : new String[] {"shtiaokuan", "shziliao", "sztiaokuan", "szziliao", "consent", "innovation", "derivatives"}) {
+                p.add(doc, obj("url", st.baseUrl + "/files/protocol-" + doc + ".pdf", "docTypeCode", doc));
+            }
+            return ok(obj("pdflinkcn", p, "pdflinktw", p, "pdflinkes", p));
+        });
+        s.on("GET", "/v1/cms/majapp/config/{keylang}", StandInServer.PLAIN, r -> {
+            String key = r.vars.get("keylang");
+            return ok(linked(st, cfg.get("serverConfig"), key.contains("_") ? "?lang=" + key.substring(key.indexOf('_') + 1) : ""));
+        });
+        s.on("GET", "/v1/cms/splashScreen", StandInServer.PLAIN, r -> {
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            long now = System.currentTimeMillis();
+            byte[] png = StreamingDownloadApiHandler.png(0x3366cc, 72, 128);
+            JsonObject sp = cfg.getAsJsonObject("splash");
+            JsonObject item = obj("id", sp.get("id"), "version", sp.get("version"), "pic_url", st.baseUrl + "/files/splash.png",
+                    "pic_file_md5", Crypto.hex(Crypto.md5(png)), "duration", sp.get("duration"), "skip", sp.get("skip"),
+                    "click_link", linked(st, sp.get("click_link")), "begin_time", fmt.format(new Date(now - 86400000L)),
+                    "end_time", fmt.format(new Date(now + 30 * 86400000L)));
+            return ok(obj("splash", obj("list_version", sp.get("version"), "data", List.of(item))));
+        });
+        s.on("GET", "/v1/cms/mask", StandInServer.PLAIN, r -> ok(obj("beginTime", 0, "endTime", 0, "version", "0", "mask", new JsonArray())));
+        s.on("GET", "/v1/cms/notification/popup", StandInServer.PLAIN, r -> {
+            long now = System.currentTimeMillis() / 1000;
+            return ok(obj("version", 0, "beginTime", now - 60, "endTime", now - 1, "count", 0, "content", "", "maintenance", 0));
+        });
+        s.on("GET", "/v1/cms/broker/my/banner", StandInServer.PLAIN, r -> ok(List.of(obj("imageUrl", st.baseUrl + "/files/banner-my.png",
+                "jumpUrl", page(st, "banner-" + r.q("lang", "en"))))));
+        s.on("GET", "/v1/cms/broker/ipo/banner", StandInServer.PLAIN, r -> ok(List.of(obj("imageUrl", st.baseUrl + "/files/banner-ipo.png",
+                "jumpUrl", page(st, "ipo")))));
+        s.on("GET", "/v1/cms/common/marketclose", StandInServer.PLAIN, r -> ok(List.of(obj("market", "hk", "reason", "Christmas",
+                "beginTime", "2026-12-25 00:00:00", "endTime", "2026-12-26 23:59:59"))));
+        s.on("GET", "/v1/cms/broker/{marketId}/entrance", StandInServer.PLAIN, r -> {
+            JsonArray e = new JsonArray();
+            for (String name : new String[] {"ipo", "warrants", "ranking"}) {
+                e.add(obj("entryUrl", page(st, r.vars.get("marketId") + "-" + name), "entryName", name,
+                        "entryIcon", st.baseUrl + "/files/entry-" + name + ".png", "updateTime", 0, "identifyId", name));
+            }
+            return ok(obj("pushTime", 0, "entrances", e));
+        });
+        s.on("GET", "/v1/cms/broker/information/7times24/{type}", StandInServer.PLAIN, r -> {
+            JsonArray group = new JsonArray();
+            for (JsonObject n : page(st, r)) {
+                group.add(obj("id", Long.parseLong(n.get("id").getAsString()), "contentUrl", page(st, "news-" + n.get("id").getAsString()),
+                        "type", r.vars.get("type"), "stock", stockBean(st, n), "title", n.get("title"), "desc", n.get("summary"),
+                        "content", n.get("content"), "updateTime", n.get("time"), "thumbnailUrl", "", "newFlag", 0, "pdfSourceUrl", "",
+                        "cardsCount", 0, "isTop", false, "groupTime", n.get("time").getAsString().substring(0, 10), "updateFlag", "0",
+                        "author", n.get("source")));
+            }
+            return ok(obj("items", group.size() == 0 ? new JsonArray() : List.of(group)));
+        });
+        s.on("GET", "/v1/cms/broker/information/{type}", StandInServer.PLAIN, r -> {
+            JsonArray items = new JsonArray();
+            for (JsonObject n : page(st, r)) {
+                items.add(obj("id", Long.parseLong(n.get("id").getAsString()), "contentUrl", page(st, "news-" + n.get("id").getAsString()),
+                        "type", r.vars.get("type"), "title", n.get("title"), "desc", n.get("summary"), "thumbnailUrl", "",
+                        "shareImage", "", "author", n.get("source"), "updateTime", 0, "updateFlag", "0", "isTop", false,
+                        "stock", stockBean(st, n), "newFlag", 0, "cardsCount", 0));
+            }
+            return ok(obj("items", items, "stockmove", new JsonArray(), "extra", new JsonArray()));
+        });
+    }
+
+    /** News items after startId (ids descending), num of them. */
+    private static List<JsonObject> page(Store st, StandInServer.Req r) {
+        long start = Long.parseLong(r.q("startId", "0"));
+        int num = r.qi("num", 20);
+        return st.news(null).stream().filter(n -> start <= 0 || Long.parseLong(n.get("id").getAsString()) < start)
+                .sorted((a, b) -> b.get("id").getAsString().compareTo(a.get("id").getAsString())).limit(num).toList();
+    }
+
+    private static JsonObject stockBean(Store st, JsonObject news) {
+        JsonObject s = st.stockByKey(news.getAsJsonArray("sym").get(0).getAsString());
+        if (s == null) return null;
+        JsonObject q = st.quote(s);
+        return obj("symbol", s.get("sym"), "name", s.get("n"), "changeRatio", q.get("7"), "type", s.get("t"));
+    }
+
+    static String page(Store st, String name) {
+        return st.baseUrl + "/h5/" + name;
+    }
+
+    /** The data file's answer with its own paths ("/h5/...", "/files/...") made into this server's addresses. */
+    static JsonElement linked(Store st, JsonElement e, String... query) {
+        if (e.isJsonPrimitive() && e.getAsString().matches("/(h5|files)/.*")) {
+            return new JsonPrimitive(st.baseUrl + e.getAsString() + (query.length > 0 && e.getAsString().startsWith("/h5/") ? query[0] : ""));
+        }
+        JsonElement out = e.deepCopy();
+        if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(x -> out.getAsJsonObject().add(x.getKey(), linked(st, x.getValue(), query)));
+        if (e.isJsonArray()) for (int i = 0; i < e.getAsJsonArray().size(); i++) out.getAsJsonArray().set(i, linked(st, e.getAsJsonArray().get(i), query));
+        return out;
+    }
+}

@@ -1,0 +1,116 @@
+// Stand-in for the broker's backend: the event stream (/v1/push). Each event is "id:", "event:" and
+// "data:" lines and a blank line: 100 quote, 101 order (the order book), 102 ticker, 200 heartbeat,
+// 201 close. Prices tick while a stream is open and orders fill as the ticks reach them.
+package stubserver;
+
+import static stubserver.StandInServer.obj;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class EventSourceApiHandler {
+    static long tickMillis = 3000, heartbeatMillis = 20000;
+    private static final List<OutputStream> OPEN = new CopyOnWriteArrayList<>();
+
+    static void register(StandInServer s) {
+        Store st = s.store;
+        s.on("POST", "/v1/push", StandInServer.PLAIN, r -> {
+            JsonObject req = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+            r.ex.getResponseHeaders().set("Content-Type", "text/event-stream");
+            r.ex.getResponseHeaders().set("Cache-Control", "no-cache");
+            r.ex.sendResponseHeaders(200, 0);
+            OutputStream out = r.ex.getResponseBody();
+            OPEN.add(out);
+            Random rnd = new Random();
+            try {
+                long lastBeat = System.currentTimeMillis();
+                while (true) {
+                    if (!push(st, req, out)) break;
+                    if (System.currentTimeMillis() - lastBeat >= heartbeatMillis) {
+                        event(out, 200, "heartbeat", String.valueOf(System.currentTimeMillis()));
+                        lastBeat = System.currentTimeMillis();
+                    }
+                    Thread.sleep(tickMillis);
+                    st.tick(rnd);
+                }
+            } catch (IOException | InterruptedException closed) {
+                // the app went away
+            } finally {
+                OPEN.remove(out);
+            }
+            return null;
+        });
+    }
+
+    /** Sends the events the request subscribed to; false once the stream is closed. */
+    private static boolean push(Store st, JsonObject req, OutputStream out) throws IOException {
+        if (!OPEN.contains(out)) return false;
+        JsonArray quotes = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : entries(req, "quote")) {
+            JsonObject s = st.stockByKey(e.getKey());
+            if (s == null) continue;
+            JsonObject q = st.quote(s), pick = obj("0", q.get("0"), "100", q.get("100"), "ct", 0);
+            for (JsonElement f : e.getValue().getAsJsonArray()) {
+                if (q.has(f.getAsString())) pick.add(f.getAsString(), q.get(f.getAsString()));
+            }
+            if (pick.size() == 3) q.entrySet().forEach(x -> pick.add(x.getKey(), x.getValue()));
+            quotes.add(pick);
+        }
+        if (quotes.size() > 0) event(out, 100, "quote", quotes.toString());
+        for (Map.Entry<String, JsonElement> e : entries(req, "orders")) {
+            JsonObject s = st.stockByKey(e.getKey());
+            if (s != null) event(out, 101, "order", book(s).toString());
+        }
+        for (Map.Entry<String, JsonElement> e : entries(req, "ticker")) {
+            JsonObject s = st.stockByKey(e.getKey());
+            if (s == null) continue;
+            String t = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
+            event(out, 102, "ticker", List.of(obj("p", Store.f(Store.d(s, "last")), "t", t, "m", "100", "98", "B", "ct", 0)).toString());
+        }
+        return true;
+    }
+
+    private static Iterable<Map.Entry<String, JsonElement>> entries(JsonObject req, String name) {
+        return req.has(name) && req.get(name).isJsonObject() ? req.getAsJsonObject(name).entrySet() : List.of();
+    }
+
+    /** Five bid and five ask levels around the last price. */
+    static JsonObject book(JsonObject s) {
+        double last = Store.d(s, "last"), step = last >= 100 ? 0.2 : last >= 10 ? 0.02 : 0.001;
+        JsonArray bids = new JsonArray(), asks = new JsonArray();
+        for (int i = 1; i <= 5; i++) {
+            bids.add(obj("title", String.valueOf(i), "p", Store.f(last - step * i), "m", String.valueOf(i * 1000), "color", "0"));
+            asks.add(obj("title", String.valueOf(i), "p", Store.f(last + step * i), "m", String.valueOf(i * 800), "color", "0"));
+        }
+        return obj("117", "55.56", "118", "44.44", "119", bids, "120", asks);
+    }
+
+    static void event(OutputStream out, int id, String name, String data) throws IOException {
+        out.write(("id:" + id + "\nevent:" + name + "\ndata:" + data + "\n\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    /** Ends every open stream with the close event. */
+    static void closeAll() {
+        for (OutputStream out : OPEN) {
+            OPEN.remove(out);
+            try {
+                event(out, 201, "close", "bye");
+                out.close();
+            } catch (IOException ignored) {
+                // already gone
+            }
+        }
+    }
+}

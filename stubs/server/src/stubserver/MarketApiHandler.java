@@ -1,0 +1,176 @@
+// Stand-in for the broker's backend: the cached market calls (MarketApi, client type 0): stock and
+// index detail, market boards, ranks, margin list, dividends, options, finance, rights, technical data.
+package stubserver;
+
+import static stubserver.StandInServer.arr;
+import static stubserver.StandInServer.obj;
+import static stubserver.StandInServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class MarketApiHandler {
+    private static final String Q = "/app/v1/quote/user/query/", I = "/app/v1/information/user/query/";
+
+    static void register(StandInServer s) {
+        Store st = s.store;
+        s.on("POST", "/app/v2/information/user/query/technicaldata", StandInServer.PLAIN, r -> {
+            JsonObject w = st.stock(r.q("marketcode", ""), r.q("stockcode", ""));
+            if (w == null) return StandInServer.fail(-1, "no such stock");
+            boolean warrant = w.has("underlying");
+            return ok(obj("technicalData", warrant ? obj("leverageRatio", w.get("gearing"), "premium", w.get("premium"), "delta", w.get("delta"),
+                    "breakEvenPoint", Store.f(w.get("strike").getAsDouble() + Store.d(w, "last") * w.get("ratio").getAsDouble()),
+                    "moneyness", "", "outstanding", "", "outstandingRatio", "", "effectiveGearing", w.get("gearing")) : obj(),
+                    "ma", obj("ma5", Store.f(avg(st, w, 5)), "ma10", Store.f(avg(st, w, 10)), "ma20", Store.f(avg(st, w, 20)))));
+        });
+        s.stockGet("/app/v2/information/user/query/rights", (r, x) -> obj(
+                "dividends", arr(obj("fiscalYear", "2025", "allocationPlan", "Final dividend " + Store.f(Store.d(x, "prev") * 0.01))),
+                "rights", arr(obj("averagePrice", Store.f(Store.d(x, "prev")), "amount", "0", "date", "2025-06-30"))));
+        s.stockGet(I + "companyintro", (r, x) -> MarketInfoApiHandler.company(x));
+        s.stockGet(Q + "stockdetail", (r, x) -> detail(st, x, r));
+        s.stockGet(I + "financedetail", (r, x) -> {
+            JsonArray left = new JsonArray(), right = new JsonArray();
+            for (JsonElement row : finance(x)) {
+                JsonArray y = row.getAsJsonArray();
+                left.add(y.get(0));
+                right.add(obj("year", y.get(0), "revenue", y.get(1), "profit", y.get(2), "eps", y.get(3)));
+            }
+            return obj("leftTitle", left, "rightData", right, "item", r.q("item", "0"), "date", r.q("date", "0"));
+        });
+        for (String p : new String[] {"finance", "financeus"}) {
+            s.stockGet(I + p, (r, x) -> {
+                JsonArray titles = new JsonArray();
+                finance(x).forEach(y -> titles.add(y.getAsJsonArray().get(0)));
+                return arr(obj("item", "income", "titles", titles, "data", finance(x)));
+            });
+        }
+        s.stockGet(Q + "optionlist", (r, x) -> obj("allData", warrants(st, x.get("sym").getAsString(), r.q("op_type", ""))));
+        s.get(Q + "stockrank", r -> ok(rank(st, r.q("marketid", "hk"), r.qi("sort_field", 7), r.qi("reverse", 1))));
+        s.get(Q + "stockahrank", r -> ok(new JsonArray()));
+        s.get(Q + "quotes", r -> ok(board(st, r.q("marketid", r.q("marketId", "hk")))));
+        s.get(Q + "marketopen", r -> ok(board(st, r.q("marketId", "hk"))));
+        s.get(Q + "marginlist", r -> {
+            JsonArray out = rank(st, r.q("marketId", "hk"), r.qi("sort_field", 7), r.qi("reverse", 1));
+            out.forEach(q -> q.getAsJsonObject().addProperty("227", "50"));
+            return ok(out);
+        });
+        s.get(Q + "dividendlist", r -> {
+            JsonArray list = new JsonArray();
+            List<JsonObject> stocks = st.byMarket(r.q("marketid", "hk"), false);
+            for (int i = r.qi("idx", 0); i < stocks.size(); i++) {
+                JsonObject q = st.quote(stocks.get(i));
+                String what = "Final dividend", pay = stocks.get(i).get("cur").getAsString() + " " + Store.f(Store.d(stocks.get(i), "prev") * 0.01);
+                list.add(obj("0", q.get("0"), "100", q.get("100"), "101", q.get("101"), "102", q.get("102"), "109", q.get("109"), "220", "2026-06-10",
+                        "221", "2026-06-28", "idx", i + 1, "716", what, "742", what, "743", what, "717", pay, "740", pay, "741", pay));
+            }
+            return ok(obj("num", list.size(), "dividend", list));
+        });
+        s.get(Q + "industryconceptrank", r -> {
+            JsonArray out = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject x : st.byMarket(r.q("marketid", "hk"), false)) {
+                String sector = x.has("sector") ? x.get("sector").getAsString() : "Other";
+                if (seen.contains(sector)) continue;
+                seen.add(sector);
+                JsonObject q = st.quote(x);
+                out.add(obj("name", sector, "sector", sector, "7", q.get("7"), "1", q.get("1"), "lead_stock", q, "delay", 0, "ct", 0));
+            }
+            return ok(out);
+        });
+        s.get(Q + "oneconceptindustryrank", r -> {
+            JsonArray rank = new JsonArray();
+            for (JsonObject x : st.byMarket(r.q("marketid", "hk"), false)) {
+                if (x.has("sector") && x.get("sector").getAsString().equalsIgnoreCase(r.q("sector", ""))) rank.add(st.quote(x));
+            }
+            return ok(obj("rank", rank));
+        });
+        s.stockGet(Q + "indexdetail", (r, x) -> {
+            JsonArray cons = new JsonArray();
+            if (x.has("constituents")) x.getAsJsonArray("constituents").forEach(c -> cons.add(st.quote(st.stocks.get(c.getAsString()))));
+            return obj("title", x.get("n"), "price", st.quote(x), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
+                    "hasConstituents", cons.size() > 0 ? 1 : 0, "constituents", cons, "current_graph_tab_index", r.qi("graph_tab_index", 0),
+                    "graph_tab_data", graph(st, x, r));
+        });
+    }
+
+    static JsonObject detail(Store st, JsonObject x, StandInServer.Req r) {
+        JsonObject q = st.quote(x), book = EventSourceApiHandler.book(x);
+        JsonArray grid = new JsonArray();
+        String[][] rows = {{"Open", "3"}, {"High", "4"}, {"Low", "5"}, {"Prev close", "2"}, {"Volume", "8"}, {"Turnover", "9"}};
+        for (String[] row : rows) grid.add(obj("k", row[0], "v", q.get(row[1])));
+        grid.add(obj("k", "Lot", "v", x.get("lot").getAsString()));
+        JsonObject d = obj("marketcode", Store.market(x), "stockcode", Store.code(x), "title", x.get("n"), "price", q, "datagrid", grid,
+                "tab", arr(obj("key", "news", "title", "News", "url", CmsApiHandler.page(st, "news"))),
+                "bid", levels(book.getAsJsonArray("119")), "ask", levels(book.getAsJsonArray("120")), "bidper", book.get("117"),
+                "askper", book.get("118"), "delay", 0, "current_graph_tab_index", r.qi("graph_tab_index", 0), "graph_tab_data", graph(st, x, r),
+                "trade_detail", arr(obj("t", "16:00:00", "p", q.get("1"), "m", "1000", "98", "B", "ct", 0)), "205", 0, "207", 0, "208", 0,
+                "227", "50", "39", x.has("listed") ? x.get("listed").getAsString() : "");
+        for (String k : new String[] {"2", "3", "4", "5", "8", "9"}) d.add(k, q.get(k));
+        return d;
+    }
+
+    static JsonArray levels(JsonArray book) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : book) {
+            JsonObject l = e.getAsJsonObject();
+            out.add(obj("t", l.get("title"), "p", l.get("p"), "m", l.get("m"), "n", "1", "ct", 0));
+        }
+        return out;
+    }
+
+    /** The chart of the asked tab: the day's minutes (tab 0) or k-lines of klinenum bars. */
+    static JsonArray graph(Store st, JsonObject x, StandInServer.Req r) {
+        int tab = r.qi("graph_tab_index", 0);
+        return tab == 0 ? st.minutes(x) : arr(obj("allData", st.kline(x, Math.max(1, Math.min(250, r.qi("klinenum", 60))), tab)));
+    }
+
+    static JsonArray rank(Store st, String market, int field, int reverse) {
+        List<JsonObject> quotes = new ArrayList<>();
+        for (JsonObject x : st.byMarket(market, false)) quotes.add(st.quote(x));
+        String key = String.valueOf(field <= 0 ? 7 : field);
+        Comparator<JsonObject> by = Comparator.comparingDouble(q -> q.has(key) ? q.get(key).getAsDouble() : 0);
+        quotes.sort(reverse == 1 ? by.reversed() : by);
+        return StandInServer.tree(quotes).getAsJsonArray();
+    }
+
+    /** The market page: its indices and ranks. */
+    static JsonObject board(Store st, String market) {
+        List<JsonObject> indices = st.byMarket(market, true);
+        JsonArray idx = new JsonArray();
+        indices.forEach(i -> idx.add(st.quote(i)));
+        JsonArray rank = arr(obj("title", "Top gainers", "sort_field", 7, "reverse", 1, "show_type", 1, "data", rank(st, market, 7, 1), "delay", 0),
+                obj("title", "Top losers", "sort_field", 7, "reverse", 0, "show_type", 1, "data", rank(st, market, 7, 0), "delay", 0));
+        return obj("index", obj("data", idx, "focus_index", 0), "rank", rank, "minute", indices.isEmpty() ? new JsonArray() : st.minutes(indices.get(0)),
+                "delay", 0, "ipolist", new JsonArray(), "stock_dividend_title", "Dividends", "new_canlendar_title", "New listings", "margin_title", "Margin");
+    }
+
+    static JsonArray finance(JsonObject x) {
+        return x.has("finance") ? x.getAsJsonArray("finance") : new JsonArray();
+    }
+
+    /** Warrants on an underlying (all when null) of a type (call 1, put 2; all when empty or 0), as quote rows. */
+    static JsonArray warrants(Store st, String underlying, String type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.data.getAsJsonArray("warrants")) {
+            JsonObject w = e.getAsJsonObject();
+            if ((underlying != null && !w.get("underlying").getAsString().equals(underlying))
+                    || (!type.isEmpty() && !type.equals("0") && !w.get("type").getAsString().equals(type))) continue;
+            JsonObject q = st.quote(w);
+            String[][] keys = {{"500", "type"}, {"505", "maturity"}, {"506", "delta"}, {"507", "gearing"}, {"508", "gearing"}, {"510", "ratio"},
+                    {"516", "issuer"}, {"517", "iv"}, {"211", "premium"}, {"23", "premium"}, {"40", "strike"}, {"underlying", "underlying"}};
+            for (String[] kv : keys) q.add(kv[0], w.get(kv[1]));
+            out.add(q);
+        }
+        return out;
+    }
+
+    private static double avg(Store st, JsonObject x, int n) {
+        double sum = 0;
+        for (JsonElement e : st.kline(x, n, 1)) sum += e.getAsJsonObject().get("1").getAsDouble();
+        return sum / n;
+    }
+}

@@ -1,0 +1,394 @@
+// Stand-in for the broker's backend, which can't be had: the data file and the state the stand-in keeps
+// (sessions, login exchange, watchlists, orders, positions, funds, reminders, messages, ...).
+package stubserver;
+
+import static stubserver.StandInServer.obj;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class Store {
+    final JsonObject data;
+    volatile String baseUrl = "http://127.0.0.1:" + StandInServer.DEFAULT_PORT;
+    final Map<String, JsonObject> stocks = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    final Map<String, Login> logins = new ConcurrentHashMap<>();
+    final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+    final List<String> guestWatchlist = new CopyOnWriteArrayList<>(List.of("hk00700", "hkHSI"));
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    /** A logged-in session: the cookies it is known by and the two keys of its login exchange. */
+    record Session(Account account, String session, String tradeSession, String loginKey, String tradeKey, String loginTime) {
+    }
+
+    /** Progress of one login name through the exchange: salt, captcha and SMS checks. */
+    static final class Login {
+        String salt, captchaKey, captchaText;
+        int failures;
+        boolean smsSent, smsOk;
+    }
+
+    /** An account of the data file and what its user has done since the start. */
+    public static final class Account {
+        final JsonObject def;
+        final String uin, loginName;
+        public final Map<String, Double> cash = new ConcurrentHashMap<>();
+        final Map<String, double[]> positions = new ConcurrentHashMap<>(); // sym -> {vol, cost}
+        public final List<Order> orders = new CopyOnWriteArrayList<>();
+        final List<String> watchlist = new CopyOnWriteArrayList<>();
+        long watchVersion = 1;
+        final Map<String, JsonObject> reminders = new ConcurrentHashMap<>(), collected = new LinkedHashMap<>();
+        final List<JsonObject> settleAccts = new CopyOnWriteArrayList<>(), streamApplications = new CopyOnWriteArrayList<>(),
+                ipoApplications = new CopyOnWriteArrayList<>();
+        final Map<String, String> signedDocs = new ConcurrentHashMap<>();
+        String nickname, avatar = "";
+        int bioStatus;
+
+        Account(JsonObject def) {
+            this.def = def;
+            uin = s("uin");
+            loginName = s("loginname");
+            nickname = s("nickname");
+            def.getAsJsonObject("cash").entrySet().forEach(e -> cash.put(e.getKey(), e.getValue().getAsDouble()));
+            for (JsonElement p : def.getAsJsonArray("positions")) {
+                positions.put(p.getAsJsonObject().get("sym").getAsString(), new double[] {d(p.getAsJsonObject(), "vol"), d(p.getAsJsonObject(), "cost")});
+            }
+            def.getAsJsonArray("settleaccts").forEach(a -> settleAccts.add(a.getAsJsonObject().deepCopy()));
+            def.getAsJsonArray("watchlist").forEach(w -> watchlist.add(w.getAsString()));
+        }
+
+        String s(String name) {
+            return def.get(name).getAsString();
+        }
+    }
+
+    /** An order: placed, modified, cancelled, filled against the stock's last price. */
+    public static final class Order {
+        final String id, sym, currency, date, time;
+        final int side; // 0 buy, 1 sell
+        final boolean market;
+        volatile double price, vol, filled, fillPrice;
+        public volatile String status = "open"; // open, filled, cancelled
+
+        Order(String id, JsonObject s, int side, double price, double vol, boolean market) {
+            this.id = id;
+            this.sym = s.get("sym").getAsString();
+            this.currency = s.get("cur").getAsString();
+            this.side = side;
+            this.price = price;
+            this.vol = vol;
+            this.market = market;
+            date = now("yyyyMMdd");
+            time = now("HHmmss");
+        }
+
+        boolean open() {
+            return "open".equals(status);
+        }
+    }
+
+    Store(JsonObject data) {
+        this.data = data;
+        for (String list : new String[] {"stocks", "indices", "warrants"}) {
+            for (JsonElement e : data.getAsJsonArray(list)) stocks.put(e.getAsJsonObject().get("sym").getAsString(), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("warrants")) {
+            JsonObject w = e.getAsJsonObject();
+            w.add("e", w.get("n"));
+            w.addProperty("t", w.get("type").getAsInt() == 1 ? "060102" : "060103");
+            w.addProperty("cur", "HKD");
+            w.addProperty("lot", 10000);
+            w.addProperty("vol", 5000000);
+            for (String k : new String[] {"prev", "open", "high", "low"}) w.add(k, w.get("last"));
+        }
+        data.getAsJsonArray("accounts").forEach(e -> accounts.put(e.getAsJsonObject().get("loginname").getAsString(), new Account(e.getAsJsonObject())));
+        data.getAsJsonArray("messages").forEach(e -> messages.add(e.getAsJsonObject()));
+    }
+
+    /** Loads data.json from the class path (/stubserver/data.json) or from stubs/server/data. */
+    public static Store load() throws IOException {
+        InputStream in = Store.class.getResourceAsStream("/stubserver/data.json");
+        try (InputStreamReader r = new InputStreamReader(in != null ? in : Files.newInputStream(Path.of("stubs/server/data/data.json")), StandardCharsets.UTF_8)) {
+            return new Store(JsonParser.parseReader(r).getAsJsonObject());
+        }
+    }
+
+    static String now(String format) {
+        return new SimpleDateFormat(format, Locale.US).format(new Date());
+    }
+
+    // ---- keys (the app's static parts, as its code gives them) and sessions
+
+    private String key(String name) {
+        return data.getAsJsonObject("keys").get(name).getAsString();
+    }
+
+    String token() {
+        return key("token");
+    }
+
+    byte[] iv() {
+        return Crypto.hex(key("iv"));
+    }
+
+    byte[] identity() {
+        return Crypto.hex(key("identity"));
+    }
+
+    Session sessionOf(Map<String, String> cookies) {
+        for (String name : new String[] {"trade_session", "session"}) {
+            Session s = sessions.get(cookies.getOrDefault(name, ""));
+            if (s != null && cookies.getOrDefault("uin", s.account.uin).equals(s.account.uin)) return s;
+        }
+        return null;
+    }
+
+    Session openSession(Account a, String loginKey, String tradeKey) {
+        Session s = new Session(a, Crypto.hex(Crypto.random(16)), Crypto.hex(Crypto.random(16)), loginKey, tradeKey, now("yyyy-MM-dd HH:mm:ss"));
+        sessions.put(s.session, s);
+        sessions.put(s.tradeSession, s);
+        return s;
+    }
+
+    void closeSession(Session s) {
+        sessions.remove(s.session);
+        sessions.remove(s.tradeSession);
+    }
+
+    String nextId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    Account accountByUin(String uin) {
+        return accounts.values().stream().filter(a -> a.uin.equals(uin)).findFirst().orElse(null);
+    }
+
+    // ---- market data
+
+    /** The stock asked for by market and code ("hk" + "700" finds hk00700, "oq" + "AAPX" finds usAAPX), or null. */
+    JsonObject stock(String market, String code) {
+        if (market == null || code == null) return null;
+        String m = market.toLowerCase(Locale.US), c = code.trim().toUpperCase(Locale.US);
+        if (m.equals("hk") && c.matches("\\d{1,4}")) c = String.format("%5s", c).replace(' ', '0');
+        JsonObject s = stocks.get(m + c);
+        for (String g : new String[] {"sh", "sz", "us", "ix"}) if (s == null && group(g).equals(group(m))) s = stocks.get(g + c);
+        return s;
+    }
+
+    /** Finds "hk00700", "HK&00700", "hk.00700" or "00700.hk" style keys. */
+    JsonObject stockByKey(String key) {
+        String[] p = key == null ? new String[0] : key.trim().split("[&|.,_]");
+        if (p.length == 2) return p[0].matches("(?i)[a-z]{2}") ? stock(p[0], p[1]) : stock(p[1], p[0]);
+        return p.length == 1 && p[0].length() > 2 ? stock(p[0].substring(0, 2), p[0].substring(2)) : null;
+    }
+
+    static String market(JsonObject s) {
+        return s.get("sym").getAsString().substring(0, 2);
+    }
+
+    static String code(JsonObject s) {
+        return s.get("sym").getAsString().substring(2);
+    }
+
+    static double d(JsonObject s, String k) {
+        return s.has(k) ? s.get(k).getAsDouble() : 0;
+    }
+
+    static String f(double v) {
+        return String.format(Locale.US, Math.abs(v) >= 1000 ? "%.2f" : "%.3f", v);
+    }
+
+    /** A quote in the app's numeric field keys. */
+    JsonObject quote(JsonObject s) {
+        double last = d(s, "last"), prev = d(s, "prev");
+        return obj("0", code(s), "100", market(s), "101", s.get("n"), "102", s.get("e"), "109", s.get("t"), "stock_type", s.get("t"),
+                "1", f(last), "2", f(prev), "3", f(d(s, "open")), "4", f(d(s, "high")), "5", f(d(s, "low")), "6", f(last - prev),
+                "7", String.format(Locale.US, "%.2f", prev == 0 ? 0 : (last - prev) * 100 / prev), "8", String.valueOf((long) d(s, "vol")),
+                "9", String.format(Locale.US, "%.0f", d(s, "vol") * last), "16", "0", "210", s.get("cur"), "ct", 0, "delay", 0);
+    }
+
+    /** The market group of a market code: hk, hs (sh, sz) or us (us, oq, ny, am, ix). */
+    static String group(String m) {
+        m = m.toLowerCase(Locale.US);
+        return m.matches("sh|sz|hs|cn") ? "hs" : m.matches("us|oq|ny|am|ar|ix") ? "us" : m;
+    }
+
+    List<JsonObject> byMarket(String market, boolean indices) {
+        return stocks.values().stream().filter(s -> (market == null || group(market(s)).equals(group(market)))
+                && s.get("t").getAsString().startsWith("07") == indices && !s.has("underlying")).toList();
+    }
+
+    /** A k-line of n daily (weekly for ktype 5-7) bars ending at the stock's day, walked back from a seed of its symbol. */
+    JsonArray kline(JsonObject s, int n, int ktype) {
+        Random rnd = new Random(s.get("sym").getAsString().hashCode() * 31L + ktype);
+        long step = 86400000L * (ktype >= 5 && ktype <= 7 ? 7 : 1), t = System.currentTimeMillis();
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        JsonArray out = new JsonArray();
+        double c = d(s, "last"), o = d(s, "open"), h = d(s, "high"), l = d(s, "low");
+        for (int i = n - 1; i >= 0; i--) {
+            double vol = d(s, "vol") * (0.6 + rnd.nextDouble() * 0.8);
+            out.add(obj("44", fmt.format(new Date(t - (n - 1 - i) * step)), "10", "1600", "3", round(o), "4", round(h), "5", round(l), "1", round(c),
+                    "8", Math.round(vol), "9", Math.round(vol * c), "256", "0", "257", "0"));
+            c = o;
+            o = c * (1 + (rnd.nextDouble() - 0.5) * 0.03);
+            h = Math.max(o, c) * (1 + rnd.nextDouble() * 0.01);
+            l = Math.min(o, c) * (1 - rnd.nextDouble() * 0.01);
+        }
+        JsonArray sorted = new JsonArray();
+        for (int i = out.size() - 1; i >= 0; i--) sorted.add(out.get(i));
+        return sorted;
+    }
+
+    /** The day's price line: a point every 10 minutes from the open to the last price. */
+    JsonArray minutes(JsonObject s) {
+        Random rnd = new Random(s.get("sym").getAsString().hashCode());
+        JsonArray all = new JsonArray();
+        double open = d(s, "open"), last = d(s, "last"), sum = 0;
+        for (int i = 0, n = 24; i < n; i++) {
+            double p = i == n - 1 ? last : open + (last - open) * i / (n - 1) + (rnd.nextDouble() - 0.5) * (d(s, "high") - d(s, "low")) * 0.3;
+            p = Math.max(d(s, "low"), Math.min(d(s, "high"), p));
+            sum += p;
+            long vol = (long) (d(s, "vol") / n);
+            all.add(obj("lastPrice", f(p), "volume", vol, "amount", vol * p, "averagePrice", sum / (i + 1),
+                    "minuteHourTime", String.format(Locale.US, "%02d%02d", (570 + i * 10) / 60, (570 + i * 10) % 60)));
+        }
+        return StandInServer.arr(obj("allData", all, "quote", obj("prevClosePrice", d(s, "prev"), "date", now("yyyyMMdd")), "ipoPrice", ""));
+    }
+
+    static double round(double v) {
+        return Math.round(v * 1000) / 1000.0;
+    }
+
+    /** The news items on a symbol (all when null). */
+    List<JsonObject> news(String sym) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("news")) {
+            if (sym == null || e.getAsJsonObject().getAsJsonArray("sym").toString().toLowerCase(Locale.US).contains('"' + sym.toLowerCase(Locale.US) + '"')) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    JsonObject newsById(String id) {
+        return news(null).stream().filter(n -> n.get("id").getAsString().equals(id)).findFirst().orElse(null);
+    }
+
+    // ---- trading
+
+    /** Cash free to buy with: cash less what open buy orders hold. */
+    double availableCash(Account a, String currency) {
+        double held = 0;
+        for (Order o : a.orders) if (o.open() && o.side == 0 && o.currency.equals(currency)) held += o.price * (o.vol - o.filled);
+        return a.cash.getOrDefault(currency, 0.0) - held;
+    }
+
+    /** Shares free to sell: the position less what open sell orders hold. */
+    double availableVol(Account a, String sym) {
+        double held = 0;
+        for (Order o : a.orders) if (o.open() && o.side == 1 && o.sym.equals(sym)) held += o.vol - o.filled;
+        return a.positions.getOrDefault(sym, new double[] {0})[0] - held;
+    }
+
+    /** Checks an order (or a change of the order replacing); null when it may stand, else the reason. */
+    synchronized String check(Account a, JsonObject s, int side, double price, double vol, boolean market, Order replacing) {
+        if (s == null) return "unknown stock";
+        if (s.get("t").getAsString().startsWith("07")) return "an index cannot be traded";
+        if (vol <= 0 || vol % s.get("lot").getAsDouble() != 0) return "quantity must be a whole number of lots of " + s.get("lot").getAsInt();
+        if (!market && price <= 0) return "price must be above zero";
+        double freed = replacing == null ? 0 : replacing.side == 0 ? replacing.price * (replacing.vol - replacing.filled) : replacing.vol - replacing.filled;
+        if (side == 0 && (market ? d(s, "last") : price) * vol > availableCash(a, s.get("cur").getAsString()) + freed) return "insufficient funds";
+        if (side == 1 && vol > availableVol(a, s.get("sym").getAsString()) + freed) return "insufficient position";
+        return null;
+    }
+
+    synchronized Order place(Account a, JsonObject s, int side, double price, double vol, boolean market) {
+        Order o = new Order(nextId(), s, side, market ? d(s, "last") : price, vol, market);
+        a.orders.add(o);
+        match(a);
+        return o;
+    }
+
+    synchronized String modify(Account a, Order o, double price, double vol) {
+        String why = o.open() ? check(a, stocks.get(o.sym), o.side, price, vol, false, o) : "order is " + o.status;
+        if (why == null) {
+            o.price = price;
+            o.vol = vol;
+            match(a);
+        }
+        return why;
+    }
+
+    synchronized String cancel(Order o) {
+        if (!o.open()) return "order is " + o.status;
+        o.status = "cancelled";
+        return null;
+    }
+
+    Order order(Account a, String id) {
+        return a.orders.stream().filter(o -> o.id.equals(id)).findFirst().orElse(null);
+    }
+
+    /** Fills open limit orders whose price meets the stock's last price: buys at or above it, sells at or below. */
+    synchronized void match(Account a) {
+        for (Order o : a.orders) {
+            double last = d(stocks.get(o.sym), "last"), vol = o.vol - o.filled;
+            if (!o.open() || (o.side == 0 ? o.price < last : o.price > last)) continue;
+            double[] p = a.positions.getOrDefault(o.sym, new double[] {0, 0});
+            p = o.side == 0 ? new double[] {p[0] + vol, (p[0] * p[1] + vol * last) / (p[0] + vol)} : new double[] {p[0] - vol, p[1]};
+            a.cash.merge(o.currency, o.side == 0 ? -vol * last : vol * last, Double::sum);
+            if (p[0] <= 0) a.positions.remove(o.sym); else a.positions.put(o.sym, p);
+            o.filled = o.vol;
+            o.fillPrice = last;
+            o.status = "filled";
+        }
+    }
+
+    /** Moves every price a little (the event stream's ticks); fills and reminders follow the new prices. */
+    synchronized void tick(Random rnd) {
+        for (JsonObject s : stocks.values()) {
+            double next = round(d(s, "last") * (1 + 0.001 * (rnd.nextInt(3) - 1)));
+            s.addProperty("last", next);
+            s.addProperty("high", Math.max(next, d(s, "high")));
+            s.addProperty("low", Math.min(next, d(s, "low")));
+        }
+        for (Account a : accounts.values()) {
+            match(a);
+            a.reminders.forEach((sym, rem) -> remind(sym, rem));
+        }
+    }
+
+    /** A price reminder whose high (h) or low (l) the last price has reached becomes a quote message, once. */
+    private void remind(String sym, JsonObject rem) {
+        JsonElement price = rem.get("price");
+        for (String k : new String[] {"h", "l"}) {
+            JsonElement c = price != null && price.isJsonObject() ? price.getAsJsonObject().get(k) : null;
+            if (c == null || !c.isJsonObject() || !c.getAsJsonObject().has("value") || c.getAsJsonObject().toString().matches(".*\"open\":(0|false).*")) continue;
+            double last = d(stocks.get(sym), "last"), v = d(c.getAsJsonObject(), "value");
+            if (k.equals("h") ? last < v : last > v) continue;
+            c.getAsJsonObject().addProperty("open", 0);
+            messages.add(obj("id", ids.incrementAndGet(), "type", "quotemsg", "sym", sym, "title", stocks.get(sym).get("n"),
+                    "content", "Price reached " + f(last), "time", now("yyyy-MM-dd HH:mm:ss")));
+        }
+    }
+}
