@@ -6,10 +6,15 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.stream.Collectors;
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
@@ -128,6 +133,22 @@ public final class Crypto {
         byte[] p = ByteBuffer.allocate(80).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(revision).put(sK).putLong(ts)
                 .put(tail).array();
         return hex(aes(Cipher.ENCRYPT_MODE, authKey(revision, sK, salt), iv, p));
+    }
+
+    /** An RSA private key from PKCS#8 PEM text (lines of "#" comments and "-----" armour are skipped). */
+    public static PrivateKey privateKey(String pem) throws GeneralSecurityException {
+        String body = pem.lines().filter(l -> !l.startsWith("#") && !l.startsWith("-")).collect(Collectors.joining());
+        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(body)));
+    }
+
+    /** RSA/ECB/PKCS1 decryption of blocks of the key's size, as the app's encryption writes them. */
+    public static byte[] rsaDecrypt(byte[] in, PrivateKey key) throws GeneralSecurityException {
+        Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        c.init(Cipher.DECRYPT_MODE, key);
+        int block = (((RSAKey) key).getModulus().bitLength() + 7) / 8;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int off = 0; off < in.length; off += block) out.writeBytes(c.doFinal(in, off, Math.min(block, in.length - off)));
+        return out.toByteArray();
     }
 
     public static byte[] random(int n) {

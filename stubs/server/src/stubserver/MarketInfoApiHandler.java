@@ -120,38 +120,19 @@ final class MarketInfoApiHandler {
         s.get(Q + "query/recommendtype", r -> ok(recommended(st, r.qi("nextIdx", 0), r.qi("num", 10))));
         s.get(Q + "query/recommendupdateuserclick", r -> ok(obj()));
         // ---- collected news (kept per user)
-        s.get(Q + "update/addcollectednews", r -> {
-            Store.Account a = account(r);
-            if (a == null) return loginExpired();
-            String id = r.q("news_id", "");
-            JsonObject n = st.newsById(id);
-            String sym = n == null ? "" : n.getAsJsonArray("sym").get(0).getAsString();
-            synchronized (a.collected) {
-                a.collected.put(id, obj("news_id", id, "source", r.q("source", "news"), "collected_time", System.currentTimeMillis(),
-                        "url", CmsApiHandler.page(st, "news-" + id), "thumbnail", "", "raw_symbol", sym, "market", sym.isEmpty() ? "" : sym.substring(0, 2),
-                        "title", n == null ? r.q("title", id) : n.get("title").getAsString()));
-            }
+        userGet(s, Q + "update/addcollectednews", (r, a) -> {
+            String id = r.q("news_id", ""), sym = st.newsById(id) == null ? "" : st.newsById(id).getAsJsonArray("sym").get(0).getAsString();
+            a.collected.put(id, obj("news_id", id, "source", r.q("source", "news"), "collected_time", System.currentTimeMillis(), "thumbnail", "",
+                    "url", CmsApiHandler.page(st, "news-" + id), "raw_symbol", sym, "market", sym.isEmpty() ? "" : sym.substring(0, 2),
+                    "title", sym.isEmpty() ? r.q("title", id) : st.newsById(id).get("title").getAsString()));
             return ok(obj());
         });
-        s.get(Q + "update/cancelcollectednews", r -> {
-            Store.Account a = account(r);
-            if (a == null) return loginExpired();
-            synchronized (a.collected) {
-                a.collected.remove(r.q("news_id", ""));
-            }
-            return ok(obj());
-        });
-        s.get(Q + "query/querycollectednews", r -> {
-            Store.Account a = account(r);
-            if (a == null) return loginExpired();
-            List<JsonObject> all;
-            synchronized (a.collected) {
-                all = new ArrayList<>(a.collected.values());
-            }
+        userGet(s, Q + "update/cancelcollectednews", (r, a) -> ok(obj("news_id", a.collected.remove(r.q("news_id", "")) == null ? "" : r.q("news_id", ""))));
+        userGet(s, Q + "query/querycollectednews", (r, a) -> {
+            List<JsonObject> all = new ArrayList<>(a.collected.values());
             if (r.query.containsKey("news_id")) all.removeIf(n -> !n.get("news_id").getAsString().equals(r.q("news_id", "")));
-            int from = r.qi("next", 0), per = r.qi("per_page", 20);
-            return ok(obj("list", all.subList(Math.min(from, all.size()), Math.min(all.size(), from + per)),
-                    "next", from + per < all.size() ? String.valueOf(from + per) : ""));
+            int from = Math.min(r.qi("next", 0), all.size()), to = Math.min(all.size(), from + r.qi("per_page", 20));
+            return ok(obj("list", all.subList(from, to), "next", to < all.size() ? String.valueOf(to) : ""));
         });
         // ---- company and finance
         s.stockGet(I + "Companyleader", (r, x) -> company(x).get("com_executive"));
@@ -264,8 +245,8 @@ final class MarketInfoApiHandler {
             }
             return ok(saved);
         });
-        s.get(PUSH + "query/service", r -> reminders(st, r, false));
-        s.get(PUSH + "delete/service", r -> reminders(st, r, true));
+        userGet(s, PUSH + "query/service", (r, a) -> reminders(st, r, a, false));
+        userGet(s, PUSH + "delete/service", (r, a) -> reminders(st, r, a, true));
         s.stockGet(Q + "query/reminder", (r, x) -> {
             JsonObject rem = account(r) == null ? null : account(r).reminders.get(x.get("sym").getAsString());
             return rem == null ? new JsonArray() : arr(obj("content", rem.toString(), "end_date", "", "name", x.get("n"), "system_time", System.currentTimeMillis(), "type", 1));
@@ -297,6 +278,15 @@ final class MarketInfoApiHandler {
         });
     }
 
+    interface UserOp {
+        Object run(StandInServer.Req r, Store.Account a) throws Exception;
+    }
+
+    /** A plain GET that needs a logged-in user. */
+    static void userGet(StandInServer s, String path, UserOp op) {
+        s.get(path, r -> account(r) == null ? loginExpired() : op.run(r, account(r)));
+    }
+
     static Store.Account account(StandInServer.Req r) {
         return r.session != null ? r.session.account() : null;
     }
@@ -306,9 +296,7 @@ final class MarketInfoApiHandler {
     }
 
     /** The reminders of the symbols asked for; deleted too when remove is set. */
-    private static JsonObject reminders(Store st, StandInServer.Req r, boolean remove) {
-        Store.Account a = account(r);
-        if (a == null) return loginExpired();
+    private static JsonObject reminders(Store st, StandInServer.Req r, Store.Account a, boolean remove) {
         JsonArray out = new JsonArray();
         for (String key : r.q("sym", "").split(",")) {
             JsonObject x = st.stockByKey(key);
@@ -447,20 +435,18 @@ final class MarketInfoApiHandler {
     }
 
     private static JsonObject newStock(Store st, JsonObject ipo) {
-        String lot = ipo.get("lot").getAsString(), price = ipo.get("price").getAsString();
+        String lot = ipo.get("lot").getAsString(), price = ipo.get("price").getAsString(), start = ipo.get("start").getAsString();
         JsonArray issue = new JsonArray();
         String[][] rows = {{"Offer price", price}, {"Lot size", lot}, {"Entry fee", ipo.get("fee").getAsString()},
-                {"Subscription", ipo.get("start").getAsString() + " - " + ipo.get("end").getAsString()}, {"Listing date", ipo.get("listed").getAsString()}};
+                {"Subscription", start + " - " + ipo.get("end").getAsString()}, {"Listing date", ipo.get("listed").getAsString()}};
         for (String[] row : rows) issue.add(obj("title", row[0], "value", row[1], "show_style", 1));
-        return obj("ipo", obj("stock_name", ipo.get("n"), "stock_code", Store.code(ipo), "curr_date", ipo.get("start"), "anpan_time", ipo.get("end")),
-                "issue", issue, "company", arr(obj("title", "Company", "value", ipo.get("e"), "show_style", 1)),
-                "prospectus", obj("title", "Prospectus", "file_link", st.baseUrl + "/files/prospectus-" + Store.code(ipo) + ".pdf", "file_name", "Prospectus",
-                        "file_size", "1 KB", "date", ipo.get("start")),
-                "extra", obj("stockCode", Store.code(ipo), "stockName", ipo.get("n"), "marketCode", Store.market(ipo), "issuePrice", price,
-                        "finalPrice", price, "beginDate", ipo.get("start"), "endDate", ipo.get("end"), "pubEndDate", ipo.get("end"),
-                        "issueDate", ipo.get("listed"), "applyStatus", "0", "buttonShow", "purchasing".equals(ipo.get("status").getAsString()) ? "1" : "0",
-                        "moneyType", "HKD", "ipoType", "1", "applyFee", ipo.get("fee").getAsString(), "applyVol", lot, "depositRate", "100",
-                        "st", ipo.get("start"), "et", ipo.get("end")));
+        return obj("ipo", obj("stock_name", ipo.get("n"), "stock_code", Store.code(ipo), "curr_date", start, "anpan_time", ipo.get("end")), "issue", issue,
+                "company", arr(obj("title", "Company", "value", ipo.get("e"), "show_style", 1)), "prospectus", obj("title", "Prospectus", "date", start,
+                        "file_link", st.baseUrl + "/files/prospectus-" + Store.code(ipo) + ".pdf", "file_name", "Prospectus", "file_size", "1 KB"),
+                "extra", obj("stockCode", Store.code(ipo), "stockName", ipo.get("n"), "marketCode", Store.market(ipo), "issuePrice", price, "finalPrice", price,
+                        "beginDate", start, "st", start, "endDate", ipo.get("end"), "et", ipo.get("end"), "issueDate", ipo.get("listed"), "applyVol", lot,
+                        "applyFee", ipo.get("fee").getAsString(), "buttonShow", ipo.get("status").getAsString().equals("purchasing") ? "1" : "0",
+                        "moneyType", "HKD", "ipoType", "1", "depositRate", "100"));
     }
 
     private static JsonObject calendar(Store st, String status) {

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,7 +58,7 @@ public class Store {
         public final List<Order> orders = new CopyOnWriteArrayList<>();
         final List<String> watchlist = new CopyOnWriteArrayList<>();
         long watchVersion = 1;
-        final Map<String, JsonObject> reminders = new ConcurrentHashMap<>(), collected = new LinkedHashMap<>();
+        final Map<String, JsonObject> reminders = new ConcurrentHashMap<>(), collected = Collections.synchronizedMap(new LinkedHashMap<>());
         final List<JsonObject> settleAccts = new CopyOnWriteArrayList<>(), streamApplications = new CopyOnWriteArrayList<>(),
                 ipoApplications = new CopyOnWriteArrayList<>();
         final Map<String, String> signedDocs = new ConcurrentHashMap<>();
@@ -153,6 +154,15 @@ public class Store {
 
     byte[] identity() {
         return Crypto.hex(key("identity"));
+    }
+
+    /** A key file named in the data file: a class path resource ("/...") or a path from the project's root. */
+    String keyFile(String name) throws IOException {
+        String path = key(name);
+        InputStream in = Store.class.getResourceAsStream(path);
+        try (InputStream r = in != null ? in : Files.newInputStream(Path.of(path))) {
+            return new String(r.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     Session sessionOf(Map<String, String> cookies) {

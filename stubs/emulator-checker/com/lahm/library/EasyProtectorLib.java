@@ -25,7 +25,7 @@ public final class EasyProtectorLib {
     }
 
     public static boolean checkIsRunningInEmulator(Context context, EmulatorCheckCallback callback) {
-        String hardware = prop("ro.hardware", Build.HARDWARE);
+        String hardware = Build.HARDWARE + "/" + prop("ro.hardware", "");
         String fingerprint = Build.FINGERPRINT == null ? "" : Build.FINGERPRINT;
         String model = Build.MODEL == null ? "" : Build.MODEL;
         String maker = Build.MANUFACTURER + "/" + Build.BRAND + "/" + Build.DEVICE + "/" + Build.PRODUCT;

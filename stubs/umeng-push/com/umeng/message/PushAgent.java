@@ -32,6 +32,31 @@ public class PushAgent {
         return prefs.getString(KEY_TOKEN, null);
     }
 
+    private int notificationPlaySound;
+    private int displayNotificationNumber;
+    private UmengNotificationClickHandler notificationClickHandler;
+    private UmengMessageHandler messageHandler;
+
+    public void setNotificationPlaySound(int mode) {
+        notificationPlaySound = mode;
+    }
+
+    public void setDisplayNotificationNumber(int number) {
+        displayNotificationNumber = number;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    /** Marks the app started; without a push channel there is nothing to report it to. */
+    public void onAppStart() {
+    }
+
     public void register(IUmengRegisterCallback callback) {
         String token = getRegistrationId();
         if (token == null) {

@@ -1,5 +1,6 @@
 package com.zenbedex.auth;
 
+import com.zenbedex.auth.AuthHandler.AuthRequest;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 /**

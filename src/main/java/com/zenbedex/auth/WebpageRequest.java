@@ -1,5 +1,7 @@
 package com.zenbedex.auth;
 
+import com.zenbedex.auth.AuthHandler.AuthRequest;
+
 /**
  * Holds the url, title and description of a web page share request.
  */

@@ -1,5 +1,6 @@
 package com.zenbedex.auth
 
+import android.content.Context
 import android.graphics.Bitmap
 
 import cn.belnorex.utils.bitmap.BitmapUtils
@@ -8,13 +9,27 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * 微信分享工具类
  */
-object WxShareHelper {
+class WxShareHelper private constructor() {
+
+    companion object {
+        @JvmField
+        val instance = WxShareHelper()
+    }
 
     private var api: IWXAPI? = null
+
+    /**
+     * Creates the WeChat API for appId and registers the app with WeChat. The start calls it once;
+     * until then nothing is shared and isInstalled reports false.
+     */
+    fun init(context: Context, appId: String) {
+        api = WXAPIFactory.createWXAPI(context.applicationContext, appId, true).also { it.registerApp(appId) }
+    }
 
     /**
      * 分享Bitmap

@@ -8,11 +8,13 @@ import com.zenbedex.helper.HttpInitHelper
 import com.zenbedex.http.api.AccessPointApi
 import com.zenbedex.http.model.serverconfig.AppApData
 import com.zenbedex.middleware.http.HttpManager
-import com.zenbedex.middleware.http.config.AppApConfig
+import com.zenbedex.middleware.http.a.AppUrlManager as AppApConfig
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.model.JsonSerializable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.y
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -88,10 +90,10 @@ object ApEndpointSelector {
         disposeQuietly(refreshDisposable)
         // Period is 30 s with the short-refresh flag, otherwise 5 minutes (300_000 ms).
         val period = if (DebugFlags.isShortRefreshEnabled) 30_000L else 300_000L
-        refreshDisposable = io.reactivex.a.b.b.a().a()
-            .a(
+        refreshDisposable = AndroidSchedulers.mainThread().createWorker()
+            .schedulePeriodically(
                 { restartRequests() },
-                AppApConfig.ACCESS_POINT_EXPIRY_TIME,
+                AppApConfig.cacheTimeout,
                 period,
                 TimeUnit.MILLISECONDS
             )
@@ -111,8 +113,8 @@ object ApEndpointSelector {
         if (appApData != AppApConfig.getInstance().getAppData()) {
             AppApConfig.getInstance().setAppData(appApData)
             val context = App.getContext()
-            HttpInitHelper.createInitCompletable(context).a {
-                val list = AppApConfig.getInstance().allBaseUrl
+            HttpInitHelper.createInitCompletable(context).subscribe {
+                val list = AppApConfig.getInstance().allUrls
                 DomainResolver.resolveDomains(list)
             }
         }
@@ -140,23 +142,23 @@ object ApEndpointSelector {
         }
     }
 
-    private fun requestEndpoint(url: String, toHk: Boolean): y<ApResult> {
+    private fun requestEndpoint(url: String, toHk: Boolean): Single<ApResult> {
         // Set in the block below before the request is logged; timeSpent counts from that moment.
         var requestTime = 0L
         return (if (toHk) {
-            HttpManager.getInstance().getRetrofit(url, 0)
+            HttpManager.getService().createRetrofit(url, 0)
                 .create(AccessPointApi::class.java)
                 .getHkAccessPoint()
         } else {
-            HttpManager.getInstance().getRetrofit(url, 0)
+            HttpManager.getService().createRetrofit(url, 0)
                 .create(AccessPointApi::class.java)
                 .getShAccessPoint()
-        }).b {
+        }).doOnSubscribe {
             requestTime = System.currentTimeMillis()
             LoggerFacade.info("ap request url:%s", url)
         }
-            .a { error -> LoggerFacade.error("ap request error:%s", error) }
-            .c { response ->
+            .doOnError { error -> LoggerFacade.error("ap request error:%s", error) }
+            .map { response ->
                 val data = response.data
                 val timeSpent = System.currentTimeMillis() - requestTime
                 // A success flag with null data still counts as failure.
@@ -182,10 +184,10 @@ object ApEndpointSelector {
                     ApResult(AppApData(), timeSpent, toHk, false)
                 }
             }
-            .b(5000L, TimeUnit.MILLISECONDS)
-            .b(io.reactivex.g.b.b())
-            .a(io.reactivex.a.b.b.a())
-            .e {
+            .timeout(5000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturn {
                 // This fallback carries 100000 ms so it pushes its side's average far above any
                 // real response.
                 ApResult(AppApData(), 100000L, toHk, false)
@@ -196,14 +198,14 @@ object ApEndpointSelector {
         LoggerFacade.info("ap request start")
         // Each result is added to its side's list as it arrives; the choice is made once all have
         // arrived.
-        requestDisposable = y.b(
+        requestDisposable = Single.merge(
             requestEndpoint(shUrl, false),
             requestEndpoint(hkUrl, true)
         )
-            .a(1L)
-            .b(io.reactivex.g.b.b())
-            .a(io.reactivex.a.b.b.a())
-            .a({ result ->
+            .retry(1L)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
                 if (result.apToHK) {
                     LoggerFacade.info("ap request to HK complete once")
                     hkResults.add(result)
@@ -223,7 +225,7 @@ object ApEndpointSelector {
                 // stored.
                 if (hkCount == 0 || shCount == 0) {
                     updateAppApConfig(AppApData())
-                    return@a
+                    return@subscribe
                 }
                 var hkTime = 0L
                 for (result in hkResults) hkTime += result.apTime

@@ -13,7 +13,7 @@ import com.zenbedex.R
 
 import com.zenbedex.http.model.misc.UpdateInfoResp
 import com.zenbedex.middleware.http.ProviderHolder
-import com.zenbedex.middleware.http.config.AppApConfig
+import com.zenbedex.middleware.http.a.AppUrlManager as AppApConfig
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.widget.dialog.UpdateDialog
 import io.reactivex.Observable
@@ -43,7 +43,7 @@ class AppUpdateManager {
         val url = "${appUrlManager.cmsUrl2}$updateApiPath"
         LoggerFacade.debug("check version url: $url")
         // Check update
-        ProviderHolder.getInstance().cmsProvider
+        ProviderHolder.cmsProvider
             .b(Schedulers.b())
             .a { bean -> bean.basicBean.status == "1" }
             .a { bean -> bean.result }

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.middleware.http.action.ActionException
-import com.zenbedex.middleware.utils.DownloadUtils
+import com.zenbedex.middleware.util.FileDownloader
 import io.reactivex.Observable
 import java.io.File
 import java.io.FileInputStream
@@ -85,7 +85,7 @@ class BitmapLoader(ctx: Context) {
         return when (width >= 0 && height >= 0) {
             true -> {
                 val targetFile = getCacheFile(url)
-                DownloadUtils.download(url, targetFile, md5)
+                FileDownloader.download(url, targetFile, md5)
                     .map(ThumbnailMapper(
                         this@BitmapLoader,
                         width,

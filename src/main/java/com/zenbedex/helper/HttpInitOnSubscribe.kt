@@ -12,7 +12,7 @@ import io.reactivex.CompletableOnSubscribe
  */
 internal class HttpInitOnSubscribe(private val context: Context) : CompletableOnSubscribe {
     override fun subscribe(emitter: CompletableEmitter) {
-        val providers = HttpManager.getProviders()
+        val providers = HttpManager.getService()
         ProviderHolder.initProviders(providers)
         MarketStateMonitor.getInstance().init(context)
         emitter.onComplete()

@@ -39,12 +39,12 @@ import com.zenbedex.helper.CollectInfoController;
 import com.zenbedex.http.model.information.CollectInfoQueryReq;
 import com.zenbedex.jockey.library.JockeyFileChooser;
 import com.zenbedex.middleware.cache.QueryParams;
-import com.zenbedex.middleware.http.config.HostConfig;
+import com.zenbedex.middleware.http.a.AppUrlManager;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.ui.FragmentMainActivity;
 import com.zenbedex.ui.information.StockInfoPopup;
 import com.zenbedex.util.SystemUtils;
-import com.zenbedex.widget.badgeView.BadgeOptions;
+import com.zenbedex.widget.badgeView.BadgeDrawer;
 import com.zenbedex.widget.badgeView.BadgeTextView;
 import com.zenbedex.widget.dialog2.BottomChooseDialog;
 
@@ -140,10 +140,10 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         int leftMargin = DensityUtil.dpToPx(11F);
 
 
-        BadgeOptions rightBadge = right.setBadgeOffsetY(rightProfileftSize);
+        BadgeDrawer rightBadge = right.setBadgeOffsetY(rightProfileftSize);
         rightBadge.setOffsetX(leftMargin);
         rightBadge.setBaseSize(4);
-        BadgeOptions secondRightBadge = secondRight.setBadgeOffsetY(rightProfileftSize);
+        BadgeDrawer secondRightBadge = secondRight.setBadgeOffsetY(rightProfileftSize);
         secondRightBadge.setOffsetX(leftMargin);
         secondRightBadge.setBaseSize(4);
     }
@@ -158,8 +158,8 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
             return realUrl;
         }
 
-        String safeUrl = HostConfig.getInstance().getH5Url2();
-        String cmsUrl  = HostConfig.getInstance().getCmsUrl2();
+        String safeUrl = AppUrlManager.getInstance().getH5Url2();
+        String cmsUrl  = AppUrlManager.getInstance().getCmsUrl2();
 
         if (realUrl.startsWith(safeUrl) || realUrl.startsWith(cmsUrl)) {
             Uri encodeUri = Uri.parse(realUrl);

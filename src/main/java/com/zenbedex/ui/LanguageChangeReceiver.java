@@ -21,7 +21,7 @@ class LanguageChangeReceiver extends ContextReceiver {
 
 
     @Override
-    public void onReceiveIntent(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         // The current tab is written into the activity's intent before recreate, so the rebuilt
         // activity can reopen that tab in the new language.
         if ("successModifyLanguage".equals(intent.getAction())) {

@@ -112,11 +112,11 @@ public class PDFActivity extends BaseActivity {
 
     /**
      * Same settings as showPdfFromUri, but the content is read through DecodedUriSource, built
-     * from uri and decodeHead.
+     * from localUri and decodeHead.
      */
     private void showEncodedPdf() {
         pdfView.setVisibility(View.VISIBLE);
-        final PDFView.Configurator configurator = pdfView.fromSource(new DecodedUriSource(uri, decodeHead));
+        final PDFView.Configurator configurator = pdfView.fromSource(new DecodedUriSource(localUri, decodeHead));
         configurator.defaultPage(currentPage);
         configurator.onPageChange((page, pageCount) -> currentPage = page);
         configurator.enableAnnotationRendering(true);

@@ -114,7 +114,7 @@ public class SplashAdManager {
 
         LoggerFacade.info("start to request splash ad data");
 
-        ProviderHolder.INSTANCE.getMiscProvider().getSplashData()
+        ProviderHolder.INSTANCE.getCmsProvider().getSplashScreen()
                 .subscribeOn(Schedulers.b())
                 .flatMap(data -> {
                     if (data.isSuccess()) {

@@ -132,6 +132,13 @@ public final class TradeFormatUtils {
     }
 
     /**
+     * An order is odd lot when its odd-lot flag is "Y", the same flag getOrderTypeLabel reads.
+     */
+    public static boolean isOddLot(final String oddLot) {
+        return isYes(oddLot);
+    }
+
+    /**
      * This throws if respStr is not a JSON array or the array is empty. It throws a
      * NullPointerException if the first element has no "broker" key. parseOrderNo behaves the same
      * way with "order".

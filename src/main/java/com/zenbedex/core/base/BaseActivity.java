@@ -235,7 +235,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         // registered throws IllegalArgumentException.
         unregisterReceiver(networkReceiver);
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
@@ -365,7 +365,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
             LoggerFacade.info("ignore user status error, code is %s", code);
             return;
         } else if (!UserAccountManager.isTradeLoggedIn()) {
-            HttpManager.getInstance().clearCookies();
+            HttpManager.getService().clearCookies();
             LoggerFacade.info("just clear cookies, code is %s", code);
             return;
         }
@@ -420,7 +420,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
             kickOffDialogShowing = false;
             showDialogIfNotShowing(dialog);
             return null;
-        }).d());
+        }).subscribe());
     }
 
     /**

@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         LoggerFacade.info(className + " lifecycle onDestroy");
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override

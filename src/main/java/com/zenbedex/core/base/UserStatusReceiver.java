@@ -11,7 +11,7 @@ import com.zenbedex.core.ContextReceiver;
 class UserStatusReceiver extends ContextReceiver
 {
     @Override
-    public void onReceiveIntent(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         activity.handleUserStatusError(intent);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.umeng.message.PushAgent;
 
-import io.reactivex.g.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class PushInitializer {
 
@@ -12,7 +12,7 @@ public class PushInitializer {
         final PushAgent pushAgent = PushAgent.getInstance(context);
         // Only the main process attaches the click and message handlers, and it does so before
         // calling register.
-        b_2.c().a().a(() -> {
+        Schedulers.newThread().createWorker().schedule(() -> {
             configure(pushAgent);
             pushAgent.register(new PushMainRegisterCallback());
         });
@@ -22,7 +22,7 @@ public class PushInitializer {
         final PushAgent pushAgent = PushAgent.getInstance(context);
         // Other processes register without configure, so no handlers, sound or display settings
         // are set there.
-        b_2.c().a().a(() -> pushAgent.register(new PushOtherRegisterCallback()));
+        Schedulers.newThread().createWorker().schedule(() -> pushAgent.register(new PushOtherRegisterCallback()));
     }
 
     private static void configure(PushAgent pushAgent) {

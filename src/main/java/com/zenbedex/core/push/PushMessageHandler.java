@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.m;
+import androidx.core.app.NotificationCompat;
 
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.NumberUtils;
@@ -34,13 +34,13 @@ public class PushMessageHandler extends UmengMessageHandler {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        m.c_2 builder = new m.c_2(context, "channel_id_general");
-        builder.a(R.drawable.ic_notification_small);
-        builder.c(uMessage.title);
-        builder.b(uMessage.text);
-        builder.d(uMessage.ticker);
-        builder.a(true);
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_general");
+        builder.setSmallIcon(R.drawable.ic_notification_small);
+        builder.setContentTitle(uMessage.title);
+        builder.setContentText(uMessage.text);
+        builder.setTicker(uMessage.ticker);
+        builder.setAutoCancel(true);
+        return builder.build();
     }
 
     @Override

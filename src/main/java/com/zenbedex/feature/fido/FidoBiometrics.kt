@@ -13,7 +13,7 @@ import com.zenbedex.http.model.fido.RegDeleteContext
 import com.zenbedex.http.model.fido.RegDeleteReq
 import com.zenbedex.http.model.fido.RegOrAuthReceiveContext
 import com.zenbedex.http.model.fido.RegReceiveReq
-import com.zenbedex.middleware.http.wrapper.FidoBiometricsWrapper
+import com.zenbedex.middleware.http.wrapper.FidoRepository as FidoBiometricsWrapper
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.manager.UserAccountManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -97,7 +97,7 @@ object FidoBiometrics {
             )
         )
         LoggerFacade.info("start to request auth receive biometrics")
-        return FidoBiometricsWrapper.authReceive(activity, authReceiveReq)
+        return FidoBiometricsWrapper.receiveAuthentication(activity, authReceiveReq)
             .flatMap(AuthSendMapper(uin))
             .subscribeOn(io.reactivex.g.b.b())
             .observeOn(AndroidSchedulers.mainThread())
@@ -130,7 +130,7 @@ object FidoBiometrics {
             )
         )
         LoggerFacade.info("start to dereg fido biometrics login")
-        return FidoBiometricsWrapper.regDelete(activity, regDeleteReq)
+        return FidoBiometricsWrapper.deleteRegistration(activity, regDeleteReq)
             .subscribeOn(io.reactivex.g.b.b())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DeregSuccessAction(afterDeregAction), DeregErrorAction(afterDeregAction))

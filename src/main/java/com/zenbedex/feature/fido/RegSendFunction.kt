@@ -4,7 +4,7 @@ import cn.belnorex.logger.LoggerFacade
 import com.google.gson.JsonElement
 import com.zenbedex.http.model.fido.RegSendContext
 import com.zenbedex.http.model.fido.RegSendReq
-import com.zenbedex.middleware.http.wrapper.FidoBiometricsWrapper
+import com.zenbedex.middleware.http.wrapper.FidoRepository as FidoBiometricsWrapper
 import com.zenbedex.middleware.manager.UserAccountManager
 import io.reactivex.functions.Function
 import io.reactivex.y

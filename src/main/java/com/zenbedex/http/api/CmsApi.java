@@ -48,7 +48,7 @@ public interface CmsApi {
      * 不用缓存
      */
     @GET("/v1/cms/broker/information/7times24/{type}")
-    Single<Data<DailyInfoResp>> getDailyInfo(
+    Single<Data<DailyInfoResp>> fetchDailyInformation(
             @Path("type") String type,
             @Query("num") Integer num,
             @Query("startId") Long startId);
@@ -67,7 +67,7 @@ public interface CmsApi {
      * @return 市场导航入口数据
      */
     @GET("/v1/cms/broker/{marketId}/entrance")
-    Single<Data<MarketNavigationEntranceResp>> getMarketNavigationEntrance(
+    Single<Data<MarketNavigationEntranceResp>> getNavigationEntrances(
             @Path("marketId") String marketId
     );
 
@@ -80,7 +80,7 @@ public interface CmsApi {
      * @return 资讯列表
      */
     @GET("/v1/cms/broker/information/{type}")
-    Single<Data<InfoResp>> getInfo(
+    Single<Data<InfoResp>> fetchInformation(
             @Path("type") String type,
             @Query("num") Integer num,
             @Query("startId") Long startId);
@@ -116,7 +116,7 @@ public interface CmsApi {
      * @return mask
      */
     @GET("/v1/cms/mask")
-    Observable<Data<MaskResponseDataResp>> getMask();
+    Observable<Data<MaskResponseDataResp>> getMaskData();
 
     /**
      * 获取开关配置
@@ -138,7 +138,7 @@ public interface CmsApi {
      * 获取CMS通知弹窗
      */
     @GET("/v1/cms/notification/popup")
-    Observable<Data<CMSNotificationResp>> getNotificationPopup();
+    Observable<Data<CMSNotificationResp>> getCmsNotification();
 
     /**
      * 获取app聚合配置
@@ -146,7 +146,7 @@ public interface CmsApi {
      * @return 配置
      */
     @GET("/v1/cms/majapp/config/aggregation")
-    Single<Data<AppAggregationConfigureResp>> getAppAggregationConfig();
+    Single<Data<AppAggregationConfigureResp>> getAppAggregationConfigure();
 
     /**
      * 获取ipo的banner
@@ -154,5 +154,5 @@ public interface CmsApi {
      * @return banner列表
      */
     @GET("/v1/cms/broker/ipo/banner")
-    Single<Data<List<MyBannerResp>>> getIpoBanner();
+    Single<Data<List<MyBannerResp>>> getIpoBanners();
 }

@@ -78,7 +78,7 @@ public interface MarketInfoApi {
    * @param delay  是否启用延时数据
    */
   @GET("/app/v1/quote/user/query/quote")
-  Single<Data<Map<String, QuoteResp>>> queryQuotes(@Query("key") String key,
+  Single<Data<Map<String, QuoteResp>>> queryQuoteList(@Query("key") String key,
       @Query("cf") String userId,
       @Query("delay") int delay);
 
@@ -126,7 +126,7 @@ public interface MarketInfoApi {
    * @return the list
    */
   @POST("/app/v1/portfolio/user/query/verifycode")
-  Single<Data<List<SecurityInfoResp>>> verifySecurityCodes(@Body List<String> mobiles);
+  Single<Data<List<SecurityInfoResp>>> querySecurityInfo(@Body List<String> mobiles);
 
   /**
    * 获取设置个性化开关介绍
@@ -143,7 +143,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @POST("/app/v1/portfolio/user/update/switchintro")
-  Single<Data<Object>> updateSwitchIntro(@Body RecommendSwitchModel switchModel);
+  Single<Data<Object>> setRecommendSwitch(@Body RecommendSwitchModel switchModel);
 
 
   /**
@@ -152,7 +152,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/portfolio/user/query/firstintrolist")
-  Single<Data<List<RecommendStockModel>>> queryFirstIntroList();
+  Single<Data<List<RecommendStockModel>>> getRecommendStocks();
 
 
   /**
@@ -161,7 +161,7 @@ public interface MarketInfoApi {
    * @return the recommend first stocks
    */
   @GET("/app/v1/portfolio/user/query/guidestocklist")
-  Single<Data<RecommendHotStockResp>> queryGuideStockList();
+  Single<Data<RecommendHotStockResp>> getRecommendHotStocks();
 
   /**
    * 查询推送服务列表
@@ -192,14 +192,14 @@ public interface MarketInfoApi {
    * 查询券商经纪席位信息
    */
   @GET("/app/v1/quote/user/query/brokename")
-  Single<Data<JsonElement>> queryBrokerName();
+  Single<Data<JsonElement>> getBrokerNames();
 
 
   /**
    * 获取股票资讯推荐信息接口.
    */
   @GET("/app/v1/quote/user/query/recommend")
-  Single<Data<RecommendedInfoResp>> queryRecommendedInfo(@Query("uin") String uin,
+  Single<Data<RecommendedInfoResp>> getRecommendedInfo(@Query("uin") String uin,
       @Query("num") int num, @Query("idx") int idx, @Query("device") String device);
 
 
@@ -224,13 +224,13 @@ public interface MarketInfoApi {
    * 删除推送服务
    */
   @GET("/app/v1/push/user/delete/service")
-  Observable<Data<List<Object>>> deletePushService(@Query("sym") String sym);
+  Observable<Data<List<Object>>> deleteStockRemind(@Query("sym") String sym);
 
   /**
    * 查询股票推送消息
    */
   @GET("/app/v1/sysmsg/user/query/stockpush")
-  Single<Data<JsonElement>> queryStockPush(@Query("sym") String sym);
+  Single<Data<JsonElement>> getLastStockRemind(@Query("sym") String sym);
 
   /**
    * 查询消息中心汇总列表
@@ -255,7 +255,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/query/querycollectednews")
-  Single<Data<CollectedInfoResp>> queryCollectedNewsById(@Query("uin") String uin,@Query("news_id")
+  Single<Data<CollectedInfoResp>> queryCollectedInfo(@Query("uin") String uin,@Query("news_id")
       String news_id,@Query("source") String source);
 
 
@@ -263,7 +263,7 @@ public interface MarketInfoApi {
    * 推荐-拉取数据
    */
   @GET("/app/v1/quote/user/query/recommendtype")
-  Single<RecommendedTypeInfoResp> queryRecommendedType(@Query("num") int num,
+  Single<RecommendedTypeInfoResp> getRecommendedTypeInfo(@Query("num") int num,
       @Query("tagId") String tagId, @Query("nextIdx") Long nextIdx);
 
 
@@ -281,14 +281,14 @@ public interface MarketInfoApi {
    * request.
    */
   @GET("/app/v1/quote/user/query/spread")
-  Single<Data<SpreadTypeResp>> querySpread(@Query("spread_type") String spread_type,@Query("marketcode") String marketcode);
+  Single<Data<SpreadTypeResp>> getSpreadType(@Query("spread_type") String spread_type,@Query("marketcode") String marketcode);
 
   /**
    * 添加用户自选资讯.
    * @return the observable
    */
   @GET("/app/v1/quote/user/update/addcollectednews")
-  Single<Data<Object>> addCollectedNews(@QueryMap Map<String, String> headers);
+  Single<Data<Object>> addCollectedInfo(@QueryMap Map<String, String> headers);
 
   /**
    * 取消用户收藏资讯.
@@ -296,7 +296,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/update/cancelcollectednews")
-  Single<Data<Object>> cancelCollectedNews(@QueryMap Map<String, String> headers);
+  Single<Data<Object>> cancelCollectedInfo(@QueryMap Map<String, String> headers);
 
 
   /**
@@ -342,7 +342,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/solr/secu/v1/autocomplete?omitHeader=true")
-  Single<SearchResp> autocompleteSearch(@Query("kw") String keywords,
+  Single<SearchResp> searchSecurities(@Query("kw") String keywords,
       @Query("trade") String trademkt, @Query("mkt") String mkt, @Query("cat") String cat);
 
   /**
@@ -372,7 +372,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @POST("/app/v1/information/user/query/portfolionewslist")
-  Single<Data<PortfolioNewsResp>> queryPortfolioNews(@Body PortfolioNewsReq req);
+  Single<Data<PortfolioNewsResp>> fetchPortfolioNews(@Body PortfolioNewsReq req);
 
   /**
    * 获取新股详细信息.
@@ -390,19 +390,19 @@ public interface MarketInfoApi {
    * 查询新股上市列表
    */
   @GET("/app/v1/quote/user/query/stocklisting")
-  Single<Data<StockListingResp>> queryStockListing();
+  Single<Data<StockListingResp>> getStockListing();
 
   /**
    * 查询认购中的新股日历
    */
   @GET("/app/v1/quote/user/query/stockpurchasing")
-  Single<Data<StockCalendarListResp>> queryPurchasingStocks();
+  Single<Data<StockCalendarListResp>> getPurchasingCalendar();
 
   /**
    * 查询已上市的新股日历
    */
   @GET("/app/v1/quote/user/query/stocklisted")
-  Single<Data<StockCalendarListResp>> queryListedStocks();
+  Single<Data<StockCalendarListResp>> getStockCalendar();
 
   /**
    * 交易经纪席位持仓详情
@@ -468,12 +468,12 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/query/reminder")
-  Single<Data<List<StockInfoReminderResp>>> queryStockReminders(
+  Single<Data<List<StockInfoReminderResp>>> getStockInfoReminders(
       @Query("marketcode") String marketcode, @Query("stockcode") String stockcode);
 
   //根据财务对比列表获取相关的具体信息
   @GET("/app/v1/information/user/query/financecompanyview")
-  Observable<Data<FinanceCompareResp>> queryFinanceCompare(@Query("marketcode") String marketcode,
+  Observable<Data<FinanceCompareResp>> getFinanceCompare(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode, @Query("item") int item, @Query("num") int num);
 
   /**
@@ -488,7 +488,7 @@ public interface MarketInfoApi {
    * @return 查询结果
    */
   @GET("/app/v1/information/user/query/mainbusinessdetail")
-  Single<MainBusinessDetailResp> queryMainBusinessDetail(
+  Single<MainBusinessDetailResp> getMainBusinessDetail(
       @Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("is_need_year_list") String isNeedYearLis,
@@ -504,7 +504,7 @@ public interface MarketInfoApi {
    * @return 管理层列表
    */
   @GET("/app/v1/information/user/query/Companyleader")
-  Single<Data<List<HKCompanyResp.ComExecutiveModel>>> queryCompanyLeaders(
+  Single<Data<List<HKCompanyResp.ComExecutiveModel>>> getExecutives(
       @Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode);
 
@@ -520,7 +520,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/financeview")
-  Observable<Data<FinanceIndicatorResp>> queryFinanceIndicator(@Query("marketcode") String marketcode,
+  Observable<Data<FinanceIndicatorResp>> getFinanceIndicators(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode, @Query("item") int item, @Query("cmpType") int cmpType,
       @Query("finIndex") int finIndex);
 
@@ -555,7 +555,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/query/tradedetailmore")
-  Single<Data<List<TradeDetailMoreResp>>> queryTradeDetailMore(
+  Single<Data<List<TradeDetailMoreResp>>> getTradeDetails(
       @Query("marketcode") String marketcode, @Query("stockcode") String stockcode,
       @Query("start") Integer start, @Query("num") Integer num);
 
@@ -567,7 +567,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/quote/user/query/Stockpro")
-  Single<Data<List<NewStockDetailResp.IssueModel>>> queryStockIssues(@Query("marketcode") String marketcode,
+  Single<Data<List<NewStockDetailResp.IssueModel>>> getIpoProgress(@Query("marketcode") String marketcode,
                                                                 @Query("stockcode") String stockcode);
 
 
@@ -579,7 +579,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/moneyinfo")
-  Single<Data<MoneyInfoResp>> queryMoneyInfo(
+  Single<Data<MoneyInfoResp>> getMoneyInfo(
                            @Query("marketcode") String marketcode,
                            @Query("stockcode") String stockcode);
 
@@ -601,7 +601,7 @@ public interface MarketInfoApi {
    * 分页查询用户收藏的资讯.
    */
   @GET("/app/v1/quote/user/query/querycollectednews")
-  Single<Data<CollectedInfoResp>> queryCollectedNews(@Query("uin") String uin,
+  Single<Data<CollectedInfoResp>> getCollectedInfoList(@Query("uin") String uin,
       @Query("next") String next, @Query("per_page") int per_page);
 
   /**
@@ -627,7 +627,7 @@ public interface MarketInfoApi {
    * @return the observable
    */
   @GET("/app/v1/information/user/query/Operatestatus")
-  Single<Data<HKCompanyResp.OperatingStatusModel>> queryOperatingStatus(@Query("marketcode") String marketcode,
+  Single<Data<HKCompanyResp.OperatingStatusModel>> getOperatingStatus(@Query("marketcode") String marketcode,
                                                                    @Query("stockcode") String stockcode);
 
   /**
@@ -645,7 +645,7 @@ public interface MarketInfoApi {
    * 获取上市公司信息简介(基本信息)
    */
   @GET("/app/v1/information/user/query/companyintro")
-  Single<Data<HKCompanyResp>> queryCompanyIntro(@Query("marketcode") String marketcode,
+  Single<Data<HKCompanyResp>> getCompanyInfo(@Query("marketcode") String marketcode,
                                            @Query("stockcode") String stockcode,
                                            @Query("stock_type") String stock_type);
   /**
@@ -656,7 +656,7 @@ public interface MarketInfoApi {
    * @return 回购列表
    */
   @GET("/app/v1/information/user/query/buyback")
-  Single<Data<List<HKCompanyResp.BuybackModel>>> queryBuybacks(@Query("marketcode") String marketcode,
+  Single<Data<List<HKCompanyResp.BuybackModel>>> getBuybacks(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("count") int count,
       @Query("startId") Long startId);
@@ -669,7 +669,7 @@ public interface MarketInfoApi {
    * @return 股权变动列表
    */
   @GET("/app/v1/information/user/query/ownershipchg")
-  Single<Data<List<HKCompanyResp.StockOwnershipChgModel>>> queryOwnershipChanges(
+  Single<Data<List<HKCompanyResp.StockOwnershipChgModel>>> getStockOwnershipChanges(
       @Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("count") int count,
@@ -682,7 +682,7 @@ public interface MarketInfoApi {
    * @return 拆合股列表
    */
   @GET("/app/v1/information/user/query/sharesplitconsolf")
-  Single<Data<List<HKCompanyResp.ShareSplitModel>>> queryShareSplits(
+  Single<Data<List<HKCompanyResp.ShareSplitModel>>> getShareSplits(
       @Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode);
 
@@ -694,7 +694,7 @@ public interface MarketInfoApi {
    * @return 分派股利列表
    */
   @GET("/app/v1/information/user/query/dividendsingle")
-  Single<Data<List<HKCompanyResp.DividendsModel>>> queryDividends(@Query("marketcode") String marketcode,
+  Single<Data<List<HKCompanyResp.DividendsModel>>> getDividends(@Query("marketcode") String marketcode,
       @Query("stockcode") String stockcode,
       @Query("count") int count,
       @Query("startId") Long startId);
@@ -703,7 +703,7 @@ public interface MarketInfoApi {
    * 搜索分红资讯建议词
    */
   @GET("/solr/dividend/v1/autocomplete?omitHeader=true")
-  Observable<SearchDividendResp> autocompleteDividend(@Query("kw") String kw);
+  Observable<SearchDividendResp> searchDividend(@Query("kw") String kw);
 
 
   /**

@@ -774,7 +774,7 @@ public class JockeyBridgeHandler extends NaviBridge {
     private void overlayAlert(final JSONObject data, final ResultCallback callback) {
         final String msg = data.optString("msg");
         LoggerFacade.info("start to execute overlayAlert, msg = %s", msg);
-        TSnackbar.a(getActivity(), msg, -1).a(false);
+        TSnackbar.make(getActivity(), msg, -1).show();
         callback.onResult("{}");
     }
 

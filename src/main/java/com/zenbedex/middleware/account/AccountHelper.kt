@@ -1,6 +1,7 @@
 package com.zenbedex.middleware.account
 
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.NumberUtils
 import com.zenbedex.base.App
@@ -47,7 +48,7 @@ object AccountHelper {
         if (!UserAccountManager.isAccountActive()) {
             return false
         }
-        val ebcAccountModel = UserAccountManager.getFirstEbcAccountModel()
+        val ebcAccountModel = UserAccountManager.firstEbcAccountModel
         ebcAccountModel?.securitiesAccountModels?.let {
             it.forEach { model ->
                 if (!isAccountTradable(model)) {
@@ -71,7 +72,7 @@ object AccountHelper {
         if (needUpdate) {
             var currentAccountId: Long = 0
             var isAllCashAccount = true
-            val ebcAccountModel = UserAccountManager.getEbcAccountModels().takeIf { it.isNotEmpty() }?.get(0)
+            val ebcAccountModel = UserAccountManager.ebcAccountModels.takeIf { it.isNotEmpty() }?.get(0)
             ebcAccountModel?.securitiesAccountModels?.let { models ->
                 val firstMarginAccount = models.filter { isMarginAccount(it.acctId) }
                     .takeIf { it.isNotEmpty() }
@@ -101,9 +102,9 @@ object AccountHelper {
     }
 
     fun getCurrentSubAccountId(): String {
-        val name = UserAccountManager.getEbcAccountName()
+        val name = UserAccountManager.ebcAccountName
         return if (name.isEmpty()) {
-            UserAccountManager.getEbcAccountNo()
+            UserAccountManager.ebcAccountNo
         } else name
     }
 
@@ -118,7 +119,7 @@ object AccountHelper {
             if (tradableAccount != null) {
                 LoggerFacade.info("current securities account is can not trade, switch normal can trade account")
                 UserAccountManager.switchAccount(tradableAccount.acctId)
-                a.g.a.b_2.a(App.getContext()).a(Intent("accountSwitch"))
+                LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(Intent("accountSwitch"))
             } else {
                 LoggerFacade.verbose("all securities accounts is can not trade")
             }
@@ -130,7 +131,7 @@ object AccountHelper {
     fun isUnsupported(): Boolean = false
 
     fun getTradableAccount(): SecuritiesAccountModel? {
-        val ebcAccountModel = UserAccountManager.getFirstEbcAccountModel()
+        val ebcAccountModel = UserAccountManager.firstEbcAccountModel
         ebcAccountModel?.securitiesAccountModels?.let {
             return it.firstOrNull { model -> isAccountTradable(model) }
         }
@@ -140,9 +141,9 @@ object AccountHelper {
     fun updateMarginScale(
         accountId: String, marginScaleRealData: MarginScaleResp.MarginScaleRealData
     ) = UserAccountManager.updateSecuritiesMargin(
-        accountId, multiplyByScale(marginScaleRealData.getMarginRatio()), multiplyByScale(marginScaleRealData.getMarginRatioWarn(), ""), multiplyByScale(
-            marginScaleRealData.getMarginRatioCall(), ""
-        ), multiplyByScale(marginScaleRealData.getMarginRatioSell(), "")
+        accountId, multiplyByScale(marginScaleRealData.marginRatio), multiplyByScale(marginScaleRealData.marginRatioWarn, ""), multiplyByScale(
+            marginScaleRealData.marginRatioCall, ""
+        ), multiplyByScale(marginScaleRealData.marginRatioSell, "")
     )
 
     fun hasActiveSecurityAccount(): Boolean = UserAccountManager.isAccountActive() && getTradableAccount() != null
@@ -150,7 +151,7 @@ object AccountHelper {
     fun isCurrentAccountMargin(): Boolean = isMarginAccount(UserAccountManager.getCurrentAccountId())
 
     fun isCurrentAccountOfCategory(): Boolean =
-        UserAccountManager.findAccountModel(UserAccountManager.getCurrentAccountId())?.accountCategory == ""
+        UserAccountManager.findAccountModel(UserAccountManager.getCurrentAccountId())?.identityType == ""
 
     fun hasPendingAccountInfo(): Boolean = UserAccountManager.getNickName().isNotEmpty() || UserAccountManager.getEmail().isNotEmpty()
 

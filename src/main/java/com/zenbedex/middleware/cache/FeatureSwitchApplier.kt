@@ -17,8 +17,8 @@ object FeatureSwitchApplier {
      * 应用灰度返回数据
      */
     fun applyFeatureSwitches(data: FeatureSwitchResp.Data) {
-        applySwitchItem(data.getHttpDns(), FeatureSwitchManager.getInstanceHolder().getPrimaryFeature())
-        applySwitchItem(data.getAccessPoint(), FeatureSwitchManager.getInstanceHolder().getSecondaryFeature())
+        applySwitchItem(data.httpDns, FeatureSwitchManager.INSTANCE.primaryFeature)
+        applySwitchItem(data.accessPoint, FeatureSwitchManager.INSTANCE.secondaryFeature)
         disableSwitchStores()
     }
 
@@ -26,13 +26,13 @@ object FeatureSwitchApplier {
      * 关闭本地开关存储并保存
      */
     fun disableSwitchStores() {
-        UserSwitchTransientMisc.getInstanceLazy().setEnabled(false)
-        UserSwitchPersistentMisc.getInstanceLazy().setEnabled(false)
-        UserSwitchPersistentMisc.getInstanceLazy().save()
+        UserSwitchTransientMisc.instance.enabled = false
+        UserSwitchPersistentMisc.instance.enabled = false
+        UserSwitchPersistentMisc.instance.save()
     }
 
     private fun applySwitchItem(switchItem: FeatureSwitchItemResp?, targetSwitch: SwitchWhiteList) {
-        switchItem?.`switch`?.let { targetSwitch.setSwitchValue(it) }
-        switchItem?.whiteList?.let { whiteList -> FeatureSwitchManager.getInstanceHolder().setFeatureList(targetSwitch, whiteList.toList()) }
+        switchItem?.`switch`?.let { targetSwitch.switch = it }
+        switchItem?.whiteList?.let { whiteList -> FeatureSwitchManager.INSTANCE.setFeatureList(targetSwitch, whiteList.toList()) }
     }
 }

@@ -37,7 +37,7 @@ object ProviderHolder {
      * Every provider here stays unset until initProviders runs, and reading one earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var marketProvider: MarketInfoApi
+    @JvmStatic lateinit var marketProvider: MarketInfoApi
         private set
 
     /**
@@ -85,7 +85,7 @@ object ProviderHolder {
     lateinit var ssoProvider: AbnormityCheckApi
         private set
 
-    lateinit var cmsProvider: CmsApi
+    @JvmStatic lateinit var cmsProvider: CmsApi
         private set
 
     /**

@@ -10,5 +10,5 @@ class AccountInfo @JvmOverloads constructor(
     val summary: String?,
     val detail: String?,
     val footer: String?,
-    var enabled: Boolean = true
+    var isEnabled: Boolean = true
 )

@@ -7,4 +7,4 @@ package com.zenbedex.middleware.model
  * @property switch 开关状态值
  * @property whiteList 白名单列表
  */
- class SwitchWhiteList(var switch: String, val whiteList:List<String>)
+ class SwitchWhiteList(var switch: String, val whiteList: MutableList<String>)

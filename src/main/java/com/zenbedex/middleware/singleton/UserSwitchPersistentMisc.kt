@@ -24,6 +24,7 @@ class UserSwitchPersistentMisc {
         val instance: UserSwitchPersistentMisc by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { readFromCache() }
 
         @JvmStatic
+        @get:JvmName("getInstance2")
         val sharedInstance: UserSwitchPersistentMisc
             get() = instance
 

@@ -11,6 +11,7 @@ class UserSwitchTransientMisc {
             { UserSwitchTransientMisc() }
 
         @JvmStatic
+        @get:JvmName("getInstance2")
         val sharedInstance: UserSwitchTransientMisc
             get() = instance
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.base.util.ZipUtil
 import com.zenbedex.middleware.http.action.ActionException
-import com.zenbedex.middleware.http.wrapper.FileWrapper
+import com.zenbedex.middleware.http.wrapper.FileDownloader as FileWrapper
 import io.reactivex.Observable
 import java.io.File
 
@@ -52,7 +52,7 @@ class FileDownloader {
             if (TextUtils.isEmpty(url)) {
                 return Observable.error(ActionException("download url is empty"))
             }
-            return FileWrapper.downloadFile(url, targetFile)
+            return FileWrapper.download(url, targetFile)
                 .map(FileMd5Checker<File, File>(fileMd5))
         }
 

@@ -69,6 +69,13 @@ public final class NumberFormatter {
     }
 
     /**
+     * formatFloat for a double, e.g. a ratio: (1.25, 1, true) gives "+1.3".
+     */
+    public static String format(double value, int numberCnt, boolean hasPrefix) {
+        return formatFloat((float) value, numberCnt, hasPrefix);
+    }
+
+    /**
      * Format float without plus sign
      * 格式化浮点数，正数不带加号
      *

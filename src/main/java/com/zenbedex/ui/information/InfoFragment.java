@@ -108,7 +108,7 @@ public class InfoFragment extends BaseFragment {
         // page.
         viewPager.setCurrentItem(1);
         viewPager.a(new InfoTabChangeListener(this));
-        indicator.bindViewPager(viewPager, true);
+        indicator.setViewPager(viewPager);
     }
 
     /**

@@ -96,7 +96,7 @@ public class HotStockPage extends BaseFrame {
     private void loadData(final boolean showDotAnim) {
         // Only one request per page is kept; a new load drops the previous one.
         cancelRequest();
-        requestDisposable = ProviderHolder.INSTANCE.getMarketService().getHotStocks(type, 1, 15)
+        requestDisposable = ProviderHolder.INSTANCE.getMarketProvider().queryHotStocks(type, 1, 15)
             .b(io.reactivex.g.b_2.b())
             .c(data -> {
                 // A no-data response counts as success: it is cached, passed on like a normal

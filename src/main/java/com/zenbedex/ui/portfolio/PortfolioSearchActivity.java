@@ -93,7 +93,7 @@ public class PortfolioSearchActivity extends BaseActivity {
         cancelRequest();
         LoggerFacade.info("start to request hot stock data");
         // A failed request hides the hot section, even if the cached list was shown.
-        requestDisposable = ProviderHolder.INSTANCE.getMarketService().getHotStocks("d", 0, 15)
+        requestDisposable = ProviderHolder.INSTANCE.getMarketProvider().queryHotStocks("d", 0, 15)
                 .b(io.reactivex.g.b_2.b())
                 .c(data -> {
                     if (data.isSuccess() || data.isNoData()) {
@@ -114,7 +114,7 @@ public class PortfolioSearchActivity extends BaseActivity {
 
     private Disposable requestSecurities(String searchKey) {
         LoggerFacade.info("start to request security data, searchKey = %s", searchKey);
-        return ProviderHolder.INSTANCE.getMarketService().searchSecurities(searchKey, null, null)
+        return ProviderHolder.INSTANCE.getMarketProvider().autocompleteSearch(searchKey, null, null)
                 .subscribeOn(io.reactivex.g.b_2.b())
                 .map(resp -> {
                     LoggerFacade.info("request security data success");
@@ -270,7 +270,7 @@ public class PortfolioSearchActivity extends BaseActivity {
 
     private Disposable requestBrands(String searchKey) {
         LoggerFacade.info("start to request brand data, searchKey = %s", searchKey);
-        return ProviderHolder.INSTANCE.getPortfolioService().searchBrands(searchKey)
+        return ProviderHolder.INSTANCE.getSearchProvider().searchBrand(searchKey)
                 .b(io.reactivex.g.b_2.b())
                 .c(resp -> {
                     LoggerFacade.info("request brand data success, result = %s", resp);

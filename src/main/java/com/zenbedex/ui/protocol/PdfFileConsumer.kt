@@ -24,7 +24,7 @@ class PdfFileConsumer(internal val activity: ProtocolSignActivity) : Consumer<Fi
                 .enableSwipe(true)
                 .onLoad(PdfLoadListener(this))
                 .spacing(8)
-                .show()
+                .load()
     }
 
 }

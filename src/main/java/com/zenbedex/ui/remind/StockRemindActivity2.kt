@@ -41,7 +41,7 @@ import com.zenbedex.ui.remind.adapter.StockInfoAdapter
 import com.zenbedex.ui.remind.adapter.SwitchItemAdapter
 import com.zenbedex.ui.remind.adapter.TipsItemAdapter
 import com.zenbedex.ui.remind.adapter.TitleItemAdapter
-import com.zenbedex.util.FloatUtils
+import com.zenbedex.util.NumberUtils as FloatUtils
 import com.zenbedex.widget.dialog.NotifyDialog
 import com.zenbedex.widget.market.BubbleHintPopup
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout

@@ -14,7 +14,7 @@ class OrderChangeNetworkReceiver extends ContextReceiver {
     }
 
     @Override
-    public void handleIntent(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         if (intent.getBooleanExtra("network", true)) {
             activity.tradeInfoView.resumeRefresh();
         } else {

@@ -16,7 +16,7 @@ import com.zenbedex.http.model.trade.OrderDetailResp
 import com.zenbedex.middleware.util.StringFormatter
 import com.zenbedex.ui.trade.presenter.OrderDataSource
 import com.zenbedex.util.PriceFormatter
-import com.zenbedex.util.TradeInfoUtils
+import com.zenbedex.util.TradeFormatUtils as TradeInfoUtils
 import com.zenbedex.widget.list.BindableViewHolder
 import com.zenbedex.widget.list.HeaderFooterAdapter
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout

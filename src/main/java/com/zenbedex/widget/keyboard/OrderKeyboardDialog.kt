@@ -23,7 +23,7 @@ import com.zenbedex.ui.trade.tabview.TradeHasAccountFragment
 import com.zenbedex.ui.trade.view.OrderResultView
 import com.zenbedex.ui.trade.viewmodel.TradeOperatorModel
 import com.zenbedex.util.PriceFormatter
-import com.zenbedex.util.TradeInfoUtils
+import com.zenbedex.util.TradeFormatUtils as TradeInfoUtils
 import com.zenbedex.widget.keyboard.adapter.KeyValueAdapter
 import com.zenbedex.widget.keyboard.adapter.KeyValueChildAdapter
 import com.zenbedex.widget.keyboard.adapter.KeyValueHeaderAdapter

@@ -75,13 +75,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // A view with no adapter position gets no offset, and outRect is left as RecyclerView
         // passed it.
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        Pair<Boolean, Boolean> edges = computeEdges(position, state.a());
+        Pair<Boolean, Boolean> edges = computeEdges(position, state.getItemCount());
         switch (this.orientation) {
             case RecyclerView.HORIZONTAL:
                 // first is the gap before the item (left or top) and second is the gap after it
@@ -97,7 +97,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         // Every divider runs from the parent's left padding plus leftInset to the parent's right
         // minus rightInset.
@@ -106,13 +106,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             // 超出范围
             if (position == RecyclerView.NO_POSITION) {
                 continue;
             }
             //first: top | left; second: bottom | right
-            Pair<Boolean, Boolean> edges = computeEdges(position, childCount);
+            Pair<Boolean, Boolean> edges = computeEdges(position, state.getItemCount());
             RecyclerView.LayoutParams _lp = (RecyclerView.LayoutParams) view.getLayoutParams();
             if (edges.first) {
                 // Translation is included so the divider moves with the item while it animates.

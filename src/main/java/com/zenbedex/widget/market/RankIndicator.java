@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
-import com.zenbedex.middleware.util.NumberFormatUtil;
+import com.zenbedex.middleware.util.NumberFormatter;
 import com.zenbedex.middleware.manager.AppConfigManager;
 
 /**
@@ -188,7 +188,7 @@ public class RankIndicator extends View {
         boolean alignRight = markerPosition.x > barRect.centerX();
         // The trailing space separates the ratio from the rank text when the two are drawn side by
         // side.
-        String ratioText = NumberFormatUtil.format(ratio, 1, true) + " ";
+        String ratioText = NumberFormatter.format(ratio, 1, true) + " ";
         String rankText = getResources().getString(R.string.industry_rank, rank, totalCount);
         int drawRatio;
 

@@ -19,10 +19,12 @@ import com.zenbedex.R.styleable
 
 import cn.belnorex.utils.StringUtils
 
-import org.jetbrains.anko.h
-import org.jetbrains.anko.i
-import org.jetbrains.anko.j
-import org.jetbrains.anko.k
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.sp
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.wrapContent
 
 /**
  * Lays out tags left to right, wrapping to at most maxLines rows. The last child is always the
@@ -37,22 +39,22 @@ class TabFlowLayout : ViewGroup {
 
     private var maxTagLength: Int = 8
 
-    private var tagHeight: Int = j.b(context, 30)
-    private var tagTextSize: Int = j.a(context, 12f)
+    private var tagHeight: Int = context.dip(30)
+    private var tagTextSize: Int = context.sp(12f)
     private var tagTextColor: Int = resources.getColor(R.color.white)
     private var tagBackground: Int = R.drawable.background_radius_2_white_06
 
 
-    private var selectedTextSize: Int = j.a(context, 12f)
+    private var selectedTextSize: Int = context.sp(12f)
     private var selectedTextColor: Int = resources.getColor(R.color.st_bg_common_master_blue)
     private var selectedBackground: Int = R.drawable.background_radius_2_blue_10
 
-    private var moreTextSize: Int = j.a(context, 14f)
+    private var moreTextSize: Int = context.sp(14f)
     private var moreTextColor: Int = resources.getColor(R.color.st_bg_common_master_red)
 
-    private var tagPadding: Int = j.b(context, 15)
-    private var tagTopMargin: Int = j.b(context, 10)
-    private var tagEndMargin: Int = j.b(context, 10)
+    private var tagPadding: Int = context.dip(15)
+    private var tagTopMargin: Int = context.dip(10)
+    private var tagEndMargin: Int = context.dip(10)
     private var moreLabel : Int = R.string.more_hot_stock;
 
     constructor(context: Context) : this(context, null)
@@ -273,14 +275,14 @@ class TabFlowLayout : ViewGroup {
                 tag.text = text
                 // The size is set in pixels, matching values read through getDimensionPixelSize.
                 tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize.toFloat())
-                k.a(tag, tagTextColor)
+                tag.textColor = tagTextColor
             }
 
             tag.gravity = Gravity.CENTER
-            i.c(tag, tagPadding)
-            k.b(tag as View, tagBackground)
+            tag.horizontalPadding = tagPadding
+            tag.backgroundResource = tagBackground
 
-            val tagParams = ViewGroup.MarginLayoutParams(h.b(), tagHeight)
+            val tagParams = ViewGroup.MarginLayoutParams(wrapContent, tagHeight)
             tagParams.marginEnd = tagEndMargin
             tagParams.topMargin = tagTopMargin
 
@@ -301,17 +303,17 @@ class TabFlowLayout : ViewGroup {
      */
     private fun addMoreTag(tagClick: (Int) -> Unit, index: Int) {
         val tag = TextView(context)
-        k.b(tag, moreLabel)
+        tag.setText(moreLabel)
         tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize.toFloat())
-        k.a(tag, selectedTextColor)
+        tag.textColor = selectedTextColor
 
         tag.gravity = Gravity.CENTER
-        i.c(tag, tagPadding)
+        tag.horizontalPadding = tagPadding
 
-        k.b(tag as View, selectedBackground)
+        tag.backgroundResource = selectedBackground
 
 
-        val tagParams = ViewGroup.MarginLayoutParams(h.b(), tagHeight)
+        val tagParams = ViewGroup.MarginLayoutParams(wrapContent, tagHeight)
         tagParams.marginEnd = tagEndMargin
         tagParams.topMargin = tagTopMargin
 

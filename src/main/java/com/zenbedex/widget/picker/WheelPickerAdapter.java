@@ -1,8 +1,8 @@
 package com.zenbedex.widget.picker;
 
-import com.zenbedex.widget.time.WheelViewAdapter;
+import cn.belnorex.ui.core.wheel.base.BaseWheelAdapter;
 
-class WheelPickerAdapter implements WheelViewAdapter {
+class WheelPickerAdapter extends BaseWheelAdapter<Object> {
 
   final WheelPickerDialog owner;
   final String[] items;
@@ -13,7 +13,7 @@ class WheelPickerAdapter implements WheelViewAdapter {
   }
 
   @Override
-  public int getItemCount() {
+  public int getItemsCount() {
     return items.length;
   }
 

@@ -17,7 +17,7 @@ import cn.belnorex.utils.support.DensityUtil;
 
 import com.zenbedex.R;
 import com.zenbedex.middleware.http.callback.ResultCallback;
-import com.zenbedex.widget.time.WheelView;
+import cn.belnorex.ui.core.wheel.base.WheelView;
 
 import java.lang.reflect.Field;
 

@@ -52,7 +52,6 @@ import com.zenbedex.ui.trade.presenter.TradeOrderPresenter;
 import com.zenbedex.ui.trade.view.TradeQuoteView;
 import com.zenbedex.ui.trade.viewmodel.TradeOperatorModel;
 import com.zenbedex.ui.trade.widget.PositionSelectDialog;
-import com.zenbedex.util.NumberHelper;
 import com.zenbedex.util.TradeFormatUtils;
 import com.zenbedex.widget.dialog.NotifyDialog;
 import com.zenbedex.widget.dialog2.BottomChooseDialog;
@@ -279,9 +278,9 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
         // 每手
         String each_hand = getResources().getString(R.string.stock_unit);
         eachHandView.setText(getResources().getString(R.string.each_hand, String.valueOf(eachHandAmount), each_hand));
-        marginAmountView.setAvailableAmount(TradeFormatUtils.formatVolumeLabel(priceText, eachHandAmount, NumberHelper
+        marginAmountView.setAvailableAmount(TradeFormatUtils.formatVolumeLabel(priceText, eachHandAmount, com.zenbedex.util.NumberUtils
                 .compareDouble(enableBalance, 0.0d) > 0 ? enableBalance : 0d, tradeType));
-        maxBuyAmountText = TradeFormatUtils.calcVolumeString(priceText, eachHandAmount, NumberHelper.compareDouble(enableBalance, 0.0d)
+        maxBuyAmountText = TradeFormatUtils.calcVolumeString(priceText, eachHandAmount, com.zenbedex.util.NumberUtils.compareDouble(enableBalance, 0.0d)
                 > 0 ? enableBalance : 0d, tradeType);
     }
 
@@ -764,7 +763,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
 
     private long getCount() {
         String countText = countEditView.getText().trim();
-        return NumberHelper.toLong(countText);
+        return com.zenbedex.util.NumberUtils.toLong(countText);
     }
 
     private String getPrice() {
@@ -791,10 +790,10 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
         long notDealAmount = stockModel.getNotDealAmount();
         if (bidAsk == 0) {
             // 买入
-            data.setEnableVol(String.valueOf(NumberHelper.toLong(data.getEnableVol())));
+            data.setEnableVol(String.valueOf(com.zenbedex.util.NumberUtils.toLong(data.getEnableVol())));
         } else {
             // 卖出
-            data.setEnableVol(String.valueOf(NumberHelper.toLong(data.getEnableVol()) + notDealAmount));
+            data.setEnableVol(String.valueOf(com.zenbedex.util.NumberUtils.toLong(data.getEnableVol()) + notDealAmount));
         }
     }
 
@@ -959,16 +958,16 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
             if ("".equals(tradeOperatorType)) {
                 setOrderModifyData(content);
             }
-            eachHandAmount = NumberHelper.toLong(content.getBidUnit());
+            eachHandAmount = com.zenbedex.util.NumberUtils.toLong(content.getBidUnit());
             // 可买数量
-            enableVolume = NumberHelper.toLong(content.getEnableVol());
+            enableVolume = com.zenbedex.util.NumberUtils.toLong(content.getEnableVol());
             countEditView.setUnit(content.getBidUnit());
             enableBalance = NumberUtils.parseDoubleOr(content.getEnableBalance(), 0.0d);
             String enableBalanceStr = NumberFormatter.formatDoubleWithDecimals(enableBalance, 2, true);
             enableView.setText(String.format("", moneyType, enableBalanceStr));
             saleAmountView.setAvailableAmount(BaseApplication.formatStringRes(R.string.position_sale_num, new Object[]{}));
             // 卖出数量最大可为总额
-            maxSaleAmountText = String.valueOf(NumberHelper.toLong(content.getEnableVol()));
+            maxSaleAmountText = String.valueOf(com.zenbedex.util.NumberUtils.toLong(content.getEnableVol()));
             // 首次加载时填入默认数量
             if (needInitCount) {
                 countEditView.setText(TradeFormatUtils.getOrderAmountText(tradeOperatorType, stockModel));
@@ -1283,7 +1282,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
         canClick = true;
         switch (resultCode) {
             case 5:
-                TSnackbar.a((BaseActivity) getContext(), message, title, -1).e();
+                TSnackbar.make((BaseActivity) getContext(), message, title, -1).show();
                 break;
             case 4:
                 DialogHelper.showSimpleDialog(getContext(), title, null).show();

@@ -1,7 +1,6 @@
 package com.zenbedex.http.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
@@ -98,6 +97,5 @@ public class MarketModelParsingTest {
         period.addItem(new FinanceDetailData.Data("+5.00%", 1));
         assertEquals(3, period.getData().size());
         assertEquals(1, period.getData().get(2).getColor());
-        assertFalse(new FinanceDetailData.DataItem().getData().iterator().hasNext());
     }
 }

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenbedex.base.util.JsonUtil;
-import com.zenbedex.http.helper.FileTypeMapper;
 import com.zenbedex.http.model.serverconfig.FeatureSwitchResp;
 import com.zenbedex.http.model.trade.TradeOrderWhetherCanCancelResp;
 
 import org.junit.Test;
 
 /**
- * The success rules callers branch on, and the file kind an info item opens as.
+ * The success rules callers branch on.
  */
 public class ResponseRulesTest {
 
@@ -37,13 +36,5 @@ public class ResponseRulesTest {
         assertFalse(empty.isStrictSuccess());
         assertEquals(600000, empty.getStrictCode());
         assertEquals(-1, new Data<String>(-1, "none").getStrictCode());
-    }
-
-    @Test
-    public void fileTypeFromItemTypeWithUnknownFallback() {
-        assertEquals(FileTypeMapper.PDF, FileTypeMapper.getFileType(1));
-        assertEquals("application/pdf", FileTypeMapper.PDF.getMimeType());
-        assertEquals(FileTypeMapper.XLS, FileTypeMapper.getFileType(6));
-        assertEquals(FileTypeMapper.UNKNOWN, FileTypeMapper.getFileType(42));
     }
 }

@@ -10,7 +10,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.y;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
 
 import java.util.UUID;
 
@@ -19,8 +21,8 @@ import java.util.UUID;
  */
 @Deprecated
 public class CachedAction<T, C> {
-    private final y<Data<T>> freshSource;
-    private final y<C> cacheSource;
+    private final Single<Data<T>> freshSource;
+    private final Single<C> cacheSource;
     private ResultCallback<TaggedData<T>> freshCallback;
     private ResultCallback<C> cacheCallback;
 
@@ -28,8 +30,8 @@ public class CachedAction<T, C> {
     private String debugId = UUID.randomUUID().toString();
 
 
-    public CachedAction(y<Data<T>> freshSource,
-                        y<C> cacheSource) {
+    public CachedAction(Single<Data<T>> freshSource,
+                        Single<C> cacheSource) {
         this.freshSource = freshSource;
         this.cacheSource = cacheSource;
     }
@@ -58,36 +60,36 @@ public class CachedAction<T, C> {
 
         // A fresh-source error is turned into error Data here, so it reaches freshCallback as a
         // result rather than as an error.
-        final io.reactivex.j<Outcome<T, C>> fresh = freshSource
-                .f()
-                .c(e -> {
+        final Maybe<Outcome<T, C>> fresh = freshSource
+                .toMaybe()
+                .onErrorReturn(e -> {
                     LoggerFacade.debug("action fresh error debugId=%s : %s", e, debugId);
                     return ActionErrors.toErrorData(e);
                 })
-                .a((Function<Data<T>, Outcome<T, C>>) Outcome::new);
+                .map((Function<Data<T>, Outcome<T, C>>) Outcome::new);
 
-        final io.reactivex.m[] observables;
+        final MaybeSource[] observables;
         // The cache is read on the first subscribe only. Later calls, such as a refresh, deliver
         // fresh data alone.
         if (!cacheRequested) {
             cacheRequested = true;
             // The cache outcome is listed ahead of the fresh one. A cache error is only logged
             // here.
-            observables = new io.reactivex.m[]{
-                    cacheSource.f().a((Function<C, Outcome<T, C>>) Outcome::new)
-                            .a((Predicate<Throwable>) e -> {
+            observables = new MaybeSource[]{
+                    cacheSource.toMaybe().map((Function<C, Outcome<T, C>>) Outcome::new)
+                            .onErrorComplete((Predicate<Throwable>) e -> {
                                 LoggerFacade.debug("action cache error debugId=%s : %s", e, debugId);
                                 return true;
                             }),
                     fresh
             };
         } else {
-            observables = new io.reactivex.m[]{fresh};
+            observables = new MaybeSource[]{fresh};
         }
 
-        return io.reactivex.j.a(observables)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Outcome<T, C>>) outcome -> {
+        return Maybe.concatArray((MaybeSource<Outcome<T, C>>[]) observables)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Outcome<T, C>>) outcome -> {
                     // The callbacks are read when each outcome arrives, so setters called after
                     // subscribe still take effect.
                     ResultCallback<TaggedData<T>> freshCallback = CachedAction.this.freshCallback;

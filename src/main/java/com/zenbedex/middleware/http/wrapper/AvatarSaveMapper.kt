@@ -12,11 +12,11 @@ import io.reactivex.functions.Function
 
 internal class AvatarSaveMapper(
   private val avatarPath: String?,
-  private val avatar: Bitmap,
-  private val uploadName: String
-) : Function<Data<String?>, Data<String?>?> {
+  private val avatar: Bitmap?,
+  private val uploadName: String?
+) : Function<Data<String>, Data<String>> {
 
-  override fun apply(stringData: Data<String?>): Data<String?>? {
+  override fun apply(stringData: Data<String>): Data<String> {
     // A failed upload throws ActionException with the server code and error, skipping both the
     // local save and the nickname update.
     if (!stringData.isSuccess) {
@@ -37,7 +37,7 @@ internal class AvatarSaveMapper(
 
     UserAccountManager.setNickName(uploadName)
     // Only the code is kept, and error and entity are dropped.
-    return Data<String?>(stringData.code, null, null)
+    return Data<String>(stringData.code, null, null)
   }
 
 }

@@ -9,8 +9,8 @@ import io.reactivex.functions.Function
  * Tags every item with the flag fixed at construction; the Data passes through unchanged, even
  * with a null body.
  */
-internal class CacheFlagDataPackMapper(private val isFromCache: Boolean) : Function<Data<StockDetailResp?>, DataPack<Data<StockDetailResp?>?>> {
+internal class CacheFlagDataPackMapper(private val isFromCache: Boolean) : Function<Data<StockDetailResp>, DataPack<Data<StockDetailResp>>> {
 
-    override fun apply(t: Data<StockDetailResp?>): DataPack<Data<StockDetailResp?>?> = DataPack(isFromCache, t)
+    override fun apply(t: Data<StockDetailResp>): DataPack<Data<StockDetailResp>> = DataPack(isFromCache, t)
 
 }

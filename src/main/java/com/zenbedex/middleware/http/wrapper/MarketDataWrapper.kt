@@ -24,22 +24,22 @@ import com.zenbedex.middleware.http.action.Timestamped
 import com.zenbedex.middleware.http.cache.CacheResponseTransformer
 import com.zenbedex.middleware.http.ProviderHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.g_2
-import io.reactivex.p
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.y
+import io.reactivex.Single
 
 object MarketDataWrapper {
 
     @JvmStatic
     fun queryMarketQuotes(query: Map<String, String>): CachedAction<MarketQuotesResp, Timestamped<MarketQuotesResp>> {
         // The query map goes unchanged to both lookups; its keys and values are not checked here.
-        val cache = ProviderHolder.getMarketCacheProvider().queryMarketQuotesCache(query)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider.getQuotes(query)
+                .subscribeOn(Schedulers.io())
 
-        val resource = ProviderHolder.getMarketCacheProvider().queryMarketQuotes(query)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val resource = ProviderHolder.marketCacheProvider.fetchQuotes(query)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, resource)
     }
@@ -55,17 +55,17 @@ object MarketDataWrapper {
                                  graphTabIndex: Int,
                                  stockType: String?,
                                  kLineNum: String?,
-                                 isFromCache: Boolean): y<DataPack<Data<MarketIndexDetailResp?>?>> {
+                                 isFromCache: Boolean): Single<DataPack<Data<MarketIndexDetailResp>>> {
         val source = if (isFromCache) {
-            ProviderHolder.getMarketCacheProvider().queryMarketIndexDetailCache(
+            ProviderHolder.marketCacheProvider.fetchMarketIndexDetail(
                     marketCode, stockCode, graphTabIndex, stockType, kLineNum)
-                    .c(MarketIndexResponseMapper.instance)
+                    .map(MarketIndexResponseMapper)
         } else {
-            ProviderHolder.getMarketCacheProvider().queryMarketIndexDetail(
+            ProviderHolder.marketCacheProvider.getMarketIndexDetail(
                     marketCode, stockCode, graphTabIndex, stockType, kLineNum)
         }
 
-        return source.c(DataPackWrapper(isFromCache))
+        return source.map(DataPackWrapper(isFromCache))
     }
 
     /**
@@ -74,14 +74,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryMarketQuotesByCode(marketCode: String?, stockCode: String?)
             : CachedAction<MarketQuotesResp, Timestamped<MarketQuotesResp>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryMarketQuotesByCodeCache(marketCode, stockCode)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getMarketOpen(marketCode, stockCode)
+                .subscribeOn(Schedulers.io())
 
-        val resource = ProviderHolder.getMarketCacheProvider()
-                .queryMarketQuotesByCode(marketCode, stockCode)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val resource = ProviderHolder.marketCacheProvider
+                .fetchMarketOpen(marketCode, stockCode)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, resource)
     }
@@ -89,14 +89,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryTechnicalData(marketCode: String?, stockCode: String?, stockType: String?)
             : CachedAction<TechnicalDataResp, Timestamped<TechnicalDataResp>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryTechnicalDataCache(marketCode, stockCode, stockType)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .postTechnicalData(marketCode, stockCode, stockType)
+                .subscribeOn(Schedulers.io())
 
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryTechnicalData(marketCode, stockCode, stockType)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val response = ProviderHolder.marketCacheProvider
+                .fetchTechnicalData(marketCode, stockCode, stockType)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, response)
     }
@@ -107,11 +107,11 @@ object MarketDataWrapper {
      */
     @JvmStatic
     fun getStockDetailPack(marketCode: String?, stockCode: String?, stockType: String?, graphTabIndex: Int,
-                           kLineNum: String?, isFromCache: Boolean): y<DataPack<Data<StockDetailResp?>?>> {
+                           kLineNum: String?, isFromCache: Boolean): Single<DataPack<Data<StockDetailResp>>> {
         val source = if (isFromCache) {
-            ProviderHolder.getMarketCacheProvider().queryStockDetail(
+            ProviderHolder.marketCacheProvider.fetchStockDetail(
                     marketCode, stockCode, stockType, graphTabIndex, kLineNum)
-                    .c(StockDetailResponseMapper.instance)
+                    .map(StockDetailResponseMapper)
         } else {
             // Null strings become "" and graphTabIndex is sent as text, e.g. 3 becomes "3". A null
             // code and an empty code therefore build the same request.
@@ -122,24 +122,24 @@ object MarketDataWrapper {
                     .setGraphTabIndex(graphTabIndex.toString())
                     .setKLineNum(kLineNum ?: "")
 
-            ProviderHolder.getMarketCacheProvider()
-                    .queryStockDetailByQuery(request.query)
+            ProviderHolder.marketCacheProvider
+                    .getStockDetailQuery(request.getQuery())
         }
 
-        return source.c(CacheFlagDataPackMapper(isFromCache))
+        return source.map(CacheFlagDataPackMapper(isFromCache))
     }
 
     @JvmStatic
     fun queryRankItemDetails(marketCode: String?, stockCode: String?, page: Int)
             : CachedAction<List<RankItemDetailResp?>?, Timestamped<List<RankItemDetailResp?>?>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryRankItemDetailsCache(marketCode, stockCode, page)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getIndustryConceptRank(marketCode, stockCode, page)
+                .subscribeOn(Schedulers.io())
 
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryRankItemDetails(marketCode, stockCode, page)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val response = ProviderHolder.marketCacheProvider
+                .fetchIndustryConceptRank(marketCode, stockCode, page)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, response)
     }
@@ -147,14 +147,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryGetRights(marketCode: String?, stockCode: String?, stockType: String?)
             : CachedAction<GetRightsResp, Timestamped<GetRightsResp>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryGetRightsCache(marketCode, stockCode, stockType)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getRights(marketCode, stockCode, stockType)
+                .subscribeOn(Schedulers.io())
 
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryGetRights(marketCode, stockCode, stockType)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val response = ProviderHolder.marketCacheProvider
+                .fetchRights(marketCode, stockCode, stockType)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, response)
     }
@@ -166,14 +166,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryRankItems(marketCode: String?, page: Int, pageSize: Int, sortField: String?)
             : CachedAction<List<RankItemResp?>?, Timestamped<List<RankItemResp?>?>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryRankItemsCache(marketCode, page, pageSize, sortField)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getStockRank(marketCode, page, pageSize, sortField)
+                .subscribeOn(Schedulers.io())
 
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryRankItems(marketCode, page, pageSize, sortField)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val response = ProviderHolder.marketCacheProvider
+                .fetchStockRank(marketCode, page, pageSize, sortField)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, response)
     }
@@ -181,14 +181,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryMarginStocks(marketCode: String?, page: Int, pageSize: Int)
             : CachedAction<List<MarginStockResp?>?, Timestamped<List<MarginStockResp?>?>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryMarginStocksCache(marketCode, page, pageSize)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getMarginList(marketCode, page, pageSize)
+                .subscribeOn(Schedulers.io())
 
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryMarginStocks(marketCode, page, pageSize)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val response = ProviderHolder.marketCacheProvider
+                .fetchMarginList(marketCode, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, response)
     }
@@ -196,14 +196,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryRankAhItems(marketCode: String?, page: Int, pageSize: Int)
             : CachedAction<List<RankAhItemResp?>?, Timestamped<List<RankAhItemResp?>?>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryRankAhItemsCache(marketCode, page, pageSize)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getStockAhRank(marketCode, page, pageSize)
+                .subscribeOn(Schedulers.io())
 
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryRankAhItems(marketCode, page, pageSize)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val response = ProviderHolder.marketCacheProvider
+                .fetchStockAhRank(marketCode, page, pageSize)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, response)
     }
@@ -211,14 +211,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryStockFinanceByDate(marketCode: String?, stockCode: String?, date: String?)
             : CachedAction<List<StockFinanceInformation?>?, Timestamped<List<StockFinanceInformation?>?>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryStockFinanceByDateCache(marketCode, stockCode, date)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getStockFinanceUs(marketCode, stockCode, date)
+                .subscribeOn(Schedulers.io())
 
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryStockFinanceByDate(marketCode, stockCode, date)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val response = ProviderHolder.marketCacheProvider
+                .fetchStockFinanceUs(marketCode, stockCode, date)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, response)
     }
@@ -226,13 +226,13 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryMarketOneConceptRank(marketCode: String?, stockCode: String?, page: Int, sortField: String?)
             : CachedAction<MarketOneConceptRankResp, Timestamped<MarketOneConceptRankResp>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryMarketOneConceptRankCache(marketCode, stockCode, page, sortField)
-                .b(Schedulers.b())
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryMarketOneConceptRank(marketCode, stockCode, page, sortField)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer<MarketOneConceptRankResp>())
+        val cache = ProviderHolder.marketCacheProvider
+                .getOneConceptIndustryRank(marketCode, stockCode, page, sortField)
+                .subscribeOn(Schedulers.io())
+        val response = ProviderHolder.marketCacheProvider
+                .fetchOneConceptIndustryRank(marketCode, stockCode, page, sortField)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer<MarketOneConceptRankResp>())
 
         return CachedAction(cache, response)
     }
@@ -241,11 +241,11 @@ object MarketDataWrapper {
      * Reads only the stock finance cache, the same lookup queryStockFinance uses, with no live
      * query. Values are observed on the Android main thread.
      */
-    @JvmStatic fun queryMarketCapFinance(marketCode: String?, stockCode: String?): p<Data<List<StockFinanceInformation>>> =
-            ProviderHolder.getMarketCacheProvider()
-                    .queryStockFinanceCache(marketCode, stockCode)
-                    .g()
-                    .subscribeOn(Schedulers.b())
+    @JvmStatic fun queryMarketCapFinance(marketCode: String?, stockCode: String?): Observable<Data<List<StockFinanceInformation>>> =
+            ProviderHolder.marketCacheProvider
+                    .getStockFinance(marketCode, stockCode)
+                    .toObservable()
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
 
     /**
@@ -260,21 +260,21 @@ object MarketDataWrapper {
             stockType: String?,
             kLineNum: String?,
             needGetCache: Boolean
-    ): g_2<DataPack<Data<MarketIndexDetailResp?>?>> {
+    ): Flowable<DataPack<Data<MarketIndexDetailResp>>> {
         val detailPack = (if (needGetCache) {
             // The pack built next stands in on the cache side. It is flagged as cached and has
             // null data, so consumers must handle a null body.
-            y.a(getMarketIndexDetailPack(marketCode, stockCode, graphTabIndex, stockType, kLineNum, true)
-                    .b(DataPack(true, Data(600000, "no cache kline", null))),
+            Single.concat(getMarketIndexDetailPack(marketCode, stockCode, graphTabIndex, stockType, kLineNum, true)
+                    .onErrorReturnItem(DataPack(true, Data(600000, "no cache kline", null))),
                     getMarketIndexDetailPack(marketCode, stockCode, graphTabIndex, stockType, kLineNum, false)
-                            .e(MarketIndexErrorMapper.instance))
-                    .a(MarketIndexCachePredicate.instance)
+                            .onErrorReturn(MarketIndexErrorMapper))
+                    .filter(MarketIndexCachePredicate)
         } else {
             getMarketIndexDetailPack(marketCode, stockCode, graphTabIndex, stockType,
-                    kLineNum, false).e()
+                    kLineNum, false).toFlowable()
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         return detailPack
     }
@@ -287,16 +287,16 @@ object MarketDataWrapper {
             stockType: String?,
             kLineNum: String?
     ): CachedAction<MarketIndexDetailResp?, Timestamped<MarketIndexDetailResp?>> {
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryMarketIndexDetail(marketCode, stockCode, graphTabIndex,
+        val response = ProviderHolder.marketCacheProvider
+                .getMarketIndexDetail(marketCode, stockCode, graphTabIndex,
                         stockType, kLineNum)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
 
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryMarketIndexDetailCache(marketCode, stockCode, graphTabIndex,
+        val cache = ProviderHolder.marketCacheProvider
+                .fetchMarketIndexDetail(marketCode, stockCode, graphTabIndex,
                         stockType, kLineNum)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(response, cache)
     }
@@ -313,19 +313,18 @@ object MarketDataWrapper {
             graphTabIndex: Int,
             kLineNum: String?,
             needGetCache: Boolean
-    ): g_2<DataPack<Data<StockDetailResp?>?>> {
-        val stockDetailPack: g_2<DataPack<Data<StockDetailResp?>?>> = (if (needGetCache) {
-            y.a(getStockDetailPack(marketCode, stockCode, stockType, graphTabIndex, kLineNum, true)
-                    .b(DataPack(true, Data(600000, "no cache kline", null))),
+    ): Flowable<DataPack<Data<StockDetailResp>>> {
+        val stockDetailPack: Flowable<DataPack<Data<StockDetailResp>>> = (if (needGetCache) {
+            Single.concat(getStockDetailPack(marketCode, stockCode, stockType, graphTabIndex, kLineNum, true)
+                    .onErrorReturnItem(DataPack(true, Data(600000, "no cache kline", null))),
                     getStockDetailPack(marketCode, stockCode, stockType, graphTabIndex, kLineNum, false)
-                            .e(StockDetailErrorMapper.instance))
-                    .a(StockDetailCachePredicate.instance)
+                            .onErrorReturn(StockDetailErrorMapper))
+                    .filter(StockDetailCachePredicate)
         } else {
-            y.a(getStockDetailPack(marketCode, stockCode, stockType, graphTabIndex, kLineNum, false),
-                    null)
+            getStockDetailPack(marketCode, stockCode, stockType, graphTabIndex, kLineNum, false).toFlowable()
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         return stockDetailPack
     }
@@ -349,14 +348,14 @@ object MarketDataWrapper {
                 .setGraphTabIndex(graphTabIndex.toString())
                 .setKLineNum(kLineNum ?: "")
 
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryStockDetailByQuery(request.query)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getStockDetailQuery(request.getQuery())
+                .subscribeOn(Schedulers.io())
 
-        val response = ProviderHolder.getMarketCacheProvider()
-                .queryStockDetail(marketCode, stockCode, stockType, graphTabIndex, kLineNum)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val response = ProviderHolder.marketCacheProvider
+                .fetchStockDetail(marketCode, stockCode, stockType, graphTabIndex, kLineNum)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, response)
     }
@@ -367,14 +366,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryStockDividends(marketCode: String?, limit: Int?)
             : CachedAction<StockDividendsResp?, Timestamped<StockDividendsResp?>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryStockDividendsCache(marketCode, limit)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getStockDividends(marketCode, limit)
+                .subscribeOn(Schedulers.io())
 
-        val resource = ProviderHolder.getMarketCacheProvider()
-                .queryStockDividends(marketCode, limit)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val resource = ProviderHolder.marketCacheProvider
+                .fetchStockDividends(marketCode, limit)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, resource)
     }
@@ -382,14 +381,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryCompanyDetail(marketCode: String?, stockCode: String?, stockType: String?)
             : CachedAction<CompanyDetailResp?, Timestamped<CompanyDetailResp?>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryCompanyDetailCache(marketCode, stockCode, stockType)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getCompanyIntro(marketCode, stockCode, stockType)
+                .subscribeOn(Schedulers.io())
 
-        val resource = ProviderHolder.getMarketCacheProvider()
-                .queryCompanyDetail(marketCode, stockCode, stockType)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val resource = ProviderHolder.marketCacheProvider
+                .fetchCompanyIntro(marketCode, stockCode, stockType)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, resource)
     }
@@ -397,14 +396,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryDerivative(marketCode: String?, stockCode: String?, stockType: String?, date: String?)
             : CachedAction<DerivativeResp?, Timestamped<DerivativeResp?>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryDerivativeCache(marketCode, stockCode, stockType, date)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getOptionList(marketCode, stockCode, stockType, date)
+                .subscribeOn(Schedulers.io())
 
-        val resource = ProviderHolder.getMarketCacheProvider()
-                .queryDerivative(marketCode, stockCode, stockType, date)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val resource = ProviderHolder.marketCacheProvider
+                .fetchOptionList(marketCode, stockCode, stockType, date)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, resource)
     }
@@ -415,14 +414,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryStockFinance(marketCode: String?, stockCode: String?)
             : CachedAction<List<StockFinanceInformation>, Timestamped<List<StockFinanceInformation>>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryStockFinanceCache(marketCode, stockCode)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getStockFinance(marketCode, stockCode)
+                .subscribeOn(Schedulers.io())
 
-        val resource = ProviderHolder.getMarketCacheProvider()
-                .queryStockFinance(marketCode, stockCode)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val resource = ProviderHolder.marketCacheProvider
+                .fetchStockFinance(marketCode, stockCode)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, resource)
     }
@@ -430,14 +429,14 @@ object MarketDataWrapper {
     @JvmStatic
     fun queryFinanceDetail(marketCode: String?, stockCode: String?, stockType: String?, graphTabIndex: Int)
             : CachedAction<FinanceDetailData?, Timestamped<FinanceDetailData?>> {
-        val cache = ProviderHolder.getMarketCacheProvider()
-                .queryFinanceDetailCache(marketCode, stockCode, stockType, graphTabIndex)
-                .b(Schedulers.b())
+        val cache = ProviderHolder.marketCacheProvider
+                .getFinanceDetail(marketCode, stockCode, stockType, graphTabIndex)
+                .subscribeOn(Schedulers.io())
 
-        val resource = ProviderHolder.getMarketCacheProvider()
-                .queryFinanceDetail(marketCode, stockCode, stockType, graphTabIndex)
-                .b(Schedulers.b())
-                .a(CacheResponseTransformer())
+        val resource = ProviderHolder.marketCacheProvider
+                .fetchFinanceDetail(marketCode, stockCode, stockType, graphTabIndex)
+                .subscribeOn(Schedulers.io())
+                .compose(CacheResponseTransformer())
 
         return CachedAction(cache, resource)
     }

@@ -2,7 +2,7 @@ package com.zenbedex.ui.information.data
 
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.information.RecommendedTypeInfoResp
-import com.zenbedex.middleware.http.ProviderService
+import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.ui.information.model.NewsItem
 import com.zenbedex.ui.information.view.ConceptDetailView

@@ -15,7 +15,6 @@ import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.market.StockDetailResp;
 import com.zenbedex.middleware.manager.AppConfigManager;
-import com.zenbedex.util.CompareUtils;
 import com.zenbedex.util.TradeFormatUtils;
 import com.zenbedex.widget.market.TextScaleSpan;
 
@@ -83,9 +82,9 @@ public class StockDetailAdapter extends BaseAdapter {
 
         // Each value is compared with price; unparsable or missing values count as 0. The
         // comparison result selects the color.
-        changeColor = AppConfigManager.getInstance().getTextColor(CompareUtils.compareFloat(NumberUtils.parseFloatOr(changeValue, 0f), NumberUtils.parseFloatOr(priceValue, 0f)));
-        volumeColor = AppConfigManager.getInstance().getTextColor(CompareUtils.compareFloat(NumberUtils.parseFloatOr(volumeValue, 0f), NumberUtils.parseFloatOr(priceValue, 0f)));
-        turnoverColor = AppConfigManager.getInstance().getTextColor(CompareUtils.compareFloat(NumberUtils.parseFloatOr(turnoverValue, 0f), NumberUtils.parseFloatOr(priceValue, 0f)));
+        changeColor = AppConfigManager.getInstance().getTextColor(com.zenbedex.util.NumberUtils.compareFloat(NumberUtils.parseFloatOr(changeValue, 0f), NumberUtils.parseFloatOr(priceValue, 0f)));
+        volumeColor = AppConfigManager.getInstance().getTextColor(com.zenbedex.util.NumberUtils.compareFloat(NumberUtils.parseFloatOr(volumeValue, 0f), NumberUtils.parseFloatOr(priceValue, 0f)));
+        turnoverColor = AppConfigManager.getInstance().getTextColor(com.zenbedex.util.NumberUtils.compareFloat(NumberUtils.parseFloatOr(turnoverValue, 0f), NumberUtils.parseFloatOr(priceValue, 0f)));
     }
 
     public void setExpanded(boolean expanded) {

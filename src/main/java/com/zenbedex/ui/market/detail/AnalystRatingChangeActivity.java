@@ -13,7 +13,7 @@ import com.zenbedex.R;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.helper.PlaceholderViewSwitcher;
-import com.zenbedex.middleware.http.ApiClient;
+import com.zenbedex.middleware.http.ProviderHolder;
 import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.http.action.ActionException;
 import com.zenbedex.ui.market.adapter.AgencyRatingAdapter;
@@ -48,7 +48,7 @@ public class AnalystRatingChangeActivity extends BaseActivity {
 
     private void loadRatings() {
         // The request runs on the io scheduler, and its results are handled on the main thread.
-        addDisposable(ApiClient.instance.getMarketService().getAnalystRatingChanges(marketCode, stockCode)
+        addDisposable(ProviderHolder.INSTANCE.getMarketProvider().queryAgencyRatings(marketCode, stockCode)
                 .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .c(data -> {

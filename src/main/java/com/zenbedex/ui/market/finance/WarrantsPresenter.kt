@@ -64,7 +64,7 @@ class WarrantsPresenter(view: WarrantsView?) : WarrantsContract {
                 .setQueryFieldValue(orderType.toString())
                 .setQueryNumFlagValue(noFlag)
 
-        val marketProvider = ProviderHolder.getMarketProvider()
+        val marketProvider = ProviderHolder.marketProvider
         // Loading shows on subscribe and hides in doFinally, which also runs on dispose. Results
         // arrive on the main thread.
         filterDisposable = marketProvider.queryWarrants(warrantReq.query, filterModel)
@@ -86,7 +86,7 @@ class WarrantsPresenter(view: WarrantsView?) : WarrantsContract {
                 .setQueryFieldValue(orderType.toString())
                 .setQueryNumFlagValue(countFlag)
 
-        val marketProvider = ProviderHolder.getMarketProvider()
+        val marketProvider = ProviderHolder.marketProvider
         // The only request field that differs from filterWarrants is the num flag value. Counts
         // reach notifyCounts with loading set to false.
         countDisposable = marketProvider.queryWarrants(warrantReq.query, filterModel)

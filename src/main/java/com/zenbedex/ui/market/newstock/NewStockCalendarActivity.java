@@ -203,7 +203,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
                 2, marketId));
         tabAdapter = new FramePagerAdapter(pages);
         viewPager.setAdapter(tabAdapter);
-        tabIndicator.setupWithViewPager(viewPager);
+        tabIndicator.setViewPager(viewPager);
         int tabIndex = NumberUtils.parseIntOr(this.tabIndex, 0);
         // An index of 3 or more keeps the pager on the first tab, and currentPage matches it.
         if (tabIndex < pages.size()) {

@@ -394,8 +394,8 @@ public class NewStockDetailActivity extends BaseActivity {
 
     private void loadDetail() {
         addDisposables2(ProviderHolder.INSTANCE
-                .getMarketService()
-                .getNewStockDetail(marketCode, stockCode, UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode())
+                .getMarketProvider()
+                .queryNewStockDetail(marketCode, stockCode, UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode())
                 .b(io.reactivex.g.b_2.b())
                 .e(ActionErrors::toErrorData)
                 .a(io.reactivex.a.b.b_2.a())

@@ -62,7 +62,7 @@ public class BrokerHoldingChangeLayout extends LinearLayout {
 
         // Tab 0 is selected at the start, which matches period "1d".
         indicator.setTitles(items, 0, (view, index) -> {
-            indicator.setCurrentItem(index);
+            indicator.setCurrentTab(index);
             brokerHolder.switchPeriod(toPeriodCode(index));
         });
     }

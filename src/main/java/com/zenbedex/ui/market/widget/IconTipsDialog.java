@@ -12,7 +12,7 @@ import cn.belnorex.utils.support.DensityUtil;
 import com.zenbedex.R;
 import com.zenbedex.ui.market.adapter2.StockIconTipsBinder;
 import com.zenbedex.ui.market.viewmodel.ActionItem;
-import com.zenbedex.widget.list.SpacingItemDecoration;
+import com.zenbedex.widget.list.DividerItemDecoration;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class IconTipsDialog extends Dialog {
         RecyclerView recyclerView = findViewById(R.id.rv_icon_tips);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 15dp is converted to pixels before it is passed to the decoration.
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(15), 0, 0, 0, false, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(DensityUtil.dp2px(15), 0, 0, 0, false, false));
         recyclerView.setAdapter(adapter);
     }
 }

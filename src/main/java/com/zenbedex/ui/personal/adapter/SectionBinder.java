@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.zenbedex.ui.personal.account2.MenuEntry;
 import com.zenbedex.ui.personal.account2.MenuList;
-import com.zenbedex.widget.list.DividerDecoration;
+import com.zenbedex.widget.list.DividerItemDecoration;
 
 import cn.belnorex.utils.support.DensityUtil;
 
@@ -35,7 +35,7 @@ public class SectionBinder extends ItemViewBinder<MenuList, SectionBinder.Sectio
     RecyclerView recyclerView = new RecyclerView(parent.getContext());
     recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext()));
     // The decoration is added once per created view, so rebinding does not stack dividers.
-    recyclerView.addItemDecoration((new DividerDecoration(
+    recyclerView.addItemDecoration((new DividerItemDecoration(
         1, 0xff292c32, DensityUtil.dpToPx(15.0F),
         DensityUtil.dpToPx(15.0F), false, true)));
     return new SectionViewHolder(recyclerView);

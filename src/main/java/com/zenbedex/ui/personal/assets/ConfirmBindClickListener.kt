@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.assets
 
 import android.view.View
 import com.zenbedex.middleware.account.AccountHelper
-import com.zenbedex.middleware.http.wrapper.UserAccountWrapper
+import com.zenbedex.middleware.http.wrapper.UserApi as UserAccountWrapper
 import cn.belnorex.logger.LoggerFacade
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -4,7 +4,7 @@ import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.EmptyData
 import com.zenbedex.middleware.http.action.ActionException
-import com.zenbedex.middleware.http.wrapper.UserAccountWrapper
+import com.zenbedex.middleware.http.wrapper.UserApi as UserAccountWrapper
 import com.zenbedex.middleware.manager.UserAccountManager
 import io.reactivex.functions.Function
 import io.reactivex.y

@@ -29,7 +29,7 @@ class TermsOfSaleSpan(private val activity: BindSettlementAccountActivity, priva
         }
 
         try {
-            val uri = Uri.fromFile(PdfFileHelper.getPdfFile(activity.self(), path))
+            val uri = Uri.fromFile(PdfFileHelper.getAssetFile(activity.self(), path))
             PDFActivity.startWithTitle(activity.self(), uri, title)
 
             LoggerFacade.info("open ${activity.currencyType} terms of sale pdf successfully, lang = $lang")

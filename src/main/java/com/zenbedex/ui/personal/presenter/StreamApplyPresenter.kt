@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.presenter
 
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.user.StreamApplyOrCancelReq
-import com.zenbedex.middleware.http.wrapper.UserAccountWrapper
+import com.zenbedex.middleware.http.wrapper.UserApi as UserAccountWrapper
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.ui.personal.callback.StreamApplyView
 import io.reactivex.android.schedulers.AndroidSchedulers

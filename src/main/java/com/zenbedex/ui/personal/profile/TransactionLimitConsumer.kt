@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.profile
 
 import com.zenbedex.R
 import com.zenbedex.http.model.trade.TransactionLimitResp
-import com.zenbedex.util.NumberFormatUtil
+import com.zenbedex.middleware.util.NumberFormatter
 import io.reactivex.functions.Consumer
 
 internal class TransactionLimitConsumer(private val activity: PersonalBaseDataActivity) : Consumer<TransactionLimitResp.Data?> {
@@ -13,7 +13,7 @@ internal class TransactionLimitConsumer(private val activity: PersonalBaseDataAc
         data?.transactionLimitData?.let { transactionLimitData ->
             activity
                 .transactionLimitItem
-                .value = activity.getString(R.string.common_value_space_value, "HKD", NumberFormatUtil.formatFloat(transactionLimitData.transactionLimit))
+                .value = activity.getString(R.string.common_value_space_value, "HKD", NumberFormatter.formatFloatNoSign(transactionLimitData.transactionLimit?.toFloatOrNull(), 2))
             activity.adapter.refresh()
         }
     }

@@ -11,7 +11,7 @@ import cn.belnorex.route.api.RouteManager;
 
 import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
-import com.zenbedex.core.BuildInfo;
+import com.zenbedex.base.buildinfo.BuildConfig;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.LogUploadHelper;
 import com.zenbedex.middleware.http.a.AppUrlManager;
@@ -41,7 +41,7 @@ public class SettingAboutActivity extends BaseActivity {
         TextView versionName = findViewById(R.id.version_name);
 
         // Release builds show only the version. Other builds add the build number.
-        versionName.setText(BuildInfo.isRelease() ? "v1.2.0" : "v1.2.0(Build 710)");
+        versionName.setText(!BuildConfig.isDebug() ? "v1.2.0" : "v1.2.0(Build 710)");
         checkAppRecovered();
         setPageName("关于示例应用页面");
     }

@@ -29,7 +29,7 @@ class AccountEventReceiver extends ContextReceiver {
     }
 
     @Override
-    public void onEventReceived(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
 
         // A null or empty action returns early, since a switch on a null String throws
         // NullPointerException.

@@ -12,7 +12,7 @@ import com.zenbedex.core.base.AnimationType
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.http.model.trade.CommonResultConvertModel
 import com.zenbedex.http.model.user.ReportDisclaimerReq
-import com.zenbedex.middleware.http.ProviderService
+import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.info.DeviceInfo
 import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.ui.FragmentMainActivity

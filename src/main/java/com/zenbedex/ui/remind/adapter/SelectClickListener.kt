@@ -2,7 +2,7 @@ package com.zenbedex.ui.remind.adapter
 
 import android.view.View
 import com.zenbedex.ui.remind.model.SelectRemindItem
-import com.zenbedex.widget.dialog2.ListChooseDialog
+import com.zenbedex.widget.dialog2.BottomChooseDialog
 
 internal class SelectClickListener(
     val adapter: SelectItemAdapter,
@@ -15,7 +15,7 @@ internal class SelectClickListener(
      * updates the item and the label.
      */
     override fun onClick(v: View?) {
-        ListChooseDialog.newBuilder(holder.itemView.context).apply {
+        BottomChooseDialog.builder(holder.itemView.context).apply {
             setItems(item.selectItems)
             setSubtitles(item.selectExplain)
             setTitle(item.title)

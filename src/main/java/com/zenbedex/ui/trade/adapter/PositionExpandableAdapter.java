@@ -19,7 +19,6 @@ import com.zenbedex.middleware.account.AccountHelper;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.middleware.util.NumberFormatter;
-import com.zenbedex.util.DecimalUtils;
 import com.zenbedex.util.PriceFormatter;
 import com.zenbedex.util.TradeFormatUtils;
 
@@ -206,13 +205,13 @@ public class PositionExpandableAdapter extends BaseExpandableListAdapter {
         // The ratio shows "--" only when the total cost parses below zero. An unparseable cost
         // counts as 0, so the ratio is still shown.
         String ratio =
-                DecimalUtils.compare(NumberUtils.parseDoubleOr(marketPosition
+                com.zenbedex.util.NumberUtils.compareDouble(NumberUtils.parseDoubleOr(marketPosition
                         .getTotalCostByMarket(), 0d), 0d) < 0 ? "--"
                         : NumberFormatter
                         .formatPercentSigned(totalProfitRatio);
 
         currentChange.setTextColor(manager
-                .getPriceColor(DecimalUtils.compare(totalProfitAndLoss, 0d)));
+                .getPriceColor(com.zenbedex.util.NumberUtils.compareDouble(totalProfitAndLoss, 0d)));
         currentChange.setText(String.format("%s (%s)",
                 TradeFormatUtils.formatRatioOrZero(marketPosition.getTotalProfit()), ratio));
 

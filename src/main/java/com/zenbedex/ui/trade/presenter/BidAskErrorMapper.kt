@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade.presenter
 
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.trade.BidAskInfoResp
-import com.zenbedex.middleware.http.action.toErrorData
+import com.zenbedex.middleware.http.action.ActionErrors
 
 import io.reactivex.functions.Function
 
@@ -16,6 +16,6 @@ internal object BidAskErrorMapper : Function<Throwable, Data<BidAskInfoResp>> {
      * Throwable.
      */
     override fun apply(throwable: Throwable): Data<BidAskInfoResp> {
-        return throwable.toErrorData()
+        return ActionErrors.toErrorData(throwable)
     }
 }

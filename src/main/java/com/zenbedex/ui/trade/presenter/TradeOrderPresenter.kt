@@ -113,7 +113,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
         }
         val randomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", randomKey)
-        return ProviderHolder.instance.iTradeSignProvider
+        return ProviderHolder.iTradeSignProvider
                 .queryTradeQuote(authInfo, marketCode, stockCode, orderPrice)
                 .subscribeOn(Schedulers.io())
                 .map(TradeQuoteErrorMapper.INSTANCE)

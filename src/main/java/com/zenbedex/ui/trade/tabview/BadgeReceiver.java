@@ -24,7 +24,7 @@ class BadgeReceiver extends ContextReceiver {
 
   // 1 shows the order hint and badge, 0 clears them
   @Override // com.zenbedex.core.ContextReceiver
-  public void handleReceive(Context context, Intent intent) {
+  public void onReceive(Context context, Intent intent) {
     // A missing extra gives -1. Any value other than 0 or 1 is ignored.
     int statusValue = intent.getIntExtra(TradeHasAccountFragment.EXTRA_DATA, -1);
     switch (statusValue) {

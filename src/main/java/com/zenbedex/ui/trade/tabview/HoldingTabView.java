@@ -41,7 +41,6 @@ import com.zenbedex.ui.trade.presenter.PositionPresenter;
 import com.zenbedex.ui.trade.view.PositionView;
 import com.zenbedex.ui.trade.viewmodel.PositionDetailModel;
 import com.zenbedex.ui.trade.widget.PositionChooseDialog;
-import com.zenbedex.util.DecimalUtils;
 import com.zenbedex.util.TradeFormatUtils;
 import com.zenbedex.widget.KeyValueView;
 import com.zenbedex.widget.account.SecuritiesAccountSwitchView;
@@ -396,7 +395,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             String formattedRatio;
             // The ratio is shown as "--" only when the total average buy price is below zero; a
             // zero or unparseable price still formats the ratio.
-            if (DecimalUtils.compare(NumberUtils.parseDoubleOr(totalGroup.getTotalavBuyPrices(), 0d), 0d) < 0) {
+            if (com.zenbedex.util.NumberUtils.compareDouble(NumberUtils.parseDoubleOr(totalGroup.getTotalavBuyPrices(), 0d), 0d) < 0) {
                 formattedRatio = "--";
             } else {
                 formattedRatio = NumberFormatter.formatPercent(ratio);

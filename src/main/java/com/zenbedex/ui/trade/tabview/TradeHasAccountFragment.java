@@ -172,7 +172,7 @@ public class TradeHasAccountFragment extends BaseFragment {
   }
 
   private void setupBadge() {
-    TextView target = pagerIndicator.getTitleView(2);
+    TextView target = pagerIndicator.getTabTextView(2);
     // The measured title text width sizes the badge so it sits beside the text.
     int textWidth = (int) target.getPaint().measureText(target.getText().toString());
     badgeView = new BadgeTextView(getActivity(), textWidth, 0);

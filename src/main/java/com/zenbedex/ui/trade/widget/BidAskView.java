@@ -19,7 +19,6 @@ import cn.belnorex.utils.StringUtils;
 
 import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
-import com.zenbedex.util.ValueUtils;
 import com.zenbedex.http.model.market.TradeBrokerData;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.middleware.util.MarketUtils;
@@ -216,10 +215,10 @@ public class BidAskView extends LinearLayout {
             TextView askPrice = v.findViewById(R.id.sellPrice);
             TextView askCount = v.findViewById(R.id.sellCount);
 
-            int buyPriceColor = ValueUtils.parseAs(bid.get(buyColorKey), 0);
+            int buyPriceColor = com.zenbedex.util.NumberUtils.parseAs(bid.get(buyColorKey), 0);
             buyPrice.setTextColor(getAppConfigManager().getTextColor(buyPriceColor));
 
-            int sellPriceColor = ValueUtils.parseAs(bid.get(sellColorKey), 0);
+            int sellPriceColor = com.zenbedex.util.NumberUtils.parseAs(bid.get(sellColorKey), 0);
             askPrice.setTextColor(getAppConfigManager().getTextColor(sellPriceColor));
 
             Float bp = cn.belnorex.utils.NumberUtils.parseFloatOr(bid.get(buyPriceKey), 0f);
@@ -236,12 +235,12 @@ public class BidAskView extends LinearLayout {
                 putSellPrice(position, sp);
             }
 
-            int dbp = ValueUtils.compareFloat(bp, cachedBp);
+            int dbp = com.zenbedex.util.NumberUtils.compareFloat(bp, cachedBp);
             if (cachedBp != null && dbp != 0) {
                 putBuyPrice(position, bp);
             }
 
-            int dsp = ValueUtils.compareFloat(sp, cachedSp);
+            int dsp = com.zenbedex.util.NumberUtils.compareFloat(sp, cachedSp);
             if (cachedSp != null && dsp != 0) {
                 putSellPrice(position, sp);
             }

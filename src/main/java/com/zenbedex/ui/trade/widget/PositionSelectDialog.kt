@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.ui.core.decoration.GridDividerItemDecoration
 import com.zenbedex.R
-import com.zenbedex.util.TradeInfoUtils
+import com.zenbedex.util.TradeFormatUtils as TradeInfoUtils
 
 class PositionSelectDialog(context: Context, private val onItemClickListener: OnPositionClickListener) :
     Dialog(context) {

@@ -436,7 +436,7 @@ public class SuperGraphLayout extends FrameLayout {
                 this.onItemClickListener.onItemClick(tabAtPosition, position);
             }
         } else {
-            indicator.selectTab(DetailHelper.mapStatusCode(graphType));
+            indicator.setCurrentTab(DetailHelper.mapStatusCode(graphType));
         }
     }
 

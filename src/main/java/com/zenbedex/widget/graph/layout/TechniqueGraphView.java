@@ -113,7 +113,7 @@ public class TechniqueGraphView extends FrameLayout {
 
         // 创建一个标签的点击事件监听，会在选中一个标签的时候返回当前指标的点击事件
         final IndicatorClickListener indicatorListener = (v, p) -> {
-            indicator.highlightTab(p);
+            indicator.setCurrentTab(p);
             int type = Integer.MIN_VALUE;
             switch (p) {
                 case 0:
@@ -483,7 +483,7 @@ public class TechniqueGraphView extends FrameLayout {
             TextView tabView = indicator.getTabTextView(p);
             tabView.setTag(type);
             tabView.setText(items[type - 3]);
-            indicator.highlightTab(p);
+            indicator.setCurrentTab(p);
             applyGraphType(type);
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(tabView, p);

@@ -32,7 +32,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (view.scrollable) {
-            view.scroller.fling((int) velocityX);
+            view.scroller.startFling((int) velocityX);
         }
         return super.onFling(e1, e2, velocityX, velocityY);
     }

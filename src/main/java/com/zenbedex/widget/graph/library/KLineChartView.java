@@ -173,8 +173,8 @@ public class KLineChartView extends BaseGraphView {
 
     /**
      * Shifts startIndex and endIndex by the same amount, so the window width is kept. endIndex
-     * stays at most size2() - 1 and startIndex at least 0. Returns true only when the move was
-     * clamped at an edge. Example: start 10, end 59, size2 60, shift -3 gives 62, which is past
+     * stays at most size() - 1 and startIndex at least 0. Returns true only when the move was
+     * clamped at an edge. Example: start 10, end 59, size 60, shift -3 gives 62, which is past
      * 59, so the window stays put and true is returned.
      */
     final boolean moveBy(float distanceX) {
@@ -182,14 +182,14 @@ public class KLineChartView extends BaseGraphView {
         // number of candles to shift
         final int candlesDeltaX = pixelsToCandles(distanceX);
         if (candlesDeltaX < 0) {
-            if ((dataSource.endIndex - candlesDeltaX) <= dataSource.size2() - 1) {
+            if ((dataSource.endIndex - candlesDeltaX) <= dataSource.size() - 1) {
                 dataSource.period = 1;
                 dataSource.endIndex -= candlesDeltaX;
                 dataSource.startIndex -= candlesDeltaX;
             } else {
                 abortFling();
                 scrollDataBy(distanceX);
-                int dz = (dataSource.size2() - 1) - dataSource.endIndex;
+                int dz = (dataSource.size() - 1) - dataSource.endIndex;
                 dataSource.endIndex += dz;
                 dataSource.startIndex += dz;
                 ret = true;
@@ -221,7 +221,7 @@ public class KLineChartView extends BaseGraphView {
         // series. Otherwise it reports null.
         if (dragging) {
             int idx = candleIndicator.getSelectedIndex();
-            if (dataSource != null && idx >= 0 && idx < dataSource.size2()) {
+            if (dataSource != null && idx >= 0 && idx < dataSource.size()) {
                 graphMoveListener.accept(dataSource.getItem(idx));
             }
         } else {
@@ -452,7 +452,7 @@ public class KLineChartView extends BaseGraphView {
 
     @Override
     public boolean isDataEmpty() {
-        return dataSource == null || dataSource.size2() == 0;
+        return dataSource == null || dataSource.size() == 0;
     }
 
     public void clearData() {

@@ -46,7 +46,7 @@ public class SuperTimesGraph extends RichFrameLayout {
     public boolean isDataEmpty() {
         DataList graphData = timesGraph.getGraphData();
         // A null series counts as empty.
-        return graphData == null || graphData.size2() == 0;
+        return graphData == null || graphData.size() == 0;
     }
 
     public boolean hasNonZeroValue() {

@@ -164,7 +164,7 @@ public class TrendGraphView extends BaseGraphView {
         // highlighting the listener receives null on every frame.
         if (showHighlight) {
             int position = timelineRenderer.getSelectedIndex();
-            if (graphData != null && position >= 0 && position < graphData.size2()) {
+            if (graphData != null && position >= 0 && position < graphData.size()) {
                 moveListener.accept(graphData.getItem(position));
             }
         } else {

@@ -19,7 +19,7 @@ internal class LoginErrorMapper(private val flow: LoginRequestMapper)
         LoggerFacade.error("request login data is failed, isYyLogin = ${flow.yyLogin}, errorMsg = ${it.message}")
         // drop the cached account and the cookies of the failed login
         UserAccountManager.clearUserAccountCache()
-        NetworkClient.clearCookies(HttpManager.service)
+        HttpManager.getService().clearCookies()
         val errorMsg = ErrorMessageHelper.getErrorMessage(flow.presenter.context,
                 ActionErrors.codeOf(it),
                 it.message)

@@ -95,7 +95,7 @@ public class KLineSeries extends DataList<KLineEntity> {
         }
         System.arraycopy(origin, 0, result, deltaLength, sourceLength);
         // 填充左边位置
-        Arrays.fill(result, 0, deltaLength - 1, Double.NaN);
+        Arrays.fill(result, 0, deltaLength, Double.NaN);
         return result;
     }
 

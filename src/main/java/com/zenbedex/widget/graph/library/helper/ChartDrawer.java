@@ -59,8 +59,8 @@ public class ChartDrawer {
             int endIndex = kLineSeries.endIndex + Math.abs(toIndexDelta);
             // Only the end is clamped. A start below 0 rejects the whole step rather than applying
             // part of it.
-            if (endIndex > kLineSeries.size2() - 1) {
-                endIndex = kLineSeries.size2() - 1;
+            if (endIndex > kLineSeries.size() - 1) {
+                endIndex = kLineSeries.size() - 1;
             }
             int startIndex = kLineSeries.startIndex - Math.abs(toIndexDelta);
             int spanSize = endIndex - startIndex + 1;

@@ -49,12 +49,12 @@ public abstract class BaseTimeIndicator {
         // A width of 300 with 300 max points gives 1px per slot.
         unitWidth = rect.width() / series.getMaxPoints();
 
-        // The index is clamped to [0, size2() - 1]. With no items it ends at -1.
+        // The index is clamped to [0, size() - 1]. With no items it ends at -1.
         selectedIndex = (int) ((touchX - rect.left) / unitWidth);
         if (selectedIndex < 0) {
             selectedIndex = 0;
-        } else if (selectedIndex >= series.size2()) {
-            selectedIndex = series.size2() - 1;
+        } else if (selectedIndex >= series.size()) {
+            selectedIndex = series.size() - 1;
         }
         // The touch x snaps to the slot's left edge, unlike the candle-centred cross in
         // BaseIndicator.

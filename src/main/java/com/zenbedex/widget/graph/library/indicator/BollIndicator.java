@@ -47,7 +47,7 @@ public class BollIndicator extends BaseIndicator {
     }
 
     private boolean ensureBollValues(KLineSeries series) {
-        if (bollValues == null || bollValues.length != series.size2()) {
+        if (bollValues == null || bollValues.length != series.size()) {
             this.bollValues = series.rsiValues();
         }
         // False means no values are available; draw and getPoints then do nothing.

@@ -73,10 +73,10 @@ public class KLineRenderer extends BaseIndicator {
         if(!ensureData(series)) return;
 
         mainRect.set(superRect);
-        // The top 30dp holds the title and MA text. The bottom strip of superRect.c plus 10dp
+        // The top 30dp holds the title and MA text. The bottom strip of superRect.offset plus 10dp
         // holds the date axis.
         mainRect.top = mainRect.top + dpToPx(30); // 留出indicator区域
-        mainRect.bottom = mainRect.bottom - superRect.c - dpToPx(10); // 留出date区域
+        mainRect.bottom = mainRect.bottom - superRect.offset - dpToPx(10); // 留出date区域
 
         final int startIndex = series.startIndex, endIndex = series.endIndex; // 起始索引、结束索引
         final double limitLow = series.lowPrice, limitHigh = series.highPrice; // 主图中本交易数据的低、高极值
@@ -99,7 +99,7 @@ public class KLineRenderer extends BaseIndicator {
         // 偏移量
         applyOffset(canvas, superRect, series); // 应用x轴偏移
 
-        final List<KLineEntity> entities = series.getEntities(); // 获取 entity 数据组
+        final List<KLineEntity> entities = series.getItems(); // 获取 entity 数据组
 
         // 判断是否是分时图、长期图
         if(isLongRange(startIndex, endIndex)) {
@@ -116,7 +116,7 @@ public class KLineRenderer extends BaseIndicator {
                     copyColors(maValues.length), dpToPx(0.7f), getDecimals());
 
             // 绘制x轴坐标值
-            drawDateAxis(canvas, superRect, series.getEntities(), startIndex, endIndex);
+            drawDateAxis(canvas, superRect, series.getItems(), startIndex, endIndex);
 
             // 绘制最低价格、最高价格位置
             drawHighLowLabels(canvas, mainRect, series, startIndex, minValue, maxValue);
@@ -159,7 +159,7 @@ public class KLineRenderer extends BaseIndicator {
             drawCrossLine(canvas, superRect, 0xFF888A8D);
 
             // 高亮当前数据项, 横线
-            final KLineEntity entity = series.getEntity(lineOffset);
+            final KLineEntity entity = series.getItem(lineOffset);
             // 计算像素单位比例
             final double ratio = ChartDrawer.getPixelsPerUnit(mainRect, maxValue, minValue);
             final float y = ChartDrawer.yPosition(mainRect, entity.close, maxValue, ratio);
@@ -194,7 +194,7 @@ public class KLineRenderer extends BaseIndicator {
 
             // The unshifted position is used because the canvas offset has already been restored.
             final float dateX = superRect.left + (lineOffset - startIndex) * getUnitWidth();
-            final TextBounds textBounds = ChartDrawer.layoutTextWithinBounds(today, dpToPx(11), dateX, superRect.bottom - superRect.c,
+            final TextBounds textBounds = ChartDrawer.layoutTextWithinBounds(today, dpToPx(11), dateX, superRect.bottom - superRect.offset,
                     TextAxisType.CENTER_TOP, 0, dpToPx(2), superRect);
 
             // 绘制日期文本背景
@@ -257,7 +257,7 @@ public class KLineRenderer extends BaseIndicator {
      */
     private void drawDateAxis(Canvas canvas, SuperRect superRect, List<KLineEntity> entities, int startIndex, int endIndex) {
         final float unitWidth = getUnitWidth();
-        final float cy = superRect.bottom - superRect.c; // 边线至顶
+        final float cy = superRect.bottom - superRect.offset; // 边线至顶
         int week = 0;
         String lastDay = "", temp = "";
         float centerX = 0;
@@ -456,7 +456,7 @@ public class KLineRenderer extends BaseIndicator {
             final int pos = pair.first;
             if(pos < 0 || pos >= maxSize) continue;
 
-            final double value = series.getEntity(pos).close;
+            final double value = series.getItem(pos).close;
 
             final float cx = ChartDrawer.xPosition(rect, unitWidth, pos, startIndex);
             final float cy = ChartDrawer.yPosition(rect, value, maxValue, ratio);

@@ -41,8 +41,8 @@ public class KdjIndicator extends BaseIndicator {
     }
 
     private boolean ensureKdjValues(KLineSeries series) {
-        if (kdjValues == null || kdjValues[0].length != series.size2()) {
-            this.kdjValues = series.macdValues();
+        if (kdjValues == null || kdjValues[0].length != series.size()) {
+            this.kdjValues = series.kdjValues();
         }
         // Only a null result stops drawing; a non-null array is used as is.
         return kdjValues != null;

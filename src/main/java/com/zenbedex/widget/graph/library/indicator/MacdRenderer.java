@@ -35,12 +35,12 @@ public class MacdRenderer extends BaseIndicator {
     }
 
     /**
-     * Caches the rows from series.kdjValues() until reset() clears them. Both draw and getSeries
+     * Caches the rows from series.macdValues() until reset() clears them. Both draw and getSeries
      * stop early when no rows are available.
      */
     private boolean ensureData(KLineSeries series) {
         if (macdValues == null) {
-            macdValues = series.kdjValues(); // 计算 macd 数据[]
+            macdValues = series.macdValues(); // 计算 macd 数据[]
         }
         return macdValues != null;
     }

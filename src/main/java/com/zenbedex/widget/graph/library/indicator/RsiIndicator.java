@@ -40,9 +40,9 @@ public class RsiIndicator extends BaseIndicator {
         if (data != null && data[0].length == itemsVo.size()) {
             // already calculated
         } else {
-            data = itemsVo.getChangeRates();
+            data = itemsVo.emaValues();
         }
-        // If getChangeRates() gives null, draw() draws nothing and buildPoints() returns an empty
+        // If emaValues() gives null, draw() draws nothing and buildPoints() returns an empty
         // list.
         return data != null;
     }

@@ -152,7 +152,7 @@ public class TimeLineRenderer extends BaseTimeIndicator {
     @Override
     void draw(Canvas canvas, SuperRect superRect, TimesSeries itemsVo, boolean isTouching) {
         // An empty series draws nothing at all, including labels.
-        if (itemsVo.size2() == 0) {
+        if (itemsVo.size() == 0) {
             return;
         }
         // Must run before drawTimeAxis(): it rebuilds markerX, which drawTimeAxis() reads to draw
@@ -177,11 +177,11 @@ public class TimeLineRenderer extends BaseTimeIndicator {
         if (ticks == null || ticks.isEmpty()) {
             // Without given labels, date ticks are built only when getMaxPoints() exceeds 1000 and
             // there are items. Otherwise no time axis text is drawn.
-            if (itemsVo.getMaxPoints() <= 1000 || itemsVo.size2() <= 0)
+            if (itemsVo.getMaxPoints() <= 1000 || itemsVo.size() <= 0)
                 return;
             ticks = new ArrayList<>(5);
             String lastTime = null;
-            for (int i = 0; i < itemsVo.size2(); i++) {
+            for (int i = 0; i < itemsVo.size(); i++) {
                 TimesEntity point = itemsVo.getItem(i);
                 String pointTime = point.date;
                 // A tick is added on each change of date between neighbouring points, so a date
@@ -283,7 +283,7 @@ public class TimeLineRenderer extends BaseTimeIndicator {
 
         float lx = superRect.left; // last x
         float x = 0;
-        for (int i = 0; i < itemsVo.size2(); i++) {
+        for (int i = 0; i < itemsVo.size(); i++) {
             x = superRect.left + getUnitWidth() * i;
             final TimesEntity point = itemsVo.getItem(i);
             float y = priceToY(itemsVo, superRect, point.lastPrice);
@@ -363,7 +363,7 @@ public class TimeLineRenderer extends BaseTimeIndicator {
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setStrokeWidth(2);
 
-        for (int i = 0; i < itemsVo.size2(); i++) {
+        for (int i = 0; i < itemsVo.size(); i++) {
             final float unitWidth = getUnitWidth();
             float x = superRect.left + unitWidth * i;
             final TimesEntity point = itemsVo.getItem(i);
@@ -396,7 +396,7 @@ public class TimeLineRenderer extends BaseTimeIndicator {
         }
 
         float[] exactPoint = new float[2];
-        int lastIndex = timesSeries.size2();
+        int lastIndex = timesSeries.size();
         TimesEntity lastPoint = timesSeries.getItem(lastIndex - 1);
         // x is taken at index size(), one unit right of the line's last vertex at size() - 1. For
         // example, 240 points at 2px give left+480 against left+478.

@@ -28,7 +28,7 @@ public class VolumeRenderer extends BaseTimeIndicator {
         textPaint.reset();
         textPaint.setAntiAlias(true);
         float widthRatio = barWidthRatio(itemsVo);
-        for (int i = 0; i < itemsVo.size2(); i++) {
+        for (int i = 0; i < itemsVo.size(); i++) {
             final float left = superRect.left + i * unitWidth;
             final TimesEntity timePoint = itemsVo.getItem(i);
             float right = left + widthRatio * unitWidth;
@@ -65,7 +65,7 @@ public class VolumeRenderer extends BaseTimeIndicator {
      * between bars.
      */
     private float barWidthRatio(TimesSeries itemsVo) {
-        if (itemsVo.size2() < 1000) {
+        if (itemsVo.size() < 1000) {
             return 0.7f;
         }
         return 0.8f;
