@@ -89,7 +89,7 @@ object ApEndpointSelector {
         }
         disposeQuietly(refreshDisposable)
         // Period is 30 s with the short-refresh flag, otherwise 5 minutes (300_000 ms).
-        val period = if (DebugFlags.isShortRefreshEnabled) 30_000L else 300_000L
+        val period = if (DebugFlags.isDebugMode()) 30_000L else 300_000L
         refreshDisposable = AndroidSchedulers.mainThread().createWorker()
             .schedulePeriodically(
                 { restartRequests() },
@@ -100,7 +100,7 @@ object ApEndpointSelector {
     }
 
     private fun updateAppApConfig(appApData: AppApData) {
-        if (DebugFlags.isDebugLogEnabled) {
+        if (DebugFlags.isDebugMode()) {
             val s = System.currentTimeMillis() - lastRequestTime
             val message =
                 String.format(Locale.getDefault(), "%s接入点时间：%s ms", appApData.tag, s)
@@ -165,19 +165,19 @@ object ApEndpointSelector {
                 if (response.isSuccess && data != null) {
                     // Null fields become empty strings so the built AppApData holds no nulls.
                     val appData = AppApData(
-                        data.h5Url ?: "",
-                        data.ssoUrl ?: "",
-                        data.userUrl ?: "",
-                        data.marketUrl ?: "",
-                        data.tradeUrl ?: "",
-                        data.ossUrl ?: "",
-                        data.appLogUrl ?: "",
-                        data.cmsUrl ?: "",
-                        data.cashUrl ?: "",
-                        data.faqUrl ?: "",
-                        data.eventSourceUrl ?: "",
-                        data.searchUrl ?: "",
-                        data.tag ?: ""
+                        h5Url = data.h5Url ?: "",
+                        ssoUrl = data.ssoUrl ?: "",
+                        userUrl = data.userUrl ?: "",
+                        marketUrl = data.marketUrl ?: "",
+                        tradeUrl = data.tradeUrl ?: "",
+                        ossUrl = data.ossUrl ?: "",
+                        appLogUrl = data.appLogUrl ?: "",
+                        cmsUrl = data.cmsUrl ?: "",
+                        cashUrl = data.cashUrl ?: "",
+                        faqUrl = data.faqUrl ?: "",
+                        eventSourceUrl = data.eventSourceUrl ?: "",
+                        searchUrl = data.searchUrl ?: "",
+                        tag = data.tag ?: ""
                     )
                     ApResult(appData, timeSpent, toHk, true)
                 } else {

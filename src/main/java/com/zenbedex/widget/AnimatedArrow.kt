@@ -11,14 +11,14 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.zenbedex.R
-import org.jetbrains.anko.b
+import org.jetbrains.anko.dip
 
 /**
  * Draws an open chevron: one stroke from the top-left corner of bounds to arrowPoint and one from
  * there to the bottom-left corner.
  */
 class AnimatedArrow : View {
-    private val strokeWidth = context.b(3).toFloat()
+    private val strokeWidth = context.dip(3).toFloat()
     private val paint: Paint = TextPaint().apply {
         this.isAntiAlias = true
         this.isDither = true
@@ -51,8 +51,8 @@ class AnimatedArrow : View {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        val width = context.b(18)
-        val height = context.b(36)
+        val width = context.dip(18)
+        val height = context.dip(36)
         val widthSize = View.resolveSize(width, widthMeasureSpec)
         val heightSize = View.resolveSize(height, heightMeasureSpec)
         // The stroke is centred on the path, so insetting by half its width on each side keeps it

@@ -97,12 +97,12 @@ public class KeyValueView extends FrameLayout {
             int minSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 5, getResources().getDisplayMetrics());
             int maxSize = (int) TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics());
             int granularity = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1F, getResources().getDisplayMetrics());
-            androidx.core.widget.n.a(valueView, minSize, maxSize, granularity, TypedValue.COMPLEX_UNIT_PX);
+            androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(valueView, minSize, maxSize, granularity, TypedValue.COMPLEX_UNIT_PX);
             // The sub value gets the same bounds as the value.
-            androidx.core.widget.n.a(subValueView, minSize, maxSize, granularity, TypedValue.COMPLEX_UNIT_PX);
+            androidx.core.widget.TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(subValueView, minSize, maxSize, granularity, TypedValue.COMPLEX_UNIT_PX);
         } else {
-            androidx.core.widget.n.a(valueView, 0);
-            androidx.core.widget.n.a(subValueView, 0);
+            androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(valueView, 0);
+            androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(subValueView, 0);
         }
     }
 

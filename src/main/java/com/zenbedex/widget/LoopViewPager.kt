@@ -151,7 +151,7 @@ class LoopViewPager @JvmOverloads constructor(context: Context, attrs: Attribute
             }
 
             val builder = Glide.with(context).load(imageUrl)
-            builder.b(BannerLoadListener(this@BannerItem))
+            builder.listener(BannerLoadListener(this@BannerItem))
             builder.into(imageView)
         }
     }

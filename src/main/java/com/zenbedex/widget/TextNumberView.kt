@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.zenbedex.R
 import com.zenbedex.R.id
-import org.jetbrains.anko.a
+import org.jetbrains.anko.textColor
 
 class TextNumberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {
     init {
@@ -27,7 +27,7 @@ class TextNumberView @JvmOverloads constructor(context: Context, attrs: Attribut
         findViewById<TextView>(id.tv_text).text = text
         findViewById<TextView>(id.tv_number).text = number
 
-        findViewById<TextView>(id.tv_number).a(color)
+        findViewById<TextView>(id.tv_number).textColor = color
     }
 
     fun setTexts(text: String?, number: String?) {

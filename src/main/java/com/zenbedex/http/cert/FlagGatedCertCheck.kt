@@ -5,6 +5,6 @@ import com.seldanix.network.api.ssl.CertVerifyConfig
 
 class FlagGatedCertCheck internal constructor() : CertVerifyConfig {
     override fun isVerifyEnabled(): Boolean {
-        return DebugFlags.instance.isCertificateVerifyEnabled()
+        return DebugFlags.isCertificateVerifyEnabled()
     }
 }

@@ -12,7 +12,7 @@ import com.zenbedex.middleware.model.SecuritiesAccountModel
 import com.zenbedex.middleware.model.SettlementAccountModel
 
 object AccountHelper {
-    fun getMoneyTypeCode(moneyType: String): String = when (moneyType.toUpperCase()) {
+    fun getMoneyTypeCode(moneyType: String): String = when (moneyType.uppercase()) {
         "" -> "1"
         "" -> "2"
         "" -> "3"

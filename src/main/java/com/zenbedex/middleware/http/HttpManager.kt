@@ -69,8 +69,8 @@ class HttpManager {
 
             //check session
             val workingSession = cookieMap.get("session")
-            if (UserAccountManager.getMobile() != workingSession) {
-                if (UserAccountManager.getMobile().isEmpty()) {
+            if (UserAccountManager.getLoginSession() != workingSession) {
+                if (UserAccountManager.getLoginSession().isEmpty()) {
 //检查是否需要替换cookie里的session，如果已经登录使用登录用户。
                     if (shouldDebugLogging) {
                         LoggerFacade.info("url = $url, loginSession is null, remove illegal session")
@@ -80,7 +80,7 @@ class HttpManager {
                     if (shouldDebugLogging) {
                         LoggerFacade.info("url = $url, session inconsistent, replace with loginSession")
                     }
-                    cookieMap.put("session", UserAccountManager.getMobile());
+                    cookieMap.put("session", UserAccountManager.getLoginSession());
                 }
             }
 

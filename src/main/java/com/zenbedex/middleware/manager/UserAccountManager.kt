@@ -323,7 +323,7 @@ object UserAccountManager {
         if (ebcAccounts != null) {
             ebcAccounts.forEach { ebcAccount ->
                 ebcAccount?.let {
-                    ebcAccountModels.add(AccountMapper.instance.mapEbcAccount(ebcAccount))
+                    ebcAccountModels.add(AccountMapper.mapEbcAccount(ebcAccount))
                 }
             }
             LoggerFacade.info("acme account manager set user broker accounts info, ebc accounts size = ${ebcAccounts.size}, valid size = ${ebcAccountModels.size}")
@@ -393,7 +393,7 @@ object UserAccountManager {
         userInfoCache.nsqReportStatus = userProfile.nsqReportStatus
         userInfoCache.bioStatus = userProfile.bioStatus
         userInfoCache.bioReset = userProfile.bioReset
-        userInfoCache.loginType = userProfile.loginType
+        userInfoCache.setLoginType(userProfile.loginType)
 
         userInfoCache.userProfileResp = userProfile
 

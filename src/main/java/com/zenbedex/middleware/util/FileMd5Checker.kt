@@ -7,7 +7,7 @@ import com.zenbedex.middleware.http.action.ActionException
 import io.reactivex.functions.Function
 import java.io.File
 
-internal class FileMd5Checker<T, R>(private val expectMD5: String) : Function<T, R> {
+internal class FileMd5Checker<T : Any, R>(private val expectMD5: String) : Function<T, R> {
 
     @Throws(Exception::class)
     fun verifyMd5(targetFile: File): File {

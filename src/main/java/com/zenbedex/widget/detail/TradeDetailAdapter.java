@@ -127,7 +127,7 @@ public class TradeDetailAdapter extends HeaderFooterAdapter<GraphInfoListLayout.
                 throw new ActionException(data.code, data.error);
             }
             return data.entity;
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDetailsLoaded, e -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDetailsLoaded, e -> {
             // Any error shows the empty footer and disables further load-more events.
             LoggerFacade.verbose("more transaction details error : %s", e);
             this.showEmpty();
@@ -168,7 +168,7 @@ public class TradeDetailAdapter extends HeaderFooterAdapter<GraphInfoListLayout.
         if (loadState == null) {
             EndlessScrollListener listener = new LoadMoreCallback(this, callback);
             loadState = listener.getStateController();
-            recyclerView.a(listener);
+            recyclerView.addOnScrollListener(listener);
         }
     }
 
@@ -228,6 +228,6 @@ public class TradeDetailAdapter extends HeaderFooterAdapter<GraphInfoListLayout.
     public void addTopItem(GraphInfoListLayout.LevelItem item) {
         addItem(true, item);
         if (!recyclerView.canScrollVertically(-1))
-            recyclerView.j(0);
+            recyclerView.scrollToPosition(0);
     }
 }

@@ -51,7 +51,7 @@ public class MaskDialog extends BaseDialog {
         adapter = new GraphPagerAdapter();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
-        viewPager.a(new PageChangeForwarder(this));
+        viewPager.addOnPageChangeListener(new PageChangeForwarder(this));
         findViewById(R.id.tv_close).setOnClickListener(v -> dismiss());
     }
 

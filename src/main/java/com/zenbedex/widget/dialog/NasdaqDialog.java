@@ -64,8 +64,8 @@ public class NasdaqDialog extends BaseDialog {
         findViewById(R.id.positive).setOnClickListener(v -> {
             // Results are handled on the main thread because they dismiss the dialog or show
             // toasts.
-            UserApi.updateNasdaqPi(getProfessionalFlag()).a(AndroidSchedulers.mainThread())
-                    .a((Consumer<Data<Object>>) data -> {
+            UserApi.updateNasdaqPi(getProfessionalFlag()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Data<Object>>) data -> {
                         // 成功更新nasdaq
                         if (data.isSuccess()) {
                             LoggerFacade.info("update nasdaq success");

@@ -74,8 +74,8 @@ public abstract class BindableViewHolder<DATA> extends RecyclerView.ViewHolder {
         // earlier bind.
         imageView.setVisibility(View.VISIBLE);
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.none_banner);
-        Glide.b(imageView.getContext()).a(imgUrl).a(options).a(imageView);
+                .placeholder(R.drawable.none_banner);
+        Glide.with(imageView.getContext()).load(imgUrl).apply(options).into(imageView);
     }
 
 }

@@ -76,9 +76,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager linearManager = (LinearLayoutManager) manager;
             // 最后显示项的角标
-            int lastVisiblePosition = linearManager.I();
+            int lastVisiblePosition = linearManager.findLastVisibleItemPosition();
             // 即将滑到底部的时候
-            isNearEndStatus = (lastVisiblePosition >= (linearManager.j() - 2));
+            isNearEndStatus = (lastVisiblePosition >= (linearManager.getItemCount() - 2));
         }
         return isNearEndStatus;
     }

@@ -100,14 +100,14 @@ public abstract class HeaderFooterAdapter<DATA> extends RecyclerView.Adapter<Rec
             return;
         }
         footerViews.remove(position);
-        e(headerViews.size() + items.size() + position);
+        notifyItemRemoved(headerViews.size() + items.size() + position);
     }
 
     public void removeHeaderAt(int position) {
         // Out-of-range indexes, including -1 from removeHeaderView, are ignored.
         if (0 <= position && position < headerViews.size()) {
             headerViews.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class HeaderFooterAdapter<DATA> extends RecyclerView.Adapter<Rec
             return;
         }
         items.remove(position);
-        e(offset + position);
+        notifyItemRemoved(offset + position);
     }
 
     /**
@@ -142,10 +142,10 @@ public abstract class HeaderFooterAdapter<DATA> extends RecyclerView.Adapter<Rec
          * ------ footer -----
          */
         if (backToEmpty) {
-            c();
+            notifyDataSetChanged();
         } else {
             // The parameter items shadows the field, so this is the number of items just added.
-            b(dataPosition, items.size());
+            notifyItemRangeInserted(dataPosition, items.size());
         }
     }
 
@@ -176,16 +176,16 @@ public abstract class HeaderFooterAdapter<DATA> extends RecyclerView.Adapter<Rec
             this.items.add(item);
         }
         if (backToEmpty) {
-            c();
+            notifyDataSetChanged();
         } else {
-            d(dataPosition);
+            notifyItemInserted(dataPosition);
         }
     }
 
     public void replaceData(List<DATA> items) {
         this.items.clear();
         this.items.addAll(items);
-        c();
+        notifyDataSetChanged();
     }
 
     public void addHeaderView(View view) {
@@ -203,7 +203,7 @@ public abstract class HeaderFooterAdapter<DATA> extends RecyclerView.Adapter<Rec
 
     public void addHeaderViewAt(int position, View view) {
         headerViews.add(position, view);
-        d(position);
+        notifyItemInserted(position);
     }
 
     @Override
@@ -221,7 +221,7 @@ public abstract class HeaderFooterAdapter<DATA> extends RecyclerView.Adapter<Rec
 
     public void addFooterView(View view) {
         footerViews.add(view);
-        d(headerViews.size() + items.size() + footerViews.size());
+        notifyItemInserted(headerViews.size() + items.size() + footerViews.size() - 1);
     }
 
     @Override

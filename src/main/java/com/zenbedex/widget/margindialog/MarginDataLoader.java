@@ -10,11 +10,11 @@ import com.zenbedex.widget.dialog2.MarginDialog;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import io.reactivex.C;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.y;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -27,7 +27,7 @@ public class MarginDataLoader<T> {
 
 	private final Activity activity;
 
-	private final Callable<? extends C<? extends T>> source;
+	private final Callable<? extends SingleSource<? extends T>> source;
 
 	private ResultListener<T> resultListener;
 
@@ -37,7 +37,7 @@ public class MarginDataLoader<T> {
 
 	private Disposable disposable;
 
-	public MarginDataLoader(Activity activity, Callable<? extends C<? extends T>> source) {
+	public MarginDataLoader(Activity activity, Callable<? extends SingleSource<? extends T>> source) {
 		this.activity = activity;
 		this.source = source;
 	}
@@ -71,7 +71,7 @@ public class MarginDataLoader<T> {
 		// The dismiss listener reads result when the dialog closes, so clearing it keeps data from
 		// an earlier load out of onSuccess.
 		result = null;
-		disposable = y.a(source).c((rawResult) -> {
+		disposable = Single.<T>defer(source).map((rawResult) -> {
 			result = rawResult;
 			// A listener's onPerform converts the data. Without a listener, the data must already
 			// be a MarginInfo, or an ActionException goes to the error handler.
@@ -82,7 +82,7 @@ public class MarginDataLoader<T> {
 			} else {
 				throw new ActionException("missing OnPerformListener!");
 			}
-		}).a(AndroidSchedulers.mainThread()).a((Consumer<MarginInfo>) (margin) -> {
+		}).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<MarginInfo>) (margin) -> {
 			LoggerFacade.info("query fetch margin newest data is succeed");
 			loadingDialog.dismiss();
 			dialog.updateProgress(

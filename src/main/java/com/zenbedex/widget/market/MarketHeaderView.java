@@ -28,7 +28,9 @@ import com.zenbedex.widget.graph.library.TrendGraphView;
 import com.zenbedex.widget.graph.library.entity.SecurityInfo;
 import com.zenbedex.widget.market.adapter.NavEntranceAdapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,9 +259,9 @@ public class MarketHeaderView extends RelativeLayout {
         // newer entrances.
         cancelRequest();
         this.requestDisposable = ProviderHolder.INSTANCE.getCmsProvider().getNavigationEntrances(toMarketCode(marketKey))
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     // A null entity counts as a failure. It is only logged, and the entrances
                     // already shown stay as they are.
                     if (data.entity != null) {

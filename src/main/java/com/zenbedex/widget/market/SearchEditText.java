@@ -10,6 +10,7 @@ import com.zenbedex.middleware.http.ProviderHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -68,7 +69,7 @@ public class SearchEditText extends ClearableEditText {
         }
         return ProviderHolder.getMarketProvider()
                 .searchDividend(text)
-                .subscribeOn(io.reactivex.g.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(searchDividendResp -> {
                     // A missing response or docs list becomes an empty list, so onSearchResult
                     // always receives a non-null list.

@@ -229,7 +229,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
     }
 
     private Observable<Integer> getBuySaleBtnClick() {
-        return c.b.b.a.a_2.a(buyButton).map(view -> 0).mergeWith(c.b.b.a.a_2.a(saleButton).map(view -> 1)).filter(integer -> canClick).map(integer -> {
+        return com.jakewharton.rxbinding2.view.RxView.clicks(buyButton).map(view -> 0).mergeWith(com.jakewharton.rxbinding2.view.RxView.clicks(saleButton).map(view -> 1)).filter(integer -> canClick).map(integer -> {
             if (integer == 0) {
                 EventTracker.trackEvent(getContext(), "");
                 LoggerFacade.info("click to buy stock");
@@ -246,7 +246,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
         saleButton = (TextView) findViewById(R.id.sale_btn);
         buyButton.getPaint().setFakeBoldText(true);
         saleButton.getPaint().setFakeBoldText(true);
-        disposables.b(getBuySaleBtnClick().throttleFirst(2000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+        disposables.add(getBuySaleBtnClick().throttleFirst(2000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             canClick = false;
             handleBuySaleClick(integer);
         }));
@@ -331,7 +331,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
     }
 
     public void onDestroyView() {
-        disposables.a();
+        disposables.clear();
     }
 
     public void resetPrice() {
@@ -714,9 +714,9 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
     public void submitOrderRequest(int which, boolean oddLot, boolean isGtdOrder) {
         TradeOperatorModel operatorModel = buildOperatorModel(which, oddLot, isGtdOrder);
         if ("".equals(tradeOperatorType)) {
-            disposables.b(presenter.queryTradeModifyOrderConfirm(operatorModel));
+            disposables.add(presenter.queryTradeModifyOrderConfirm(operatorModel));
         } else {
-            disposables.b(presenter.queryTradeProtocolStatus(operatorModel));
+            disposables.add(presenter.queryTradeProtocolStatus(operatorModel));
         }
 
     }
@@ -854,7 +854,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
 
     public void requestTradeQuote(boolean clickRefresh) {
         if (stockModel != null) {
-            disposables.b(greyMarket ?
+            disposables.add(greyMarket ?
                     presenter.queryTradeQuote(stockModel.getMarket(), stockModel.getCode(), clickRefresh, tradeType, "2", refreshTag) :
                     presenter.queryTradeQuote(stockModel.getMarket(), stockModel.getCode(), clickRefresh, null, null, refreshTag)
             );
@@ -939,7 +939,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
 
     @Override
     public void addDisposable(Disposable d) {
-        disposables.b(d);
+        disposables.add(d);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class DeviceInfo {
 
     public static String getChannel(Context context) {
         // Only null becomes "default_channel"; an empty string is kept.
-        String ch = com.leon.channel.helper.a_2.a(context);
+        String ch = com.leon.channel.helper.ChannelReaderUtil.getChannel(context);
         return ch == null ? "default_channel" : ch;
     }
 

@@ -179,7 +179,7 @@ public class ChangeRatioAdapter extends BaseAdapter
    }
 
    @Override
-   public boolean isPinned(int position) {
+   public boolean isItemViewTypePinned(int position) {
       return (position == 0);
    }
 

@@ -233,7 +233,7 @@ public class MarketConditionAdapter extends BaseAdapter
    }
 
    @Override
-   public boolean isPinned(int position) {
+   public boolean isItemViewTypePinned(int position) {
       return (position == 0);
    }
 

@@ -244,7 +244,7 @@ public class NewStockCalendarAdapter extends BaseAdapter
 
 
    @Override
-   public boolean isPinned(int position) {
+   public boolean isItemViewTypePinned(int position) {
       return (position == 0);
    }
 

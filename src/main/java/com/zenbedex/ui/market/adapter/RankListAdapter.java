@@ -227,7 +227,7 @@ public class RankListAdapter extends BaseAdapter implements PinnedSectionListVie
     }
 
     @Override
-    public boolean isPinned(int position) {
+    public boolean isItemViewTypePinned(int position) {
         // Only the header row stays pinned while scrolling.
         return position == 0;
     }

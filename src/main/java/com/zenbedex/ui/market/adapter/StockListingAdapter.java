@@ -204,7 +204,7 @@ public class StockListingAdapter extends BaseAdapter implements PinnedSectionLis
     }
 
     @Override
-    public boolean isPinned(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return position == 0;
     }
 }

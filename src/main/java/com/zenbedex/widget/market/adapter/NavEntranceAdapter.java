@@ -78,7 +78,7 @@ public class NavEntranceAdapter extends RecyclerView.Adapter<NavEntranceAdapter.
 
         public void bind(MarketNavigationEntranceResp.EntrancesBean data) {
             final Context context = itemView.getContext();
-            RequestOptions options = new RequestOptions().a(R.drawable.none_banner);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.none_banner);
             Glide.with(context).load(data.getEntryIcon()).apply(options).into(icon);
             icon.setBadgeShown(isUpdated(data));
             title.setText(data.getEntryName());

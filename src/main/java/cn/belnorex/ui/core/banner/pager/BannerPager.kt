@@ -35,14 +35,14 @@ class BannerPager @JvmOverloads constructor(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == SCROLL_STATE_DRAGGING) {
                     removeCallbacks(autoScrollRunnable)
-                } else if (newState == SCROLL_STATE_IDLE && !isScrolling) {
+                } else if (newState == SCROLL_STATE_IDLE) {
                     // A page the user swiped to is reported once; auto-play reported its own.
                     val page = (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-                    if (page != NO_POSITION && page != currentPage) {
+                    if (!isScrolling && page != NO_POSITION && page != currentPage) {
                         currentPage = page
                         onPageChangeListener?.onPageSelected(page)
                     }
-                    if (autoScrolling) schedule(pageHoldInMillis.toLong())
+                    if (autoScrolling) schedule(if (isScrolling) STEP_MILLIS else pageHoldInMillis.toLong())
                 }
             }
         })
