@@ -76,6 +76,7 @@ public class StandInServer {
         AvatarUploadApiHandler.register(this);
         AppLogApiHandler.register(this);
         BrandSearchApiHandler.register(this);
+        OcrApiHandler.register(this);
         MarketInfoApiHandler.register(this);
         MarketApiHandler.register(this);
         TradeQuoteApiHandler.register(this);

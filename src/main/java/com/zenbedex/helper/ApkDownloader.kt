@@ -4,8 +4,8 @@ import android.util.Pair
 
 import cn.belnorex.logger.LoggerFacade
 
-import io.reactivex.r
-import io.reactivex.s
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 import java.io.File
 import java.io.FileOutputStream
@@ -21,8 +21,8 @@ class ApkDownloader(
     private val appUpdateManager: AppUpdateManager,
     private val url: String,
     private val targeFile: File
-) : s<Pair<Int, Int>> {
-    override fun a(emitter: r<Pair<Int, Int>>) {
+) : ObservableOnSubscribe<Pair<Int, Int>> {
+    override fun subscribe(emitter: ObservableEmitter<Pair<Int, Int>>) {
         try {
             val uRL = URL(url)
             var currentSize = 0

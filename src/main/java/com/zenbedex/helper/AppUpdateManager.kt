@@ -43,20 +43,15 @@ class AppUpdateManager {
         val url = "${appUrlManager.cmsUrl2}$updateApiPath"
         LoggerFacade.debug("check version url: $url")
         // Check update
-        ProviderHolder.cmsProvider
-            .b(Schedulers.b())
-            .a { bean -> bean.basicBean.status == "1" }
-            .a { bean -> bean.result }
-            .a(AndroidSchedulers.mainThread())
-            .a({ updateInfoResp ->
-                updateInfo = updateInfoResp
-                showUpdateDialog(context)
-            }, { throwable ->
-                LoggerFacade.info("Check update failed: ${throwable.message}")
-            })
+        ProviderHolder.cmsProvider.getUpdateInfo()
+            .subscribeOn(Schedulers.io())
+            .filter(UpdateSuccessFilter)
+            .map(UpdateInfoExtractor)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UpdateCheckConsumer(this, context), UpdateErrorConsumer)
     }
 
-    private fun showUpdateDialog(context: Context) {
+    internal fun showUpdateDialog(context: Context) {
         var title = updateInfo.title
         var updateMsg = updateInfo.msg
         when (AppConfigManager.getInstance().headerLanguage) {
@@ -122,7 +117,7 @@ class AppUpdateManager {
     private fun downloadApk(context: Context, targetFile: File, url: String, md5: String) {
         Observable.create(ApkDownloader(this@AppUpdateManager, url, targetFile))
             .sample(200, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DownloadProgressObserver(this@AppUpdateManager, context, targetFile, md5))
     }

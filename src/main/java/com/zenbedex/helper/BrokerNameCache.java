@@ -32,7 +32,7 @@ public class BrokerNameCache {
         if (isCacheValid(diskCache.getLong("save_time"), brokerNameCache)) {
             LoggerFacade.info("broker name cache data is valid, no need to get from net");
             // Still returns a Disposable, so callers can treat both paths alike.
-            return Disposables.b();
+            return Disposables.disposed();
         } else {
             return requestBrokerNames(diskCache);
         }
@@ -41,8 +41,8 @@ public class BrokerNameCache {
     private static Disposable requestBrokerNames(final DiskCache diskCache) {
         LoggerFacade.info("start to request broker name from net");
         return ProviderHolder.INSTANCE.getMarketProvider().getBrokerNames()
-                .b(Schedulers.b())
-                .a((Consumer<Data<JsonElement>>) brokerNameData -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<Data<JsonElement>>) brokerNameData -> {
                     if (brokerNameData.isSuccess()) {
                         LoggerFacade.info("request broker name is succeed");
                         // The entity is stored as JSON text together with the save time, so the

@@ -7,6 +7,9 @@ import com.zenbedex.base.cache.DiskCache
 import com.zenbedex.http.model.misc.CMSNotificationResp
 import com.zenbedex.middleware.manager.ServerDataManager
 import com.zenbedex.middleware.util.TimeUtils
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 object CmsNotificationHelper {
     /**
@@ -43,6 +46,8 @@ object CmsNotificationHelper {
         val serverDataManager = ServerDataManager.getInstance()
         val notificationResp = serverDataManager.cachedCmsNotification
         val dateFormatter = BaseApplication.getStringRes(R.string.maintenance_date_formatter)
-        return BaseApplication.formatStringRes(R.string.maintenance_to)
+        val format = SimpleDateFormat(dateFormatter, Locale.getDefault())
+        return BaseApplication.formatStringRes(R.string.maintenance_to,
+            format.format(Date(notificationResp.beginTime * 1000)), format.format(Date(notificationResp.endTime * 1000)))
     }
 }

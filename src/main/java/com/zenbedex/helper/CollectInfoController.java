@@ -62,7 +62,7 @@ public class CollectInfoController {
         }
 
         if (collectDisposable != null) {
-            disposables.a(collectDisposable);
+            disposables.remove(collectDisposable);
         }
 
         // The button stays disabled while the request runs, so a second click cannot start an
@@ -74,8 +74,8 @@ public class CollectInfoController {
         LoggerFacade.info("start to change info collect status, action is %s", currentCollectAction);
         collectDisposable = (collected
                 ? collectModel.cancelCollect(queryReq)
-                : collectModel.addCollect(queryReq)).a(() -> collectButton.setEnabled(true))
-                .a((Consumer<Boolean>) isSuccess -> {
+                : collectModel.addCollect(queryReq)).doFinally(() -> collectButton.setEnabled(true))
+                .subscribe((Consumer<Boolean>) isSuccess -> {
                     if (isSuccess) {
                         LoggerFacade.info("change info collect status success, action is %s", currentCollectAction);
                         SuperToast.show(BaseApplication.getAppContext(), currentCollectAction);
@@ -88,13 +88,13 @@ public class CollectInfoController {
                 }, (Consumer<Throwable>) throwable -> {
                     LoggerFacade.error("%s have error,e = %s", currentCollectAction, throwable);
                 });
-        disposables.b(collectDisposable);
+        disposables.add(collectDisposable);
     }
 
     private void queryCollectStatus() {
         LoggerFacade.info("start to query whether collect information, infoReq = %s", queryReq);
         final Disposable disposable = collectModel.checkCollected(queryReq)
-                .a((Consumer<Data<Boolean>>) result -> {
+                .subscribe((Consumer<Data<Boolean>>) result -> {
                     LoggerFacade.info("query whether collect information success, collect status = %s, infoReq = %s", result.entity, queryReq);
                     collectButton.setVisibility(View.VISIBLE);
                     // Text is cleared so the button shows just the drawable.
@@ -104,11 +104,11 @@ public class CollectInfoController {
                 }, (Consumer<Throwable>) throwable -> {
                     LoggerFacade.error("query whether collect information failed, infoReq = %s, error = %s", queryReq, throwable);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void onDestroy() {
-        disposables.a();
+        disposables.dispose();
         activity = null;
     }
 

@@ -29,7 +29,7 @@ class DownloadProgressObserver(
                     * 100).toInt()
         } ?: throw NullPointerException()
         // Shows raw byte counts, e.g. "2048 / 8192".
-        appUpdateManager.progressRatioView.text = procressPair.first.toString() + " / " + procressPair.second
+        appUpdateManager.mProgressRatio.text = procressPair.first.toString() + " / " + procressPair.second
     }
 
     override fun onError(throwable: Throwable) {
@@ -38,6 +38,6 @@ class DownloadProgressObserver(
 
     override fun onComplete() {
         LoggerFacade.info("download apk file succeed")
-        appUpdateManager.verifyAndInstallApk(context, targeFile, name)
+        appUpdateManager.verifyAndInstall(context, targeFile, name)
     }
 }

@@ -27,8 +27,8 @@ object LogUploadHelper {
         channel: String, uploadUrl: String, uin: String,
         reportListener: ReportListener
     ) {
-        val logFiles = LogHelper.listLogFiles(context)
-        val logZip = LogHelper.createTempLogZip(context)
+        val logFiles = LogFileHelper.listLogFiles(context)
+        val logZip = LogFileHelper.createTempLogZip(context)
         if (logFiles.isEmpty() || logZip == null) {
             val msg = if (logFiles.isEmpty()) "have no log file to upload"
             else "create zip file failed"

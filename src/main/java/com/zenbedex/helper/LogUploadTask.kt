@@ -59,6 +59,6 @@ class LogUploadTask internal constructor(
             reportListener.onFailure(data.error ?: "")
         }
 
-        LogHelper.clearLogZip(appContext)
+        LogFileHelper.clearLogZip(appContext)
     }
 }

@@ -22,7 +22,7 @@ import com.zenbedex.widget.dialog.MaskDialog;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class MaskManager {
         // A null response or a null mask list clears the Mask_Manager cache instead of saving.
         if (data == null || data.getMask() == null) {
             diskCache.clear();
-            return Disposables.b();
+            return Disposables.disposed();
         }
         final String json = JsonUtil.toJson(data);
         // Data is saved before the downloads finish, and showMasks stays silent until every
@@ -159,7 +159,7 @@ public class MaskManager {
     public static Disposable fetchMaskData(Context context) {
 
         return ProviderHolder.INSTANCE.getCmsProvider().getMaskData()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(data -> {
                     // Any error in this chain is only logged, and the cached data stays as it was.
                     ActionErrors.checkResponse(data);
@@ -169,24 +169,24 @@ public class MaskManager {
                         (Throwable e) -> LoggerFacade.error("fail to get mask data, error = %s", e));
     }
 
-    public static p<Bitmap> loadThumbnail(Context context, String path) {
+    public static Observable<Bitmap> loadThumbnail(Context context, String path) {
         final BitmapLoader bitmapLoader = new BitmapLoader(context);
         return bitmapLoader.loadBitmap(path);
     }
 
     private static Disposable downloadThumbnails(final Context context, List<MaskResponseDataResp.Mask> masks) {
         if (masks == null) {
-            return Disposables.b();
+            return Disposables.disposed();
         }
         // Downloads are merged by flatMap, so their results may arrive and log in any order.
-        return p.fromIterable(masks).flatMap(mask -> {
+        return Observable.fromIterable(masks).flatMap(mask -> {
             final String nullToEmpty = StringUtils.nullToEmpty(mask.thumbnailUrl);
             final File file = getThumbnailFile(context, nullToEmpty);
             return downloadThumbnail(mask, nullToEmpty, file);
         }).subscribe(isSuccess -> LoggerFacade.info("downLoad maskPic isSuccess = %s", isSuccess));
     }
 
-    private static p<Boolean> downloadThumbnail(MaskResponseDataResp.Mask mask, String path, final File target) {
+    private static Observable<Boolean> downloadThumbnail(MaskResponseDataResp.Mask mask, String path, final File target) {
         return FileDownloader.download(path, target, mask.thumbnailMd5)
                 .map(path1 -> Boolean.valueOf(true)).onErrorReturn((Throwable throwable) -> {
                     LoggerFacade.error("failed to downLoad maskPic error is %s", throwable);

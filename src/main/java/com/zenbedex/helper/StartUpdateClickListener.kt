@@ -6,8 +6,8 @@ import android.content.DialogInterface
 class StartUpdateClickListener(private val appUpdateManager: AppUpdateManager, private val context: Context) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Closes the prompt first, then runs the update check with the stored context.
+        // Closes the prompt first, then downloads again with the stored context.
         dialog.dismiss()
-        appUpdateManager.checkUpdate(context)
+        appUpdateManager.showProgressDialog(context)
     }
 }

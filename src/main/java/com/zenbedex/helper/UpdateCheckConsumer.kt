@@ -17,10 +17,10 @@ class UpdateCheckConsumer(private val appUpdateManager: AppUpdateManager, privat
         val currentVersionCode = 121
         LoggerFacade.info("local app version: " + currentVersionCode + ", server version: " + appUpdateManager.updateInfo.versionCode)
         // Only a strictly higher server versionCode starts the update; an equal or lower one just
-        // logs. Other tips are dismissed before the progress is shown.
+        // logs. Other tips are dismissed before the update prompt is shown.
         if (appUpdateManager.updateInfo.versionCode > currentVersionCode) {
             TipManager.getInstance().dismissAll()
-            appUpdateManager.showProgress(context)
+            appUpdateManager.showUpdateDialog(context)
         } else {
             LoggerFacade.info("check update result is: no need to update")
         }

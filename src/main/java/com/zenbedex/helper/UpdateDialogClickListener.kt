@@ -14,7 +14,7 @@ class UpdateDialogClickListener(private val appUpdateManager: AppUpdateManager) 
         TipManager.getInstance().refresh()
 
         // Only a forced update goes on to MyApplication.i() after cancelling.
-        if (appUpdateManager.isForceUpdate) {
+        if (appUpdateManager.isVersionTooLow()) {
             MyApplication.i()
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 class UpdateViewClickListener(private val appUpdateManager: AppUpdateManager, private val context: Context) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        // Every click runs checkUpdate again with the stored context.
-        appUpdateManager.checkUpdate(context)
+        // The update prompt's positive button starts the download.
+        appUpdateManager.showProgressDialog(context)
     }
 }

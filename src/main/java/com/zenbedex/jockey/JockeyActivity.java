@@ -276,7 +276,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                webView.getBridge().onBackPressed();
+                webView.getBridge().onBack();
             }
             return true;
         }

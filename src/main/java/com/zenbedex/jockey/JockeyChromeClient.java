@@ -49,7 +49,7 @@ class JockeyChromeClient extends WebChromeClient {
 	@Override
 	public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 		if (webView.fileChooser != null) {
-			return webView.fileChooser.onShowFileChooser(view, filePathCallback, fileChooserParams);
+			return webView.fileChooser.showFileChooser(view, filePathCallback, fileChooserParams);
 		}
 		return false;
 	}

@@ -17,7 +17,7 @@ import cn.belnorex.utils.support.DeviceUtil;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.PlaceholderViewSwitcher;
-import com.zenbedex.jockey.bridge.Bridge;
+import com.zenbedex.jockey.bridge.NaviBridge;
 import com.zenbedex.jockey.library.DefaultJockeyEngine;
 import com.zenbedex.jockey.library.JockeyEngine;
 import com.zenbedex.jockey.library.JockeyFileChooser;
@@ -95,7 +95,7 @@ public class JockeyWebView extends WebView {
 		BaseApplication.registerLocalReceiverForActions(resultReceiver);
 	}
 
-	public Bridge getBridge() {
+	public NaviBridge getBridge() {
 		return this.jockey.getBridge();
 	}
 

@@ -632,7 +632,7 @@ public final class TradeFormatUtils {
             case "35":
                 return String.valueOf(NumberUtils.toLong(value));
             case "11":
-                return NumberFormatter.formatFloatWithSign(ParseUtils.parseFloatOr(value, 0F), true);
+                return NumberFormatter.formatPercentWithSign(ParseUtils.parseFloatOr(value, 0F), true);
             default:
                 break;
         }

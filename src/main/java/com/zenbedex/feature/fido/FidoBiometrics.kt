@@ -48,13 +48,13 @@ object FidoBiometrics {
     ): Disposable {
         // A null deviceInfo is parsed from an empty string; this parsed device goes into both the
         // receive and send requests.
-        val device = JsonUtil.parseJson(helper.deviceInfo?.toString() ?: "")
+        val device = JsonUtil.parseJson(helper.getDeviceInfo()?.toString() ?: "")
         LoggerFacade.debug("device is $device")
         val regReceiveReq = RegReceiveReq(
             RegOrAuthReceiveContext(
-                helper.transNO,
+                helper.getTransNO(),
                 UserAccountManager.getUinString(),
-                helper.appID,
+                helper.getAppID(),
                 "00",
                 "00",
                 device
@@ -65,7 +65,7 @@ object FidoBiometrics {
         // RegisterErrorAction, and both callbacks run on the main thread.
         return FidoBiometricsWrapper.receiveRegistration(activity, regReceiveReq)
             .flatMap(RegSendFunction(device))
-            .subscribeOn(io.reactivex.g.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RegisterSuccessAction(afterRegisterAction), RegisterErrorAction(afterRegisterAction))
     }
@@ -81,25 +81,25 @@ object FidoBiometrics {
         activity: Activity,
         afterAuthenticateAction: (FidoStatus, Int) -> Unit
     ): Disposable {
-        val device = JsonUtil.parseJson(helper.deviceInfo?.toString() ?: "")
+        val device = JsonUtil.parseJson(helper.getDeviceInfo()?.toString() ?: "")
         // Uses the trade-login uin when logged in, otherwise the stored biometric uin;
         // AuthSendMapper gets the same value so both steps agree.
-        val uin = if (UserAccountManager.isTradeLoggedIn()) UserAccountManager.getUinString() else UserAccountManager.getBioUin().toString()
+        val uin = if (UserAccountManager.isTradeLoggedIn()) UserAccountManager.getUinString() else UserAccountManager.bioUin.toString()
         LoggerFacade.debug("device is $device")
         val authReceiveReq = AuthReceiveReq(
             AuthReceiveContext(
-                transNo = helper.transNO,
-                uin = uin,
-                appId = helper.appID,
-                fidoType = "00",
+                transNo = helper.getTransNO(),
+                userName = uin,
+                appID = helper.getAppID(),
+                transType = "00",
                 authType = authTypes,
-                deviceList = device
+                devices = device
             )
         )
         LoggerFacade.info("start to request auth receive biometrics")
         return FidoBiometricsWrapper.receiveAuthentication(activity, authReceiveReq)
             .flatMap(AuthSendMapper(uin))
-            .subscribeOn(io.reactivex.g.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AuthSuccessConsumer(afterAuthenticateAction), AuthErrorConsumer(afterAuthenticateAction))
     }
@@ -116,22 +116,22 @@ object FidoBiometrics {
         afterDeregAction: (Boolean, String) -> Unit
     ): Disposable {
         // Same uin choice as authenticate; it fills both the request and its context.
-        val uin = if (UserAccountManager.isTradeLoggedIn()) UserAccountManager.getUinString() else UserAccountManager.getBioUin().toString()
+        val uin = if (UserAccountManager.isTradeLoggedIn()) UserAccountManager.getUinString() else UserAccountManager.bioUin.toString()
         val regDeleteReq = RegDeleteReq(
             uin = uin,
             RegDeleteContext(
-                helper.transNO,
+                helper.getTransNO(),
                 uin,
-                helper.appID,
+                helper.getAppID(),
                 "00",
                 "00",
-                helper.deviceID,
+                helper.getDeviceID(),
                 "00"
             )
         )
         LoggerFacade.info("start to dereg fido biometrics login")
         return FidoBiometricsWrapper.deleteRegistration(activity, regDeleteReq)
-            .subscribeOn(io.reactivex.g.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DeregSuccessAction(afterDeregAction), DeregErrorAction(afterDeregAction))
     }
@@ -146,17 +146,17 @@ object FidoBiometrics {
     fun checkNetSupport(activity: Activity, afterCheckAction: (Boolean) -> Unit): Disposable {
         val checkNetSupportFidoReq = CheckNetSupportFidoReq(
             CheckNetSupportFidoContext(
-                transNo = helper.transNO,
-                netSupportTypes = netSupportTypes,
-                authTypes = authTypes,
-                appId = helper.appID
+                transNo = helper.getTransNO(),
+                transType = netSupportTypes,
+                authType = authTypes,
+                appID = helper.getAppID()
             )
         )
         LoggerFacade.info("start to check net support fido biometrics")
         // On a request error the error is shown and false is reported, so the caller always gets
         // an answer.
         return FidoBiometricsWrapper.checkNetSupport(activity, checkNetSupportFidoReq)
-            .subscribeOn(io.reactivex.g.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SupportStateConsumer(afterCheckAction), CheckNetSupportErrorAction(afterCheckAction))
     }
@@ -169,7 +169,7 @@ object FidoBiometrics {
         LoggerFacade.info("start to init fido sdk")
         // Results are only logged; callers get no success or failure signal, just the Disposable.
         return FidoBiometricsWrapper.initFido2(activity)
-            .subscribeOn(io.reactivex.g.b.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(InitSuccessAction.instance, InitErrorAction.instance)
     }

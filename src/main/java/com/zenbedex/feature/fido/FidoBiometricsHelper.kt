@@ -8,7 +8,7 @@ import com.ixdario.appsdk.commlib.api.FidoStatus
 import com.zenbedex.R
 import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.core.base.BaseActivity
-import com.zenbedex.helper.ErrorCodeHelper
+import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.middleware.http.wrapper.UserApi
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.ui.personal.login.LoginFlow
@@ -35,7 +35,7 @@ object FidoBiometricsHelper {
     fun checkContactInfo(activity: Activity) {
         // Both email and nickName must be non-empty; either one empty shows a notice instead of
         // starting verification.
-        if (UserAccountManager.email.isNotEmpty() && UserAccountManager.nickName.isNotEmpty()) {
+        if (UserAccountManager.getEmail().isNotEmpty() && UserAccountManager.getNickName().isNotEmpty()) {
             LoggerFacade.info("check the user mobile phone number and email is not empty")
             startFingerprintVerify(activity)
         } else {
@@ -74,10 +74,10 @@ object FidoBiometricsHelper {
     @JvmStatic
     fun checkBiometricsAvailability(activity: Activity, afterCheckAction: (Boolean) -> Unit) {
         // With the debug flag off, the result is always false and the SDK is never queried.
-        if (DebugFlags.instance.isEnabled()) {
+        if (DebugFlags.enabled) {
             // bioReset == 1 or a non-zero bioUin means biometrics are bound; only then is
             // enrollment checked.
-            if (UserAccountManager.getBioReset() == 1 || UserAccountManager.getBioUin() != 0) {
+            if (UserAccountManager.isBioEnabled() || UserAccountManager.bioUin != 0) {
                 if (FidoAppSDK.getInstance()
                         .isHaveFinger(activity).status === FidoStatus.SUCCESS
                 ) {
@@ -91,10 +91,10 @@ object FidoBiometricsHelper {
                     ).show()
 
                     // biometrics no longer usable: deregister, then refresh the profile
-                    (activity as? BaseActivity)?.addDisposable(
+                    (activity as? BaseActivity)?.addDisposables2(
                         FidoBiometrics.deregister(activity) { _, _ ->
-                            if (UserAccountManager.isTradeLoggedIn) {
-                                (activity as? BaseActivity)?.addDisposable(
+                            if (UserAccountManager.isTradeLoggedIn()) {
+                                (activity as? BaseActivity)?.addDisposables2(
                                     UserApi.getUserProfileSafe(UserAccountManager.getUinString())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(VerifyProfileConsumer)
@@ -115,9 +115,9 @@ object FidoBiometricsHelper {
      * bioUin 0 means unbound, the same meaning checkBiometricsAvailability relies on.
      */
     internal fun updateBioUinBinding() {
-        if (UserAccountManager.getBioReset() == 1) {
+        if (UserAccountManager.isBioEnabled()) {
             LoggerFacade.info("the user is bound touchid, cached bioUin")
-            UserAccountManager.setBioUin(UserAccountManager.getUin())
+            UserAccountManager.setBioUin(UserAccountManager.uin)
         } else {
             LoggerFacade.info("the user is unbound touchid, reset bioUin")
             UserAccountManager.setBioUin(0)
@@ -147,7 +147,7 @@ object FidoBiometricsHelper {
 
             // Any other non-zero code shows a toast; authenticateResult is ignored.
             if (code != 0) {
-                ErrorCodeHelper.showErrorToast(activity, code)
+                ErrorMessageHelper2.showErrorToast(activity, code)
                 return@authenticate
             }
 
@@ -165,10 +165,10 @@ object FidoBiometricsHelper {
                         OtherLoginClickListener(otherLoginAction)
                     ).show()
 
-                    (activity as? BaseActivity)?.addDisposable(
+                    (activity as? BaseActivity)?.addDisposables2(
                         FidoBiometrics.deregister(activity) { _, _ ->
-                            if (UserAccountManager.isTradeLoggedIn) {
-                                (activity as? BaseActivity)?.addDisposable(
+                            if (UserAccountManager.isTradeLoggedIn()) {
+                                (activity as? BaseActivity)?.addDisposables2(
                                     UserApi.getUserProfileSafe(UserAccountManager.getUinString())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(ReauthProfileConsumer)

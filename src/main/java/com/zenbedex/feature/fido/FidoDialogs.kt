@@ -20,7 +20,7 @@ object FidoDialogs {
         setPositiveButton(context.getString(R.string.confirm), positiveListener)
         setNegativeText(context.getString(com.ixdario.sdk.R.string.cancel))
         setCancelable(false)
-    }.build(context)
+    }.create(context)
 
     /**
      * No close button, no dismissal on focus loss and no cancel, so confirm is the only exit. A
@@ -36,5 +36,5 @@ object FidoDialogs {
         setDismissOnFocusLost(false)
         setCancelable(false)
         setPositiveButton(context.getString(R.string.confirm), positiveListener)
-    }.build(context)
+    }.create(context)
 }

@@ -152,8 +152,8 @@ object JockeyBridge {
             * 使 session、trade_session、uin 与当前登录状态保持一致
             * */
             val localSession = cookieMap["session"]
-            if (UserAccountManager.loginSession != localSession) {
-                if (UserAccountManager.loginSession.isEmpty()) {
+            if (UserAccountManager.getLoginSession() != localSession) {
+                if (UserAccountManager.getLoginSession().isEmpty()) {
                     if (whiteListed) {
                         LoggerFacade.info("url = $url, loginSession is null, remove illegal session")
                     }
@@ -162,13 +162,13 @@ object JockeyBridge {
                     if (whiteListed) {
                         LoggerFacade.info("url = $url, session inconsistent, replace with loginSession")
                     }
-                    cookieMap["session"] = UserAccountManager.loginSession
+                    cookieMap["session"] = UserAccountManager.getLoginSession()
                 }
             }
 
             val localTradeSession = cookieMap["trade_session"]
-            if (UserAccountManager.tradeSession != localTradeSession) {
-                if (UserAccountManager.tradeSession.isEmpty()) {
+            if (UserAccountManager.getTradeSession() != localTradeSession) {
+                if (UserAccountManager.getTradeSession().isEmpty()) {
                     if (whiteListed) {
                         LoggerFacade.info("url = $url, tradeSession is null, remove illegal session")
                     }
@@ -177,13 +177,13 @@ object JockeyBridge {
                     if (whiteListed) {
                         LoggerFacade.info("url = $url, session inconsistent, replace with tradeSession")
                     }
-                    cookieMap["trade_session"] = UserAccountManager.tradeSession
+                    cookieMap["trade_session"] = UserAccountManager.getTradeSession()
                 }
             }
 
             val localUin: String = cookieMap["uin"] ?: "0"
-            if (UserAccountManager.uinString != localUin) {
-                if (UserAccountManager.uinString == "0") {
+            if (UserAccountManager.getUinString() != localUin) {
+                if (UserAccountManager.getUinString() == "0") {
                     if (whiteListed) {
                         LoggerFacade.info("url = $url, uin is null, remove illegal uin")
                     }
@@ -192,7 +192,7 @@ object JockeyBridge {
                     if (whiteListed) {
                         LoggerFacade.info("url = $url, uin inconsistent, replace with login uin")
                     }
-                    cookieMap["uin"] = UserAccountManager.uinString
+                    cookieMap["uin"] = UserAccountManager.getUinString()
                 }
             }
             return cookieMap

@@ -790,7 +790,7 @@ public class JockeyBridgeHandler extends NaviBridge {
                     final ResultParams.Builder paramBuilder = ResultParams.builder();
                     paramBuilder.put("platform", title);
 
-                    jockey.send("sharePanelClick", paramBuilder.build());
+                    webView.sendEvent("sharePanelClick", paramBuilder.build());
                 });
         shareDialog.show();
     }

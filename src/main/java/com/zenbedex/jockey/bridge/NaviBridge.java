@@ -12,7 +12,7 @@ import com.zenbedex.base.BaseApplication;
 import com.zenbedex.jockey.JockeyActivity;
 import com.zenbedex.jockey.JockeyWebView;
 import com.zenbedex.jockey.library.ActivityResultListener;
-import com.zenbedex.jockey.library.ResponseCallback;
+import com.zenbedex.jockey.library.ResultCallback;
 import com.zenbedex.jockey.library.ScriptRunner;
 import com.zenbedex.middleware.util.InputValidator;
 import com.zenbedex.widget.badgeView.BadgeTextView;
@@ -276,7 +276,7 @@ public abstract class NaviBridge {
         }
     }
 
-    public abstract void handleCommand(String act, JSONObject obj, ResponseCallback result) throws Exception;
+    public abstract void handleCommand(String act, JSONObject obj, ResultCallback result) throws Exception;
 
     public static class NaviItem {
         String position;

@@ -12,6 +12,7 @@ import com.zenbedex.middleware.model.SecuritiesAccountModel
 import com.zenbedex.middleware.model.SettlementAccountModel
 
 object AccountHelper {
+    @JvmStatic
     fun getMoneyTypeCode(moneyType: String): String = when (moneyType.uppercase()) {
         "" -> "1"
         "" -> "2"
@@ -20,6 +21,7 @@ object AccountHelper {
     }
 
     // 取最后一个匹配的结算账户类型，类型为空时返回 ""
+    @JvmStatic
     fun getSubAccountNoFor(securityAccountId: String, settlementAccountId: String): String {
         var subAccountType = ""
         UserAccountManager.findAccountModel(securityAccountId)?.settlementAccountModels?.forEach {
@@ -30,20 +32,26 @@ object AccountHelper {
         return subAccountType
     }
 
+    @JvmStatic
     fun getCurrentAccountType(): Int = getAccountType(UserAccountManager.getCurrentAccountId())
 
+    @JvmStatic
     fun hasEnabledSubAccount(moneyType: String): Boolean {
         return getSubAccounts(getMoneyTypeCode(moneyType)).any { it.status == 1 }
     }
 
+    @JvmStatic
     fun isMarginAccount(accountId: String): Boolean {
         return UserAccountManager.findAccountModel(accountId)?.acctType == 2
     }
 
+    @JvmStatic
     fun isMarginEnabled(): Boolean = UserAccountManager.isTradeLoggedIn()
 
+    @JvmStatic
     fun isMarginReady(): Boolean = UserAccountManager.isTradeLoggedIn() && UserAccountManager.isAccountActive()
 
+    @JvmStatic
     fun hasTradableAccount(): Boolean {
         if (!UserAccountManager.isAccountActive()) {
             return false
@@ -59,6 +67,7 @@ object AccountHelper {
         return false
     }
 
+    @JvmStatic
     fun hasAvailableAccounts(): Boolean {
         return UserAccountManager.isAccountActive() && UserAccountManager.getTradableAccountIds().isNotEmpty()
     }
@@ -66,6 +75,7 @@ object AccountHelper {
     /**
      * 首次初始化当前账户：优先第一个融资账户，否则取 id 最小的现金账户
      */
+    @JvmStatic
     fun initCurrentAccountId() {
         val needUpdate = DiskCache.getPreferenceStore().open(App.getContext()).getBoolean("needInitCurrentAccountId", true)
         LoggerFacade.info("init current account id, isNeed = " + needUpdate)
@@ -101,6 +111,7 @@ object AccountHelper {
         switchToTradableAccount()
     }
 
+    @JvmStatic
     fun getCurrentSubAccountId(): String {
         val name = UserAccountManager.ebcAccountName
         return if (name.isEmpty()) {
@@ -108,11 +119,14 @@ object AccountHelper {
         } else name
     }
 
+    @JvmStatic
     fun getAccountType(accountId: String): Int = UserAccountManager.findAccountModel(accountId)?.acctType ?: 0
 
+    @JvmStatic
     fun getSubAccounts(subAccountType: String): List<SettlementAccountModel> = UserAccountManager.findAccountModel(UserAccountManager.getCurrentAccountId())?.settlementAccountModels
         ?.filter { it.subAccountType == subAccountType } ?: ArrayList()
 
+    @JvmStatic
     fun switchToTradableAccount() {
         if (!isCurrentAccountTradable()) {
             val tradableAccount = getTradableAccount()
@@ -126,10 +140,13 @@ object AccountHelper {
         }
     }
 
+    @JvmStatic
     fun isCurrentAccountTradable(): Boolean = isAccountTradable(UserAccountManager.findAccountModel(UserAccountManager.getCurrentAccountId()))
 
+    @JvmStatic
     fun isUnsupported(): Boolean = false
 
+    @JvmStatic
     fun getTradableAccount(): SecuritiesAccountModel? {
         val ebcAccountModel = UserAccountManager.firstEbcAccountModel
         ebcAccountModel?.securitiesAccountModels?.let {
@@ -138,6 +155,7 @@ object AccountHelper {
         return null
     }
 
+    @JvmStatic
     fun updateMarginScale(
         accountId: String, marginScaleRealData: MarginScaleResp.MarginScaleRealData
     ) = UserAccountManager.updateSecuritiesMargin(
@@ -146,17 +164,23 @@ object AccountHelper {
         ), multiplyByScale(marginScaleRealData.marginRatioSell, "")
     )
 
+    @JvmStatic
     fun hasActiveSecurityAccount(): Boolean = UserAccountManager.isAccountActive() && getTradableAccount() != null
 
+    @JvmStatic
     fun isCurrentAccountMargin(): Boolean = isMarginAccount(UserAccountManager.getCurrentAccountId())
 
+    @JvmStatic
     fun isCurrentAccountOfCategory(): Boolean =
         UserAccountManager.findAccountModel(UserAccountManager.getCurrentAccountId())?.identityType == ""
 
+    @JvmStatic
     fun hasPendingAccountInfo(): Boolean = UserAccountManager.getNickName().isNotEmpty() || UserAccountManager.getEmail().isNotEmpty()
 
+    @JvmStatic
     fun isMarginAccountOpen(): Boolean = UserAccountManager.hasTradeSession() && UserAccountManager.isAccountActive()
 
+    @JvmStatic
     fun getSubAccountNoByType(subAccountType: String?): String {
         val subAccountNo: String = when (subAccountType) {
             "" -> "1"
@@ -174,6 +198,7 @@ object AccountHelper {
         return ""
     }
 
+    @JvmStatic
     fun getAccountTypeLabel(securityAccountId: String, settlementAccountId: String): String {
         val subAccountNo = getSubAccountNoFor(securityAccountId, settlementAccountId)
 
@@ -185,6 +210,7 @@ object AccountHelper {
         }
     }
 
+    @JvmStatic
     @JvmOverloads
     fun multiplyByScale(str: String?, multiplyValue: String = "", defaultValue: Float = -1.0F): Float {
         NumberUtils.toBigDecimal(str)?.multiply(multiplyValue.toBigDecimal())?.toFloat()?.let {
@@ -193,5 +219,6 @@ object AccountHelper {
         return defaultValue
     }
 
+    @JvmStatic
     fun isAccountTradable(securitiesAccountModel: SecuritiesAccountModel?): Boolean = securitiesAccountModel?.status == 1
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import cn.belnorex.logger.LoggerFacade;
 
 import com.google.common.collect.ImmutableBiMap;
-import com.google.common.collect.z;
+import com.google.common.collect.BiMap;
 import com.google.gson.Gson;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
@@ -37,7 +37,7 @@ public class AppConfigManager {
      * same order.
      */
     private final static List<String> environments = Arrays.asList("live", "dev", "qa", "stage", "uat", "uat_icbc");
-    private static z<Integer, String> environmentNames;
+    private static BiMap<Integer, String> environmentNames;
     private static AppConfigManager instance;
 
     static {

@@ -1,13 +1,11 @@
 package com.zenbedex.middleware.manager;
 
 import com.zenbedex.http.model.trade.TradeProtocolsUrlResp;
-import com.zenbedex.middleware.http.ProviderHolder;
 
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 
 /**
- * Data the app reads from the CMS on demand.
+ * Data the app reads from the CMS on demand, as ServerDataManager fetches it.
  */
 public final class CmsDataManager {
 
@@ -20,11 +18,8 @@ public final class CmsDataManager {
         return INSTANCE;
     }
 
-    /** The trade protocols' URLs; ServerDataManager keeps them as they pass. */
+    /** The trade protocols' URLs; a failed response is an ActionException. */
     public Single<TradeProtocolsUrlResp> fetchTradeProtocols() {
-        return ProviderHolder.INSTANCE.getCmsProvider()
-                .getTradeProtocolsUrl()
-                .map(TradeProtocolsFunction.INSTANCE)
-                .subscribeOn(Schedulers.io());
+        return ServerDataManager.getInstance().fetchTradeProtocols();
     }
 }

@@ -123,7 +123,7 @@ public class MarketStateMonitor {
         // starting at once. With it off, a single fetch is made.
         boolean needInterval = DiskCache.getDefault(context.getApplicationContext()).getBoolean("devOption.interval", true);
 
-        Observable<Data<List<MarketStockResp>>> request = MarketApi.getInstance().fetchMarketStocks();
+        Observable<Data<List<MarketStockResp>>> request = MarketApi.fetchMarketStocks().toObservable();
 
         LoggerFacade.debug("need start market state query internal? " + needInterval);
 
@@ -138,9 +138,9 @@ public class MarketStateMonitor {
                     }
                     LoggerFacade.info("market state observers size: %s.", observers.size());
 
-                    return MarketApi.getInstance().fetchMarketStocks()
+                    return MarketApi.fetchMarketStocks().toObservable()
                             .onErrorReturn(throwable -> {
-                                LoggerFacade.debug(throwable);
+                                LoggerFacade.debug("%s", throwable);
                                 return new Data<>(-1, "", null);
                             });
                 }) : request).onTerminateDetach()

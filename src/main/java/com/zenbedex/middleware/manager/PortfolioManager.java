@@ -31,7 +31,10 @@ import com.zenbedex.middleware.http.action.CacheResult;
 import com.zenbedex.middleware.http.wrapper.MarketApi;
 import com.zenbedex.middleware.model.PortfolioSearchModel;
 
-import io.reactivex.p;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,7 +195,7 @@ public class PortfolioManager
      * false, so syncPortfolio uploads nothing. With a login it sends an empty portfolio list and
      * merges the server's full list.
      */
-    private p<Data<Boolean>> queryPortfolioRemote(boolean isExpired)
+    private Observable<Data<Boolean>> queryPortfolioRemote(boolean isExpired)
     {
         if (!UserAccountManager.isTradeLoggedIn())
         {
@@ -202,7 +205,7 @@ public class PortfolioManager
         return queryPortfolio(queryReq, true);
     }
 
-    public p<Data<Boolean>> queryPortfolioByType(int aTab, boolean isExpired)
+    public Observable<Data<Boolean>> queryPortfolioByType(int aTab, boolean isExpired)
     {
         List<PortfolioBean> portfolios = getStocksByType(aTab);
         List<String> stocks = buildMarkList(portfolios, isExpired);
@@ -450,10 +453,10 @@ public class PortfolioManager
 
     private void saveAllStockListCache()
     {
-        io.reactivex.a_2.a(() -> {
+        Completable.fromCallable(() -> {
             portfolioCache.putString("allStockList", JsonUtil.toJson(allStockList));
             return None.VOID;
-        }).b(io.reactivex.g.b_2.b()).c();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -462,11 +465,11 @@ public class PortfolioManager
      * local version takes the server's value so the next upload starts from it. Errors become
      * error data rather than a failed stream.
      */
-    private p<Data<None>> uploadPortfolio()
+    private Observable<Data<None>> uploadPortfolio()
     {
         if (!UserAccountManager.isTradeLoggedIn())
         {
-            return p.just(new Data(0, null, None.VOID));
+            return Observable.just(new Data(0, null, None.VOID));
         }
         List<PortfolioUpdateReq.PortfolioItem> portfolioList = new ArrayList<PortfolioUpdateReq.PortfolioItem>();
         // Every stock goes into the upload, with isPosition sent as 1 or 0.
@@ -498,14 +501,14 @@ public class PortfolioManager
         }).onErrorReturn(ActionErrors::toErrorData);
     }
 
-    public p<Data<None>> syncPortfolio(boolean isExpired)
+    public Observable<Data<None>> syncPortfolio(boolean isExpired)
     {
         return queryPortfolioRemote(isExpired).flatMap(rspData -> {
             if ((Boolean) rspData.entity)
             {
                 return uploadPortfolio();
             }
-            return p.just(new Data(0, null, None.VOID));
+            return Observable.just(new Data<>(0, null, None.VOID));
         });
     }
 
@@ -660,10 +663,10 @@ public class PortfolioManager
      * adopted. Without it, beans are only refreshed and the result is always false, so no upload
      * follows.
      */
-    private p<Data<Boolean>> queryPortfolio(PortfolioQueryReq req, boolean isSync)
+    private Observable<Data<Boolean>> queryPortfolio(PortfolioQueryReq req, boolean isSync)
     {
         LoggerFacade.info("start to request portfolio list");
-        return MarketApi.queryPortfolio(req).observeOn(io.reactivex.g.b_2.b()).map(rspData -> {
+        return MarketApi.queryPortfolio(req).observeOn(Schedulers.io()).map(rspData -> {
             if (rspData.isStrictSuccess())
             {
                 PortfolioQueryResp.PortfolioInfo portfolioInfo = ((PortfolioQueryResp) rspData.entity).portfolio;
@@ -763,7 +766,7 @@ public class PortfolioManager
             // Copied into a local the lambda can capture, since removedPosition is assigned more
             // than once.
             boolean notifyRefresh = removedPosition;
-            uploadPortfolio().observeOn(io.reactivex.a.b.b_2.a()).subscribe(rspData -> {
+            uploadPortfolio().observeOn(AndroidSchedulers.mainThread()).subscribe(rspData -> {
                 if (allStockList.isEmpty() || notifyRefresh) {
                     BaseApplication.sendLocalAction("portfolio_refresh_sync");
                 }
@@ -784,7 +787,7 @@ public class PortfolioManager
                 this.allStockList.remove(index);
             }
             saveAllStockListCache();
-            uploadPortfolio().observeOn(io.reactivex.a.b.b_2.a()).subscribe(rspData -> {
+            uploadPortfolio().observeOn(AndroidSchedulers.mainThread()).subscribe(rspData -> {
                 if (allStockList.isEmpty() || bean.isPosition()) {
                     BaseApplication.sendLocalAction("portfolio_refresh_sync");
                 }
@@ -810,11 +813,11 @@ public class PortfolioManager
         return null;
     }
 
-    public p<Data<None>> mergeAndUpload(List<PortfolioBean> remoteBeans)
+    public Observable<Data<None>> mergeAndUpload(List<PortfolioBean> remoteBeans)
     {
         // The filter drops the item when nothing changed. The stream then completes without
         // uploading, and without emitting any Data.
-        return p.just(remoteBeans).filter(remoteHoldings -> mergeHoldings(remoteHoldings)).flatMap(aBoolean -> uploadPortfolio());
+        return Observable.just(remoteBeans).filter(remoteHoldings -> mergeHoldings(remoteHoldings)).flatMap(aBoolean -> uploadPortfolio());
     }
 
     private boolean isCnStock(PortfolioBean bean)
@@ -937,15 +940,15 @@ public class PortfolioManager
      * Events with id 200 are dropped. Each quote updates the bean with the same mark. Price and
      * change are formatted to 3 decimals, and any value that fails to parse is shown as 0.
      */
-    public p<List<PortfolioQuoteResp>> watchQuotes(CacheResult<EventSourceResp> cacheResult)
+    public Observable<List<PortfolioQuoteResp>> watchQuotes(CacheResult<EventSourceResp> cacheResult)
     {
-        return cacheResult.observe()
+        return cacheResult.getObservable()
                 .filter(eventSourceResp -> eventSourceResp.id != 200)
                 .map(eventSourceResp -> {
                     LoggerFacade.info("eventSourceResp ----> " + eventSourceResp.toString());
                     return (List<PortfolioQuoteResp>) JsonUtil.fromJson(eventSourceResp.data, new PortfolioQuoteListType(this).getType());
                 })
-                .observeOn(io.reactivex.a.b.b_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(portfolioQuoteResps -> {
                     for (PortfolioQuoteResp responseData : portfolioQuoteResps)
                     {
@@ -1004,7 +1007,7 @@ public class PortfolioManager
         return true;
     }
 
-    public p<Data<None>> addStocks(List<SecurityBasicInfo> infos)
+    public Observable<Data<None>> addStocks(List<SecurityBasicInfo> infos)
     {
         for (SecurityBasicInfo info : infos)
         {
@@ -1017,7 +1020,7 @@ public class PortfolioManager
             BaseApplication.sendLocalAction("portfolio_refresh_sync");
         }
         saveAllStockListCache();
-        return uploadPortfolio().observeOn(io.reactivex.a.b.b_2.a());
+        return uploadPortfolio().observeOn(AndroidSchedulers.mainThread());
     }
 
     private int indexOfStock(String stockMark)

@@ -32,10 +32,12 @@ import com.zenbedex.middleware.http.ProviderHolder;
 import com.zenbedex.middleware.util.FileDownloader;
 import com.zenbedex.middleware.util.TimeUtils;
 
-import io.reactivex.B;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,10 +122,10 @@ public class ServerDataManager {
      * flag, the share-as-mini-program flag, the new stock tip and the personal option before
      * emitting. Any other response raises ActionException with the server's code and error.
      */
-    public y<AppAggregationConfigureResp> fetchAppConfigure() {
+    public Single<AppAggregationConfigureResp> fetchAppConfigure() {
         return ProviderHolder.getCmsProvider().getAppAggregationConfigure()
-                .b(io.reactivex.g.b_2.b())
-                .a(data -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(data -> {
                     if (data.isSuccess() && data.entity != null) {
                         notificationCache.put(getMiniProgramKey(), JsonUtil.toJson(data.entity.level2ReminderResps));
                         LoggerFacade.info("getAppConfigureFromNetwork show digital currency tab " +
@@ -140,7 +142,7 @@ public class ServerDataManager {
                                 notificationCache.put(getPersonalOptionKey(), JsonUtil.toJson(data.entity.personalOptionResp));
                             }
                         }
-                        return y.a(data.entity);
+                        return Single.just(data.entity);
                     } else {
                         throw new ActionException(data.code, data.error);
                     }
@@ -152,31 +154,31 @@ public class ServerDataManager {
      * A response that fails the strict-success check throws, which sends the call to the cached
      * banners. A successful but empty list is still written to the cache.
      */
-    public y<List<MyBannerResp>> fetchIpoBanners() {
+    public Single<List<MyBannerResp>> fetchIpoBanners() {
         return ProviderHolder.getCmsProvider()
                 .getIpoBanners()
-                .b(io.reactivex.g.b_2.b())
-                .a(resp -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(resp -> {
                     ActionErrors.checkStrictSuccess(resp);
                     notificationCache.put(getIpoBannerKey(), JsonUtil.toJson(resp.entity));
                     LoggerFacade.info("ipo banner update successfully");
                     // An empty fresh list is handled the same way as an empty cache in the
                     // fallback below.
                     if (resp.entity.isEmpty()) {
-                        return y.c();
+                        return Single.never();
                     }
-                    return y.a(resp.entity);
-                }).a(
+                    return Single.just(resp.entity);
+                }).onErrorResumeNext(
                         // on failure fall back to the cached banners
-                        y.a(() -> {
+                        Single.defer(() -> {
                             List<MyBannerResp> cache = JsonUtil.fromJson(notificationCache.getString(getIpoBannerKey()), new BannerListTypeTokenAlt(this).getType());
                             if (cache == null || cache.isEmpty()) {
                                 LoggerFacade.verbose("no IPO cache banner data");
-                                return y.c();
+                                return Single.never();
                             }
                             LoggerFacade.info("return IPO cache banner data");
-                            return y.a(cache);
-                        }).b(io.reactivex.g.b_2.b()));
+                            return Single.just(cache);
+                        }).subscribeOn(Schedulers.io()));
 
     }
 
@@ -184,20 +186,20 @@ public class ServerDataManager {
      * A response that is not strictly successful is logged and turned into an empty list. The
      * result is then an empty map, not an error.
      */
-    public y<Map<String, List<MarketCloseInfoResp>>> fetchMarketCloseInfo() {
+    public Single<Map<String, List<MarketCloseInfoResp>>> fetchMarketCloseInfo() {
         LoggerFacade.info("start to request CMS market close info");
         return ProviderHolder.getCmsProvider().getMarketCloseInfo()
-                .b(io.reactivex.g.b_2.b())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .map(data -> {
                     if (data.isStrictSuccess()) {
                         LoggerFacade.info("request CMS market close info success");
                         return data.entity;
                     } else {
                         LoggerFacade.error("request CMS market close info failure, code = %s, msg = %s", data.code, data.error);
                     }
-                    return Collections.emptyList();
+                    return Collections.<MarketCloseInfoResp>emptyList();
                 })
-                .c(list -> {
+                .map(list -> {
                     Map<String, List<MarketCloseInfoResp>> mappedInfo = new HashMap<>();
 
                     for (MarketCloseInfoResp info : list) {
@@ -224,32 +226,32 @@ public class ServerDataManager {
      * The request carries the header language, but the cache key uses only the environment index.
      * The fallback therefore returns whichever language was cached last.
      */
-    public y<List<MyBannerResp>> fetchMyBanners() {
+    public Single<List<MyBannerResp>> fetchMyBanners() {
         String language = AppConfigManager.getInstance().getHeaderLanguage();
         return ProviderHolder.getCmsProvider()
                 .getMyBanners(language)
-                .b(io.reactivex.g.b_2.b())
-                .a(resp -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(resp -> {
                     ActionErrors.checkStrictSuccess(resp);
                     notificationCache.put(getMyBannerKey(), JsonUtil.toJson(resp.entity));
                     LoggerFacade.info("my banner update successfully");
                     // Empty data, fresh or cached, is reported as a Throwable rather than as a
                     // list.
                     if (resp.entity.isEmpty()) {
-                        return y.a(new Throwable("my fresh banner data is empty"));
+                        return Single.error(new Throwable("my fresh banner data is empty"));
                     }
-                    return y.a(resp.entity);
-                }).a(
+                    return Single.just(resp.entity);
+                }).onErrorResumeNext(
                         // on failure fall back to the cached banners
-                        y.a(() -> {
+                        Single.defer(() -> {
                             List<MyBannerResp> cache = JsonUtil.fromJson(notificationCache.getString(getMyBannerKey()), new BannerListTypeToken(this).getType());
                             if (cache == null || cache.isEmpty()) {
                                 LoggerFacade.verbose("no cache banner data");
-                                return y.a(new Throwable("my cache banner data is empty"));
+                                return Single.error(new Throwable("my cache banner data is empty"));
                             }
                             LoggerFacade.verbose("return cache banner data");
-                            return y.a(cache);
-                        }).b(io.reactivex.g.b_2.b()));
+                            return Single.just(cache);
+                        }).subscribeOn(Schedulers.io()));
     }
 
     /**
@@ -265,7 +267,7 @@ public class ServerDataManager {
         final String key = getCmsNotificationKey();
         Observable<CMSNotificationResp> observable = ProviderHolder.getCmsProvider()
                 .getCmsNotification()
-                .subscribeOn(io.reactivex.g.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(data -> {
                     if (data.isSuccess()) {
                         LoggerFacade.info("request cms notification from server is succeed");
@@ -278,7 +280,7 @@ public class ServerDataManager {
                         throw new ActionException(errorCode, errorMsg);
                     }
                 })
-                .onErrorResumeNext(Observable.create(emitter -> {
+                .onErrorResumeNext(Observable.<CMSNotificationResp>create(emitter -> {
                                     CMSNotificationResp cmsNotificationResp = JsonUtil.fromJson(notificationCache.getString(key), CMSNotificationResp.class);
                                     if (cmsNotificationResp == null) {
                                         LoggerFacade.verbose("request cms notification from cache is failed, have no cache");
@@ -290,10 +292,10 @@ public class ServerDataManager {
                                     }
                                 }
                         )
-                                .subscribeOn(io.reactivex.g.b_2.b())
+                                .subscribeOn(Schedulers.io())
                 );
 
-        return observable.observeOn(io.reactivex.a.b.b_2.a());
+        return observable.observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -303,7 +305,7 @@ public class ServerDataManager {
      * returned Disposable.
      */
     public Disposable refreshPersonalIcon() {
-        return y.a((B<DynamicTabResp>) emitter -> {
+        return Single.create((SingleOnSubscribe<DynamicTabResp>) emitter -> {
             DynamicTabResp cache = JsonUtil.fromJson(notificationCache.getString(getPersonalOptionKey()), DynamicTabResp.class);
             if (cache == null) {
                 LoggerFacade.verbose("personal cache is empty");
@@ -316,18 +318,18 @@ public class ServerDataManager {
                 emitter.onSuccess(cache);
             }
             // without a cached option, take it from the network config
-        }).d(dynamicOption -> fetchAppConfigure().a(resp -> {
+        }).onErrorResumeNext(dynamicOption -> fetchAppConfigure().flatMap(resp -> {
             DynamicTabResp personalOptionResp = resp.personalOptionResp;
             if (personalOptionResp == null) {
                 // A configuration without a personal option ends the chain here, so no download
                 // starts.
                 throw new ActionException("there is no valid personal config");
             }
-            return y.a(personalOptionResp);
+            return Single.just(personalOptionResp);
         }))
-                .g()
+                .toObservable()
                 .flatMap(dynamic -> downloadPersonalIcon(dynamic.iconUrl, dynamic.md5))
-                .subscribeOn(io.reactivex.g.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(bitmap -> {
                     notificationCache.putBitmap(getPersonalIconKey(), bitmap);
                     LoggerFacade.info("update personal config success!");
@@ -352,18 +354,23 @@ public class ServerDataManager {
      * A response that is not strictly successful becomes ActionException with the server's code
      * and message.
      */
-    public y<TradeProtocolsUrlResp> fetchTradeProtocols() {
+    public Single<TradeProtocolsUrlResp> fetchTradeProtocols() {
         LoggerFacade.info("start to query trade protocols");
         return ProviderHolder.getCmsProvider().getTradeProtocolsUrl()
-                .c(resp -> {
-                    if (!resp.isStrictSuccess()) {
-                        LoggerFacade.error("query trade protocols is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
-                        throw new ActionException(resp.getCode(), resp.getMsg());
-                    }
-                    LoggerFacade.info("query trade protocols is succeed");
-                    return resp;
-                })
-                .b(io.reactivex.g.b_2.b());
+                .map(TradeProtocolsFunction.INSTANCE)
+                .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * A response that is not strictly successful becomes ActionException with the server's code
+     * and message.
+     */
+    static void handleTradeProtocolsUrlResp(TradeProtocolsUrlResp resp) {
+        if (!resp.isStrictSuccess()) {
+            LoggerFacade.error("query trade protocols is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
+            throw new ActionException(resp.getCode(), resp.getMsg());
+        }
+        LoggerFacade.info("query trade protocols is succeed");
     }
 
     public boolean isShareAsMiniProgram() {
@@ -374,8 +381,8 @@ public class ServerDataManager {
     /**
      * The icon is optional, but a missing personal option is reported as an error.
      */
-    public y<DynamicTabData> loadDynamicTabData() {
-        return y.a((B<DynamicTabData>) emitter -> {
+    public Single<DynamicTabData> loadDynamicTabData() {
+        return Single.create((SingleOnSubscribe<DynamicTabData>) emitter -> {
             DynamicTabData data = new DynamicTabData();
             data.dynamicTabResp = JsonUtil.fromJson(notificationCache.getString(getPersonalOptionKey()), DynamicTabResp.class);
             if (notificationCache.getBitmap(getPersonalIconKey()) != null) {
@@ -388,7 +395,7 @@ public class ServerDataManager {
             } else {
                 emitter.onSuccess(data);
             }
-        }).b(io.reactivex.g.b_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -399,11 +406,11 @@ public class ServerDataManager {
         return cmsNotificationResp == null ? new CMSNotificationResp() : cmsNotificationResp;
     }
 
-    public y<FeatureSwitchResp> fetchFeatureSwitch() {
+    public Single<FeatureSwitchResp> fetchFeatureSwitch() {
         return ProviderHolder.getCmsProvider()
                 .getFeatureSwitch()
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -447,9 +454,9 @@ public class ServerDataManager {
         cancelConfigSync();
         configDisposable = ProviderHolder.getCmsProvider()
                 .getServerConfig(getH5UrlKey())
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c(serverConfigResp -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(serverConfigResp -> {
                     // Checked when the response arrives, so changing the debug flag after the
                     // start still takes effect.
                     if (DebugFlags.instance.isServerConfigDisabled()) {

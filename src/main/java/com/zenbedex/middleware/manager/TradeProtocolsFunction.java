@@ -5,9 +5,9 @@ import com.zenbedex.http.model.trade.TradeProtocolsUrlResp;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless RxJava map step. It hands the response to
- * ServerDataManager.handleTradeProtocolsUrlResp for its side effect and passes the same object on
- * unchanged. Use the shared INSTANCE.
+ * Stateless RxJava map step of ServerDataManager.fetchTradeProtocols. It hands the response to
+ * ServerDataManager.handleTradeProtocolsUrlResp, which throws for a failed one, and passes the
+ * same object on unchanged. Use the shared INSTANCE.
  */
 public final class TradeProtocolsFunction implements Function<TradeProtocolsUrlResp, TradeProtocolsUrlResp> {
     public static final TradeProtocolsFunction INSTANCE = new TradeProtocolsFunction();

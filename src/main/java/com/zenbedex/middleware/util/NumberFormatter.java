@@ -260,7 +260,7 @@ public final class NumberFormatter {
      */
     private static String maskPhone(String phone) {
         int phoneLength = phone.length();
-        if (InputValidator.isElevenDigitNumber(phone)) {
+        if (InputValidator.isMobile(phone)) {
             String before = phone.substring(phoneLength - 11, phoneLength - 8);
             String after = phone.substring(phoneLength - 4, phoneLength);
             return before + " **** " + after;
@@ -294,7 +294,7 @@ public final class NumberFormatter {
     public static String formatMaskedText(String text) {
         // The phone check runs first, so a string that matches both is masked as a phone. Text
         // matching neither is returned unchanged.
-        if (InputValidator.isPhoneNumber(text)) {
+        if (InputValidator.isValidContact(text)) {
             text = maskPhone(text);
         } else if (InputValidator.isEmail(text)) {
             text = maskEmail(text);

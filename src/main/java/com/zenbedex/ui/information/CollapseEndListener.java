@@ -13,9 +13,9 @@ class CollapseEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // State returns to 0 only after the animation ends. The expanded state is then updated
-        // with true.
+        // State returns to 0 only after the animation ends. The disclosure is then made clickable
+        // again.
         owner.state = 0;
-        owner.updateExpandedState(true);
+        owner.setDisclosureClickable(true);
     }
 }

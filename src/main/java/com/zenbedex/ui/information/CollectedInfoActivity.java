@@ -51,8 +51,8 @@ public class CollectedInfoActivity extends BaseActivity {
         untrack(pendingRequest);
         LoggerFacade.info("start to query collect information, nextTs = %s", nextTs);
         pendingRequest = repository.getCollectedList(nextTs, 20)
-                .a(() ->failedLoadingLayout.hideLoading())
-                .c((data) -> {
+                .doFinally(() ->failedLoadingLayout.hideLoading())
+                .subscribe((data) -> {
             if (data.isStrictSuccess()) {
                 LoggerFacade.info("query collect information success, nextTs = %s", nextTs);
                 List<CollectedInfoResp.InfoModel> list = data.entity.getList();
@@ -90,14 +90,14 @@ public class CollectedInfoActivity extends BaseActivity {
         if (request == null) {
             return;
         }
-        requestDisposables.b(request);
+        requestDisposables.add(request);
     }
 
     private void untrack(Disposable request) {
         if (request == null) {
             return;
         }
-        requestDisposables.a(request);
+        requestDisposables.remove(request);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class CollectedInfoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        requestDisposables.a();
+        requestDisposables.dispose();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class CollectedInfoActivity extends BaseActivity {
     public void cancelCollection(CollectInfoQueryReq req) {
         LoggerFacade.info("start to cancel collection, req = %s", req);
         track(repository.cancelCollect(req)
-                .a(result -> LoggerFacade.info("cancel collection success, result is: %s", result)
+                .subscribe(result -> LoggerFacade.info("cancel collection success, result is: %s", result)
                         , throwable -> LoggerFacade.verbose("cancel collection failed, error = %s", throwable)
                 ));
 

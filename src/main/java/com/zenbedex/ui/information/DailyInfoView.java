@@ -112,7 +112,7 @@ public class DailyInfoView extends BaseFrame {
         // With an empty adapter the cursor stays null even when loadMore is true, and the response
         // replaces the groups like a first page.
         if (loadMore && adapter.getCount() > 0) {
-            cursorId = adapter.getLastItemId();
+            cursorId = adapter.lastItemId();
         }
         cancelRequest();
         final Long finalCursorId = cursorId;
@@ -225,7 +225,7 @@ public class DailyInfoView extends BaseFrame {
         if (adapter.isEmpty()) {
             return;
         }
-        if (adapter.getLastItemId() == null) {
+        if (adapter.lastItemId() == null) {
             return;
         }
         loadData(true);

@@ -48,7 +48,7 @@ class InfoConceptDetailsActivity : BaseActivity(), ConceptDetailView {
     }
 
     private lateinit var adapter: ConceptDetailAdapter
-    private lateinit var presenter: ConceptDetailPresenter
+    internal lateinit var presenter: ConceptDetailPresenter
 
     override fun initViews() {
         setContentView(R.layout.activity_info_concept_detail)
@@ -62,7 +62,7 @@ class InfoConceptDetailsActivity : BaseActivity(), ConceptDetailView {
         findViewById<GuideTitle>(AppR.id.gt_title).centerTitle.text = intent.getStringExtra("CONCEPT_NAME")
 
         findViewById<PullToRefreshLayout>(AppR.id.pull_refresh_view).apply {
-            setRefreshListener { -> presenter.refreshData() }
+            setRefreshListener { -> presenter.refresh() }
         }.apply {
             setOnChildScrollUpCallback(ConceptScrollUpCallback(this@InfoConceptDetailsActivity))
         }
@@ -151,7 +151,7 @@ class InfoConceptDetailsActivity : BaseActivity(), ConceptDetailView {
         // Disposing the presenter stops results arriving after destruction. Stopping the adapter
         // ends footer loading.
         presenter.dispose()
-        adapter.stopLoading()
+        adapter.hideLoading()
     }
 
     override fun onResume() {

@@ -107,7 +107,7 @@ public class InfoFragment extends BaseFragment {
         // The fragment opens on position 1, the second page added, rather than on the featured
         // page.
         viewPager.setCurrentItem(1);
-        viewPager.a(new InfoTabChangeListener(this));
+        viewPager.addOnPageChangeListener(new InfoTabChangeListener(this));
         indicator.setViewPager(viewPager);
     }
 
@@ -125,8 +125,8 @@ public class InfoFragment extends BaseFragment {
             // argument.
             long delay = force ? 0 : 600;
             featuredDisposable = featuredRepository.checkFeaturedNewsUpdated(delay, 600)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(change -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(change -> {
                         LoggerFacade.info("the featurednews have updated, change status is %s", change);
                         if (change) {
                             // The position is read again when the result arrives, because the user

@@ -37,7 +37,7 @@ internal class InfoLoadConsumer(
       // the loader ready. Otherwise the loader stops on an empty list or shows no-more.
       if (data.isCache) {
         activity.adapter.finishLoadMore()
-      } else if (dataModel.isSuccess) {
+      } else if (dataModel.success) {
         activity.adapter.showLoading(false)
       } else if (activity.adapter.dataSize() == 0) {
         activity.adapter.stopLoading()

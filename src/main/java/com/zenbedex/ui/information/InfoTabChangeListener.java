@@ -27,7 +27,7 @@ class InfoTabChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Sends the tab's tracking id, then restarts the featured check without force, so the
         // first check waits 600 ms.
         EventTracker.track(fragment.getAppContext(), getTabName(position));
@@ -40,7 +40,7 @@ class InfoTabChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

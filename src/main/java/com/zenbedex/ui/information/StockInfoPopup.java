@@ -83,7 +83,7 @@ public class StockInfoPopup extends BaseFrame {
     /**
      * A hidden disclosure keeps its clickable state untouched.
      */
-    private void setDisclosureClickable(boolean clickable) {
+    void setDisclosureClickable(boolean clickable) {
         if (disclosureView.getVisibility() == View.VISIBLE) {
             disclosureView.setClickable(clickable);
         }

@@ -9,6 +9,6 @@ import com.zenbedex.util.SystemUtils
 internal class ActionClickListener(private val activity: PhotoRecognitionActivity): View.OnClickListener {
 
     override fun onClick(v: View?) {
-        SystemUtils.startActivityByClass(activity.self(), activity.requestCode)
+        SystemUtils.pickImage(activity.self(), activity.requestCode)
     }
 }

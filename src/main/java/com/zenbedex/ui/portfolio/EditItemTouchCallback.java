@@ -42,19 +42,19 @@ class EditItemTouchCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        // A move between holders with different h() values is refused, and nothing is recorded.
-        if (source.h() != target.h()) {
+        // A move between holders with different view types is refused, and nothing is recorded.
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // sourcePosition is kept from the first move of a drag and targetPosition from the latest.
-        // For example, if f() gives 2, 3, 4, 5 along one drag, source stays 2 and target ends at
+        // For example, if the positions are 2, 3, 4, 5 along one drag, source stays 2 and target ends at
         // 5.
         if (!dragging) {
             dragging = true;
-            sourcePosition = source.f();
+            sourcePosition = source.getAdapterPosition();
         }
-        targetPosition = target.f();
-        adapter.adapter.moveItem(source.f(), target.f());
+        targetPosition = target.getAdapterPosition();
+        adapter.adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 

@@ -28,7 +28,7 @@ public class HotStockActivity extends BaseActivity {
 
         adapter = new FramePagerAdapter(frames);
         viewPager.setAdapter(adapter);
-        viewPager.a(new HotStockPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new HotStockPageChangeListener(this));
         indicator.setViewPager(viewPager);
     }
 

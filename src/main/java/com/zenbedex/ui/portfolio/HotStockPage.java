@@ -20,6 +20,7 @@ import com.zenbedex.widget.graph.library.view.RichFrameLayout;
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -97,8 +98,8 @@ public class HotStockPage extends BaseFrame {
         // Only one request per page is kept; a new load drops the previous one.
         cancelRequest();
         requestDisposable = ProviderHolder.INSTANCE.getMarketProvider().queryHotStocks(type, 1, 15)
-            .b(io.reactivex.g.b_2.b())
-            .c(data -> {
+            .subscribeOn(Schedulers.io())
+            .map(data -> {
                 // A no-data response counts as success: it is cached, passed on like a normal
                 // list, and marks the page loaded.
                 if (data.isSuccess() || data.isNoData()) {
@@ -112,15 +113,15 @@ public class HotStockPage extends BaseFrame {
                     throw new ActionException(data.code, data.error);
                 }
             })
-            .b(io.reactivex.g.b_2.b())
-            .a(AndroidSchedulers.mainThread())
-            .b(d -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(d -> {
                 if (showDotAnim) loadingLayout.showDot();
             })
-            .a(() -> {
+            .doFinally(() -> {
                 if (showDotAnim) loadingLayout.removeDot();
             })
-            .a(HotStockPage.this::showList, e -> {
+            .subscribe(HotStockPage.this::showList, e -> {
                 ErrorMessageHelper.showThrowableError(e);
                 setRefreshing(false);
                 // The flag tells the switcher whether rows are already on screen.

@@ -12,12 +12,12 @@ import com.zenbedex.widget.dialog2.LoadingDialog2
  * Imports the ticked rows into the portfolio, but refuses when the total would go past 200 stocks.
  */
 internal class ImportClickListener(
-        private val activity: PhotoRecognitionActivity
+        val activity: PhotoRecognitionActivity
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Every adapter row must be a SecurityWrapper, or this cast throws.
-        val output = activity.adapter.itemDataList.map {
+        val output = activity.adapter.getData().map {
             it as PhotoRecognitionActivity.SecurityWrapper
         }.filter {
             it.isSelected

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 /**
  * Handles the one-click import response; items is used only for the tracked count.
  */
-class ImportResultConsumer(private val owner: ImportClickListener, private val items: List<*>) : Consumer<Data<None>> {
+internal class ImportResultConsumer(private val owner: ImportClickListener, private val items: List<*>) : Consumer<Data<None>> {
     override fun accept(t: Data<None>?) {
         if (t!!.isSuccess) {
             LoggerFacade.info("one-click import portfolio list is succeed")

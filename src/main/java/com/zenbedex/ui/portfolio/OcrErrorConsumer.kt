@@ -10,6 +10,6 @@ internal class OcrErrorConsumer(private val activity: PhotoRecognitionActivity) 
 
     override fun accept(error: Throwable?) {
         LoggerFacade.error("get ocr result failed, error = " + error)
-        activity.retryFailView()
+        activity.showFailView()
     }
 }

@@ -13,12 +13,12 @@ internal class OcrResultConsumer(private val activity: PhotoRecognitionActivity,
     override fun accept(result: List<SecurityBasicInfo>) {
         LoggerFacade.info("get ocr result succeed")
         if (result.isEmpty()) {
-            activity.showEmptyStateFor(uri)
+            activity.showEmptyState(uri)
         }
         else {
             // Results are wrapped so that each row can carry a selection flag for import.
-            activity.showResultsFor(uri, result.map {
-                activity.SecurityWrapper(it.securityCode, it.marketCode, it.securityType, it.securityName)
+            activity.showResults(uri, result.map {
+                PhotoRecognitionActivity.SecurityWrapper(it.securityCode, it.marketCode, it.securityType, it.securityName)
             })
         }
     }

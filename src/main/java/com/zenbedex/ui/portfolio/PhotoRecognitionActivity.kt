@@ -255,7 +255,7 @@ class PhotoRecognitionActivity : BaseActivity() {
             stockNameView.text = security.getSecurityName()
             stockSymbolView.text = security.securityCode
             val tags = StockTagIcons.getTagIcons(security.marketCode, security.getSecurityType())
-            tagLayoutHelper.setTags(tags.toList())
+            tagLayoutHelper.setTags(tags.toMutableList())
         }
 
     }

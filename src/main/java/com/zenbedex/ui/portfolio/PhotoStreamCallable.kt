@@ -10,6 +10,6 @@ import java.util.concurrent.Callable
 internal class PhotoStreamCallable(private val activity: PhotoRecognitionActivity, private val uri: Uri) : Callable<InputStream?> {
 
     override fun call(): InputStream? {
-        return activity.openStream(uri)
+        return activity.openPhotoStream(uri)
     }
 }

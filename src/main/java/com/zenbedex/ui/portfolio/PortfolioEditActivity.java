@@ -51,7 +51,7 @@ public class PortfolioEditActivity extends BaseActivity implements ViewPager.OnP
             overrideTransition(AnimationType.FADE_IN_FADE_OUT);
         });
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         // With the position tab present, 0 selects it. Otherwise 0 selects the R.string.all tab.
         int tabIndex = getIntent().getIntExtra("tab.index", 0);

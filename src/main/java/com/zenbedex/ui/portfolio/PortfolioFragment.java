@@ -86,7 +86,7 @@ public class PortfolioFragment extends BaseFragment {
             EventTracker.trackEvent(getActivity(), "");
             startActivity(new Intent(getActivity(), PortfolioSearchActivity.class));
         });
-        viewPager.a(new PortfolioPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PortfolioPageChangeListener(this));
         ExtendedRelativeLayout stockTableLayout = (ExtendedRelativeLayout) findView(R.id.stockTableLayout);
         stockTableLayout.setTouchEventListener(motionEvent -> pluginController.onTouchOutside(motionEvent));
     }
@@ -99,7 +99,7 @@ public class PortfolioFragment extends BaseFragment {
 
     private void registerReceivers() {
         refreshReceiver = new PortfolioRefreshReceiver(this);
-        BaseApplication.registerLocalReceiver(refreshReceiver, new String[]{});
+        BaseApplication.registerLocalReceiverForActions(refreshReceiver, "portfolio_refresh", "portfolio_refresh_sync");
         addDisposables(NetworkMonitor.observeNetworkState().subscribe(st -> networkTipHelper.setHidden(st.isConnected())));
     }
 
@@ -125,9 +125,9 @@ public class PortfolioFragment extends BaseFragment {
         addDisposables(portfolioManager.syncPortfolio(true).subscribe(data -> {
             LoggerFacade.info("start to request recommend hot stock");
             addDisposables(ProviderHolder.INSTANCE.getMarketProvider().getRecommendHotStocks()
-                    .b(io.reactivex.g.b_2.b())
-                    .a(io.reactivex.a.b.b_2.a())
-                    .a(result -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         if (result.isSuccess()) {
                             LoggerFacade.info("request recommend hot stock success, result = " + result);
                             if (dialog.bindData((RecommendHotStockResp) result.entity)) {
@@ -180,7 +180,7 @@ public class PortfolioFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{});
+        BaseApplication.unregisterLocalReceivers(refreshReceiver);
         if (pagerAdapter != null) {
             pagerAdapter.clearFrames();
         }

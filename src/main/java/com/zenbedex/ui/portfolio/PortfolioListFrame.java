@@ -19,7 +19,7 @@ import com.zenbedex.ui.portfolio.model.IndexModel;
 import com.zenbedex.ui.portfolio.presenter.PortfolioPresenter;
 import com.zenbedex.ui.portfolio.contract.PortfolioView;
 import com.zenbedex.ui.portfolio.widget.PortfolioListTitleHeader;
-import com.zenbedex.ui.portfolio.widget.QuoteRefreshController;
+import com.zenbedex.ui.portfolio.widget.PortfolioIndexView;
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -83,7 +83,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
     listHeader.setPortfolioListChangeController(adapter.getChangeController());
     listHeader.setChangeRateTitleClickListener(adapter.changeRateClickListener);
     listHeader.setPriceTitleClickListener(adapter.priceClickListener);
-    recyclerView.a(new PortfolioListScrollListener(this));
+    recyclerView.addOnScrollListener(new PortfolioListScrollListener(this));
   }
 
   private void subscribeTabChanges() {
@@ -91,7 +91,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
         .observe(IndexModel.class)
         .subscribe(indexModel -> {
           if (adapter != null) {
-            adapter.setQuoteRefreshListener((QuoteRefreshController.HsRefreshQuoteListener) null);
+            adapter.setQuoteRefreshListener((PortfolioIndexView.HsRefreshQuoteListener) null);
           }
           if (indexModel.getCount() == tabType ||
               tabIndexProvider.getIndex() == tabType) {
@@ -113,7 +113,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
 
   private void setupRefresh() {
     refreshLayout.setLastUpdateTimeRelateObject(this);
-    refreshLayout.setRefreshListener(refreshView -> disposables.b(presenter.syncPortfolio(true)));
+    refreshLayout.setRefreshListener(refreshView -> disposables.add(presenter.syncPortfolio(true)));
   }
 
   private boolean isSortEnabled() {
@@ -163,7 +163,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
     if (listTitleHeader == null) {
       return;
     }
-    int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).H();
+    int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     if ((listTitleHeader.getY() < 0 || position > 0) && !adapter.getDisplayList().isEmpty()) {
       listHeader.setVisibility(View.VISIBLE);
     } else {
@@ -182,14 +182,14 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    presenter.stopRefresh();
-    disposables.a();
+    presenter.unregister();
+    disposables.dispose();
   }
 
   @Override
   public void onHide() {
     super.onHide();
-    presenter.stopRefresh();
+    presenter.unregister();
   }
 
   public void refresh(boolean syncNeeded) {
@@ -198,10 +198,10 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
     resetAdapter();
     adjustHeight();
     if (syncNeeded) {
-      disposables.b(presenter.syncPortfolio(isSortEnabled()));
+      disposables.add(presenter.syncPortfolio(isSortEnabled()));
     }
-    presenter.startRefresh();
-    disposables.b(presenter.requestData());
+    presenter.register();
+    disposables.add(presenter.observeMarketCloseInfo());
   }
 
   @Override
@@ -211,36 +211,36 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
   }
 
   @Override
-  public void onPortfolioSynced(boolean needSort) {
+  public void showSyncState(boolean needSort) {
     if (needSort) {
       resetAdapter();
       adapter.refreshQuoteList();
     }
     adjustHeight();
     if (adapter != null) {
-      adapter.setQuoteRefreshListener(s -> disposables.b(presenter.syncPortfolio(s)));
+      adapter.setQuoteRefreshListener(s -> disposables.add(presenter.syncPortfolio(s)));
     }
   }
 
   @Override
-  public void onRefreshComplete(boolean success) {
+  public void showLoading(boolean success) {
     refreshLayout.finishRefresh(success);
   }
 
   @Override
-  public void onQuotesLoaded(List<PortfolioQuoteResp> list) {
+  public void showQuotes(List<PortfolioQuoteResp> list) {
     adapter.updateQuotes(list);
   }
 
   @Override
-  public void onError(int error) {
+  public void showCount(int error) {
     if (5000 != error) {
       ErrorMessageHelper.showErrorToast(error);
     }
   }
 
   @Override
-  public void showNotice(String notice) {
+  public void showMessage(String notice) {
     View noticeView = findViewById(R.id.tip_layout);
     TextView noticeTv = (TextView) noticeView.findViewById(R.id.banner_text);
     if (!notice.isEmpty()) {

@@ -19,7 +19,7 @@ class PortfolioPageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     LoggerFacade.info(fragment.className + " viewPager position type = " + fragment.tabs.get(position).getTabType());
     String tabName = fragment.getTabName(position);
     if (!tabName.isEmpty()) {
@@ -35,6 +35,6 @@ class PortfolioPageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 }

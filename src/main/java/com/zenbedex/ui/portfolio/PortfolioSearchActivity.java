@@ -33,7 +33,10 @@ import com.zenbedex.ui.portfolio.model.BrandDataModel;
 import com.zenbedex.ui.portfolio.model.CompanyDataModel;
 import com.zenbedex.widget.market.TabFlowLayout;
 
+import com.jakewharton.rxbinding2.widget.RxTextView;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -78,7 +81,7 @@ public class PortfolioSearchActivity extends BaseActivity {
      * Empty search text shows the saved search history instead of results.
      */
     private void loadLocalPortfolio() {
-        getHelper().showContent();
+        getHelper().restoreContent();
         List<PortfolioSearchModel> items = PortfolioManager.getInstance().getSearchHistory();
         searchAdapter.setSearchMode(true);
         searchAdapter.setSearchResults(items);
@@ -88,14 +91,14 @@ public class PortfolioSearchActivity extends BaseActivity {
         // The cached list is shown first and sets hasBrandHot. The fetched list later replaces it
         // and sets hasHotStock.
         showHotStock(PortfolioManager.getInstance().getHotStocks(), true);
-        // Only one hot stock request is kept at a time. Search requests go through addDisposable
+        // Only one hot stock request is kept at a time. Search requests go through addDisposables2
         // instead and are unaffected.
         cancelRequest();
         LoggerFacade.info("start to request hot stock data");
         // A failed request hides the hot section, even if the cached list was shown.
         requestDisposable = ProviderHolder.INSTANCE.getMarketProvider().queryHotStocks("d", 0, 15)
-                .b(io.reactivex.g.b_2.b())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .map(data -> {
                     if (data.isSuccess() || data.isNoData()) {
                         LoggerFacade.info("request hot stock data success, result = %s", data);
                         // Stores the fresh list, which the next visit shows first.
@@ -106,8 +109,8 @@ public class PortfolioSearchActivity extends BaseActivity {
                         throw new ActionException(data.code, data.error);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(list -> showHotStock(list, false), e ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> showHotStock(list, false), e ->
                         setSearchMode(false)
                 );
     }
@@ -115,7 +118,7 @@ public class PortfolioSearchActivity extends BaseActivity {
     private Disposable requestSecurities(String searchKey) {
         LoggerFacade.info("start to request security data, searchKey = %s", searchKey);
         return ProviderHolder.INSTANCE.getMarketProvider().autocompleteSearch(searchKey, null, null)
-                .subscribeOn(io.reactivex.g.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(resp -> {
                     LoggerFacade.info("request security data success");
                     // A null response, null docs or no docs all give an empty result list rather
@@ -135,7 +138,7 @@ public class PortfolioSearchActivity extends BaseActivity {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
-                    getHelper().showContent();
+                    getHelper().restoreContent();
                     searchAdapter.setSearchResults(list);
                 }, throwable -> {
                     // ActionErrors turns any throwable into an ActionException, so a code is
@@ -161,8 +164,8 @@ public class PortfolioSearchActivity extends BaseActivity {
 
         // Only values that stay unchanged for 200 ms reach onSearchTextChanged. Debounce emits off
         // the main thread, hence observeOn.
-        addDisposable(
-                c.b.b.b.a_2.a(searchInput)
+        addDisposables2(
+                RxTextView.textChanges(searchInput)
                         .debounce(200, TimeUnit.MILLISECONDS)
                         .map(CharSequence::toString)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +175,7 @@ public class PortfolioSearchActivity extends BaseActivity {
         searchResultList.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new PortfolioSearchAdapter(this);
         // Switching tabs reruns the current key on the new tab. Only index 1 is tracked.
-        searchAdapter.setOnTabChangeListener(index -> {
+        searchAdapter.setTabListener(index -> {
             if (index == 1) {
                 EventTracker.onEvent(getApplicationContext(), "V2_T1_10_004");
             }
@@ -181,7 +184,7 @@ public class PortfolioSearchActivity extends BaseActivity {
         searchResultList.setAdapter(searchAdapter);
 
         // Retry repeats the last search on the current tab.
-        getHelper().setOnRetryListener(v -> search(searchKey));
+        getHelper().setRetryListener(v -> search(searchKey));
 
         findViewById(R.id.import_in).setOnClickListener(v -> {
             LoggerFacade.info("open the import photo recognition page");
@@ -271,8 +274,8 @@ public class PortfolioSearchActivity extends BaseActivity {
     private Disposable requestBrands(String searchKey) {
         LoggerFacade.info("start to request brand data, searchKey = %s", searchKey);
         return ProviderHolder.INSTANCE.getSearchProvider().searchBrand(searchKey)
-                .b(io.reactivex.g.b_2.b())
-                .c(resp -> {
+                .subscribeOn(Schedulers.io())
+                .map(resp -> {
                     LoggerFacade.info("request brand data success, result = %s", resp);
                     List<BrandDataModel> brandList = new ArrayList<>();
                     List<CompanyDataModel> companyDataList = new ArrayList<>();
@@ -285,21 +288,21 @@ public class PortfolioSearchActivity extends BaseActivity {
                         if (item.getProductName().isEmpty()) {
                             CompanyDataModel companyDataModel = new CompanyDataModel(item.getName(),
                                     item.getCode(), item.getMkt());
-                            if (!companyCodes.contains(companyDataModel.getKey())) {
+                            if (!companyCodes.contains(companyDataModel.getFullSecurityCode())) {
                                 companyDataList.add(companyDataModel);
-                                companyCodes.add(companyDataModel.getKey());
+                                companyCodes.add(companyDataModel.getFullSecurityCode());
                             }
                             continue;
                         }
                         BrandDataModel brandDataModel = new BrandDataModel(item.getProductName(),
                                 item.getCode(), item.getMkt());
                         brandList.add(brandDataModel);
-                        // getCompanyKey must match getKey of a company built from the same code
+                        // The brand's code must match the code of a company built from the same code
                         // and market. Otherwise a brand would add a second entry for its company.
-                        if (companyCodes.contains(brandDataModel.getCompanyKey())) {
+                        if (companyCodes.contains(brandDataModel.getFullSecurityCode())) {
                             // Attaches the brand to the first matching company only.
                             for (CompanyDataModel company : companyDataList) {
-                                if (company.matches(brandDataModel)) {
+                                if (company.matchesBrand(brandDataModel)) {
                                     company.addBrand(brandDataModel);
                                     break;
                                 }
@@ -310,7 +313,7 @@ public class PortfolioSearchActivity extends BaseActivity {
                             CompanyDataModel companyDataModel = new CompanyDataModel(item.getName(),
                                     item.getCode(), item.getMkt());
                             companyDataList.add(companyDataModel);
-                            companyCodes.add(companyDataModel.getKey());
+                            companyCodes.add(companyDataModel.getFullSecurityCode());
                             companyDataModel.addBrand(brandDataModel);
                         }
                     }
@@ -318,9 +321,9 @@ public class PortfolioSearchActivity extends BaseActivity {
                     // companies [A with X, B with Y].
                     return new Pair<>(brandList, companyDataList);
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(pair -> {
-                    getHelper().showContent();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> {
+                    getHelper().restoreContent();
                     searchAdapter.updateSearchData(searchKey, pair.first, pair.second);
                 }, throwable -> {
                     getHelper().showError(this, false);
@@ -371,9 +374,9 @@ public class PortfolioSearchActivity extends BaseActivity {
         // Tab 0 searches securities and any other tab searches brands. Each request is added to
         // the activity's disposables.
         if (searchAdapter.getTabIndex() == 0) {
-            addDisposable(requestSecurities(key));
+            addDisposables2(requestSecurities(key));
         } else {
-            addDisposable(requestBrands(key));
+            addDisposables2(requestBrands(key));
         }
     }
 }

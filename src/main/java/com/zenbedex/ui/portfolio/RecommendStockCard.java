@@ -31,7 +31,7 @@ import com.zenbedex.widget.tag.TagManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class RecommendStockCard extends BaseFrame implements RecommendStockView 
     private void loadRecommendStocks() {
         // Dropping the previous fetch means only the latest onShow result is applied.
         RxTransformers.disposeQuietly(stockDisposable);
-        stockDisposable = presenter.fetchRecommendStocks().c(result -> {
+        stockDisposable = presenter.fetchRecommendStocks().subscribe(result -> {
             if (!result.isEmpty()) {
                 // While isFolded() is true, a fetched list is ignored so the visible entries do
                 // not change under the user.
@@ -245,9 +245,9 @@ public class RecommendStockCard extends BaseFrame implements RecommendStockView 
         RxTransformers.disposeQuietly(cycleDisposable);
         // The interval emits tick 0 at once and then one every 6 s. Tick 0 is skipped because the
         // stock was just rendered above. A page change every tenth tick comes every 60 s.
-        cycleDisposable = g_2.a(0L, INTERVAL_IN_SECONDS, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Long>) seq -> {
+        cycleDisposable = Flowable.interval(0L, INTERVAL_IN_SECONDS, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) seq -> {
                     if (seq != 0) {
                         // every tenth tick moves on to the next page of stocks
                         if (seq % 10L == 0) {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbedex.R;
-import com.zenbedex.R$styleable;
 import com.zenbedex.helper.PlaceholderViewSwitcher;
 import com.zenbedex.widget.dialog2.BottomChooseDialog;
 
@@ -55,7 +54,7 @@ public class TradeLockLayout extends FrameLayout {
 
         titleView = (TextView) findViewById(com.syvotec.ocrdemo.R.id.title);
         backButton = findViewById(com.syvotec.ocrdemo.R.id.back);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.TradeLockLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TradeLockLayout);
         if (a != null) {
             // Attribute index 0 sets only the first visibility of the back button, and it defaults
             // to hidden.

@@ -102,7 +102,7 @@ public class CollectedInfoAdapter extends LoadMoreAdapter<CollectedInfoResp.Info
                 infoModel.getNewsId(),
                 infoModel.getSource()
         );
-        activity.removeCollected(req);
+        activity.cancelCollection(req);
 
 
     }

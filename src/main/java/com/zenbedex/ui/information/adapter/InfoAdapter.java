@@ -53,36 +53,36 @@ public class InfoAdapter extends LoadMoreAdapter<InfoResp.InfoItemModel> {
             case 500:
                 return new SelectedCalendarViewHolder(parent);
             case 1100:
-                return new InfoCategoryViewHolder(showMark, parent, R.string.market_analysis, view -> {
+                return new SelectedInfoHolder(showMark, parent, R.string.market_analysis, view -> {
                     EventTracker.trackEvent(context, "V2_T6_02_005");
                     InfoSingleActivity.startPage(context, "microreport");
                 });
             case 600:
-                return new BannerViewHolder(parent);
+                return new BannerHolder(parent);
             case 700:
-                return new InfoCategoryViewHolder(showMark, parent, R.string.big_news, view -> {
+                return new SelectedInfoHolder(showMark, parent, R.string.big_news, view -> {
                     EventTracker.trackEvent(context, "V2_T6_02_006");
                     InfoSingleActivity.startPage(context, "bignews");
                 });
             case 900:
-                return new InfoCategoryViewHolder(showMark, parent, R.string.big_firm_report,
+                return new SelectedInfoHolder(showMark, parent, R.string.big_firm_report,
                         view -> {
                             EventTracker.trackEvent(context, "V2_T6_02_008");
                             InfoSingleActivity.startPage(context, "bigfirmreport");
                         });
             case 800: // 新券观察
-                return new InfoCategoryViewHolder(showMark, parent, R.string.new_stock_observation,
+                return new SelectedInfoHolder(showMark, parent, R.string.new_stock_observation,
                         view -> {
                             EventTracker.trackEvent(context, "V2_T6_02_007");
                             InfoSingleActivity.startPage(context, "observation");
                         });
             case 1000:
-                return new InfoCategoryViewHolder(showMark, parent, R.string.invest_decision, view -> {
+                return new SelectedInfoHolder(showMark, parent, R.string.invest_decision, view -> {
                     EventTracker.trackEvent(context, "V2_T6_02_009");
                     InfoSingleActivity.startPage(context, "investdecision");
                 });
             default:
-                return new InfoCategoryViewHolder(false, parent, R.string.yy_information, null);
+                return new SelectedInfoHolder(false, parent, R.string.yy_information, null);
         }
     }
 

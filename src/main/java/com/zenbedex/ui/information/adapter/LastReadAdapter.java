@@ -29,7 +29,7 @@ public class LastReadAdapter extends BaseInfoAdapter {
      * Removes the last-read marker, then asks the listener to show loading.
      */
     private void onLastReadClicked() {
-        recyclerView.j(0);
+        recyclerView.scrollToPosition(0);
         removeLastRead();
         listener.showLoading();
     }

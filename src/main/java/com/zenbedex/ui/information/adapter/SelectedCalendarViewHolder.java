@@ -59,7 +59,7 @@ public class SelectedCalendarViewHolder extends BindableViewHolder<InfoResp.Info
     }
 
     @Override
-    public void bind(InfoResp.InfoItemModel data, int position) {
+    public void onBindData(InfoResp.InfoItemModel data, int position) {
         // An empty or unknown releaseType returns before touching any view. The card then keeps
         // whatever colors and backgrounds it last had.
         applyReleaseType(data.releaseType);
@@ -116,7 +116,7 @@ public class SelectedCalendarViewHolder extends BindableViewHolder<InfoResp.Info
         RoundedBitmapDrawable roundDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), roundImg);
         roundDrawable.setCornerRadius(DensityUtil.dpToPx(4.0F));
         timeView.setBackground(roundDrawable);
-        timeView.setTextColor(ContextCompat.a(context, textColorResId));
+        timeView.setTextColor(ContextCompat.getColor(context, textColorResId));
         // 更新底部标记
         releaseTypeView.setText(String.format(BaseApplication.getStringRes(R.string.selected_calendar_title),
                 BaseApplication.getStringRes(bottomViewTextResId)));

@@ -99,6 +99,6 @@ public class SelectedInfoHolder extends InfoItemViewHolder {
       }
     }
     stockAdapter.setItems(stockList);
-    stockAdapter.c();
+    stockAdapter.notifyDataSetChanged();
   }
 }

@@ -36,7 +36,7 @@ public class SelectedStockMoveViewHolder extends BindableViewHolder<InfoResp.Inf
     }
 
     @Override
-    public void bind(InfoResp.InfoItemModel data, int position) {
+    public void onBindData(InfoResp.InfoItemModel data, int position) {
         bindExtra(data);
     }
 

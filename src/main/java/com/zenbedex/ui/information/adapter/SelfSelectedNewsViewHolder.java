@@ -138,7 +138,7 @@ public class SelfSelectedNewsViewHolder extends BindableViewHolder<PortfolioNews
     }
 
     @Override
-    public void bind(PortfolioNewsResp.NewsItem data, int position) {
+    public void onBindData(PortfolioNewsResp.NewsItem data, int position) {
         titleView.setText(data.title);
         // timestamp is in seconds, and formatTime expects milliseconds.
         String sourceText = joinSourceAndTime(data.source, formatTime(data.timestamp * 1000L));

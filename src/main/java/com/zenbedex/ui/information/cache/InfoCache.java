@@ -266,13 +266,13 @@ public class InfoCache {
      * was at call time.
      */
     private void writeModelAsync(String key, Object model) {
-        io.reactivex.a_2.a((io.reactivex.d_2) emitter -> {
+        io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> {
             long start = System.currentTimeMillis();
             String json = JsonUtil.toJson(model);
             diskCache.putString(key, json);
             LoggerFacade.debug("save cache for key " + key + " cost " + (System.currentTimeMillis() - start) + "ms");
             emitter.onComplete();
-        }).b(io.reactivex.g.b_2.d()).c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.single()).subscribe();
     }
 
     // 分类标记与类型按位组合成缓存键

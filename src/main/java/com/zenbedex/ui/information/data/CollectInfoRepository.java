@@ -12,7 +12,9 @@ import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.http.info.DeviceInfo;
 import com.zenbedex.middleware.manager.UserAccountManager;
 
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps the collect (bookmark) endpoints for news items for the current user and device.
@@ -23,7 +25,7 @@ public class CollectInfoRepository {
      * Builds the same request as addCollect and differs only in the endpoint. Emits the result of
      * Data.isSuccess.
      */
-    public y<Boolean> cancelCollect(CollectInfoQueryReq queryReq) {
+    public Single<Boolean> cancelCollect(CollectInfoQueryReq queryReq) {
         BaseQueryRequest request = new CancelOrAddCollectedReq()
                 .setQueryKeyUin(UserAccountManager.getUinString())
                 .setQueryKeyNewsId(queryReq.getNewsId())
@@ -32,27 +34,27 @@ public class CollectInfoRepository {
 
         return ProviderHolder.INSTANCE.getMarketProvider()
                 .cancelCollectedInfo(request.getQuery())
-                .b(io.reactivex.g.b_2.b())
-                .c(Data::isSuccess)
-                .a(io.reactivex.a.b.b_2.a());
+                .subscribeOn(Schedulers.io())
+                .map(Data::isSuccess)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public y<Data<Boolean>> checkCollected(CollectInfoQueryReq queryReq) {
+    public Single<Data<Boolean>> checkCollected(CollectInfoQueryReq queryReq) {
         // When not trade-logged-in, the result is false with no network call.
         if (!UserAccountManager.isTradeLoggedIn()) {
-            return y.a(new Data<>(false));
+            return Single.just(new Data<>(false));
         }
 
         return ProviderHolder.INSTANCE.getMarketProvider()
                 .queryCollectedInfo(UserAccountManager.getUinString(), queryReq.getNewsId(), queryReq.getSource())
-                .b(io.reactivex.g.b_2.b())
-                .c(data ->
+                .subscribeOn(Schedulers.io())
+                .map(data ->
                         new Data<>(data.isStrictSuccess() && !((CollectedInfoResp) data.entity).getList().isEmpty())
                 )
-                .a(io.reactivex.a.b.b_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public y<Boolean> addCollect(CollectInfoQueryReq queryReq) {
+    public Single<Boolean> addCollect(CollectInfoQueryReq queryReq) {
         BaseQueryRequest request = new CancelOrAddCollectedReq()
                 .setQueryKeyUin(UserAccountManager.getUinString())
                 .setQueryKeyNewsId(queryReq.getNewsId())
@@ -61,21 +63,21 @@ public class CollectInfoRepository {
 
         return ProviderHolder.INSTANCE.getMarketProvider()
                 .addCollectedInfo(request.getQuery())
-                .b(io.reactivex.g.b_2.b())
-                .c(Data::isSuccess)
-                .a(io.reactivex.a.b.b_2.a());
+                .subscribeOn(Schedulers.io())
+                .map(Data::isSuccess)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The first argument is always the current user's uin. The uin parameter is sent separately as
      * the second argument.
      */
-    public y<Data<CollectedInfoResp>> getCollectedList(String uin, int limit) {
+    public Single<Data<CollectedInfoResp>> getCollectedList(String uin, int limit) {
         return ProviderHolder.INSTANCE.getMarketProvider()
                 .getCollectedInfoList(UserAccountManager.getUinString(), uin, limit)
-                .e(ActionErrors::toErrorData)
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a());
+                .onErrorReturn(ActionErrors::toErrorData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -98,7 +98,7 @@ class ConceptDetailPresenter(private val iConceptDetailView: ConceptDetailView, 
             list.add(NewsItem(it.newsId ?: "", it.contentUrl ?: "", it.title ?: "", it.timestamp
                     ?: 0, it.tag ?: 0, "", "", it.from
                     ?: "", it.mediaName ?: "", it.desc ?: "", it.thumbnailUrl ?: "", it.author
-                    ?: "", it.isRedirect ?: 0, it.jumpUrl ?: "", it.thumbnailOne ?: "", it.thumbnailTwo
+                    ?: "", it.isRedirect() ?: 0, it.jumpUrl ?: "", it.thumbnailOne ?: "", it.thumbnailTwo
                     ?: "", it.thumbnailThree ?: ""))
         }
         return list

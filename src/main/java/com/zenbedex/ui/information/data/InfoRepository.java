@@ -22,9 +22,12 @@ import com.zenbedex.middleware.manager.PortfolioManager;
 import com.zenbedex.middleware.model.Result;
 import com.zenbedex.ui.information.cache.InfoCache;
 
-import io.reactivex.g_2;
-import io.reactivex.j;
-import io.reactivex.p;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -85,20 +88,20 @@ public class InfoRepository {
      * cursor to restart from the first page. With no stocks, an empty no-more result returns
      * without a network call.
      */
-    public io.reactivex.y<Result<List<PortfolioNewsResp.NewsItem>>> getPortfolioNews(boolean forceFetching) {
+    public Single<Result<List<PortfolioNewsResp.NewsItem>>> getPortfolioNews(boolean forceFetching) {
         if (forceFetching) {
             portfolioNext = null;
         }
         if (!PortfolioManager.getInstance().hasStocks()) {
             LoggerFacade.verbose("when requesting optional information, there is no optional stock, ignore this request");
-            return io.reactivex.y.a(new Result<>(false, Collections.emptyList()));
+            return Single.just(new Result<>(false, Collections.emptyList()));
         }
         LoggerFacade.info("start to request portfolio news list, portfolioNext = %s", portfolioNext);
         return ProviderHolder.INSTANCE
                 .getMarketProvider()
                 .fetchPortfolioNews(buildPortfolioRequest(portfolioNext))
-                .b(io.reactivex.g.b_2.b())
-                .c(psdata -> {
+                .subscribeOn(Schedulers.io())
+                .map(psdata -> {
                     // Code -1 gives an empty no-more result and leaves the cursor unchanged. Other
                     // codes go through checkStrictSuccess before the entity is read.
                     if (psdata.code == -1) {
@@ -115,7 +118,7 @@ public class InfoRepository {
                     portfolioNext = portfolioList.next;
                     return new Result<>(!TextUtils.isEmpty(portfolioNext), portfolioList.data);
                 })
-                .a(io.reactivex.a.b.b_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public boolean isForceFetching() {
@@ -130,16 +133,16 @@ public class InfoRepository {
      * The first page (startId null) asks for 30 items, and later pages ask for 10. The cached
      * first page is emitted before the network result, but only on the first call per type.
      */
-    public p<Result<MaybeCacheData<List<InfoResp.InfoItemModel>>>> fetchInfoItems(String type, Long startId) {
+    public Observable<Result<MaybeCacheData<List<InfoResp.InfoItemModel>>>> fetchInfoItems(String type, Long startId) {
         final int requestNum = (startId == null ? 30 : 10);
         LoggerFacade.info("start to get network information, type = %s, num = %s, startId = %s", type, requestNum, startId);
-        io.reactivex.y<MaybeCacheData<InfoResp>> responseObservable =
+        Single<MaybeCacheData<InfoResp>> responseObservable =
                 ProviderHolder.INSTANCE
                         .getCmsProvider()
                         .fetchInformation(type, requestNum, startId)
-                        .b(io.reactivex.g.b_2.b())
-                        .e(ActionErrors::toErrorData)
-                        .c(mdata -> {
+                        .subscribeOn(Schedulers.io())
+                        .onErrorReturn(ActionErrors::toErrorData)
+                        .map(mdata -> {
                             if (mdata.isSuccess()) {
                                 LoggerFacade.info("get network information success, type = %s, num = %s, startId = %s", type, requestNum, startId);
 
@@ -189,11 +192,11 @@ public class InfoRepository {
                             }
                             return mdata;
                         })
-                        .c(data -> MaybeCacheData.fresh(data));
-        p<MaybeCacheData<InfoResp>> cachedObservable =
-                getCachedInfo(type).d();
+                        .map(data -> MaybeCacheData.fresh(data));
+        Observable<MaybeCacheData<InfoResp>> cachedObservable =
+                getCachedInfo(type).toObservable();
         // The cache comes before the network so the UI can show cached items first.
-        return p.concat(cachedObservable, responseObservable.g())
+        return Observable.concat(cachedObservable, responseObservable.toObservable())
                 .map(returnData -> {
                     Data<List<InfoResp.InfoItemModel>> data = null;
                     List<InfoResp.InfoItemModel> returnItems = null;
@@ -213,20 +216,20 @@ public class InfoRepository {
                     boolean hasNext = returnData.isCache() || (returnItems != null && returnItems.size() >= requestNum);
                     MaybeCacheData<List<InfoResp.InfoItemModel>> maybeData = new MaybeCacheData<>(data, returnData.isCache());
                     return new Result<>(hasNext, maybeData);
-                }).subscribeOn(io.reactivex.g.b_2.d()).observeOn(io.reactivex.a.b.b_2.a());
+                }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The flag is set before the read, so an empty or missing cache still marks the type. Later
      * calls never read the disk for it.
      */
-    private j<MaybeCacheData<InfoResp>> getCachedInfo(final String type) {
+    private Maybe<MaybeCacheData<InfoResp>> getCachedInfo(final String type) {
         LoggerFacade.info("start to get cache information, type = %s", type);
-        return j.a(() -> {
+        return Maybe.defer(() -> {
             int infoId = type.hashCode();
             if (infoCacheRequested.get(infoId, false)) {
                 LoggerFacade.info("no cache information for type = %s", type);
-                return j.c();
+                return Maybe.empty();
             }
             infoCacheRequested.put(infoId, true);
             String cacheKey = CompanyKeys.informationCacheKey(type);
@@ -234,27 +237,27 @@ public class InfoRepository {
             final List<InfoResp.InfoItemModel> items = JsonUtil.fromJson(cachedJson, new InfoListTypeToken(InfoRepository.this).getType());
             if (items == null || items.isEmpty()) {
                 LoggerFacade.info("no cache information for type = %s", type);
-                return j.c();
+                return Maybe.empty();
             }
             LoggerFacade.info("get cache information success, type = %s, size = %s", type, items.size());
 
-            return j.a(MaybeCacheData.cache(new Data<>(new InfoResp(items))));
-        }).a(j.c());
+            return Maybe.just(MaybeCacheData.cache(new Data<>(new InfoResp(items))));
+        }).onErrorResumeNext(Maybe.empty());
     }
 
     /**
      * Asks for one featurednews item every interval seconds after delay. A different first id
      * means updated. A failed request gives false.
      */
-    public g_2<Boolean> checkFeaturedNewsUpdated(long delay, long interval) {
+    public Flowable<Boolean> checkFeaturedNewsUpdated(long delay, long interval) {
         LoggerFacade.info("start to check whether the featurednews have updated");
-        return g_2.a(delay, interval, TimeUnit.SECONDS)
-                .b(aLong -> ProviderHolder.INSTANCE
+        return Flowable.interval(delay, interval, TimeUnit.SECONDS)
+                .flatMap(aLong -> ProviderHolder.INSTANCE
                         .getCmsProvider()
                         .fetchInformation("featurednews", 1, null)
-                        .b(io.reactivex.g.b_2.b())
-                        .e(ActionErrors::toErrorData)
-                        .c((Data<InfoResp> data) -> {
+                        .subscribeOn(Schedulers.io())
+                        .onErrorReturn(ActionErrors::toErrorData)
+                        .map((Data<InfoResp> data) -> {
                             boolean updated = false;
                             if (data.isStrictSuccess()) {
                                 LoggerFacade.info("check whether the featurednews have updated success, code = %s", data.code);
@@ -270,25 +273,25 @@ public class InfoRepository {
                             }
                             return updated;
                         })
-                        .e())
-                .b(io.reactivex.g.b_2.b());
+                        .toFlowable())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Like fetchInfoItems, this asks for 30 on the first page and 10 on later pages. Only the
      * first page is cached.
      */
-    public p<Result<Data<List<List<DailyInfoResp.ItemsBean>>>>> fetchDailyInfo(String type, Long startId) {
+    public Observable<Result<Data<List<List<DailyInfoResp.ItemsBean>>>>> fetchDailyInfo(String type, Long startId) {
         final int num = (startId == null ? 30 : 10);
         LoggerFacade.info("start to get network daily information, type = %s, num = %s, startId = %s", type, num, startId);
 
-        io.reactivex.y<MaybeCacheData<DailyInfoResp>> networkObservable =
+        Single<MaybeCacheData<DailyInfoResp>> networkObservable =
                 ProviderHolder.INSTANCE
                         .getCmsProvider()
                         .fetchDailyInformation(type, num, startId)
-                        .b(io.reactivex.g.b_2.b())
-                        .e(ActionErrors::toErrorData)
-                        .c(mdata -> {
+                        .subscribeOn(Schedulers.io())
+                        .onErrorReturn(ActionErrors::toErrorData)
+                        .map(mdata -> {
                             if (mdata.isSuccess()) {
                                 LoggerFacade.info("get network daily information success, type = %s, num = %s, startId = %s", type, num, startId);
 
@@ -302,10 +305,10 @@ public class InfoRepository {
                             return MaybeCacheData.fresh(mdata);
                         });
 
-        p<MaybeCacheData<DailyInfoResp>> cacheObservable =
-                getCachedDailyInfo(type).d();
+        Observable<MaybeCacheData<DailyInfoResp>> cacheObservable =
+                getCachedDailyInfo(type).toObservable();
 
-        return p.concat(cacheObservable, networkObservable.g())
+        return Observable.concat(cacheObservable, networkObservable.toObservable())
                 .map(returnData -> {
                     Data<List<List<DailyInfoResp.ItemsBean>>> data = null;
                     List<List<DailyInfoResp.ItemsBean>> allTextItems = null;
@@ -321,17 +324,17 @@ public class InfoRepository {
                     boolean hasNext = returnData.isCache() || (allTextItems != null && allTextItems.size() > 0 && countItems(allTextItems) >= num);
                     return new Result<>(hasNext, data);
                 })
-                .subscribeOn(io.reactivex.g.b_2.b())
-                .observeOn(io.reactivex.a.b.b_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * A missing or already-served cache throws FileNotFoundException. The lambda below turns any
      * throwable into a cached empty list, which fetchDailyInfo reports as having more pages.
      */
-    private j<MaybeCacheData<DailyInfoResp>> getCachedDailyInfo(final String type) {
+    private Maybe<MaybeCacheData<DailyInfoResp>> getCachedDailyInfo(final String type) {
         LoggerFacade.info("start to get cache daily information, type = %s", type);
-        return j.a(() -> {
+        return Maybe.defer(() -> {
             int infoId = type.hashCode();
             if (dailyCacheRequested.get(infoId, false)) {
                 LoggerFacade.info("7*24 page have no cache, type = %s", type);
@@ -346,8 +349,8 @@ public class InfoRepository {
                 throw new FileNotFoundException("NO CACHE");
             }
             LoggerFacade.info("get cache 7*24 page success, type = %s, size = %s", type, allTextItems.size());
-            return j.a(MaybeCacheData.cache(new Data<>(new DailyInfoResp(allTextItems))));
-        }).c(throwable -> MaybeCacheData.cache(new Data<>(new DailyInfoResp(Collections.emptyList()))));
+            return Maybe.just(MaybeCacheData.cache(new Data<>(new DailyInfoResp(allTextItems))));
+        }).onErrorReturn(throwable -> MaybeCacheData.cache(new Data<>(new DailyInfoResp(Collections.emptyList()))));
     }
 
     /**

@@ -22,8 +22,11 @@ import com.zenbedex.ui.information.tab.RecommendPage;
 
 import cn.belnorex.ui.core.SuperToast;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,14 +43,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class RecommendedInfoLoader {
 
-    private b_2 requestDisposable;
-    private b_2 cacheDisposable;
+    private Disposable requestDisposable;
+    private Disposable cacheDisposable;
     private int nextIndex = 1;
     private List<String> cachedIds;
     private RecommendPage view;
     private final DiskCache cache;
     private InfoCache cacheStore;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private RecommendedInfoResp.NewsItemModel endMarker;
 
     public RecommendedInfoLoader(RecommendPage view) {
@@ -155,23 +158,23 @@ public class RecommendedInfoLoader {
         final int finalRequireCount = requireCount;
         requestDisposable = ProviderHolder.INSTANCE.getMarketProvider()
                 .getRecommendedInfo(UserAccountManager.getUinString(), requireCount, nextIndex, DeviceInfo.getAndroidId(BaseApplication.getAppContext()))
-                .e(ActionErrors::toErrorData)
-                .c(data -> {
+                .onErrorReturn(ActionErrors::toErrorData)
+                .map(data -> {
                     // Caching also removes already-seen ids from the response, so only new items
                     // reach the view.
                     if (data.isStrictSuccess()) this.cacheItems(((RecommendedInfoResp) data.entity).items);
                     return data;
                 })
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(data -> {
                     if (data.isStrictSuccess()) filterNotInterested(((RecommendedInfoResp) data.entity).items);
                     return data;
                 })
-                .a(()->{
+                .doFinally(()->{
                     view.finishLoading(false);
                 })
-                .c(data -> {
+                .subscribe(data -> {
                     if (data.isStrictSuccess()) {
                         List<RecommendedInfoResp.NewsItemModel> items = ((RecommendedInfoResp) data.entity).items;
                         int size = items == null ? 0 : items.size();
@@ -279,18 +282,18 @@ public class RecommendedInfoLoader {
     }
 
     public void release() {
-        disposables.a();
+        disposables.dispose();
     }
 
-    private void addDisposable(b_2 disposable) {
+    private void addDisposable(Disposable disposable) {
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.remove(disposable);
         }
     }
 
-    private void removeDisposable(b_2 disposable) {
+    private void removeDisposable(Disposable disposable) {
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -321,8 +324,8 @@ public class RecommendedInfoLoader {
 
         addDisposable(cacheDisposable);
         cacheDisposable =
-                io.reactivex.y.a(this.cachedIds.subList(startIndex, endIndex))
-                        .c(list -> {
+                Single.just(this.cachedIds.subList(startIndex, endIndex))
+                        .map(list -> {
                             List<RecommendedInfoResp.NewsItemModel> models = new ArrayList<>();
                             for (String newsId : list) {
                                 String json = cache.getString(buildCacheKey(newsId));
@@ -335,13 +338,13 @@ public class RecommendedInfoLoader {
                             }
                             return models;
                         })
-                        .b(io.reactivex.g.b_2.b())
-                        .a(io.reactivex.a.b.b_2.a())
-                        .c(list -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(list -> {
                             this.filterNotInterested(list);
                             return list;
                         })
-                        .a(list -> {
+                        .subscribe(list -> {
                             this.view.showRecommendData(this.toViewModels(list), false);
                             // More is offered only if ids remain and the page came back full after
                             // filtering.

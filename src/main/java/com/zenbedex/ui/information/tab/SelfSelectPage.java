@@ -72,7 +72,7 @@ public class SelfSelectPage extends BaseFrame {
 
         loginReceiver = new LoginStateReceiver(this);
         BaseApplication.registerLocalReceiverForActions(loginReceiver,
-                new String[]{});
+                new String[]{"login_event", "logout_event"});
 
         setTrackingName("资讯-自选页面");
     }
@@ -155,7 +155,7 @@ public class SelfSelectPage extends BaseFrame {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{});
+        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{loginReceiver});
         disposables.clear();
     }
 

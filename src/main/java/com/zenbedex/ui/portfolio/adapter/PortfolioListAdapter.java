@@ -270,7 +270,7 @@ public class PortfolioListAdapter extends RecyclerView.Adapter<RecyclerView.View
         stockHolder.nameView.setText(ValueOverride.valueOrOverride(bean.getSecBasicInfo().getSecurityName(), bean.getSecBasicInfo().getEnglishName()));
         stockHolder.priceView.setText(bean.getCurrentPrice());
         stockHolder.symbolView.setText(bean.getSecurityCode());
-        stockHolder.tagView.setTags(StockTagIcons.getTagIcons(bean.getMarketCode(), bean.getSecurityType()));
+        stockHolder.tagView.setTagResources(StockTagIcons.getTagIcons(bean.getMarketCode(), bean.getSecurityType()));
         stockHolder.delayIcon.setVisibility(bean.isDelay() ? View.VISIBLE : View.GONE);
         float changeValueFloat = ParseUtils.parseFloatOr(bean.getChangeValue(), 0F);
 
@@ -509,7 +509,7 @@ public class PortfolioListAdapter extends RecyclerView.Adapter<RecyclerView.View
             nameView = (TextView) this.itemView.findViewById(R.id.stockName);
             symbolView = (TextView) this.itemView.findViewById(R.id.stockSymbol);
             delayIcon = this.itemView.findViewById(R.id.isDelayIcon);
-            tagView = new TagManager.Builder(this.itemView.getContext(), (TagLayout) this.itemView.findViewById(R.id.tl_tag)).build();
+            tagView = new TagManager.TagManagerBuilder(this.itemView.getContext(), (TagLayout) this.itemView.findViewById(R.id.tl_tag)).build();
             changeTypeLayout = (LinearLayout) this.itemView.findViewById(R.id.switchChangeType);
             platePanel = (RelativeLayout) this.itemView.findViewById(R.id.plate_container);
             platePriceView = (TextView) this.itemView.findViewById(R.id.plate_price);

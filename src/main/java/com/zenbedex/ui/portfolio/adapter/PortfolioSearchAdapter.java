@@ -84,7 +84,7 @@ public class PortfolioSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private View.OnClickListener itemClickListener = new PortfolioSearchClickListener(this);
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public PortfolioSearchAdapter(Activity activity) {
         super();
@@ -143,7 +143,7 @@ public class PortfolioSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * search model, and the price fields are set to "--".
      */
     private void openStockIfLoggedIn(PortfolioSearchModel model) {
-        disposables.b(UserAccountRepository.delayedSecurityCheck(activity).c(aBoolean -> {
+        disposables.add(UserAccountRepository.delayedSecurityCheck(activity).subscribe(aBoolean -> {
                     if (aBoolean) {
                         StockBaseModel.Builder obj = StockBaseModel.newBuilder();
                         obj.setSecurityName(model.getStockNameByAppLanguage());
@@ -158,7 +158,7 @@ public class PortfolioSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ));
     }
     public void clearDisposables() {
-        disposables.a();
+        disposables.dispose();
     }
 
     public int getTabIndex() {

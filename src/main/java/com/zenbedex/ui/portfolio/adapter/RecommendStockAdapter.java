@@ -93,7 +93,7 @@ public class RecommendStockAdapter extends RecyclerView.Adapter<RecommendStockAd
             stockDescView = (TextView) itemView.findViewById(R.id.stock_desc);
             changeRatioView = (TextView) itemView.findViewById(R.id.change_ratio);
             checkBox = (RadioButton) itemView.findViewById(R.id.check_box);
-            tagView = new TagManager.Builder(itemView.getContext(), (TagLayout) itemView.findViewById(R.id.tl_tag)).build();
+            tagView = new TagManager.TagManagerBuilder(itemView.getContext(), (TagLayout) itemView.findViewById(R.id.tl_tag)).build();
 
             // Only a check adds to the portfolio; unchecking does nothing here. When the add is
             // refused, the box is unchecked again, which fires this listener with isChecked false

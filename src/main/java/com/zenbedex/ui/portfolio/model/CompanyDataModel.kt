@@ -8,7 +8,7 @@ data class CompanyDataModel(val companyName: String, val securityCode: String, v
     private var brands: Set<BrandDataModel> = HashSet()
 
     val companyLabel: String
-        get() = "$companyName (${marketCode.toUpperCase()} $securityCode)"
+        get() = "$companyName (${marketCode.uppercase()} $securityCode)"
 
     fun addBrand(brandData: BrandDataModel) {
         brands += brandData

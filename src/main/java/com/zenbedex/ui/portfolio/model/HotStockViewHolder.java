@@ -91,7 +91,7 @@ public class HotStockViewHolder extends BindableViewHolder<HotStockResp> {
         delayIcon.setVisibility(hotStock.delay == 1 ? View.VISIBLE : View.GONE);
         nameView.setText(ValueOverride.valueOrOverride(hotStock.getStockName(), hotStock.getEnglishName()));
         codeView.setText(hotStock.stockCode);
-        tagBinder.setTags(StockTagIcons.getTagIcons(hotStock.marketCode, hotStock.stockType));
+        tagBinder.setTagResources(StockTagIcons.getTagIcons(hotStock.marketCode, hotStock.stockType));
         priceView.setText(hotStock.lastPrice);
         ratioView.setText(hotStock.changeRatio);
         ratioView.setTextColor(AppConfigManager.getInstance().getTextColor(hotStock.colorType));

@@ -5,7 +5,8 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.zenbedex.middleware.model.JsonSerializable
 import com.seldanix.network.core.converter.GsonConverterFactory
-import io.reactivex.y
+import com.zenbedex.middleware.http.a.AppUrlManager
+import io.reactivex.Single
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -24,15 +25,16 @@ class OcrClient {
 
     /**
      * Reads the image file, Base64-encodes it, posts it for general OCR and returns the stock
-     * codes found. A new Retrofit and OkHttp client is built on every call.
+     * codes found. A new Retrofit and OkHttp client is built on every call. The OCR service is
+     * reached on the app's OSS host setting.
      */
-    fun recognizeStocks(imgFilePath: String): y<List<String>> {
+    fun recognizeStocks(imgFilePath: String): Single<List<String>> {
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.youtu.qq.com")
+                .baseUrl(AppUrlManager.getInstance().ossUrl2)
         val client = OkHttpClient.Builder().apply {
-            b(30, TimeUnit.SECONDS)
-            d(30, TimeUnit.SECONDS)
-            c(30, TimeUnit.SECONDS)
+            connectTimeout(30, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
         }.build()
         val gson = Gson()
         retrofit.client(client)
@@ -50,7 +52,7 @@ class OcrClient {
             Base64.encodeToString(it, Base64.NO_WRAP)
         }
         return service.requestOcr(buildSignature(),
-                    OCRParams("YOUR_YOUTU_APP_ID", imgBase64)).c(OcrResultMapper)
+                    OCRParams("YOUR_YOUTU_APP_ID", imgBase64)).map(OcrResultMapper)
     }
 
     data class OCRParams(
@@ -169,6 +171,6 @@ class OcrClient {
     interface YoutuService {
         @Headers("Content-Type: text/json")
         @POST("/youtu/ocrapi/generalocr")
-        fun requestOcr(@Header("Authorization") authorization: String, @Body requestBody: OCRParams): y<OCRResult>
+        fun requestOcr(@Header("Authorization") authorization: String, @Body requestBody: OCRParams): Single<OCRResult>
     }
 }

@@ -20,7 +20,9 @@ import com.zenbedex.middleware.manager.PortfolioManager;
 import com.zenbedex.middleware.manager.ServerDataManager;
 import com.zenbedex.ui.portfolio.contract.PortfolioView;
 
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
@@ -73,8 +75,8 @@ public class PortfolioPresenter {
         // A null eventSource (no stream opened yet, or mode 2 or 4) always forces a server
         // request.
         portfolioManager.queryPortfolioByType(mode, requestServer)
-                .subscribeOn(io.reactivex.g.b_2.b())
-                .observeOn(io.reactivex.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSafeObserver<Data<Boolean>>() {
                     @Override
                     public void onSafeError(Throwable e) {
@@ -127,7 +129,7 @@ public class PortfolioPresenter {
      */
     public Disposable observeMarketCloseInfo() {
         return ServerDataManager.getInstance().fetchMarketCloseInfo()
-                .c((map) -> {
+                .map((map) -> {
                     // Reasons from all groups are joined with ';', so reasons A and B give "A;B".
                     final StringBuilder sb = new StringBuilder();
                     for (String compress : map.keySet()) {
@@ -145,9 +147,9 @@ public class PortfolioPresenter {
                         message = "";
                     }
                     return message;
-                }).b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c((g<String>) view::showMessage);
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) view::showMessage);
     }
 
     /***
@@ -181,7 +183,7 @@ public class PortfolioPresenter {
 
         // On success loading and the synced state are shown, and on failure loading is hidden and
         // the code is passed on. Only an ActionException carries a code to the view.
-        return portfolioManager.syncPortfolio(reset).observeOn(io.reactivex.a.b.b_2.a())
+        return portfolioManager.syncPortfolio(reset).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.isSuccess()) {
                         view.showLoading(true);

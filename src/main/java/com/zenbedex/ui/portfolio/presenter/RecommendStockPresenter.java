@@ -13,8 +13,9 @@ import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.manager.PortfolioManager;
 import com.zenbedex.middleware.manager.UserAccountManager;
 
-import io.reactivex.a.b.b_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,9 +41,9 @@ public class RecommendStockPresenter implements RecommendStockContract {
      * A null or empty entity sets plugin status 1, otherwise 2. Any failure, including a
      * non-strict-success response, yields an empty list instead of an error.
      */
-    public y<List<RecommendStockModel>> fetchRecommendStocks() {
+    public Single<List<RecommendStockModel>> fetchRecommendStocks() {
         return ProviderHolder.INSTANCE.getMarketProvider().getRecommendStocks()
-                .c(data -> {
+                .map(data -> {
                     ActionErrors.checkStrictSuccess(data);
                     if (data.entity == null || data.entity.isEmpty()) {
                         portfolioManager.setPluginStatus(1);
@@ -50,11 +51,11 @@ public class RecommendStockPresenter implements RecommendStockContract {
                         portfolioManager.setPluginStatus(2);
                     }
                     return filterRecommendStocks(data.entity);
-                }).e(e -> {
+                }).onErrorReturn(e -> {
                     LoggerFacade.verbose("get list of recommended stocks is abnormal: error = %s", e);
                     return Collections.emptyList();
-                }).b(io.reactivex.g.b_2.b())
-                .a(b_2.a());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void detachView() {
@@ -96,29 +97,29 @@ public class RecommendStockPresenter implements RecommendStockContract {
         return portfolioManager.getPortfolioList().hashCode();
     }
 
-    public y<Boolean> isRecommendEnabled() {
+    public Single<Boolean> isRecommendEnabled() {
         // Only trade-logged-in users query the server. Everyone else, and every failed query, gets
         // the locally held plugin state.
         if (UserAccountManager.isTradeLoggedIn()) {
             return ProviderHolder.INSTANCE.getMarketProvider().getRecommendSwitch()
-                    .b(io.reactivex.g.b_2.b()).c(
+                    .subscribeOn(Schedulers.io()).map(
                             data -> {
                                 ActionErrors.checkStrictSuccess(data);
                                 portfolioManager.setPluginStatus(data.entity.getStatus());
                                 return portfolioManager.isPluginActive();
-                            }).e(e -> {
+                            }).onErrorReturn(e -> {
                         LoggerFacade.verbose("get recommended plugin status is abnormal: error = %s", e);
                         return portfolioManager.isPluginActive();
                     });
         }
-        return y.a(portfolioManager.isPluginActive());
+        return Single.just(portfolioManager.isPluginActive());
     }
 
 
-    public y<Object> updateRecommendSwitch(RecommendSwitchModel model) {
+    public Single<Object> updateRecommendSwitch(RecommendSwitchModel model) {
         return ProviderHolder.INSTANCE.getMarketProvider().setRecommendSwitch(model)
-                .b(io.reactivex.g.b_2.b())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .map(data -> {
                     // The local status changes only after checkSuccess passes, and otherwise the
                     // error propagates.
                     ActionErrors.checkSuccess(data);

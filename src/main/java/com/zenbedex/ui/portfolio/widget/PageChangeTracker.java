@@ -19,7 +19,7 @@ class PageChangeTracker implements ViewPager.OnPageChangeListener {
         owner.selectedTab = position;
         if (owner.hsRefreshListener != null) {
             // Only the page at index 2 passes true.
-            owner.hsRefreshListener.onTabSelected(position == 2);
+            owner.hsRefreshListener.onHsRefresh(position == 2);
         }
     }
 

@@ -88,7 +88,7 @@ public class PortfolioIndexView extends RelativeLayout {
 
         GraphPagerAdapter pagerAdapter = new GraphPagerAdapter(tabPages);
         indexPager.setAdapter(pagerAdapter);
-        indexPager.a(new PageChangeTracker(this));
+        indexPager.addOnPageChangeListener(new PageChangeTracker(this));
 
         if (tabPages.isEmpty()) {
             this.setVisibility(GONE);

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenbedex.R
-import com.zenbedex.helper.TagHelper
+import com.zenbedex.helper.StockTagIcons as TagHelper
 import com.zenbedex.ui.remind.model.StockQuote
 import com.zenbedex.widget.tag.TagLayout
 import com.zenbedex.widget.tag.TagManager
