@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity implements SplashContract {
             String languageLocale = AppConfigManager.getInstance().getLanguage();
             LoggerFacade.info("set language locale, languageLocale = %s", languageLocale);
             AppConfigManager.getInstance().setLanguage(this, LocaleUtils.localeToCode(LocaleUtils.getCachedLocale(languageLocale)));
-            GraphLibrary.instance.getConfig().setEnglish(AppConfigManager.getInstance().isEnglish());
+            GraphLibrary.INSTANCE.getConfig().setEnglish(AppConfigManager.getInstance().isEnglish());
         }
 
 

@@ -198,12 +198,12 @@ class LoopViewPager @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private class BannerLoadListener(private val item: BannerItem): RequestListener<Drawable> {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             LoggerFacade.error("loopViewPager -> fail to load $e")
             return false
         }
 
-        override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             ViewUtils.fitImageWidth(item.imageView, resource)
             item.setLoaded(true)
             // Returning true tells Glide the resource is handled, so Glide does not set it on the

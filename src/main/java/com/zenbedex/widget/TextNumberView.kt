@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.zenbedex.R
-import com.zenbedex.R.id
 import org.jetbrains.anko.textColor
 
 class TextNumberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {
@@ -17,17 +16,17 @@ class TextNumberView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun setPreText(text: String?) {
-        findViewById<TextView>(id.tv_text).text = text
+        findViewById<TextView>(R.id.tv_text).text = text
         // Neither setTexts nor setTextsWithColor makes the number visible again, so it stays
         // hidden after this call.
-        findViewById<TextView>(id.tv_number).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_number).visibility = View.GONE
     }
 
     fun setTextsWithColor(text: String?, number: String?, color: Int) {
-        findViewById<TextView>(id.tv_text).text = text
-        findViewById<TextView>(id.tv_number).text = number
+        findViewById<TextView>(R.id.tv_text).text = text
+        findViewById<TextView>(R.id.tv_number).text = number
 
-        findViewById<TextView>(id.tv_number).textColor = color
+        findViewById<TextView>(R.id.tv_number).textColor = color
     }
 
     fun setTexts(text: String?, number: String?) {

@@ -4,7 +4,6 @@
  */
 package org.jetbrains.anko.internals
 
-import android.app.Activity
 import android.content.Context
 import android.view.ContextThemeWrapper
 import android.view.View
@@ -27,10 +26,10 @@ object AnkoInternals {
         else -> throw IllegalArgumentException("$manager is neither a ViewGroup nor an AnkoContext")
     }
 
-    /** An activity shows the view as its content; any other context has nothing to attach it to. */
+    /** A view built on a context is held by a throwaway AnkoContext and stays unattached, free to be added anywhere. */
     @JvmStatic
     fun addView(ctx: Context, view: View) {
-        if (ctx is Activity) ctx.setContentView(view)
+        org.jetbrains.anko.AnkoContextImpl(ctx, ctx).addView(view, null)
     }
 
     @JvmStatic

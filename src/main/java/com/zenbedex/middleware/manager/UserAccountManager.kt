@@ -61,6 +61,9 @@ object UserAccountManager {
     @JvmStatic
     fun isBioEnabled() = userInfoCache.bioReset == 1
 
+    @JvmStatic
+    fun getBioReset(): Int = userInfoCache.bioReset
+
     /**
      * nsq_report_status 为 1 时返回 true
      */

@@ -28,7 +28,7 @@ public class ClickReporter {
                 .setDevice(DeviceInfo.getAndroidId(BaseApplication.getAppContext()))
                 .setId(uuid).setType(operatorType).setSource(SourceCodeHelper.toSourceCode(source));
         LoggerFacade.info("start to report recommend click event, type = %s", operatorType);
-        return ProviderHolder.INSTANCE.getMarketProvider().<Data<Object>>post(req.getQuery()).subscribeOn(Schedulers.io())
+        return ProviderHolder.INSTANCE.getMarketProvider().recordRecommendClick(req.getQuery()).subscribeOn(Schedulers.io())
                 .subscribe(data -> {
                     // A non-success response is only logged and is never passed back to the
                     // caller.

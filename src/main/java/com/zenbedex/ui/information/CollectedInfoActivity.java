@@ -123,7 +123,7 @@ public class CollectedInfoActivity extends BaseActivity {
 
     public void showCollectedList(List<CollectedInfoResp.InfoModel> list) {
         LoggerFacade.info("the number of results returned by query collection is: %s, beforeSize = %s", list.size(), adapter.getDataCount());
-        adapter.setItems(list);
+        adapter.appendItems(list);
         // This is checked after the adapter update, so it reflects the adapter's content rather
         // than the size of this page.
         if (adapter.isEmpty()) {

@@ -64,7 +64,7 @@ public class DailyInfoView extends BaseFrame {
         this.dataSource = dataSource;
         this.infoType = type;
 
-        frameLayout = (RichFrameLayout) getFrameView();
+        frameLayout = (RichFrameLayout) getContentView();
         refreshLayout = findViewById(R.id.pull_refresh_layout);
         listView = findViewById(R.id.list_view);
         emptyLayout = findViewById(R.id.flel_frame_single_info_daily);

@@ -22,9 +22,10 @@ class SingleInfoDailyFrame extends RichFrameLayout {
 
     @Override
     public void init() {
-        // The view is inflated with attachToRoot false and then added, so the layout root becomes
+        // RichFrameLayout calls init from its constructor, before inflateContext is set, so the
+        // frame's own context inflates. The view is inflated with attachToRoot false and then added, so the layout root becomes
         // a child of this frame.
-        View inflate = LayoutInflater.from(inflateContext)
+        View inflate = LayoutInflater.from(getContext())
                 .inflate(R.layout.frame_single_info_daily, this, false);
         addView(inflate);
     }

@@ -56,7 +56,7 @@ public class StockInfoPopup extends BaseFrame {
         // Capped at five stocks. subList returns a view backed by the caller's list, not a copy.
         this.stocks = stocks.size() > 5? stocks.subList(0, 5) : stocks;
 
-        rootView = getRootView();
+        rootView = getFrameView();
 
         disclosureView = (TextView) findViewById(R.id.disclosure);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -200,7 +200,7 @@ public class StockInfoPopup extends BaseFrame {
                 LoggerFacade.verbose("show bottom rise and fall area，origin size=" + stockList.length + 
                         ", filter size=" + list.size());
                 StockInfoPopup popup = new StockInfoPopup(context, list, whiteTheme);
-                container.addView(popup.getRootView());
+                container.addView(popup.getFrameView());
                 return popup;
             }
         }

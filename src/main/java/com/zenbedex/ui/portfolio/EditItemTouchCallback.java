@@ -32,7 +32,7 @@ class EditItemTouchCallback extends ItemTouchHelper.SimpleCallback {
             dragging = false;
             // Runs on every return to idle, even when no move happened. The positions then still
             // hold the last drag's values, or 0 and 0 before any drag.
-            adapter.adapter.onDragFinished(sourcePosition, targetPosition);
+            adapter.adapter.moveItem(sourcePosition, targetPosition);
         }
     }
 
@@ -54,7 +54,7 @@ class EditItemTouchCallback extends ItemTouchHelper.SimpleCallback {
             sourcePosition = source.getAdapterPosition();
         }
         targetPosition = target.getAdapterPosition();
-        adapter.adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
+        adapter.adapter.moveSelectItem(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 

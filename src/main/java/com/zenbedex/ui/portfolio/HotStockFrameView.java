@@ -21,6 +21,7 @@ class HotStockFrameView extends RichFrameLayout {
 
     @Override
     public void init() {
-        addView(LayoutInflater.from(context).inflate(R.layout.frame_hot_stock, this, false));
+        // RichFrameLayout calls init from its constructor, before context is set here.
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.frame_hot_stock, this, false));
     }
 }

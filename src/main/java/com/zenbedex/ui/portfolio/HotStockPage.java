@@ -44,7 +44,7 @@ public class HotStockPage extends BaseFrame {
     private PlaceholderViewSwitcher statusHelper = new PlaceholderViewSwitcher();
 
     /**
-     * The list cached for this type is shown right away. The network load starts only in onResume.
+     * The list cached for this type is shown right away. The network load starts only in onShow.
      */
     public HotStockPage(Context ctx, String title, String type) {
         super(new HotStockFrameView(ctx, ctx), title);
@@ -52,7 +52,7 @@ public class HotStockPage extends BaseFrame {
         this.type = type;
         this.cacheKey = HotStockKeys.hotStockCacheKey(type);
 
-        loadingLayout = (RichFrameLayout) getFrameView();
+        loadingLayout = (RichFrameLayout) getContentView();
         pullRefreshLayout = (PullToRefreshLayout) findViewById(R.id.pull_refresh_layout);
         noResultLayout = findViewById(R.id.no_result_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -80,7 +80,7 @@ public class HotStockPage extends BaseFrame {
     }
 
     /**
-     * Does nothing unless a pull refresh is in progress, so loads started from onResume leave the
+     * Does nothing unless a pull refresh is in progress, so loads started from onShow leave the
      * refresh header alone.
      */
     private void setRefreshing(boolean refreshing) {
@@ -146,16 +146,16 @@ public class HotStockPage extends BaseFrame {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
         // An unfinished request is dropped on pause. Because loaded is still false, the next
-        // onResume starts it again.
+        // onShow starts it again.
         cancelRequest();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         // Once a load has succeeded, resuming never reloads; only pull refresh fetches again.
         if (!loaded) {
             loadData(true);

@@ -157,14 +157,14 @@ public class PortfolioFragment extends BaseFragment {
     public void onUserInvisible() {
         super.onUserInvisible();
         tabs.get(viewPager.getCurrentItem()).onHide();
-        pluginController.onInvisible();
+        pluginController.onHide();
     }
 
     @Override
     public void onUserVisible() {
         super.onUserVisible();
         refreshTabs(true);
-        pluginController.onVisible();
+        pluginController.onShow();
         networkTipHelper.setHidden(DeviceUtil.isNetworkConnected(getActivity()));
         InfoTipHelper.showInfoTipsIfNeeded(getActivity());
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.belnorex.logger.Logger;
+import cn.belnorex.logger.LoggerFacade;
 
 import com.zenbedex.R;
 import com.zenbedex.helper.StockTagIcons;
@@ -187,7 +187,7 @@ public class RecommendStockCard extends BaseFrame implements RecommendStockView 
     private void showFoldedStockInfo() {
         final int count = stocks.size();
         if (count == 0) {
-            Logger.warn("showFoldedStockInfo: size is 0, please check!");
+            LoggerFacade.warn("showFoldedStockInfo: size is 0, please check!");
             return;
         }
         // This keeps the offset bounded as it grows by three per page. With 5 stocks, offset 6
@@ -210,7 +210,7 @@ public class RecommendStockCard extends BaseFrame implements RecommendStockView 
     private void showSpreadStockList() {
         final int count = stocks.size();
         if (count == 0) {
-            Logger.warn("showSpreadStockList: size is 0, please check!");
+            LoggerFacade.warn("showSpreadStockList: size is 0, please check!");
             return;
         }
         stockOffset = (stockOffset % count);
@@ -259,7 +259,7 @@ public class RecommendStockCard extends BaseFrame implements RecommendStockView 
                         showFoldedStockInfo();
                     }
                 }, (Consumer<Throwable>) throwable -> {
-                    Logger.error("cycle shows recommended stocks are abnormal: error = %s", throwable);
+                    LoggerFacade.error("cycle shows recommended stocks are abnormal: error = %s", throwable);
                 });
     }
 

@@ -15,6 +15,6 @@ internal class HistoryOrderErrorConsumer(private val activity: OrderNewHistoryAc
         ErrorMessageHelper2.showErrorToast(activity, ActionErrors.codeOf(e), e.message)
         // Passes whether groups are already loaded, so showState can keep earlier pages visible
         // after a failed request.
-        activity.helper.showState(activity.findViewById<PinnedSectionListView>(R.id.pinned_list_view), activity.orderAdapter.groupCount != 0, false)
+        activity.helper.showErrorWithToast(activity.findViewById<PinnedSectionListView>(R.id.pinned_list_view), activity.orderAdapter.groupCount != 0, false)
     }
 }

@@ -10,9 +10,9 @@ internal class HistoryOrderLoadConsumer(private val activity: OrderNewHistoryAct
     override fun accept(result: Result<List<OrderHistoryGroup>>) {
         // A refresh replaces all groups. A later page is appended to the existing ones.
         if (isRefresh) {
-            activity.orderAdapter.setGroups(result.data)
+            activity.orderAdapter.setGroups(result.value)
         } else {
-            OrderNewHistoryActivity.appendOrderPages(activity, result.data)
+            OrderNewHistoryActivity.appendOrderPages(activity, result.value)
         }
         OrderNewHistoryActivity.setLoading(activity, result.success)
 
@@ -20,7 +20,7 @@ internal class HistoryOrderLoadConsumer(private val activity: OrderNewHistoryAct
         if (activity.orderAdapter.groupCount == 0) {
             OrderNewHistoryActivity.refreshEmptyState(activity)
         } else {
-            activity.helper.showContent()
+            activity.helper.restoreContent()
             OrderNewHistoryActivity.updateFooter(activity, result.success)
         }
     }

@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.utils.android.permission.PermissionHelper
+import cn.belnorex.utils.android.permission.requestFromFragmentActivity
 import com.zenbedex.R
 import com.zenbedex.core.base.BaseFragment
 import com.zenbedex.feature.fido.FidoBiometricsHelper
-import com.zenbedex.ui.personal.login.LoginHelper
+import com.zenbedex.ui.personal.login.UserAccountRepository
 import com.zenbedex.ui.trade.presenter.AccountStatusChecker
 import com.zenbedex.ui.trade.view.TradeStateView
 import io.reactivex.disposables.Disposable
@@ -30,7 +30,7 @@ class OpenAcctStatusPage : BaseFragment(), TradeStateView {
     override fun createContentView(savedInstanceState: Bundle?) {
         inflateView(R.layout.page_open_acct_status)
 
-        viewContainer = findViewById(R.id.status_container) as FrameLayout
+        viewContainer = findView<FrameLayout>(R.id.status_container)
         // The presenter stays null until this runs, so onUserVisible skips the check before the
         // content view exists.
         presenter = AccountStatusChecker(this)
@@ -116,8 +116,8 @@ class OpenAcctStatusPage : BaseFragment(), TradeStateView {
     private fun checkAccount() {
         // The subscription joins the page's disposables instead of being left untracked.
         addDisposables3(
-            LoginHelper
-                .checkAccount(requireContext())
+            UserAccountRepository
+                .delayedSecurityCheck(requireContext())
                 .subscribe()
         )
     }
@@ -137,15 +137,14 @@ class OpenAcctStatusPage : BaseFragment(), TradeStateView {
                     // Checked again because the biometrics result arrives later, and the fragment
                     // may have detached by then.
                     activity?.let { activity ->
-                        PermissionHelper.requestFromFragmentActivity(
-                            activity,
+                        activity.requestFromFragmentActivity(
                             Manifest.permission.READ_PHONE_STATE
-                        ).onResult({
+                        ).observe({
                             // Reached only when READ_PHONE_STATE is granted. On denial the empty
                             // handler opens no login page.
                             LoggerFacade.info("authenticate fido biometrics login requestPermissions succeed, permissions = ${Manifest.permission.READ_PHONE_STATE}")
                             //开启登录页面
-                            LoginHelper.openLoginOrCallback(
+                            UserAccountRepository.openLoginOrCallback(
                                 requireContext(),
                                 AccountLoginSuccessCallback(this@OpenAcctStatusPage),
                                 false
@@ -154,7 +153,7 @@ class OpenAcctStatusPage : BaseFragment(), TradeStateView {
                     }
                 } else {
                     //开启登录页面
-                    LoginHelper.openLoginOrCallback(
+                    UserAccountRepository.openLoginOrCallback(
                         requireContext(),
                         AccountLoginCancelCallback(this@OpenAcctStatusPage),
                         true

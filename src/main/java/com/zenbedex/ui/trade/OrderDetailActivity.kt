@@ -33,7 +33,7 @@ class OrderDetailActivity : BaseActivity() {
     private val TYPE_BOTTOM_HEADER = 300
     private val TYPE_BOTTOM_ITEM = 400
 
-    private val adapter = OrderDetailAdapter()
+    internal val adapter = OrderDetailAdapter()
     private val repository = OrderDataSource()
 
     @JvmField var orderId: String = ""
@@ -64,7 +64,7 @@ class OrderDetailActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        helper.setRetryClickListener(OrderDetailRetryClickListener(this))
+        helper.setRetryListener(OrderDetailRetryClickListener(this))
         setPageName("订单明细页")
     }
 
@@ -86,11 +86,11 @@ class OrderDetailActivity : BaseActivity() {
                 orderId,
                 accountId,
                 orderKey
-            ).a(OrderDetailLoadConsumer(this), OrderDetailErrorConsumer(this))
+            ).subscribe(OrderDetailLoadConsumer(this), OrderDetailErrorConsumer(this))
         )
     }
 
-    private fun buildListItems(data: OrderDetailResp.OrderData?): MutableList<ListItem> {
+    internal fun buildListItems(data: OrderDetailResp.OrderData?): MutableList<ListItem> {
         val result = mutableListOf<ListItem>()
         // This is computed once, outside the detail block, because the transaction rows below also
         // use it.
@@ -362,4 +362,12 @@ class OrderDetailActivity : BaseActivity() {
     class TopHeaderItem(val side: Int, val statusName: String, val stockName: String, val stockCode: String, val stockType: String, val marketCode: String, type: Int): ListItem(type)
     private class DetailRowItem(val rowIndex: Int, val title: String, val value: String, type: Int): ListItem(type)
     private class TransactionItem(val date: String, val time: String, val name: String, val amount: String, val moneyType: String, val price: String, type: Int): ListItem(type)
+
+    companion object {
+        /**
+         * Entry point for the refresh and retry listeners.
+         */
+        @JvmStatic
+        fun reload(owner: OrderDetailActivity) = owner.loadOrderDetail()
+    }
 }

@@ -6,7 +6,7 @@ import cn.belnorex.route.api.RouteManager
 import com.zenbedex.http.model.trade.TradeOrderPageResp
 import com.zenbedex.middleware.EventTracker
 
-private class OrderDetailClickListener : View.OnClickListener {
+internal class OrderDetailClickListener : View.OnClickListener {
     private val item: TradeOrderPageResp.ListItem
 
     constructor(item: TradeOrderPageResp.ListItem) {

@@ -18,6 +18,6 @@ internal class OrderDetailErrorConsumer(private val activity: OrderDetailActivit
         ErrorMessageHelper2.showErrorToast(activity, ActionErrors.codeOf(e), e.message)
         // Tells showState whether earlier items are still on screen, which is true when itemCount
         // is above zero.
-        activity.helper.showState(activity.findViewById<RelativeLayout>(R.id.content_layout), activity.adapter.itemCount != 0, false)
+        activity.helper.showErrorWithToast(activity.findViewById<RelativeLayout>(R.id.content_layout), activity.adapter.itemCount != 0, false)
     }
 }

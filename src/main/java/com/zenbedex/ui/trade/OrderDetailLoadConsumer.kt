@@ -10,8 +10,8 @@ internal class OrderDetailLoadConsumer(private val activity: OrderDetailActivity
     @Throws(Exception::class)
     override fun accept(data: OrderDetailResp.OrderData) {
         // Content is shown first, then the list is replaced as a whole, with nothing appended.
-        activity.helper.showContent()
+        activity.helper.restoreContent()
         activity.findViewById<PullToRefreshLayout>(R.id.pull_refresh_layout).finishRefresh(true)
-        activity.adapter.setItems(activity.buildListItems(data))
+        activity.adapter.replaceData(activity.buildListItems(data))
     }
 }

@@ -36,7 +36,7 @@ class OrderNewHistoryActivity : BaseActivity() {
     private var marketCodes: Array<String> = arrayOf()
 
     private val orderRepository = OrderDataSource()
-    private val orderAdapter = OrderHistoryAdapter()
+    internal val orderAdapter = OrderHistoryAdapter()
 
     private var loading = false
     private var pendingRequest: Disposable? = null
@@ -135,7 +135,7 @@ class OrderNewHistoryActivity : BaseActivity() {
             listView.removeFooterView(listView.tag as View)
         }
 
-        helper.showEmptyView(
+        helper.setMessage(
             listView,
             getString(R.string.no_record),
             R.drawable.empty_state_info
@@ -148,8 +148,8 @@ class OrderNewHistoryActivity : BaseActivity() {
      */
     private fun requestOrderPage(days: Int) {
         UserApi.getServerTime()
-                .a(AndroidSchedulers.mainThread())
-                .a(ServerTimeConsumer(this, days),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ServerTimeConsumer(this, days),
                     ServerTimeErrorConsumer(this, days))
     }
 
@@ -180,7 +180,7 @@ class OrderNewHistoryActivity : BaseActivity() {
             start,
             end
         )
-                .a(HistoryOrderLoadConsumer(this, refresh),
+                .subscribe(HistoryOrderLoadConsumer(this, refresh),
                         HistoryOrderErrorConsumer(this))
     }
 
@@ -296,13 +296,13 @@ class OrderNewHistoryActivity : BaseActivity() {
         }
     }
 
-    private fun queryHistory(days: Int, date: Date? = null) {
+    internal fun queryHistory(days: Int, date: Date? = null) {
         // Falls back to the device clock when no date is given.
         val now = if (date == null) Date() else date
         EventTracker.track(self(), "V2_T2_05_009")
 
         // Start is now shifted by days through addDays and end is now, both as yyyyMMdd.
-        val start = formatDate(DateUtils.instance.addDays(now, days), "yyyyMMdd")
+        val start = formatDate(DateUtils.addDays(now, days), "yyyyMMdd")
         val end = formatDate(now, "yyyyMMdd")
 
         LoggerFacade.info("query history order time duration：start = $start，end = $end")
@@ -318,7 +318,7 @@ class OrderNewHistoryActivity : BaseActivity() {
         pinned_list_view.setOnScrollListener(
                 ScrollLoadListener(this))
 
-        helper.setOnRefreshClickListener(RefreshClickListener(this))
+        helper.setRetryListener(RefreshClickListener(this))
         swipeBackLayout.addSwipeListener(EdgeTouchSwipeListener(this))
 
         enterAnimation = AnimationUtils.loadAnimation(this, R.anim.default_dialog_enter)
@@ -333,13 +333,38 @@ class OrderNewHistoryActivity : BaseActivity() {
         bindStockSelector()
 
         // The first load uses the day count of the last filter option.
-        requestOrderPage(date_selector.getDaysAt(OrderTimeFilterView.getFilterOptions().size - 1))
-        this.pageName = "历史订单页面"
+        requestOrderPage(date_selector.getDaysAt(OrderTimeFilterView.filterValues.size - 1))
+        setPageName("历史订单页面")
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // searchView is assigned in bindStockSelector, so this needs initViews to have run.
         searchView.refreshSearch()
+    }
+
+    fun findCachedViewById(id: Int): View = findViewById(id)
+
+    internal fun queryHistoryByDate(days: Int, date: Date) = queryHistory(days, date)
+
+    /**
+     * Entry points for the listeners and consumers, which reach the private members through these.
+     */
+    companion object {
+        @JvmStatic fun collapseSelector(owner: OrderNewHistoryActivity) = owner.hideSelector()
+        @JvmStatic fun applyMarketSelection(owner: OrderNewHistoryActivity, marketCode: String, textResId: Int) = owner.selectMarket(marketCode, textResId)
+        @JvmStatic fun applyStockKeyword(owner: OrderNewHistoryActivity, keyword: String) = owner.setStockKeyword(keyword)
+        @JvmStatic fun applySelectorVisibility(owner: OrderNewHistoryActivity, selector: View, visible: Boolean) = owner.toggleSelector(selector, visible)
+        @JvmStatic fun applyDateRange(owner: OrderNewHistoryActivity, marketCodes: Array<String>) = owner.setMarketCodes(marketCodes)
+        @JvmStatic fun getSearchView(owner: OrderNewHistoryActivity) = owner.searchView
+        @JvmStatic fun queryOrderPage(owner: OrderNewHistoryActivity, days: Int) = owner.requestOrderPage(days)
+        @JvmStatic fun appendOrderPages(owner: OrderNewHistoryActivity, groups: List<OrderHistoryAdapter.OrderHistoryGroup>) = owner.mergeOrderPages(groups.toMutableList())
+        @JvmStatic fun setLoading(owner: OrderNewHistoryActivity, loading: Boolean) { owner.loading = loading }
+        @JvmStatic fun isLoading(owner: OrderNewHistoryActivity) = owner.loading
+        @JvmStatic fun refreshEmptyState(owner: OrderNewHistoryActivity) = owner.showEmptyState()
+        @JvmStatic fun updateFooter(owner: OrderNewHistoryActivity, loading: Boolean) = owner.setFooterState(loading)
+        @JvmStatic fun getPendingRequest(owner: OrderNewHistoryActivity) = owner.pendingRequest
+        @JvmStatic fun requestOrdersFromUi(owner: OrderNewHistoryActivity, refresh: Boolean) = owner.requestOrders(refresh)
+        @JvmStatic fun reloadOrders(owner: OrderNewHistoryActivity) = owner.refreshOrders()
     }
 }

@@ -27,6 +27,7 @@ import com.zenbedex.widget.SubtitleLayout
 import com.zenbedex.widget.graph.library.view.RichFrameLayout
 import com.zenbedex.widget.market.PinnedSectionListView
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout
+import org.jetbrains.anko.dip
 
 /**
  * Shows one holding's summary header above a pinned list of its trade orders. The
@@ -36,9 +37,9 @@ class PositionDetailActivity : BaseActivity() {
 
     private val repository =
         PositionDetailDataSource()
-    private lateinit var detailModel: PositionDetailModel;
-    private lateinit var headerView: View
-    private lateinit var positionAdapter: PositionAdapter
+    internal lateinit var detailModel: PositionDetailModel;
+    internal lateinit var headerView: View
+    internal lateinit var positionAdapter: PositionAdapter
 
     /**
      * This is the first load, fetching orders together with the position. On success the header
@@ -51,8 +52,8 @@ class PositionDetailActivity : BaseActivity() {
             detailModel.stockCode,
             detailModel
         )
-            .a(QueryCompleteAction(this))
-            .a(
+            .doFinally(QueryCompleteAction(this))
+            .subscribe(
                 QuerySuccessConsumer(this),
                 QueryErrorConsumer(this)
             )
@@ -71,14 +72,14 @@ class PositionDetailActivity : BaseActivity() {
         LoggerFacade.info("request_position = $requestPosition")
         // hasMore stays false while this page is pending, and RefreshCompleteAction sets it back
         // to true.
-        positionAdapter.hasMore = false
+        positionAdapter.setHasMore(false)
         repository.queryTradeOrders(
             detailModel.marketCode,
             detailModel.stockCode,
             requestPosition
         )
-            .a(RefreshCompleteAction(this))
-            .a(PositionDetailLoadConsumer(this), PositionDetailErrorConsumer(this))
+            .doFinally(RefreshCompleteAction(this))
+            .subscribe(PositionDetailLoadConsumer(this), PositionDetailErrorConsumer(this))
     }
 
     private fun showHistoryCount(total: Int) {
@@ -99,9 +100,8 @@ class PositionDetailActivity : BaseActivity() {
         // completion and success handlers read it.
         positionAdapter = PositionAdapter(findViewById(id.pinned_list_view))
         findViewById<SubtitleLayout>(id.subtitle_layout).apply {
-            mainTitle = detailModel.stockName
-            subtitle =
-                    "${StockUtils.getMarkCode(detailModel.marketCode).toUpperCase()} ${detailModel.stockCode}"
+            setMainTitle(detailModel.stockName)
+            setSubtitle("${StockUtils.getMarkCode(detailModel.marketCode).uppercase()} ${detailModel.stockCode}")
         }
         findViewById<PullToRefreshLayout>(id.pull_refresh_view).apply {
             setLastUpdateTimeRelateObject(this@PositionDetailActivity)
@@ -125,10 +125,10 @@ class PositionDetailActivity : BaseActivity() {
             // given a square size here.
             drawable.setBounds(
                 0, 0,
-                org.jetbrains.anko.j.b(this@PositionDetailActivity, 13),
-                org.jetbrains.anko.j.b(this@PositionDetailActivity, 13)
+                this@PositionDetailActivity.dip(13),
+                this@PositionDetailActivity.dip(13)
             )
-            keyView.compoundDrawablePadding = org.jetbrains.anko.j.b(this@PositionDetailActivity, 4)
+            keyView.compoundDrawablePadding = this@PositionDetailActivity.dip(4)
             keyView.setCompoundDrawables(null, null, drawable, null)
             keyView.setOnClickListener(CostPriceTipClickListener(this@PositionDetailActivity))
         }
@@ -156,14 +156,12 @@ class PositionDetailActivity : BaseActivity() {
         val marginValueView = headerView.findViewById<KeyValueView>(R.id.mortgage_value)
         val marginRatioView = headerView.findViewById<KeyValueView>(R.id.mortgage_ratio)
         findViewById<SubtitleLayout>(id.subtitle_layout).apply {
-            mainTitle = detailModel.stockName
-            subtitle =
-                    "${StockUtils.getMarkCode(detailModel.marketCode).toUpperCase()} ${detailModel.stockCode}"
+            setMainTitle(detailModel.stockName)
+            setSubtitle("${StockUtils.getMarkCode(detailModel.marketCode).uppercase()} ${detailModel.stockCode}")
         }
         //市值部分
-        marketValueView.keyText =
-            "${getString(R.string.total_market_value_title)} ${TradeFormatUtils.normalizeCurrency(model.moneyType)}"
-        marketValueView.valueText = model.marketValue
+        marketValueView.setKeyText("${getString(R.string.total_market_value_title)} ${TradeFormatUtils.normalizeCurrency(model.moneyType)}")
+        marketValueView.setValueText(model.marketValue)
         //浮动盈亏部分，成本价为负时，盈亏比例显示为“--”
         if (NumberUtils.parseDoubleOr(model.costPrice, 0.0) < 0) {
             changeInfoView.text = "${model.positionProfitLoss} (${"--"})"
@@ -172,21 +170,21 @@ class PositionDetailActivity : BaseActivity() {
         }
         changeInfoView.setTextColor(model.positionProfitLossColor)
         //最新价
-        currentPriceView.valueText = model.currentPrice
+        currentPriceView.setValueText(model.currentPrice)
         //可用
-        availableQuantityView.valueText = model.availableAmount
+        availableQuantityView.setValueText(model.availableAmount)
         //成本价
-        costPriceView.valueText = PriceFormatter.formatPrice(
+        costPriceView.setValueText(PriceFormatter.formatPrice(
             model.marketCode,
             model.costPrice, "delegateOrDeal"
-        )
+        ))
         //持仓数
-        holdQuantity.valueText = model.holdingAmount
+        holdQuantity.setValueText(model.holdingAmount)
         //抵押价值和抵押比例
         val isHkMarket = StockUtils.isHKMarket(model.marketCode)
         if (isHkMarket) {
-            marginValueView.valueText = model.marginValue
-            marginRatioView.valueText = model.marginRatio
+            marginValueView.setValueText(model.marginValue)
+            marginRatioView.setValueText(model.marginRatio)
             // Visibility is set on every bind because the same header view is reused across loads.
             marginValueView.visibility = View.VISIBLE
             marginRatioView.visibility = View.VISIBLE
@@ -217,7 +215,7 @@ class PositionDetailActivity : BaseActivity() {
         /**
          * Rows are recycled, so the click listener and every text are set again on each bind.
          */
-        override fun getItemView(
+        override fun createChildView(
             item: TradeOrderPageResp.ListItem,
             convertView: View?,
             parent: ViewGroup
@@ -297,6 +295,10 @@ class PositionDetailActivity : BaseActivity() {
 
         internal fun showHistoryCountFor(activity: PositionDetailActivity, total: Int) {
             activity.showHistoryCount(total)
+        }
+
+        internal fun loadInitialDataFor(activity: PositionDetailActivity) {
+            activity.loadInitialData()
         }
     }
 }

@@ -21,8 +21,8 @@ internal class PositionDetailLoadConsumer(private val activity: PositionDetailAc
             activity.findViewById<PinnedSectionListView>(R.id.pinned_list_view).addHeaderView(activity.headerView, null, false)
             activity.findViewById<PinnedSectionListView>(R.id.pinned_list_view).adapter = activity.positionAdapter
         }
-        activity.positionAdapter.appendGroups(page.items)
-        activity.positionAdapter.setGroups(page.hasMore)
+        activity.positionAdapter.appendItems(page.items)
+        activity.positionAdapter.setLoading(page.hasMore)
         PositionDetailActivity.showHistoryCountFor(activity, page.total)
     }
 }

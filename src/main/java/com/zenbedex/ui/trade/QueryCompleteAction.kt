@@ -15,6 +15,6 @@ internal class QueryCompleteAction(private val activity: PositionDetailActivity)
      */
     override fun run() {
         activity.findViewById<RichFrameLayout>(R.id.rich_frame_layout).removeDot()
-        PositionDetailActivity.getPositionAdapter(activity).hasMore = true
+        PositionDetailActivity.getPositionAdapter(activity).setHasMore(true)
     }
 }

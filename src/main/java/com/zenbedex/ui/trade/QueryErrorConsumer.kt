@@ -15,7 +15,7 @@ class QueryErrorConsumer(private val activity: PositionDetailActivity) :
     override fun accept(e: Throwable) {
         LoggerFacade.error("query position detail list failed, error = " + e)
         activity.findViewById<PullToRefreshLayout>(R.id.pull_refresh_view).finishRefresh(false)
-        ErrorMessageHelper2.showErrorToast(activity, ActionErrors.of(e), e.message)
+        ErrorMessageHelper2.showErrorToast(activity, ActionErrors.codeOf(e), e.message)
 
         // The second argument says whether the list already has an adapter, which only
         // QuerySuccessConsumer sets. That tells the helper whether earlier content exists.

@@ -26,8 +26,8 @@ class QuerySuccessConsumer(private val activity: PositionDetailActivity) :
             activity,
             PositionDetailActivity.getDetailModel(activity)
         )
-        PositionDetailActivity.getPositionAdapter(activity).items = model.items
-        PositionDetailActivity.getPositionAdapter(activity).isLoading = model.hasMore
+        PositionDetailActivity.getPositionAdapter(activity).setItems(model.items)
+        PositionDetailActivity.getPositionAdapter(activity).setLoading(model.hasMore)
         PositionDetailActivity.showHistoryCountFor(activity, model.total)
         activity.helper.restoreContent()
     }

@@ -16,6 +16,6 @@ internal class RefreshCompleteAction(private val activity: PositionDetailActivit
     override fun run() {
         activity.findViewById<RichFrameLayout>(R.id.rich_frame_layout).removeDot()
         PositionDetailActivity.getPositionAdapter(activity)
-            .hasMore = true
+            .setHasMore(true)
     }
 }

@@ -16,7 +16,7 @@ internal class StockSearchListener(private val activity: OrderNewHistoryActivity
         val item = adapter.getItem(position)
         // The label is the normalized market code in upper case, a space, then the stock code.
         OrderNewHistoryActivity.applyDateRange(activity, arrayOf(item.marketCode, item.stockCode))
-        (activity.findCachedViewById(id.stock_selection) as SelectionLayout).valueText = "${MarketUtils.normalizeMarket(item.marketCode).uppercase(Locale.getDefault())} ${item.stockCode}"
+        (activity.findCachedViewById(id.stock_selection) as SelectionLayout).setValueText("${MarketUtils.normalizeMarket(item.marketCode).uppercase(Locale.getDefault())} ${item.stockCode}")
         OrderNewHistoryActivity.applySelectorVisibility(activity, activity.findCachedViewById(id.stock_selector), false)
     }
 }

@@ -26,7 +26,7 @@ class StockSelectorListener(private val activity: OrderNewHistoryActivity) : Sel
         // Must run after the toggle, since it reads the new visibility. Opening prefills the
         // search with the current label and focuses input.
         if (activity.findCachedViewById(id.stock_selector).visibility == View.VISIBLE) {
-            OrderNewHistoryActivity.getSearchView(activity).setKeyword((activity.findCachedViewById(id.stock_selection) as SelectionLayout).valueText, false)
+            OrderNewHistoryActivity.getSearchView(activity).setKeyword((activity.findCachedViewById(id.stock_selection) as SelectionLayout).getValueText(), false)
             OrderNewHistoryActivity.getSearchView(activity).focusInput()
         }
     }

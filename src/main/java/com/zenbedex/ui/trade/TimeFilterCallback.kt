@@ -12,7 +12,7 @@ class TimeFilterCallback(private val activity: OrderNewHistoryActivity) : OrderT
     override fun onSelectedChanged(selected: Boolean, filterItemModel: OrderTimeFilterView.FilterItem) {
         OrderNewHistoryActivity.applySelectorVisibility(activity, activity.findCachedViewById(id.date_selector) as OrderTimeFilterView, false)
         if (selected) {
-            (activity.findCachedViewById(id.time_selection) as SelectionLayout).valueText = filterItemModel.name
+            (activity.findCachedViewById(id.time_selection) as SelectionLayout).setValueText(filterItemModel.itemName)
             OrderNewHistoryActivity.queryOrderPage(activity, filterItemModel.days)
         }
     }

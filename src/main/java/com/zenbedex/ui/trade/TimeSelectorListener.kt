@@ -13,7 +13,7 @@ class TimeSelectorListener(private val activity: OrderNewHistoryActivity) : Sele
      * selected and hides the selector.
      */
     override fun onClear() {
-        OrderNewHistoryActivity.queryOrderPage(activity, (activity.findCachedViewById(id.date_selector) as OrderTimeFilterView).getDaysAt(OrderTimeFilterView.Companion.filterValues.size - 1))
+        OrderNewHistoryActivity.queryOrderPage(activity, (activity.findCachedViewById(id.date_selector) as OrderTimeFilterView).getDaysAt(OrderTimeFilterView.filterValues.size - 1))
         (activity.findCachedViewById(id.date_selector) as OrderTimeFilterView).selectMax()
         OrderNewHistoryActivity.applySelectorVisibility(activity, activity.findCachedViewById(id.date_selector) as OrderTimeFilterView, false)
     }

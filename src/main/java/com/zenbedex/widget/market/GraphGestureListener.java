@@ -18,7 +18,7 @@ class GraphGestureListener extends GestureDetector.SimpleOnGestureListener {
      * Down is forwarded whatever isInteractive is. Only scrolling is gated.
      */
     public boolean onDown(MotionEvent motionEvent) {
-        this.graph.gestureListener.handleDown(motionEvent);
+        this.graph.gestureListener.onActionDown(motionEvent);
         return super.onDown(motionEvent);
     }
 
@@ -27,7 +27,7 @@ class GraphGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     public void onLongPress(MotionEvent motionEvent) {
-        this.graph.gestureListener.handleLongPress(motionEvent);
+        this.graph.gestureListener.onLongPress(motionEvent);
     }
 
     /**
@@ -36,7 +36,7 @@ class GraphGestureListener extends GestureDetector.SimpleOnGestureListener {
      */
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         if(this.graph.isInteractive) {
-            this.graph.gestureListener.handleScroll(-f);
+            this.graph.gestureListener.onScroll(-f);
         }
         return super.onScroll(motionEvent, motionEvent2, f, f2);
     }

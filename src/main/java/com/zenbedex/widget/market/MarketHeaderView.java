@@ -129,7 +129,7 @@ public class MarketHeaderView extends RelativeLayout {
         }
         viewPager.setAdapter(new GraphPagerAdapter(graphs));
         // The initial page is highlighted here directly rather than through the page listener.
-        viewPager.a(new MarketPageChangeListener(this, marketKey, context));
+        viewPager.addOnPageChangeListener(new MarketPageChangeListener(this, marketKey, context));
         setPageSelected(0);
     }
 
@@ -182,7 +182,7 @@ public class MarketHeaderView extends RelativeLayout {
      */
     private void showNavEntrances(MarketNavigationEntranceResp marketNavigationEntranceResp) {
         if (marketNavigationEntranceResp.getEntrances() != null && !marketNavigationEntranceResp.getEntrances().isEmpty()) {
-            this.gridLayoutManager.l(spanCountFor(marketNavigationEntranceResp.getEntrances().size()));
+            this.gridLayoutManager.setSpanCount(spanCountFor(marketNavigationEntranceResp.getEntrances().size()));
             this.navAdapter.setData(marketNavigationEntranceResp, this.marketKey);
         }
     }
@@ -288,7 +288,7 @@ public class MarketHeaderView extends RelativeLayout {
         if (MarketStateMonitor.getInstance().isMarketOpen(exchangeId)) {
             superTimesGraph.showLastPoint();
         } else {
-            superTimesGraph.hideLastPoint();
+            superTimesGraph.removeCircle();
         }
     }
 
@@ -320,7 +320,7 @@ public class MarketHeaderView extends RelativeLayout {
             if (z) {
                 superTimesGraph.showLastPoint();
             } else {
-                superTimesGraph.hideLastPoint();
+                superTimesGraph.removeCircle();
             }
         }
     }

@@ -28,7 +28,7 @@ class RequestEncryptor private constructor(val key: String) {
     LoggerFacade.debug("partlyEncrypted request: json = " + json)
 
     // With the plain-request debug flag the JSON goes out unencrypted, in the same wrapper type.
-    return if (DebugFlags.instance.isPlainRequest()) {
+    return if (DebugFlags.isPlainRequest()) {
       PartlyEncryptedRequest(json)
     } else {
       return PartlyEncryptedRequest(

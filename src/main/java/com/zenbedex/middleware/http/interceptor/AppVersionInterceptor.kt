@@ -24,7 +24,7 @@ class AppVersionInterceptor : Interceptor {
       if (AppConfigManager.getInstance().isQaEnvironment() ||
             AppConfigManager.getInstance().isStageEnvironment()) {
 
-        if (DebugFlags.instance.isBrokerMode()) {
+        if (DebugFlags.isBrokerMode()) {
           request.addHeader("X-daemon", "broker||version=1.0.0")
         }
       }

@@ -33,7 +33,7 @@ internal class FundDetailDecoder(private val cryptor: RequestEncryptor) : Functi
             // Object or array data with code 0 is rejected unless the build is debuggable. With
             // any other code it passes through unchanged.
             val code = partlyEncryptedResponse.code
-            if (code != null && code == 0 && !DebugFlags.instance.isDebuggable) {
+            if (code != null && code == 0 && !DebugFlags.isDebuggable) {
                 LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
                 throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
             }

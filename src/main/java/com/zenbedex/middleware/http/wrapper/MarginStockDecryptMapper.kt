@@ -27,7 +27,7 @@ internal class MarginStockDecryptMapper(
                 null
             } else if (data.isJsonObject || data.isJsonArray) {
                 // 正式环境下成功响应的 data 必须是加密字符串
-                if (it.code == 0 && !DebugFlags.instance.isDebug()) {
+                if (it.code == 0 && !DebugFlags.isDebug()) {
                     val msg = "partlyEncryptedResponse data invalid: " + data
                     LoggerFacade.debug(msg)
                     throw GeneralSecurityException("PartlyEncryptedResponse data invalid")

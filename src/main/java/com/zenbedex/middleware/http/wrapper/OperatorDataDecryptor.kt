@@ -28,7 +28,7 @@ internal class OperatorDataDecryptor internal constructor(
         // Unencrypted JSON is refused when code is 0, unless the response validation debug flag is
         // enabled.
         if (code != null && code == 0 &&
-              !DebugFlags.instance.isResponseValidationEnabled()) {
+              !DebugFlags.isResponseValidationEnabled()) {
           LoggerFacade.debug("partlyEncryptedResponse data invalid: ${it.data}")
           throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
         }

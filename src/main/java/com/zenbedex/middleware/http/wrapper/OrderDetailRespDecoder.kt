@@ -20,7 +20,7 @@ internal class OrderDetailRespDecoder(private val crypto: RequestEncryptor) : Fu
         else if (data.isJsonObject || data.isJsonArray)
             // With code 0, object or array data throws unless strictDataCheckRequired is set.
             // Other codes keep it unchanged.
-            it.code.takeIf { done -> done == 0 && !DebugFlags.instance.strictDataCheckRequired }?.run {
+            it.code.takeIf { done -> done == 0 && !DebugFlags.strictDataCheckRequired }?.run {
                 LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
                 throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
             } ?: data

@@ -20,7 +20,7 @@ internal class OrderHistoryPageRespDecoder(private val crypto: RequestEncryptor)
         else if (data.isJsonObject || data.isJsonArray)
             // When code is 0, object or array data throws GeneralSecurityException unless
             // strictDataCheckRequired is set. Otherwise it passes through untouched.
-            it.code.takeIf { done -> done == 0 && !DebugFlags.instance.strictDataCheckRequired }?.run {
+            it.code.takeIf { done -> done == 0 && !DebugFlags.strictDataCheckRequired }?.run {
                 LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
                 throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
             } ?: data

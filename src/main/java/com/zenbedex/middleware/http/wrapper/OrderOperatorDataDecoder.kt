@@ -21,7 +21,7 @@ internal class OrderOperatorDataDecoder(private val crypto: RequestEncryptor) : 
         else if (data.isJsonObject || data.isJsonArray)
             // When code is 0, object or array data throws unless strictDataCheckRequired is set.
             // Otherwise it is kept as is.
-            it.code.takeIf { done -> done == 0 && !DebugFlags.instance.strictDataCheckRequired }?.run {
+            it.code.takeIf { done -> done == 0 && !DebugFlags.strictDataCheckRequired }?.run {
                 LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
                 throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
             } ?: data

@@ -29,7 +29,7 @@ internal class OrderOperatorDecryptor internal constructor(
         // Plain JSON with code 0 throws GeneralSecurityException unless response validation is
         // enabled in debug flags.
         if (code != null && code == 0 &&
-              !DebugFlags.instance.isResponseValidationEnabled()) {
+              !DebugFlags.isResponseValidationEnabled()) {
           LoggerFacade.debug("partlyEncryptedResponse data invalid: ${it.data}")
           throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
         }

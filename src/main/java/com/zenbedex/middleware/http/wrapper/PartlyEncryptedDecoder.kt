@@ -25,7 +25,7 @@ internal class PartlyEncryptedDecoder(private val crypto: RequestEncryptor) : Fu
             if (jsonElement.isJsonObject || jsonElement.isJsonArray) {
                 // With code 0, data must arrive as an encrypted string. Object or array data is
                 // kept only with a non-zero code or debug flags on, and is rejected otherwise.
-                if (t.code != 0 || DebugFlags.instance.isEnabled) {
+                if (t.code != 0 || DebugFlags.enabled) {
                     // 数据应当保持原样
                 } else {
                     LoggerFacade.debug("partlyEncryptedResponse data invalid: $jsonElement")

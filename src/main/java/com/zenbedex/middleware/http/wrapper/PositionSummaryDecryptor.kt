@@ -28,7 +28,7 @@ internal class PositionSummaryDecryptor internal constructor(
         // Plain JSON with code 0 is rejected unless response validation is enabled in debug flags.
         // Non-zero or null codes pass it through unencrypted.
         if (code != null && code == 0 &&
-              !DebugFlags.instance.isResponseValidationEnabled()) {
+              !DebugFlags.isResponseValidationEnabled()) {
           LoggerFacade.debug("partlyEncryptedResponse data invalid: ${it.data}")
           throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
         }

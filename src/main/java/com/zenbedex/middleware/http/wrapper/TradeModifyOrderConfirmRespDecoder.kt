@@ -20,7 +20,7 @@ internal class TradeModifyOrderConfirmRespDecoder(private val crypto: RequestEnc
         else if (data.isJsonObject || data.isJsonArray)
             // Object or array data with code 0 raises GeneralSecurityException unless
             // strictDataCheckRequired is set. Any other code keeps it as is.
-            it.code.takeIf { done -> done == 0 && !DebugFlags.instance.strictDataCheckRequired }?.run {
+            it.code.takeIf { done -> done == 0 && !DebugFlags.strictDataCheckRequired }?.run {
                 LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
                 throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
             } ?: data

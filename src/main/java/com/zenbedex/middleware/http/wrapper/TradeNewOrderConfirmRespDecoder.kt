@@ -20,7 +20,7 @@ internal class TradeNewOrderConfirmRespDecoder(private val crypto: RequestEncryp
         else if (data.isJsonObject || data.isJsonArray)
             // Object or array data throws on code 0 unless strictDataCheckRequired is set. With a
             // non-zero code it is kept unchanged.
-            it.code.takeIf { done -> done == 0 && !DebugFlags.instance.strictDataCheckRequired }?.run {
+            it.code.takeIf { done -> done == 0 && !DebugFlags.strictDataCheckRequired }?.run {
                 LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
                 throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
             } ?: data

@@ -21,7 +21,7 @@ internal class TradeOrderPageDataDecoder(private val crypto: RequestEncryptor) :
         else if (data.isJsonObject || data.isJsonArray)
             // Object or array data with code 0 raises GeneralSecurityException unless
             // strictDataCheckRequired is set. A non-zero code keeps it unchanged.
-            it.code.takeIf { done -> done == 0 && !DebugFlags.instance.strictDataCheckRequired }?.run {
+            it.code.takeIf { done -> done == 0 && !DebugFlags.strictDataCheckRequired }?.run {
                 LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
                 throw GeneralSecurityException("PartlyEncryptedResponse data invalid")
             } ?: data

@@ -31,7 +31,7 @@ internal class TradeProtocolInfoMapper(
             data = null
         } else if (data.isJsonObject || data.isJsonArray) {
             partlyEncryptedResponse.code?.also { code ->
-                if (code == 0 && !DebugFlags.instance.isEnabled) {
+                if (code == 0 && !DebugFlags.enabled) {
                     // unencrypted data on a successful response is rejected unless the debug flag is set
                     LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")
                     throw GeneralSecurityException("PartlyEncryptedResponse data invalid")

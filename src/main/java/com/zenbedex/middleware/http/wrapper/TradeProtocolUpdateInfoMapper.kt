@@ -29,7 +29,7 @@ internal class TradeProtocolUpdateInfoMapper(private val cryptor: RequestEncrypt
 				// Plain object or array data passes only with a non-null, non-zero code or in
 				// debug mode. Code 0 throws.
 				val code = it.code
-				if (code == null || code != 0 || DebugFlags.instance.isDebugMode()) {
+				if (code == null || code != 0 || DebugFlags.isDebugMode()) {
 					data
 				} else {
 					LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")

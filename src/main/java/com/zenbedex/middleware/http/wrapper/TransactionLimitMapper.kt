@@ -23,7 +23,7 @@ internal class TransactionLimitMapper(private val cryptor: RequestEncryptor) : F
 				null
 			} else if (data.isJsonObject || data.isJsonArray) {
 				val code = it.code
-				if (code == null || code != 0 || DebugFlags.instance.isDebugMode()) {
+				if (code == null || code != 0 || DebugFlags.isDebugMode()) {
 					data
 				} else {
 					LoggerFacade.debug("partlyEncryptedResponse data invalid: $data")

@@ -49,7 +49,7 @@ public class BannerHolder extends InfoItemViewHolder {
           String title = data.title;
           String description = data.desc;
           String webpageUrl = data.contentUrl;
-          shareActivity.shareContent(type, "webpage", title, description, data.shareImage, webpageUrl, null, "", "", data.type, null);
+          shareActivity.loadThumbAndShare(type, "webpage", title, description, data.shareImage, webpageUrl, null, "", "", data.type, null);
         });
         shareDialog.showWhatsAppOption();
         shareDialog.show();

@@ -255,7 +255,7 @@ public class DailyInfoAdapter extends GroupedAdapter implements PinnedSectionLis
 
   private String formatTime(String timeString) {
     // Keeps only hours and minutes of a full "yyyy-MM-dd HH:mm:ss" timestamp.
-    return DateUtils.formatTimestampString(timeString, "yyyy-MM-dd HH:mm:ss", "HH:mm", "");
+    return DateUtils.reformatDate(timeString, "yyyy-MM-dd HH:mm:ss", "HH:mm", "");
   }
 
   private void bindExpand(View expandView, TextView titleView, TextView contentView) {

@@ -41,7 +41,7 @@ public class StatusHeaderAdapter extends InfoAdapter {
       // The check-network link is shown and wired only for the retry state.
       if (visible) {
         errorView.setOnClickListener(v -> {
-          NetworkTipController.showNetworkTip(headerView.getContext());
+          NetworkTipController.startNetworkTipActivity(headerView.getContext());
         });
         errorView.setVisibility(View.VISIBLE);
       } else {

@@ -70,7 +70,7 @@ public class InfoRepository {
     //============================================================================================
     private PortfolioNewsReq buildPortfolioRequest(String next) {
         // One request entry per portfolio stock, in list order. next is null for the first page.
-        List<PortfolioBean> beans = PortfolioManager.getInstance().getPortfolioList();
+        List<PortfolioBean> beans = PortfolioManager.getInstance().getAllStocks();
         List<PortfolioNewsReq.NewsItemReq> all = new ArrayList<>(beans.size());
         for (PortfolioBean bean : beans) {
             PortfolioNewsReq.NewsItemReq itemReq = new PortfolioNewsReq.NewsItemReq(
@@ -252,7 +252,7 @@ public class InfoRepository {
     public Flowable<Boolean> checkFeaturedNewsUpdated(long delay, long interval) {
         LoggerFacade.info("start to check whether the featurednews have updated");
         return Flowable.interval(delay, interval, TimeUnit.SECONDS)
-                .flatMap(aLong -> ProviderHolder.INSTANCE
+                .flatMap((Long aLong) -> ProviderHolder.INSTANCE
                         .getCmsProvider()
                         .fetchInformation("featurednews", 1, null)
                         .subscribeOn(Schedulers.io())

@@ -73,14 +73,14 @@ public class DailyInfoPage extends BaseFrame {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         tabAdapter.showCurrentFrame();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
         tabAdapter.hideCurrentFrame();
 
     }

@@ -65,7 +65,7 @@ public class FeaturedNewsPage extends BaseFrame {
         adapter.setLoadListener(() -> loadFeaturedNews(false));
         recyclerView.setAdapter(adapter);
 
-        stateHelper.setRetryListener(view -> onResume());
+        stateHelper.setRetryListener(view -> onShow());
 
         setTrackingName("资讯-精选页面");
     }
@@ -174,8 +174,8 @@ public class FeaturedNewsPage extends BaseFrame {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         if (adapter.getDataCount() <= 0) {
             if (noResultLayout.getVisibility() == View.GONE) {
                 emptyLayout.showLoading();
@@ -189,8 +189,8 @@ public class FeaturedNewsPage extends BaseFrame {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             adapter.showLoading(false);

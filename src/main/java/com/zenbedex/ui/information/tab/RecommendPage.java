@@ -134,8 +134,8 @@ public class RecommendPage extends FragmentPage implements ConceptDetailLoadingV
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         if (adapter.isEmpty()) {
             emptyLayout.showLoading();
             refreshLayout.autoRefresh();
@@ -147,8 +147,8 @@ public class RecommendPage extends FragmentPage implements ConceptDetailLoadingV
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
         InfoCache.getInstance().markLeaveTime("recommend");
     }
 }

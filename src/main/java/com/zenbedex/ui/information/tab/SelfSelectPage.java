@@ -68,7 +68,7 @@ public class SelfSelectPage extends BaseFrame {
         adapter.setLoadListener(() -> requestNews(false));
         recyclerView.setAdapter(adapter);
 
-        stateHelper.setRetryListener(view -> onResume());
+        stateHelper.setRetryListener(view -> onShow());
 
         loginReceiver = new LoginStateReceiver(this);
         BaseApplication.registerLocalReceiverForActions(loginReceiver,
@@ -160,14 +160,14 @@ public class SelfSelectPage extends BaseFrame {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         refreshList(false);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
         InfoCache.getInstance().markLeaveTime("self_selected");
     }
 

@@ -277,8 +277,8 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
                 AppConfigManager.getInstance().setGreenUpRedDown(i == 1);
 
                 Map<String, Integer> colorMap = AppConfigManager.getInstance().buildColorMap("default_color", "up_color", "down_color");
-                GraphLibrary.Companion.getInstance().setGreenUpRedDown(AppConfigManager.getInstance().isGreenUpRedDown());
-                GraphLibrary.Companion.getInstance().setColorMap(colorMap);
+                GraphLibrary.INSTANCE.setGreenUpRedDown(AppConfigManager.getInstance().isGreenUpRedDown());
+                GraphLibrary.INSTANCE.setColorMap(colorMap);
 
                 showColorStyleText();
             });
@@ -299,7 +299,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
                 LoggerFacade.info("choose language = %s", languageOptions[i]);
 
                 AppConfigManager.getInstance().setLanguage(this, toLanguageCode(i));
-                GraphLibrary.Companion.getInstance().setEnglish(AppConfigManager.getInstance().isEnglish());
+                GraphLibrary.INSTANCE.setEnglish(AppConfigManager.getInstance().isEnglish());
 
                 // The device token is registered again after the language change. The activity is
                 // then restarted so its strings reload in the new language.

@@ -595,19 +595,19 @@ public class PortfolioListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         if (1 == changeController.sortDirection) {
-            return NumberUtils.compare(ParseUtils.parseFloatOr(bean1.getCurrentPrice(), 0F),
+            return NumberUtils.compareFloat(ParseUtils.parseFloatOr(bean1.getCurrentPrice(), 0F),
                     ParseUtils.parseFloatOr(bean2.getCurrentPrice(), 0F));
         } else if (2 == changeController.sortDirection) {
 
             switch (changeController.sortMode) {
                 case 0:
-                    return NumberUtils.compare(bean1.getChangeRateNum(), bean2.getChangeRateNum());
+                    return NumberUtils.compareFloat(bean1.getChangeRateNum(), bean2.getChangeRateNum());
 
                 case 1:
-                    return NumberUtils.compare(bean1.getChangeValueNum(), bean2.getChangeValueNum());
+                    return NumberUtils.compareFloat(bean1.getChangeValueNum(), bean2.getChangeValueNum());
 
                 case 2:
-                    return NumberUtils.compare(bean1.getMarketValueNum(), bean2.getMarketValueNum());
+                    return NumberUtils.compareDouble(bean1.getMarketValueNum(), bean2.getMarketValueNum());
             }
         }
         return 0;

@@ -142,7 +142,7 @@ public class PortfolioSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Opens the trade screen only when the check emits true. Name, code and market come from the
      * search model, and the price fields are set to "--".
      */
-    private void openStockIfLoggedIn(PortfolioSearchModel model) {
+    void openStockIfLoggedIn(PortfolioSearchModel model) {
         disposables.add(UserAccountRepository.delayedSecurityCheck(activity).subscribe(aBoolean -> {
                     if (aBoolean) {
                         StockBaseModel.Builder obj = StockBaseModel.newBuilder();
@@ -454,7 +454,7 @@ public class PortfolioSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         portfolioManager.addSearchHistory(model);//加入到搜索历史
 
         //跳转登录,登录后跳转开户
-        UserAccountRepository.openLogin(activity, new PortfolioSearchLoginCallback(this,model));
+        UserAccountRepository.openLoginOrCallback(activity, new PortfolioSearchLoginCallback(this,model), false);
     }
 
 

@@ -15,8 +15,8 @@ class PortfolioSearchLoginCallback extends LoginResultAdapter {
 
     @Override
     public void onFinish() {
-        // When the login flow finishes, the add that led to it is retried through the owner.
+        // When the login flow finishes, the owner opens the trade page of the stock that led to it.
         super.onFinish();
-        owner.addThenLogin(model);
+        owner.openStockIfLoggedIn(model);
     }
 }

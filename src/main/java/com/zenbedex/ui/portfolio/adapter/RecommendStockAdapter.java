@@ -120,7 +120,7 @@ public class RecommendStockAdapter extends RecyclerView.Adapter<RecommendStockAd
 
         @Override
         public void onBindData(RecommendStockModel stockModel, int position) {
-            tagView.setTags(StockTagIcons.getTagIcons(stockModel.getMarketCode(), stockModel.getStockType()));
+            tagView.setTagResources(StockTagIcons.getTagIcons(stockModel.getMarketCode(), stockModel.getStockType()));
 
             stockNameView.setText(ValueOverride.valueOrOverride(stockModel.getStockName(), stockModel.getEnglishName()));
             stockDescView.setText(stockModel.getOrderString());

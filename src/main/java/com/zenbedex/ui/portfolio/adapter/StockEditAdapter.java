@@ -177,7 +177,7 @@ public class StockEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.checkBox.setChecked(item.selected);
         viewHolder.nameView.setText(item.name);
         viewHolder.codeView.setText(item.securityCode);
-        viewHolder.tagBinder.setTags(StockTagIcons.getTagIcons(item.marketCode, item.securityType));
+        viewHolder.tagBinder.setTagResources(StockTagIcons.getTagIcons(item.marketCode, item.securityType));
         // The item goes on the view's tag so the click listener acts on the current binding of a
         // recycled view.
         viewHolder.checkBox.setTag(item);

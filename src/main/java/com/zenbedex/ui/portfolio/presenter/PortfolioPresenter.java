@@ -110,7 +110,7 @@ public class PortfolioPresenter {
         }
 
         //构建订阅行情的数据类型
-        HashMap<String, List<String>> typeMap = portfolioManager.buildTypeMap(mode);
+        HashMap<String, String[]> typeMap = portfolioManager.buildTypeMap(mode);
 
         // A null or empty map opens no stream and leaves both fields unchanged.
         if (typeMap != null && !typeMap.isEmpty()) {

@@ -94,7 +94,7 @@ public class RecommendStockPresenter implements RecommendStockContract {
      * lists.
      */
     public int portfolioHashCode() {
-        return portfolioManager.getPortfolioList().hashCode();
+        return portfolioManager.getAllStocks().hashCode();
     }
 
     public Single<Boolean> isRecommendEnabled() {
@@ -138,7 +138,7 @@ public class RecommendStockPresenter implements RecommendStockContract {
         List<RecommendStockModel> result = new ArrayList<>();
         // Null or empty input returns an empty list.
         if (recommended != null && !recommended.isEmpty()) {
-            List<PortfolioBean> current = portfolioManager.getPortfolioList();
+            List<PortfolioBean> current = portfolioManager.getAllStocks();
             Set<String> tmp = new HashSet<>();
             for (PortfolioBean bean : current) {
                 tmp.add(bean.getStockMark());

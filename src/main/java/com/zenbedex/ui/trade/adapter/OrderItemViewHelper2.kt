@@ -53,7 +53,7 @@ object OrderItemViewHelper2 {
         val tradeChannel = TradeFormatUtils.getChannelLabel(context, data.channelId)
         holder.tradingChannelsText.text =
             context.getString(R.string.trading_channels_value, tradeChannel)
-        val orderType = TradeFormatUtils.getOrderTypeLabel(data.orderProp, data.oddLot, data.isBuy)
+        val orderType = TradeFormatUtils.getOrderTypeLabel(data.orderProp, data.oddLot, data.isGtdOrder)
         holder.orderTypeDateTimeText.text =
             String.format("%s %s %s", orderType, data.orderDate, data.orderTime)
         holder.stateText.text = data.statusName
@@ -80,10 +80,10 @@ object OrderItemViewHelper2 {
 
         // Only 0 and 1 are mapped. For any other value, the text and icon from the previous
         // binding of a recycled row stay as they were.
-        if (data.orderCount == 0) {
+        if (data.bidAsk == 0) {
             holder.actionText.setText(R.string.buy)
             holder.iconView.setBackgroundResource(R.drawable.order_buy)
-        } else if (data.orderCount == 1) {
+        } else if (data.bidAsk == 1) {
             holder.actionText.setText(R.string.sale)
             holder.iconView.setBackgroundResource(R.drawable.order_sell)
         }
@@ -135,7 +135,7 @@ object OrderItemViewHelper2 {
         val tradeOperatorModel = TradeOperatorModel.newBuilder()
             .setStockName(data.stockName)
             .setMoneyType(TradeFormatUtils.normalizeCurrency(data.moneyType))
-            .setBidAsk(data.orderCount)
+            .setBidAsk(data.bidAsk)
             .setLastOrderId(data.orderId)
             .setStockCode(data.stockCode)
             .setMarketCode(data.marketCode)
@@ -144,7 +144,7 @@ object OrderItemViewHelper2 {
             .setOrderType("2")
             .setOrderProp(data.orderProp)
             .setOddLot(data.oddLot)
-            .setGtdOrder(data.isBuy)
+            .setGtdOrder(data.isGtdOrder)
             .setValidUntilDate(DateUtils.parseDate(data.expiryDate, "yyyyMMdd"))
             .build()
 

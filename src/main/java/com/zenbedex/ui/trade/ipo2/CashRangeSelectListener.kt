@@ -23,9 +23,9 @@ internal class CashRangeSelectListener(
         item.selectedNumberList.addAll(item.rangeList[itemIndex])
 
         val selectNumberView = holder.numberSelectView
-        selectNumberView.tradeNumbers = TradeDataMapper.formatNumberList(context, item.selectedNumberList)
+        selectNumberView.setTradeNumbers(TradeDataMapper.formatNumberTexts(context, item.selectedNumberList))
         // Clears the shown number to match the reset selectedNumber.
-        holder.numberSelectView.selectText = ""
-        item.tradeSetting?.updateSubmitButtonEnabled()
+        holder.numberSelectView.setSelectText("")
+        item.tradeSetting?.refresh()
     }
 }

@@ -18,14 +18,14 @@ internal class CustomPriceCheckListener(
             isChecked -> {
                 LoggerFacade.info("select margin subscribe enter custom price type")
                 viewModel.marginSubscribeType = "customPrice"
-                owner.invokeTypePool().c(presenter.f())
+                owner.invokeTypePool().notifyItemChanged(presenter.adapterPosition)
             }
             // Falls back to "default" only when the flatly box is also unchecked. Otherwise the
             // type set by the flatly box is kept.
             !presenter.flatlyCheckBox.isChecked -> {
                 LoggerFacade.info("margin subscribe type is all unselected")
                 viewModel.marginSubscribeType = "default"
-                owner.invokeTypePool().c(presenter.f())
+                owner.invokeTypePool().notifyItemChanged(presenter.adapterPosition)
             }
         }
         // The refresh runs in every case, even when neither branch matched.

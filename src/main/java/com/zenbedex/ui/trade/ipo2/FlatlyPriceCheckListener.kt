@@ -18,14 +18,14 @@ internal class FlatlyPriceCheckListener(
             isChecked -> {
                 LoggerFacade.info("select margin subscribe flatly price type")
                 viewModel.marginSubscribeType = "flatlyPrice"
-                owner.invokeTypePool().c(presenter.f())
+                owner.invokeTypePool().notifyItemChanged(presenter.adapterPosition)
             }
             // Falls back to "default" only when the custom box is also unchecked. Otherwise the
             // type set by the custom box is kept.
             !presenter.customCheckBox.isChecked -> {
                 LoggerFacade.info("margin subscribe type is all unselected")
                 viewModel.marginSubscribeType = "default"
-                owner.invokeTypePool().c(presenter.f())
+                owner.invokeTypePool().notifyItemChanged(presenter.adapterPosition)
             }
         }
         // The refresh runs in every case, even when neither branch matched.

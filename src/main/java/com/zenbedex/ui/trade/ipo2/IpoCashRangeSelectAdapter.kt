@@ -31,19 +31,19 @@ class IpoCashRangeSelectAdapter : ItemViewBinder<IpoTradeModel, IpoCashRangeSele
         val rangeSelectView = holder.numberRangeSelectView
         // Each entry of rangeList is one range. Picking a range copies its numbers into
         // selectedNumberList.
-        rangeSelectView.tradeNumbers = TradeDataMapper.formatRangeList(context, item.rangeList)
-        rangeSelectView.hintText = context.getString(R.string.ipo_trade_number_range_select_hint)
-        rangeSelectView.selectText = TradeDataMapper.formatRangeText(context, item.selectedNumberList)
-        rangeSelectView.indicatorTypePickerTitle = pickFundsTypeTitle
+        rangeSelectView.setTradeNumbers(TradeDataMapper.formatRangeTexts(context, item.rangeList))
+        rangeSelectView.setHintText(context.getString(R.string.ipo_trade_number_range_select_hint))
+        rangeSelectView.setSelectText(TradeDataMapper.formatRangeText(context, item.selectedNumberList))
+        rangeSelectView.setIndicatorTypePickerTitle(pickFundsTypeTitle)
         rangeSelectView.setOnSelectListener(CashRangeSelectListener(context, item, pickFundsTypeTitle, holder))
 
         val numberSelectView = holder.numberSelectView
         // The number picker offers only the numbers of the range chosen last. It is empty until a
         // range is picked.
-        numberSelectView.tradeNumbers = TradeDataMapper.formatNumberList(context, item.selectedNumberList)
-        numberSelectView.hintText = context.getString(R.string.ipo_trade_number_select_hint)
-        numberSelectView.selectText = TradeDataMapper.formatRangeItem(context, item.selectedNumber)
-        numberSelectView.indicatorTypePickerTitle = pickFundsTypeTitle
+        numberSelectView.setTradeNumbers(TradeDataMapper.formatNumberTexts(context, item.selectedNumberList))
+        numberSelectView.setHintText(context.getString(R.string.ipo_trade_number_select_hint))
+        numberSelectView.setSelectText(TradeDataMapper.formatRangeItem(context, item.selectedNumber))
+        numberSelectView.setIndicatorTypePickerTitle(pickFundsTypeTitle)
         numberSelectView.setOnSelectListener(MarginNumberSelectListener(context, item, pickFundsTypeTitle))
 
         holder.priceText.text = context.getString(R.string.ipo_trade_price, item.moneyType, ProtocolUrls.mapDashedCodes(item.ipoTradePrice))

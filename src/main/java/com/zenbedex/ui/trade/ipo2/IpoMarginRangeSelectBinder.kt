@@ -106,10 +106,10 @@ class IpoMarginRangeSelectBinder :
         holder: MarginRangeSelectViewHolder,
         item: IpoLoanModel
     ) {
-        holder.customRangeSelect.setTradeNumbers(TradeDataMapper.instance.formatRangeTexts(context, item.rangeModelList))
+        holder.customRangeSelect.setTradeNumbers(TradeDataMapper.formatRangeTexts(context, item.rangeModelList))
         holder.customRangeSelect.setHintText(context.getString(R.string.ipo_trade_number_range_select_hint))
         holder.customRangeSelect.setSelectText(
-            TradeDataMapper.instance.formatRangeText(
+            TradeDataMapper.formatRangeText(
                 context,
                 item.selectedNumberList
             )
@@ -119,9 +119,9 @@ class IpoMarginRangeSelectBinder :
 
         // The number choices come from selectedNumberList, which RangeSelectListener refills when
         // a range is picked.
-        holder.customNumberSelect.setTradeNumbers(TradeDataMapper.instance.formatNumberTexts(context, item.selectedNumberList))
+        holder.customNumberSelect.setTradeNumbers(TradeDataMapper.formatNumberTexts(context, item.selectedNumberList))
         holder.customNumberSelect.setHintText(context.getString(R.string.ipo_trade_number_select_hint))
-        holder.customNumberSelect.setSelectText(TradeDataMapper.instance.formatRangeItem(context, item.selectedNumber))
+        holder.customNumberSelect.setSelectText(TradeDataMapper.formatRangeItem(context, item.selectedNumber))
         holder.customNumberSelect.setIndicatorTypePickerTitle(tradeAvailableFunds)
         holder.customNumberSelect.setOnSelectListener(NumberSelectListener(context, item, tradeAvailableFunds))
 
@@ -149,8 +149,8 @@ class IpoMarginRangeSelectBinder :
         holder: MarginRangeSelectViewHolder,
         item: IpoLoanModel
     ) {
-        holder.flatlyNumberSelect.setTradeNumbers(TradeDataMapper.instance.formatInterestItems(context, item.interestNumberList))
-        holder.flatlyNumberSelect.setSelectText(TradeDataMapper.instance.formatInterestItem(context, item.interestModel))
+        holder.flatlyNumberSelect.setTradeNumbers(TradeDataMapper.formatInterestItems(context, item.interestNumberList))
+        holder.flatlyNumberSelect.setSelectText(TradeDataMapper.formatInterestItem(context, item.interestModel))
         holder.flatlyNumberSelect.setHintText(context.getString(R.string.ipo_trade_number_select_hint))
         holder.flatlyNumberSelect.setIndicatorTypePickerTitle(tradeAvailableFunds)
         holder.flatlyNumberSelect.setOnSelectListener(PriceTypeSelectListener(context, item, tradeAvailableFunds))
@@ -190,6 +190,17 @@ class IpoMarginRangeSelectBinder :
         holder.customPriceInput.setText("")
         item.selfDefinedLoanAmount = "0"
     }
+
+    /**
+     * Entry points for the check and select listeners of this row.
+     */
+    internal fun invokeResetAll(holder: MarginRangeSelectViewHolder, item: IpoLoanModel) = resetAll(holder, item)
+
+    internal fun invokeClearCustomPrice(holder: MarginRangeSelectViewHolder, item: IpoLoanModel) = clearCustomPrice(holder, item)
+
+    internal fun invokeResetProportion(holder: MarginRangeSelectViewHolder, item: IpoLoanModel) = resetProportion(holder, item)
+
+    internal fun invokeTypePool() = adapter
 
     /**
      * The flatly views belong to the flat-price option and the custom views to the custom-price

@@ -17,14 +17,14 @@ internal class KeyboardFocusListener(
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            KeyboardManager.showKeyboard(amountInput)
+            KeyboardManager.INSTANCE.showKeyboard(amountInput)
             // A fresh dismiss listener is registered on every focus gain.
-            KeyboardManager.setOnDismissListener(KeyboardDismissListener(this))
+            KeyboardManager.INSTANCE.setOnDismissListener(KeyboardDismissListener(this))
         } else {
             // On focus loss the dismiss listener is removed, so a later keyboard dismiss cannot
             // act on this field.
-            KeyboardManager.finishKeyboardConnection()
-            KeyboardManager.setOnDismissListener(null)
+            KeyboardManager.INSTANCE.finishKeyboardConnection()
+            KeyboardManager.INSTANCE.setOnDismissListener(null)
         }
     }
 }

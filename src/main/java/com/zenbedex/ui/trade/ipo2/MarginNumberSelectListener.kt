@@ -17,6 +17,6 @@ internal class MarginNumberSelectListener(
         item.selectedNumber = item.selectedNumberList[itemIndex]
 
         // Called after selectedNumber is set, so the submit state reflects the new pick.
-        item.tradeSetting?.updateSubmitButtonEnabled(true)
+        item.tradeSetting?.refresh(true)
     }
 }

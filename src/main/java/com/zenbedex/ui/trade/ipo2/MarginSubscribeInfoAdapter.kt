@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenbedex.R
-import com.zenbedex.ui.trade.format.formatNumber
-import com.zenbedex.ui.trade.format.mapDashedCodes
+import com.zenbedex.ui.trade.format.MoneyFormatter.formatNumber
+import com.zenbedex.ui.trade.format.ProtocolUrls.mapDashedCodes
 import com.zenbedex.ui.trade.viewmodel.IpoLoanLimits
 import me.drakeet.multitype.ItemViewBinder
 

@@ -9,7 +9,7 @@ class NumberSelectListener internal constructor(
     private val context: Context,
     private val viewModel: IpoLoanModel,
     private val title: String
-) : IpoTradeNumberSelectView.OnSelectListener {
+) : IpoTradeNumberSelectView.NumberSelectListener {
     override fun onSelect(result: String, itemIndex: Int) {
         LoggerFacade.info("margin subscribe enter custom price type, subscribe number select, result = $result, itemIndex = $itemIndex")
         // itemIndex indexes selectedNumberList, the same list the number picker was filled from.
@@ -17,6 +17,6 @@ class NumberSelectListener internal constructor(
         // Confirm is enabled only if a proportion or a loan amount is already set. "0" in both
         // fields means neither is set.
         val hadProportionAmount = viewModel.selectProportion != "0" || viewModel.selfDefinedLoanAmount != "0"
-        viewModel.tradeSetting?.setConfirmEnabled(hadProportionAmount)
+        viewModel.tradeSetting?.refresh(hadProportionAmount)
     }
 }

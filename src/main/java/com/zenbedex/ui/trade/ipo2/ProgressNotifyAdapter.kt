@@ -21,7 +21,7 @@ class ProgressNotifyAdapter : ItemViewBinder<NotifySettingsModel, ProgressNotify
      * Binds the phone and email notify boxes. A "--" value dims the box and disables it.
      */
     override fun onBindViewHolder(holder: ProgressNotifyHolder, item: NotifySettingsModel) {
-        val phoneNumber = item.phoneModel.model
+        val phoneNumber = item.phoneModel.value
         with(holder.phoneNotifyBox) {
             alpha = if (phoneNumber != "--") 1.0f else 0.3f
             isEnabled = phoneNumber != "--"
@@ -33,7 +33,7 @@ class ProgressNotifyAdapter : ItemViewBinder<NotifySettingsModel, ProgressNotify
         // "--" has only two characters, so it is shown unmasked.
         holder.phoneNotifyText.text = maskAccount(phoneNumber)
 
-        val emailAddress = item.emailModel.model
+        val emailAddress = item.emailModel.value
         holder.emailNotifyBox.run {
             alpha = if (emailAddress != "--") 1.0f else 0.3f
             isEnabled = emailAddress != "--"

@@ -9,7 +9,7 @@ class ProportionSelectListener internal constructor(
     private val viewModel: IpoLoanModel,
     private val context: Context,
     private val title: String
-) : IpoTradeNumberSelectView.OnSelectListener {
+) : IpoTradeNumberSelectView.NumberSelectListener {
     override fun onSelect(result: String, itemIndex: Int) {
         LoggerFacade.info("margin subscribe enter custom price, proportion select, subscribe number select, result = $result, itemIndex = $itemIndex")
         // A chosen proportion replaces any typed loan amount. For example, "50%" stores "50" and
@@ -19,6 +19,6 @@ class ProportionSelectListener internal constructor(
 
         // Confirm is enabled only once a subscribe number has also been chosen.
         val hadNumberSelect = viewModel.selectedNumber != null
-        viewModel.tradeSetting?.setConfirmEnabled(hadNumberSelect)
+        viewModel.tradeSetting?.refresh(hadNumberSelect)
     }
 }

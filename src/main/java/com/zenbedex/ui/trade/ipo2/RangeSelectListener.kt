@@ -15,15 +15,15 @@ class RangeSelectListener internal constructor(
     private val viewModel: IpoLoanModel,
     private val title: String,
     private val holder: IpoMarginRangeSelectBinder.MarginRangeSelectViewHolder
-) : IpoTradeNumberSelectView.OnSelectListener {
+) : IpoTradeNumberSelectView.NumberSelectListener {
     override fun onSelect(result: String, itemIndex: Int) {
         LoggerFacade.info("margin subscribe enter custom price type, subscribe number range select, result = $result, itemIndex = $itemIndex")
         viewModel.selectedNumber = null
         viewModel.selectedNumberList.clear()
         // itemIndex must be a valid index into rangeModelList.
         viewModel.selectedNumberList += viewModel.rangeModelList[itemIndex]
-        holder.customNumberSelect.setTradeNumbers(TradeDataMapper.instance.formatNumberTexts(context, viewModel.selectedNumberList))
-        holder.customNumberSelect.setSelectText(TradeDataMapper.instance.formatRangeItem(context, viewModel.selectedNumber))
-        viewModel.tradeSetting?.setConfirmEnabled()
+        holder.customNumberSelect.setTradeNumbers(TradeDataMapper.formatNumberTexts(context, viewModel.selectedNumberList))
+        holder.customNumberSelect.setSelectText(TradeDataMapper.formatRangeItem(context, viewModel.selectedNumber))
+        viewModel.tradeSetting?.refresh()
     }
 }

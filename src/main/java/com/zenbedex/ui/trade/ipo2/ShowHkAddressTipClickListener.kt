@@ -12,8 +12,8 @@ internal class ShowHkAddressTipClickListener(private val context: Context) : Vie
      */
     override fun onClick(v: View?) {
         val notifyDialogBuilder = NotifyDialog.newBuilder()
-        notifyDialogBuilder.message = context.getString(R.string.ipo_trade_protocol_text_need_hk_address_tip)
-        notifyDialogBuilder.positiveText = context.getString(R.string.confirm)
+        notifyDialogBuilder.setMessage(context.getString(R.string.ipo_trade_protocol_text_need_hk_address_tip))
+        notifyDialogBuilder.setPositiveText(context.getString(R.string.confirm))
 
         notifyDialogBuilder.create(context).show()
     }

@@ -80,15 +80,15 @@ object TradeDataMapper {
                 // Any status other than "N", including null, gives state 0 before the type is
                 // checked. W8BEN gets 2 only when a sub-account number exists.
                 info.proStatus != "N" -> 0
-                info.proTypeCode == "W8BEN" && AccountHelper.hasSubAccountNo() -> 2
+                info.proTypeCode == "W8BEN" && AccountHelper.getCurrentSubAccountId().isNotEmpty() -> 2
                 else -> 1
             }
             // Only protocol types with a known display name are listed
-            if (TradeProtocolHelper.protocolNameResIds.containsKey(info.proTypeCode)) {
+            if (TradeProtocolHelper.getProtocolNameResIds().containsKey(info.proTypeCode)) {
                 ProtocolModel(
-                    title = TradeProtocolHelper.protocolNameResIds[info.proTypeCode]?.let { context.getString(it) }.orEmpty(),
-                    state = state,
-                    protocolType = info.proTypeCode.orEmpty()
+                    protocolName = TradeProtocolHelper.getProtocolNameResIds()[info.proTypeCode]?.let { context.getString(it) }.orEmpty(),
+                    sequence = state,
+                    protocolTypeCode = info.proTypeCode.orEmpty()
                 )
             } else null
         }.orEmpty()
@@ -108,10 +108,10 @@ object TradeDataMapper {
             else -> 2
         }
         return ProtocolModel(
-            title = TradeProtocolHelper.protocolNameResIds["BCAN"]?.let { context.getString(it) }.orEmpty(),
-            state = state,
-            protocolType = "BCAN",
-            protocolData = JsonUtil.toJson(bcanData)
+            protocolName = TradeProtocolHelper.getProtocolNameResIds()["BCAN"]?.let { context.getString(it) }.orEmpty(),
+            sequence = state,
+            protocolTypeCode = "BCAN",
+            tradeProtocolUpdateBcanInfoJson = JsonUtil.toJson(bcanData)
         )
     }
 
@@ -187,17 +187,17 @@ object TradeDataMapper {
         val totalCharges = operatorModel.moneyType + " " + PriceFormatter.formatPrice(operatorModel.marketCode, realData.totalCharges)
         val feeInfos = realData.txnFees?.map {
             KeyValuePair(
-                key = it?.name.orEmpty(),
-                value = operatorModel.moneyType + " " + PriceFormatter.formatPrice(operatorModel.marketCode, it?.value)
+                keyText = it?.name.orEmpty(),
+                valueText = operatorModel.moneyType + " " + PriceFormatter.formatPrice(operatorModel.marketCode, it?.value)
             )
         }.orEmpty()
         return TradeFeeInfo(
-            amount = amount,
-            totalCharges = totalCharges,
-            feeInfos = feeInfos,
-            expiryDate = DateUtils.parseDate(realData.expiryDate, "yyyyMMdd") ?: Date(),
-            isNextDay = realData.nextDay == "Y",
-            isUpdateBalance = realData.posPrompt == "Y"
+            finalMoneyValue = amount,
+            feeValue = totalCharges,
+            txnFees = feeInfos,
+            aStockValidUntilDate = DateUtils.parseDate(realData.expiryDate, "yyyyMMdd") ?: Date(),
+            highlighted = realData.nextDay == "Y",
+            enabled = realData.posPrompt == "Y"
         )
     }
 
@@ -212,16 +212,16 @@ object TradeDataMapper {
                 orderId = it.orderID.orEmpty(),
                 stockName = it.stockName.orEmpty(),
                 stockCode = it.stockCode.orEmpty(),
-                bidAskPrice = bidAskPrice,
-                dealtPrice = it.businessPrice.orEmpty(),
-                time = DateUtils.reformatDate(it.orderTime.orEmpty(), "HHmmss",
+                orderPrice = bidAskPrice,
+                businessPrice = it.businessPrice.orEmpty(),
+                orderTime = DateUtils.reformatDate(it.orderTime.orEmpty(), "HHmmss",
                     "HH:mm:ss", "").orEmpty(),
-                status = it.statusName.orEmpty(),
-                statusType = it.orderProp.orEmpty(),
+                statusName = it.statusName.orEmpty(),
+                orderProp = it.orderProp.orEmpty(),
                 moneyType = it.moneyType.orEmpty(),
                 marketCode = it.marketCode.orEmpty(),
-                orderVolume = orderVol,
-                executedVolume = it.businessVol.orEmpty(),
+                orderVol = orderVol,
+                businessVol = it.businessVol.orEmpty(),
                 bidAsk = NumberUtils.parseIntSafe(it.bidAsk, 0),
                 stockType = it.stockType.orEmpty(),
                 orderDate = DateUtils.reformatDate(it.orderDate.orEmpty(), "yyyyMMdd",
@@ -250,10 +250,10 @@ object TradeDataMapper {
     ): OrderHistoryAdapter.OrderHistoryGroup {
         // A null order list stays null here instead of becoming empty.
         return OrderHistoryAdapter.OrderHistoryGroup(
-            date = DateUtils.reformatDate(orderDatePageItemData.orderDate, "yyyyMMdd",
+            DateUtils.reformatDate(orderDatePageItemData.orderDate, "yyyyMMdd",
                 "yyyy-MM-dd", ""),
-            orders = orderDatePageItemData.orderItemDataList?.map { toOrderModel(it) },
-            note = note
+            orderDatePageItemData.orderItemDataList?.map { toOrderModel(it) },
+            note
         )
     }
 
@@ -266,16 +266,16 @@ object TradeDataMapper {
             orderId = orderItemData.orderID.orEmpty(),
             stockName = orderItemData.stockName.orEmpty(),
             stockCode = orderItemData.stockCode.orEmpty(),
-            bidAskPrice = bidAskPrice,
-            dealtPrice = orderItemData.businessPrice.orEmpty(),
-            time = DateUtils.reformatDate(orderItemData.orderTime.orEmpty(), "HHmmss",
+            orderPrice = bidAskPrice,
+            businessPrice = orderItemData.businessPrice.orEmpty(),
+            orderTime = DateUtils.reformatDate(orderItemData.orderTime.orEmpty(), "HHmmss",
                 "HH:mm:ss", "").orEmpty(),
-            status = orderItemData.statusName.orEmpty(),
-            statusType = orderItemData.orderProp.orEmpty(),
+            statusName = orderItemData.statusName.orEmpty(),
+            orderProp = orderItemData.orderProp.orEmpty(),
             moneyType = orderItemData.moneyType.orEmpty(),
             marketCode = orderItemData.marketCode.orEmpty(),
-            orderVolume = orderVol,
-            executedVolume = orderItemData.businessVol.orEmpty(),
+            orderVol = orderVol,
+            businessVol = orderItemData.businessVol.orEmpty(),
             bidAsk = NumberUtils.parseIntSafe(orderItemData.bidAsk, 0),
             stockType = orderItemData.stockType.orEmpty(),
             orderDate = DateUtils.reformatDate(orderItemData.orderDate.orEmpty(), "yyyyMMdd",

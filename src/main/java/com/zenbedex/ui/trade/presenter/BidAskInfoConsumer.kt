@@ -25,13 +25,13 @@ internal class BidAskInfoConsumer(
             // is never reached.
             presenter.view.hideLoading()
             if (!showError) {
-                presenter.view.showError(bidInfoResp.code, bidInfoResp.error)
+                presenter.view.showResult(bidInfoResp.code, bidInfoResp.error)
             }
             return
         }
 
         LoggerFacade.info("query bid info is succeed")
         // showError is passed on so the dispatch step makes the same choice.
-        presenter.dispatchBidAskInfo(bidInfoResp, showError)
+        presenter.handleBidAskInfo(bidInfoResp, showError)
     }
 }

@@ -27,7 +27,7 @@ internal class ConfirmPairConsumer(
         if (!isBuyCnMarketStock && pair.second.isSuccess || isBuyCnMarketStock && pair.first.isSuccess) {
             LoggerFacade.info("query trade protocol status and query new trade order confirm info is succeed, " +
                     "isBuyCnMarketStock = $isBuyCnMarketStock")
-            presenter.dispatchConfirmResponse(pair, operatorModel)
+            presenter.parseConfirmResponse(pair, operatorModel)
             return
         }
 
@@ -35,7 +35,7 @@ internal class ConfirmPairConsumer(
         // has already returned.
         if (isBuyCnMarketStock && !pair.first.isSuccess) {
             LoggerFacade.error("query bcan trade protocol info failed, errorCode = ${pair.first.code}, errorMsg = ${pair.first.msg}")
-            presenter.view.showError(pair.first.code, pair.first.msg)
+            presenter.view.showResult(pair.first.code, pair.first.msg)
             return
         }
 
@@ -43,11 +43,11 @@ internal class ConfirmPairConsumer(
         LoggerFacade.error("query new trade order confirm info failed, errorCode = ${pair.second.code}, errorMsg = ${pair.second.msg}")
         when (pair.second.code) {
             200001, 200002 -> {
-                presenter.view.showRiskWarning()
+                presenter.view.hideLoading()
                 return
             }
             else -> {
-                presenter.view.showError(pair.second.code, pair.second.msg)
+                presenter.view.showResult(pair.second.code, pair.second.msg)
             }
         }
     }

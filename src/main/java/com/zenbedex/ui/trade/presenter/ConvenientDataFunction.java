@@ -7,12 +7,12 @@ import com.zenbedex.ui.trade.viewmodel.PositionDetailModel;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import io.reactivex.c.o;
+import io.reactivex.functions.Function;
 
 /**
  * Writes the margin stock info into the given model and emits that same instance.
  */
-public final class ConvenientDataFunction implements o {
+public final class ConvenientDataFunction implements Function {
 
     private final PositionDetailModel model;
 

@@ -22,13 +22,13 @@ class FundDetailLoader {
      * 获得资金详情
      * @return [List<AccountSummary>] 资金详情list
      */
-    fun loadFundDetails(): io.reactivex.y<List<AccountSummary>> {
+    fun loadFundDetails(): io.reactivex.Single<List<AccountSummary>> {
         LoggerFacade.info("request for fund detail")
         // Client id and account code are read on every call, so each request targets whichever
         // account is current at that moment.
-        return TradeWrapper.queryFundDetail(MoneyTypeReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode()))
-                .c(FundDetailMapper(this))
-                .a(AndroidSchedulers.mainThread())
+        return TradeWrapper.queryFundDetail(MoneyTypeReq(UserAccountManager.ebcClientId, UserAccountManager.getCurrentAccountCode()))
+                .map(FundDetailMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -38,9 +38,9 @@ class FundDetailLoader {
      */
     fun loadPositionSummary(view: ResultCallback<List<PortfolioSummary>>): Disposable {
         LoggerFacade.info("request for position summary")
-        return TradeWrapper.queryPositionSummary(MoneyTypeReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode()))
-                .a(AndroidSchedulers.mainThread())
-                .c(PositionSummaryConsumer(this, view))
+        return TradeWrapper.querySummary(MoneyTypeReq(UserAccountManager.ebcClientId, UserAccountManager.getCurrentAccountCode()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PositionSummaryConsumer(this, view))
     }
 
     /**
@@ -48,7 +48,7 @@ class FundDetailLoader {
      * @param originalValue 原始资金数据
      * @return [String] 处理之后的字符串
      */
-    private fun formatAmount(originalValue: String): String {
+    fun formatValue(originalValue: String?): String {
         // Unparseable input becomes NaN rather than zero, so a bad value shows as "--" instead of
         // looking like a zero balance.
         val number = NumberUtils.parseDoubleOr(originalValue, Double.NaN)

@@ -22,7 +22,7 @@ internal class FundDetailMapper(private val formatter: FundDetailLoader) :
             // Read once per response and shared by every row.
             val isMargin = AccountHelper.isCurrentAccountMargin()
             // A missing data, realData or group list maps to an empty list rather than null.
-            return resp.data?.realData?.moneyGroupList?.c()?.map { moneyGroup ->
+            return resp.data?.realData?.moneyGroupList?.filterNotNull()?.map { moneyGroup ->
                 AccountSummary(
                         formatter.formatValue(moneyGroup.bankAvailableAmount),
                         formatter.formatValue(moneyGroup.investmentPower),
@@ -37,7 +37,7 @@ internal class FundDetailMapper(private val formatter: FundDetailLoader) :
                         isMargin,
                         AccountHelper.hasEnabledSubAccount(moneyGroup.moneyType ?: "")
                 )
-            }?.b() ?: ArrayList()
+            }?.toList() ?: ArrayList()
         }
     }
 }

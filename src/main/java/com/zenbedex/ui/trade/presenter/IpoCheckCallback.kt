@@ -6,7 +6,7 @@ class IpoCheckCallback(private val presenter: IpoSubscribePresenter) : IpoTradeD
     /**
      * Re-checks form validity on every notification toggle.
      */
-    override fun onChanged(changed: Boolean) {
+    override fun refresh(changed: Boolean) {
         presenter.getView().setButtonsEnabled(presenter.checkFormValid())
     }
 }

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.trade.presenter
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper
+import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.helper.TradeProtocolHelper
 import com.zenbedex.http.model.trade.IpoTradeNewIpoResp
 import com.zenbedex.ui.protocol.ProtocolModel
@@ -11,7 +11,7 @@ internal class IpoNewIpoConsumer<T>(private val presenter: IpoSubscribePresenter
 
     override fun accept(resp: IpoTradeNewIpoResp) {
         // Submit is disabled on every response, success or failure, before anything else runs.
-        presenter.view.setSubmitEnabled(false)
+        presenter.getView().setSubmitEnabled(false)
 
         if (resp.isStrictSuccess) {
             val newIpoResult = resp.data?.realData
@@ -22,25 +22,25 @@ internal class IpoNewIpoConsumer<T>(private val presenter: IpoSubscribePresenter
                 if (clickApply && it.disclaimGem != "N") {//已签署，显示申购协议
                     LoggerFacade.info("show apply info confirm dialog")
                     val orderModel = presenter.buildOrderSummary(
-                            IpoSubscribePresenter.getSubscribeType(presenter),
-                            IpoSubscribePresenter.getMarketCode(presenter),
-                            IpoSubscribePresenter.getStockCode(presenter),
-                            IpoSubscribePresenter.getStockName(presenter),
+                            presenter.subscribeType,
+                            presenter.marketCode,
+                            presenter.stockCode,
+                            presenter.stockName,
                             newIpoResult)
-                    presenter.view.showApplyResult(orderModel)
+                    presenter.getView().showAccountInfo(orderModel)
                 } else if (clickApply && it.disclaimGem == "N") {//未签署，展示GEM协议
                     LoggerFacade.info("show gem protocol sign dialog")
                     // If no resource is mapped for "GEM", the protocol is shown with an empty name
                     // rather than skipped.
-                    val protocolName = TradeProtocolHelper.protocolNameResIds["GEM"]?.let {
-                        presenter.view.viewContext.getString(it)
+                    val protocolName = TradeProtocolHelper.getProtocolNameResIds()["GEM"]?.let {
+                        presenter.getView().getViewContext().getString(it)
                     } ?: ""
-                    presenter.view.showProtocol(ProtocolModel(protocolName, 1, protocolCode = "GEM"))
+                    presenter.getView().showProtocol(ProtocolModel(protocolName, 1, protocolTypeCode = "GEM"))
                 }
 
                 // The presenter gets the result whether or not the user clicked apply, and after
                 // any dialog has been requested.
-                IpoSubscribePresenter.onNewIpoResult(presenter, it)
+                presenter.applyNewIpoData(it)
             }
         } else {
             val errorCode = resp.code
@@ -52,11 +52,11 @@ internal class IpoNewIpoConsumer<T>(private val presenter: IpoSubscribePresenter
 
             // Code 627 goes to the view's own error display instead of the generic toast.
             if (errorCode == 627) {
-                presenter.view.showError(errorCode, resp.msg)
+                presenter.getView().showError(errorCode, resp.msg)
                 return
             }
 
-            ErrorMessageHelper.showErrorToast(presenter.view.viewContext, errorCode, resp.msg)
+            ErrorMessageHelper2.showErrorToast(presenter.getView().getViewContext(), errorCode, resp.msg)
         }
     }
 }

@@ -4,7 +4,7 @@ import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.ui.trade.view.IpoTradeDialogHelper
 
 class IpoNumberChangeCallback(private val presenter: IpoSubscribePresenter) : IpoTradeDialogHelper {
-    override fun onChanged(changed: Boolean) {
+    override fun refresh(changed: Boolean) {
         // Validity is rechecked first, then the charge preview is refreshed or removed.
         presenter.getView().setButtonsEnabled(presenter.checkFormValid())
         if (changed) {

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.trade.presenter
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper
+import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.http.model.trade.IpoTradeSubscribeResp
 import io.reactivex.functions.Consumer
 
@@ -11,10 +11,10 @@ internal class IpoSubscribeInfoConsumer<T>(private val presenter: IpoSubscribePr
         // Only a strictly successful response is treated as success; any other response takes the
         // error branch below.
         if (resp.isStrictSuccess) {
-            LoggerFacade.info("query ipo subscribe info is succeed, subscribeType = ${IpoSubscribePresenter.getSubscribeType(presenter)}")
+            LoggerFacade.info("query ipo subscribe info is succeed, subscribeType = ${presenter.subscribeType}")
             // A success with no data or no realData is logged but never reaches the presenter.
             resp.data?.realData?.also {
-                IpoSubscribePresenter.onSubscribeInfoResult(presenter, it)
+                presenter.applySubscribeData(it)
             }
         } else {
             val errorCode = resp.code
@@ -24,7 +24,7 @@ internal class IpoSubscribeInfoConsumer<T>(private val presenter: IpoSubscribePr
                 return
             }
 
-            ErrorMessageHelper.showErrorToast(presenter.view.viewContext, errorCode, resp.msg)
+            ErrorMessageHelper2.showErrorToast(presenter.getView().getViewContext(), errorCode, resp.msg)
         }
     }
 }

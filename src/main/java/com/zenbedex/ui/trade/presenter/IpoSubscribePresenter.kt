@@ -41,13 +41,13 @@ class IpoSubscribePresenter(
      * ChargeSummary, when present, sits just before NotifySettingsModel.
      */
     private val items = mutableListOf<Any>()
-    private var clientId = UserAccountManager.getEbcClientId()
+    private var clientId = UserAccountManager.ebcClientId
     private var loanDays = ""
 
     init {
         // Stays subscribed until the view disposes it along with its other disposables.
         view.addDisposables(
-            RxBus.instance.observe(NotSignProtocolList::class.java)
+            RxBus.getInstance().observe(NotSignProtocolList::class.java)
                 .subscribe(ProtocolSignConsumer(this))
         )
     }
@@ -89,8 +89,8 @@ class IpoSubscribePresenter(
         view.refreshAccount()
         // Same endpoint as queryNewIpo. Only businessType differs: "2" here, "1" there.
         val disposable = TradeWrapper.submitNewIpo(buildNewIpoRequest("2"))
-            .a(AndroidSchedulers.mainThread())
-            .c(NewIpoSubmitHandler(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(NewIpoSubmitHandler(this))
         view.addDisposables(disposable)
     }
 
@@ -123,9 +123,9 @@ class IpoSubscribePresenter(
                 stockCode
             )
         )
-            .a(AndroidSchedulers.mainThread())
-            .a(IpoLoadingHideAction(this))
-            .c(IpoSubscribeInfoConsumer(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(IpoLoadingHideAction(this))
+            .subscribe(IpoSubscribeInfoConsumer(this))
         view.addDisposables(disposable)
     }
 
@@ -154,15 +154,15 @@ class IpoSubscribePresenter(
                     moneyType = realData.moneyType ?: ""
                     // Appends to the row's list, so each row should receive one subscribe response
                     // after buildItems.
-                    rangeList.addAll(TradeDataMapper.instance.toRangeLists(realData.number))
+                    rangeList.addAll(TradeDataMapper.toRangeLists(realData.number))
                 }
                 is IpoLoanModel -> item.apply {
                     ipoTradeAvailableFunds = realData.enableBalance ?: "--"
                     moneyType = realData.moneyType ?: ""
                     // The fixed 90%..10% choices, not server data.
                     proportionList.addAll(proportions)
-                    interestNumberList.addAll(TradeDataMapper.instance.toInterestModels(realData.number, realData.interests))
-                    rangeModelList.addAll(TradeDataMapper.instance.toRangeLists(realData.number))
+                    interestNumberList.addAll(TradeDataMapper.toInterestModels(realData.number, realData.interests))
+                    rangeModelList.addAll(TradeDataMapper.toRangeLists(realData.number))
                 }
                 is IpoLoanLimits -> item.apply {
                     ipoTradePrice = realData.issuePrice ?: "--"
@@ -192,8 +192,8 @@ class IpoSubscribePresenter(
         view.setSubmitEnabled(true)
         LoggerFacade.info("start to query new ipo")
         val disposable = TradeWrapper.submitNewIpo(buildNewIpoRequest("1"))
-            .a(AndroidSchedulers.mainThread())
-            .c(IpoNewIpoConsumer(this, clickApply))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(IpoNewIpoConsumer(this, clickApply))
         view.addDisposables(disposable)
     }
 
@@ -278,7 +278,7 @@ class IpoSubscribePresenter(
             uin = UserAccountManager.getUinString()
             funcID = ""
             data = IpoTradeNewIpoReq.RealIpoTradeNewIpoReq(
-                UserAccountManager.getEbcClientId(),
+                UserAccountManager.ebcClientId,
                 UserAccountManager.getCurrentAccountCode(),
                 marketCode,
                 stockCode,

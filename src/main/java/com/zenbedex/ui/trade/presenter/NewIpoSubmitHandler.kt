@@ -20,21 +20,21 @@ internal class NewIpoSubmitHandler constructor(private val presenter: IpoSubscri
             LoggerFacade.info("submit new ipo succeed, and then show apply result")
             val result =
                 presenter.buildResult(true, code ?: 600000, data.msg ?: "", realData)
-            presenter.view.showApplyResult(result)
+            presenter.getView().showApplyResult(result)
         } else {
             LoggerFacade.info("submit new ipo is failed, errorCode = $code")
-            presenter.view.dismissProgress()
+            presenter.getView().dismissProgress()
             // Code 28 only dismisses progress. Every other failure, including a null code, shows a
             // toast.
             if (code != null && 28 == code) {
                 // error code 28 shows no message
             } else {
                 val error = ErrorMessageHelper2.getErrorMessage(
-                    presenter.view.getViewContext(),
+                    presenter.getView().getViewContext(),
                     code,
                     data.msg
                 )
-                SuperToast.show(presenter.view.getViewContext(), error)
+                SuperToast.show(presenter.getView().getViewContext(), error)
             }
         }
     }

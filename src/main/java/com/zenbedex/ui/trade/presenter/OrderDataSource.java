@@ -21,8 +21,8 @@ import com.zenbedex.ui.trade.viewmodel.OrderModel2;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.CollectionUtils;
 
-import io.reactivex.a.b.b_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,15 +33,15 @@ public class OrderDataSource {
      * An empty or null orderDate queries today's detail; otherwise the history endpoint is used.
      * Both send the same request, so orderDate only chooses the endpoint.
      */
-    public y<OrderDetailResp.OrderData> queryOrderDetail(String orderId, String marketCode, String orderDate) {
-        return y.a(() -> {
+    public Single<OrderDetailResp.OrderData> queryOrderDetail(String orderId, String marketCode, String orderDate) {
+        return Single.defer(() -> {
             if (TextUtils.isEmpty(orderDate)) {
                 LoggerFacade.info("start to query today order detail data, orderId = %s, marketCode = %s", orderId, marketCode);
                 return TradeWrapper.fetchOrderDetail(new OrderDetailReq2(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
             }
             LoggerFacade.info("start to query history order detail data, orderId = %s, marketCode = %s, orderDate = %s", orderId, marketCode, orderDate);
             return TradeWrapper.queryOrderDetail(new OrderDetailReq2(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
-        }).c(resp -> {
+        }).map(resp -> {
             // A failed response or missing data becomes an ActionException carrying the server
             // code and message for the error callback.
             if (!resp.isSuccess() || resp.getData() == null) {
@@ -53,16 +53,16 @@ public class OrderDataSource {
             LoggerFacade.info("request order detail is succeed");
             // Success unwraps two data levels down to the order itself.
             return resp.getData().getData();
-        }).a(b_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 查询可否修改
      */
-    private y<CommonResultConvertModel> checkModifiable(TradeOrderWhetherCanOperateReq operateData) {
+    private Single<CommonResultConvertModel> checkModifiable(TradeOrderWhetherCanOperateReq operateData) {
         // Never throws for a failed response. It returns a not-modifiable model with the server
         // code and message, so the caller reads the reason from the result.
-        return TradeWrapper.checkModifiable(operateData).c(resp -> {
+        return TradeWrapper.checkModifiable(operateData).map(resp -> {
             if (resp.isStrictSuccess()) {
                 // Only "1" counts as modifiable; any other value, null included, means false.
                 if ("1".equals(resp.getData().getData().isModifiable())) {
@@ -86,9 +86,9 @@ public class OrderDataSource {
      * Failure throws ActionException. Success with no dated groups returns an empty list and no
      * further page.
      */
-    public y<Result<List<OrderHistoryAdapter.OrderHistoryGroup>>> queryHistoryOrders(String marketCode, String stockCode, String startTime, String endTime) {
+    public Single<Result<List<OrderHistoryAdapter.OrderHistoryGroup>>> queryHistoryOrders(String marketCode, String stockCode, String startTime, String endTime) {
         LoggerFacade.info("start to query history orders data, market = %s, stock = %s, startTime = %s, endTime = %s", marketCode, stockCode, startTime, endTime);
-        return TradeWrapper.queryOrderHistory(new OrderHistoryPageReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), startTime, endTime, marketCode, stockCode, "", "")).c(resp -> {
+        return TradeWrapper.queryOrderHistory(new OrderHistoryPageReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), startTime, endTime, marketCode, stockCode, "", "")).map(resp -> {
             if (!resp.isSuccess()) {
                 final int errorCode = resp.getCode();
                 final String errorMsg = resp.getMsg();
@@ -105,7 +105,7 @@ public class OrderDataSource {
             }
             // hasNextOrder "1" is the only value that marks another page.
             return new Result<>("1".equals(data.getOrderDatePageData().getHasNextOrder()), TradeDataMapper.toOrderDateItems(data.getOrderDatePageData()));
-        }).a(b_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -113,11 +113,11 @@ public class OrderDataSource {
      *
      * @return 委托列表
      */
-    public y<List<OrderTodayResp.RealData>> queryTodayOrders() {
+    public Single<List<OrderTodayResp.RealData>> queryTodayOrders() {
         // Request covers the current client and account only.
         final OrderTodayReq tradeData = new OrderTodayReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode());
         LoggerFacade.info("start request today orders");
-        return TradeWrapper.queryTodayOrders(tradeData).c(resp -> {
+        return TradeWrapper.queryTodayOrders(tradeData).map(resp -> {
             if (!resp.isSuccess()) {
                 final int errorCode = resp.getCode();
                 final String errorMsg = resp.getMsg();
@@ -126,7 +126,7 @@ public class OrderDataSource {
             }
             LoggerFacade.info("request today orders success");
             return extractRealDataList(resp.getData());
-        }).a(b_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -142,8 +142,8 @@ public class OrderDataSource {
     /**
      * Only "B" runs the modify check; every other type, null included, runs the cancel check.
      */
-    public y<CommonResultConvertModel> queryOperateCheck(String operateType, OrderModel2 orderHistoryBean) {
-        y<CommonResultConvertModel> resultConvertModelY;
+    public Single<CommonResultConvertModel> queryOperateCheck(String operateType, OrderModel2 orderHistoryBean) {
+        Single<CommonResultConvertModel> resultConvertModelY;
 
         LoggerFacade.info("start query whether can operate order, marketCode = %s, stockCode = %s", orderHistoryBean.getMarketCode(), orderHistoryBean.getStockCode());
         TradeOrderWhetherCanOperateReq operateData = new TradeOrderWhetherCanOperateReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderHistoryBean.getOrderId(), orderHistoryBean.getMarketCode());
@@ -155,14 +155,14 @@ public class OrderDataSource {
             LoggerFacade.info("current operateType is cancel order");
             resultConvertModelY = checkCancellable(operateData);
         }
-        return resultConvertModelY.a(b_2.a());
+        return resultConvertModelY.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 查询可否撤单
      */
-    private y<CommonResultConvertModel> checkCancellable(TradeOrderWhetherCanOperateReq operateData) {
-        return TradeWrapper.checkCancelable(operateData).c(resp -> {
+    private Single<CommonResultConvertModel> checkCancellable(TradeOrderWhetherCanOperateReq operateData) {
+        return TradeWrapper.checkCancelable(operateData).map(resp -> {
             if (resp.isStrictSuccess()) {
                 // Only "1" counts as cancellable. Failures are returned as a model with code and
                 // message, not thrown.

@@ -12,8 +12,8 @@ import com.zenbedex.ui.trade.viewmodel.OrderListPage;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import io.reactivex.a.b.b_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,19 +23,19 @@ public class PositionDetailDataSource {
     /**
      * 查询基本信息和相关交易
      */
-    public y<OrderListPage> queryTradeOrdersWithPosition(String marketCode, String stockCode, PositionDetailModel model) {
-        return y.a(queryPositionDetails(marketCode, stockCode, model), requestTradeOrderPage(marketCode, stockCode, "0"), PositionMergeFunction.INSTANCE).a(b_2.a());
+    public Single<OrderListPage> queryTradeOrdersWithPosition(String marketCode, String stockCode, PositionDetailModel model) {
+        return Single.zip(queryPositionDetails(marketCode, stockCode, model), requestTradeOrderPage(marketCode, stockCode, "0"), PositionMergeFunction.INSTANCE).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Fetches one page of trades for a position, starting from positionStr.
      */
-    private y<OrderListPage> requestTradeOrderPage(String marketCode, String stockCode, String positionStr) {
+    private Single<OrderListPage> requestTradeOrderPage(String marketCode, String stockCode, String positionStr) {
         LoggerFacade.info("start to query trade order page data, marketCode = %s, stockCode = %s", marketCode, stockCode);
         return TradeWrapper.queryPositionDetail(new PositionDetailQueryReq(
                 marketCode, stockCode, 10,
                 positionStr, UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), "1"
-        )).c(data -> {
+        )).map(data -> {
             List<TradeOrderPageResp.ListItem> orders = Collections.emptyList();
             int totalCount = 0;
             boolean hasMore = false;
@@ -68,18 +68,18 @@ public class PositionDetailDataSource {
     /**
      * 按 positionStr 分页查询相关交易
      */
-    public y<OrderListPage> queryTradeOrders(String marketCode, String stockCode, String positionStr) {
-        return requestTradeOrderPage(marketCode, stockCode, positionStr).a(b_2.a());
+    public Single<OrderListPage> queryTradeOrders(String marketCode, String stockCode, String positionStr) {
+        return requestTradeOrderPage(marketCode, stockCode, positionStr).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 查询基本信息
      */
-    private y<PositionDetailModel> queryPositionDetails(String marketCode, String stockCode, PositionDetailModel model) {
+    private Single<PositionDetailModel> queryPositionDetails(String marketCode, String stockCode, PositionDetailModel model) {
         LoggerFacade.info("start to request position details data, marketCode = %s, stockCode = %s", marketCode, stockCode);
         return TradeWrapper.queryMarginStockInfo(new TradeQueryReq5(
                 marketCode, stockCode,
                 UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode()
-        )).c(new ConvenientDataFunction(model));
+        )).map(new ConvenientDataFunction(model));
     }
 }

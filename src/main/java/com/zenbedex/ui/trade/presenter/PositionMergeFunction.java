@@ -3,12 +3,12 @@ package com.zenbedex.ui.trade.presenter;
 import com.zenbedex.ui.trade.viewmodel.PositionDetailModel;
 import com.zenbedex.ui.trade.viewmodel.OrderListPage;
 
-import io.reactivex.c.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Stateless singleton combiner that keeps only the trade page.
  */
-public final class PositionMergeFunction implements c_2 {
+public final class PositionMergeFunction implements BiFunction {
 
     public static final PositionMergeFunction INSTANCE = new PositionMergeFunction();
 

@@ -19,9 +19,8 @@ import com.zenbedex.ui.trade.view.PositionView;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.StringUtils;
 
-import io.reactivex.c.o;
-import io.reactivex.g.b_2;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +35,11 @@ public class PositionPresenter {
     /**
      * 查询持仓信息
      */
-    private y<Data<PositionAndFundResp>> queryPositionInfo() {
+    private Single<Data<PositionAndFundResp>> queryPositionInfo() {
         LoggerFacade.info("start to query position info");
         return TradeWrapper.queryPositionAndFund(new TradeQueryReq4(
                 "", UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), false
-        )).a((o) ((o<Data, io.reactivex.C>) data -> {
+        )).flatMap(data -> {
             // Quotes are merged only on strict success while the account state is inactive;
             // otherwise data passes through unchanged.
             if (data.isStrictSuccess() && !AccountStatus.isStateActive()) {
@@ -59,23 +58,23 @@ public class PositionPresenter {
             } else {
                 LoggerFacade.error("query position info is failed or quote authority is hk vip, code = %s, msg = %s", data.code, data.getStrictMsg());
             }
-            return y.a(data);
-        })).a(RxTransformers.singleDataTransformer());
+            return Single.just(data);
+        }).compose(RxTransformers.singleDataTransformer());
     }
 
     /**
      * The subscription is handed to the view through addDisposable.
      */
     public void loadPositions() {
-        view.addDisposable(queryPositionInfo().c(this::handlePositionInfo));
+        view.addDisposable(queryPositionInfo().subscribe(this::handlePositionInfo));
     }
 
     /**
      * Emits the inner position and fund data after checkStrictSuccess on the response.
      */
-    public y<PositionAndFundResp.PositionAndFund> loadPositionFund() {
+    public Single<PositionAndFundResp.PositionAndFund> loadPositionFund() {
         LoggerFacade.info("start to request position fund");
-        return queryPositionInfo().c(data -> {
+        return queryPositionInfo().map(data -> {
             ActionErrors.checkStrictSuccess(data);
             return data.entity.getData();
         });
@@ -100,7 +99,7 @@ public class PositionPresenter {
      * With 23 positions, indices 20 to 22 become three comma-separated marketCode+stockCode ids.
      * Twenty or fewer send no request.
      */
-    private y<Data<PositionAndFundResp>> fetchQuoteList(final Data<PositionAndFundResp> result, final List<PositionAndFundResp.Position> positions) {
+    private Single<Data<PositionAndFundResp>> fetchQuoteList(final Data<PositionAndFundResp> result, final List<PositionAndFundResp.Position> positions) {
         int originSize = positions.size();
         if (originSize > 20) {
             final StringBuilder stockId = new StringBuilder();
@@ -113,10 +112,10 @@ public class PositionPresenter {
                 }
             }
             LoggerFacade.info("start to query quote list info");
-            return ProviderHolder.INSTANCE.getMarketProvider().queryQuoteList(stockId.toString(), "1", 1).b(b_2.b())
-                    .c(new QuoteMergeFunction(originSize, positions, result));
+            return ProviderHolder.INSTANCE.getMarketProvider().queryQuoteList(stockId.toString(), "1", 1).subscribeOn(Schedulers.io())
+                    .map(new QuoteMergeFunction(originSize, positions, result));
         }
-        return y.a(result);
+        return Single.just(result);
     }
 
     public void addToPortfolio(List<PositionAndFundResp.Position> data) {

@@ -8,7 +8,7 @@ import com.zenbedex.ui.personal.viewmodel.PortfolioSummary
 import io.reactivex.functions.Consumer
 
 internal class PositionSummaryConsumer(private val formatter: FundDetailLoader,
-                                       private val callback: ResultCallback) :
+                                       private val callback: ResultCallback<List<PortfolioSummary>>) :
         Consumer<PositionSummaryResp> {
 
     override fun accept(resp: PositionSummaryResp) {
@@ -19,18 +19,18 @@ internal class PositionSummaryConsumer(private val formatter: FundDetailLoader,
             // With no realData, the callback still gets success with an empty list.
             resp.data?.realData?.let { item ->
                 summaries.addAll(item.marketPositionGroupList
-                        ?.c()
+                        ?.filterNotNull()
                         ?.map { securityGroup ->
                             PortfolioSummary(
                                     formatter.formatValue(securityGroup.totalValue),
                                     securityGroup.moneyType ?: "",
-                                    profit = formatter.formatValue(securityGroup.totalProfit),
-                                    profitRatio = securityGroup.totalProfitRatio ?: "--",
-                                    marginValue = formatter.formatValue(securityGroup.totalMarginValue),
-                                    isMargin = isMargin,
-                                    profitValue = securityGroup.totalProfit ?: "")
+                                    totalProfit = formatter.formatValue(securityGroup.totalProfit),
+                                    totalProfitRatio = securityGroup.totalProfitRatio ?: "--",
+                                    totalMarginValue = formatter.formatValue(securityGroup.totalMarginValue),
+                                    showMargin = isMargin,
+                                    notFormattedTotalProfit = securityGroup.totalProfit ?: "")
                         }
-                        ?.b() ?: ArrayList())
+                        ?.toList() ?: ArrayList())
                 // One foreign-stock row is always appended after the market groups, even when
                 // foreignStock is null; its currency then shows "--".
                 summaries.add(PortfolioSummary(

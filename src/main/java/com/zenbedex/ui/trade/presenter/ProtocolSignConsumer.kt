@@ -4,12 +4,12 @@ import cn.belnorex.logger.LoggerFacade
 
 import com.zenbedex.ui.protocol.NotSignProtocolList
 
-import io.reactivex.c.g
+import io.reactivex.functions.Consumer
 
 /**
  * 协议签署回调处理器：从协议签署页面返回后，若已无未签署的协议则重新查询新股
  */
-class ProtocolSignConsumer<T>(private val host: IpoSubscribePresenter) : g<NotSignProtocolList> {
+class ProtocolSignConsumer<T>(private val host: IpoSubscribePresenter) : Consumer<NotSignProtocolList> {
     override fun accept(protocolList: NotSignProtocolList) {
         // Requery only once no protocols remain unsigned; otherwise the IPO list stays unchanged.
         // The size is logged either way.

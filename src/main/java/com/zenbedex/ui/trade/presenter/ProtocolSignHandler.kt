@@ -15,7 +15,7 @@ internal class ProtocolSignHandler constructor(private val presenter: TradeOrder
             // When no unsigned protocols remain, status is re-queried for the pending operation
             // and shown.
             if (t.protocols.isEmpty()) {
-                presenter.view.showProtocol(presenter.queryTradeProtocolStatus(pendingOperator))
+                presenter.view.addDisposable(presenter.queryTradeProtocolStatus(pendingOperator))
             }
             LoggerFacade.info("come back from protocol sign activity, not sign protocol list size = ${t.protocols.size}")
         }

@@ -7,7 +7,7 @@ import com.zenbedex.middleware.util.NumberFormatter;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import io.reactivex.c.o;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Copies current prices from a quote map onto positions at index 20 and above, in place.
  */
-public final class QuoteMergeFunction implements o {
+public final class QuoteMergeFunction implements Function {
 
     private final int size;
     private final List list;

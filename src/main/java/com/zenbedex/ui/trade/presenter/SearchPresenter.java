@@ -10,8 +10,10 @@ import com.zenbedex.ui.trade.view.SearchView;
 
 import cn.belnorex.logger.LoggerFacade;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.disposables.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +21,7 @@ import java.util.List;
 
 public class SearchPresenter {
     private SearchView view;
-    private b_2 disposable;
+    private Disposable disposable;
 
     public SearchPresenter(SearchView searchView) {
         this.view = searchView;
@@ -31,10 +33,10 @@ public class SearchPresenter {
         // An empty or null keyword shows the empty state without a request.
         if (TextUtils.isEmpty(keyword)) {
             view.showEmpty();
-            disposable = c_2.b();
+            disposable = Disposables.disposed();
             return;
         }
-        disposable = ProviderHolder.INSTANCE.getMarketProvider().search(keyword, "1", null).subscribeOn(io.reactivex.g.b_2.b())
+        disposable = ProviderHolder.INSTANCE.getMarketProvider().autocompleteSearch(keyword, "1", null).subscribeOn(Schedulers.io())
                 .map(searchResp -> {
                     LoggerFacade.debug("search mapping applying");
                     // A missing response or doc list maps to an empty list, which shows the empty
@@ -54,7 +56,7 @@ public class SearchPresenter {
                         return items;
                     }
                     return Collections.<SearchItem>emptyList();
-                }).observeOn(io.reactivex.a.b.b_2.a()).subscribe(results -> {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(results -> {
                     if (results.isEmpty()) {
                         view.showEmpty();
                     } else {

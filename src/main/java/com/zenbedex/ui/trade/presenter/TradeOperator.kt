@@ -32,7 +32,7 @@ class TradeOperator constructor(
         LoggerFacade.info("start to create order, marketCode = " + tradeOperationsInfo.marketCode
                 + ", isGtdOrder = " + tradeOperationsInfo.isGtdOrder)
         // Client and account are read from UserAccountManager at call time, not from the model.
-        val clientId = UserAccountManager.getEbcClientId()
+        val clientId = UserAccountManager.ebcClientId
         val accountCode = UserAccountManager.getCurrentAccountCode()
         val marketCode = tradeOperationsInfo.marketCode
         val stockCode = tradeOperationsInfo.stockCode
@@ -63,7 +63,7 @@ class TradeOperator constructor(
      */
     fun modifyOrder(tradeOperationsInfo: TradeOperatorModel): Disposable {
         LoggerFacade.info("start to modify order, marketCode = " + tradeOperationsInfo.marketCode)
-        val clientId = UserAccountManager.getEbcClientId()
+        val clientId = UserAccountManager.ebcClientId
         val accountCode = UserAccountManager.getCurrentAccountCode()
         val marketCode = tradeOperationsInfo.marketCode
         val lastOrderID = tradeOperationsInfo.lastOrderID
@@ -86,7 +86,7 @@ class TradeOperator constructor(
      */
     fun cancelOrder(tradeOperationInfo: TradeOperatorModel): Disposable {
         LoggerFacade.info("start to cancel order, marketCode = " + tradeOperationInfo.marketCode)
-        val clientId = UserAccountManager.getEbcClientId()
+        val clientId = UserAccountManager.ebcClientId
         val accountCode = UserAccountManager.getCurrentAccountCode()
         val marketCode = tradeOperationInfo.marketCode
         val lastOrderID = tradeOperationInfo.lastOrderID

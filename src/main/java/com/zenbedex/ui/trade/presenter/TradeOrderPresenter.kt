@@ -47,7 +47,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
      * Set when a protocol must be signed before the order can go on; holds the order that was
      * waiting for it.
      */
-    private var pendingOperator: TradeOperatorModel? = null
+    internal var pendingOperator: TradeOperatorModel? = null
     private var eventSourceRequest: CacheResult<EventSourceResp>? = null
     private var quoteDisposable: Disposable? = null
 
@@ -55,7 +55,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
      * Listens for ProtocolListHolder events for as long as the view keeps the returned disposable.
      */
     init {
-        view.addDisposable(RxBus.instance
+        view.addDisposable(RxBus.getInstance()
                 .observe(ProtocolListHolder::class.java)
                 .subscribe(ProtocolSignHandler(this)))
     }
@@ -80,7 +80,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
         val bcanInfoSingle = if (isBuyCnMarketStock) {
             LoggerFacade.info("is buy cn market stock, need query bcan protocol info and check status")
             TradeWrapper.queryBcanProtocolInfo(TradeProtocolInfoReq(
-                    UserAccountManager.getEbcClientId(),
+                    UserAccountManager.ebcClientId,
                     UserAccountManager.getCurrentAccountCode()))
         } else {
             LoggerFacade.info("is not cn market, no need to verify protocol status")
@@ -91,7 +91,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
         // Single fails.
         return Single.zip(bcanInfoSingle,
                 queryNewOrderConfirm(operatorModel),
-                ProtocolOrderPairer.INSTANCE).observeOn(AndroidSchedulers.mainThread())
+                ProtocolOrderPairer).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConfirmPairConsumer(this@TradeOrderPresenter, isBuyCnMarketStock, operatorModel))
     }
 
@@ -116,7 +116,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
         return ProviderHolder.iTradeSignProvider
                 .queryTradeQuote(authInfo, marketCode, stockCode, orderPrice)
                 .subscribeOn(Schedulers.io())
-                .map(TradeQuoteErrorMapper.INSTANCE)
+                .onErrorReturn(TradeQuoteErrorMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TradeQuoteConsumer(this@TradeOrderPresenter, silent, marketCode,
                         stockCode, buyOrSell, orderMode))
@@ -148,7 +148,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
         // Null fields are sent as empty strings. The valid-until date is sent as eight digits,
         // yyyyMMdd.
         return TradeWrapper.confirmModifyOrder(TradeModifyOrderConfirmReq(
-                UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(),
+                UserAccountManager.ebcClientId, UserAccountManager.getCurrentAccountCode(),
                 operatorModel.marketCode, operatorModel.lastOrderID ?: "",
                 operatorModel.orderPrice ?: "", operatorModel.moneyType
                 ?: "", operatorModel.orderVol ?: "",
@@ -164,9 +164,9 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
                      priceType: String?, orderPrice: String?, silent: Boolean): Disposable {
         LoggerFacade.info("start to query bid info, marketCode = $marketCode")
         return TradeWrapper.queryBidAskInfo(TradeQueryReq1(
-                UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(),
+                UserAccountManager.ebcClientId, UserAccountManager.getCurrentAccountCode(),
                 marketCode, stockCode, orderType, priceType, null, null, null, orderPrice))
-                .map(BidAskErrorMapper.INSTANCE)
+                .onErrorReturn(BidAskErrorMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BidAskInfoConsumer(this@TradeOrderPresenter, silent))
     }
@@ -174,7 +174,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
     /**
      * 处理查询成功的买卖盘信息
      */
-    private fun handleBidAskInfo(data: Data<BidAskInfoResp>, silent: Boolean) {
+    internal fun handleBidAskInfo(data: Data<BidAskInfoResp>, silent: Boolean) {
         // On failure the last bid/ask is kept unless there is no entity at all. In silent mode no
         // error is shown.
         if (data.isStrictSuccess) {
@@ -199,7 +199,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
     /**
      * 处理行情成功的分时和实时行情数据
      */
-    private fun handleQuoteResult(data: Data<TradeQuoteResp>, silent: Boolean) {
+    internal fun handleQuoteResult(data: Data<TradeQuoteResp>, silent: Boolean) {
         if (data.isSuccess && data.entity != null) {
             view.showQuote(data.entity!!)
             // A missing minute-K list is shown as an empty list.
@@ -228,7 +228,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
         RxTransformers.disposeQuietly(quoteDisposable)
         quoteDisposable = eventSourceRequest?.observable
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(EventSourceHandler(this@TradeOrderPresenter), ErrorLogger.instance)
+                ?.subscribe(EventSourceHandler(this@TradeOrderPresenter), ErrorLogger)
     }
 
     /**
@@ -358,10 +358,10 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
     /**
      * 处理分公司特色协议与正式下单两个合并数据的接口返回数据
      */
-    private fun parseConfirmResponse(pair: Pair<TradeProtocolBcanInfoResp, TradeNewOrderConfirmResp>,
+    internal fun parseConfirmResponse(pair: Pair<TradeProtocolBcanInfoResp, TradeNewOrderConfirmResp>,
                                      operatorModel: TradeOperatorModel) {
         LoggerFacade.info("start to parse response data, marketCode = ${operatorModel.marketCode}")
-        val protocolList = TradeProtocolHelper.INSTANCE.buildBcanProtocols(
+        val protocolList = TradeProtocolHelper.buildBcanProtocols(
                 view.viewContext, pair)
         // Unsigned protocols take priority. They are shown even when the confirm request failed,
         // and that failure is not reported.
@@ -389,7 +389,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
                 it.outSprLv
             } ?: ""
             view.showOperatorResult(isOutOfSpread, outOfSprLv, operatorModel,
-                    TradeDataMapper.INSTANCE.toOrderConfirmModel(pair.second.data, operatorModel))
+                    TradeDataMapper.toOrderConfirmModel(pair.second.data, operatorModel))
         }
     }
 
@@ -398,7 +398,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
      */
     fun queryNewOrderConfirm(operatorModel: TradeOperatorModel): Single<TradeNewOrderConfirmResp> {
         return TradeWrapper.confirmNewOrder(TradeNewOrderConfirmReq(
-                UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(),
+                UserAccountManager.ebcClientId, UserAccountManager.getCurrentAccountCode(),
                 operatorModel.marketCode ?: "", operatorModel.stockCode ?: "", operatorModel.bidAsk,
                 operatorModel.orderPrice ?: "", operatorModel.moneyType ?: "", operatorModel.orderVol
                 ?: "", operatorModel.oddLot, operatorModel.orderProp ?: "", if (operatorModel

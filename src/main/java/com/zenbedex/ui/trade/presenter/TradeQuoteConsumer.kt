@@ -16,13 +16,13 @@ internal class TradeQuoteConsumer(
 
     private val showError: Boolean,
 
-    private val stockCode: String,
+    private val stockCode: String?,
 
-    private val marketCode: String,
+    private val marketCode: String?,
 
-    private val orderType: String,
+    private val orderType: String?,
 
-    private val priceType: String
+    private val priceType: String?
 
 ) : Consumer<Data<TradeQuoteResp>> {
 
@@ -33,7 +33,7 @@ internal class TradeQuoteConsumer(
             LoggerFacade.error("query trade quote is failed, errorCode = ${quoteRespData.code}, errorMsg = ${quoteRespData.strictMsg}")
             presenter.view.hideLoading()
             if (!showError) {
-                presenter.view.showError(quoteRespData.code, quoteRespData.error)
+                presenter.view.showResult(quoteRespData.code, quoteRespData.error)
             }
             return
         }
@@ -42,12 +42,12 @@ internal class TradeQuoteConsumer(
         val moneyType: String = quoteRespData.entity?.moneyType ?: ""
         LoggerFacade.info("query trade quote is succeed, moneyType = $moneyType")
         // here the bid/ask info will be queried always no matter showError is true or false.
-        presenter.view.showBidInfo(
+        presenter.view.addDisposable(
             presenter.queryBidInfo(stockCode, marketCode, orderType, priceType, moneyType, showError)
         )
 
         // The bid/ask query is started before the quote result is dispatched, so both steps see
         // the same showError.
-        presenter.dispatchQuoteResult(quoteRespData, showError)
+        presenter.handleQuoteResult(quoteRespData, showError)
     }
 }

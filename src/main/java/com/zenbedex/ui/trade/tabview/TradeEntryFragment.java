@@ -14,7 +14,7 @@ import com.zenbedex.middleware.util.ErrorCodes;
 import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.http.wrapper.UserApi;
 import com.zenbedex.middleware.manager.UserAccountManager;
-import com.zenbedex.ui.trade.TradeAbnormalFragment;
+import com.zenbedex.ui.trade.OpenAcctStatusPage;
 import com.zenbedex.ui.trade.view.TradeListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,7 +23,7 @@ public class TradeEntryFragment extends BaseFragment implements TradeListener {
     private BroadcastReceiver receiver;
 
     private TradeHasAccountFragment entryFragment;
-    private TradeAbnormalFragment orderFragment;
+    private OpenAcctStatusPage orderFragment;
 
     public static BaseFragment newInstance(Bundle extras) {
         TradeEntryFragment f = new TradeEntryFragment();
@@ -68,7 +68,7 @@ public class TradeEntryFragment extends BaseFragment implements TradeListener {
         }
 
         if (orderFragment == null) {
-            orderFragment = new TradeAbnormalFragment();
+            orderFragment = new OpenAcctStatusPage();
         }
         attachChildFragment(orderFragment);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenbedex.http.model.trade.PositionAndFundResp;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen that shows the combined position and fund result.
@@ -12,7 +12,7 @@ import io.reactivex.disposables.b_2;
 public interface PositionView {
     Context getViewContext();
 
-    void addDisposable(b_2 disposable);
+    void addDisposable(Disposable disposable);
 
     void showError();
 

@@ -11,7 +11,7 @@ import com.zenbedex.ui.protocol.ProtocolModel;
 import com.zenbedex.ui.trade.viewmodel.TradeOperatorModel;
 import com.zenbedex.widget.keyboard.model.TradeFeeInfo;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * operations.
  */
 public interface TradeQuoteView {
-    void addDisposable(b_2 disposable);
+    void addDisposable(Disposable disposable);
 
     void showProtocols(List<ProtocolModel> data);
 

@@ -33,8 +33,8 @@ interface TradeView {
     fun addDisposables(vararg d: Disposable)
 
     /**
-     * Nullable. The result is passed straight to the error message and toast helpers.
+     * The result is passed straight to the error message and toast helpers.
      */
-    fun getViewContext(): Context?
+    fun getViewContext(): Context
 
 }

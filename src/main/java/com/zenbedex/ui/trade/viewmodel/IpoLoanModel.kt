@@ -19,11 +19,11 @@ class IpoLoanModel(
     // 申购范围列表
     val interestNumberList: MutableList<InterestRange> = arrayListOf(),
     // 号码范围列表
-    val rangeModelList: MutableList<List<SelectableNumber>> = arrayListOf(),
+    val rangeModelList: MutableList<List<ApplyInfo>> = arrayListOf(),
     // 当前选中的申购号码列表
-    val selectedNumberList: MutableList<SelectableNumber> = arrayListOf(),
+    val selectedNumberList: MutableList<ApplyInfo> = arrayListOf(),
     // 当前选中的申购号码
-    var selectedNumber: SelectableNumber? = null,
+    var selectedNumber: ApplyInfo? = null,
     // 当前选中的利息区间实体
     var interestModel: InterestRange? = null,
     // 当前选中的比例

@@ -13,11 +13,11 @@ class IpoTradeModel(
     // 资金类型
     var moneyType: String = "",
     // 选中的号码
-    var selectedNumber: SelectableNumber? = null,
+    var selectedNumber: ApplyInfo? = null,
     // 申购设置
     var tradeSetting: IpoTradeDialogHelper? = null,
     // 申购号码列表
-    val selectedNumberList: MutableList<SelectableNumber> = arrayListOf(),
+    val selectedNumberList: MutableList<ApplyInfo> = arrayListOf(),
     // 号码范围
-    val rangeList: MutableList<List<SelectableNumber>> = arrayListOf(),
+    val rangeList: MutableList<List<ApplyInfo>> = arrayListOf(),
 )

@@ -7,15 +7,15 @@ import com.zenbedex.ui.trade.view.IpoTradeDialogHelper
  */
 class NotifySettingsModel(
     /** 短信通知 */
-    val notifyPhoneModel: NotifyOption,
+    val phoneModel: NotifyOption,
     /** 邮箱通知 */
-    val notifyEmailModel: NotifyOption,
+    val emailModel: NotifyOption,
 
     var settings: IpoTradeDialogHelper?
 ) {
     class NotifyOption(
         var enabled: Boolean = false,
-        var notifyTypeValue: String = "--",
+        var value: String = "--",
     )
 
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class OrderModel2(
-    val orderID: String,
+    val orderId: String,
     val stockName: String,
     val stockCode: String,
     val orderPrice: String,
@@ -16,12 +16,12 @@ class OrderModel2(
     val marketCode: String,
     val orderVol: String,
     val businessVol: String,
-    val orderState: Int,
+    val bidAsk: Int,
     val stockType: String,
     val orderDate: String,
     val channelId: String,
     val oddLot: String,
-    val flag: Boolean,
+    val isGtdOrder: Boolean,
     val modifiable: String = "",
     val cancellable: String = "",
     val expiryDate: String = "",
@@ -53,12 +53,12 @@ class OrderModel2(
     )
 
     /**
-     * The write order must match the Parcel constructor field for field: 12 strings, orderState as
-     * an Int, 4 strings, flag as a byte, then 3 strings. Adding or moving a field on only one side
+     * The write order must match the Parcel constructor field for field: 12 strings, bidAsk as
+     * an Int, 4 strings, isGtdOrder as a byte, then 3 strings. Adding or moving a field on only one side
      * shifts every later read.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(orderID)
+        parcel.writeString(orderId)
         parcel.writeString(stockName)
         parcel.writeString(stockCode)
         parcel.writeString(orderPrice)
@@ -70,13 +70,13 @@ class OrderModel2(
         parcel.writeString(marketCode)
         parcel.writeString(orderVol)
         parcel.writeString(businessVol)
-        parcel.writeInt(orderState)
+        parcel.writeInt(bidAsk)
         parcel.writeString(stockType)
         parcel.writeString(orderDate)
         parcel.writeString(channelId)
         parcel.writeString(oddLot)
         // The boolean goes out as a byte, and the reader treats any non-zero value as true.
-        parcel.writeByte(if (flag) 1 else 0)
+        parcel.writeByte(if (isGtdOrder) 1 else 0)
         parcel.writeString(modifiable)
         parcel.writeString(cancellable)
         parcel.writeString(expiryDate)

@@ -180,7 +180,7 @@ public class GraphInfoListLayout extends FrameLayout {
     }
 
     public void resetScroll() {
-        dealRecyclerView.e();
+        dealRecyclerView.scrollToPosition(0);
     }
 
     public void enqueueLevel(GraphInfoListLayout.LevelItem item) {
@@ -195,7 +195,7 @@ public class GraphInfoListLayout extends FrameLayout {
         ensureAdapter();
         dealDetailContainer.removeText();
 
-        dealAdapter.prependItem(item);
+        dealAdapter.addTopItem(item);
     }
 
 

@@ -21,6 +21,7 @@ import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.middleware.EventTracker;
 import com.zenbedex.middleware.util.MarketUtils;
+import com.zenbedex.middleware.util.TimeUtils;
 import com.zenbedex.middleware.http.callback.ResultCallback;
 import com.zenbedex.ui.frame.IndicatorClickListener;
 import com.zenbedex.widget.TextNumberView;
@@ -183,7 +184,7 @@ public class SuperGraphLayout extends FrameLayout {
             // Updated only after the graph for the new type has been shown.
             currentGraphType = requestType;
             if (this.onItemClickListener != null) {
-                this.onItemClickListener.onItemClick(v, position);
+                this.onItemClickListener.onIndicatorClick(v, position);
             }
         };
 
@@ -221,7 +222,7 @@ public class SuperGraphLayout extends FrameLayout {
             } else {
                 final int index = i;
                 indicate.setOnClickListener(
-                        v -> additional.onItemClick(tv, index)
+                        v -> additional.onIndicatorClick(tv, index)
                 );
             }
         }
@@ -247,7 +248,7 @@ public class SuperGraphLayout extends FrameLayout {
         //处理切换复权类型的点击事件
         rightSwitch.setOnClickListener((v) -> {
 
-            candleGraph.getTechniqueGraph().clearHighlight();
+            candleGraph.getTechniqueGraph().clearData();
 
             String s;
             int right;
@@ -284,7 +285,7 @@ public class SuperGraphLayout extends FrameLayout {
                     rightReceiver.onResult(getCandleRight());
                 }
             } else {
-                candleGraph.setDataList(currentGraphType, entities);
+                candleGraph.setTechniqueData(currentGraphType, entities);
             }
 
         });
@@ -313,8 +314,8 @@ public class SuperGraphLayout extends FrameLayout {
 
         // The spinner appears only when the graph has nothing to show, so cached data is displayed
         // without it.
-        if (candleGraph.getTechniqueGraph().isEmpty()) {
-            candleGraph.showLoading();
+        if (candleGraph.getTechniqueGraph().isDataEmpty()) {
+            candleGraph.showDot();
         }
     }
 
@@ -323,7 +324,7 @@ public class SuperGraphLayout extends FrameLayout {
     }
 
     public void clearCandleGraph() {
-        candleGraph.hideLoading();
+        candleGraph.removeDot();
     }
 
     /**
@@ -342,8 +343,8 @@ public class SuperGraphLayout extends FrameLayout {
         candleGraph.getTechniqueGraph().setTopRangePercent(0.75f);
         candleGraph.getTechniqueGraph().setLeftPadding(0);
         candleGraph.getTechniqueGraph().setMaximizeEnabled(false);
-        candleGraph.getTechniqueGraph().setZoomEnabled(false);
-        candleGraph.getTechniqueGraph().setMiddleModeEnabled(true);
+        candleGraph.getTechniqueGraph().setScalable(false);
+        candleGraph.getTechniqueGraph().setIndicatorsHighlight(true);
         candleGraph.getTechniqueGraph().setMiddleModeClickListener(new IndicatorChooseClickListener(this));
     }
 
@@ -392,8 +393,8 @@ public class SuperGraphLayout extends FrameLayout {
         oneTimesView.setVisibility(View.GONE);
         candleGraph.setVisibility(View.GONE);
 
-        if (fiveGraph.getTimesGraph().isEmpty()) {
-            fiveGraph.showLoading();
+        if (fiveGraph.getTimesGraph().isDataEmpty()) {
+            fiveGraph.showDot();
         }
     }
 
@@ -402,8 +403,8 @@ public class SuperGraphLayout extends FrameLayout {
         fiveGraph.setVisibility(View.GONE);
         candleGraph.setVisibility(View.GONE);
 
-        if (oneGraph.getTimesGraph().isEmpty()) {
-            oneGraph.showLoading();
+        if (oneGraph.getTimesGraph().isDataEmpty()) {
+            oneGraph.showDot();
         }
     }
 
@@ -433,7 +434,7 @@ public class SuperGraphLayout extends FrameLayout {
             tabAtPosition.setText(title);
             indicator.setCurrentTab(position);
             if (this.onItemClickListener != null) {
-                this.onItemClickListener.onItemClick(tabAtPosition, position);
+                this.onItemClickListener.onIndicatorClick(tabAtPosition, position);
             }
         } else {
             indicator.setCurrentTab(DetailHelper.mapStatusCode(graphType));
@@ -445,7 +446,7 @@ public class SuperGraphLayout extends FrameLayout {
     }
 
     public void setFiveGraphDataList(List<TimesEntity> dataList) {
-        fiveGraph.hideLoading();
+        fiveGraph.removeDot();
         fiveGraph.setGraphDataList(dataList);
     }
 
@@ -486,7 +487,7 @@ public class SuperGraphLayout extends FrameLayout {
     }
 
     public void setOneGraphDataList(List<TimesEntity> dataList) {
-        oneGraph.hideLoading();
+        oneGraph.removeDot();
         oneGraph.setGraphDataList(dataList);
     }
 
@@ -499,7 +500,7 @@ public class SuperGraphLayout extends FrameLayout {
             if (isNoMoreData()) {
                 callback.onEvent();
             } else {
-                candleGraph.showLoading();
+                candleGraph.showDot();
                 source.setListener(callback);
             }
         });
@@ -564,15 +565,15 @@ public class SuperGraphLayout extends FrameLayout {
     public void updateGraphPoints(int currentGraphType, String tcp) {
         switch (currentGraphType) {
             case -1:
-                oneGraph.showMessage(tcp, maxPoints);
+                oneGraph.setTip(tcp, maxPoints);
                 break;
 
             case -2:
-                fiveGraph.showMessage(tcp, maxPoints);
+                fiveGraph.setTip(tcp, maxPoints);
                 break;
 
             default:
-                candleGraph.showMessage(tcp, maxPoints);
+                candleGraph.setTopTip(tcp, maxPoints);
                 break;
         }
     }
@@ -585,7 +586,7 @@ public class SuperGraphLayout extends FrameLayout {
         if (graphType == Integer.MIN_VALUE) return;
         int candleRight = getCandleRight();
         List<KLineEntity> entities = dataCache.get(cacheKey(graphType, candleRight));
-        candleGraph.setDataList(graphType, entities);
+        candleGraph.setTechniqueData(graphType, entities);
         showCandleGraph();
     }
 
@@ -642,7 +643,7 @@ public class SuperGraphLayout extends FrameLayout {
      * longer current is only cached.
      */
     public void onKLineDataLoaded(int requestType, int candleRight, List<KLineEntity> data, boolean replace) {
-        candleGraph.hideLoading();
+        candleGraph.removeDot();
         String cacheKey = cacheKey(requestType, candleRight);
         List<KLineEntity> prev = dataCache.get(cacheKey);
         int loaded = data == null ? 0 : data.size();
@@ -657,9 +658,9 @@ public class SuperGraphLayout extends FrameLayout {
             LoggerFacade.info("save delay data in cache without update technique graph");
         } else if (updateCandleGraph) {
             if (replace) {
-                candleGraph.setDataList(requestType, data);
+                candleGraph.setTechniqueData(requestType, data);
             } else {
-                candleGraph.updateDataList(requestType, data);
+                candleGraph.updateTechniqueData(requestType, data);
             }
         }
     }
@@ -672,16 +673,16 @@ public class SuperGraphLayout extends FrameLayout {
         switch (currentGraphType) {
             case -1:
                 if (TextUtils.isEmpty(tcp)) {
-                    oneGraph.hideMessage();
+                    oneGraph.removeText();
                 } else {
-                    oneGraph.showMessage(tcp, maxPoints);
+                    oneGraph.setTip(tcp, maxPoints);
                 }
                 break;
             case -2:
                 if (fiveGraph.isDataEmpty() && !TextUtils.isEmpty(tcp)) {
-                    fiveGraph.showMessage(tcp, maxPoints);
+                    fiveGraph.setTip(tcp, maxPoints);
                 } else {
-                    fiveGraph.hideMessage();
+                    fiveGraph.removeText();
                 }
                 break;
             default:
@@ -697,24 +698,24 @@ public class SuperGraphLayout extends FrameLayout {
         final String errMsg = getErrorMessage(errorCode);
         switch (currentGraphType) {
             case -1:
-                oneGraph.hideLoading();
-                if (oneGraph.getTimesGraph().isEmpty()) {
-                    oneGraph.showMessage(errMsg, maxPoints);
+                oneGraph.removeDot();
+                if (oneGraph.getTimesGraph().isDataEmpty()) {
+                    oneGraph.setTip(errMsg, maxPoints);
                 } else {
-                    oneGraph.hideMessage();
+                    oneGraph.removeText();
                 }
                 break;
             case -2:
-                fiveGraph.hideLoading();
-                if (fiveGraph.getTimesGraph().isEmpty()) {
-                    fiveGraph.showMessage(errMsg, maxPoints);
+                fiveGraph.removeDot();
+                if (fiveGraph.getTimesGraph().isDataEmpty()) {
+                    fiveGraph.setTip(errMsg, maxPoints);
                 } else {
-                    fiveGraph.hideMessage();
+                    fiveGraph.removeText();
                 }
                 break;
             default:
-                candleGraph.showError(errMsg, maxPoints);
-                candleGraph.hideLoading();
+                candleGraph.setBottomTip(errMsg, maxPoints);
+                candleGraph.removeDot();
                 break;
         }
     }
@@ -738,7 +739,7 @@ public class SuperGraphLayout extends FrameLayout {
         if (flag) {
             oneGraph.showLastPoint();
         } else {
-            oneGraph.hideLastPoint();
+            oneGraph.removeCircle();
         }
     }
 
@@ -748,7 +749,7 @@ public class SuperGraphLayout extends FrameLayout {
      */
     public void onTabClicked(String[] titles, int index, TextView tabView, IndicatorClickListener additional, View view) {
         if (!titles[index].equals(tabView.getText()) && !DetailHelper.isExtendedType(currentGraphType)) {
-            additional.onItemClick(tabView, index);
+            additional.onIndicatorClick(tabView, index);
         } else {
             showMinutePicker(tabView, additional, index);
         }
@@ -774,7 +775,7 @@ public class SuperGraphLayout extends FrameLayout {
             // Stored as a graph type (index + 3) so the click listener and setCheckedGraphType can
             // read it back.
             tabView.setTag(wh + 3);
-            additional.onItemClick(tabView, index);
+            additional.onIndicatorClick(tabView, index);
         }).showAt(tabView, -50, 5);
     }
 
@@ -816,15 +817,15 @@ public class SuperGraphLayout extends FrameLayout {
             dataCache.put(cacheKey, data);
         } else {
             source.addAll(0, data);
-            candleGraph.updateDataList(getCurrentGraphType(), source);
-            candleGraph.shiftDisplayStart(data.size());
+            candleGraph.updateTechniqueData(getCurrentGraphType(), source);
+            candleGraph.setCandleWidth(data.size());
         }
         // An empty page marks the key as having no more data, and nothing in this class ever
         // clears that flag.
         if (data.isEmpty()) {
             noMoreDataFlags.put(cacheKey(graphType, candleRight), true);
         }
-        candleGraph.hideLoading();
+        candleGraph.removeDot();
     }
 
     /**
@@ -843,7 +844,7 @@ public class SuperGraphLayout extends FrameLayout {
         TextView tv2 = (TextView) view2.findViewById(R.id.timer);
         TextView tv3 = (TextView) view3.findViewById(R.id.timer);
 
-        countDownTimer = new CountDownTimer2(millisInFuture, 1000L, tv1, tv2, tv3) {
+        countDownTimer = new CountDownTimer2(millisInFuture, 1000L) {
             int oldSecond = -1;
 
             @Override
@@ -857,13 +858,14 @@ public class SuperGraphLayout extends FrameLayout {
             }
 
             @Override
-            protected void onTimeChange(int seconds) {
+            public void onTick(long millisUntilFinished) {
+                int seconds = (int) (millisUntilFinished / 1000);
                 // Text is rewritten only when the whole-second value changes.
                 if (seconds != oldSecond) {
                     oldSecond = seconds;
-                    for (TextView tv : mArrayTextView) {
+                    for (TextView tv : new TextView[]{tv1, tv2, tv3}) {
                         if (tv == null) continue;
-                        tv.setText(CountDownTimer2.formatTimer(seconds));
+                        tv.setText(TimeUtils.formatDuration(seconds * 1000L));
                     }
                 }
             }

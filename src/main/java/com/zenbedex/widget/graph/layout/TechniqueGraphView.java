@@ -163,7 +163,7 @@ public class TechniqueGraphView extends FrameLayout {
             graphType = type;
             // 分时，日K等指标的点击事件也会在这里处理
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, p);
+                itemClickListener.onIndicatorClick(v, p);
             }
         };
 
@@ -208,7 +208,7 @@ public class TechniqueGraphView extends FrameLayout {
                 final int tPos = i;
                 // Listeners receive the inner TextView, not the FrameLayout, so tags and text are
                 // read from and written to the TextView.
-                indicatorLabel[i].setOnClickListener(v -> indicatorListener.onItemClick(tView, tPos));
+                indicatorLabel[i].setOnClickListener(v -> indicatorListener.onIndicatorClick(tView, tPos));
             }
         }
         return indicatorLabel;
@@ -233,10 +233,10 @@ public class TechniqueGraphView extends FrameLayout {
         oneOrTwoSwitch.setOnClickListener(v -> {
             // This is the state before the toggle, so the tracking values below describe the old
             // layout. updateSwitchIcon also persists the new state.
-            boolean doubleScreen = techniqueGraph.getTechniqueGraph().isDoubleScreen();
+            boolean doubleScreen = techniqueGraph.getTechniqueGraph().isFullScreen();
             updateSwitchIcon(!doubleScreen);
 
-            techniqueGraph.getTechniqueGraph().setDoubleScreen(!doubleScreen);
+            techniqueGraph.getTechniqueGraph().setFullScreen(!doubleScreen);
 
             final HashMap<String, String> options = new HashMap<>();
             options.put("lines", doubleScreen ? "2" : "1");
@@ -269,7 +269,7 @@ public class TechniqueGraphView extends FrameLayout {
 
         final ResultCallback<Integer> middleModeListener = value -> {
             DisplaySettings.getInstance().setLandscapeMiddleScreen(value);
-            techniqueGraph.getTechniqueGraph().setLandscapeMiddleMode(value);
+            techniqueGraph.getTechniqueGraph().setMiddleIndicatorType(value);
         };
         // Both panes share one lazily created dialog. The listener and title must be reset on
         // every open, or a selection would be applied to the pane that opened it last.
@@ -282,7 +282,7 @@ public class TechniqueGraphView extends FrameLayout {
 
         final ResultCallback<Integer> bottomModeListener = value -> {
             DisplaySettings.getInstance().setLandscapeBottomScreen(value);
-            techniqueGraph.getTechniqueGraph().setLandscapeBottomMode(value);
+            techniqueGraph.getTechniqueGraph().setBottomIndicatorType(value);
         };
         techniqueGraph.getTechniqueGraph().setBottomModeClickListener(v -> {
             TechniqueChooseDialog dialog = showSubPictureDialog();
@@ -294,9 +294,9 @@ public class TechniqueGraphView extends FrameLayout {
         final DisplaySettings displaySettings = DisplaySettings.getInstance();
         rightSwitch.setText(DisplaySettings.getRightHintResId(getCandleRight()));
         techniqueGraph.getTechniqueGraph().setPortrait(false);
-        techniqueGraph.getTechniqueGraph().setDoubleScreen(displaySettings.isDoubleScreen());
-        techniqueGraph.getTechniqueGraph().setLandscapeMiddleMode(displaySettings.getLandscapeMiddleScreen());
-        techniqueGraph.getTechniqueGraph().setLandscapeBottomMode(displaySettings.getLandscapeBottomScreen());
+        techniqueGraph.getTechniqueGraph().setFullScreen(displaySettings.isDoubleScreen());
+        techniqueGraph.getTechniqueGraph().setMiddleIndicatorType(displaySettings.getLandscapeMiddleScreen());
+        techniqueGraph.getTechniqueGraph().setBottomIndicatorType(displaySettings.getLandscapeBottomScreen());
         updateSwitchIcon(displaySettings.isDoubleScreen());
 
         SecurityInfo.Builder builder = new SecurityInfo.Builder();
@@ -386,7 +386,7 @@ public class TechniqueGraphView extends FrameLayout {
     }
 
     public void stopTechniqueGraph() {
-        techniqueGraph.getTechniqueGraph().stop();
+        techniqueGraph.getTechniqueGraph().abortFling();
     }
 
     //显示K线图
@@ -397,10 +397,10 @@ public class TechniqueGraphView extends FrameLayout {
 
         fiveTimesGraph.setVisibility(View.GONE);
         oneTimesGraph.setVisibility(View.GONE);
-        if (techniqueGraph.getTechniqueGraph().isEmpty()) {
-            techniqueGraph.showLoading();
+        if (techniqueGraph.getTechniqueGraph().isDataEmpty()) {
+            techniqueGraph.showDot();
         } else {
-            techniqueGraph.hideLoading();
+            techniqueGraph.removeDot();
         }
 
     }
@@ -411,8 +411,8 @@ public class TechniqueGraphView extends FrameLayout {
         oneTimesGraph.setVisibility(View.GONE);
         klineController.setVisibility(View.INVISIBLE);
         techniqueGraph.setVisibility(View.GONE);
-        if (fiveTimesGraph.getTimesGraph().isEmpty()) {
-            fiveTimesGraph.showLoading();
+        if (fiveTimesGraph.getTimesGraph().isDataEmpty()) {
+            fiveTimesGraph.showDot();
         }
     }
 
@@ -422,7 +422,7 @@ public class TechniqueGraphView extends FrameLayout {
      */
     public int getCandleRight() {
         int candleRight = 0;
-        if (!MarketUtils.isWithoutRight(securityInfo.getSecurityType())) {
+        if (!DetailHelper.isIndexCode(securityInfo.getSecurityType())) {
             candleRight = DisplaySettings.getInstance().getRight();
         }
         return candleRight;
@@ -456,8 +456,8 @@ public class TechniqueGraphView extends FrameLayout {
         klineController.setVisibility(View.INVISIBLE);
         techniqueGraph.setVisibility(View.GONE);
 
-        if (oneTimesGraph.getTimesGraph().isEmpty()) {
-            oneTimesGraph.showLoading();
+        if (oneTimesGraph.getTimesGraph().isDataEmpty()) {
+            oneTimesGraph.showDot();
         }
     }
 
@@ -486,7 +486,7 @@ public class TechniqueGraphView extends FrameLayout {
             indicator.setCurrentTab(p);
             applyGraphType(type);
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(tabView, p);
+                itemClickListener.onIndicatorClick(tabView, p);
             }
         } else {
             indicator.setCurrentTab(DetailHelper.mapStatusCode(type));
@@ -500,7 +500,7 @@ public class TechniqueGraphView extends FrameLayout {
     }
 
     public void setFiveGraphDataList(List<TimesEntity> dataList) {
-        fiveTimesGraph.hideLoading();
+        fiveTimesGraph.removeDot();
         fiveTimesGraph.setGraphDataList(dataList);
     }
 
@@ -522,7 +522,7 @@ public class TechniqueGraphView extends FrameLayout {
         fiveTimesGraph.getTimesGraph().setGrayData(should);
     }
 
-    public void setMinMaxListener(androidx.core.util.a_2<Integer> listener) {
+    public void setMinMaxListener(androidx.core.util.Consumer<Integer> listener) {
         techniqueGraph.getTechniqueGraph().setMinMaxListener(listener);
     }
 
@@ -531,7 +531,7 @@ public class TechniqueGraphView extends FrameLayout {
     }
 
     public void setOneGraphDataList(List<TimesEntity> dataList) {
-        oneTimesGraph.hideLoading();
+        oneTimesGraph.removeDot();
         oneTimesGraph.setGraphDataList(dataList);
     }
 
@@ -545,7 +545,7 @@ public class TechniqueGraphView extends FrameLayout {
             if (isCurrentDataEmpty()) {
                 callback.onEvent();
             } else {
-                techniqueGraph.showLoading();
+                techniqueGraph.showDot();
                 source.setListener(callback);
             }
         });
@@ -586,7 +586,7 @@ public class TechniqueGraphView extends FrameLayout {
     }
 
     public void refreshTechniqueGraph() {
-        techniqueGraph.hideLoading();
+        techniqueGraph.removeDot();
     }
 
     private void updateDetailGrid(Object entity) {
@@ -624,7 +624,7 @@ public class TechniqueGraphView extends FrameLayout {
     public void cacheKLineData(int type, int candleRight, List<KLineEntity> dataList) {
         String cacheKey = buildCacheKey(type, candleRight);
         dataCache.put(cacheKey, dataList);
-        techniqueGraph.hideLoading();
+        techniqueGraph.removeDot();
         if (type != graphType || candleRight != getCandleRight()) {
             LoggerFacade.info("save delay data in cache without update technique graph");
             return;
@@ -697,7 +697,7 @@ public class TechniqueGraphView extends FrameLayout {
         if (dataList.isEmpty()) {
             emptyDataFlags.put(buildCacheKey(type, candleRight), true);
         }
-        techniqueGraph.hideLoading();
+        techniqueGraph.removeDot();
     }
 
     /**
@@ -719,12 +719,12 @@ public class TechniqueGraphView extends FrameLayout {
                 if (fiveTimesGraph.isTipShown() && !TextUtils.isEmpty(message)) {
                     fiveTimesGraph.setTip(message, maxLabelCount);
                 } else {
-                    fiveTimesGraph.hideTip();
+                    fiveTimesGraph.removeText();
                 }
                 break;
             case -1:
                 if (TextUtils.isEmpty(message)) {
-                    oneTimesGraph.hideTip();
+                    oneTimesGraph.removeText();
                 } else {
                     oneTimesGraph.setTip(message, maxLabelCount);
                 }
@@ -738,19 +738,19 @@ public class TechniqueGraphView extends FrameLayout {
         // show the error only when they hold no data.
         switch (requestType) {
             case -1:
-                oneTimesGraph.hideLoading();
-                if (oneTimesGraph.getTimesGraph().isEmpty()) {
+                oneTimesGraph.removeDot();
+                if (oneTimesGraph.getTimesGraph().isDataEmpty()) {
                     oneTimesGraph.setTip(errorText, maxLabelCount);
                 } else {
-                    oneTimesGraph.hideTip();
+                    oneTimesGraph.removeText();
                 }
                 break;
             case -2:
-                fiveTimesGraph.hideLoading();
-                if (fiveTimesGraph.getTimesGraph().isEmpty()) {
+                fiveTimesGraph.removeDot();
+                if (fiveTimesGraph.getTimesGraph().isDataEmpty()) {
                     fiveTimesGraph.setTip(errorText, maxLabelCount);
                 } else {
-                    fiveTimesGraph.hideTip();
+                    fiveTimesGraph.removeText();
                 }
                 break;
             case 0:
@@ -761,7 +761,7 @@ public class TechniqueGraphView extends FrameLayout {
             case 5:
             case 6:
             case 7:
-                techniqueGraph.hideLoading();
+                techniqueGraph.removeDot();
                 techniqueGraph.setBottomTip(errorText, maxLabelCount);
                 break;
         }
@@ -769,9 +769,9 @@ public class TechniqueGraphView extends FrameLayout {
 
     public void setTimesGraphMode(boolean horizontal) {
         if (horizontal) {
-            oneTimesGraph.enterLandscapeMode();
+            oneTimesGraph.showLastPoint();
         } else {
-            oneTimesGraph.exitLandscapeMode();
+            oneTimesGraph.removeCircle();
         }
     }
 
@@ -785,7 +785,7 @@ public class TechniqueGraphView extends FrameLayout {
         String label = titles[position];
         CharSequence tag = v.getText();
         if (!label.equals(tag) && !DetailHelper.isExtendedType(graphType)) {
-            indicatorListener.onItemClick(v, position);
+            indicatorListener.onIndicatorClick(v, position);
         } else {
             showMinutePicker(v, indicatorListener, position);
         }
@@ -809,7 +809,7 @@ public class TechniqueGraphView extends FrameLayout {
             // The tag must be set before the listener runs, because case 5 of the tab listener
             // reads the type from this tag.
             v.setTag(i + 3);
-            indicatorListener.onItemClick(v, p);
+            indicatorListener.onIndicatorClick(v, p);
         });
         dialog.showAt(v, -50, 20);
 

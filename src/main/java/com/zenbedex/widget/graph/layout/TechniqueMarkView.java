@@ -77,7 +77,7 @@ public class TechniqueMarkView extends FrameLayout {
             int indicator = idToIndicator.get(checkedId, 1);
             int markType = defaultMarkType(indicator);
             showMarkDescription(indicator, markType);
-            techniqueGraph.getTechniqueGraph().setTechniqueMark(indicator, markType);
+            techniqueGraph.getTechniqueGraph().setIndicatorParam(indicator, markType);
         });
 
         findViewById(R.id.mark_setting).setOnClickListener(v -> {
@@ -96,7 +96,7 @@ public class TechniqueMarkView extends FrameLayout {
     public void refreshMark() {
         int mode = techniqueGraph.getTechniqueGraph().getLandscapeMiddleMode();
         int markType = defaultMarkType(mode);
-        techniqueGraph.getTechniqueGraph().setTechniqueMark(mode, markType);
+        techniqueGraph.getTechniqueGraph().setIndicatorParam(mode, markType);
         showMarkDescription(mode, markType);
     }
 
@@ -125,7 +125,7 @@ public class TechniqueMarkView extends FrameLayout {
     public void setTechniqueData(int mode, List<KLineEntity> data) {
         // The mark is set before the new data list is supplied.
         techniqueGraph.getTechniqueGraph().clearData();
-        techniqueGraph.getTechniqueGraph().setTechniqueMark(mode, defaultMarkType(mode));
+        techniqueGraph.getTechniqueGraph().setIndicatorParam(mode, defaultMarkType(mode));
         techniqueGraph.getTechniqueGraph().setTechniqueDataList(data);
         // Only the view-id entries hold values 1–4, so this finds the radio button for the given
         // mode.

@@ -13,6 +13,6 @@ class TechniqueSelectCallback implements ResultCallback<Integer> {
     @Override
     public void onResult(Integer result) {
         DisplaySettings.getInstance().setPortraitPickerIndex(result);
-        owner.parentLayout.candleGraph.getTechniqueGraph().selectTechnique(result.intValue());
+        owner.parentLayout.candleGraph.getTechniqueGraph().setMainIndicatorType(result.intValue());
     }
 }

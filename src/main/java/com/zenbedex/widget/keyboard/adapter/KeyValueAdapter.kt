@@ -30,12 +30,12 @@ class KeyValueAdapter : ItemViewBinder<KeyValueSubItem, KeyValueAdapter.KeyValue
 
     override fun onBindViewHolder(holder: KeyValueViewHolder, model: KeyValueSubItem) {
         holder.keyValueView.apply {
-            setKeyText(model.key)
-            setValueText(model.value)
-            setSubValueContent(model.subValue)
+            setKeyText(model.getKey())
+            setValueText(model.getValue())
+            setSubValueContent(model.getSubValue())
             // colorRes is a colour resource id, so it is resolved against the view's context on
             // every bind.
-            setValueTextColor(ContextCompat.getColor(context, model.colorRes))
+            setValueTextColor(ContextCompat.getColor(context, model.getColorRes()))
         }
     }
 }

@@ -29,8 +29,8 @@ class KeyValueChildAdapter : ItemViewBinder<KeyValuePair, KeyValueChildAdapter.C
 
     override fun onBindViewHolder(holder: ChildViewHolder, model: KeyValuePair) {
         holder.keyValueView.apply {
-            setKeyText(model.key)
-            setValueText(model.value)
+            setKeyText(model.getKey())
+            setValueText(model.getValue())
         }
     }
 }

@@ -29,10 +29,10 @@ class KeyValueHeaderAdapter : ItemViewBinder<KeyValueColorItem, KeyValueHeaderAd
 
     override fun onBindViewHolder(holder: KeyValueHeaderViewHolder, model: KeyValueColorItem) {
         holder.keyValueView.apply {
-            setKeyText(model.key)
-            setValueText(model.value)
-            setKeyTextColor(model.colorRes)
-            setValueTextColor(model.index)
+            setKeyText(model.getKey())
+            setValueText(model.getValue())
+            setKeyTextColor(model.getColorRes())
+            setValueTextColor(model.getIndex())
         }
     }
 }

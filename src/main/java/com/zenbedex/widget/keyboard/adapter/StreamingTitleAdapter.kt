@@ -20,14 +20,14 @@ class StreamingTitleAdapter : ItemViewBinder<IndexedFlag, StreamingTitleAdapter.
 
     override fun onBindViewHolder(holder: StreamingTitleViewHolder, item: IndexedFlag) {
         // index is a string resource id, so the resource overload of setText applies.
-        holder.textView.setText(item.index)
+        holder.textView.setText(item.getIndex())
 
         // MATCH_PARENT width, WRAP_CONTENT height.
         val params = LinearLayout.LayoutParams(- 1, - 2)
 
         // An enabled title gets a 5dp top margin and the others 15dp, which sets sections apart.
         // Side margins stay at 35dp to line up with the value rows.
-        if (item.enabled) {
+        if (item.getFlag()) {
             params.setMargins(DensityUtil.dp2px(35f), DensityUtil.dp2px(5f), DensityUtil.dp2px(35f), 0)
         } else {
             params.setMargins(DensityUtil.dp2px(35f), DensityUtil.dp2px(15f), DensityUtil.dp2px(35f), 0)

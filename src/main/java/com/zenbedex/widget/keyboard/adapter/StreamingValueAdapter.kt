@@ -20,15 +20,15 @@ class StreamingValueAdapter : ItemViewBinder<SelectableItem, StreamingValueAdapt
 
     override fun onBindViewHolder(holder: StreamingValueViewHolder, item: SelectableItem) {
         // item.index is a string resource id for the key label.
-        holder.keyValueView.setKeyText(holder.itemView.context.getString(item.index))
+        holder.keyValueView.setKeyText(holder.itemView.context.getString(item.getIndex()))
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to content.
         val params = LinearLayout.LayoutParams(- 1, - 2)
-        holder.keyValueView.setValueText(item.itemValue)
+        holder.keyValueView.setValueText(item.getValue())
 
         // Selected rows sit 5dp below the previous row and the others 8dp. Both keep 35dp side
         // margins, matching the title rows.
-        if (item.selected) {
+        if (item.getSelected()) {
             params.setMargins(DensityUtil.dp2px(35f), DensityUtil.dp2px(5f), DensityUtil.dp2px(35f), 0)
         } else {
             params.setMargins(DensityUtil.dp2px(35f), DensityUtil.dp2px(8f), DensityUtil.dp2px(35f), 0)

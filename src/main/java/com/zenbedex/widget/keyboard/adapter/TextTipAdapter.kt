@@ -29,9 +29,9 @@ class TextTipAdapter : ItemViewBinder<ColoredText, TextTipAdapter.TextTipViewHol
 
     override fun onBindViewHolder(holder: TextTipViewHolder, model: ColoredText) {
         holder.textView.apply {
-            text = model.text
+            text = model.getText()
             // colorRes is a resource id, so it must become a colour int before setTextColor.
-            setTextColor(ContextCompat.getColor(holder.itemView.context, model.colorRes))
+            setTextColor(ContextCompat.getColor(holder.itemView.context, model.getColorResId()))
         }
     }
 }

@@ -12,11 +12,11 @@ class KeyValueSubItem {
      * subValue defaults to an empty string rather than null, so getSubValue never returns null.
      * The colour defaults to R.color.white_color_70.
      */
-    constructor(keyText : String, valueText : String, colorResId : Int = R.color.white_color_70, subValueText : String = "") {
+    constructor(keyText : String, valueText : String, colorResId : Int = R.color.white_color_70, subValue : String = "") {
         _key = keyText
         _value = valueText
         _colorResId = colorResId
-        _subValue = subValueText
+        _subValue = subValue
     }
 
     public fun getKey() : String {

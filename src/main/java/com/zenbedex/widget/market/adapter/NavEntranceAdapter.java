@@ -95,7 +95,7 @@ public class NavEntranceAdapter extends RecyclerView.Adapter<NavEntranceAdapter.
                 if (!TextUtils.isEmpty(entryUrl)) {
                     // app scheme goes through the router, anything else opens as a web page
                     if (entryUrl.startsWith("yfficbca")) {
-                        RouteManager.route(entryUrl).navigate(context);
+                        RouteManager.route(entryUrl).go(context);
                     } else {
                         JockeyActivity.openUrl(context, entryUrl);
                     }

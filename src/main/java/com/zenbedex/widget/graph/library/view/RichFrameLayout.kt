@@ -55,6 +55,10 @@ open class RichFrameLayout : FrameLayout {
     fun removeDot()         { removeChildView(dotView) }
     fun removeText()        { removeChildView(textView) }
 
+    /** The spinner shows while data loads. */
+    fun isLoading()         = dotView?.parent != null
+    fun isTipShown()        = textView?.parent != null
+
     fun showDot() {
         if(dotView == null) {
             dotView = SpinnerView(context)

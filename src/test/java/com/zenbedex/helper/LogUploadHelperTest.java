@@ -1,0 +1,132 @@
+package com.zenbedex.helper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zenbedex.base.BaseApplication;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LogUploadHelperTest {
+    private HttpServer server;
+    private final AtomicReference<byte[]> uploaded = new AtomicReference<>();
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void zipsTheLogFilesUploadsThemAndClearsTheZip() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File logDir = LogFileHelper.getLogDir(context);
+        write(new File(logDir, "log-1.txt"), "first");
+        write(new File(logDir, "log-2.txt"), "second");
+
+        String result = upload(context, "{\"code\":0,\"msg\":\"\",\"data\":{\"oid\":\"7\"}}");
+
+        assertEquals("ok", result.substring(0, 2));
+        Map<String, String> entries = unzip(uploaded.get());
+        assertArrayEquals(new String[]{"log-1.txt", "log-2.txt"}, entries.keySet().toArray());
+        assertEquals("first", entries.get("log-1.txt"));
+        assertEquals("second", entries.get("log-2.txt"));
+        assertEquals(0, LogFileHelper.getZipLogDir(context).listFiles().length);
+    }
+
+    @Test
+    public void reportsTheServerErrorAndStillClearsTheZip() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        write(new File(LogFileHelper.getLogDir(context), "log-1.txt"), "first");
+
+        String result = upload(context, "{\"code\":5,\"msg\":\"denied\"}");
+
+        assertEquals("failure:denied", result);
+        assertEquals(0, LogFileHelper.getZipLogDir(context).listFiles().length);
+    }
+
+    private String upload(Context context, String answer) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/log", exchange -> {
+            uploaded.set(readAll(exchange.getRequestBody()));
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        AtomicReference<String> result = new AtomicReference<>();
+        LogUploadHelper.uploadLog(context, "test", "http://127.0.0.1:" + server.getAddress().getPort() + "/log", "42",
+                new LogUploadHelper.ReportListener() {
+                    @Override
+                    public void onSuccess(String fileSize) {
+                        result.set("ok:" + fileSize);
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        result.set("failure:" + error);
+                    }
+                });
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(result.get());
+        return result.get();
+    }
+
+    private static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> unzip(byte[] zip) throws IOException {
+        Map<String, String> entries = new TreeMap<>();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                entries.put(entry.getName(), new String(readAll(in), StandardCharsets.UTF_8));
+            }
+        }
+        return entries;
+    }
+}
