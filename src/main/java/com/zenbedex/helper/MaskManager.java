@@ -162,7 +162,7 @@ public class MaskManager {
                 .subscribeOn(Schedulers.io())
                 .map(data -> {
                     // Any error in this chain is only logged, and the cached data stays as it was.
-                    ActionErrors.checkResponse(data);
+                    ActionErrors.checkSuccess(data);
                     return (MaskResponseDataResp) data.entity;
                 })
                 .subscribe((MaskResponseDataResp demoCardResponseData) -> cacheMaskData(context, demoCardResponseData),

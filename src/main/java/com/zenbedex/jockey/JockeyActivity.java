@@ -128,7 +128,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
             boolean isLandscape = url != null && url.contains("");
             StockInfoPopup stockInfoPopup = StockInfoPopup.show(this, stockInfoContainer, stockInfos, !isLandscape);
             if (stockInfoPopup != null) {
-                webView.setOnScrollChangeListener(stockInfoPopup::onScrollChanged);
+                webView.setOnScrollChangeListener((JockeyWebView.ScrollChangeListener) stockInfoPopup::onScrollChanged);
             }
         }
 
@@ -508,10 +508,10 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
     @Override
     public boolean showFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         this.fileCallback = filePathCallback;
-        PermissionHelper.requestFromActivity(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(permissions -> {
+        PermissionHelper.requestFromActivity(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}).observe(permissions -> {
             LoggerFacade.info("show file chooser requestPermissions succeed, permissions = %s , %s", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
             String[] items = new String[]{getString(R.string.take_pic), getString(R.string.choose_local_pic)};
-            BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.newBuilder(JockeyActivity.this);
+            BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.builder(JockeyActivity.this);
             builder.setItems(items);
             builder.setTitle(getString(R.string.choose_upload_way));
             builder.setOnItemClickListener((parent, view, position, id) -> {

@@ -8,14 +8,15 @@ import android.content.Context;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.reportlibrary.RDReportManager;
 import com.zenbedex.reportlibrary.config.EventData;
-import com.zenbedex.reportlibrary.config.LogConfig;
 import com.zenbedex.reportlibrary.printer.ReportPrinter;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,26 +30,36 @@ public class EventTrackerTest {
 
     private final List<EventData> events = new CopyOnWriteArrayList<>();
 
+    private final ReportPrinter<EventData> reporter = new ReportPrinter<EventData>() {
+        @Override
+        public void dispatchData(EventData data) {
+            events.add(data);
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    /** The manager keeps one event reporter: the one of an earlier test goes first. */
+    private static List<?> reporters() throws Exception {
+        Field field = RDReportManager.class.getDeclaredField("eventReportList");
+        field.setAccessible(true);
+        return (List<?>) field.get(RDReportManager.getInstance());
+    }
+
     @Before
     public void reportInto() throws Exception {
-        // A new initialize drops the event reporter an earlier test added.
-        RDReportManager manager = RDReportManager.getInstance();
-        LogConfig config = new LogConfig.Builder().build();
-        manager.initialize(RuntimeEnvironment.getApplication(), config);
-        while (manager.getLogConfig() != config) {
-            Thread.sleep(5);
+        if (reporters() != null) {
+            reporters().clear();
         }
-        manager.addEventReporter(new ReportPrinter<EventData>() {
-            @Override
-            public void dispatchData(EventData data) {
-                events.add(data);
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        RDReportManager.getInstance().addEventReporter(reporter);
         EventTracker.clear();
+    }
+
+    @After
+    public void dropReporter() throws Exception {
+        reporters().remove(reporter);
     }
 
     private EventTracker.TrackEvent last() {

@@ -20,6 +20,36 @@ open class BaseConfig {
 
     fun isShareEnabled(): Boolean = true
 
+    /** Debug switches: on only in a debug build. */
+    fun isDebug(): Boolean = BuildConfig.isDebug()
+
+    val isDebuggable: Boolean
+        get() = BuildConfig.isDebug()
+
+    fun isDebugEnabled(): Boolean = BuildConfig.isDebug()
+
+    fun isShowTestEntrance(): Boolean = BuildConfig.isDebug()
+
+    /** Requests go out encrypted and answers are checked, except in a debug build. */
+    fun isPlainRequest(): Boolean = BuildConfig.isDebug()
+
+    fun isResponseValidationEnabled(): Boolean = BuildConfig.isDebug()
+
+    val strictDataCheckRequired: Boolean
+        get() = BuildConfig.isDebug()
+
+    fun isBrokerMode(): Boolean = BuildConfig.isDebug()
+
+    fun isCacheEnabled(): Boolean = true
+
+    fun isCookieEnabled(): Boolean = true
+
+    fun isCertificateVerifyEnabled(): Boolean = true
+
+    fun isServerConfigDisabled(): Boolean = false
+
+    fun isBusinessOpenAccountEnabled(): Boolean = true
+
     companion object {
         @JvmField
         val instance = BaseConfig()

@@ -70,7 +70,7 @@ object JockeyBridge {
      * 基于 JSON 格式的协议请求
      */
     @JvmStatic
-    internal fun launch(jsonObject: JSONObject, listener: StockUtil) {
+    fun launch(jsonObject: JSONObject, listener: StockUtil) {
         /*
         * 首先解析请求
         * */

@@ -36,6 +36,7 @@ import com.zenbedex.http.model.user.BrokerAccountsResp;
 import com.zenbedex.http.model.user.UserProfileResp;
 import com.zenbedex.jockey.JockeyActivity;
 import com.zenbedex.jockey.ShareDialog;
+import com.zenbedex.jockey.library.ResponseCallback;
 import com.zenbedex.jockey.library.ResultCallback;
 import com.zenbedex.middleware.EventTracker;
 import com.zenbedex.middleware.cache.ResultParams;
@@ -96,7 +97,7 @@ public class JockeyBridgeHandler extends NaviBridge {
     private void jumpToPrivateUrl(JSONObject json, ResultCallback callback) {
         RouteManager
                 .route(json.optString("url"))
-                .navigate(getActivity());
+                .go(getActivity());
         callback.onResult("{}");
     }
 
@@ -196,7 +197,7 @@ public class JockeyBridgeHandler extends NaviBridge {
         try {
             result.put("stockColor", config.isGreenUpRedDown() ? "greenBull" : "redBull");
         } catch (JSONException e) {
-            LoggerFacade.debug(e);
+            LoggerFacade.debug("%s", e);
         }
         callback.onResult(result.toString());
     }
@@ -264,7 +265,7 @@ public class JockeyBridgeHandler extends NaviBridge {
 
         String cameraPermis = Manifest.permission.CAMERA;
         String sdPermis = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        PermissionHelper.requestFromActivity(getActivity(), cameraPermis, sdPermis).request(strings -> {
+        PermissionHelper.requestFromActivity(getActivity(), cameraPermis, sdPermis).observe(strings -> {
             LoggerFacade.info("take picture requestPermissions succeed, permission = %s , %s", cameraPermis, sdPermis);
             if ("0".equals(as)) {
                 takePictureFromCamera(maxSize, quality, callback);
@@ -560,7 +561,7 @@ public class JockeyBridgeHandler extends NaviBridge {
                     final String url = paramJson.optString("url");
                     JockeyActivity.openWithStyle(getActivity(), url, false, webViewTheme);
                 } catch (JSONException e) {
-                    LoggerFacade.debug(e);
+                    LoggerFacade.debug("%s", e);
                 }
                 break;
             case 5:
@@ -573,7 +574,7 @@ public class JockeyBridgeHandler extends NaviBridge {
                     final String stockType = paramJson.optString("stockType");
                     Navigator.openStock(getActivity(), marketCode, stockCode, stockName, stockType);
                 } catch (JSONException e) {
-                    LoggerFacade.debug(e);
+                    LoggerFacade.debug("%s", e);
                 }
                 break;
             case 6:
@@ -585,7 +586,7 @@ public class JockeyBridgeHandler extends NaviBridge {
                     }
 
                 } catch (JSONException e) {
-                    LoggerFacade.debug(e);
+                    LoggerFacade.debug("%s", e);
                 }
 
             default:
@@ -596,7 +597,7 @@ public class JockeyBridgeHandler extends NaviBridge {
             if (closeSelf != 0) {
                 getActivity().finish();
             }
-            ((JockeyActivity) getActivity()).setReloadWhenBack(reloadWhenBack);
+            ((JockeyActivity) getActivity()).setNeedReload(reloadWhenBack);
         }
 
     }
@@ -631,7 +632,7 @@ public class JockeyBridgeHandler extends NaviBridge {
         callback.onResult("{}");
     }
 
-    final void takePictureFromCamera(float maxSize, int quality, ResultCallback callback) {
+    final void takePictureFromCamera(float maxSize, int quality, ResponseCallback callback) {
         File pic = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "take_pic_temp.jpg");
         Uri uri = FileUtils2.toUri(getActivity(), pic);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -804,7 +805,7 @@ public class JockeyBridgeHandler extends NaviBridge {
         //同步港股等级
         if (type == 1) {
             int hkStockLevel = payload.optInt("status", UserAccountManager.getHkStockLevel());
-            UserAccountManager.setHkStockLevel(hkStockLevel);
+            UserAccountManager.setHkStockQuotesLevel(hkStockLevel);
 
         } else if (type == 2) {
             int hkAuthLevel = payload.optInt("status", -1);
@@ -818,7 +819,7 @@ public class JockeyBridgeHandler extends NaviBridge {
                 host.put(key, new JSONArray().put(value));
             }
         } catch (JSONException e) {
-            LoggerFacade.debug(e);
+            LoggerFacade.debug("%s", e);
         }
     }
 

@@ -56,9 +56,9 @@ public class HasAccountActivity extends BaseActivity {
             }
         }
         setContentView(R.layout.order_home);
-        FragmentTransaction t = getSupportFragmentManager().a();
-        t.b(R.id.id_fragment_title, TradeHasAccountFragment.newInstance(true, tab, model));
-        t.b();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.id_fragment_title, TradeHasAccountFragment.newInstance(true, tab, model));
+        t.commit();
     }
 
 }

@@ -74,36 +74,36 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
         long orderVol = NumberUtils.toLong(orderModel.getOrderVol());
         TradeInformationView tradeView = tradeInfoView;
         StockBaseModel.Builder builder = StockBaseModel.newBuilder();
-        builder.setStockName(orderModel.getStockName());
+        builder.setSecurityName(orderModel.getStockName());
         builder.setMarketCode(marketCode);
-        builder.setDirection(orderModel.getDirection());
-        builder.setStockCode(orderModel.getStockCode());
-        builder.setBusinessVol(businessVol);
-        builder.setOrderVol(orderVol);
+        builder.setBidAsk(orderModel.getBidAsk());
+        builder.setSecurityCode(orderModel.getStockCode());
+        builder.setDealAmount(businessVol);
+        builder.setNotDealAmount(orderVol - businessVol);
         builder.setOrderPrice(orderModel.getOrderPrice());
         builder.setOrderId(orderModel.getOrderId());
-        builder.setOrderVolText(orderModel.getOrderVol());
+        builder.setOrderAmount(orderModel.getOrderVol());
         builder.setLastPrice("--");
         builder.setChangeValue("--");
-        builder.setChangeRate("--");
-        builder.setCurrency(orderModel.getCurrency());
-        builder.setOrderProperty(orderModel.getOrderProperty());
+        builder.setChangeRatio("--");
+        builder.setExpiryDate(orderModel.getExpiryDate());
+        builder.setGtdOrder(orderModel.isGtdOrder());
         tradeView.setInitTradeParam(builder.build());
         tradeInfoView.applyTradeParam();
 
         stockCodeView.setText(String.format("", orderModel.getMarketCode().toUpperCase(), orderModel.getStockCode()));
-        orderStateView.setText(TradeFormatUtils.getOrderTypeLabel(orderModel.getOrderType(), orderModel.getOrderStatus(), orderModel.getOrderProperty()));
-        tradeInfoView.setTradeType(orderModel.getOrderType());
-        if ("".equals(orderModel.getOrderType())) {
+        orderStateView.setText(TradeFormatUtils.getOrderTypeLabel(orderModel.getOrderProp(), orderModel.getOddLot(), orderModel.isGtdOrder()));
+        tradeInfoView.setTradeType(orderModel.getOrderProp());
+        if ("".equals(orderModel.getOrderProp())) {
             tradeInfoView.setEditPriceShowing(false);
             auctionView.setVisibility(View.GONE);
-        } else if ("".equals(orderModel.getOrderType())) {
+        } else if ("".equals(orderModel.getOrderProp())) {
             tradeInfoView.setEditPriceShowing(false);
             auctionView.setVisibility(View.VISIBLE);
             auctionView.setText(R.string.str_auction);
         } else {
             tradeInfoView.setEditPriceShowing(true);
-            if ("".equals(orderModel.getOrderType())) {
+            if ("".equals(orderModel.getOrderProp())) {
                 auctionView.setVisibility(View.VISIBLE);
                 auctionView.setText(R.string.str_auction_limit);
             } else {

@@ -19,4 +19,16 @@ internal class StockSearchListener(private val activity: OrderNewHistoryActivity
         (activity.findCachedViewById(id.stock_selection) as SelectionLayout).setValueText("${MarketUtils.normalizeMarket(item.marketCode).uppercase(Locale.getDefault())} ${item.stockCode}")
         OrderNewHistoryActivity.applySelectorVisibility(activity, activity.findCachedViewById(id.stock_selector), false)
     }
+
+    /**
+     * Clearing the search text keeps the current filter; the selection row's clear button removes it.
+     */
+    override fun onClear() {
+    }
+
+    /**
+     * Focus is tracked by FocusTrackListener, set on the search view by the activity.
+     */
+    override fun onFocusChanged(hasFocus: Boolean) {
+    }
 }

@@ -22,12 +22,12 @@ class SwitchAccountCallback(private val popupWindow: TopPopupWindow, private val
         }
 
         if (!simpleAccountModel.isSelectable) {
-            SuperToast.showResId(BaseApplication.appContext, R.string.security_account_switch_tip_abnormal)
+            SuperToast.showResId(BaseApplication.getAppContext(), R.string.security_account_switch_tip_abnormal)
             LoggerFacade.info("switch account is abnormal, can not switch")
             return
         }
 
-        SuperToast.showResId(BaseApplication.appContext, R.string.security_account_switch_tip_success)
+        SuperToast.showResId(BaseApplication.getAppContext(), R.string.security_account_switch_tip_success)
         // The view is updated before any sync.
         view.selectAccount(simpleAccountModel)
         // With needSync false, the manager call and the "accountSwitch" broadcast are skipped, and

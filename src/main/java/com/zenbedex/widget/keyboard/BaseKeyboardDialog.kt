@@ -106,7 +106,7 @@ abstract class BaseKeyboardDialog<T>(val context: Context) {
     fun setContent(data: T?) {
         fillContent(contentList, data)
         dialog.window?.decorView?.let { bindExtraViews(it, contentList) }
-        adapter.c()
+        adapter.notifyDataSetChanged()
         pendingReset = true
     }
 

@@ -107,7 +107,7 @@ abstract class IpoApplyPresenter(context: Context, private val applyModel2: Subs
     /**
      * Rows come from applyModel2 alone.
      */
-    override fun bindContentList(contentList: MutableList<Any>, data: Any?) = buildContentList(contentList)
+    override fun fillContent(contentList: MutableList<Any>, data: Any?) = buildContentList(contentList)
 
     private fun buildContentList(contentList: MutableList<Any>) {
         if (applyModel2.subscribeType == "0") addOrdinaryItems(contentList)

@@ -21,7 +21,7 @@ abstract class StreamingApplyKeyboard(context: Context, private val streamingApp
         BaseKeyboardDialog<Any>(context), OrderResultView {
 
     /**
-     * Both model types added in addContent must be registered here, or they have no binder.
+     * Both model types added in fillContent must be registered here, or they have no binder.
      * IndexedFlag renders as a section title and SelectableItem as a key/value row.
      */
     override fun registerItemViews(contentAdapter: MultiTypeAdapter) {
@@ -34,7 +34,7 @@ abstract class StreamingApplyKeyboard(context: Context, private val streamingApp
     /**
      * The data argument is ignored. Rows come only from the detail passed to the constructor.
      */
-    override fun addContent(contentList: MutableList<Any>, data: Any?) {
+    override fun fillContent(contentList: MutableList<Any>, data: Any?) {
         addFieldsByType(contentList)
     }
 

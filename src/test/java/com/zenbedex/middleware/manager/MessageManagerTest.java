@@ -46,14 +46,18 @@ public class MessageManagerTest {
         return resp;
     }
 
+    private static Field provider() throws Exception {
+        Field provider = ProviderHolder.class.getDeclaredField("marketProvider");
+        provider.setAccessible(true);
+        return provider;
+    }
+
     @Before
     public void fakeServer() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         // The providers are set only by initProviders: the fake goes in where it puts them.
-        Field provider = ProviderHolder.class.getDeclaredField("marketProvider");
-        provider.setAccessible(true);
-        provider.set(null, Proxy.newProxyInstance(
+        provider().set(null, Proxy.newProxyInstance(
                 MarketInfoApi.class.getClassLoader(), new Class<?>[]{MarketInfoApi.class}, (proxy, method, args) -> {
                     if (method.getName().equals("queryMessageCenter")) {
                         MessageCenterResp resp = new MessageCenterResp();
@@ -70,7 +74,8 @@ public class MessageManagerTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        provider().set(null, null);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
     }

@@ -43,5 +43,6 @@ public class FormattersTest {
         assertEquals("3.0×100M", AmountFormatter.formatAmount(3e8, 1, true));
         assertEquals("1.2×10K", AmountFormatter.formatAmount(12000, 1, true));
         assertEquals("5.0", AmountFormatter.formatAmount(5, 1, true));
+        config.setLanguage(RuntimeEnvironment.getApplication(), "system");
     }
 }

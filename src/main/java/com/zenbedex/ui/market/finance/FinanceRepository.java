@@ -29,7 +29,9 @@ import com.zenbedex.ui.market.viewmodel.SecurityListSection;
 import com.zenbedex.ui.market.viewmodel.FinanceCompareData;
 import com.zenbedex.widget.graph.library.entity.FinanceCmpEntity;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,11 +88,11 @@ public class FinanceRepository {
         return String.valueOf(rank);
     }
 
-    public p<List<StockFinanceInformation>> getFinanceList() {
+    public Observable<List<StockFinanceInformation>> getFinanceList() {
         // The source and its cache helper are built once per instance, and later calls reuse them.
         if (listCache == null) {
             // 构造一个没有缓存类型的数据请求
-            p<List<StockFinanceInformation>> source = MarketDataWrapper
+            Observable<List<StockFinanceInformation>> source = MarketDataWrapper
                     .queryMarketCapFinance(market, code)
                     .map(result -> {
                         LoggerFacade.info("the result of finance list data, code = %s, error = %s", result.code, result.error);
@@ -111,7 +113,7 @@ public class FinanceRepository {
                     cache, cacheKey, source, new FinanceInfoListTypeToken().getType()
             );
         }
-        return listCache.getData().observeOn(io.reactivex.a.b.b_2.a());
+        return listCache.getData().observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -173,17 +175,17 @@ public class FinanceRepository {
         }
     }
 
-    public p<FinanceCompareData> getIndicators(int itemType, int reportType) {
+    public Observable<FinanceCompareData> getIndicators(int itemType, int reportType) {
         // The key is the two numbers joined as text. getCompareRanks builds its keys the same way,
         // but stores them in a separate map.
         String cacheKey = itemType + "" + reportType;
         FinanceCompareData cache = indicatorCache.get(cacheKey);
         if (cache != null) {
-            return p.just(cache).observeOn(io.reactivex.a.b.b_2.a());
+            return Observable.just(cache).observeOn(AndroidSchedulers.mainThread());
         }
         return ProviderHolder.INSTANCE.getMarketProvider()
                 .getFinanceIndicators(market, code, itemType, reportType, 1)
-                .subscribeOn(io.reactivex.g.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(result -> {
                     ActionErrors.checkStrictSuccess(result);
                     FinanceIndicatorResp resp = result.entity;
@@ -206,7 +208,7 @@ public class FinanceRepository {
                     indicatorCache.put(cacheKey, data);
                     return data;
                 })
-                .observeOn(io.reactivex.a.b.b_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private FinanceCmpEntity buildCompareEntity(int itemType, FinanceIndicatorResp.CmpDataModel cmpData) {
@@ -288,15 +290,15 @@ public class FinanceRepository {
         return indexList;
     }
 
-    public p<SecurityListSection> getCompareRanks(String label, int itemType, int reportType) {
+    public Observable<SecurityListSection> getCompareRanks(String label, int itemType, int reportType) {
         String cacheKey = itemType + "" + reportType;
         SecurityListSection cache = compareCache.get(cacheKey);
         if (cache != null) {
-            return p.just(cache).observeOn(io.reactivex.a.b.b_2.a());
+            return Observable.just(cache).observeOn(AndroidSchedulers.mainThread());
         }
         return ProviderHolder.INSTANCE.getMarketProvider()
                 .getFinanceCompare(market, code, itemType, reportType)
-                .subscribeOn(io.reactivex.g.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(result -> {
                     LoggerFacade.info("the result of finance list data, code = %s, error = %s", result.code, result.error);
                     ActionErrors.checkStrictSuccess(result);
@@ -375,7 +377,7 @@ public class FinanceRepository {
                     compareCache.put(cacheKey, section);
                     return section;
                 })
-                .observeOn(io.reactivex.a.b.b_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -37,8 +37,8 @@ public class MainBusinessLoader {
      */
     public Disposable fetchMainBusiness(String marketCode, String securityCode, final int position) {
         return ProviderHolder.INSTANCE.getMarketProvider().getMainBusinessDetail(marketCode, securityCode, "1", position, null, null)
-                .b(Schedulers.b())
-                .c(response -> {
+                .subscribeOn(Schedulers.io())
+                .map(response -> {
                     List<DateValue> dateValues = new ArrayList<>();
                     HashMap<String, YearBusinessItem> businessItems = new HashMap<>();
                     // The report holds these two containers, so anything added below appears in
@@ -73,8 +73,8 @@ public class MainBusinessLoader {
                     }
                     return businessReport;
                 })
-                .a(AndroidSchedulers.a())
-                .a(businessReport -> view.onItemClick(businessReport, position)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(businessReport -> view.onItemClick(businessReport, position)
                         , e -> view.onRefresh());
     }
 

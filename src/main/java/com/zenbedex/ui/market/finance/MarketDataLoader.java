@@ -162,7 +162,7 @@ public class MarketDataLoader {
                     return entity != null ? entity : None.VOID;
                 });
 
-        subscription = observable.observeOn(AndroidSchedulers.a())
+        subscription = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     LoggerFacade.debug("market source push : %s", result);
                     // Dispatch is by runtime type. Each result matches at most one branch.
@@ -372,8 +372,8 @@ public class MarketDataLoader {
                     // the stream completes rather than failing.
                     return new Data<List<KLineEntity>>(result.code == -1 ? 0 : result.code, result.error, data);
                 }).onErrorReturn(ActionErrors::toErrorData)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Data<List<KLineEntity>>> getKLineWithCache(SecurityBasicInfo security, int index, int dataType) {
@@ -400,7 +400,7 @@ public class MarketDataLoader {
                 ProviderHolder.INSTANCE.getMarketProvider()
                         .queryKLine(security.marketCode, security.securityCode, security.getSecurityType(),
                                 type, limit, null, "500")
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .map(result -> {
                             List<KLineEntity> cacheItem = DetailHelper.toKLineEntities(result.isSuccess() ?
                                     result.entity.get(0) : null, MarketUtils.isDomesticNonSpecial(security.marketCode, security.getSecurityType()));
@@ -411,6 +411,6 @@ public class MarketDataLoader {
                             }
                             return new Data<List<KLineEntity>>(result.code == -1 ? 0 : result.code, result.error, cacheItem);
                         }).onErrorReturn(ActionErrors::toErrorData)
-        ).observeOn(AndroidSchedulers.a());
+        ).observeOn(AndroidSchedulers.mainThread());
     }
 }

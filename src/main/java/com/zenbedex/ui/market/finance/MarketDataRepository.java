@@ -15,9 +15,12 @@ import com.zenbedex.middleware.http.ProviderHolder;
 import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.model.Result;
 
-import io.reactivex.c.o;
-import io.reactivex.p;
-import io.reactivex.y;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -36,8 +39,8 @@ public class MarketDataRepository {
     private SparseBooleanArray cachedKeys = new SparseBooleanArray(3);
 
     // Emits the disk cache once per key, then the network result; strictly successful results are cached.
-    private <T> p<Data<T>> fetchWithCache(String cacheKey, y<Data<T>> allSource, final Type type) {
-        p<Data<T>> cacheObservable = p.defer(
+    private <T> Observable<Data<T>> fetchWithCache(String cacheKey, Single<Data<T>> allSource, final Type type) {
+        Observable<Data<T>> cacheObservable = Observable.defer(
                 () -> {
                     if (!cachedKeys.get(cacheKey.hashCode())) {
                         cachedKeys.put(cacheKey.hashCode(), true);
@@ -45,21 +48,21 @@ public class MarketDataRepository {
                         if (cache != null) {
                             // Cached data is wrapped with code 0 and an empty message so it
                             // travels the same Data path as network results.
-                            return p.just(new Data<>(0, "", cache));
+                            return Observable.just(new Data<>(0, "", cache));
                         } else {
                             // 已初始化，但是没有cache
-                            return p.empty();
+                            return Observable.empty();
                         }
                     } else {
                         // 已初始化过
-                        return p.empty();
+                        return Observable.empty();
                     }
-                }).subscribeOn(io.reactivex.g.b_2.b());
+                }).subscribeOn(Schedulers.io());
 
         // Failures become error Data instead of an error signal, so the stream still completes
         // normally after the cached item. Only strictly successful entities overwrite the disk
         // cache, and a failed call leaves the old entry in place.
-        p<Data<T>> remote = allSource.g()
+        Observable<Data<T>> remote = allSource.toObservable()
                 .onErrorReturn(ActionErrors::toErrorData)
                 .map(data -> {
                     if (data.isStrictSuccess()) {
@@ -71,35 +74,35 @@ public class MarketDataRepository {
 
         // Concatenation keeps the order: the cached item, if any, always arrives before the
         // network result.
-        return p
+        return Observable
                 .concat(cacheObservable, remote)
-                .observeOn(io.reactivex.a.b.b_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public p<Data<HKCompanyResp.OperatingStatusModel>> getOperatingStatus(String market,
+    public Observable<Data<HKCompanyResp.OperatingStatusModel>> getOperatingStatus(String market,
                                                                           String code) {
         return fetchWithCache(
                 CompanyKeys.operateStatusKey(market, code),
                 ProviderHolder.INSTANCE.getMarketProvider()
                         .getOperatingStatus(market, code)
-                        .b(io.reactivex.g.b_2.b()),
+                        .subscribeOn(Schedulers.io()),
                 HKCompanyResp.OperatingStatusModel.class
         );
     }
 
-    public p<Data<List<HKCompanyResp.ShareSplitModel>>> getShareSplits(
+    public Observable<Data<List<HKCompanyResp.ShareSplitModel>>> getShareSplits(
             String market, String code
     ) {
         return fetchWithCache(
                 CompanyKeys.shareSplitKey(market, code),
                 ProviderHolder.INSTANCE.getMarketProvider()
                         .getShareSplits(market, code)
-                        .b(io.reactivex.g.b_2.b()),
+                        .subscribeOn(Schedulers.io()),
                 new ShareSplitsTypeToken().getType()
         );
     }
 
-    public p<Result<Data<List<HKCompanyResp.StockOwnershipChgModel>>>> getStockOwnershipChanges(
+    public Observable<Result<Data<List<HKCompanyResp.StockOwnershipChgModel>>>> getStockOwnershipChanges(
             String market,
             String code,
             Long cursor
@@ -109,12 +112,12 @@ public class MarketDataRepository {
                 cursor,
                 ProviderHolder.INSTANCE.getMarketProvider()
                         .getStockOwnershipChanges(market, code, pageSize(cursor), cursor)
-                        .b(io.reactivex.g.b_2.b()),
+                        .subscribeOn(Schedulers.io()),
                 new StockOwnershipChgTypeToken().getType()
         );
     }
 
-    public p<Result<Data<List<HKCompanyResp.DividendsModel>>>> getDividends(String market,
+    public Observable<Result<Data<List<HKCompanyResp.DividendsModel>>>> getDividends(String market,
                                                                             String code,
                                                                             final Long cursor) {
         return fetchListWithCache(
@@ -122,33 +125,33 @@ public class MarketDataRepository {
                 cursor,
                 ProviderHolder.INSTANCE.getMarketProvider()
                         .getDividends(market, code, pageSize(cursor), cursor)
-                        .b(io.reactivex.g.b_2.b()),
+                        .subscribeOn(Schedulers.io()),
                 new DividendsTypeToken().getType()
         );
     }
 
-    public p<Data<HKCompanyResp>> getCompanyInfo(String market, String code, String stocksType) {
+    public Observable<Data<HKCompanyResp>> getCompanyInfo(String market, String code, String stocksType) {
         return fetchWithCache(
                 CompanyKeys.companyInfoKey(market, code, stocksType),
                 ProviderHolder.INSTANCE.getMarketProvider()
                         .getCompanyInfo(market, code, stocksType)
-                        .b(io.reactivex.g.b_2.b()),
+                        .subscribeOn(Schedulers.io()),
                 HKCompanyResp.class
         );
     }
 
-    public p<Data<List<HKCompanyResp.ComExecutiveModel>>> getExecutives(String market,
+    public Observable<Data<List<HKCompanyResp.ComExecutiveModel>>> getExecutives(String market,
                                                                          String code) {
         return fetchWithCache(
                 CompanyKeys.companyExecutiveKey(market, code),
                 ProviderHolder.INSTANCE.getMarketProvider()
                         .getExecutives(market, code)
-                        .b(io.reactivex.g.b_2.b()),
+                        .subscribeOn(Schedulers.io()),
                 new CompanyExecutivesTypeToken().getType()
         );
     }
 
-    public p<Result<Data<List<HKCompanyResp.BuybackModel>>>> getBuybacks(String market,
+    public Observable<Result<Data<List<HKCompanyResp.BuybackModel>>>> getBuybacks(String market,
                                                                           String code,
                                                                           Long cursor) {
         return fetchListWithCache(
@@ -156,7 +159,7 @@ public class MarketDataRepository {
                 cursor,
                 ProviderHolder.INSTANCE.getMarketProvider()
                         .getBuybacks(market, code, pageSize(cursor), cursor)
-                        .b(io.reactivex.g.b_2.b()),
+                        .subscribeOn(Schedulers.io()),
                 new BuybacksTypeToken().getType()
         );
     }
@@ -165,22 +168,22 @@ public class MarketDataRepository {
      * Concatenates a one-time read of the disk cache with the network page.
      * Only the first page (cursor == null) is written back to the cache.
      */
-    public <T> p<Result<Data<List<T>>>> fetchListWithCache(
+    public <T> Observable<Result<Data<List<T>>>> fetchListWithCache(
             String cacheKey,
             Long cursor,
-            y<Data<List<T>>> allSource,
+            Single<Data<List<T>>> allSource,
             final Type type
     ) {
         // The lambda runs on subscription, not when this method is called, so cachedKeys is
         // checked once per subscription.
-        io.reactivex.j<MaybeCacheData<List<T>>> objList = io.reactivex.j
-                .a(() -> {
+        Maybe<MaybeCacheData<List<T>>> objList = Maybe
+                .defer(() -> {
                     // 检查是否初始化过
                     int key = cacheKey.hashCode();
                     boolean inited = cachedKeys.get(key, false);
                     if (inited) {
                         // 已初始化过
-                        return io.reactivex.j.c();
+                        return Maybe.empty();
                     }
                     // 标记已初始化
                     cachedKeys.put(key, true);
@@ -189,16 +192,16 @@ public class MarketDataRepository {
                     // any non-null entity.
                     if (cache == null || cache.isEmpty()) {
                         LoggerFacade.info("there is no cache for key = %s", cacheKey);
-                        return io.reactivex.j.c();
+                        return Maybe.empty();
                     }
                     LoggerFacade.info("return a cache with type = %s, size = %s", cacheKey, cache.size());
-                    return io.reactivex.j.a(new Data<>(cache));
-                }).a(io.reactivex.j.c())
-                .a((o<Data<List<T>>, MaybeCacheData<List<T>>>) MaybeCacheData::cache);
+                    return Maybe.just(new Data<>(cache));
+                }).onErrorResumeNext(Maybe.empty())
+                .map((Function<Data<List<T>>, MaybeCacheData<List<T>>>) MaybeCacheData::cache);
         // 正在请求新的
-        y<MaybeCacheData<List<T>>> netSource = allSource
-                .e(th -> ActionErrors.toErrorData(th))
-                                .c(result -> {
+        Single<MaybeCacheData<List<T>>> netSource = allSource
+                .onErrorReturn(th -> ActionErrors.toErrorData(th))
+                                .map(result -> {
                                     // isSuccess is enough here, while fetchWithCache requires
                                     // isStrictSuccess. Later pages never write the cache, so it
                                     // only ever holds a first page.
@@ -208,7 +211,7 @@ public class MarketDataRepository {
                                     return MaybeCacheData.fresh(result);
                                 });
         // 多个缓存和一个下游观察的网络数据源合并
-        return p.concat(objList.d(), netSource.g())
+        return Observable.concat(objList.toObservable(), netSource.toObservable())
                 .map(tData -> {
                     List<T> entity = tData.entity;
                     // The flag is true for every cached emission. For a network page it is true
@@ -218,8 +221,8 @@ public class MarketDataRepository {
                             || (entity != null && entity.size() >= pageSize(cursor));
                     return new Result<Data<List<T>>>(isCursor, tData);
                 })
-                .subscribeOn(io.reactivex.g.b_2.b())
-                .observeOn(io.reactivex.a.b.b_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -64,7 +64,7 @@ public class MarketDetailLoader {
         String key = security.securityCode + type;
         if (this.loadFromCache(key)) {
             // A cache hit makes no request, but the caller still receives a Disposable.
-            return Disposables.b();
+            return Disposables.disposed();
         }
         return subscribeResult(MarketApi.fetchReportDetail(security.marketCode,
                 security.securityCode, security.getSecurityType(), type).map(response -> {

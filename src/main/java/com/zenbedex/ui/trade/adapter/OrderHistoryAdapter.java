@@ -56,7 +56,7 @@ public class OrderHistoryAdapter extends GroupedAdapter
   /**
    * Every bind calls findViewById again because no views are cached on the row.
    */
-  @Override public View getSectionHeaderView(int position, View convertView, ViewGroup parent) {
+  @Override public View getGroupView(int position, View convertView, ViewGroup parent) {
     View view;
 
     if (convertView == null) {
@@ -71,7 +71,7 @@ public class OrderHistoryAdapter extends GroupedAdapter
     return view;
   }
 
-  @Override public View getSectionItemView(
+  @Override public View getChildView(
       int groupPosition, int childPosition, View convertView,
       ViewGroup parent) {
     return OrderItemViewHelper2.getOrderView(getChild(groupPosition, childPosition), convertView,

@@ -131,12 +131,12 @@ public abstract class SectionedListAdapter<T> extends GroupedAdapter
   }
 
   @Override
-  public final View getSectionHeaderView(int position, View convertView, ViewGroup parent) {
+  public final View getGroupView(int position, View convertView, ViewGroup parent) {
     return createGroupView(convertView, parent);
   }
 
   @Override
-  public final View getSectionItemView(
+  public final View getChildView(
       int groupPosition, int childPosition, View convertView,
       ViewGroup parent) {
     return createChildView(getChild(groupPosition, childPosition), convertView,

@@ -4,12 +4,12 @@ import android.content.Context
 import com.zenbedex.ui.trade.viewmodel.SubscribeModel
 import com.zenbedex.widget.keyboard.IpoApplyPresenter
 
-class ApplyVerifyKeyboard(private val activity: IpoTradeSubscribeConfirmActivity, private val ipoApplyModel: SubscribeModel, context: Context, model: SubscribeModel) : IpoApplyPresenter(context, model) {
+class ApplyVerifyKeyboard(private val owner: IpoTradeSubscribeConfirmActivity, private val ipoApplyModel: SubscribeModel, context: Context, model: SubscribeModel) : IpoApplyPresenter(context, model) {
 
     /**
      * Called by the keyboard once it is ready. It submits through the activity's presenter.
      */
     override fun refreshContent() {
-        IpoTradeSubscribeConfirmActivity.getPresenter(activity).submitNewIpo()
+        IpoTradeSubscribeConfirmActivity.getPresenter(owner).submitNewIpo()
     }
 }

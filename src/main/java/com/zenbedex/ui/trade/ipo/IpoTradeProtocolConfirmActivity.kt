@@ -147,7 +147,7 @@ class IpoTradeProtocolConfirmActivity : BaseActivity() {
         // each.
         for (item in items) {
             if (item is OrderSwitchState) {
-                protocolChecked = item.isChecked && item.isEnabled
+                protocolChecked = item.checked && item.enabled
             }
             if (item is ToggleItemModel) {
                 thirdPartyChecked = item.checked ?: false

@@ -102,8 +102,8 @@ class IpoTradeSubscribeConfirmActivity : BaseActivity(), TradeView {
     private fun setupAccountSwitch() {
         val accountSwitchView: SecuritiesAccountSwitchView = findViewById(com.zenbedex.R.id.securities_account_switch_view_ipo_trade)
         // The account list is built once here. Switching accounts only reloads the page data.
-        accountSwitchView.setAccounts(accounts = AccountMapper.buildAccountItems(this))
-        accountSwitchView.setSwitchAccountListener(IpoAccountSwitchListener(this))
+        accountSwitchView.setAccounts(AccountMapper.buildAccountItems(this))
+        accountSwitchView.switchAccountListener = IpoAccountSwitchListener(this)
     }
 
     private fun loadData() {
@@ -157,7 +157,7 @@ class IpoTradeSubscribeConfirmActivity : BaseActivity(), TradeView {
     }
 
     override fun dismissProgress() {
-        keyboard?.showTitleText()
+        keyboard?.showPasswordPanel()
     }
 
     override fun refreshAccount() {
@@ -181,7 +181,7 @@ class IpoTradeSubscribeConfirmActivity : BaseActivity(), TradeView {
         // A new keyboard replaces any earlier one on each call. Its refreshContent submits the
         // order.
         keyboard = ApplyVerifyKeyboard(this, ipoApplyModel, this@IpoTradeSubscribeConfirmActivity, ipoApplyModel)
-        keyboard?.showWithTitle(R.string.ipo_verify_instructions)
+        keyboard?.show(R.string.ipo_verify_instructions)
     }
 
     override fun showError(code: Int?, message: String?) {
@@ -200,7 +200,7 @@ class IpoTradeSubscribeConfirmActivity : BaseActivity(), TradeView {
     }
 
     override fun addDisposables(vararg disposables: Disposable) {
-        bindDisposables(*disposables)
+        addDisposables2(*disposables)
     }
 
     override fun getViewContext(): Context {

@@ -7,7 +7,7 @@ import com.zenbedex.http.model.trade.IpoTradeNewIpoResp
 import com.zenbedex.ui.protocol.ProtocolModel
 import io.reactivex.functions.Consumer
 
-internal class IpoNewIpoConsumer<T>(private val presenter: IpoSubscribePresenter, private val clickApply: Boolean) : Consumer<IpoTradeNewIpoResp> {
+internal class IpoNewIpoConsumer(private val presenter: IpoSubscribePresenter, private val clickApply: Boolean) : Consumer<IpoTradeNewIpoResp> {
 
     override fun accept(resp: IpoTradeNewIpoResp) {
         // Submit is disabled on every response, success or failure, before anything else runs.

@@ -5,7 +5,7 @@ import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.http.model.trade.IpoTradeSubscribeResp
 import io.reactivex.functions.Consumer
 
-internal class IpoSubscribeInfoConsumer<T>(private val presenter: IpoSubscribePresenter) : Consumer<IpoTradeSubscribeResp> {
+internal class IpoSubscribeInfoConsumer(private val presenter: IpoSubscribePresenter) : Consumer<IpoTradeSubscribeResp> {
 
     override fun accept(resp: IpoTradeSubscribeResp) {
         // Only a strictly successful response is treated as success; any other response takes the

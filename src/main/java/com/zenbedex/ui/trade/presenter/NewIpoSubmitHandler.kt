@@ -16,7 +16,7 @@ internal class NewIpoSubmitHandler constructor(private val presenter: IpoSubscri
         if (data.isStrictSuccess) {
             // A success without realData returns quietly. No result is shown, and progress is not
             // dismissed here.
-            val realData = data.getData()?.realData ?: return
+            val realData = data.data?.realData ?: return
             LoggerFacade.info("submit new ipo succeed, and then show apply result")
             val result =
                 presenter.buildResult(true, code ?: 600000, data.msg ?: "", realData)

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 /**
  * 协议签署回调处理器：从协议签署页面返回后，若已无未签署的协议则重新查询新股
  */
-class ProtocolSignConsumer<T>(private val host: IpoSubscribePresenter) : Consumer<NotSignProtocolList> {
+class ProtocolSignConsumer(private val host: IpoSubscribePresenter) : Consumer<NotSignProtocolList> {
     override fun accept(protocolList: NotSignProtocolList) {
         // Requery only once no protocols remain unsigned; otherwise the IPO list stays unchanged.
         // The size is logged either way.

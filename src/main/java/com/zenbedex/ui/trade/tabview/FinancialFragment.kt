@@ -2,14 +2,14 @@ package com.zenbedex.ui.trade.tabview
 
 import com.zenbedex.helper.UnsupportedStub
 import com.zenbedex.ui.frame.BaseFrame
-import me.drakeet.multitype.f
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Both properties are lateinit, so reading either before it is assigned throws
  * UninitializedPropertyAccessException.
  */
 class FinancialFragment protected constructor() : BaseFrame(null) {
-    internal lateinit var mAdapter: f
+    internal lateinit var mAdapter: MultiTypeAdapter
     internal lateinit var mHelper: UnsupportedStub
 
     /**

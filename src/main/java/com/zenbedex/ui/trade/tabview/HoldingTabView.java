@@ -316,7 +316,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
         // Uses the same cached index as updateTotalInfo, so the currency label is correct before
         // any data arrives.
         int switchStep = DiskCache.get(getContext()).getInt("switch_step", 0);
-        currencyText.setText(TradeFormatUtils.formatCurrencyName(currencies[switchStep]));
+        currencyText.setText(TradeFormatUtils.normalizeCurrency(currencies[switchStep]));
 
         return view;
     }
@@ -400,7 +400,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             } else {
                 formattedRatio = NumberFormatter.formatPercent(ratio);
             }
-            profitText = TradeFormatUtils.formatProfit(profit);
+            profitText = TradeFormatUtils.formatTwoDecimals(profit);
             // The sign of the profit chooses the colour, with 0 as the neutral colour; the text
             // becomes, for example, "<profit> (<ratio>)".
             profitCode = Double.compare(NumberUtils.parseDoubleOr(profit, 0d), 0);
@@ -411,12 +411,12 @@ public class HoldingTabView extends BaseFrame implements PositionView {
         int todayCode = 0;
         // If the currency has no today figure, the text stays "--" and the colour stays neutral.
         if (!TextUtils.isEmpty(todayTotal)) {
-            todayText = NumberFormatter.formatSignedAmount(todayTotal, true);  // 今日收益
+            todayText = NumberFormatter.formatNumericString(todayTotal, true);  // 今日收益
             todayCode = Double.compare(NumberUtils.parseDoubleOr(todayTotal, 0d), 0);
         }
 
-        currencyText.setText(TradeFormatUtils.formatCurrencyName(currencyType));
-        totalMarketValue.setText(TradeFormatUtils.formatAmount(apv));
+        currencyText.setText(TradeFormatUtils.normalizeCurrency(currencyType));
+        totalMarketValue.setText(TradeFormatUtils.formatTwoDecimals(apv));
         positionChangeInfo.setValueTextColor(colorManager.getPriceColor(profitCode));
         positionChangeInfo.setValueText(profitText);
         // The tag marks that the listener is attached, so repeated refreshes do not add it again.
@@ -467,7 +467,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
         if (getFrameView().getParent() != getContainer())
             return;
         SecuritiesAccountSwitchView switchView = findViewById(R.id.securities_account_switch_view_holding_frame);
-        switchView.setAccounts(AccountMapper.getAccounts(getContext()));
+        switchView.setAccounts(AccountMapper.buildAccountItems(getContext()));
     }
 
     @Override
@@ -510,7 +510,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
         loadingLayout.showContent();
         refreshLayout.refreshComplete(false);
         // Tells the retry helper whether an earlier load has succeeded.
-        retryHelper.showRetry(getFrameView(), loaded);
+        retryHelper.showError(getFrameView(), loaded);
     }
 
     @Override
@@ -520,7 +520,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             refreshLayout.refreshComplete(true);
         // From now on onVisible reloads without showing the full loading view.
         this.loaded = true;
-        retryHelper.hide();
+        retryHelper.restoreContent();
     }
 
     @Override
@@ -530,11 +530,11 @@ public class HoldingTabView extends BaseFrame implements PositionView {
 
     private void updateUsdGroup(PositionAndFundResp.MoneyGroup moneyGroup) {
         usdEnableBalance = moneyGroup.getEnableBalance();
-        usdCashText.setText(TradeFormatUtils.formatAmount(moneyGroup.getBankAvailableAmount()));
-        usdPurchaseText.setText(TradeFormatUtils.formatAmount(moneyGroup.getInvestmentPower()));
+        usdCashText.setText(TradeFormatUtils.formatTwoDecimals(moneyGroup.getBankAvailableAmount()));
+        usdPurchaseText.setText(TradeFormatUtils.formatTwoDecimals(moneyGroup.getInvestmentPower()));
         TextView detailCash = stretchPanel.findViewById(R.id.usd_amount_debt);
         detailCash.setText(String.format("%s %s", moneyGroup.getMoneyType(),
-                NumberFormatter.formatBalance(moneyGroup.getEnableBalance())));
+                NumberFormatter.formatString(moneyGroup.getEnableBalance())));
     }
 
     /**
@@ -611,12 +611,12 @@ public class HoldingTabView extends BaseFrame implements PositionView {
 
     private void updateHkdGroup(PositionAndFundResp.MoneyGroup moneyGroup) {
         hkdEnableBalance = moneyGroup.getEnableBalance();
-        hkdCashText.setText(TradeFormatUtils.formatAmount(moneyGroup.getBankAvailableAmount()));
-        hkdPurchaseText.setText(TradeFormatUtils.formatAmount(moneyGroup.getInvestmentPower()));
+        hkdCashText.setText(TradeFormatUtils.formatTwoDecimals(moneyGroup.getBankAvailableAmount()));
+        hkdPurchaseText.setText(TradeFormatUtils.formatTwoDecimals(moneyGroup.getInvestmentPower()));
         TextView detailCash = stretchPanel.findViewById(R.id.hkd_amount_debt);
         detailCash.setText(String.format("%s %s",
                 moneyGroup.getMoneyType(),
-                NumberFormatter.formatBalance(moneyGroup.getEnableBalance())));
+                NumberFormatter.formatString(moneyGroup.getEnableBalance())));
     }
 
     @Override
@@ -675,9 +675,9 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             mrgRatio = NumberUtils.parseFloatOr(mvMonitorGroup.getMarginRatio(), 0f);
             // The thresholds go through multiplyWithDefault with "100", while marginRatio is
             // parsed as is; keep the four on the same scale if either side changes.
-            mrgRatioWarn = AccountHelper.multiplyWithDefault(mvMonitorGroup.getMrgRatioWarn(), "100");
-            mrgRatioCall = AccountHelper.multiplyWithDefault(mvMonitorGroup.getMrgRatioCall(), "100");
-            mrgRatioSell = AccountHelper.multiplyWithDefault(mvMonitorGroup.getMrgRatioSell(), "100");
+            mrgRatioWarn = AccountHelper.multiplyByScale(mvMonitorGroup.getMrgRatioWarn(), "100");
+            mrgRatioCall = AccountHelper.multiplyByScale(mvMonitorGroup.getMrgRatioCall(), "100");
+            mrgRatioSell = AccountHelper.multiplyByScale(mvMonitorGroup.getMrgRatioSell(), "100");
         }
         marginProgressView.updateStatus(mrgRatio, mrgRatioWarn, mrgRatioCall, mrgRatioSell);
 
@@ -710,8 +710,8 @@ public class HoldingTabView extends BaseFrame implements PositionView {
 
     private void updateCnhGroup(PositionAndFundResp.MoneyGroup moneyGroup) {
         cnhEnableBalance = moneyGroup.getEnableBalance();
-        cnhCashText.setText(TradeFormatUtils.formatAmount(moneyGroup.getBankAvailableAmount()));
-        cnhPurchaseText.setText(TradeFormatUtils.formatAmount(moneyGroup.getInvestmentPower()));
+        cnhCashText.setText(TradeFormatUtils.formatTwoDecimals(moneyGroup.getBankAvailableAmount()));
+        cnhPurchaseText.setText(TradeFormatUtils.formatTwoDecimals(moneyGroup.getInvestmentPower()));
     }
 
 }

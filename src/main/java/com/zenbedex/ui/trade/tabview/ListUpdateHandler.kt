@@ -6,8 +6,8 @@ private class ListUpdateHandler(
 
     override fun invoke(it: List<Any>) {
         // 更新列表
-        fragment.mAdapter.a(it)
-        fragment.mAdapter.c()
+        fragment.mAdapter.items = it
+        fragment.mAdapter.notifyDataSetChanged()
         // The flag follows the incoming list, so an empty result sets it true.
         fragment.mHelper.setOtherFlag(it.isEmpty())
     }

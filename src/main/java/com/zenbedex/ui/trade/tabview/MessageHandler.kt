@@ -8,11 +8,11 @@ private class MessageHandler(
     override fun invoke(errorCode: Int, errorMessage: String) {
         // 显示错误提示
         ErrorMessageHelper2.showErrorToast(
-            fragment.context, errorCode,
+            fragment.getContext(), errorCode,
             errorMessage,
         )
-        // On error the flag comes from mAdapter.d(), not from the failed request, and the handler
+        // On error the flag comes from mAdapter.items, not from the failed request, and the handler
         // does not change the list.
-        fragment.mHelper.setFlag(fragment.mAdapter.d().isEmpty())
+        fragment.mHelper.setFlag(fragment.mAdapter.items.isEmpty())
     }
 }

@@ -461,9 +461,9 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
         tradeInfoView.prepareRefresh();
 
         final String market = stock.getMarket();
-        final int tradeState = MarketUtils.resolveByMarket(market, isMacao, isChina, isGreyMarketOpen);
+        final boolean tradeState = MarketUtils.resolveByMarket(market, isMacao, isChina, isGreyMarketOpen);
 
-        AutoRefreshHelper.invokeIfRefreshableSimple(tradeState, market, () -> {
+        AutoRefreshHelper.invokeIfRefreshable(tradeState, market, () -> {
             tradeInfoView.refreshQuote(true);
             return null;
         });

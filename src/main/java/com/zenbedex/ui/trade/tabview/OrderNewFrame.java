@@ -147,9 +147,9 @@ public class OrderNewFrame extends BaseFrame{
      * 当天委托单
      */
     private void loadTodayOrders() {
-        disposables.b(orderRequest.queryTodayOrders()
-                .a(emptyLayout::hideLoading)
-                .a(orderModels -> {
+        disposables.add(orderRequest.queryTodayOrders()
+                .doFinally(emptyLayout::hideLoading)
+                .subscribe(orderModels -> {
                     hasLoaded = true;
                     pullRefreshLayout.finishRefresh(true);
                     if (orderModels.isEmpty()) {
@@ -209,7 +209,7 @@ public class OrderNewFrame extends BaseFrame{
         BaseApplication.unregisterLocalReceivers(
                 new BroadcastReceiver[]{}
         );
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
@@ -234,8 +234,8 @@ public class OrderNewFrame extends BaseFrame{
 
     private void operateOrder(Context context, boolean isModify, String action, OrderModel2 model) {
         emptyLayout.showLoading();
-        disposables.b(orderRequest.queryOperateCheck(action, model)
-                .c(checkModel -> {
+        disposables.add(orderRequest.queryOperateCheck(action, model)
+                .subscribe(checkModel -> {
                     emptyLayout.hideLoading();
                     if (checkModel.isSucceed()) {
                         handleOperateResult(context, isModify, model);
@@ -259,7 +259,7 @@ public class OrderNewFrame extends BaseFrame{
                 LoggerFacade.info("OrderNewFrame refresh after operate order item");
                 loadTodayOrders();
             });
-            cancelDialog.showWithTitle(R.string.please_confirm_order_cancellation);
+            cancelDialog.show(R.string.please_confirm_order_cancellation);
         }
     }
 }

@@ -27,12 +27,12 @@ class PositionMarginConverter extends MarginDataLoader.ResultListener<PositionAn
     MarginInfo info = new MarginInfo();
     // With no monitor group, an empty MarginInfo is returned and its defaults are shown.
     if (group != null) {
-      info.setCnyMarginRatio(AccountHelper.multiplyDefault(group.getMarginRatio()));
+      info.setCnyMarginRatio(AccountHelper.multiplyByScale(group.getMarginRatio()));
       // These ratios are scaled by "100" for percentage display, e.g. 0.85 becomes 85. The margin
       // ratio above uses the default factor.
-      info.setUsdMarginRatio(AccountHelper.multiplyWithDefault(group.getMrgRatioWarn(), "100"));
-      info.setCnyMarginLimit(AccountHelper.multiplyWithDefault(group.getMrgRatioCall(), "100"));
-      info.setUsdMarginLimit(AccountHelper.multiplyWithDefault(group.getMrgRatioSell(), "100"));
+      info.setUsdMarginRatio(AccountHelper.multiplyByScale(group.getMrgRatioWarn(), "100"));
+      info.setCnyMarginLimit(AccountHelper.multiplyByScale(group.getMrgRatioCall(), "100"));
+      info.setUsdMarginLimit(AccountHelper.multiplyByScale(group.getMrgRatioSell(), "100"));
     }
     return info;
   }

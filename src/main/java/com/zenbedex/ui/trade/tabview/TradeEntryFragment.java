@@ -42,9 +42,9 @@ public class TradeEntryFragment extends BaseFragment implements TradeListener {
      */
     private void showPrimaryTab() {
         if (orderFragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.d(orderFragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(orderFragment);
+            transaction.commit();
             orderFragment.onUserInvisible();
             orderFragment = null;
         }
@@ -60,9 +60,9 @@ public class TradeEntryFragment extends BaseFragment implements TradeListener {
      */
     private void showSecondaryTab() {
         if (entryFragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.d(entryFragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(entryFragment);
+            transaction.commit();
             entryFragment.onUserInvisible();
             entryFragment = null;
         }
@@ -99,9 +99,9 @@ public class TradeEntryFragment extends BaseFragment implements TradeListener {
         super.onUserVisible();
         if (UserAccountManager.hasTradeSession()) {
             addDisposables(UserApi.getBrokerAccounts(UserAccountManager.getUinString())
-                    .e(d -> ActionErrors.toErrorData(d))
-                    .a(AndroidSchedulers.mainThread())
-                    .c(d -> {
+                    .onErrorReturn(d -> ActionErrors.toErrorData(d))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(d -> {
                         if (ErrorCodes.isUserErrorCode(d.code)) {
                             showError(d.code);
                         } else {
@@ -132,9 +132,9 @@ public class TradeEntryFragment extends BaseFragment implements TradeListener {
     }
 
     private void attachChildFragment(BaseFragment f) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.b(R.id.fragment, f);
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment, f);
+        transaction.commit();
         if (f.isAdded()) {
             f.onUserVisible();
         }

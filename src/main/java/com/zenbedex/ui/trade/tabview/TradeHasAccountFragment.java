@@ -33,7 +33,7 @@ import com.zenbedex.widget.popup.FramedPopupWindow;
 import com.zenbedex.widget.trade.TradeLockLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -139,7 +139,7 @@ public class TradeHasAccountFragment extends BaseFragment {
    * touches a view.
    */
   final void hideHintPopupLater() {
-    addDisposables(p.timer(2500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
+    addDisposables(Observable.timer(2500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
       hintPopup.dismiss();
     }));
   }

@@ -3,9 +3,9 @@ package com.zenbedex.ui.trade.view
 interface OrderResultView {
 
     /**
-     * msg carries the response error. message is local text and may be empty.
+     * msg carries the response error. title is local text and may be empty.
      */
-    fun showOrderError(errorCode: Int?, msg: String?, message: String?)
+    fun showOrderError(errorCode: Int?, msg: String?, title: String)
 
     fun hideLoading()
 

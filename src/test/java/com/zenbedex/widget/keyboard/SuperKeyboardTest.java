@@ -1,0 +1,83 @@
+package com.zenbedex.widget.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.text.InputType;
+import android.widget.LinearLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperKeyboardTest {
+
+    private SuperKeyboard keyboard;
+    private KeyboardEditText field;
+
+    @Before
+    public void setUp() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        LinearLayout root = new LinearLayout(activity);
+        keyboard = new SuperKeyboard(activity, Robolectric.buildAttributeSet().build());
+        field = new KeyboardEditText(activity, Robolectric.buildAttributeSet().build());
+        root.addView(field);
+        root.addView(keyboard);
+        activity.setContentView(root);
+        // the keyboard's own window never takes focus, so keys reach the focused field
+        controller.windowFocusChanged(true);
+        field.requestFocus();
+    }
+
+    /** Presses the key at this index, through the listener the keyboard gives its keys. */
+    private void press(int index) {
+        Keyboard.Key key = keyboard.getKeyboard().getKeys().get(index);
+        new SuperKeyboardActionListener(keyboard).onKey(key.codes[0], key.codes);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aQuantityFieldGetsADoubleZeroKey() {
+        field.setInputType(InputType.TYPE_CLASS_NUMBER);
+        keyboard.bindTextView(field);
+
+        assertEquals("00", keyboard.getKeyboard().getKeys().get(9).label);
+        press(0);
+        press(9);
+        press(10);
+        assertEquals("1000", field.getText().toString());
+        press(11);
+        assertEquals("100", field.getText().toString());
+    }
+
+    @Test
+    public void aPriceFieldGetsADecimalPointKey() {
+        field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        keyboard.bindTextView(field);
+
+        assertEquals(".", keyboard.getKeyboard().getKeys().get(9).label);
+        press(1);
+        press(9);
+        press(4);
+        assertEquals("2.5", field.getText().toString());
+    }
+
+    @Test
+    public void aSignedFieldLeavesTheExtraKeyBlank() {
+        field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+        keyboard.bindTextView(field);
+
+        assertEquals(" ", keyboard.getKeyboard().getKeys().get(9).label);
+        press(2);
+        press(9);
+        assertEquals("3", field.getText().toString());
+    }
+}
