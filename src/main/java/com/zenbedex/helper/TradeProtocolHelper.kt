@@ -51,7 +51,7 @@ object TradeProtocolHelper {
      */
     fun buildBcanProtocols(context: Context, protocolRespPair: Pair<TradeProtocolBcanInfoResp, TradeNewOrderConfirmResp>): List<ProtocolModel> {
         val protocols: MutableList<ProtocolModel> = mutableListOf()
-        val bcanProtocolModel = TradeDataMapper.toBcanProtocolModel(context, protocolRespPair.first.data)
+        val bcanProtocolModel = TradeDataMapper.toBcanProtocolModel(context, protocolRespPair.first.getData())
 
         // A null model has a null sequence and matches neither branch, so inside branches 1 and 2
         // the model is non-null.

@@ -181,7 +181,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         super.initViews();
         RouteManager.autoValue(this);
 
-        BaseApplication.registerLocalReceiverForActions(closeReceiver, new String[]{});
+        BaseApplication.registerLocalReceiverForActions(closeReceiver, new String[]{"NOTIFY_WEB_VIEW_SELF_CLOSE"});
         url = appendLangParam(getIntent().getStringExtra("url"));
         style = getIntent().getIntExtra("style", style);
         customizedTitle = getIntent().getStringExtra("customizedTitle");
@@ -321,7 +321,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{});
+        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{closeReceiver});
 
         if (helper2 != null) {
             helper2.unregister();

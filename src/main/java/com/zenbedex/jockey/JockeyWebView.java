@@ -92,7 +92,7 @@ public class JockeyWebView extends WebView {
 			reload();
 		});
 		setupJockey();
-		BaseApplication.registerLocalReceiverForActions(resultReceiver);
+		BaseApplication.registerLocalReceiverForActions(resultReceiver, "action_jockey_activity_result");
 	}
 
 	public NaviBridge getBridge() {
@@ -119,7 +119,7 @@ public class JockeyWebView extends WebView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		BaseApplication.unregisterLocalReceivers();
+		BaseApplication.unregisterLocalReceivers(resultReceiver);
 		LoggerFacade.info("JockeyWebView has been removed from window");
 	}
 

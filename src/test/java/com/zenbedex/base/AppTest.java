@@ -2,6 +2,7 @@ package com.zenbedex.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -27,8 +28,10 @@ public class AppTest {
 
     @Test
     public void givesTheApplicationAndItsPrefs() {
-        Context application = RuntimeEnvironment.getApplication();
-        assertSame(application, App.getContext());
+        // The app keeps the first application it is given, and tests before this one may have made it.
+        Context application = App.getContext();
+        assertTrue(application instanceof BaseApplication);
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), application.getPackageName());
         assertSame(application, AppContext.getAppContext());
 
         App.getPrefs().edit().putString("k", "v").commit();

@@ -275,6 +275,13 @@ public class AppConfigManager {
         } else return priceNeutralColor;
     }
 
+    /**
+     * The IV of the request body cipher (hex), sent to the network client as its "version".
+     */
+    public String aesIvByEnv() {
+        return KeyParts.buildPartOne();
+    }
+
     public String getIdentity() {
         // This value is also the identity argument RandomKeyStore passes when encrypting and
         // decrypting.

@@ -79,6 +79,6 @@ public class PortfolioEditActivity extends BaseActivity implements ViewPager.OnP
     protected void onResume() {
         super.onResume();
         // Each return to this screen refreshes all frames.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbedex.R;
-import com.zenbedex.ui.frame.IndicatorClickListener;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -28,6 +27,11 @@ import java.util.Set;
  * titles, from titles given with a click listener, or as ready-made views; a tab can carry a dot.
  */
 public class CenterScaleIndicator extends HorizontalScrollView {
+
+    /** Told of a tap on a tab made from titles. */
+    public interface OnTabClickListener {
+        void onTabClick(View tab, int index);
+    }
 
     private static final float SELECTED_SCALE = 1.1f;
 
@@ -94,12 +98,12 @@ public class CenterScaleIndicator extends HorizontalScrollView {
     }
 
     /** Tabs with the given titles and no pager: a tap selects the tab and tells the listener. */
-    public void setTitles(String[] titles, int selected, IndicatorClickListener listener) {
+    public void setTitles(String[] titles, int selected, OnTabClickListener listener) {
         viewPager = null;
         tabsContainer.removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             final int index = i;
-            addTab(createTab(titles[i]), v -> listener.onIndicatorClick(v, index));
+            addTab(createTab(titles[i]), v -> listener.onTabClick(v, index));
         }
         selectedPosition = -1;
         updatePosition(selected);

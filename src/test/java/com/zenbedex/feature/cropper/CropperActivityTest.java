@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.zenbedex.R;
-import com.zenbedex.base.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CropperActivityTest {
 
     @Test

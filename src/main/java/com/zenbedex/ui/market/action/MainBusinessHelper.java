@@ -16,7 +16,9 @@ import com.zenbedex.ui.market.viewmodel.YearBusinessItem;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.StringUtils;
 
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,15 +136,15 @@ public class MainBusinessHelper {
      * @param year 查询年份
      * @param reportType 报告类型
      */
-    public static y<YearBusinessItem> requestMainBusiness(String symbol, String exchange,
+    public static Single<YearBusinessItem> requestMainBusiness(String symbol, String exchange,
                                                                                  String year, int reportType){
         LoggerFacade.info("start request mainBusiness info, marketCode: %s, stockCode: %s, year: %s, type: %s",
                 symbol, exchange, year, reportType);
 
         String type = String.valueOf(reportType);
-        return ProviderHolder.INSTANCE.getMarketProvider().a(symbol, exchange, "0", 0, year, type)
-                .b(io.reactivex.g.b_2.b())
-                .c(resp -> {
+        return ProviderHolder.INSTANCE.getMarketProvider().getMainBusinessDetail(symbol, exchange, "0", 0, year, type)
+                .subscribeOn(Schedulers.io())
+                .map(resp -> {
                     // A failed response, missing data or a missing mainBusiness all produce an
                     // empty item with date "" and value 0, so this mapping never emits null.
                     YearBusinessItem yearBusinessItem = null;
@@ -163,7 +165,7 @@ public class MainBusinessHelper {
 
                     return yearBusinessItem;
                 })
-                .a(io.reactivex.a.b.b_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.zenbedex.ui.market.broker;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -129,9 +132,9 @@ public class BrokerHoldingChangeView extends BaseFrame {
         cancelRequest();
         MarketInfoApi apiProvider = ProviderHolder.INSTANCE.getMarketProvider();
         pendingRequest = apiProvider.queryBrokerNetFlow(securityInfo.marketCode, securityInfo.securityCode, period)
-        .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c((Data<BrokerNetData> resp) -> {
+        .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map((Data<BrokerNetData> resp) -> {
                     if (resp.isSuccess()) {
                         Pair<Boolean, BrokerNetData> pair = new Pair<>(true, resp.entity);
                         // Cached under the period field as it is when the response arrives.
@@ -140,9 +143,9 @@ public class BrokerHoldingChangeView extends BaseFrame {
                     }
                     throw new ActionException(resp.code, resp.error);
                 })
-                .a((io.reactivex.c.g<BrokerNetData>) data -> {
+                .subscribe((Consumer<BrokerNetData>) data -> {
                     showData(data);
-                }, (io.reactivex.c.g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     // A failure leaves the cache unchanged, so selecting the period again retries
                     // the request.
                     showEmptyHint();

@@ -1,5 +1,8 @@
 package com.zenbedex.ui.market.broker;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -156,18 +159,18 @@ public class BrokerHoldingDetailActivity extends BaseActivity {
                 .queryBrokerHoldDetail(securityInfo.marketCode,
                         securityInfo.securityCode,
                         brokerId)
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(data -> {
                     // An unsuccessful reply becomes an ActionException, so its code reaches the
                     // error handler below.
                     if (!data.isSuccess())
                         throw new ActionException(data.code, data.error);
                     return (BrokerHoldDetailResp) data.entity;
                 })
-                .b((io.reactivex.c.g<Disposable>) disposable -> frameLayout.showDot())
-                .a(() -> frameLayout.removeDot())
-                .a((io.reactivex.c.g<BrokerHoldDetailResp>) this::bindDetail, (io.reactivex.c.g<Throwable>) e -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> frameLayout.showDot())
+                .doFinally(() -> frameLayout.removeDot())
+                .subscribe((Consumer<BrokerHoldDetailResp>) this::bindDetail, (Consumer<Throwable>) e -> {
                     // -1 means the server returned no data
                     if (ActionErrors.codeOf(e) != -1) {
                         ErrorMessageHelper.showThrowableError(e);
@@ -205,17 +208,17 @@ public class BrokerHoldingDetailActivity extends BaseActivity {
                 .queryBrokerHoldDetailMore(securityInfo.marketCode,
                         securityInfo.securityCode,
                         brokerId, adapter.getLastIndex())
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(data -> {
                     if (!data.isSuccess())
                         throw new ActionException(data.code, data.error);
                     return (BrokerTableData) data.entity;
                 })
-                .b((io.reactivex.c.g<Disposable>) disposable -> showFooterLoading())
-                .a(this::hideFooter)
-                .a((io.reactivex.c.g<BrokerTableData>) this::appendTable,
-                        (io.reactivex.c.g<Throwable>) ErrorMessageHelper::showThrowableError);
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showFooterLoading())
+                .doFinally(this::hideFooter)
+                .subscribe((Consumer<BrokerTableData>) this::appendTable,
+                        (Consumer<Throwable>) ErrorMessageHelper::showThrowableError);
     }
 
     /**

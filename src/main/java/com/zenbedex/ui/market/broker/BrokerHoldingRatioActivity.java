@@ -1,5 +1,8 @@
 package com.zenbedex.ui.market.broker;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -115,24 +118,24 @@ public class BrokerHoldingRatioActivity extends BaseActivity {
     private void loadData() {
         MarketInfoApi apiProvider = ProviderHolder.INSTANCE.getMarketProvider();
         disposable = apiProvider.queryBrokerRatioMore(securityInfo.marketCode, securityInfo.securityCode)
-        .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c((Data<BrokerRatioMoreResp> resp) -> {
+        .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map((Data<BrokerRatioMoreResp> resp) -> {
                     if (resp.isSuccess()) {
                         return resp.entity;
                     }
                     throw new ActionException(resp.code, resp.error);
                 })
-                .b((io.reactivex.c.g<Disposable>) d -> {
+                .doOnSubscribe((Consumer<Disposable>) d -> {
                     // The dot is shown on subscribe and removed in the next step.
                     richFrameLayout.showDot();
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     richFrameLayout.removeDot();
                 })
-                .a((io.reactivex.c.g<BrokerRatioMoreResp>) resp -> {
+                .subscribe((Consumer<BrokerRatioMoreResp>) resp -> {
                     showResult(resp);
-                }, (io.reactivex.c.g<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     // A failure that carries a code is reported and shown as an error placeholder.
                     // The flag tells the switcher whether rows are already shown. Any other
                     // failure only shows the empty hint.

@@ -9,13 +9,12 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Status listener for the stock detail screen. showDetail also has an overload that takes an
- * onlyDisplay flag.
+ * Status listener for the stock detail screen, fed by TechniqueKLineLoader.
  */
-public interface StockDetailView extends StatusListener {
-    void showRange(int i1,int i2);
-    void showKLines(int start,int focus,List<KLineEntity> list);
-    void showDetail(StockDetailResp detail);
-    void showDetail(StockDetailResp detail,boolean onlyDisplay);
+public interface StockDetailView extends StatusListener, TechniqueView {
+    void onKLineRangeChanged(int i1,int i2);
+    void onKLineLoaded(int start,int focus,List<KLineEntity> list);
+    void onDetailLoaded(StockDetailResp detail);
+    void updateDetail(StockDetailResp detail,boolean onlyDisplay);
     void addDisposable(Disposable disposable);
 }

@@ -1,5 +1,6 @@
 package com.zenbedex.ui.market.detail;
 
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,9 +108,9 @@ public class AnalysisDetailView extends BaseFrame {
 
         MarketInfoApi service = ProviderHolder.INSTANCE.getMarketProvider();
         requestSubscription = service.queryAnalysisInfo(securityInfo.marketCode, securityInfo.securityCode)
-                .b(io.reactivex.g.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(data -> {
                     // Non-success responses are turned into an ActionException so they reach the
                     // error handler below, not the success path.
                     if (data.isSuccess()) {
@@ -124,13 +125,13 @@ public class AnalysisDetailView extends BaseFrame {
                     }
                     throw new ActionException(data.code, data.error);
                 })
-                .b(disposable -> {
+                .doOnSubscribe(disposable -> {
                     contentLayout.showDot();
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     contentLayout.removeDot();
                 })
-                .a(resp -> {
+                .subscribe(resp -> {
                     // A success with a null entity shows the empty state instead of the analysis.
                     if (resp != null) {
                         showAnalysis(resp, false);

@@ -49,9 +49,9 @@ public class AnalystRatingChangeActivity extends BaseActivity {
     private void loadRatings() {
         // The request runs on the io scheduler, and its results are handled on the main thread.
         addDisposable(ProviderHolder.INSTANCE.getMarketProvider().queryAgencyRatings(marketCode, stockCode)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(data -> {
                     // A response that is not successful becomes an ActionException carrying the
                     // server code and error, so it reaches the error handler instead of the list
                     // handler.
@@ -60,12 +60,12 @@ public class AnalystRatingChangeActivity extends BaseActivity {
                     }
                     throw new ActionException(data.code, data.error);
                 })
-                .b(disposable -> {
+                .doOnSubscribe(disposable -> {
                     // The loading dot is shown on subscribe and removed by the following action.
                     frameLayout.showDot();
                 })
-                .a(() -> frameLayout.removeDot())
-                .a(list -> {
+                .doFinally(() -> frameLayout.removeDot())
+                .subscribe(list -> {
                     // loaded is later passed to showError, so the error state can tell whether
                     // data was ever shown.
                     loaded = true;
@@ -80,7 +80,7 @@ public class AnalystRatingChangeActivity extends BaseActivity {
                 }, e -> {
                     // Error code -1 is treated as "no data" and shows the empty state. Any other
                     // code shows a message and the error state.
-                    if (ActionErrors.getErrorCode(e) != -1) {
+                    if (ActionErrors.codeOf(e) != -1) {
                         ErrorMessageHelper.handleError(e);
                         stateHelper.showError(frameLayout, loaded);
                     } else {

@@ -22,7 +22,7 @@ import com.zenbedex.util.SystemUtils;
 import com.zenbedex.widget.SubtitleLayout;
 import com.zenbedex.widget.horizontalscrollview.CenterScaleIndicator;
 
-import io.reactivex.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class BusinessCommentaryActivity extends BaseActivity {
     public void initViews() {
 
         // Built once, so the retry listener subscribes to this same observable again.
-        p<Data<HKCompanyResp.OperatingStatusModel>> observable = new MarketDataRepository().getOperatingStatus(getIntent().getStringExtra("market_code"), getIntent().getStringExtra("stock_code"));
+        Observable<Data<HKCompanyResp.OperatingStatusModel>> observable = new MarketDataRepository().getOperatingStatus(getIntent().getStringExtra("market_code"), getIntent().getStringExtra("stock_code"));
 
         setContentView(R.layout.activity_business_commentary);
         SubtitleLayout subtitleLayout = (SubtitleLayout) findViewById(R.id.subtitle_layout);
@@ -64,7 +64,7 @@ public class BusinessCommentaryActivity extends BaseActivity {
 
     }
 
-    private void bindData(p<Data<HKCompanyResp.OperatingStatusModel>> observable, CenterScaleIndicator indicator, ViewPager pager, GraphPagerAdapter adapter) {
+    private void bindData(Observable<Data<HKCompanyResp.OperatingStatusModel>> observable, CenterScaleIndicator indicator, ViewPager pager, GraphPagerAdapter adapter) {
         addDisposable(observable
                 .subscribe(
                         data -> {

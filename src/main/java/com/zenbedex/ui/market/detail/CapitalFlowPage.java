@@ -25,7 +25,7 @@ import com.zenbedex.widget.graph.library.view.RichFrameLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -82,16 +82,16 @@ public class CapitalFlowPage
   {
     // Cancelling first keeps at most one subscription alive.
     cancelPolling();
-    p<Data<MoneyInfoResp>> source;
+    Observable<Data<MoneyInfoResp>> source;
     // poll every 5 seconds while active, otherwise load once
     if (AccountStatus.isStateActive()) {
       // Initial delay 0, so the first fetch is immediate, then repeats every 5 s (0, 5, 10 s,
       // ...).
-      source = p.interval(0L, 5L, TimeUnit.SECONDS).flatMap(tick -> ProviderHolder.INSTANCE.getMarketProvider().getMoneyInfo(marketCode, securityCode).b(Schedulers.b()).g());
+      source = Observable.interval(0L, 5L, TimeUnit.SECONDS).flatMap(tick -> ProviderHolder.INSTANCE.getMarketProvider().getMoneyInfo(marketCode, securityCode).subscribeOn(Schedulers.io()).toObservable());
     } else {
-      source = ProviderHolder.INSTANCE.getMarketProvider().getMoneyInfo(marketCode, securityCode).b(Schedulers.b()).g();
+      source = ProviderHolder.INSTANCE.getMarketProvider().getMoneyInfo(marketCode, securityCode).subscribeOn(Schedulers.io()).toObservable();
     }
-    pollSubscription = source.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b()).map(data -> {
+    pollSubscription = source.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).map(data -> {
       if (!data.isSuccess()) {
         // A failed response becomes an error. This ends the stream, so polling stops until
         // onVisible runs again.

@@ -39,7 +39,7 @@ public class CompanyBuyBackActivity extends BriefCompanyBaseActivity {
             showLoadingView();
             lastIdx = null;
         }
-        addDisposables2(listModel.queryBuybackList(getMarketCode(), getStockCode(), lastIdx)
+        addDisposables2(listModel.getBuybacks(getMarketCode(), getStockCode(), lastIdx)
                 .doFinally(this::hideLoadingView)
                 .subscribe(result -> {
                     if (result.value.isStrictSuccess()) {

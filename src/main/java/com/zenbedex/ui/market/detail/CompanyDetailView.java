@@ -65,7 +65,7 @@ public final class CompanyDetailView extends BaseFrame {
     private final PlaceholderViewSwitcher pageState;
     private final MarketDataRepository viewModel;
     SecurityBasicInfo securityInfo;
-    private Disposable subscription = Disposables.b();
+    private Disposable subscription = Disposables.disposed();
     private String stockName;
     private ExecutiveAdapter dividendAdapterTool;
     private HKDividendsAdapter dividendAdapter;
@@ -186,7 +186,7 @@ public final class CompanyDetailView extends BaseFrame {
         if (TextUtils.isEmpty(unit)) {
             return value;
         } else {
-            return String.format("", unit, value);
+            return String.format("%2$s %1$s", unit, value);
         }
     }
 

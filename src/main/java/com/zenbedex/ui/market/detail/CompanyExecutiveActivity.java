@@ -27,7 +27,7 @@ public class CompanyExecutiveActivity extends BriefCompanyBaseActivity {
         // Every call reloads the full list without paging. On failure, the rows already shown stay
         // and only a toast appears.
         showLoadingView();
-        addDisposables2(listModel.queryCompanyLeaders(getMarketCode(), getStockCode())
+        addDisposables2(listModel.getExecutives(getMarketCode(), getStockCode())
                 .doFinally(this::hideLoadingView)
                 .subscribe(data -> {
                     if (data.isStrictSuccess()) {

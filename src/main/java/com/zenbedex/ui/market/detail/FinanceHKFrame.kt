@@ -282,8 +282,8 @@ class FinanceHKFrame(
         industryCmpLayout.visibility = View.GONE
 
         // Requests use the checked report type together with the current period.
-        dataSource.getFinanceCompare(selectedIndex, reportType)
-            .subscribe(FinanceCmpConsumer(this), FinanceCmpErrorConsumer(this))
+        dataSource.getIndicators(selectedIndex, reportType)
+            .subscribe(FinanceCompareConsumer(this), FinanceCompareErrorConsumer(this))
     }
 
     internal fun showIndustryCmp() {
@@ -291,7 +291,7 @@ class FinanceHKFrame(
         industryCmpLayout.visibility = View.VISIBLE
 
         dataSource.getCompareRanks("HKD", selectedIndex, 4)
-            .subscribe(IndustryCmpConsumer(this), IndustryCmpErrorConsumer)
+            .subscribe(CompareDataConsumer(this), IndustryCompareErrorConsumer)
     }
 
     internal fun showEmptyResult() {

@@ -110,7 +110,7 @@ public class IndexStockActivity
   private Disposable queryRemindStatus(String stockMark)
   {
     BaseQueryRequest request = new QueryLightReq().setKey(stockMark);
-    return ProviderHolder.INSTANCE.getMarketProvider().queryLight(request.getQuery()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Data<QueryLightResp>>()
+    return ProviderHolder.INSTANCE.getMarketProvider().queryLight(request.getQuery()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Data<QueryLightResp>>()
     {
       public void accept(Data<QueryLightResp> data)
         throws Exception

@@ -200,7 +200,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
         tabItems.add(new EntranceItem("remind", getString(R.string.remind)));
         tabRecyclerView.setLayoutManager(new GridLayoutManager(this, tabItems.size()));
         tabRecyclerView.setItemAnimator(null);
-        tabAdapter.c();
+        tabAdapter.notifyDataSetChanged();
     }
 
 
@@ -396,8 +396,8 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     private Disposable checkRemindStatus(String stockCode) {
         BaseQueryRequest params = new QueryLightReq().setKey(stockCode);
         return ProviderHolder.INSTANCE.getMarketProvider().queryLight(params.getQuery())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     LoggerFacade.info("check stock remind code : %s", data.code);
                     if (data.isStrictSuccess()) {
@@ -654,7 +654,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
 
 
     final void openTradeAccountAfterLogin(String price) {
-        addDisposables2(UserAccountRepository.delayedSecurityCheck(this).c(hasLoggedIn -> {
+        addDisposables2(UserAccountRepository.delayedSecurityCheck(this).subscribe(hasLoggedIn -> {
             if (hasLoggedIn) {
                 StockBaseModel.Builder builder = StockBaseModel.newBuilder();
                 builder.setSecurityName(stockInfo.getSecurityName());
@@ -688,13 +688,13 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
 
     private void setButtonsVisible(boolean isShowButton) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.b(bottomLayout);
+        constraintSet.clone(bottomLayout);
         int height = ConstraintSet.WRAP_CONTENT;
         if (!isShowButton) {
             height = 0;
         }
-        constraintSet.a(tabRecyclerView.getId(), height);
-        constraintSet.a(bottomLayout);
+        constraintSet.constrainHeight(tabRecyclerView.getId(), height);
+        constraintSet.applyTo(bottomLayout);
     }
 
     private void togglePortfolio(boolean isChecked) {
@@ -826,7 +826,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
             EntranceItem item = tabItems.get(i);
             if (tabCode.equals(item.getType())) {
                 item.setEnabled(isChecked);
-                tabAdapter.c(i);
+                tabAdapter.notifyItemChanged(i);
             }
         }
     }

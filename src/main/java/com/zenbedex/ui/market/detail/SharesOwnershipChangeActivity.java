@@ -47,7 +47,7 @@ public class SharesOwnershipChangeActivity extends BriefCompanyBaseActivity {
 
         // doFinally runs isOriginallyLandscape after success, error or disposal. Errors go to
         // checkAppRecovered().
-        addDisposables2(listModel.loadOwnershipChanges(
+        addDisposables2(listModel.getStockOwnershipChanges(
             getMarketCode(),
             getStockCode(),
             currentIdx

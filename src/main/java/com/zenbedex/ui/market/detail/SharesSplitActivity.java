@@ -27,7 +27,7 @@ public class SharesSplitActivity extends BriefCompanyBaseActivity {
     public void reloadData() {
         // This list is not paged. Every load shows the loading state and replaces the whole list.
         showLoading();
-        addDisposables2(listModel.loadSplits(
+        addDisposables2(listModel.getShareSplits(
             getMarketCode(),
             getStockCode()
         ).doFinally(this::isOriginallyLandscape).subscribe(result -> {

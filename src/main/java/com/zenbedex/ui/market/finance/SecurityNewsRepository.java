@@ -58,7 +58,7 @@ public class SecurityNewsRepository {
         }
         return MarketApi.fetchNewsList(stock.marketCode, stock.securityCode,
                 type, pageNumber)
-                .c(response -> {
+                .map(response -> {
                     // Outcomes: success with a list gives the converted items. Code -1 gives an
                     // empty list with code 0, so it shows as an empty page rather than an error.
                     // Anything else, including success with a null allData, gives null data with
@@ -99,8 +99,8 @@ public class SecurityNewsRepository {
                     }
                     return new TaggedData<>(response.code, response.error, null);
                 })
-                .a(RxTransformers.responseTransformer())
-                .c(resultConsumer);
+                .compose(RxTransformers.responseTransformer())
+                .subscribe(resultConsumer);
     }
 
     /**
@@ -118,7 +118,7 @@ public class SecurityNewsRepository {
         }
         // The page number is sent as a string.
         return MarketApi.fetchStockInfoByParams(stock.marketCode, stock.securityCode, type, String.valueOf(pageNumber))
-                .c(response -> {
+                .map(response -> {
                     if (response.isSuccess()) {
                         final List<StockInformationBaseData> dataList = response.entity;
                         final int length = dataList.size();
@@ -144,8 +144,8 @@ public class SecurityNewsRepository {
                     }
                     return new TaggedData<>(response.code, response.error, null);
                 })
-                .a(RxTransformers.responseTransformer())
-                .c(resultConsumer);
+                .compose(RxTransformers.responseTransformer())
+                .subscribe(resultConsumer);
     }
 
     /**
@@ -162,7 +162,7 @@ public class SecurityNewsRepository {
             }
         }
         return MarketApi.fetchStockInformation(securityCode, type, String.valueOf(pageNumber))
-                .c(byMainType -> {
+                .map(byMainType -> {
                     if (byMainType.isSuccess()) {
                         final List<StockInformationBaseData> notices = byMainType.entity;
                         final int length = notices.size();
@@ -186,7 +186,7 @@ public class SecurityNewsRepository {
                         return new TaggedData<>(0, byMainType.error, Collections.emptyList());
                     }
                     return new TaggedData<>(byMainType.code, byMainType.error, null);
-                }).a(RxTransformers.responseTransformer())
-                .c(resultConsumer);
+                }).compose(RxTransformers.responseTransformer())
+                .subscribe(resultConsumer);
     }
 }

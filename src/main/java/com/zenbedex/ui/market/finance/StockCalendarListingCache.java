@@ -11,7 +11,7 @@ import com.zenbedex.http.model.market.StockListingResp;
 import com.zenbedex.middleware.http.ProviderHolder;
 import com.zenbedex.middleware.http.action.ActionException;
 
-import io.reactivex.g_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
@@ -55,30 +55,30 @@ public class StockCalendarListingCache {
      * Each key is read from the cache at most once per instance, tracked by its hash code. The
      * flag is set before reading, so a missing or unparsable entry also uses up that one read.
      */
-    private <T> g_2<T> fromCache(String key, final Type type) {
-        return g_2.a(() -> {
+    private <T> Flowable<T> fromCache(String key, final Type type) {
+        return Flowable.defer(() -> {
             int h = key.hashCode();
             if (inFlight.get(h, false)) {
-                return g_2.b();
+                return Flowable.empty();
             }
             inFlight.put(h, true);
             String json = cache.getAsString(CompanyKeys.toCacheKey(key));
             T result = JsonUtil.fromJson(json, type);
             if (result == null) {
-                return g_2.b();
+                return Flowable.empty();
             }
-            return g_2.a(result);
+            return Flowable.just(result);
         });
     }
 
-    public g_2<StockCalendarListResp> fetchCalendar(String startDate, String endDate) {
+    public Flowable<StockCalendarListResp> fetchCalendar(String startDate, String endDate) {
         // "purchasing" as endDate selects the purchasing calendar, and any other value the stock
         // calendar. endDate is also the cache key.
-        g_2<StockCalendarListResp> network = ("purchasing".equals(endDate)
+        Flowable<StockCalendarListResp> network = ("purchasing".equals(endDate)
                 ? ProviderHolder.INSTANCE.getMarketProvider().getPurchasingCalendar()
                 : ProviderHolder.INSTANCE.getMarketProvider().getStockCalendar())
-                .b(Schedulers.b())
-                .c(resp -> {
+                .subscribeOn(Schedulers.io())
+                .map(resp -> {
                     // Anything but strict success throws ActionException with the strict code and
                     // message. The cache is written only on success.
                     if (!resp.isStrictSuccess()) {
@@ -87,25 +87,25 @@ public class StockCalendarListingCache {
                     String json = JsonUtil.toJson(resp.entity);
                     cache.put(CompanyKeys.toCacheKey(endDate), json);
                     return resp.entity;
-                }).e();
+                }).toFlowable();
 
-        return g_2.a(fromCache(endDate, StockCalendarListResp.class), network);
+        return Flowable.concat(fromCache(endDate, StockCalendarListResp.class), network);
     }
 
-    public g_2<StockListingResp> fetchListing() {
+    public Flowable<StockListingResp> fetchListing() {
         // The listing uses the fixed key "listing" for both the cache read and the cache write.
         String key = "listing";
-        g_2<StockListingResp> network = ProviderHolder.INSTANCE.getMarketProvider().getStockListing()
-                .b(Schedulers.b())
-                .c(resp -> {
+        Flowable<StockListingResp> network = ProviderHolder.INSTANCE.getMarketProvider().getStockListing()
+                .subscribeOn(Schedulers.io())
+                .map(resp -> {
                     if (!resp.isStrictSuccess()) {
                         throw new ActionException(resp.getStrictCode(), resp.getStrictMsg());
                     }
                     String json = JsonUtil.toJson(resp.entity);
                     cache.put(CompanyKeys.toCacheKey(key), json);
                     return resp.entity;
-                }).e();
+                }).toFlowable();
 
-        return g_2.a(fromCache(key, StockListingResp.class), network);
+        return Flowable.concat(fromCache(key, StockListingResp.class), network);
     }
 }

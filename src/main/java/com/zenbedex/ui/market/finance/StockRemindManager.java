@@ -20,7 +20,8 @@ import cn.belnorex.logger.LoggerFacade;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.c_2;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -76,8 +77,8 @@ public class StockRemindManager {
         stopPolling();
         // The first request goes out immediately, then one every five seconds until stopPolling.
         pollingSubscription = Observable.interval(0, 5, TimeUnit.SECONDS)
-                .flatMap(tag -> ProviderHolder.INSTANCE.getMarketProvider().getLastStockRemind(stockRemindParams).g())
-                .subscribeOn(io.reactivex.g.b_2.b())
+                .flatMap(tag -> ProviderHolder.INSTANCE.getMarketProvider().getLastStockRemind(stockRemindParams).toObservable())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.isSuccess()) {
@@ -114,12 +115,12 @@ public class StockRemindManager {
     public Disposable deleteStockRemind(final String key) {
         // Without a trade login no request is sent and no callback fires.
         if (!UserAccountManager.isTradeLoggedIn()) {
-            return c_2.b();
+            return Disposables.disposed();
         }
         LoggerFacade.info("start to delete stock remind param = " + key);
         return ProviderHolder.INSTANCE.getMarketProvider()
                 .deleteStockRemind(key)
-                .subscribeOn(io.reactivex.g.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWrapper())
                 .subscribe(response -> {

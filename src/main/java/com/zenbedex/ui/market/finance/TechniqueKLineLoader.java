@@ -26,7 +26,8 @@ import com.zenbedex.widget.graph.library.entity.KLineEntity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -67,10 +68,10 @@ public class TechniqueKLineLoader {
             detailType = type;
         }
         return fetchDetail(detailType, refresh)
-                .a(dataPack -> {
+                .subscribe(dataPack -> {
                     final Data<StockDetailResp> response = dataPack.getResp();
                     if (response.isSuccess()) {
-                        view.onDetailLoaded(response.entity, dataPack.isGetFromCache());
+                        view.updateDetail(response.entity, dataPack.isGetFromCache());
                         view.onDetailUpdated(response.entity);
                     } else if (!dataPack.isGetFromCache()) {
                         view.onLoadFailed(detailType, response.code);
@@ -78,23 +79,23 @@ public class TechniqueKLineLoader {
                 }, e -> LoggerFacade.verbose("ignore throwable = " + e.getLocalizedMessage()));
     }
 
-    private g_2<DataPack<Data<StockDetailResp>>> fetchStockDetail(int type, boolean refresh) {
-        return MarketDataWrapper.requestStockDetail(info.marketCode, info.securityCode, type, "1", null, refresh)
-                .c(value -> new DataPack<>(value.isGetFromCache(), new Data<>(value.getResp().code, value.getResp().error, value.getResp().entity)));
+    private Flowable<DataPack<Data<StockDetailResp>>> fetchStockDetail(int type, boolean refresh) {
+        return MarketDataWrapper.getStockDetailWithCache(info.marketCode, info.securityCode, null, type, "1", refresh)
+                .map(value -> new DataPack<>(value.isGetFromCache(), new Data<>(value.getResp().code, value.getResp().error, value.getResp().entity)));
     }
 
-    private g_2<DataPack<Data<StockDetailResp>>> fetchDetailByType(int type, boolean refresh) {
-        return MarketDataWrapper.requestDetailByType(info.marketCode, info.securityCode, info.getSecurityType(), type, "1", refresh);
+    private Flowable<DataPack<Data<StockDetailResp>>> fetchDetailByType(int type, boolean refresh) {
+        return MarketDataWrapper.getStockDetailWithCache(info.marketCode, info.securityCode, info.getSecurityType(), type, "1", refresh);
     }
 
     /**
      * Types with no detail mapping fail with ActionException instead of sending a request.
      * Category-two securities use the stock detail request, and all others use the typed request.
      */
-    private g_2<DataPack<Data<StockDetailResp>>> fetchDetail(int type, boolean refresh) {
+    private Flowable<DataPack<Data<StockDetailResp>>> fetchDetail(int type, boolean refresh) {
         final int detailType = toDetailType(type);
         if (detailType < 0) {
-            return g_2.a(new ActionException("unsupported operation for detail"));
+            return Flowable.error(new ActionException("unsupported operation for detail"));
         } else if (MarketUtils.isCategoryTwo(info.getSecurityType())) {
             return fetchStockDetail(detailType, refresh);
         } else {
@@ -133,7 +134,7 @@ public class TechniqueKLineLoader {
                 LoggerFacade.info("technique page have kline cache, kline number = %s", oldData.size());
             }
             emitter.onComplete();
-        }).subscribeOn(io.reactivex.g.b_2.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -193,7 +194,7 @@ public class TechniqueKLineLoader {
             resultObservable = Observable.error(new ActionException("unsupported operation for getKLine, type = " + type));
         } else {
             resultObservable = ProviderHolder.INSTANCE.getMarketProvider()
-                    .getKLine(info.marketCode, info.securityCode, info.getSecurityType(),
+                    .queryKLine(info.marketCode, info.securityCode, info.getSecurityType(),
                             klineType, DetailHelper.formatOptionalInt(info, rights),
                             requestCursor, String.valueOf(PAGING_DATA_SIZE))
                     .map(data -> {
@@ -223,7 +224,7 @@ public class TechniqueKLineLoader {
         // onLoadFailed rather than ending the stream with an error.
         return resultObservable.onErrorReturn(ActionErrors::toErrorData)
                 .map(data -> new DataPack<>(false, data))
-                .subscribeOn(io.reactivex.g.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

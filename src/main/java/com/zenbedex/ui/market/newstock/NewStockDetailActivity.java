@@ -1,5 +1,7 @@
 package com.zenbedex.ui.market.newstock;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
@@ -54,14 +56,14 @@ import com.zenbedex.widget.dialog.NotifyDialog;
 import com.zenbedex.widget.list.DividerItemDecoration;
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * desc   : 新股首次认购详情页面
@@ -84,7 +86,7 @@ public class NewStockDetailActivity extends BaseActivity {
     private TextView financingSubscribeButton;
 
     private View newsLayout;
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private TextView moreNewsView;
 
     private List<NewsInfoItem> newsItems = new ArrayList<>();
@@ -346,10 +348,10 @@ public class NewStockDetailActivity extends BaseActivity {
         newsList.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration decoration = new DividerItemDecoration(LinearLayoutManager.VERTICAL, 0xFF292C32,
                 0, 0, false, true);
-        newsList.a(decoration);
+        newsList.addItemDecoration(decoration);
 
-        adapter = new f(newsItems);
-        adapter.a(NewsInfoItem.class, new NewsInfoBinder());
+        adapter = new MultiTypeAdapter(newsItems);
+        adapter.register(NewsInfoItem.class, new NewsInfoBinder());
         newsList.setAdapter(adapter);
 
         moreNewsView = newsLayout.findViewById(R.id.tv_more_news);
@@ -396,12 +398,12 @@ public class NewStockDetailActivity extends BaseActivity {
         addDisposables2(ProviderHolder.INSTANCE
                 .getMarketProvider()
                 .queryNewStockDetail(marketCode, stockCode, UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode())
-                .b(io.reactivex.g.b_2.b())
-                .e(ActionErrors::toErrorData)
-                .a(io.reactivex.a.b.b_2.a())
-                .c(data -> {
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(ActionErrors::toErrorData)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     if (data.isSuccess()) {
-                        pullRefresh.b(true);
+                        pullRefresh.finishRefresh(true);
                         final NewStockDetailResp resp = data.entity;
                         // 设置认购信息
                         bindIssueInfo(resp);
@@ -421,7 +423,7 @@ public class NewStockDetailActivity extends BaseActivity {
 
                         getHelper().showContent();
                     } else {
-                        pullRefresh.b(false);
+                        pullRefresh.finishRefresh(false);
                         // This tells the error helper whether sections from an earlier successful
                         // load are already on screen.
                         boolean hasDataShow = scrollContainer.getChildCount() > 0 ? true : false;
@@ -435,8 +437,8 @@ public class NewStockDetailActivity extends BaseActivity {
         // that more news exists: for example, 4 results show 3 rows plus the "more" link, and 3
         // results show 3 rows with no link.
         addDisposables2(MarketApi
-                .requestNewsList(marketCode, stockCode, null, 4)
-                .a((g<Data<NewsListResp>>) data -> {
+                .fetchNewsList(marketCode, stockCode, null, 4)
+                .subscribe((Consumer<Data<NewsListResp>>) data -> {
                     if (data.isStrictSuccess()) {
                         final NewsListResp resp = data.entity;
                         List<NewsListResp.NewsListItem> allData = resp.allData;
@@ -457,7 +459,7 @@ public class NewStockDetailActivity extends BaseActivity {
                     } else {
                         LoggerFacade.error("new stock request news list failed");
                     }
-                }, (g<Throwable>) error -> LoggerFacade.error(error)));
+                }, (Consumer<Throwable>) error -> LoggerFacade.error(error)));
     }
 
     private void checkLoginAndSubscribe(String link, String size, String type, String needValidHkAddress) {
@@ -762,7 +764,7 @@ public class NewStockDetailActivity extends BaseActivity {
      */
     final void goToSubscribeConfirm(String prospectusLink, String prospectusSize, String type, String hkAddress) {
         addDisposables2(UserAccountRepository.delayedSecurityCheck(NewStockDetailActivity.this)
-                .c(success -> {
+                .subscribe(success -> {
                     if (success) {
                         EventTracker.track(getApplicationContext(), "V2_T3_18_001");
                         IpoTradeProtocolConfirmActivity.launch(this, type,
@@ -965,7 +967,7 @@ public class NewStockDetailActivity extends BaseActivity {
         // This checks the uncapped argument, which is empty exactly when the capped list is empty.
         // A failed or empty news reply therefore hides the whole section.
         newsLayout.setVisibility(newsItems.isEmpty() ? View.GONE : View.VISIBLE);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -72,7 +72,7 @@ class BindSettlementAccountActivity : BaseActivity() {
         LoggerFacade.logger.info("start to get unbound settlement accounts")
         // Results arrive on the main thread because both consumers update views. The subscription
         // is passed to addDisposables2.
-        addDisposables2(UserApi.instance.unboundSettlementAccount.a(AndroidSchedulers.mainThread())
+        addDisposables2(UserApi.getUnboundSettlementAccount().a(AndroidSchedulers.mainThread())
                 .a(UnboundAccountsConsumer(this, type), UnboundAccountsErrorConsumer(this))
         )
     }

@@ -58,7 +58,7 @@ object LoginFlow {
             val page = context as? com.zenbedex.core.base.BaseActivity
             page?.setLoadingVisible(true)
 
-            UserApi.instance
+            UserApi
                 .getBiometricsStatus()
                 .a(AndroidSchedulers.mainThread())
                 .a(LoadingResetAction(page))

@@ -74,7 +74,7 @@ class LoginVerifyPresenter(val context: Context) :
                 smsCode = smsCode)
         // Read once, so the validate, salt and login steps all see the same value.
         val isUsStockSigned = UserAccountManager.isUsStockSigned()
-        return UserApi.instance
+        return UserApi
                 .validateSms(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ class LoginVerifyPresenter(val context: Context) :
         // No scheduler is set. The request and the mapping run wherever the caller subscribes.
         val body = IcbcaSmsReq(bizType, phoneNumber, channel, 100)
         LoggerFacade.info("start send verify code")
-        return UserApi.instance
+        return UserApi
                 .requestSms(body)
                 .map(SmsResponseMapper(this))
     }
