@@ -136,6 +136,11 @@ public class BaseApplication extends MultiDexApplication {
         initLifecycleCallbacks();
     }
 
+    protected static ActivityLifecycleTracker getActivityTracker() {
+
+        return activityTracker;
+    }
+
     public void addLifecycleListener(ActivityLifecycleTracker.AppStateListener listener) {
 
         activityTracker.addAppStateListener(listener);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  */
 public interface Frame {
 
-    ViewGroup getContainer();
+    ViewGroup getFrameView();
 
     void onShow();
 
@@ -17,6 +17,6 @@ public interface Frame {
 
     CharSequence getTitle();
 
-    boolean isActive();
+    boolean isInactive();
 
 }

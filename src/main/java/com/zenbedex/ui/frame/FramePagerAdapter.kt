@@ -31,7 +31,7 @@ open class FramePagerAdapter(frameList: List<Frame>) : BasePagerAdapter() {
         }
     }
 
-    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any?) {
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
         if(!this.frames.isEmpty()) {
             if(this.currentPosition != position) {
                 // setFrames keeps currentPosition, so the old index may be past the end of a

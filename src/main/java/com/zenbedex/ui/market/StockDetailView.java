@@ -431,9 +431,9 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
             return;
         }
         final StockDetailView self = this;
-    final Disposable disposable = ProviderHolder.INSTANCE.getMarketProvider().getIpoProgress(this.securityInfo.marketCode, this.securityInfo.securityCode).b(io.reactivex.g.b_2.b())
-            .a(io.reactivex.a.b.b_2.a())
-            .c(data -> {
+    final Disposable disposable = ProviderHolder.INSTANCE.getMarketProvider().getIpoProgress(this.securityInfo.marketCode, this.securityInfo.securityCode).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .map(data -> {
                 // A failed response is turned into an ActionException carrying the server code and
                 // error text, so it reaches the error handler below and is only logged.
                 if (data.isSuccess()) {
@@ -442,9 +442,9 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
                     throw new ActionException(data.code, data.error);
                 }
             })
-            .a((io.reactivex.c.g<List<NewStockDetailResp.IssueModel>>) issueModels -> self.showIpoProgress(issueModels),
-                    (io.reactivex.c.g<Throwable>) throwable -> LoggerFacade.verbose("get Ipo progress failed : %s", throwable));
-    this.disposables.b(disposable);
+            .subscribe((io.reactivex.functions.Consumer<List<NewStockDetailResp.IssueModel>>) issueModels -> self.showIpoProgress(issueModels),
+                    (io.reactivex.functions.Consumer<Throwable>) throwable -> LoggerFacade.verbose("get Ipo progress failed : %s", throwable));
+    this.disposables.add(disposable);
     }
 
     /**
@@ -596,12 +596,12 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
 
             rvIcon = findViewById(R.id.rv_icon);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            linearLayoutManager.k(RecyclerView.HORIZONTAL);
+            linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             rvIcon.setLayoutManager(linearLayoutManager);
 
-            rvIcon.a(new DividerItemDecoration(DensityUtil.dpToPx(5f), 0, 0, 0, false, false, 0));
+            rvIcon.addItemDecoration(new DividerItemDecoration(DensityUtil.dpToPx(5f), 0, 0, 0, false, false, 0));
             multiTypeAdapter = new MultiTypeAdapter(marketTickers);
-            multiTypeAdapter.a(CountHolder.class, new StockIconBinder());
+            multiTypeAdapter.register(CountHolder.class, new StockIconBinder());
             rvIcon.setAdapter(multiTypeAdapter);
         initGraphLayout();
 
@@ -615,9 +615,9 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
             return;
         }
         final StockDetailView self = this;
-      final Disposable disposable = ProviderHolder.INSTANCE.getMarketProvider().getStockInfoReminders(this.securityInfo.marketCode, this.securityInfo.securityCode).b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c(data -> {
+      final Disposable disposable = ProviderHolder.INSTANCE.getMarketProvider().getStockInfoReminders(this.securityInfo.marketCode, this.securityInfo.securityCode).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(data -> {
                     // Same unwrapping as the IPO request: failures become an ActionException and
                     // are only logged.
                     if (data.isSuccess()) {
@@ -626,10 +626,10 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
                         throw new ActionException(data.code, data.error);
                     }
                 })
-                .a((io.reactivex.c.g<List<StockInfoReminderResp>>) items -> self.addReminderViews(items),
-                        (io.reactivex.c.g<Throwable>) throwable -> LoggerFacade.verbose("get individual stock information error : %s", throwable));
+                .subscribe((io.reactivex.functions.Consumer<List<StockInfoReminderResp>>) items -> self.addReminderViews(items),
+                        (io.reactivex.functions.Consumer<Throwable>) throwable -> LoggerFacade.verbose("get individual stock information error : %s", throwable));
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     public TextView getCurrentPriceView() {
@@ -684,14 +684,14 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
         // setDetail and onShow both pass it through unchecked.
         marketTickers.clear();
         marketTickers.addAll(com.zenbedex.ui.market.action.TabFrameFactory.accessBadges(accessFlags));
-        multiTypeAdapter.c();
+        multiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRecycle() {
         super.onRecycle();
         this.presenter.release();
-        this.disposables.a();
+        this.disposables.clear();
     }
 
     private void addReminderViews(List<StockInfoReminderResp> items) {

@@ -7,4 +7,6 @@ public interface DataSeries {
     String getDescription();
 
     double getValue(int i);
+
+    int getColorIndex();
 }

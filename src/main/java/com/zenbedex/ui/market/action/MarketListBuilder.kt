@@ -10,7 +10,6 @@ import com.zenbedex.middleware.EventTracker
 import com.zenbedex.middleware.account.AccountHelper
 import com.zenbedex.middleware.account.AccountStatus
 import com.zenbedex.middleware.manager.AppConfigManager
-import com.zenbedex.ui.market.viewmodel.AhStockItem
 import com.zenbedex.ui.market.viewmodel.IpoInfo
 import com.zenbedex.ui.market.viewmodel.MarketQuery
 import com.zenbedex.ui.market.viewmodel.MarketStockItem
@@ -18,6 +17,7 @@ import com.zenbedex.ui.market.viewmodel.MinutePricePoint
 import com.zenbedex.ui.market.viewmodel.OptionList
 import com.zenbedex.ui.market.viewmodel.PopularRankInfo
 import com.zenbedex.ui.market.viewmodel.PriceLimitItem
+import com.zenbedex.ui.market.viewmodel.RankListInfo
 import com.zenbedex.ui.market.viewmodel.RankListConfig
 import com.zenbedex.ui.market.viewmodel.SelectableOption
 import com.zenbedex.ui.market.viewmodel.StockBasicInfo
@@ -49,20 +49,20 @@ object MarketListBuilder {
         minuteList?.filterNotNull()?.forEach { bean ->
             val points = bean.allData?.filterNotNull()?.map { d ->
                 MinutePricePoint(
-                    lastPrice = d.lastPrice ?: "",
-                    volume = d.volume ?: 0L,
-                    amount = d.amount,
-                    averagePrice = d.averagePrice,
-                    minuteHourTime = d.minuteHourTime ?: ""
+                    d.lastPrice ?: "",
+                    d.volume ?: 0L,
+                    d.amount,
+                    d.averagePrice,
+                    d.minuteHourTime ?: ""
                 )
             } ?: listOf()
             // One IpoInfo per bean, in input order.
             result.add(
                 IpoInfo(
-                    ipoPrice = bean.ipoPrice ?: "",
-                    prevClosePrice = bean.quote?.prevClosePrice ?: 0f,
-                    date = bean.quote?.date ?: "",
-                    ipoData = points
+                    bean.ipoPrice ?: "",
+                    bean.quote?.prevClosePrice ?: 0f,
+                    bean.quote?.date ?: "",
+                    points
                 )
             )
         }
@@ -82,9 +82,9 @@ object MarketListBuilder {
         // StockChartInfo
         items.add(
             StockChartInfo(
-                focusIndex = data.index.focusIndex,
-                indexData = toIndexItems(data.index.dataBean),
-                minuteChartData = toMinuteChartData(data.minute)
+                data.index.focusIndex,
+                toIndexItems(data.index.dataBean),
+                toMinuteChartData(data.minute)
             )
         )
 
@@ -145,25 +145,25 @@ object MarketListBuilder {
                 1 -> { // rankList
                     items.add(
                         RankListConfig(
-                            title = rank.title ?: "",
-                            marketId = marketId,
-                            reverse = rank.reverse,
-                            listType = rank.listType ?: "",
-                            stockType = rank.stockType ?: "",
-                            delay = rank.delay,
-                            dataPopular = rank.dataPopular?.filterNotNull() ?: arrayListOf()
+                            rank.title ?: "",
+                            marketId,
+                            rank.reverse,
+                            rank.listType ?: "",
+                            rank.stockType ?: "",
+                            rank.delay,
+                            rank.dataPopular?.filterNotNull() ?: arrayListOf()
                         )
                     )
                 }
                 3 -> { // PopularRank
                     items.add(
                         PopularRankInfo(
-                            title = rank.title ?: "",
-                            market = marketId,
-                            reverse = rank.reverse,
-                            stockType = rank.stockType ?: "",
-                            sortField = rank.sortField,
-                            dataPopular = rank.dataPopular?.filterNotNull() ?: arrayListOf()
+                            rank.title ?: "",
+                            marketId,
+                            rank.reverse,
+                            rank.stockType ?: "",
+                            rank.sortField,
+                            rank.dataPopular?.filterNotNull() ?: arrayListOf()
                         )
                     )
                 }
@@ -182,13 +182,13 @@ object MarketListBuilder {
                 2 -> { // RankList (Part2)
                     items.add(
                         MarketQuery(
-                            title = rank.title ?: "",
-                            marketId = marketId,
-                            stockType = rank.stockType ?: "",
-                            sector = rank.sector ?: "",
-                            sortField = rank.sortField,
-                            reverse = rank.reverse,
-                            hsType = hsType
+                            rank.title ?: "",
+                            marketId,
+                            rank.stockType ?: "",
+                            rank.sector ?: "",
+                            rank.sortField,
+                            rank.reverse,
+                            hsType
                         )
                     )
 
@@ -197,51 +197,51 @@ object MarketListBuilder {
                     rank.dataPopular?.filterNotNull()?.forEach { data ->
                         items.add(
                             MarketStockItem(
-                                marketId = marketId,
-                                shortName = ValueOverride.valueOrOverride(data.secuAbbr ?: "", data.englishName ?: ""),
-                                marketCode = data.exchangeId ?: "",
-                                code = data.sctyId ?: "",
-                                type = data.securityType ?: "",
-                                field = data.lastPrice ?: "",
-                                isDelay = data.delay,
-                                colorType = data.ct ?: 2,
-                                sectorCode = data.sv ?: ""
+                                marketId,
+                                ValueOverride.valueOrOverride(data.secuAbbr ?: "", data.englishName ?: ""),
+                                data.exchangeId ?: "",
+                                data.sctyId ?: "",
+                                data.securityType ?: "",
+                                data.lastPrice ?: "",
+                                data.delay,
+                                data.ct ?: 2,
+                                data.sv ?: ""
                             )
                         )
                     }
                 }
                 4 -> { // HsStock
                     items.add(
-                        StockDetailInfo(
-                            title = rank.title ?: "",
-                            sector = rank.stockType ?: "",
-                            marketId = marketId,
-                            indexCode = toIndexCode(marketId),
-                            orderName = rank.sortField,
-                            reverse = rank.reverse,
-                            industryCode = rank.sector ?: "",
-                            isDelayHk = rank.delayHk,
-                            isDelayHs = rank.delayHs,
-                            dataPopular = rank.dataPopular?.filterNotNull() ?: arrayListOf()
+                        RankListInfo(
+                            rank.title ?: "",
+                            rank.stockType ?: "",
+                            marketId,
+                            toIndexCode(marketId),
+                            rank.sortField,
+                            rank.reverse,
+                            rank.sector ?: "",
+                            rank.delayHk,
+                            rank.delayHs,
+                            rank.dataPopular?.filterNotNull() ?: arrayListOf()
                         )
                     )
 
-                    // The same entries are both passed to StockDetailInfo and expanded into
-                    // individual AhStockItem rows that follow it.
+                    // The same entries are both passed to RankListInfo and expanded into
+                    // individual StockDetailInfo rows that follow it.
                     rank.dataPopular?.filterNotNull()?.forEach { data ->
                         items.add(
-                            AhStockItem(
-                                shortName = ValueOverride.valueOrOverride(data.secuAbbr ?: "", data.englishName ?: ""),
-                                code = data.sctyId ?: "",
-                                sector = data.securityType ?: "",
-                                marketId = data.exchangeId ?: "",
-                                orderField = data.rate ?: "",
-                                hkPrice = data.hkData?.currentPrice ?: "",
-                                hkRate = data.hkData?.upDownRate ?: "",
-                                hsPrice = data.hsData?.currentPrice ?: "",
-                                hsRate = data.hsData?.upDownRate ?: "",
-                                hkColor = AppConfigManager.getInstance().getTextColor(data.hkData?.colorType ?: 0),
-                                hsColor = AppConfigManager.getInstance().getTextColor(data.hsData?.colorType ?: 0)
+                            StockDetailInfo(
+                                ValueOverride.valueOrOverride(data.secuAbbr ?: "", data.englishName ?: ""),
+                                data.sctyId ?: "",
+                                data.securityType ?: "",
+                                data.exchangeId ?: "",
+                                data.rate ?: "",
+                                data.hkData?.currentPrice ?: "",
+                                data.hkData?.upDownRate ?: "",
+                                data.hsData?.currentPrice ?: "",
+                                data.hsData?.upDownRate ?: "",
+                                AppConfigManager.getInstance().getTextColor(data.hkData?.colorType ?: 0),
+                                AppConfigManager.getInstance().getTextColor(data.hsData?.colorType ?: 0)
                             )
                         )
                     }
@@ -261,7 +261,7 @@ object MarketListBuilder {
                 // For "hk" and northbound, an account that is not active gets the legal tips plus
                 // the powered-by line. An active one gets only the powered-by line. The delayed
                 // wording applies to northbound only, never to "hk".
-                if (!AccountStatus.isStateActive()) {
+                if (!AccountStatus.isStateActive) {
                     if ((isNorthbound(marketId)) && isDelayed) buildPoweredByText(context, R.string.portfoliohk_legal_tips_delay)
                     else buildPoweredByText(context, R.string.portfolio_hk_legal_tips_no_en)
                 } else {
@@ -296,16 +296,16 @@ object MarketListBuilder {
         raw?.filterNotNull()?.forEach { item ->
             result.add(
                 StockBasicInfo(
-                    marketId = StringUtils.nullToEmpty(item.exchangeId),
-                    secuId = StringUtils.nullToEmpty(item.sctyId),
-                    upDownRate = StringUtils.nullToEmpty(item.changeRatio),
-                    upDownPrice = StringUtils.nullToEmpty(item.changeValue),
-                    currentPrice = StringUtils.nullToEmpty(item.lastPrice),
-                    name = StringUtils.nullToEmpty(item.secuAbbr),
-                    englishName = StringUtils.nullToEmpty(item.englishName),
-                    isRise = item.colorType,
-                    stockType = StringUtils.nullToEmpty(item.stockType),
-                    delay = item.delay
+                    StringUtils.nullToEmpty(item.exchangeId),
+                    StringUtils.nullToEmpty(item.sctyId),
+                    StringUtils.nullToEmpty(item.changeRatio),
+                    StringUtils.nullToEmpty(item.changeValue),
+                    StringUtils.nullToEmpty(item.lastPrice),
+                    StringUtils.nullToEmpty(item.secuAbbr),
+                    StringUtils.nullToEmpty(item.englishName),
+                    item.colorType,
+                    StringUtils.nullToEmpty(item.stockType),
+                    item.delay
                 )
             )
         }
@@ -325,10 +325,10 @@ object MarketListBuilder {
         // Clicks are reported only for the "hs" market, and only for sortField 7, 11 and 12. Other
         // fields send nothing.
         if ("hs" == info.marketId) {
-            when (info.sortField) {
+            when (info.pageIndex) {
                 // sortField 7 reports one of two events depending on whether reverse is 1.
                 7 -> {
-                    if (info.reverse == 1) {
+                    if (info.pageSize == 1) {
                         EventTracker.trackEvent(context, "V2_T3_05_012", "index", getEventId(info.hsType, false))
                     } else {
                         EventTracker.trackEvent(context, "V2_T3_05_013", "index", getEventId(info.hsType, false))

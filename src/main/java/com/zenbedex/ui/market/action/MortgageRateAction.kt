@@ -6,7 +6,7 @@ import com.zenbedex.R
 import com.zenbedex.ui.personal.callback.ContextConsumer
 import com.zenbedex.widget.dialog.NotifyDialog
 
-private class MortgageRateAction(private val context: Context) : ContextConsumer {
+internal class MortgageRateAction(private val context: Context) : ContextConsumer {
     /**
      * The argument is ignored; the dialog is always built from the constructor's context.
      */

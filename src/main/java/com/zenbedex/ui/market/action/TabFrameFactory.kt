@@ -106,9 +106,9 @@ object TabFrameFactory {
             // null detail leaves every detail-based bit clear.
             if (mortgageRate != null && mortgageRate.isNotEmpty()) flags = flags or 0x40  // margin_access
         }
-        // VIP needs both the isActive argument and AccountStatus.isVip(). Either one alone sets
+        // VIP needs both the isActive argument and the HK quote authority (AccountStatus.isStateActive). Either one alone sets
         // nothing.
-        if (isActive && AccountStatus.isVip()) flags = flags or 0x2                    // vip_access
+        if (isActive && AccountStatus.isStateActive) flags = flags or 0x2                    // vip_access
         // The ke bit depends only on stockType, so it can be set even when detail is null.
         if (MarketUtils.isCode010106(stockType)) flags = flags or 0x80  // ke_access
         return flags
@@ -179,7 +179,7 @@ object TabFrameFactory {
         if ((specialFlags and 0x2) == 0x2) {
             val vip: String = context.getString(R.string.vip_access_text)
             val vipDescription: String = context.getString(R.string.vip_access_description)
-            items.add(ActionItem(R.drawable.vip_access_lg, vip, vipDescription, false, null, JockeyLauncher.instance))
+            items.add(ActionItem(R.drawable.vip_access_lg, vip, vipDescription, false, null, JockeyLauncher))
         }
         return items
     }

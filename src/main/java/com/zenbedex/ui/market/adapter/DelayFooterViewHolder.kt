@@ -22,7 +22,7 @@ class DelayFooterViewHolder(parent: ViewGroup) : BindableViewHolder<DelayModel>(
     }
 
     override fun onBindData(it: DelayModel, position: Int) {
-        val isDelay = it.isDelay()
+        val isDelay = it.isDelay
         // INVISIBLE rather than GONE keeps the tip's space, so the footer height does not change
         // with the delay status.
         delayTipView.visibility = if (isDelay) View.VISIBLE else View.INVISIBLE

@@ -11,7 +11,7 @@ internal class DisclaimerClickListener(private val parent: RecyclerView) : View.
      * Uses the list's context, so the clicked view itself is not needed.
      */
     override fun onClick(v: View) {
-        SimpleTextActivity.launch(parent.context,
+        SimpleTextActivity.start(parent.context,
                 parent.context.getString(R.string.disclaimer),
                 parent.context.getString(R.string.disclaimer_content))
     }

@@ -56,7 +56,7 @@ class IssuerFilterAdapter(
             // means no specific issuer is chosen.
             val list: MutableList<FilterItem> = ArrayList()
             for (item in issuers) {
-                if (item.filterName.isNotEmpty() && item.isSelected) {
+                if (item.filterName.isNotEmpty() && item.selected) {
                     list.add(item)
                 }
             }
@@ -129,8 +129,8 @@ class IssuerFilterAdapter(
     }
 
     override fun onBindViewHolder(holder: CheckableViewHolder, position: Int) {
-        holder.button.text = issuers[position].count
-        holder.button.isChecked = issuers[position].isSelected
+        holder.button.setText(issuers[position].count)
+        holder.button.isChecked = issuers[position].selected
     }
 
     /**
@@ -157,7 +157,7 @@ class IssuerFilterAdapter(
             return
         }
         for (i in 1 until issuers.size) {
-            if (issuers[i].isSelected) {
+            if (issuers[i].selected) {
                 return
             }
         }

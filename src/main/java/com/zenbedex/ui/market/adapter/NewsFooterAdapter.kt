@@ -92,7 +92,7 @@ class NewsFooterAdapter(private val recyclerView: RecyclerView, val footerLoadin
         // affect only the most recent listener.
         LoadMoreListener(this, enabled, enabled).also {
             loadMoreHelper = it.getStateController()
-            recyclerView.a(it)
+            recyclerView.addOnScrollListener(it)
         }
     }
 

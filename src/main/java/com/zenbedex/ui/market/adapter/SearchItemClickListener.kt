@@ -13,7 +13,7 @@ internal class SearchItemClickListener(private val owner: SearchHistoryAdapter, 
         owner.presenter.addHistory(data)
         WarrantsActivity.start(v.context, SecurityBasicInfo.newBuilder()
                 .securityCode(data.stockCode)
-                .securityName(data.stockNameByAppLanguage)
+                .securityName(data.getStockNameByAppLanguage())
                 .marketCode(data.marketCode)
                 .securityType(data.stockType)
                 .build())

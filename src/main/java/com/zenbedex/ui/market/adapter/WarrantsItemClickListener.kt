@@ -23,8 +23,8 @@ internal class WarrantsItemClickListener(private val holder: WarrantsViewHolder)
             // warrantsType 1 or 2 passes "060102"; any other type passes "060103".
             Navigator.openStock(
                 v.context,
-                StringUtils.substringRange(model.symbol, 0, 2),
-                StringUtils.substringFrom(model.symbol, 2),
+                StringUtils.substringRange(model.symbol, 0, 2, ""),
+                StringUtils.substringFrom(model.symbol, 2, ""),
                 model.stockName,
                 if (model.warrantsType != 1 && model.warrantsType != 2) "060103" else "060102"
             )

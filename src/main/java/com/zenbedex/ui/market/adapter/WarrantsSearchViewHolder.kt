@@ -22,12 +22,12 @@ class WarrantsSearchViewHolder(parent: ViewGroup) : BindableViewHolder<SearchIte
 
     override fun onBindData(model: SearchItem, position: Int) {
 
-        stockNameView.text = model.stockNameByAppLanguage
+        stockNameView.text = model.getStockNameByAppLanguage()
         stockCodeView.text = model.stockCode
 
         // Tags depend only on market code and stock type, and the full tag list is passed on every
         // bind.
         val tagIcons = StockTagIcons.getTagIcons(model.marketCode, model.stockType)
-        tagView.setTags(tagIcons.toList())
+        tagView.setTags(tagIcons.toMutableList())
     }
 }

@@ -33,23 +33,23 @@ class WarrantsViewHolder(parent: ViewGroup) : BindableViewHolder<DelayModel>(Lay
      * Columns are added to itemContainer in declaration order, so this order and getItemWidth
      * indexes 0 to 16 set the left-to-right layout. itemContainer must be declared above them.
      */
-    private val price: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(0))
-    private val changeRatio: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(1))
-    private val indexAmount: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(2))
-    private val changeValue: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(3))
-    private val premium: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(4))
-    private val maturityDay: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(5))
-    private val rightPrice: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(6))
-    private val outstandingRatio: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(7))
-    private val itmStatus: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(8))
-    private val impliedVolatility: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(9))
-    private val effectiveLeverage: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(10))
-    private val reclaimPrice: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(11))
-    private val reclaimPriceDiffer: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(12))
-    private val leverageRatio: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(13))
-    private val exchangeRatio: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(14))
-    private val delta: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(15))
-    private val breakEvenPoint: TextView = createColumnView(itemContainer, WarrantsSortHelper.getItemWidth(16))
+    private val price: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(0))
+    private val changeRatio: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(1))
+    private val indexAmount: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(2))
+    private val changeValue: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(3))
+    private val premium: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(4))
+    private val maturityDay: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(5))
+    private val rightPrice: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(6))
+    private val outstandingRatio: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(7))
+    private val itmStatus: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(8))
+    private val impliedVolatility: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(9))
+    private val effectiveLeverage: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(10))
+    private val reclaimPrice: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(11))
+    private val reclaimPriceDiffer: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(12))
+    private val leverageRatio: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(13))
+    private val exchangeRatio: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(14))
+    private val delta: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(15))
+    private val breakEvenPoint: TextView = createColumnView(itemContainer, WarrantsSortHelper.getColumnWidth(16))
 
     init {
         itemView.setOnClickListener(WarrantsItemClickListener(this))
@@ -60,7 +60,7 @@ class WarrantsViewHolder(parent: ViewGroup) : BindableViewHolder<DelayModel>(Lay
         // Data that is not a WarrantsModel leaves every view as it was.
         if (model != null) {
             tvStockName.text = ValueOverride.valueOrOverride(model.stockName, model.stockNameEnglish)
-            tvStockCode.text = StringUtils.substringFrom(model.symbol, 2)
+            tvStockCode.text = StringUtils.substringFrom(model.symbol, 2, "")
             delayIcon.visibility = if (model.isDelay) View.VISIBLE else View.GONE
             indexAmount.text = NumberFormatter.formatLargeDouble(model.indexAmount)
             maturityDay.text = model.maturityDay

@@ -41,7 +41,7 @@ class AhListBinder : ItemViewBinder<StockDetailInfo, AhListBinder.AhListHolder>(
 
         // The tag icons come from the market code and stock type. setTags runs on every bind, so a
         // recycled row shows only the current stock's tags.
-        holder.tagController.setTags(StockTagIcons.getTagIcons(item.marketCode, item.stockType).toList())
+        holder.tagController.setTags(StockTagIcons.getTagIcons(item.marketCode, item.stockType).toMutableList())
 
         // A new listener is made per bind so the click opens the stock now shown in this row.
         holder.itemView.setOnClickListener(StockDetailClickListener(context,item))
@@ -66,7 +66,7 @@ class AhListBinder : ItemViewBinder<StockDetailInfo, AhListBinder.AhListHolder>(
         init {
             val context = itemView.context
             val tagLayout = itemView.findViewById<TagLayout>(R.id.tl_tag)
-            tagController = TagManager.Builder(context, tagLayout).build()
+            tagController = TagManager.TagManagerBuilder(context, tagLayout).build()
         }
     }
 

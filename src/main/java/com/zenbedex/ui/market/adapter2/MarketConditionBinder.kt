@@ -38,7 +38,7 @@ class MarketConditionBinder : ItemViewBinder<MarketStockItem, MarketConditionBin
                 AppConfigManager.getInstance().getTextColor(item.total)
             )
         }
-        holder.tagView.setTags(TagHelper.getTagIcons(item.marketCode, item.stockType).toList())
+        holder.tagView.setTags(TagHelper.getTagIcons(item.marketCode, item.stockType).toMutableList())
         // Only "us" items with stockType "020102" get the smaller 12sp name; both branches set a
         // size, so a recycled row never keeps the other one.
         if ("us" == item.marketId && "020102" == item.stockType) {

@@ -21,7 +21,7 @@ class MarketHeaderBinder(private val marketHeaderView: MarketHeaderView) : ItemV
 
     override fun onBindViewHolder(holder: MarketHeaderHolder, item: StockChartInfo) {
         // The chart data is pushed into the shared view on each bind. Nothing else is reset here.
-        holder.headerView.setChartInfo(item)
+        holder.headerView.setViewModel(item)
     }
 
     /**

@@ -30,9 +30,9 @@ class PortfolioCheckBinder : ItemViewBinder<EntranceItem, PortfolioCheckBinder.P
         PortfolioCheckHolder(inflater.inflate(R.layout.item_stock_button_portfolio_layout, parent, false))
 
     override fun onBindViewHolder(holder: PortfolioCheckHolder, item: EntranceItem) {
-        // The box always mirrors item.isEnabled on bind. User toggles reach only the listener and
+        // The box always mirrors item.enabled on bind. User toggles reach only the listener and
         // are not written back to the item.
-        holder.checkBox.isChecked = item.isEnabled
+        holder.checkBox.isChecked = item.enabled
         holder.checkBox.setOnCheckedChangeListener(checkedChangeListener)
     }
 

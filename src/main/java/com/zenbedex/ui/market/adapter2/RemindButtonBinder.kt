@@ -25,9 +25,9 @@ class RemindButtonBinder : ItemViewBinder<EntranceItem, RemindButtonBinder.Remin
         RemindButtonHolder(inflater.inflate(R.layout.item_stock_button_remind_layout, parent, false))
 
     override fun onBindViewHolder(holder: RemindButtonHolder, item: EntranceItem) {
-        // The selected state, not the enabled state, carries item.isEnabled, so the button stays
+        // The selected state, not the enabled state, carries item.enabled, so the button stays
         // clickable either way.
-        holder.remindView.isSelected = item.isEnabled
+        holder.remindView.isSelected = item.enabled
         // Rows bound before setClickListener have no handler until they are bound again.
         holder.remindView.setOnClickListener(clickListener)
     }

@@ -19,7 +19,7 @@ internal class StockButtonClickListener(private val context: Context, private va
         if (!TextUtils.isEmpty(link)) {
             // 应用内路由链接交给路由处理，其余链接用 JockeyActivity 打开
             if (link.startsWith("yfficbca")) {
-                RouteManager.route(link).init(context)
+                RouteManager.route(link).go(context)
             } else {
                 JockeyActivity.openUrl(context, link)
             }

@@ -1,11 +1,11 @@
 package com.zenbedex.ui.market.contract;
 
 /**
- * Two callbacks, each with an int type and an untyped value.
+ * Results of the stock remind requests: each with an int type and an untyped value.
  */
 public interface DetailCallback {
 
-    void onDetailChanged(int type,Object value);
+    void onSuccess(int type,Object value);
 
-    void onDetailUpdated(int type,Object value);
+    void onFailure(int type,Object value);
 }

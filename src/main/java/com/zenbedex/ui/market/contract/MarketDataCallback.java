@@ -3,13 +3,14 @@ package com.zenbedex.ui.market.contract;
 import com.zenbedex.middleware.c.StatusListener;
 
 /**
- * Status listener that also receives data changes, item updates and results.
+ * Status listener that also receives the loaded data, load errors and timestamped cached data
+ * from MarketDataLoader.
  */
 public interface MarketDataCallback extends StatusListener {
 
-    void onDataChanged(int type,String market,String industryId);
+    void onDataError(int code,String error,String tag);
 
-    void onItemUpdated(long requestId, Object item);
-    void onDataResult(Object item,String msg);
+    void onCachedData(long timestamp, Object data);
+    void onDataLoaded(Object data,String tag);
 
 }

@@ -13,7 +13,7 @@ public interface MarketPushListener {
 
     void onTickers(List<MarketTickerResp> tickers);
 
-    void onPushData(Map<String,String> data);
+    void onQuote(Map<String,String> data);
 
     void onBrokerBuy(StockDetailResp.BrokerBuy brokerBuy);
 }

@@ -48,7 +48,7 @@ public class AnalystRatingChangeActivity extends BaseActivity {
 
     private void loadRatings() {
         // The request runs on the io scheduler, and its results are handled on the main thread.
-        addDisposable(ProviderHolder.INSTANCE.getMarketProvider().queryAgencyRatings(marketCode, stockCode)
+        addDisposables2(ProviderHolder.INSTANCE.getMarketProvider().queryAgencyRatings(marketCode, stockCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(data -> {
@@ -72,8 +72,8 @@ public class AnalystRatingChangeActivity extends BaseActivity {
                     // A null or empty list shows the empty placeholder instead of rows.
                     if (null != list && !list.isEmpty()) {
                         stateHelper.restoreContent();
-                        frameLayout.showContent();
-                        adapter.setData(list);
+                        frameLayout.removeText();
+                        adapter.setRatings(list);
                     } else {
                         showEmptyState();
                     }
@@ -81,7 +81,7 @@ public class AnalystRatingChangeActivity extends BaseActivity {
                     // Error code -1 is treated as "no data" and shows the empty state. Any other
                     // code shows a message and the error state.
                     if (ActionErrors.codeOf(e) != -1) {
-                        ErrorMessageHelper.handleError(e);
+                        ErrorMessageHelper.showThrowableError(e);
                         stateHelper.showError(frameLayout, loaded);
                     } else {
                         showEmptyState();

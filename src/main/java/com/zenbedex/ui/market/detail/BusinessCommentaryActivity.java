@@ -58,14 +58,14 @@ public class BusinessCommentaryActivity extends BaseActivity {
         ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
         GraphPagerAdapter adapter = new CommentaryTitleAdapter(this);
         pager.setAdapter(adapter);
-        getHelper().setOnRetryListener(view -> bindData(observable, indicator, pager, adapter));
+        getHelper().setRetryListener(view -> bindData(observable, indicator, pager, adapter));
 
         bindData(observable, indicator, pager, adapter);
 
     }
 
     private void bindData(Observable<Data<HKCompanyResp.OperatingStatusModel>> observable, CenterScaleIndicator indicator, ViewPager pager, GraphPagerAdapter adapter) {
-        addDisposable(observable
+        addDisposables2(observable
                 .subscribe(
                         data -> {
                             if (data.isStrictSuccess()) {
@@ -79,14 +79,14 @@ public class BusinessCommentaryActivity extends BaseActivity {
                                 }
                                 // Fresh page views are built here; the earlier list only bounds
                                 // the position and has the same size.
-                                adapter.setPages(buildPages(data.entity));
+                                adapter.setViews(buildPages(data.entity));
                                 pager.setCurrentItem(position, false);
                                 indicator.setViewPager(pager);
-                                getHelper().hideError();
+                                getHelper().restoreContent();
                             } else {
                                 // A tab count above zero tells the helper that pages were already
                                 // shown.
-                                getHelper().showError(self(), indicator.getTabCount() > 0, data.getStrictCode());
+                                getHelper().showErrorWithCode(self(), indicator.getTabCount() > 0, data.getStrictCode());
                             }
                         }));
     }

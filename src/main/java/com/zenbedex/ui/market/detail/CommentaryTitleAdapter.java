@@ -17,6 +17,6 @@ class CommentaryTitleAdapter extends GraphPagerAdapter {
 
     @Override
     public CharSequence getTitle(int position) {
-        return "" + getPage(position).getTag();
+        return "" + getView(position).getTag();
     }
 }

@@ -3,6 +3,7 @@ package com.zenbedex.ui.market.detail;
 import cn.belnorex.logger.LoggerFacade;
 
 import com.zenbedex.R;
+import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.model.market.HKCompanyResp;
 import com.zenbedex.ui.market.BriefCompanyBaseActivity;
 import com.zenbedex.ui.market.adapter.BuybackAdapter;
@@ -40,7 +41,7 @@ public class CompanyBuyBackActivity extends BriefCompanyBaseActivity {
             lastIdx = null;
         }
         addDisposables2(listModel.getBuybacks(getMarketCode(), getStockCode(), lastIdx)
-                .doFinally(this::hideLoadingView)
+                .doFinally(this::removeDot)
                 .subscribe(result -> {
                     if (result.value.isStrictSuccess()) {
                         // A null cursor marks a first page, which replaces the list. Later pages
@@ -62,13 +63,13 @@ public class CompanyBuyBackActivity extends BriefCompanyBaseActivity {
 
                         getHelper().restoreContent();
                     } else {
-                        showErrorToast(result.value.getStrictCode());
+                        ErrorMessageHelper.showErrorToast(result.value.getStrictCode());
                     }
                 }));
     }
 
     @Override
-    public int getTitleResId() {
+    public int getMainTitleRes() {
         return R.string.company_buy_back;
     }
 

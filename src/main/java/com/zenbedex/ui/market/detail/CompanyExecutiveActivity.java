@@ -1,6 +1,7 @@
 package com.zenbedex.ui.market.detail;
 
 import com.zenbedex.R;
+import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.ui.market.BriefCompanyBaseActivity;
 import com.zenbedex.ui.market.adapter.ExecutiveAdapter;
 
@@ -28,19 +29,19 @@ public class CompanyExecutiveActivity extends BriefCompanyBaseActivity {
         // and only a toast appears.
         showLoadingView();
         addDisposables2(listModel.getExecutives(getMarketCode(), getStockCode())
-                .doFinally(this::hideLoadingView)
+                .doFinally(this::removeDot)
                 .subscribe(data -> {
                     if (data.isStrictSuccess()) {
                         adapter.replaceData(data.entity);
                         getHelper().restoreContent();
                     } else {
-                        showErrorToast(data.getStrictCode());
+                        ErrorMessageHelper.showErrorToast(data.getStrictCode());
                     }
                 }));
     }
 
     @Override
-    public int getTitleResId() {
+    public int getMainTitleRes() {
         return R.string.company_executive;
     }
 }

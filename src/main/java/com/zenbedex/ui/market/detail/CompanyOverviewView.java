@@ -137,7 +137,7 @@ public final class CompanyOverviewView extends BaseFrame implements MarketDataCa
     }
 
     @Override
-    public void onDataLoaded(long mark, Object object) {
+    public void onCachedData(long mark, Object object) {
         // The mark is dropped and no stock name is passed; both paths render the same way.
         onDataLoaded(object, null);
     }
@@ -283,7 +283,7 @@ public final class CompanyOverviewView extends BaseFrame implements MarketDataCa
     }
 
     @Override
-    public void onError(int errorCode, String errorMsg, String status) {
+    public void onDataError(int errorCode, String errorMsg, String status) {
         LoggerFacade.error("fail data errorCode = %s,errorMsg = %s", errorCode, errorMsg);
         // Clears the dot, then lets the switcher show the error with whether any data has loaded
         // before.

@@ -7,7 +7,7 @@ internal class CompareClickListener(private val owner: FinanceHKFrame) : View.On
     override fun onClick(view: View?) {
         // Values are read from the owner at click time.
         FinanceCompareActivity.start(
-            owner.appContext,
+            owner.mContext,
             owner.marketCode,
             owner.stockCode,
             owner.stockMixName,

@@ -8,7 +8,7 @@ internal class CompareHintClickListener(private val owner: HelpVisibilityListene
 
     override fun onClick(view: View) {
         // Builds a new PositionDialog on every click, anchored at the tapped view.
-        PositionDialog(owner.owner.appContext).apply {
+        PositionDialog(owner.owner.mContext).apply {
             setContentView(R.layout.layout_popup_compare_hint)
             showAt(view, 0, -15)
         }

@@ -191,7 +191,7 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
 
         filterGroup.setVisibility(View.GONE);
         loadingLayout.removeDot();
-        placeholderHelper.setMessage(getFrameView(), getString4(R.string.no_derivative), 0);
+        placeholderHelper.setMessage(getFrameView(), getString(R.string.no_derivative), 0);
     }
 
     /**
@@ -299,7 +299,7 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
     }
 
     @Override
-    public void onLoadFailed(int errorCode, String extra, String tag) {
+    public void onDataError(int errorCode, String extra, String tag) {
         LoggerFacade.error("fail data errorCode = %s,errorMsg = %s", errorCode, extra);
         loadingLayout.removeDot();
 
@@ -326,7 +326,7 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
     }
 
     @Override
-    public void onCacheLoaded(long cacheTime, Object cacheData) {
+    public void onCachedData(long cacheTime, Object cacheData) {
         // add cache data and exit loading page
         if (cacheData instanceof DerivativeResp) {
             // Cache fills only an empty list, so it never overwrites rows that have already

@@ -7,7 +7,7 @@ import com.zenbedex.helper.ErrorMessageHelper
 import io.reactivex.functions.Consumer
 
 /**
- * After an error no table is added, so the next onPageShow requests the list again.
+ * After an error no table is added, so the next onShow requests the list again.
  */
 internal object ErrorConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {

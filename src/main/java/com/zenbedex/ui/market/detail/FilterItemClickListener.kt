@@ -8,16 +8,16 @@ internal class FilterItemClickListener(private val owner: FinanceHKFrame) : Adap
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val item = owner.gridAdapter.getItem(position)
-        // The name returned by setStockMixName is what gets logged.
-        val name = owner.setStockMixName(item.titleRes)
+        // The title of the tapped indicator is what gets logged.
+        val name = owner.getString(item.titleRes)
         owner.histogramView.text = owner.formatTitle("")
         LoggerFacade.info("$name is clicked")
         // The activated state of financeCmpButton decides whether finance or industry comparison
         // is reloaded.
         if(owner.financeCmpButton.isActivated) {
-            owner.showFinanceCompare()
+            owner.showFinanceCmp()
         } else {
-            owner.showIndustryCompare()
+            owner.showIndustryCmp()
         }
     }
 }

@@ -18,18 +18,18 @@ internal class FinanceCompareConsumer(private val host: FinanceHKFrame) : Consum
         }
         host.reportTitleView.text = data.unit
 
-        val titles = data.map
+        val titles = data.labels
         host.gridAdapter.updateTitles(titles)
-        host.histogramView.text = host.formatTitle(data.cmpEntity.unit)
+        host.histogramView.text = host.formatTitle(data.entity.unit)
 
         // The result counts as empty only when both lists are empty; either list alone is enough
         // to show the graph.
-        if (data.cmpEntity.closePriceList.isEmpty() && data.cmpEntity.pointList.isEmpty()) {
+        if (data.entity.closePriceList.isEmpty() && data.entity.pointList.isEmpty()) {
             host.showEmptyResult()
         } else {
-            host.richLayout.showContent()
+            host.richLayout.removeText()
 
-            host.financeGraph.setData(data.cmpEntity, true)
+            host.financeGraph.setData(data.entity, true)
         }
     }
 

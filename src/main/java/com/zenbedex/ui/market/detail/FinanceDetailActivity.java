@@ -264,7 +264,7 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
         //返回
         findViewById(R.id.cancel).setOnClickListener(v -> finish());
         // Retry reloads with the current item type and report type.
-        getHelper().setOnRetryClickListener(v -> loadData());
+        getHelper().setRetryListener(v -> loadData());
 
     }
 
@@ -520,7 +520,7 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
         return items.get(position).getLevel() != 3;
     }
 
-    private void applyItemBackground(View view, int position) {
+    void applyItemBackground(View view, int position) {
         // 只处理真正显示出来的 item
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -581,7 +581,7 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
         rightData = financeDetailData.getRightData();
 
         refreshTable(financeDetailData.getRightData());
-        getHelper().showContent();
+        getHelper().restoreContent();
     }
 
     @Override

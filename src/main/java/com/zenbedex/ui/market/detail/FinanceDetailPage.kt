@@ -65,7 +65,7 @@ class FinanceDetailPage(mContext: Context, securityBasicInfo: SecurityBasicInfo,
     init {
         this.pageContext = mContext
         this.securityInfo = securityBasicInfo
-        this.contentLayout = frameView as RichFrameLayout
+        this.contentLayout = getFrameView() as RichFrameLayout
         this.presenter = StockDataLoader(this)
         this.loadingHelper = PlaceholderViewSwitcher()
 
@@ -119,8 +119,8 @@ class FinanceDetailPage(mContext: Context, securityBasicInfo: SecurityBasicInfo,
      */
     private fun showEmptyState() {
         contentLayout.showText(BaseApplication.getStringRes(R.string.empty_result),
-                context.dimen(R.dimen.common_title_text_size), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            compoundDrawablePadding = this@FinanceDetailPage.context.dimen(R.dimen.common_middle_normal_margin)
+                getContext().dimen(R.dimen.common_title_text_size), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            compoundDrawablePadding = this@FinanceDetailPage.getContext().dimen(R.dimen.common_middle_normal_margin)
             setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_state_info, 0, 0)
         }
     }
@@ -149,7 +149,7 @@ class FinanceDetailPage(mContext: Context, securityBasicInfo: SecurityBasicInfo,
      * False until the list exists. After that it is true only once the list has moved down from
      * the top.
      */
-    override fun isScrolled(): Boolean {
+    override fun canScrollUp(): Boolean {
         if (scrollView != null && scrollView!!.scrollY > 0) {
             return true
         }
@@ -172,7 +172,7 @@ class FinanceDetailPage(mContext: Context, securityBasicInfo: SecurityBasicInfo,
             showEmptyState()
         } else {
             ErrorMessageHelper.showErrorToast(errorCode)
-            loadingHelper.showError(frameView, hasLoaded)
+            loadingHelper.showError(getFrameView(), hasLoaded)
         }
     }
 

@@ -67,7 +67,7 @@ class FinanceHKFrame(
 ) : BaseFrame(mContext.createRichFrameLayout(), title) {
 
     /**
-     * The finance table is tagged with this id, so onPageShow can tell whether a table already
+     * The finance table is tagged with this id, so onShow can tell whether a table already
      * exists and updateFinanceList can replace it.
      */
     @Suppress("PrivatePropertyName")
@@ -85,7 +85,7 @@ class FinanceHKFrame(
      * The view given to BaseFrame comes from createRichFrameLayout, which is what makes this cast
      * hold.
      */
-    private val rootLayout: RichFrameLayout = frameView as RichFrameLayout
+    private val rootLayout: RichFrameLayout = getFrameView() as RichFrameLayout
 
     private val scrollView: ScrollView
     private val contentLayout: LinearLayout
@@ -146,7 +146,7 @@ class FinanceHKFrame(
 
         listView.adapter = progressAdapter
         listView.onItemClickListener = ProductItemClickListener(this)
-        progressAdapter.onItemClick = HelpVisibilityListener(this)
+        progressAdapter.setOnItemClickListener(HelpVisibilityListener(this))
 
         gridView.adapter = gridAdapter
         gridView.onItemClickListener = FilterItemClickListener(this)
@@ -173,7 +173,7 @@ class FinanceHKFrame(
             getString(R.string.three_reports)
         )
 
-        periodPicker = MinuteChooseDialog(context, periodItems, 0, SelectorItemListener(this))
+        periodPicker = MinuteChooseDialog(getContext(), periodItems, 0, SelectorItemListener(this))
         typeSwitchView.setOnClickListener(PopupClickListener(this))
     }
 
@@ -301,8 +301,8 @@ class FinanceHKFrame(
         financeGraph.setData(null, true)
     }
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onShow() {
+        super.onShow()
 
         EventTracker.track(mContext, "V2_T3_17_008")
 
@@ -320,7 +320,7 @@ class FinanceHKFrame(
         this.stockMixName = stockMixName
     }
 
-    override fun isScrolled(): Boolean {
+    override fun canScrollUp(): Boolean {
         return this.scrollView.scrollY > 0
     }
 

@@ -54,7 +54,7 @@ class FinanceItemAdapter extends BaseListAdapter<FinanceDetailData.Item> {
             greyLine.setVisibility(View.GONE);
         }
         // Grey line width is set for every row, even when that line is hidden.
-        activity.setLineWidth(greyLine, position);
+        activity.applyItemBackground(greyLine, position);
     }
 
 }

@@ -104,7 +104,7 @@ public class IndexStockActivity
   private void openLandscapeChart()
   {
     // Request code 100 must match the check in onActivityResult.
-    startActivityForResult(LandscapeTechniqueActivity.createIntent(this, stockInfo, getGraphType()), 100);
+    startActivityForResult(LandscapeTechniqueActivity.newIntent(this, stockInfo, getGraphType()), 100);
   }
   
   private Disposable queryRemindStatus(String stockMark)
@@ -214,7 +214,7 @@ public class IndexStockActivity
       }
     });
     graphLayout = new StockDetailView(this, stockInfo, false);
-    graphLayout.setGraphItemClickListener((itemView, position) -> {
+    graphLayout.setOnItemClickListener((itemView, position) -> {
       // Reloads the index detail for the selected graph type, then forces a candle reload.
       marketRepository.loadMarketIndexDetail(true, stockInfo.marketCode, stockInfo.securityCode, getGraphType(), sortKey);
       reloadDetail();
@@ -247,7 +247,7 @@ public class IndexStockActivity
       }));
     });
     headerView = graphLayout.getCurrentPriceView();
-    container.addView(graphLayout.getRootView());
+    container.addView(graphLayout.getFrameView());
     scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener()
     {
       public void onScrollChanged()
@@ -462,7 +462,7 @@ public class IndexStockActivity
   }
   
   @Override
-  public void onLoadSuccess(Object result, String message)
+  public void onDataLoaded(Object result, String message)
   {
     if (refreshLayout.isRefreshing()) {
       refreshLayout.setRefreshing(true);
@@ -471,14 +471,14 @@ public class IndexStockActivity
   }
   
   @Override
-  public void onLoadError(int errorCode, String message, String detail)
+  public void onDataError(int errorCode, String message, String detail)
   {
     graphLayout.getSuperGraphLayout().showLoadError(graphLayout.getSuperGraphLayout().getCurrentGraphType(), errorCode);
     refreshLayout.setRefreshing(false);
   }
   
   @Override
-  public void onPollTick(long elapsed, Object data)
+  public void onCachedData(long elapsed, Object data)
   {
     // Stale ticks are ignored: 600000 ms is 10 minutes. Each enabled tick binds once and then
     // clears enabled, so later ticks do nothing until it is set again.
@@ -490,7 +490,7 @@ public class IndexStockActivity
   }
   
   @Override
-  public void onStatusChanged(int type, Object data)
+  public void onSuccess(int type, Object data)
   {
     // Only type 2 changes the remind indicator: it is selected when data is non-null.
     if ((type != 0) && (type == 2)) {
@@ -499,7 +499,7 @@ public class IndexStockActivity
   }
   
   @Override
-  public void onActionResult(int type, Object data)
+  public void onFailure(int type, Object data)
   {
     if (type == 0)
     {
@@ -545,9 +545,9 @@ public class IndexStockActivity
     boolean marketActive = MarketUtils.resolveByMarket(marketCode, firstState, secondState, thirdState);
     String securityType = stockInfo.getSecurityType();
     String securityCode = stockInfo.securityCode;
-    // Auto refresh runs only while the market is active and resumed3 holds. Each run reloads the
+    // Auto refresh runs only while the market is active and the screen is resumed. Each run reloads the
     // detail and candles without forcing.
-    AutoRefreshHelper.schedule(marketActive && resumed3, marketCode, () -> {
+    AutoRefreshHelper.invokeIfRefreshable(marketActive && isActivityResumed(), marketCode, () -> {
       marketRepository.reload();
       loadGraphData(false);
       return null;

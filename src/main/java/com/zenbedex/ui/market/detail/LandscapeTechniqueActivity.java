@@ -526,7 +526,7 @@ public class LandscapeTechniqueActivity extends BaseActivity implements Techniqu
 
         String securityType = securityInfo.getSecurityType();
         String symbol = securityInfo.securityCode;
-        AutoRefreshHelper.invokeIfRefreshable(enable && isResumed(), marketCode, () -> {
+        AutoRefreshHelper.invokeIfRefreshable(enable && isActivityResumed(), marketCode, () -> {
             klineLoader.refreshDetail(graphView.getCurrentGraphType());
             return null;
         }, securityType, symbol);

@@ -66,7 +66,7 @@ public class MainBusinessCompositionDetailActivity extends BaseActivity implemen
     }
 
     private void loadByPeriod(int i) {
-        addRequest(presenter.fetchMainBusiness(marketCode, stockCode, i));
+        addDisposables2(presenter.fetchMainBusiness(marketCode, stockCode, i));
     }
 
     /**
@@ -115,7 +115,7 @@ public class MainBusinessCompositionDetailActivity extends BaseActivity implemen
         viewPager.setCurrentItem(0);
         viewModel.getYearModelList().clear();
         viewModel.getMainBusinessItemMap().clear();
-        pagerAdapter.clearPages();
+        pagerAdapter.notifyDataSetChanged();
         tabIndicator.setViewPager(viewPager);
         // Resets to an empty pager and shows the error view with false.
         getHelper().showError(this, false);
@@ -123,7 +123,7 @@ public class MainBusinessCompositionDetailActivity extends BaseActivity implemen
 
     @Override
     public void onItemClick(BusinessReport businessReport, int mode) {
-        getHelper().hide();
+        getHelper().restoreContent();
         // An empty result shows the error view, flagged by whether earlier data is still held.
         if (businessReport.getYearModelList().isEmpty()) {
             getHelper().showError(this, !viewModel.getYearModelList().isEmpty());
@@ -148,7 +148,7 @@ public class MainBusinessCompositionDetailActivity extends BaseActivity implemen
             viewModel.getMainBusinessItemMap().putAll(businessReport.getMainBusinessItemMap());
             // Pages are cleared and the indicator rebound so tabs are rebuilt from the new list,
             // then the first page is selected.
-            pagerAdapter.clearPages();
+            pagerAdapter.notifyDataSetChanged();
             tabIndicator.setViewPager(viewPager);
             viewPager.setCurrentItem(0);
         }

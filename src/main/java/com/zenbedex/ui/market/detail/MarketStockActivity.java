@@ -279,7 +279,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
                         stockInfo.getSecurityName(),
                         stockInfo.getSecurityType()));
 
-        chartView.setPeriodChangeListener((graphIndex, graphType) -> {
+        chartView.setOnItemClickListener((graphIndex, graphType) -> {
             dataLoader.loadStockDetail(true, stockInfo, getGraphType());
             refreshData();
         });
@@ -327,7 +327,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
             hasGreyCountdown = true;
             GreyMarketInfo market = detailResp.getGreyMarket();
             if (PriceValidator.isGreyMarket(market)) {
-                String date = market.getDate();
+                long date = market.getDate();
                 String instant = String.valueOf(date) + market.getStartTime();
                 String formattedRef = market.getSystemTime();
                 long refMillis = DateUtils.parseMillis(StringUtils.nullToEmpty((CharSequence) formattedRef), "yyyy-MM-dd HH:mm:ss", 0L);
@@ -370,7 +370,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     }
 
     private void openLandscapeChart() {
-        Intent intent = LandscapeTechniqueActivity.createIntent(this, stockInfo, getGraphType());
+        Intent intent = LandscapeTechniqueActivity.newIntent(this, stockInfo, getGraphType());
         startActivityForResult(intent, 100);
     }
 
@@ -384,13 +384,13 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
 
-        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
 
         layoutParams.bottomMargin = DensityUtil.dipToPx(50f);
         layoutParams.rightMargin = stockPageLayout.getWidth() - 3 * columnWidth / 2 - itemPos[0] - DensityUtil.dipToPx(11f); //向左偏移11dp
 
-        BubbleTipManager.layoutTip(remindTip, stockPageLayout, layoutParams);
+        BubbleTipManager.show(remindTip, stockPageLayout, layoutParams);
     }
 
     private Disposable checkRemindStatus(String stockCode) {
@@ -456,7 +456,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
         showGuideTip();
 
         ViewGroup bodyLayout = contentView.findViewById(R.id.fl_body);
-        bodyLayout.addView(chartView.getRootView());
+        bodyLayout.addView(chartView.getFrameView());
 
         setTitleText(String.format("", stockInfo.getSecurityName(), stockInfo.securityCode));
 
@@ -665,7 +665,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
                 builder.setChangeRatio(detailResp.getPrice().getChangeRatio());
                 builder.setColor(detailResp.getPrice().ct.intValue());
                 builder.setOrderPrice(price);
-                HasAccountActivity.start(MarketStockActivity.this, builder.build2());
+                HasAccountActivity.start(MarketStockActivity.this, builder.build());
             }
         }));
     }
@@ -738,20 +738,20 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     }
 
     @Override
-    public void onRemindToggled(int op, Object param) {
+    public void onSuccess(int op, Object param) {
         if (op == 2) {
             updateTabChecked("remind", param != null);
         }
     }
 
     @Override
-    public void onDetailLoaded(Object data, String businessId) {
+    public void onDataLoaded(Object data, String businessId) {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
         if (data instanceof StockDetailResp) {
             detailResp = (StockDetailResp) data;
-            if (isTradeable && dataLoader.isPushConnected() && UserAccountManager.isTradeLoggedIn()) {
+            if (isTradeable && dataLoader.isPushActive() && UserAccountManager.isTradeLoggedIn()) {
                 chartView.updateGraphData(detailResp);
             } else {
                 applyDetailResp(detailResp, !isFirstLoad);
@@ -761,7 +761,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
                 if (!isFirstLoad && AccountStatus.isStateActive() && MarketUtils.isHongKongMarket(stockInfo.marketCode)) {
                     dataLoader.subscribeMarketPush(TradeFormatUtils.extractZdkCodes(detailResp.getDataGrid()), stockInfo.marketCode, stockInfo.securityCode, chartView);
                     priceReceiver = new MarketStockNetworkReceiver(this, this);
-                    BaseApplication.registerLocalReceivers(priceReceiver, new String[]{});
+                    BaseApplication.registerLocalReceiverForActions(priceReceiver, new String[]{});
                 }
             }
 
@@ -775,13 +775,13 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     }
 
     @Override
-    public void onLoadFailed(int errorCode, String tag, String message) {
+    public void onDataError(int errorCode, String tag, String message) {
         refreshLayout.setRefreshing(false);
         chartView.getSuperGraphLayout().showLoadError(getGraphType(), errorCode);
     }
 
     @Override
-    public void onCachedDetail(long cacheTime, Object data) {
+    public void onCachedData(long cacheTime, Object data) {
         if (data instanceof StockDetailResp && !hasLoadedData) {
             detailResp = (StockDetailResp) data;
             hasLoadedData = true;
@@ -798,7 +798,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
         }
 
         chartView.getSuperGraphLayout().setOneGraphInteractive(MarketStateMonitor.getInstance().isMarketOpen(market));
-        AutoRefreshHelper.invokeIfRefreshableSimple(isTradeable && isPageVisible, market, () -> {
+        AutoRefreshHelper.invokeIfRefreshable(isTradeable && isActivityResumed(), market, () -> {
             requestKLine(false);
             dataLoader.reload();
             return null;
@@ -806,7 +806,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     }
 
     @Override
-    public void onActionResult(int actionCode, Object data) {
+    public void onFailure(int actionCode, Object data) {
         if (actionCode == 0) {
             String successMail = (String) data;
             if (!TextUtils.isEmpty(successMail)) {

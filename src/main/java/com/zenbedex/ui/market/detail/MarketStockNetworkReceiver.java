@@ -20,11 +20,11 @@ class MarketStockNetworkReceiver extends ContextReceiver {
         // A missing "network" extra counts as connected, so the loader restarts from the current
         // quote data. Only an explicit false stops it.
         if (intent.getBooleanExtra("network", true)) {
-            activity.dataLoader.start(TradeFormatUtils.toBrokerDataFromQuote(activity.detailResp.getDataGrid()),
+            activity.dataLoader.subscribeMarketPush(TradeFormatUtils.extractZdkCodes(activity.detailResp.getDataGrid()),
                     activity.stockInfo.marketCode, activity.stockInfo.securityCode,
                     activity.chartView);
         } else {
-            activity.dataLoader.stop();
+            activity.dataLoader.unsubscribe();
         }
     }
 }

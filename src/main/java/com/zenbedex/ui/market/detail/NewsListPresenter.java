@@ -53,7 +53,7 @@ public class NewsListPresenter extends SecurityNewsListView {
         if (securityInfo.marketCode.equals("hk")) {
             return ServerConfig.getInstance().getMaskedAccount();
         }
-        return getResString(R.string.hs_notice_bottom_hint);
+        return getString(R.string.hs_notice_bottom_hint);
     }
 
     @Override

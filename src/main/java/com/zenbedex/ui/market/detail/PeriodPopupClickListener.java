@@ -13,7 +13,7 @@ class PeriodPopupClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // 选择成功，更改标题，切换tab
-        this.activity.selectType(i);
+        this.activity.selectItemType(i);
         // The clicked position indexes TITLE_RES_IDS, so the popup items must follow that array's
         // order.
         this.activity.centerTitle

@@ -12,6 +12,6 @@ internal class ProductItemClickListener(private val owner: FinanceHKFrame) : Ada
         val item = parent.getItemAtPosition(position) as ProgressListAdapter.ProgressItem?
         if(item == null || TextUtils.isEmpty(item.badge) || owner.stockCode == item.badge) return
 
-        Navigator.openStock(owner.appContext, item.footer, item.badge, item.subtitle, item.link)
+        Navigator.openStock(owner.mContext, item.footer, item.badge, item.subtitle, item.link)
     }
 }

@@ -9,25 +9,25 @@ internal class SelectorItemListener(private val owner: FinanceHKFrame) : MinuteC
         // Maps the selector position to the report type code
         when (index) {
             1 -> {
-                owner.setReportType(4)
+                owner.reportType = 4
             }
             2 -> {
-                owner.setReportType(2)
+                owner.reportType = 2
             }
             3 -> {
-                owner.setReportType(1)
+                owner.reportType = 1
             }
             4 -> {
-                owner.setReportType(3)
+                owner.reportType = 3
             }
             else -> {
-                owner.setReportType(0)
+                owner.reportType = 0
             }
         }
 
         owner.typeSwitchView.text = label
         LoggerFacade.info("selector $label item clicked")
         // Reloads only after the report type and label are set.
-        owner.showFinanceCompare()
+        owner.showFinanceCmp()
     }
 }

@@ -27,7 +27,7 @@ public class SharesOwnershipChangeActivity extends BriefCompanyBaseActivity {
         adapter = new StockOwnerAdapter(getRecyclerView(), true);
         getRecyclerView().setAdapter(adapter);
         // load more
-        adapter.setLoadMoreListener(this::reloadData);
+        adapter.setLoadListener(this::reloadData);
     }
 
     @Override
@@ -38,46 +38,45 @@ public class SharesOwnershipChangeActivity extends BriefCompanyBaseActivity {
         final Long currentIdx;
         if (count > 0) {
             HKCompanyResp.StockOwnershipChgModel last =
-                (HKCompanyResp.StockOwnershipChgModel) adapter.getDataAt(count - 1);
+                (HKCompanyResp.StockOwnershipChgModel) adapter.getItem(count - 1);
             currentIdx = last.idx;
         } else {
-            showLoading();
+            showLoadingView();
             currentIdx = null;
         }
 
-        // doFinally runs isOriginallyLandscape after success, error or disposal. Errors go to
-        // checkAppRecovered().
+        // doFinally removes the loading dot after success, error or disposal. Errors go to
+        // getErrorConsumer().
         addDisposables2(listModel.getStockOwnershipChanges(
             getMarketCode(),
             getStockCode(),
             currentIdx
-        ).doFinally(this::isOriginallyLandscape)
+        ).doFinally(this::removeDot)
             .subscribe(result -> {
-                if (((Data) result.data).isStrictSuccess()) {
+                if (((Data) result.value).isStrictSuccess()) {
                     if (currentIdx == null) {
                         LoggerFacade.info("refresh the entire list of shareholding changes");
-                        adapter.setItems((List) ((Data) result.data).entity);
+                        adapter.replaceData((List) ((Data) result.value).entity);
                     } else {
-                        adapter.addItems((List) ((Data) result.data).entity);
+                        adapter.appendItems((List) ((Data) result.value).entity);
                     }
-                    // When result.success is set, clearItems(false) is called; otherwise
-                    // loadMoreComplete() is called.
+                    // A full page (result.success) keeps loading more; a short one shows the end.
                     if (result.success) {
-                        adapter.clearItems(false);
+                        adapter.hideLoading();
                     } else {
-                        adapter.loadMoreComplete();
+                        adapter.showNoMore();
                     }
-                    getStateLayout().showContent();
+                    getHelper().restoreContent();
                 } else {
                     // A response that is not strictly successful passes its strict code to
-                    // getOsName and leaves the list as it is.
-                    getOsName(((Data) result.data).getStrictCode());
+                    // showError and leaves the list as it is.
+                    showError(((Data) result.value).getStrictCode());
                 }
-            }, checkAppRecovered()));
+            }, getErrorConsumer()));
     }
 
     @Override
-    public int setLandscape() {
+    public int getMainTitleRes() {
         return R.string.holding_change;
     }
 }

@@ -26,23 +26,23 @@ public class SharesSplitActivity extends BriefCompanyBaseActivity {
     @Override
     public void reloadData() {
         // This list is not paged. Every load shows the loading state and replaces the whole list.
-        showLoading();
+        showLoadingView();
         addDisposables2(listModel.getShareSplits(
             getMarketCode(),
             getStockCode()
-        ).doFinally(this::isOriginallyLandscape).subscribe(result -> {
+        ).doFinally(this::removeDot).subscribe(result -> {
             if (result.isStrictSuccess()) {
-                adapter.setItems((List) result.entity);
-                getStateLayout().showContent();
+                adapter.replaceData((List) result.entity);
+                getHelper().restoreContent();
             } else {
-                // A failed response passes its strict code to getOsName and keeps the old rows.
-                getOsName(result.getStrictCode());
+                // A failed response passes its strict code to showError and keeps the old rows.
+                showError(result.getStrictCode());
             }
         }));
     }
 
     @Override
-    public int setLandscape() {
+    public int getMainTitleRes() {
         return R.string.split_share;
     }
 }

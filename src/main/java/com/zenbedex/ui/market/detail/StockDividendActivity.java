@@ -27,7 +27,7 @@ public class StockDividendActivity extends BriefCompanyBaseActivity {
         adapter = new HKDividendsAdapter(getRecyclerView(), true, false);
         getRecyclerView().setAdapter(adapter);
         // load more
-        adapter.setLoadMoreListener(this::reloadData);
+        adapter.setLoadListener(this::reloadData);
     }
 
     @Override
@@ -37,47 +37,46 @@ public class StockDividendActivity extends BriefCompanyBaseActivity {
         final int count = adapter.getDataCount();
         final Long currentIdx;
         if (count > 0) {
-            HKCompanyResp.DividendsModel last = (HKCompanyResp.DividendsModel) adapter.getDataAt(count - 1);
+            HKCompanyResp.DividendsModel last = (HKCompanyResp.DividendsModel) adapter.getItem(count - 1);
             currentIdx = last.idx;
         } else {
-            showLoading();
+            showLoadingView();
             currentIdx = null;
         }
 
-        // doFinally runs isOriginallyLandscape after success, error or disposal. Errors go to
-        // checkAppRecovered().
+        // doFinally removes the loading dot after success, error or disposal. Errors go to
+        // getErrorConsumer().
         addDisposables2(listModel
-            .loadDividends(
+            .getDividends(
                 getMarketCode(),
                 getStockCode(),
                 currentIdx
-            ).doFinally(this::isOriginallyLandscape)
+            ).doFinally(this::removeDot)
             .subscribe(result -> {
                 // A response that is not strictly successful changes neither the list nor the
                 // state layout.
-                if (((Data) result.data).isStrictSuccess()) {
+                if (((Data) result.value).isStrictSuccess()) {
                     if (currentIdx == null) {
                         LoggerFacade.info("refresh the entire stock split list");
-                        adapter.setItems((List) ((Data) result.data).entity);
+                        adapter.replaceData((List) ((Data) result.value).entity);
                     } else {
-                        adapter.addItems((List) ((Data) result.data).entity);
+                        adapter.appendItems((List) ((Data) result.value).entity);
                     }
 
-                    // When result.success is set, clearItems(false) is called; otherwise
-                    // loadMoreComplete() is called.
+                    // A full page (result.success) keeps loading more; a short one shows the end.
                     if (result.success) {
-                        adapter.clearItems(false);
+                        adapter.hideLoading();
                     } else {
-                        adapter.loadMoreComplete();
+                        adapter.showNoMore();
                     }
 
-                    getStateLayout().showContent();
+                    getHelper().restoreContent();
                 }
-            }, checkAppRecovered()));
+            }, getErrorConsumer()));
     }
 
     @Override
-    public int setLandscape() {
+    public int getMainTitleRes() {
         return R.string.dividend;
     }
 

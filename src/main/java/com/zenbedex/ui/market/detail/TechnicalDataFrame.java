@@ -53,13 +53,13 @@ public final class TechnicalDataFrame extends BaseFrame implements MarketDataCal
     }
 
     @Override
-    public void onResult(Object result, String tag) {
+    public void onDataLoaded(Object result, String tag) {
         // Results of any other type are ignored. A null technicalData leaves the current rows
         // unchanged.
         if (result instanceof TechnicalDataResp) {
             TechnicalData data = ((TechnicalDataResp) result).technicalData;
             if (null != data) {
-                List<Pair> pairs = new ArrayList<>();
+                List<Pair<String, String>> pairs = new ArrayList<>();
                 // Category four shows nine rows. Category six shows six, without effective
                 // gearing, delta and implied volatility. Any other security type gets an empty
                 // list, which clears the adapter.
@@ -117,10 +117,10 @@ public final class TechnicalDataFrame extends BaseFrame implements MarketDataCal
     }
 
     @Override
-    public void onEvent(long key, Object data) {
-        // Events go through the same path as results. The tag is null here because onResult does
+    public void onCachedData(long key, Object data) {
+        // Events go through the same path as results. The tag is null here because onDataLoaded does
         // not read it.
-        onResult(data, null);
+        onDataLoaded(data, null);
     }
 
     @Override

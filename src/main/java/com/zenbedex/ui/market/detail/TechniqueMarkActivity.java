@@ -151,7 +151,7 @@ public class TechniqueMarkActivity
         shareView.setVisibility(DebugFlags.instance.isShareEnabled() ? 0 : 8);
         shareView.setOnClickListener(view -> {
             LoggerFacade.info("technique mark share");
-            ShareDialog.show(getContext(), "stock");
+            ShareDialog.showShareDialog(this, "stock");
         });
         // Mode defaults to 1 when the caller passes none.
         final int mode = this.getIntent().getIntExtra("key_mode", 1);
@@ -177,7 +177,7 @@ public class TechniqueMarkActivity
 
         final SecurityInfo chartSecurityInfo = builder.build();
         final FrameLayout container = (FrameLayout)this.findViewById(R.id.frameLayout);
-        this.chartView = new TechniqueMarkView(getContext());
+        this.chartView = new TechniqueMarkView(this);
         chartView.setSecurityInfo(chartSecurityInfo);
         chartView.setTechniqueData(mode, data);
         container.addView(this.chartView);
@@ -364,7 +364,7 @@ public class TechniqueMarkActivity
     
     @Override
     public void addDisposable(final Disposable disposable) {
-        this.registerDisposable(disposable);
+        this.addDisposables2(disposable);
     }
     
     /**

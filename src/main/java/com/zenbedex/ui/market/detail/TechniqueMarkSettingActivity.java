@@ -114,7 +114,7 @@ public class TechniqueMarkSettingActivity
             for (int i = 0; i < size; i++) {
                 int key = selectedIndicators.keyAt(i);
                 int value = selectedIndicators.get(key);
-                DisplaySettings.getInstance().putSetting(key, value);
+                DisplaySettings.getInstance().setDefault(key, value);
             }
             finish();
         });

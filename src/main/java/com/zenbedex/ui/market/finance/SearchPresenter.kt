@@ -51,7 +51,7 @@ class SearchPresenter(view: SearchView?) : SearchContract {
         // Cancels any earlier search so a slower, stale response cannot replace newer results.
         disposables.clear()
 
-        val d = ProviderHolder.marketProvider.autocompleteSearch(key, null, "hk", "fund,stock,index").subscribeOn(Schedulers.io())
+        val d = ProviderHolder.marketProvider.autocompleteSearch(key, null, "hk").subscribeOn(Schedulers.io())
                 .doOnSubscribe(SearchLoadingConsumer(this))
                 .map(SearchResultMapper)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -58,7 +58,7 @@ public class SecurityNewsRepository {
         }
         return MarketApi.fetchNewsList(stock.marketCode, stock.securityCode,
                 type, pageNumber)
-                .map(response -> {
+                .<TaggedData<List<SecurityListInfoItem>>>map(response -> {
                     // Outcomes: success with a list gives the converted items. Code -1 gives an
                     // empty list with code 0, so it shows as an empty page rather than an error.
                     // Anything else, including success with a null allData, gives null data with
@@ -118,7 +118,7 @@ public class SecurityNewsRepository {
         }
         // The page number is sent as a string.
         return MarketApi.fetchStockInfoByParams(stock.marketCode, stock.securityCode, type, String.valueOf(pageNumber))
-                .map(response -> {
+                .<TaggedData<List<SecurityListInfoItem>>>map(response -> {
                     if (response.isSuccess()) {
                         final List<StockInformationBaseData> dataList = response.entity;
                         final int length = dataList.size();
@@ -162,7 +162,7 @@ public class SecurityNewsRepository {
             }
         }
         return MarketApi.fetchStockInformation(securityCode, type, String.valueOf(pageNumber))
-                .map(byMainType -> {
+                .<TaggedData<List<SecurityListInfoItem>>>map(byMainType -> {
                     if (byMainType.isSuccess()) {
                         final List<StockInformationBaseData> notices = byMainType.entity;
                         final int length = notices.size();

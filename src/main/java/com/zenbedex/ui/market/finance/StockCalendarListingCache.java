@@ -62,7 +62,7 @@ public class StockCalendarListingCache {
                 return Flowable.empty();
             }
             inFlight.put(h, true);
-            String json = cache.getAsString(CompanyKeys.toCacheKey(key));
+            String json = cache.getAsString(CompanyKeys.newStockKey(key));
             T result = JsonUtil.fromJson(json, type);
             if (result == null) {
                 return Flowable.empty();
@@ -85,7 +85,7 @@ public class StockCalendarListingCache {
                         throw new ActionException(resp.getStrictCode(), resp.getStrictMsg());
                     }
                     String json = JsonUtil.toJson(resp.entity);
-                    cache.put(CompanyKeys.toCacheKey(endDate), json);
+                    cache.put(CompanyKeys.newStockKey(endDate), json);
                     return resp.entity;
                 }).toFlowable();
 
@@ -102,7 +102,7 @@ public class StockCalendarListingCache {
                         throw new ActionException(resp.getStrictCode(), resp.getStrictMsg());
                     }
                     String json = JsonUtil.toJson(resp.entity);
-                    cache.put(CompanyKeys.toCacheKey(key), json);
+                    cache.put(CompanyKeys.newStockKey(key), json);
                     return resp.entity;
                 }).toFlowable();
 

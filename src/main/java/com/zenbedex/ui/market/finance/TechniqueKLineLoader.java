@@ -123,7 +123,7 @@ public class TechniqueKLineLoader {
     private Observable<DataPack<Data<List<KLineEntity>>>> loadKLineFromCache(int type, int rights) {
         // Always emits exactly one pack marked as from cache. A missing or empty cache gives code
         // 600000 with null data; otherwise it gives code 0 with the list.
-        return Observable.create(emitter -> {
+        return Observable.<DataPack<Data<List<KLineEntity>>>>create(emitter -> {
             final List<KLineEntity> oldData = JsonUtil.fromJson(cache.readString(buildKLineCacheKey(type, rights)),
                     new KLineListTypeToken2(this).getType());
             if (CollectionUtils.isEmpty(oldData)) {

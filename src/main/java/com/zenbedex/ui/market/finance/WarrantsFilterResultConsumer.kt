@@ -23,7 +23,7 @@ internal class WarrantsFilterResultConsumer(
                     val delay = 1
                     if (result.entity.warrantDelay == delay) {
                         for (warrant in warrants) {
-                            warrant.delay = true
+                            warrant.isDelay = true
                         }
                     }
                     presenter.notifyCounts(true, result.entity.total)

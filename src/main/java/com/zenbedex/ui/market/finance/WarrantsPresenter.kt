@@ -67,7 +67,7 @@ class WarrantsPresenter(view: WarrantsView?) : WarrantsContract {
         val marketProvider = ProviderHolder.marketProvider
         // Loading shows on subscribe and hides in doFinally, which also runs on dispose. Results
         // arrive on the main thread.
-        filterDisposable = marketProvider.queryWarrants(warrantReq.query, filterModel)
+        filterDisposable = marketProvider.filterWarrants(warrantReq.getQuery(), filterModel)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(WarrantsFilterLoadingConsumer(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ class WarrantsPresenter(view: WarrantsView?) : WarrantsContract {
         val marketProvider = ProviderHolder.marketProvider
         // The only request field that differs from filterWarrants is the num flag value. Counts
         // reach notifyCounts with loading set to false.
-        countDisposable = marketProvider.queryWarrants(warrantReq.query, filterModel)
+        countDisposable = marketProvider.filterWarrants(warrantReq.getQuery(), filterModel)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(WarrantsLoadingConsumer(this))
                 .compose(RxTransformers.singleDataTransformer())

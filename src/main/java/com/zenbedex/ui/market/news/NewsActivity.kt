@@ -75,7 +75,7 @@ class NewsActivity : BaseActivity() {
         // and appending.
         val pageKey = newsAdapter.getLastItemId()
 
-        addDisposables(
+        addDisposables2(
                 MarketApi.fetchNewsList(marketCode, stockCode, pageKey, 14)
                         .subscribe(NewsListConsumer(this, pageKey), NewsRequestErrorConsumer(this, pageKey)))
     }

@@ -8,7 +8,7 @@ import com.zenbedex.ui.market.viewmodel.NewsInfoItem
 import io.reactivex.functions.Consumer
 
 internal class NewsListConsumer(private val activity: NewsActivity,
-                                private val pageKey: String) : Consumer<Data<NewsListResp>> {
+                                private val pageKey: String?) : Consumer<Data<NewsListResp>> {
 
     /**
      * On success, the first page replaces the list and later pages are appended to it.

@@ -5,7 +5,7 @@ import cn.belnorex.logger.LoggerFacade
 import io.reactivex.functions.Consumer
 
 internal class NewsRequestErrorConsumer(private val activity: NewsActivity,
-                                        private val pageKey: String) : Consumer<Throwable> {
+                                        private val pageKey: String?) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
         LoggerFacade.error(throwable)

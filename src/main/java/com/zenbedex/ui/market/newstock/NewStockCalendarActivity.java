@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewStockCalendarActivity extends BaseMarketActivity implements
-        LoopViewPager.PageIndicator,StockCalendarListingCache.ResultCallback {
+        LoopViewPager.PageIndicator,StockCalendarListingCache.LoadCallback {
 
     private AppBarLayout appBarLayout;
     private PullToRefreshLayout refreshLayout;
@@ -76,7 +76,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
     @Override
     public void initViews() {
         super.initViews();
-        setPortrait();
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     }
 
@@ -149,7 +149,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
                 }
                 if (!TextUtils.isEmpty(url)) {
                     EventTracker.track(v.getContext(), "V2_T3_08_002");
-                    JockeyActivity.start(this, url);
+                    JockeyActivity.openUrl(this, url);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
         // does not say whether login succeeded.
         addDisposable(UserAccountRepository.checkLogin(this).subscribe(isLogged -> {
             if (isLogged) {
-                JockeyActivity.start(this, ServerConfig.getInstance().getStockHistoryUrl());
+                JockeyActivity.openUrl(this, ServerConfig.getInstance().getStockHistoryUrl());
             }
         }));
     }
@@ -260,7 +260,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
 
     @Override
     public void onSuccess() {
-        setPortrait();
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // finishRefresh runs only for a pull-to-refresh, not for loads started elsewhere.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(true);

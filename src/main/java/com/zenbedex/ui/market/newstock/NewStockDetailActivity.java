@@ -44,6 +44,7 @@ import com.zenbedex.middleware.manager.PortfolioManager;
 import com.zenbedex.middleware.manager.ServerDataManager;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.Navigator;
+import com.zenbedex.ui.market.news.NewsActivity;
 import com.zenbedex.ui.PDFActivity;
 import com.zenbedex.ui.market.adapter2.NewsInfoBinder;
 import com.zenbedex.ui.market.viewmodel.NewsInfoItem;
@@ -104,7 +105,7 @@ public class NewStockDetailActivity extends BaseActivity {
 
     private boolean hasMoreNews = false;
 
-    private String stockName;
+    String stockName;
 
     @Override
     public void initViews() {
@@ -220,7 +221,7 @@ public class NewStockDetailActivity extends BaseActivity {
                     } else if (subscribeState == 1) {
                         EventTracker.track(v.getContext(), "V2_T3_08_012");
                     }
-                    Navigator.openStockDetail(NewStockDetailActivity.this, marketCode, stockCode,
+                    Navigator.openStock(NewStockDetailActivity.this, marketCode, stockCode,
                             stockName, stockType);
                 });
         headerView.findViewById(R.id.prospectus_layout)
@@ -355,7 +356,7 @@ public class NewStockDetailActivity extends BaseActivity {
         newsList.setAdapter(adapter);
 
         moreNewsView = newsLayout.findViewById(R.id.tv_more_news);
-        moreNewsView.setOnClickListener(v -> Navigator.openNewsList(NewStockDetailActivity.this,
+        moreNewsView.setOnClickListener(v -> NewsActivity.start(NewStockDetailActivity.this,
                 getString(R.string.new_stock_news),
                 marketCode, stockCode, stockName));
 
@@ -421,13 +422,13 @@ public class NewStockDetailActivity extends BaseActivity {
                         // subscribeState as updated by bindIssueInfo in the same reply.
                         bindButtons(resp);
 
-                        getHelper().showContent();
+                        getHelper().restoreContent();
                     } else {
                         pullRefresh.finishRefresh(false);
                         // This tells the error helper whether sections from an earlier successful
                         // load are already on screen.
                         boolean hasDataShow = scrollContainer.getChildCount() > 0 ? true : false;
-                        getHelper().showError(NewStockDetailActivity.this, hasDataShow, data.getStrictCode());
+                        getHelper().showErrorWithCode(NewStockDetailActivity.this, hasDataShow, data.getStrictCode());
                     }
                 }));
     }
@@ -913,7 +914,7 @@ public class NewStockDetailActivity extends BaseActivity {
         if (showGreyMarketButton) {
             // 当前日期与灰色市场上市日期相同时才展示按钮
             button.setOnClickListener(view -> {
-                Navigator.openStockDetail(view.getContext(), marketCode, stockCode, stockName2, stockType);
+                Navigator.openStock(view.getContext(), marketCode, stockCode, stockName2, stockType);
             });
             if (data.greyMarketDate.equals(data.currDate)) {
                 button.setText(R.string.see_grey_market);

@@ -40,7 +40,7 @@ public class MarketFragment extends BaseFragment {
 		frames.add(new MarketTabView(getActivity(), "hgt", getString(R.string.hsgt_stocks), "市场-沪深港通页面"));
 
 		marketAdapter = new FramePagerAdapter(frames);
-		viewPager.a(new MarketTabChangeListener(this));
+		viewPager.addOnPageChangeListener(new MarketTabChangeListener(this));
 		viewPager.setAdapter(marketAdapter);
 
 		pagerIndicator.setViewPager(viewPager);

@@ -51,19 +51,19 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
     BaseFrame(View.inflate(context2, R.layout.refresh_recycle_view_layout, null), title),
     MarketDataCallback {
 
-    private lateinit var adapter: MultiTypeAdapter
+    internal lateinit var adapter: MultiTypeAdapter
     private lateinit var marketHeaderView: MarketHeaderView
     private lateinit var headerViewBinder: MarketHeaderBinder
     private lateinit var swipeRefreshLayout: PullToRefreshLayout
     private lateinit var recyclerView: PinnedSectionRecyclerView
     private lateinit var flelMarketRankFrame2: FailedLoadingEmptyLayout
-    private lateinit var marketPresenter: MarketDataLoader
-    private lateinit var marketTabRadioView: MarketTabRadioView
+    internal lateinit var marketPresenter: MarketDataLoader
+    internal lateinit var marketTabRadioView: MarketTabRadioView
     private var checkedChangeListener: RadioGroup.OnCheckedChangeListener? = null
 
-    private var marketId: String = marketId
-    private var rankType: String? = null
-    private var hsType: String? = null
+    internal var marketId: String = marketId
+    internal var rankType: String? = null
+    internal var hsType: String? = null
 
     private val items: MutableList<Any> = ArrayList()
     private val pullRefreshHelper: PlaceholderViewSwitcher = PlaceholderViewSwitcher()
@@ -71,7 +71,7 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
      * One flag per focus index; true means that index has not been rendered yet.
      */
     private val focusFlags = booleanArrayOf(true, true, true)
-    private val tabItems: MutableList<SelectableOption> = ArrayList()
+    internal val tabItems: MutableList<SelectableOption> = ArrayList()
 
     private val refreshStartIndex = 1;
 
@@ -103,10 +103,10 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
         adapter = MultiTypeAdapter(items)
 
         marketHeaderView = MarketHeaderView(activity, marketId)
-        marketHeaderView.setOnPageSelectedListener(MarketHeaderView.OnPageSelectedListener { position ->
+        marketHeaderView.setOnPageSelectedListener(MarketHeaderView.OnPageSelectedListener { _, position ->
             val option = items[0]
             if (option is StockChartInfo) {  //将用户手动选择的position记录到StockChartInfo中
-                option.currentIndex = position
+                option.total = position
             }
         })
         headerViewBinder = MarketHeaderBinder(marketHeaderView)
@@ -157,8 +157,8 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
         // uninitialized marketPresenter.
         marketPresenter = MarketDataLoader(this)
         marketPresenter.loadMarketQuotes(false, marketId, rankType, hsType)
-        recyclerView.setOnSuspensionListener(RecyclerSuspensionListener(this))
-        marketHeaderView.setOnPressTimesGraphListener(HeaderPressTimesGraphListener(this))
+        recyclerView.setOnSuspensionListener(PinnedSectionVisibilityListener(this))
+        marketHeaderView.setOnPressTimesGraphListener(TabActionListener(this))
 
         marketPresenter.reload()
     }
@@ -189,8 +189,8 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onShow() {
+        super.onShow()
         // The spinner is shown only when nothing is displayed yet, so a resume with data keeps the
         // list visible.
         if (adapter.itemCount <= 0) {
@@ -200,8 +200,8 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
         MarketStateMonitor.getInstance().addObserver(this)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onHide() {
+        super.onHide()
         MarketStateMonitor.getInstance().removeObserver(this)
     }
 
@@ -219,7 +219,7 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
         resp?.index?.run { renderQuotes(resp) }
     }
 
-    override fun onLoadFailed(errIconId: Int, tag: String?, errorMsg: String?) {
+    override fun onDataError(errIconId: Int, tag: String?, errorMsg: String?) {
         flelMarketRankFrame2.hideLoading()
         // The second argument is true once focus index 0 has rendered at least once.
         pullRefreshHelper.showError(swipeRefreshLayout, !focusFlags[0])
@@ -230,7 +230,7 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
         }
     }
 
-    override fun onQuoteUpdate(quoteId: Long, data: Any?) {
+    override fun onCachedData(quoteId: Long, data: Any?) {
         val resp = data as? MarketQuotesResp
         resp?.index?.run {
             // Pushed quotes are drawn only while their focus index has not yet been rendered by
@@ -254,7 +254,7 @@ class MarketTabView(context2: Context, marketId: String, title: String, pageName
         // Reloads only when the market resolves as active and either the account is active or the
         // exchange is not "hk".
         if (MarketUtils.resolveByMarket(exchangeId, state, marketState, hkState)
-            && (AccountStatus.isStateActive() || "hk" != exchangeId)
+            && (AccountStatus.isStateActive || "hk" != exchangeId)
         ) {
             if (MarketListBuilder.isNorthbound(marketId) || MarketListBuilder.isHs(marketId)) {
                 // Northbound and HS markets reload here only while margin is not ready.

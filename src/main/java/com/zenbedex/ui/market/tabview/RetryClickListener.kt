@@ -6,6 +6,6 @@ internal class RetryClickListener(private val tabView: MarketTabView) : View.OnC
 
     override fun onClick(v: View) {
         // Retrying is left wholly to the presenter.
-        tabView.marketPresenter.retry()
+        tabView.marketPresenter.reload()
     }
 }

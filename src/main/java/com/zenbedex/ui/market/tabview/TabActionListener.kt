@@ -6,7 +6,7 @@ internal class TabActionListener(private val tabView: MarketTabView) : MarketHea
 
     override fun onPress() {
         // Pressing the time graph in the header refreshes the adapter's data.
-        tabView.adapter.refreshData()
+        tabView.adapter.notifyDataSetChanged()
     }
 
 }

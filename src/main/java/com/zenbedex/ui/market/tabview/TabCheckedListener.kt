@@ -12,10 +12,10 @@ internal class TabCheckedListener(private val tabView: MarketTabView) : RadioGro
             return
         }
         tabView.tabItems.forEachIndexed { i, item ->
-            item.setSelected(i == index)
+            item.selected = i == index
         }
         // This group changes only the market id; the hs type and rank type carry over.
         tabView.marketId = tabView.tabItems[index].key
-        tabView.marketPresenter.notifyState(true, tabView.marketId, tabView.hsType, tabView.rankType)
+        tabView.marketPresenter.loadMarketQuotes(true, tabView.marketId, tabView.rankType, tabView.hsType)
     }
 }

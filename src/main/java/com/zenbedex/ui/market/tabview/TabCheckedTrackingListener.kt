@@ -15,12 +15,12 @@ internal class TabCheckedTrackingListener(private val tabView: MarketTabView) : 
             return
         }
         tabView.tabItems.forEachIndexed { i, item ->
-            item.setSelected(i == index)
+            item.selected = i == index
         }
         tabView.rankType = tabView.tabItems[index].key
-        tabView.marketPresenter.notifyState(true, tabView.marketId, tabView.hsType, tabView.rankType)
+        tabView.marketPresenter.loadMarketQuotes(true, tabView.marketId, tabView.rankType, tabView.hsType)
         // The event id is looked up from the rank type that was just stored.
         val eventId = MarketListBuilder.getEventId(tabView.rankType, true)
-        EventTracker.trackEvent(tabView.context, eventId)
+        EventTracker.trackEvent(tabView.getContext(), eventId)
     }
 }

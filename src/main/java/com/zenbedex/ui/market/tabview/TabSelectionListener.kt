@@ -7,6 +7,6 @@ internal class TabSelectionListener(private val tabView: MarketTabView) : Market
     override fun onPageSelected(type: String, position: Int) {
         // The type is stored before notifying, so the presenter gets the newly selected type.
         tabView.hsType = type
-        tabView.marketPresenter.notifyState(true, tabView.marketId, tabView.hsType, tabView.rankType)
+        tabView.marketPresenter.loadMarketQuotes(true, tabView.marketId, tabView.rankType, tabView.hsType)
     }
 }

@@ -1,10 +1,11 @@
 package com.zenbedex.ui.market.viewmodel
 
 /**
- * total is stored on its own and need not equal dataBean's size.
+ * total is the header page to draw (MarketHeaderView reads it as the page index); the tab view
+ * stores the user's page choice in it.
  */
 class StockChartInfo(
-    val total: Int,
-    val dataBean: List<StockBasicInfo>,
-    val minute: List<IpoInfo>
+    var total: Int,
+    val dataList: List<StockBasicInfo>,
+    val minuteList: List<IpoInfo>
 )

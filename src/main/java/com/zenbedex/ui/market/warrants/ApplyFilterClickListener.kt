@@ -15,7 +15,7 @@ internal class ApplyFilterClickListener(private val activity: WarrantsActivity) 
         // values.
         activity.filterModel.setTo(activity.draftFilterModel)
 
-        activity.applyFilterModel(activity.filterModel)
+        activity.loadWarrants(activity.filterModel)
 
         // Toggles cb_filter as a user click would, firing its listeners.
         activity.findViewById<CheckBox>(R.id.cb_filter).performClick()

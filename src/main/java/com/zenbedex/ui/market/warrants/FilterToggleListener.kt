@@ -18,7 +18,7 @@ internal class FilterToggleListener(private val activity: WarrantsActivity) : Co
             activity.draftFilterModel.setTo(activity.filterModel)
 
             // The views are drawn from the committed model, which now equals the draft.
-            activity.updateFilterViews(activity.filterModel)
+            activity.restoreFilterUi(activity.filterModel)
 
             //show filter container
             val filterContainer = activity.findViewById<View>(R.id.filter_container)
@@ -29,7 +29,7 @@ internal class FilterToggleListener(private val activity: WarrantsActivity) : Co
             filterContainer.visibility = View.GONE
 
             //show the cached counts unless the presenter is loading
-            if (!activity.presenter.isLoading()) {
+            if (!activity.presenter.isFilterLoading()) {
                 // bucketCounts must hold at least five entries, indexes 0 to 4.
                 activity.showCounts(false, activity.bucketCounts[0],
                         activity.bucketCounts[1], activity.bucketCounts[2], activity.bucketCounts[3],

@@ -8,7 +8,7 @@ internal class InOutRadioListener(private val activity: WarrantsActivity) : Radi
 
     override fun onCheckedChanged(group: RadioGroup?, checkedButtonId: Int) {
         // Skipped during programmatic updates so filling the views does not re-apply the filter.
-        if (activity.isUpdatingFilter) {
+        if (activity.updatingFilter) {
             return
         }
 
@@ -21,6 +21,6 @@ internal class InOutRadioListener(private val activity: WarrantsActivity) : Radi
 
         activity.draftFilterModel.inOutType = value
 
-        activity.applyFilterModel(activity.draftFilterModel, true)
+        activity.loadWarrants(activity.draftFilterModel, true)
     }
 }

@@ -9,7 +9,7 @@ internal class LeverageRangeListener(private val activity: WarrantsActivity) : R
     override fun onCheckedChanged(group: RadioGroup?, checkedButtonId: Int) {
         // Skipped while the activity sets the radios itself, so filling the views does not
         // re-apply the filter.
-        if (activity.isUpdatingFilter) {
+        if (activity.updatingFilter) {
             return
         }
 
@@ -24,6 +24,6 @@ internal class LeverageRangeListener(private val activity: WarrantsActivity) : R
 
         activity.draftFilterModel.leverageRatioType = value
 
-        activity.applyFilterModel(activity.draftFilterModel, true)
+        activity.loadWarrants(activity.draftFilterModel, true)
     }
 }

@@ -6,6 +6,6 @@ internal class RefreshClickListener(private val activity: WarrantsActivity) : Vi
 
     override fun onClick(v: View?) {
         // Re-applies the committed filter, not the draft, to reload.
-        activity.applyFilterModel(activity.filterModel)
+        activity.loadWarrants(activity.filterModel)
     }
 }

@@ -13,8 +13,8 @@ internal class ResetFilterClickListener(private val activity: WarrantsActivity) 
         // show the defaults.
         activity.draftFilterModel.setToDefault()
 
-        activity.updateFilterViews(activity.draftFilterModel)
+        activity.restoreFilterUi(activity.draftFilterModel)
 
-        activity.applyFilterModel(activity.draftFilterModel, true)
+        activity.loadWarrants(activity.draftFilterModel, true)
     }
 }

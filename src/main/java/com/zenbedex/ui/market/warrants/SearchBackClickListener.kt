@@ -7,6 +7,6 @@ import android.view.View
  */
 class SearchBackClickListener(private val activity: WarrantsSearchActivity): View.OnClickListener {
     override fun onClick(v: View?) {
-        activity.goBack()
+        activity.onBackPressed()
     }
 }

@@ -7,6 +7,6 @@ import android.view.View
  */
 class SearchClickListener(private val activity: WarrantsSearchActivity): View.OnClickListener {
     override fun onClick(v: View?) {
-        activity.updateSearchText(activity.keyword)
+        activity.refreshSearch(activity.keyword)
     }
 }

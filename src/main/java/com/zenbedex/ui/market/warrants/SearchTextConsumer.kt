@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer
 /**
  * Passes each emitted text to the activity as a String.
  */
-class SearchTextConsumer<T>(private val activity: WarrantsSearchActivity) : Consumer<CharSequence> {
+class SearchTextConsumer(private val activity: WarrantsSearchActivity) : Consumer<CharSequence> {
     override fun accept(ct: CharSequence) {
-        activity.updateSearchText(ct.toString())
+        activity.refreshSearch(ct.toString())
     }
 }

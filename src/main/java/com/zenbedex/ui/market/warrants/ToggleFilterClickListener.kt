@@ -6,6 +6,6 @@ internal class ToggleFilterClickListener(private val activity: WarrantsActivity)
 
     override fun onClick(v: View?) {
         // Only opens the security detail; no filter state is changed.
-        activity.openSecurityDetail()
+        activity.openStockDetail()
     }
 }

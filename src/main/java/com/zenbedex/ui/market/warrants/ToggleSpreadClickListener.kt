@@ -14,12 +14,12 @@ internal class ToggleSpreadClickListener(private val activity: WarrantsActivity)
 
         // A negative maxShowCount means all issuers are listed. A click then limits the list to 5;
         // otherwise -1 lists all again.
-        val collapse = activity.issuerAdapter.maxShowCount < 0
+        val collapse = activity.issuerAdapter.selectedIndex < 0
 
         //button text
         activity.findViewById<TextView>(RId.open_issuer).text = activity.getString(if (collapse) R.string.stock_spread else R.string.stock_close)
 
         //collapse or spread
-        activity.issuerAdapter.maxShowCount = if (collapse) 5 else -1
+        activity.issuerAdapter.selectedIndex = if (collapse) 5 else -1
     }
 }

@@ -38,7 +38,7 @@ class WarrantRangeChangeListener(private val activity: WarrantsActivity): Warran
                 findViewById<WarrantRangeFilterLayout>(R.id.filter_implied_volatility).minValue,
                 findViewById<WarrantRangeFilterLayout>(R.id.filter_implied_volatility).maxValue)
             // Applied only after every field is copied, so the apply sees one consistent draft.
-            applyFilterModel(draftFilterModel, true)
+            loadWarrants(draftFilterModel, true)
         }
     }
 

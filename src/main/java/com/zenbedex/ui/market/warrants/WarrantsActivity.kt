@@ -34,25 +34,25 @@ import kotlinx.android.synthetic.main.activity_warrants.*
 
 class WarrantsActivity : BaseActivity(), WarrantsView {
 
-    private lateinit var presenter: WarrantsPresenter
-    private val filterModel = WarrantsFilterModel()
+    internal lateinit var presenter: WarrantsPresenter
+    internal val filterModel = WarrantsFilterModel()
     // Edits in the filter panel go into this draft, and the draft is sent only for count requests
     // until tv_submit runs a full load with it. filterModel is used for the first load, sort
     // changes, error retries and new intents.
-    private val draftFilterModel = WarrantsFilterModel()
-    private val sortController = WarrantsSortHelper()
-    private var pageIndex = 0
+    internal val draftFilterModel = WarrantsFilterModel()
+    internal val sortController = WarrantsSortHelper()
+    internal var pageIndex = 0
 
     // True while restoreFilterUi sets the controls from code, so each check() or setRange() does
     // not send its own count request.
-    private var updatingFilter = false
+    internal var updatingFilter = false
     // 各类别数量：all / call / put / bull / bear
-    private val bucketCounts = IntArray(5)
+    internal val bucketCounts = IntArray(5)
 
     private lateinit var securityInfo: SecurityBasicInfo
 
     private lateinit var frameList: List<WarrantsFrame>
-    private lateinit var issuerAdapter: IssuerFilterAdapter
+    internal lateinit var issuerAdapter: IssuerFilterAdapter
     private lateinit var frameAdapter: FramePagerAdapter
     private lateinit var orderChangeListener: SortOrderTextView.OnOrderChangeListener
 
@@ -74,9 +74,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
         //个股详情
         stock_info_container.setOnClickListener { openStockDetail() }
         //切换标的
-        tv_change_object.setOnClickListener {
-            Navigator.openTurboWarrantSearch(this)
-        }
+        tv_change_object.setOnClickListener(OpenSearchClickListener(this))
         //显示筛选条件
         cb_filter.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -104,7 +102,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
             }
             view_pager.currentItem = pageIndex
         }
-        issuerAdapter.setOnSelectionChangedListener {
+        issuerAdapter.onSelectionChanged = {
             val selected = issuerAdapter.selectedIssuers
             // An empty selection is stored as null, not as an empty list.
             draftFilterModel.issuers = if (selected.isEmpty()) null else selected.map { it.filterName }
@@ -147,7 +145,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
         }
 
         // 7 个区间筛选共用一个监听
-        val rangeChangeListener = WarrantRangeChangeListener()
+        val rangeChangeListener = com.zenbedex.ui.market.warrants.WarrantRangeChangeListener(this)
         filter_strike_price.setInputLimits(5, 2)
         filter_exchange_ratio.setInputLimits(5, 2)
         filter_reclaim_price.setInputLimits(5, 2)
@@ -193,7 +191,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
             loadWarrants(draftFilterModel)
         }
 
-        loadingHelper.setErrorListener { loadWarrants(filterModel) }
+        helper.setRetryListener { loadWarrants(filterModel) }
     }
 
     private fun buildCountLabel(title: String, count: Int): CharSequence {
@@ -207,7 +205,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
     }
 
     private fun setupViews() {
-        issuerAdapter = IssuerFilterAdapter(spanCount = 5)
+        issuerAdapter = IssuerFilterAdapter(selected = 5)
         issuer_recycler_view.run {
             // The span count matches the spanCount given to IssuerFilterAdapter.
             layoutManager = GridLayoutManager(this@WarrantsActivity, 5)
@@ -234,19 +232,19 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
     }
 
     private fun resetSortOrder() {
-        // Only the child whose id is WarrantsSortHelper.defaultTitleId is set to DESC, and
+        // Only the child whose id is WarrantsSortHelper.DEFAULT_TITLE_ID is set to DESC, and
         // sortController is told directly.
         for (i in 0 until right_title_container.childCount) {
             val childAt = right_title_container.getChildAt(i)
-            if (childAt is SortOrderTextView && childAt.id == WarrantsSortHelper.defaultTitleId) {
+            if (childAt is SortOrderTextView && childAt.id == WarrantsSortHelper.DEFAULT_TITLE_ID) {
                 childAt.setSortOrder(SortOrderTextView.SortOrder.DESC, false)
                 sortController.onColumnSort(childAt, SortOrderTextView.SortOrder.DESC)
             }
         }
     }
 
-    private fun openStockDetail() {
-        Navigator.openStockDetail(
+    internal fun openStockDetail() {
+        Navigator.openStock(
             this,
             securityInfo.marketCode,
             securityInfo.securityCode,
@@ -275,7 +273,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
     }
 
     override fun showError(position: Int) {
-        loadingHelper.showError(view_pager, false, position)
+        helper.showErrorWithCode(view_pager, false, position)
     }
 
     override fun showIndexDetail(resp: MarketIndexDetailResp) {
@@ -285,7 +283,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
     }
 
     override fun showWarrants(newList: List<WarrantsModel>) {
-        loadingHelper.showContent()
+        helper.restoreContent()
         frameList.forEach { it.updateData(newList) }
     }
 
@@ -328,7 +326,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
         return super.dispatchTouchEvent(ev)
     }
 
-    private fun clearEditFocus() {
+    internal fun clearEditFocus() {
         currentFocus.run {
             // A null focus also leaves here, because null is not an EditText.
             if (this !is EditText) return
@@ -362,7 +360,6 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
 
     override fun onDestroy() {
         super.onDestroy()
-        clearDisposables()
         presenter.detach()
         frameAdapter.clearFrames()
     }
@@ -378,7 +375,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
         if (show) rich_frame_layout.showDot() else rich_frame_layout.removeDot()
     }
 
-    private fun loadWarrants(model: WarrantsFilterModel, justForCount: Boolean = false) {
+    internal fun loadWarrants(model: WarrantsFilterModel, justForCount: Boolean = false) {
         LoggerFacade.debug("startWarrantsFilter justForCount=$justForCount")
         val sortOrder = sortController.getSortParams()
 
@@ -395,7 +392,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
     /**
      * 按 model 同步筛选面板的所有控件，同步期间不触发控件监听。
      */
-    private fun restoreFilterUi(model: WarrantsFilterModel) {
+    internal fun restoreFilterUi(model: WarrantsFilterModel) {
         updatingFilter = true
         issuerAdapter.applyIssuerFilter(model.issuers)
 
@@ -435,26 +432,6 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
         filter_reclaim_price_differ_ratio.setRange(model.reclaimPriceDifferRatio?.from, model.reclaimPriceDifferRatio?.to)
         filter_implied_volatility.setRange(model.impliedVolatility?.from, model.impliedVolatility?.to)
         updatingFilter = false
-    }
-
-    /** 区间输入变化时写入草稿筛选条件并刷新数量。 */
-    private inner class WarrantRangeChangeListener : WarrantRangeFilterLayout.WarrantRangeChangedListener {
-        override fun onWarrantRangeChanged(layout: WarrantRangeFilterLayout) {
-            if (updatingFilter) return
-            // Each range control is matched to its model field by its layout id. An id not listed
-            // leaves the draft unchanged but still requests counts.
-            val range = WarrantsFilterModel.RangeModel(layout.getRangeSmall(), layout.getRangeLarge())
-            when (layout.id) {
-                R.id.filter_strike_price -> draftFilterModel.strikePrice = range
-                R.id.filter_outstanding_ratio -> draftFilterModel.outstandingRatio = range
-                R.id.filter_exchange_ratio -> draftFilterModel.exchangeRatio = range
-                R.id.filter_premium_ratio -> draftFilterModel.premiumRatio = range
-                R.id.filter_reclaim_price -> draftFilterModel.reclaimPrice = range
-                R.id.filter_reclaim_price_differ_ratio -> draftFilterModel.reclaimPriceDifferRatio = range
-                R.id.filter_implied_volatility -> draftFilterModel.impliedVolatility = range
-            }
-            loadWarrants(draftFilterModel, true)
-        }
     }
 
     companion object {

@@ -40,15 +40,15 @@ class WarrantsFrame constructor(context: Context, headScrollView: LinkageHorizon
             list.add(DelayModel(list.last().isDelay))
         }
         adapter.setItems(list)
-        recyclerView.layoutManager?.i(0)
+        recyclerView.layoutManager?.scrollToPosition(0)
         noResultLayout.visibility =  if (list.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    override fun onResume() {
+    override fun onShow() {
         LoggerFacade.debug("WarrantsFrame onResume type = $type, dirtyData = $dirtyData")
-        super.onResume()
+        super.onShow()
 
-        adapter.scrollSyncEnabled = true
+        adapter.isScrollSyncEnabled = true
 
         // Applies data that arrived while scroll sync was off, then clears the flag so it is not
         // applied twice.
@@ -63,7 +63,7 @@ class WarrantsFrame constructor(context: Context, headScrollView: LinkageHorizon
      */
     fun updateData(newList: List<WarrantsModel>) {
         dataList = newList
-        if (adapter.scrollSyncEnabled) {
+        if (adapter.isScrollSyncEnabled) {
             refreshList()
             dirtyData = false
         } else {

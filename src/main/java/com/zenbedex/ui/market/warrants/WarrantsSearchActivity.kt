@@ -24,7 +24,7 @@ class WarrantsSearchActivity : BaseActivity(), SearchView {
 
     private lateinit var presenter: SearchPresenter
     private lateinit var stockAdapter: SearchHistoryAdapter
-    private var keyword = ""
+    internal var keyword = ""
 
     private val visibleRect = Rect()
 
@@ -38,13 +38,13 @@ class WarrantsSearchActivity : BaseActivity(), SearchView {
 
         // debounce passes text on only after 200 ms with no newer change, so fast typing runs one
         // search. observeOn then handles it on the main thread, where views are touched.
-        c.b.b.b.a_2.a(et_search_input).debounce(200, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(et_search_input).debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SearchTextConsumer(this))
 
         stockAdapter = SearchHistoryAdapter(presenter, recycler_view)
         recycler_view.adapter = stockAdapter
-        helper.setOnRetryListener(SearchClickListener(this))
+        helper.setRetryListener(SearchClickListener(this))
 
         presenter.refresh()
     }
@@ -85,13 +85,13 @@ class WarrantsSearchActivity : BaseActivity(), SearchView {
 
     override fun showSearchResults(isHistory: Boolean, list: List<SearchItem>) {
         // Old empty and error views are cleared first so they never stay over new results.
-        helper.hideStateViews()
+        helper.restoreContent()
 
         if (list.isEmpty()) {
             if (isHistory) {
-                helper.showEmptyView(recycler_view, getString(R.string.no_search_history), R.drawable.search_lg)
+                helper.setMessage(recycler_view, getString(R.string.no_search_history), R.drawable.search_lg)
             } else {
-                helper.showEmptyView(recycler_view, getString(R.string.no_match_result), R.drawable.empty_state_info)
+                helper.setMessage(recycler_view, getString(R.string.no_match_result), R.drawable.empty_state_info)
             }
         } else {
             // The header is expanded only while history is shown.
@@ -102,7 +102,7 @@ class WarrantsSearchActivity : BaseActivity(), SearchView {
 
     override fun showError(isHistory: Boolean, throwable: Throwable) {
         LoggerFacade.verbose("fail to get search result: $throwable")
-        helper.showErrorView(recycler_view, false)
+        helper.showError(recycler_view, false)
         ErrorMessageHelper.showThrowableError(throwable)
     }
 
@@ -111,7 +111,7 @@ class WarrantsSearchActivity : BaseActivity(), SearchView {
      * The keyword is stored first so showEmpty can repeat it. Empty text hides the clear button
      * and shows history instead of searching.
      */
-    private fun refreshSearch(text: String) {
+    internal fun refreshSearch(text: String) {
         this.keyword = text
 
         iv_delete.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE

@@ -90,7 +90,7 @@ class WarrantsSortHelper {
          */
         fun getColumnWidth(index: Int): Int {
             if (index in ITEM_WIDTH.indices) {
-                return (BaseApplication.appContext.resources.displayMetrics.widthPixels / 375f * ITEM_WIDTH[index] + 0.5f).toInt()
+                return (BaseApplication.getAppContext().resources.displayMetrics.widthPixels / 375f * ITEM_WIDTH[index] + 0.5f).toInt()
             } else {
                 throw IllegalArgumentException("wrong index($index), ITEM_WIDTH.size is ${ITEM_WIDTH.size}")
             }

@@ -23,7 +23,7 @@ import com.zenbedex.widget.market.RainbowRing;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Stocks main business components
@@ -31,7 +31,7 @@ import me.drakeet.multitype.f;
 public class MainBusinessCompositionItemView extends LinearLayout {
 
     private RainbowRing rainbowRing;
-    private f adapter;
+    private MultiTypeAdapter adapter;
     private List<Object> items = new ArrayList<>();
 
     public MainBusinessCompositionItemView(Context context) {
@@ -50,14 +50,14 @@ public class MainBusinessCompositionItemView extends LinearLayout {
         rvContent.setNestedScrollingEnabled(false);
         rvContent.setHasFixedSize(true);
 
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         rvContent.setAdapter(adapter);
 
-        adapter.a(BusinessDetail.class, new BusinessItemContentBinder());
-        adapter.a(BusinessSummary.class, new BusinessItemTitleBinder());
+        adapter.register(BusinessDetail.class, new BusinessItemContentBinder());
+        adapter.register(BusinessSummary.class, new BusinessItemTitleBinder());
 
         // The list is handed over once. setData refills this same list instead of replacing it.
-        adapter.a(items);
+        adapter.setItems(items);
     }
 
     public MainBusinessCompositionItemView(Context context, AttributeSet attrs) {
@@ -106,7 +106,7 @@ public class MainBusinessCompositionItemView extends LinearLayout {
                 resources.getString(R.string.on_year_growth),
                 resources.getString(R.string.main_business_proportion)));
         items.addAll(mainBusinessItemContentList);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -28,7 +28,7 @@ class MarketTabRadioView @JvmOverloads constructor(
 
         // Defaults to the first tab. If several options are selected, the last one wins.
         var selected = 0
-        data.options.forEachIndexed { index, option ->
+        data.list.forEachIndexed { index, option ->
             val radioButton = LayoutInflater.from(context).inflate(R.layout.market_tab_radio_button_view, radioGroup, false) as RadioButton
             radioButton.text = option.text
             radioGroup.addView(radioButton)
