@@ -63,6 +63,8 @@ class WxShareHelper private constructor() {
         } else false
     }
 
+    fun handleIntent(intent: android.content.Intent, handler: com.tencent.mm.opensdk.openapi.IWXAPIEventHandler): Boolean = api?.handleIntent(intent, handler) ?: false
+
     /**
      * Reports false while api is null, whether or not WeChat is installed.
      */

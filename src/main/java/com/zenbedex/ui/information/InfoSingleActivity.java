@@ -123,12 +123,13 @@ public class InfoSingleActivity extends BaseActivity {
         if (!refresh && adapter.dataSize() > 0) {
             offsetId = adapter.getItem(adapter.dataSize() - 1).id;
         }
+        InfoLoadConsumer consumer = new InfoLoadConsumer(this, offsetId);
         disposables.add(repository.fetchInfoItems(infoKey, offsetId)
                 .doFinally(() -> {
                     emptyLayout.hideLoading();
                     refreshLayout.setRefreshing(false);
                 })
-                .subscribe(new InfoLoadConsumer(this, offsetId), ErrorMessageHelper::showThrowableError));
+                .subscribe(consumer::accept, ErrorMessageHelper::showThrowableError));
     }
 
     /**

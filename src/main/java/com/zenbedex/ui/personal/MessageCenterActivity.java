@@ -78,7 +78,7 @@ public class MessageCenterActivity extends BaseActivity {
         LoggerFacade.info("%s start to request message center data", MessageCenterActivity.class.getCanonicalName());
         addDisposables2(MessageManager.getInstance()
                 .requestMessageCenter(null)
-                .a(this::refreshAdapter));
+                .subscribe(this::refreshAdapter));
 
     }
 

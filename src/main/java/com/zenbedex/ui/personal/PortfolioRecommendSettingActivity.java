@@ -41,8 +41,8 @@ public class PortfolioRecommendSettingActivity extends BaseActivity {
         }
         RxTransformers.disposeQuietly(loadDisposable);
         loadDisposable = presenter.isRecommendEnabled()
-                .a(AndroidSchedulers.mainThread())
-                .c(yes -> switchButton.setCheckedImmediately(yes));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(yes -> switchButton.setCheckedImmediately(yes));
     }
 
     private void saveRecommendSetting() {
@@ -50,8 +50,8 @@ public class PortfolioRecommendSettingActivity extends BaseActivity {
         // ignored and errors show a toast.
         RxTransformers.disposeQuietly(saveDisposable);
         saveDisposable = presenter.updateRecommendSwitch(new RecommendSwitchModel(getSwitchStatus()))
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Object>) o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) o -> {
                 }, (Consumer<Throwable>) ErrorMessageHelper::showThrowableError);
     }
 

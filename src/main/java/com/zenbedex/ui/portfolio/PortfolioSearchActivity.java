@@ -124,7 +124,7 @@ public class PortfolioSearchActivity extends BaseActivity {
                     // A null response, null docs or no docs all give an empty result list rather
                     // than an error.
                     if (resp.response == null || resp.response.docs == null || resp.response.docs.isEmpty()) {
-                        return Collections.emptyList();
+                        return Collections.<PortfolioSearchModel>emptyList();
                     }
                     List<SearchResp.DocsBean> docs = resp.response.docs;
                     int sz = docs.size();

@@ -101,7 +101,7 @@ public class InfoRepository {
                 .getMarketProvider()
                 .fetchPortfolioNews(buildPortfolioRequest(portfolioNext))
                 .subscribeOn(Schedulers.io())
-                .map(psdata -> {
+                .<Result<List<PortfolioNewsResp.NewsItem>>>map(psdata -> {
                     // Code -1 gives an empty no-more result and leaves the cursor unchanged. Other
                     // codes go through checkStrictSuccess before the entity is read.
                     if (psdata.code == -1) {

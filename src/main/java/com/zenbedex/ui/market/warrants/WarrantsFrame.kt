@@ -59,7 +59,7 @@ class WarrantsFrame constructor(context: Context, headScrollView: LinkageHorizon
     }
 
     /**
-     * When scroll sync is off the list is only stored and marked dirty. onResume draws it later.
+     * When scroll sync is off the list is only stored and marked dirty. onShow draws it later.
      */
     fun updateData(newList: List<WarrantsModel>) {
         dataList = newList

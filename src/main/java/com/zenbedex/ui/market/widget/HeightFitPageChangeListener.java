@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * 回调值为 0 时让 HeightFitViewPager 重新布局
  */
-class HeightFitPageChangeListener implements ViewPager.f {
+class HeightFitPageChangeListener implements ViewPager.OnPageChangeListener {
     /**
      * The pager that gets re-laid out; the listener does nothing else with it.
      */
@@ -16,19 +16,19 @@ class HeightFitPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
         if (value == 0) {
             pager.requestLayout();
         }
     }
 
     @Override
-    public void a(int value) {
+    public void onPageSelected(int value) {
         //nop
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //nop
     }
 }

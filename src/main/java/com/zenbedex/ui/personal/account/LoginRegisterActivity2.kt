@@ -20,13 +20,13 @@ class LoginRegisterActivity2 : BaseActivity() {
         // The fragment is added only while the list is empty; onDestroy clears the list.
         if (fragments.isEmpty()) {
             fragments.add(PhoneEmailLoginFragment())
-            transaction.a(R.id.login_register_activity_home, fragments[0])
+            transaction.add(R.id.login_register_activity_home, fragments[0])
         }
         // fragments[0] always exists here, because the block above fills an empty list.
         fragments[0].setUserVisibleHint(false)
-        transaction.e(fragments[0])
+        transaction.show(fragments[0])
 
-        transaction.a()
+        transaction.commit()
 
         subscribeLoginEvents()
     }

@@ -60,14 +60,14 @@ class PhoneEmailLoginFragment : PageFragment() {
         this.addDisposables(
             UserAccountRepository
                 .fetchCaptchaCheck(this.requireContext(), userName)
-                .c(CaptchaModelConsumer(this))
+                .subscribe(CaptchaModelConsumer(this))
         )
     }
 
     private fun fetchCaptchaStatus() {
         this.addDisposables(
             UserAccountRepository.fetchCaptcha(this.requireContext(), userName)
-                .c(CaptchaResultConsumer(this))
+                .subscribe(CaptchaResultConsumer(this))
         )
     }
 
@@ -153,8 +153,8 @@ class PhoneEmailLoginFragment : PageFragment() {
         requireView().findViewById<FailedLoadingEmptyLayout>(R.id.flel_login_loading).showLoading()
         this.addDisposables(
             UserAccountRepository.loginWithCaptcha(this.requireContext(), "0", loginName, encryptedPassword, captchaState?.captchaKey ?: "", captchaCode)
-                .a(LoadingDismissAction2(this))
-                .c(PasswordVerifyConsumer(this))
+                .doFinally(LoadingDismissAction2(this))
+                .subscribe(PasswordVerifyConsumer(this))
         )
     }
 

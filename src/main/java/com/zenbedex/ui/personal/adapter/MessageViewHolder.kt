@@ -10,7 +10,7 @@ import com.zenbedex.base.App
 import com.zenbedex.middleware.model.AccountInfo
 import com.zenbedex.widget.badgeView.BadgeImageView
 import com.zenbedex.widget.list.BindableViewHolder
-import org.jetbrains.anko.j
+import org.jetbrains.anko.dimen
 
 class MessageViewHolder(viewGroup: ViewGroup) :
         BindableViewHolder<MessageModel>(LayoutInflater.from(viewGroup.context).inflate(R.layout.activity_message_center_item, viewGroup, false)) {
@@ -38,12 +38,12 @@ class MessageViewHolder(viewGroup: ViewGroup) :
                 // aligned with the model list.
                 ViewUtils.setViewHeight(itemView, 0)
             } else {
-                ViewUtils.setViewHeight(itemView, j.a(App.getContext(), R.dimen.message_center_button_Height))
+                ViewUtils.setViewHeight(itemView, App.getContext().dimen(R.dimen.message_center_button_Height))
                 messageView.setText(alwaysShow)
                 timeView.text = ""
             }
         } else {
-            ViewUtils.setViewHeight(itemView, j.a(App.getContext(), R.dimen.message_center_button_Height))
+            ViewUtils.setViewHeight(itemView, App.getContext().dimen(R.dimen.message_center_button_Height))
             messageView.text = message.subtitle
             // For id 1 the detail is shown as-is. Other ids pass it through
             // DateUtils.formatTimestampString with the "yyyy-MM-dd HH:mm:ss" pattern.

@@ -45,8 +45,8 @@ public class UserInfoBinder extends ItemViewBinder<UserInfo, UserInfoBinder.User
     protected void onBindViewHolder(UserInfoViewHolder holder, UserInfo item) {
         Context context = holder.itemView.getContext();
         RequestOptions options = new RequestOptions()
-                .a(holder.avatar.getDrawable())
-                .a(R.drawable.personal_icon_small);
+                .placeholder(holder.avatar.getDrawable())
+                .error(R.drawable.personal_icon_small);
         // Loading into the same view replaces any earlier Glide request on it, so a recycled row
         // does not show a stale avatar.
         Glide.with(context)

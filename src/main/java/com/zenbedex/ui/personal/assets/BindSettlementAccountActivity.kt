@@ -17,7 +17,7 @@ import com.zenbedex.middleware.http.wrapper.UserApi
 import com.zenbedex.widget.GuideTitle
 import com.zenbedex.widget.picker.WheelPickerDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
-import org.jetbrains.anko.k
+import org.jetbrains.anko.textColor
 
 /**
  * Lets the user pick an unbound settlement account for one currency and accept the sale terms
@@ -72,8 +72,8 @@ class BindSettlementAccountActivity : BaseActivity() {
         LoggerFacade.logger.info("start to get unbound settlement accounts")
         // Results arrive on the main thread because both consumers update views. The subscription
         // is passed to addDisposables2.
-        addDisposables2(UserApi.getUnboundSettlementAccount().a(AndroidSchedulers.mainThread())
-                .a(UnboundAccountsConsumer(this, type), UnboundAccountsErrorConsumer(this))
+        addDisposables2(UserApi.getUnboundSettlementAccount().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UnboundAccountsConsumer(this, type), UnboundAccountsErrorConsumer(this))
         )
     }
 
@@ -90,7 +90,7 @@ class BindSettlementAccountActivity : BaseActivity() {
                 isEnabled = false
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 text = getString(R.string.no_tied_accounts)
-                k.a(this, ContextCompat.a(activity, R.color.st_text_hint_yellow))
+                textColor = ContextCompat.getColor(activity, R.color.st_text_hint_yellow)
             }
             with(findViewById<CheckBox>(R.id.checkbox_agree)) {
                 isEnabled = false
@@ -100,7 +100,7 @@ class BindSettlementAccountActivity : BaseActivity() {
                 isEnabled = true
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_md_normal, 0)
                 text = getString(R.string.please_choose)
-                k.a(this, ContextCompat.a(activity, R.color.st_bg_common_master_blue))
+                textColor = ContextCompat.getColor(activity, R.color.st_bg_common_master_blue)
                 setOnClickListener(ManageSettlementClickListener(this@BindSettlementAccountActivity))
             }
             with(findViewById<CheckBox>(R.id.checkbox_agree)) {

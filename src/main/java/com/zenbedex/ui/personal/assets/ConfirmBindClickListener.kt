@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.assets
 
 import android.view.View
 import com.zenbedex.middleware.account.AccountHelper
-import com.zenbedex.middleware.http.wrapper.UserApi as UserAccountWrapper
+import com.zenbedex.middleware.http.wrapper.UserApi
 import cn.belnorex.logger.LoggerFacade
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -20,9 +20,9 @@ internal class ConfirmBindClickListener(val activity: BindSettlementAccountActiv
 
         // The activity holds the disposable.
         activity.addDisposables2(
-                UserAccountWrapper.bindSettlementAccount(settlementAccount ?: "", moneyTypeCode)
-                        .a(QueryBrokerAfterBindMapper)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(BindSuccessConsumer(this), BindErrorConsumer(this)))
+                UserApi.bindSettlementAccount(settlementAccount ?: "", moneyTypeCode)
+                        .flatMap(QueryBrokerAfterBindMapper)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(BindSuccessConsumer(this), BindErrorConsumer(this)))
     }
 }

@@ -53,7 +53,7 @@ public class PositionListView extends BaseFundSummaryFragment<PortfolioSummary> 
 
     @Override
     protected void loadData() {
-        refreshSubscription = StockUtil.loadPositions(this);
+        refreshSubscription = accountService.loadPositionSummary(this);
     }
 
     @Override

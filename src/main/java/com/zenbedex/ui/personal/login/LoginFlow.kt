@@ -60,9 +60,9 @@ object LoginFlow {
 
             UserApi
                 .getBiometricsStatus()
-                .a(AndroidSchedulers.mainThread())
-                .a(LoadingResetAction(page))
-                .c(BiometricsStatusConsumer(page, context))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(LoadingResetAction(page))
+                .subscribe(BiometricsStatusConsumer(page, context))
         }
     }
 

@@ -30,7 +30,7 @@ class LoginStatusConsumer(private val context: android.content.Context, private 
                 LoginStatus.LOGIN_FINISH -> {
                     cn.belnorex.logger.LoggerFacade.info("login process is finished, send login broadcast")
                     // The "login_event" broadcast goes out before the listener's onFinish.
-                    a.g.a.b_2.a(this@LoginStatusConsumer.context).a(android.content.Intent("login_event"))
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this@LoginStatusConsumer.context).sendBroadcast(android.content.Intent("login_event"))
                     listener?.onFinish()
                 }
 

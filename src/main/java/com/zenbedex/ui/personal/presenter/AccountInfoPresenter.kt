@@ -14,8 +14,8 @@ class AccountInfoPresenter(val view: LogoutView) {
      */
     fun queryUserAccount(): Disposable {
         return UserApi.logoutWithCallback().subscribe(
-            LogoutConsumer(this),
-            LogoutErrorConsumer(this)
+            IcbcaLogoutConsumer(this),
+            IcbcaLogoutErrorConsumer(this)
         )
     }
 }

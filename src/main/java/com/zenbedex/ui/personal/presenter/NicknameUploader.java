@@ -26,8 +26,8 @@ public class NicknameUploader {
     public Disposable uploadNickname(final String nickname) {
         LoggerFacade.info("start to upload user nickname");
         return UserApi.uploadAvatar(nickname, (Bitmap) null)
-                .a(RxTransformers.singleDataTransformer())
-                .c(data -> {
+                .compose(RxTransformers.singleDataTransformer())
+                .subscribe(data -> {
                     if (data.isSuccess()) {
                         LoggerFacade.info("upload user nickname successfully");
                         callback.accept(nickname);

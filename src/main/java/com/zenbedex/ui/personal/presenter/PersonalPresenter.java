@@ -60,10 +60,10 @@ public class PersonalPresenter {
     }
 
     private UserInfo fillAccountItem(UserInfo accountItem) {
-        accountItem.setAvatarUrl(UserAccountManager.getLoginName());
-        final String nick = UserAccountManager.getAvatarUrl();
+        accountItem.setAvatarUrl(UserAccountManager.getAvatarUrl());
+        final String nick = UserAccountManager.getNickName();
         accountItem.setName(TextUtils.isEmpty(nick)
-                ? NumberFormatter.formatMaskedText(UserAccountManager.getLoginSession())
+                ? NumberFormatter.formatMaskedText(UserAccountManager.getLoginName())
                 : nick);
 
         accountItem.setAccountId(UserAccountManager.getCurrentAccountId());
@@ -78,12 +78,12 @@ public class PersonalPresenter {
         return accountItem;
     }
 
-    private io.reactivex.y<QueryAssetsValueResp> requestAssetData() {
+    private io.reactivex.Single<QueryAssetsValueResp> requestAssetData() {
         final String moneyType = MoneyTypeSelector.getInstance().getCurrentMoneyType();
         LoggerFacade.info("request asset data from network, moneyType = %s", moneyType);
         return TradeWrapper.queryAssetsValue(new QueryAssetsValueReq(moneyType,
                 UserAccountManager.getEbcClientId(),
-                UserAccountManager.getCurrentAccountCode())).a(AndroidSchedulers.mainThread());
+                UserAccountManager.getCurrentAccountCode())).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void initItems() {
@@ -135,9 +135,9 @@ public class PersonalPresenter {
         return marginProgress;
     }
 
-    public io.reactivex.y<MarginInfo> requestMarginProgress() {
+    public io.reactivex.Single<MarginInfo> requestMarginProgress() {
         return requestAssetData()
-                .c(resp -> {
+                .map(resp -> {
                     if (!resp.isStrictSuccess()) {
                         LoggerFacade.error("get margin progress data is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
                         throw new ActionException(resp.getCode(), resp.getMsg());
@@ -161,7 +161,7 @@ public class PersonalPresenter {
                             break;
                         }
                     }
-                }).a(() -> view.setTradeEnabled(isPromptEnabled()));
+                }).subscribe(() -> view.setTradeEnabled(isPromptEnabled()));
     }
 
     public void refreshDisplayByLogin() {
@@ -195,8 +195,8 @@ public class PersonalPresenter {
         LoggerFacade.info("request for banner");
         return ServerDataManager.getInstance()
                 .fetchMyBanners()
-                .a(AndroidSchedulers.mainThread())
-                .a(myBannerResps -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(myBannerResps -> {
                     itemList.getBannerTab().setBanners(myBannerResps);
                     itemList.setBannerVisible(!myBannerResps.isEmpty());
 
@@ -215,8 +215,8 @@ public class PersonalPresenter {
         LoggerFacade.info("request for dynamic option item");
         return ServerDataManager.getInstance()
                 .loadDynamicTabData()
-                .a(AndroidSchedulers.mainThread())
-                .a(dynamicTabData -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dynamicTabData -> {
                     String title = "";
                     if (!dynamicTabData.dynamicTabResp.visibility) {
                         LoggerFacade.info("complete request dynamic option item, do not have dynamic option item");
@@ -254,10 +254,10 @@ public class PersonalPresenter {
     public Disposable refreshAssetData() {
         if (!AccountHelper.isMarginReady() || ServerDataManager.getInstance().isMaintenance()) {
             LoggerFacade.verbose("ignore this request ,since user doesn't have normal account");
-            return Disposables.b();
+            return Disposables.empty();
         } else {
             LoggerFacade.info("this request is normal, the user has normal account");
-            return requestAssetData().c(resp -> {
+            return requestAssetData().subscribe(resp -> {
                 if (resp.isStrictSuccess()) {
                     LoggerFacade.info("update asset data is succeed");
                     fillAssetsValue(resp.getData().getRealData());
@@ -286,9 +286,9 @@ public class PersonalPresenter {
     public Disposable refreshAccountInfo() {
         return UserApi
                 .getRichUserData()
-                .e(ActionErrors::toErrorData)
-                .a(AndroidSchedulers.mainThread())
-                .c(data -> {
+                .onErrorReturn(ActionErrors::toErrorData)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     if (data.isSuccess()) {
                         PersonalTabModel model = itemList;
                         UserInfo item = model.getUserInfo();
@@ -357,8 +357,8 @@ public class PersonalPresenter {
                 .queryMarginScale(new MarginScaleReq(
                         UserAccountManager.getEbcClientId(),
                         UserAccountManager.getAccountCode(accountId)))
-                .a(AndroidSchedulers.mainThread())
-                .c(resp -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
                     if (resp.isStrictSuccess()) {
                         LoggerFacade.info("query margin scale info is succeed");
                         final MarginScaleResp.MvMonitorGroup mvMonitorGroup = resp.getData().getData().getMvMonitorGroup();

@@ -26,8 +26,8 @@ public class PortraitUploader {
     public Disposable uploadPortrait(final Bitmap bitmap) {
         LoggerFacade.info("start to upload user portrait");
         return UserApi.uploadAvatar(null, bitmap)
-                .a(RxTransformers.singleDataTransformer())
-                .c(data -> {
+                .compose(RxTransformers.singleDataTransformer())
+                .subscribe(data -> {
                     if (data.isSuccess()) {
                         LoggerFacade.info("upload user portrait successfully");
                         callback.accept(bitmap);

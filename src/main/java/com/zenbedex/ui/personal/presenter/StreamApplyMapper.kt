@@ -11,9 +11,9 @@ import io.reactivex.functions.Function
 /**
  * Chains a profile refresh after a successful stream submit.
  */
-object StreamApplyMapper : Function<Data<EmptyData>, io.reactivex.y<Data<EmptyData>>> {
+object StreamApplyMapper : Function<Data<EmptyData>, io.reactivex.Single<Data<EmptyData>>> {
 
-    override fun apply(t: Data<EmptyData>): io.reactivex.y<Data<EmptyData>> {
+    override fun apply(t: Data<EmptyData>): io.reactivex.Single<Data<EmptyData>> {
         if (t.isSuccess) {
             LoggerFacade.info("start to query profile to update hk level")
             // The stream still emits the submit result, because QueryProfileMapper returns it.

@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.presenter
 
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.user.StreamApplyOrCancelReq
-import com.zenbedex.middleware.http.wrapper.UserApi as UserAccountWrapper
+import com.zenbedex.middleware.http.wrapper.UserApi
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.ui.personal.callback.StreamApplyView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,9 +17,9 @@ class StreamApplyPresenter(val view: StreamApplyView) {
     fun loadStreamApplyAmount(): Disposable {
         LoggerFacade.info("start to get stream apply amount data")
 
-        return UserAccountWrapper.getUserProfileSafe(UserAccountManager.getUinString())
-                .a(AndroidSchedulers.mainThread())
-                .c(StreamInfoConsumer(this))
+        return UserApi.getUserProfileSafe(UserAccountManager.getUinString())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(StreamInfoConsumer(this))
     }
 
     fun loadSettlementAccounts(): Disposable {
@@ -29,20 +29,20 @@ class StreamApplyPresenter(val view: StreamApplyView) {
         LoggerFacade.info("start to get hk settlement accounts")
 
         // The caller gets the Disposable and must dispose it.
-        return UserAccountWrapper.getUnboundSettlementAccount()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(RefreshAccountAction(this))
-                .a(SettleAccountConsumer(this, "2"), ThrowableConsumer)
+        return UserApi.getUnboundSettlementAccount()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(RefreshAccountAction(this))
+                .subscribe(SettleAccountConsumer(this, "2"), ThrowableConsumer)
     }
 
     fun submitStreamApply(streamApplylReq: StreamApplyOrCancelReq): Disposable {
         LoggerFacade.info("start to submit stream apply")
 
         // Success goes to StreamSubmitConsumer and errors go to StreamApplyErrorConsumer.
-        return UserAccountWrapper.applyOrCancelStream(streamApplylReq)
-                .a(StreamApplyMapper)
-                .a(AndroidSchedulers.mainThread())
-                .a(StreamSubmitConsumer(this), StreamApplyErrorConsumer(this))
+        return UserApi.applyOrCancelStream(streamApplylReq)
+                .flatMap(StreamApplyMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(StreamSubmitConsumer(this), StreamApplyErrorConsumer(this))
     }
 }

@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.presenter
 
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.user.StreamApplyOrCancelReq
-import com.zenbedex.middleware.http.wrapper.UserApi as UserAccountWrapper
+import com.zenbedex.middleware.http.wrapper.UserApi
 import com.zenbedex.ui.personal.callback.StreamRecordView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -16,11 +16,11 @@ class StreamRecordPresenter(val view: StreamRecordView) {
         LoggerFacade.info("start to query stream apply record")
 
         // Results go to StreamApplyRecordConsumer and errors go to SettlementErrorConsumer.
-        return UserAccountWrapper.getStreamApplyRecord()
-                .c(StreamApplyRecordMapper)
-                .a(AndroidSchedulers.mainThread())
-                .a(HideLoadingAction(this))
-                .a(StreamApplyRecordConsumer(this), SettlementErrorConsumer(this))
+        return UserApi.getStreamApplyRecord()
+                .map(StreamApplyRecordMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(HideLoadingAction(this))
+                .subscribe(StreamApplyRecordConsumer(this), SettlementErrorConsumer(this))
     }
 
     fun cancelStreamApply(streamCancelReq: StreamApplyOrCancelReq): Disposable {
@@ -28,9 +28,9 @@ class StreamRecordPresenter(val view: StreamRecordView) {
 
         // A successful cancel refreshes the profile, then StreamCancelConsumer asks the view to
         // reload records.
-        return UserAccountWrapper.applyOrCancelStream(streamCancelReq)
-                .a(StreamCancelMapper)
-                .a(AndroidSchedulers.mainThread())
-                .a(StreamCancelConsumer(this), StreamCancelErrorConsumer(this))
+        return UserApi.applyOrCancelStream(streamCancelReq)
+                .flatMap(StreamCancelMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(StreamCancelConsumer(this), StreamCancelErrorConsumer(this))
     }
 }

@@ -21,8 +21,8 @@ import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.android.permission.PermissionHelper;
 import cn.belnorex.utils.file.FileUtils2;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.util.BitmapUtil;
@@ -121,18 +121,18 @@ public class PersonalInformationActivity extends BaseActivity implements BitmapC
      * 下载用户头像
      */
     private void loadAvatar() {
-        f options = new f().a(avatarView.getDrawable())
-                .a(R.drawable.personal_icon);
-        c_2.a(self()).a(UserAccountManager.getLoginName()).a(options).a(avatarView);
+        RequestOptions options = new RequestOptions().placeholder(avatarView.getDrawable())
+                .error(R.drawable.personal_icon);
+        Glide.with(self()).load(UserAccountManager.getAvatarUrl()).apply(options).into(avatarView);
     }
 
     private void refreshProfile() {
         loadAvatar();
-        nickName = UserAccountManager.getAvatarUrl();
+        nickName = UserAccountManager.getNickName();
         // With no stored nickname, the masked login session text is shown, limited to the range 0
         // to 18.
         if (TextUtils.isEmpty(nickName)) {
-            String accountStr = NumberFormatter.formatMaskedText(UserAccountManager.getLoginSession());
+            String accountStr = NumberFormatter.formatMaskedText(UserAccountManager.getLoginName());
             nickName = StringUtils.substringRange(accountStr, 0, 18, accountStr);
         }
         nicknameView.setText(nickName);
@@ -275,13 +275,13 @@ public class PersonalInformationActivity extends BaseActivity implements BitmapC
     public void accept(Bitmap resource) {
         LoggerFacade.info("start to update profile for avatar url");
         addDisposables2(UserApi.getUserProfileSafe(UserAccountManager.getUinString())
-                .a(io.reactivex.a.b.b_2.a())
-                .c(response -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.isSuccess()) {
                         LoggerFacade.info(" update profile for avatar url successfully");
                         if (resource != null) {
-                            c_2.a(self()).a(resource).a(new f()
-                                    .a(R.drawable.personal_icon)).a(avatarView);
+                            Glide.with(self()).load(resource).apply(new RequestOptions()
+                                    .error(R.drawable.personal_icon)).into(avatarView);
                         }
                     } else {
                         LoggerFacade.error(" update profile for avatar url failed, errorCode = %s, error = %s", response.code, response.error);

@@ -45,10 +45,10 @@ class AccountEventReceiver extends ContextReceiver {
             case "login_event": {
                 LoggerFacade.info("receive event = %s", intent.getAction());
 
-                LoggerFacade.error("interrupt running request count = %s", tab.disposables2.b());
-                tab.disposables2.a();
+                LoggerFacade.error("interrupt running request count = %s", tab.disposables2.size());
+                tab.disposables2.clear();
                 tab.presenter.refreshDisplayByLogin();
-                tab.disposables2.b(tab.presenter.requestBanner());
+                tab.disposables2.add(tab.presenter.requestBanner());
 
                 // only refreshed once the trade session is gone
                 if (!UserAccountManager.isTradeLoggedIn()) {

@@ -47,7 +47,7 @@ import com.zenbedex.widget.badgeView.BadgeTextView;
 import com.zenbedex.widget.margindialog.MarginDataLoader;
 import com.zenbedex.widget.margindialog.MarginInfo;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The personal tab: a header with title, account switch and message badge, above a RecyclerView
@@ -58,7 +58,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     PersonalPresenter presenter;
     private SectionBinder serviceAdapter;
     private RecyclerView recyclerView;
-    private f multiTypeAdapter;
+    private MultiTypeAdapter multiTypeAdapter;
     private BannerViewBinder userInfoAdapter;
     private View accountUpgradeHint;
     private BadgeTextView messageBadge;
@@ -75,7 +75,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
      * Package-visible so AccountEventReceiver can reach it; every request the presenter returns is
      * handed to it.
      */
-    io.reactivex.disposables.a_2 disposables2 = new io.reactivex.disposables.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
 
     private MarginDataLoader<MarginInfo> dialog;
 
@@ -109,7 +109,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
         // The initial render and banner request happen once here, the same pair a login event
         // triggers later.
         presenter.refreshDisplayByLogin();
-        this.disposables2.b(presenter.requestBanner());
+        this.disposables2.add(presenter.requestBanner());
     }
 
     private void initDialog() {
@@ -120,22 +120,22 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
 
     private void initRecyclerView() {
         this.recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        this.multiTypeAdapter = new f(presenter.getModel().getItems());
+        this.multiTypeAdapter = new MultiTypeAdapter(presenter.getModel().getItems());
 
-        this.multiTypeAdapter.a(UserInfo.class, new UserInfoBinder());
-        this.multiTypeAdapter.a(OperationGroup.class, new OperationGroupBinder());
+        this.multiTypeAdapter.register(UserInfo.class, new UserInfoBinder());
+        this.multiTypeAdapter.register(OperationGroup.class, new OperationGroupBinder());
         this.userInfoAdapter = new BannerViewBinder();
-        this.multiTypeAdapter.a(BannerList.class, userInfoAdapter);
+        this.multiTypeAdapter.register(BannerList.class, userInfoAdapter);
 
         // AccountItem rows map to a binder class chosen by each item's type through BinderFactory.
-        this.multiTypeAdapter.a(AccountItem.class)
-                .a(BinderFactory.createBinders(this))
-                .a(item -> BinderFactory.classForType(item.getType()));
+        this.multiTypeAdapter.register(AccountItem.class)
+                .to(BinderFactory.createBinders(this))
+                .withClassLinker((position, item) -> BinderFactory.classForType(item.getType()));
 
-        this.multiTypeAdapter.a(PersonalMenuUtil.class, new LoginInvalidItemBinder(this.activity2));
-        this.multiTypeAdapter.a(EmptyItem.class, new LoginViewBinder(this.activity2));
+        this.multiTypeAdapter.register(PersonalMenuUtil.class, new LoginInvalidItemBinder(this.activity2));
+        this.multiTypeAdapter.register(EmptyItem.class, new LoginViewBinder(this.activity2));
         serviceAdapter = new SectionBinder(this.activity2);
-        this.multiTypeAdapter.a(MenuList.class, serviceAdapter);
+        this.multiTypeAdapter.register(MenuList.class, serviceAdapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(this.multiTypeAdapter);
         ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -172,13 +172,13 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
      */
     final void requestMessageCenterData() {
         LoggerFacade.info("%s start to request message center data", PersonalTabFragment.class.getCanonicalName());
-        this.disposables2.b(presenter.observeSwitchChanges());
+        this.disposables2.add(presenter.observeSwitchChanges());
         // Account info and dynamic options are requested only with a trade login; switch changes
         // are observed either way.
         if (UserAccountManager.isTradeLoggedIn()) {
             LoggerFacade.info("%s request user data", PersonalTabFragment.class.getCanonicalName());
-            this.disposables2.b(presenter.refreshAccountInfo());
-            this.disposables2.b(presenter.requestDynamicOption());
+            this.disposables2.add(presenter.refreshAccountInfo());
+            this.disposables2.add(presenter.requestDynamicOption());
         }
 
         // reset
@@ -193,12 +193,12 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
 
     @Override
     public void hideLoading() {
-        multiTypeAdapter.c();
+        multiTypeAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void refreshAccountView() {
-        disposables2.b(presenter.refreshAssetData());
+        disposables2.add(presenter.refreshAssetData());
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
         // Undoes the registration made in registerReceiver.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(accountReceiver);
         this.userInfoAdapter.onResume();
-        this.disposables2.a();
+        this.disposables2.clear();
     }
 
     /**
@@ -257,7 +257,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     public void setState(int index) {
         // Negative indexes, such as -1, are ignored.
         if (index > -1) {
-            multiTypeAdapter.c(index);
+            multiTypeAdapter.notifyItemChanged(index);
         }
     }
 
@@ -285,9 +285,9 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     }
 
     @Override
-    public void addSubscription(io.reactivex.disposables.b_2 b2) {
+    public void addSubscription(io.reactivex.disposables.Disposable b2) {
         // Lets the presenter put work it starts into disposables2 alongside the fragment's own
         // requests.
-        this.disposables2.b(b2);
+        this.disposables2.add(b2);
     }
 }

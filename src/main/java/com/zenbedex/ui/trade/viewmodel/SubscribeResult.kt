@@ -4,10 +4,10 @@ package com.zenbedex.ui.trade.viewmodel
  * Nothing here ties success to resultCode, so each is read on its own.
  */
 class SubscribeResult(
-    val success: Boolean,
+    val isSuccess: Boolean,
     val resultCode: Int,
-    val msg: String,
+    val message: String,
     val subscribeOrderId: String,
     val applyTime: String,
-    val required: Boolean,
+    val isRequired: Boolean,
 )

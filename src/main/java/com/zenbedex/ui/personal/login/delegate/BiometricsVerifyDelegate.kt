@@ -12,7 +12,7 @@ import com.zenbedex.http.model.user.IcbcaSmsReq
 import com.zenbedex.http.model.user.IcbcaSmsValidateReq
 import com.zenbedex.middleware.http.wrapper.UserApi
 import com.zenbedex.ui.personal.login.VerifyPageParametersModel
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * 登录交互采用生物识别验证处理类
@@ -53,19 +53,19 @@ class BiometricsVerifyDelegate(val context: Context) : VerifyPageDelegate {
     /**
      * The typed code is checked against the same account, scene and mode that sendSmsCode used.
      */
-    override fun verifySmsCode(value: String): y<VerifyResult> {
+    override fun verifySmsCode(value: String): Single<VerifyResult> {
         val req = IcbcaSmsValidateReq(accountId, accountType, smsType, value)
         return UserApi.validateSms(req)
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .c(BiometricsSmsValidateMapper(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(BiometricsSmsValidateMapper(this))
     }
 
-    override fun sendSmsCode(): y<VerifyResult> {
+    override fun sendSmsCode(): Single<VerifyResult> {
         val smsReq = IcbcaSmsReq(accountType, accountId, smsType, 100)
         LoggerFacade.info("start send verify code")
         return UserApi.requestSms(smsReq)
-                .c(SendSmsCodeMapper(this))
+                .map(SendSmsCodeMapper(this))
     }
 
     /**

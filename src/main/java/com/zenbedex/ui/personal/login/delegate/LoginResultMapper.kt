@@ -8,17 +8,17 @@ import com.zenbedex.middleware.http.crypto.RandomKeyStore
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.ui.personal.login.UserAccountRepository
 import io.reactivex.functions.Function
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * describe : 校验登陆返回结果,并获取用户信息
  */
-class LoginResultMapper(val presenter: LoginRequestMapper, val authKey: EncryptedResult, val authKey2: EncryptedResult) : Function<IcbcaLoginResp, y<VerifyResult>> {
+class LoginResultMapper(val presenter: LoginRequestMapper, val authKey: EncryptedResult, val authKey2: EncryptedResult) : Function<IcbcaLoginResp, Single<VerifyResult>> {
 
     /**
      * Errors are reported by throwing, not by returning a false result.
      */
-    override fun apply(response: IcbcaLoginResp): y<VerifyResult> {
+    override fun apply(response: IcbcaLoginResp): Single<VerifyResult> {
         if (!response.isStrictSuccess()) {
             LoggerFacade.error("request icbca login is failed, isYyLogin = ${presenter.yyLogin}, errorCode = ${response.code}, errorMsg = ${response.msg ?: ""}")
             // A missing code becomes 600000, and a missing msg becomes "".

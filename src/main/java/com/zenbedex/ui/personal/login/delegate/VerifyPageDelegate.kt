@@ -3,7 +3,7 @@ package com.zenbedex.ui.personal.login.delegate
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  *
@@ -48,12 +48,12 @@ interface VerifyPageDelegate {
     /**
      * 发送验证码
      */
-    fun sendSmsCode(): y<VerifyResult>
+    fun sendSmsCode(): Single<VerifyResult>
 
     /**
      * 验证短信验证
      */
-    fun verifySmsCode(value: String): y<VerifyResult>
+    fun verifySmsCode(value: String): Single<VerifyResult>
 
     /**
      * 设置提示文本视图
