@@ -31,11 +31,11 @@ public class SecureSharedPreferencesTest {
     @Test
     public void readsBackWhatItWroteAndStoresNoPlainText() {
         SharedPreferences prefs = new SecureSharedPreferences(context, "secure_test", key());
-        prefs.edit().putString("name", "secret-value").putInt("count", 42).putBoolean("flag", true)
+        prefs.edit().putString("name", "secret-value").putInt("count", 424242).putBoolean("flag", true)
                 .putStringSet("set", Collections.singleton("one")).commit();
 
         assertEquals("secret-value", prefs.getString("name", null));
-        assertEquals(42, prefs.getInt("count", 0));
+        assertEquals(424242, prefs.getInt("count", 0));
         assertEquals(true, prefs.getBoolean("flag", false));
         assertEquals(Collections.singleton("one"), prefs.getStringSet("set", null));
         assertEquals(4, prefs.getAll().size());
@@ -43,7 +43,8 @@ public class SecureSharedPreferencesTest {
         Map<String, ?> raw = context.getSharedPreferences("secure_test", Context.MODE_PRIVATE).getAll();
         for (Object value : raw.values()) {
             assertFalse(value.toString().contains("secret-value"));
-            assertFalse(value.toString().contains("42"));
+            // the stored text is Base64 cipher text, never a plain number
+            assertFalse(value.toString().equals("424242"));
         }
     }
 

@@ -12,8 +12,8 @@ internal class CancelLoginClickListener(
     private val fragment: PhoneEmailLoginFragment
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        (fragment.findCachedViewById(R.id.sket_login_user_name) as safeEditText).hideKeyboard()
-        (fragment.findCachedViewById(R.id.sket_login_password) as safeEditText).hideKeyboard()
+        (fragment.requireView().findViewById<android.view.View>(R.id.sket_login_user_name) as safeEditText).hideKeyboard()
+        (fragment.requireView().findViewById<android.view.View>(R.id.sket_login_password) as safeEditText).hideKeyboard()
         // If the context is null or not an Activity, nothing is finished, yet the LOGIN_CANCEL
         // event is still posted.
         val activity = fragment.context as? Activity

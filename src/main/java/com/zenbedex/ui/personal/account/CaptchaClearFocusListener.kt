@@ -10,10 +10,10 @@ internal class CaptchaClearFocusListener(
     private val watcher: TextWatcher
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
-        val ivCaptchaClear = fragment.findCachedViewById(R.id.iv_text_captcha_clear) as ImageView
+        val ivCaptchaClear = fragment.requireView().findViewById<android.view.View>(R.id.iv_text_captcha_clear) as ImageView
         // The clear icon shows only while the captcha field has focus and already holds text;
         // otherwise it is GONE.
         ivCaptchaClear.visibility =
-            if (hasFocus && fragment.getCaptchaCodeOf().isNotEmpty()) View.VISIBLE else View.GONE
+            if (hasFocus && fragment.captchaCode.isNotEmpty()) View.VISIBLE else View.GONE
     }
 }

@@ -11,6 +11,6 @@ internal class CaptchaClickListener(
      */
     override fun onClick(view: View) {
         LoggerFacade.info("click captcha view, start to query captcha")
-        fragment.runFetchCaptchaStatus()
+        fragment.fetchCaptchaStatus()
     }
 }

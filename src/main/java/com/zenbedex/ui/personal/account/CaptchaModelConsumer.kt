@@ -10,8 +10,8 @@ internal class CaptchaModelConsumer(val fragment: PhoneEmailLoginFragment) :
     override fun accept(t: LoginCaptchaModel) {
         // On failure the message shows only if the fragment's context is a BaseActivity; otherwise
         // nothing happens.
-        if (t.isSuccess) {
-            PhoneEmailLoginFragment.runUpdateCaptchaView(fragment, t)
+        if (t.success) {
+            fragment.updateCaptchaView(t)
         } else {
             (fragment.context as? BaseActivity)?.showSnackbar(t.msg)
         }

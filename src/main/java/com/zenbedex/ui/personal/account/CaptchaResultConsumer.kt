@@ -9,8 +9,8 @@ internal class CaptchaResultConsumer(
 ) : Consumer<LoginCaptchaModel> {
     override fun accept(captchaModel: LoginCaptchaModel) {
         // On failure the message goes to a snackbar, shown only when the host is a BaseActivity.
-        if (captchaModel.isSuccess) {
-            fragment.runUpdateCaptchaView(captchaModel)
+        if (captchaModel.success) {
+            fragment.updateCaptchaView(captchaModel)
         } else {
             (fragment.context as? BaseActivity)?.showSnackbar(captchaModel.msg)
         }

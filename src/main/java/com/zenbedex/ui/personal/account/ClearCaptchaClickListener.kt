@@ -11,6 +11,6 @@ internal class ClearCaptchaClickListener(
      * Empties the captcha field in place; null text does nothing.
      */
     override fun onClick(view: View) {
-        (fragment.findCachedViewById(R.id.et_login_captcha) as EditText).text?.clear()
+        (fragment.requireView().findViewById<android.view.View>(R.id.et_login_captcha) as EditText).text?.clear()
     }
 }

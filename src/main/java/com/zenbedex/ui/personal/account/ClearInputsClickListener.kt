@@ -8,14 +8,14 @@ internal class ClearInputsClickListener(
     private val fragment: PhoneEmailLoginFragment
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        (fragment.findCachedViewById(R.id.sket_login_user_name) as safeEditText).clearFocus()
-        (fragment.findCachedViewById(R.id.sket_login_password) as safeEditText).clearFocus()
-        (fragment.findCachedViewById(R.id.sket_login_user_name) as safeEditText).hideKeyboard()
-        (fragment.findCachedViewById(R.id.sket_login_password) as safeEditText).hideKeyboard()
+        (fragment.requireView().findViewById<android.view.View>(R.id.sket_login_user_name) as safeEditText).clearFocus()
+        (fragment.requireView().findViewById<android.view.View>(R.id.sket_login_password) as safeEditText).clearFocus()
+        (fragment.requireView().findViewById<android.view.View>(R.id.sket_login_user_name) as safeEditText).hideKeyboard()
+        (fragment.requireView().findViewById<android.view.View>(R.id.sket_login_password) as safeEditText).hideKeyboard()
         // Both fields lose focus and the keyboard closes before login starts, with the user name
         // read at click time.
-        fragment.runPerformLogin(
-            fragment.getUserNameOf()
+        fragment.performLogin(
+            fragment.userName
         )
     }
 }

@@ -11,6 +11,6 @@ internal class ClearPasswordClickListener(
      * Empties the password field in place; null text does nothing.
      */
     override fun onClick(view: View) {
-        (fragment.findCachedViewById(R.id.sket_login_password) as safeEditText).text?.clear()
+        (fragment.requireView().findViewById<android.view.View>(R.id.sket_login_password) as safeEditText).text?.clear()
     }
 }

@@ -11,6 +11,6 @@ internal class ClearUserNameClickListener(
      * Empties the user name field in place; null text does nothing.
      */
     override fun onClick(view: View) {
-        (fragment.findCachedViewById(R.id.sket_login_user_name) as safeEditText).text?.clear()
+        (fragment.requireView().findViewById<android.view.View>(R.id.sket_login_user_name) as safeEditText).text?.clear()
     }
 }

@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.account
 
 import android.view.View
 
-private class CloseClickListener(private val activity: LoginVerifyActivity) : View.OnClickListener {
+internal class CloseClickListener(private val activity: LoginVerifyActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // Closes the verification screen directly, with no confirmation step.
         activity.finish()

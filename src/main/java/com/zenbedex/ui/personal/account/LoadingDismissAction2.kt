@@ -9,7 +9,7 @@ internal class LoadingDismissAction2(
 ) : Action {
     override fun run() {
         // With the nullable cast, a missing loading layout means nothing is hidden.
-        val flelLoading = fragment.findCachedViewById(R.id.flel_login_loading) as FailedLoadingEmptyLayout?
+        val flelLoading = fragment.requireView().findViewById<android.view.View>(R.id.flel_login_loading) as FailedLoadingEmptyLayout?
         flelLoading?.hideLoading()
     }
 }

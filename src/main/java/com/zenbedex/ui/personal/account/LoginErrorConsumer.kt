@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer
 internal class LoginErrorConsumer(val parent: VerifyConfirmClickListener) : Consumer<VerifyResult> {
     override fun accept(t: VerifyResult) {
         // Only a failed result with non-empty text is shown; success stays silent.
-        if (!t.isSuccess && t.message.isNotEmpty()) {
-            parent.activity.showSnackbar(t.message)
+        if (!t.success && t.msg.isNotEmpty()) {
+            parent.activity.showSnackbar(t.msg)
         }
     }
 }

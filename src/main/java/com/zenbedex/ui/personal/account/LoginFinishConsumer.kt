@@ -4,10 +4,10 @@ import com.zenbedex.ui.personal.login.LoginStatus
 import com.zenbedex.ui.personal.login.LoginStatusEvent
 import io.reactivex.functions.Consumer
 
-private class LoginFinishConsumer(private val activity: LoginRegisterActivity2) : Consumer<LoginStatusEvent> {
+internal class LoginFinishConsumer(private val activity: LoginRegisterActivity2) : Consumer<LoginStatusEvent> {
     override fun accept(event: LoginStatusEvent) {
         // Only LOGIN_FINISH closes this activity. Every other status is ignored here.
-        if (event.status == LoginStatus.LOGIN_FINISH) {
+        if (event.loginVerifyStatus == LoginStatus.LOGIN_FINISH) {
             LoginRegisterActivity2.finishActivity(activity)
         }
     }

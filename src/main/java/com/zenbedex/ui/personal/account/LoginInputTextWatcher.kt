@@ -10,7 +10,7 @@ class LoginInputTextWatcher(
      * Runs after every edit so view state tracks the inputs; the other two callbacks do nothing.
      */
     override fun afterTextChanged(s: Editable) {
-        fragment.runUpdateViewState()
+        fragment.updateViewState()
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

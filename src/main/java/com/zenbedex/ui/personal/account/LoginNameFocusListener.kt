@@ -18,7 +18,7 @@ internal class LoginNameFocusListener(
             View.GONE
         if (!hasFocus) {
             LoggerFacade.info("start to check need captcha, because login name edit text lose focus")
-            PhoneEmailLoginFragment.runCheckCaptchaRequired(fragment)
+            fragment.checkCaptchaRequired()
         }
     }
 }

@@ -4,11 +4,11 @@ import com.zenbedex.ui.personal.login.LoginStatus
 import com.zenbedex.ui.personal.login.LoginStatusEvent
 import io.reactivex.functions.Consumer
 
-private class LoginVerifyFinishConsumer(private val activity: LoginVerifyActivity) : Consumer<LoginStatusEvent> {
+internal class LoginVerifyFinishConsumer(private val activity: LoginVerifyActivity) : Consumer<LoginStatusEvent> {
     override fun accept(event: LoginStatusEvent) {
         // Either a completed login or a finished biometric second factor closes the verification
         // screen.
-        if (event.status == LoginStatus.LOGIN_FINISH || event.status == LoginStatus.BIOMETRICS_2FA_FINISH) {
+        if (event.loginVerifyStatus == LoginStatus.LOGIN_FINISH || event.loginVerifyStatus == LoginStatus.BIOMETRICS_2FA_FINISH) {
             LoginVerifyActivity.finishActivity(activity)
         }
     }

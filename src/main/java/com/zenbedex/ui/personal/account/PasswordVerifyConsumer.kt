@@ -13,16 +13,16 @@ internal class PasswordVerifyConsumer(
     override fun accept(verifyResult: VerifyResult) {
         // A failed check shows its message only when non-empty, then asks whether a captcha is now
         // required.
-        if (!verifyResult.isSuccess) {
-            if (verifyResult.message.isNotEmpty()) (fragment.context as? BaseActivity)?.showSnackbar(
-                verifyResult.message
+        if (!verifyResult.success) {
+            if (verifyResult.msg.isNotEmpty()) (fragment.context as? BaseActivity)?.showSnackbar(
+                verifyResult.msg
             )
             LoggerFacade.info("start to check need captcha, because user password verify is failed")
-            fragment.runCheckCaptchaRequired()
+            fragment.checkCaptchaRequired()
         } else {
             // On success the password input is wiped.
             LoggerFacade.info("start to clean password edit input data, because user password verify is true")
-            (fragment.findCachedViewById(R.id.sket_login_password) as safeEditText).clearInput()
+            (fragment.requireView().findViewById<android.view.View>(R.id.sket_login_password) as safeEditText).clearInput()
         }
     }
 }

@@ -9,6 +9,6 @@ internal class PasswordVisibilityListener(
      * Checked state maps straight to visibility: checked shows the password.
      */
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        fragment.runSetPasswordVisible(isChecked)
+        fragment.setPasswordVisible(isChecked)
     }
 }

@@ -50,11 +50,11 @@ class PhoneEmailLoginFragment : PageFragment() {
      * Read fresh from the view on every access. Unlike captchaCode it is not trimmed, so a name of
      * spaces counts as entered.
      */
-    private val userName get() = requireView().findViewById<safeEditText>(R.id.sket_login_user_name).text.toString()
+    internal val userName get() = requireView().findViewById<safeEditText>(R.id.sket_login_user_name).text.toString()
 
-    private val captchaCode get() = requireView().findViewById<EditText>(R.id.et_login_captcha).text.toString().trim()
+    internal val captchaCode get() = requireView().findViewById<EditText>(R.id.et_login_captcha).text.toString().trim()
 
-    private fun checkCaptchaRequired() {
+    internal fun checkCaptchaRequired() {
         // With no name entered there is nothing to check, so no request is made.
         if (userName.isEmpty()) return
         this.addDisposables(
@@ -64,18 +64,18 @@ class PhoneEmailLoginFragment : PageFragment() {
         )
     }
 
-    private fun fetchCaptchaStatus() {
+    internal fun fetchCaptchaStatus() {
         this.addDisposables(
             UserAccountRepository.fetchCaptcha(this.requireContext(), userName)
                 .subscribe(CaptchaResultConsumer(this))
         )
     }
 
-    private fun updateViewState() {
+    internal fun updateViewState() {
         val hasUserName = !userName.isEmpty()
         val hasPassword = requireView().findViewById<safeEditText>(R.id.sket_login_password).text.toString().isNotEmpty()
         // The captcha only blocks login when it is required and still empty
-        val isVerificationCodeState = !(captchaState?.isNeedCaptcha == true && captchaCode.isEmpty())
+        val isVerificationCodeState = !(captchaState?.needCaptcha == true && captchaCode.isEmpty())
         // The clear icon appears only when the captcha field is focused and is not blocking login,
         // so an empty required captcha never shows it.
         val showCaptchaClear = isVerificationCodeState && requireView().findViewById<EditText>(R.id.et_login_captcha).hasFocus()
@@ -102,7 +102,7 @@ class PhoneEmailLoginFragment : PageFragment() {
         setPasswordVisible(showPassword.isChecked)
     }
 
-    private fun setPasswordVisible(isVisible: Boolean) {
+    internal fun setPasswordVisible(isVisible: Boolean) {
         requireView().findViewById<safeEditText>(R.id.sket_login_password).apply {
             transformationMethod = if (isVisible) {
                 HideReturnsTransformationMethod.getInstance()
@@ -149,10 +149,10 @@ class PhoneEmailLoginFragment : PageFragment() {
         userAgreement.setText(protocolSpanText)
     }
 
-    private fun performLogin(loginName: String) {
+    internal fun performLogin(loginName: String) {
         requireView().findViewById<FailedLoadingEmptyLayout>(R.id.flel_login_loading).showLoading()
         this.addDisposables(
-            UserAccountRepository.loginWithCaptcha(this.requireContext(), "0", loginName, encryptedPassword, captchaState?.captchaKey ?: "", captchaCode)
+            UserAccountRepository.loginWithCaptcha(this.requireContext(), "0", loginName, encryptedPassword, captchaState?.captChaKey ?: "", captchaCode)
                 .doFinally(LoadingDismissAction2(this))
                 .subscribe(PasswordVerifyConsumer(this))
         )
@@ -168,13 +168,13 @@ class PhoneEmailLoginFragment : PageFragment() {
             return RSA.encrypt(requireView().findViewById<safeEditText>(R.id.sket_login_password).encryptStr, Encrypt.getRsaCipher() as? Cipher, Encrypt.getRsaKeyLen()) ?: ""
         }
 
-    private fun updateCaptchaView(captchaResult: LoginCaptchaModel) {
-        LoggerFacade.info("login need captcha status : ${captchaResult.isNeedCaptcha}")
+    internal fun updateCaptchaView(captchaResult: LoginCaptchaModel) {
+        LoggerFacade.info("login need captcha status : ${captchaResult.needCaptcha}")
         // When a captcha is required, the image is shown, the response is stored, and IME "next"
         // on the password moves focus to the captcha.
-        if (captchaResult.isNeedCaptcha) {
+        if (captchaResult.needCaptcha) {
             requireView().findViewById<RelativeLayout>(R.id.rl_container_captcha).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.iv_captcha).setImageBitmap(BitmapUtil.decodeBase64Bitmap(captchaResult.captchaPng))
+            requireView().findViewById<ImageView>(R.id.iv_captcha).setImageBitmap(BitmapUtil.decodeBase64Bitmap(captchaResult.captChaPng))
             // This must be set before updateViewState so that the login button reflects the
             // captcha requirement.
             captchaState = captchaResult

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 // 发送短信状态更新
 internal class SendCodeResultConsumer(val activity: LoginVerifyActivity) : Consumer<VerifyResult> {
     override fun accept(t: VerifyResult) {
-        if (t.isSuccess) {
+        if (t.success) {
             // The timer is null when no input is required, so the countdown is skipped.
             LoginVerifyActivity.getCountDownTimer(activity)?.start()
             // Posted to the field's queue so focus and keyboard run after pending view work.
@@ -22,7 +22,7 @@ internal class SendCodeResultConsumer(val activity: LoginVerifyActivity) : Consu
                 verifyDelegate.getSentHint(t.smsNumber)
         } else {
             // On failure, resend becomes clickable at once so the user can retry.
-            activity.showSnackbar(t.message)
+            activity.showSnackbar(t.msg)
             LoginVerifyActivity.showResendState(activity, activity.getString(R.string.send_again), true)
         }
     }

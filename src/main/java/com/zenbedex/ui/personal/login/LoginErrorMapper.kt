@@ -21,6 +21,6 @@ internal class LoginErrorMapper(private val context: Context) : Function<Throwab
         // 改用 errorMessage 返回, 由上层统一处理
         val errMsg =
             ErrorMessageHelper2.getErrorMessage(context, ActionErrors.codeOf(it), it.message)
-        return VerifyResult(success = false, message = errMsg)
+        return VerifyResult(success = false, msg = errMsg)
     }
 }

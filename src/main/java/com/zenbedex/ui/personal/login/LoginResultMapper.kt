@@ -56,7 +56,7 @@ internal class LoginResultMapper(
                     errorMessage = ""
                 }
             }
-            VerifyResult(false, message = errorMessage)
+            VerifyResult(false, msg = errorMessage)
         }
     }
 }

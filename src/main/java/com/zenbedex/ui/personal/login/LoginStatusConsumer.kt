@@ -8,7 +8,7 @@ class LoginStatusConsumer(private val context: android.content.Context, private 
 
     override fun accept(event: LoginStatusEvent) {
         event.apply {
-            when (status) {
+            when (loginVerifyStatus) {
                 LoginStatus.START_2FA -> {
                     // loginName, loginPwd and mode come from the event; mode fills the scene slot
                     // of the model.

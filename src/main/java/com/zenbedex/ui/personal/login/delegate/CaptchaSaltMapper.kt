@@ -29,7 +29,7 @@ class CaptchaSaltMapper(val owner: SaltRequestMapper) : Function<IcbcaCheckCaptc
         LoggerFacade.info("get salt for login verify is succeed, isYyLogin = ${owner.yyLogin}")
         // If data or newSalt is null, the function returns null instead of a model.
         response.data?.newSalt?.let {
-           return LoginCaptchaModel(true, salt = it)
+           return LoginCaptchaModel(true, newSalt = it)
         }
         return null
     }

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.login.delegate
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper
+import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.http.model.user.IcbcaSmsResp
 import io.reactivex.functions.Function
 
@@ -13,11 +13,11 @@ internal class SmsResponseMapper(val presenter: LoginVerifyPresenter) : Function
         if (isSucceed) {
             LoggerFacade.info("send verify code is succeed")
         } else {
-            LoggerFacade.error("send verify code is failed, errorCode = ${response.code}, errorMsg = ${response.msg}")
+            LoggerFacade.error("send verify code is failed, errorCode = ${response.code}, msg = ${response.msg}")
         }
         // phoneNumber is an empty string when the response has no data.
         return VerifyResult(isSucceed,
-                errorMsg = ErrorMessageHelper.getErrorMessage(presenter.context, response.code, response.msg),
-                phoneNumber = response.getData()?.number.orEmpty())
+                msg = ErrorMessageHelper2.getErrorMessage(presenter.context, response.code, response.msg),
+                smsNumber = response.data?.number.orEmpty())
     }
 }
