@@ -168,10 +168,9 @@ object TradeProtocolHelper {
         val protocolModels = mutableListOf<ProtocolModel>()
         val title = protocolSubNameResIds[protocolModel.protocolTypeCode]
         if (title != null) {
-            // The subtitle copies sequence and type code but sets isSubTitle, so it travels with
-            // its protocol.
+            // The subtitle copies sequence and type code, so it travels with its protocol.
             val protocolModel = ProtocolModel(context.getString(title), protocolModel.sequence,
-                    protocolTypeCode = protocolModel.protocolTypeCode, isSubTitle = true)
+                    protocolTypeCode = protocolModel.protocolTypeCode)
             protocolModels.add(protocolModel)
         }
         protocolModels.add(protocolModel)

@@ -227,7 +227,7 @@ public class SplashAdManager {
                 .a(() -> {
                     // Home opens only after the terms were shown; otherwise the protocol page
                     // comes first.
-                    if (ProtocolPresenterImpl.isTermsShown(context)) {
+                    if (ProtocolPresenterImpl.isProtocolShown(context)) {
                         LoggerFacade.info("terms is showed, intent to home page");
                         view.navigateToHome();
                     } else {

@@ -62,7 +62,7 @@ object FidoBiometricsHelper {
             // login session.
             RouteManager.route("loginVerification").apply {
                 withString("verifyType", "biometrics_2fa")
-                withSerializable("parametersModel", parametersModel)
+                withParcelable("parametersModel", parametersModel)
             }.go(activity)
         } else {
             FidoDialogs.createNotifyDialog(

@@ -9,7 +9,7 @@ class CloseClickListener(private val activity: ProtocolSignActivity) : View.OnCl
      * Close shows the network tip; it does not finish the activity.
      */
     override fun onClick(v: View) {
-        NetworkTipController.instance.showNetworkTip(activity)
+        NetworkTipController.startNetworkTipActivity(activity)
     }
 
 }

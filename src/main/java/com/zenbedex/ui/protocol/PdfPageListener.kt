@@ -6,7 +6,7 @@ class PdfPageListener constructor(private val outer: PdfFileConsumer) : OnPageCh
 
     override fun onPageChanged(page: Int, pageCount: Int) {
         // Records the page now shown as the activity's pending count.
-        ProtocolSignActivity.setPendingCount(outer.activity, page)
+        outer.activity.pendingCount = page
     }
 
 }

@@ -14,7 +14,7 @@ class ProtocolModelConsumer constructor(private val activity: ProtocolSignActivi
         // usable at once.
         activity.findViewById<FailedLoadingEmptyLayout>(R.id.flel_sign_protocol_loading).hideLoading()
         activity.findViewById<Button>(R.id.btn_protocol_sign).isEnabled = true
-        ProtocolSignActivity.invokeShowProtocol(activity, model)
+        activity.showProtocol(model)
     }
 
 }

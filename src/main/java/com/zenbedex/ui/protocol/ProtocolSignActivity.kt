@@ -43,10 +43,10 @@ class ProtocolSignActivity : BaseActivity() {
 
     private var titleEnabled: Boolean = false
     // Protocol sign delegate to present protocols.
-    private lateinit var protocolSignDelegate: ProtocolPresenter
+    internal lateinit var protocolSignDelegate: ProtocolPresenter
 
-    private var currentIndex = 0
-    private var pendingCount = 0
+    internal var currentIndex = 0
+    internal var pendingCount = 0
 
     override fun initViews() {
         setContentView(R.layout.activity_protocol_sign)
@@ -61,7 +61,7 @@ class ProtocolSignActivity : BaseActivity() {
         // is checked. With an empty list, no protocol is loaded.
         setupViews()
         // Start protocol sign flow if some protocols passed in.
-        if (protocolSignDelegate.getProtocolModelList().isNotEmpty()) {
+        if (protocolSignDelegate.protocolModelList.isNotEmpty()) {
             signCurrentProtocol()
         }
     }
@@ -69,8 +69,8 @@ class ProtocolSignActivity : BaseActivity() {
     /**
      * Mark the current protocol as read and show the next one, or exit after the last one.
      */
-    private fun showNextProtocol() {
-        val protocolList = protocolSignDelegate.getProtocolModelList()
+    internal fun showNextProtocol() {
+        val protocolList = protocolSignDelegate.protocolModelList
         // getOrNull tolerates a currentIndex already past the list. The index still advances.
         protocolList.getOrNull(currentIndex)?.let { it.read = true }
         currentIndex++
@@ -80,7 +80,7 @@ class ProtocolSignActivity : BaseActivity() {
                 // On the last protocol, the button switches to the delegate's agree text.
                 if (currentIndex == protocolList.size - 1) {
                     val needCheckBtn = findViewById<Button>(R.id.btn_protocol_sign)
-                    needCheckBtn.text = protocolSignDelegate.getAgreeButtonText()
+                    needCheckBtn.text = protocolSignDelegate.agreeButtonText
                 }
                 showProtocol(protocolList[currentIndex])
             }
@@ -109,11 +109,11 @@ class ProtocolSignActivity : BaseActivity() {
     }
 
     @SuppressLint("CheckResult")
-    private fun signCurrentProtocol() {
+    internal fun signCurrentProtocol() {
         findViewById<FailedLoadingEmptyLayout>(R.id.flel_sign_protocol_loading).showLoading()
         val signBtn = findViewById<Button>(R.id.btn_protocol_sign)
         signBtn.isEnabled = false
-        addDisposables(protocolSignDelegate.getProtocolObservable(currentIndex)
+        addDisposables2(protocolSignDelegate.getProtocolObservable(currentIndex)
                 .subscribe(ProtocolModelConsumer(this), PdfDownloadErrorConsumer(this)))
     }
 
@@ -121,7 +121,7 @@ class ProtocolSignActivity : BaseActivity() {
      * Show a [protocolModel] to read.
      * [ProtocolModel.isSigned] determines whether the protocol is a html url or a pdf file url.
      */
-    private fun showProtocol(protocolModel: ProtocolModel) {
+    internal fun showProtocol(protocolModel: ProtocolModel) {
         showProtocolName(protocolModel)
         // Each branch hides the other viewer, so only one of the web view and PDFView is visible.
         when (protocolModel.isSigned) {

@@ -5,10 +5,10 @@ import cn.belnorex.ui.core.FailedLoadingEmptyLayout
 class RetryListener constructor(private val activity: ProtocolSignActivity) : FailedLoadingEmptyLayout.OnFailedReloadListener {
 
     /**
-     * Called from the layout's failed state; hands off to invokeSignCurrentProtocol.
+     * Called from the layout's failed state; hands off to signCurrentProtocol.
      */
     override fun onReload() {
-        ProtocolSignActivity.invokeSignCurrentProtocol(activity)
+        activity.signCurrentProtocol()
     }
 
 }

@@ -10,8 +10,8 @@ class SignClickListener(internal val activity: ProtocolSignActivity) : View.OnCl
         // Loading shows before the request starts; both consumers hide it, and the subscription is
         // handed to addDisposables2.
         activity.findViewById<FailedLoadingEmptyLayout>(R.id.flel_sign_protocol_loading).showLoading()
-        activity.addDisposables2(ProtocolSignActivity.getProtocolSignDelegate(activity)
-                .sign(ProtocolSignActivity.getCurrentIndex(activity))
+        activity.addDisposables2(activity.protocolSignDelegate
+                .sign(activity.currentIndex)
                 .subscribe(SignSuccessConsumer(this), SignErrorConsumer(this)))
     }
 

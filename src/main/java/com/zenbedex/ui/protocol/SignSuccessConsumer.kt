@@ -12,7 +12,7 @@ class SignSuccessConsumer constructor(private val activity: SignClickListener) :
         // Loading is hidden either way; only a succeeded result moves on, otherwise the current
         // protocol stays shown.
         if (model.isSucceed) {
-            ProtocolSignActivity.invokeShowNextProtocol(activity.activity)
+            activity.activity.showNextProtocol()
         }
     }
 

@@ -9,8 +9,8 @@ internal class BannerClickListener(private val activity: StockRemindActivity2) :
      * showing it.
      */
     override fun onClick(v: View) {
-        activity.preferences.putBoolean("canShowBanner", true)
-        activity.preferences.putBoolean("canShowDialog", false)
-        activity.bannerView.visibility = View.VISIBLE
+        activity.cache.putBoolean("canShowBanner", true)
+        activity.cache.putBoolean("canShowDialog", false)
+        activity.vBanner.visibility = View.VISIBLE
     }
 }

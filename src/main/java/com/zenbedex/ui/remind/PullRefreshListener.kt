@@ -8,6 +8,6 @@ internal class PullRefreshListener(private val f_activity: StockRemindActivity2)
      * Pull-to-refresh reloads stock data; the callback argument is not used here.
      */
     override fun onRefresh(callback: PullRefreshCallback) {
-        f_activity.loadStockData()
+        f_activity.requestStockData()
     }
 }

@@ -5,9 +5,9 @@ import android.view.View
 internal class RefreshClickListener(private val f_activity: StockRemindActivity2) :
     View.OnClickListener {
     /**
-     * Behaves exactly like ReloadClickListener: both call saveRemindFrom on the activity.
+     * Behaves exactly like ReloadClickListener: both call saveRemind on the activity.
      */
     override fun onClick(v: View) {
-        f_activity.saveRemindFrom()
+        f_activity.saveRemind()
     }
 }

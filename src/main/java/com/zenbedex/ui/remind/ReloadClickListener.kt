@@ -5,9 +5,9 @@ import android.view.View
 internal class ReloadClickListener(private val f_activity: StockRemindActivity2) :
     View.OnClickListener {
     /**
-     * Delegates to saveRemindFrom on the activity, not to loadStockData.
+     * Delegates to saveRemind on the activity, not to loadStockData.
      */
     override fun onClick(v: View) {
-        f_activity.saveRemindFrom()
+        f_activity.saveRemind()
     }
 }

@@ -5,9 +5,9 @@ import com.zenbedex.ui.remind.model.RemindItem
 
 class RemindInputListener internal constructor(private val f_activity: StockRemindActivity2) : InputListener {
     /**
-     * Delegates every edit to the activity's updateBubble with the same arguments.
+     * Delegates every edit to the activity's updateBubbleTip with the same arguments.
      */
     override fun onInput(editText: EditText, input: String, remindItem: RemindItem) {
-        f_activity.updateBubble(editText, input, remindItem)
+        f_activity.updateBubbleTip(editText, input, remindItem)
     }
 }

@@ -15,7 +15,7 @@ public interface RemindPriceView {
      * add disposables
      * @param disposables disposables to keep
      */
-    void addDisposables(io.reactivex.disposables.b_2... disposables);
+    void addDisposables(io.reactivex.disposables.Disposable... disposables);
 
     /**
      * hide loading view

@@ -30,7 +30,7 @@ internal class StockInfoCallback(
 
             // subscribe to pushed quotes for Hong Kong stocks
             if (!presenter.isRequesting
-                && AccountStatus.isStateActive()
+                && AccountStatus.isStateActive
                 && StockUtils.isHKMarket(marketCode)
             ) {
                 // Skipped when a subscription reports cached, the account is inactive or the

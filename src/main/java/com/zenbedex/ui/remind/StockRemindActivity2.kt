@@ -101,11 +101,11 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     private lateinit var swipeRefreshLayout: PullToRefreshLayout
     private lateinit var recyclerView: RecyclerView
     private lateinit var presenter: RemindListView
-    private lateinit var cache: DiskCache
+    internal lateinit var cache: DiskCache
     private lateinit var ivBackward: ImageView
-    private lateinit var tvSave: TextView
+    internal lateinit var tvSave: TextView
     private lateinit var tvOpenNotify: TextView
-    private lateinit var vBanner: View
+    internal lateinit var vBanner: View
     private lateinit var notifyManager: NotificationManagerCompat
     private lateinit var bubbleTipWindow: BubbleHintPopup
     private var dialog2: NotifyDialog? = null
@@ -139,9 +139,9 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     /**
      * 列表数据
      */
-    private val items: MutableList<Any> = ArrayList<Any>()
+    internal val items: MutableList<Any> = ArrayList<Any>()
 
-    private lateinit var remindMap: Map<String, Pair<Int, String>>
+    internal lateinit var remindMap: Map<String, Pair<Int, String>>
 
     /**
      * 价格保留的小数位数
@@ -177,7 +177,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
 
         // 创建数据部分
         remindStockItem = RemindHelper.createStockItem(marketCode, stockCode, stockType, stockName, remindInfo)
-        presenter = RemindPresenter(this)
+        presenter = StockRemindPresenter(this)
         notifyManager = NotificationManagerCompat.from(this)
         // This cache holds the canShowDialog and canShowBanner flags read in onResume.
         cache = DiskCache.getInstance(this, "remindNotification", true)
@@ -194,9 +194,9 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         tvOpenNotify = findViewById(R.id.to_open_notify)
         recyclerView = findViewById(R.id.recycler_view)
         bubbleTipWindow = BubbleHintPopup(this)
-        val changedListener = StateChangedListener(this)
+        val changedListener = SaveStateListener(this)
         adapter.apply {
-            register(RemindItem::class.java, EditItemAdapter(changedListener, ItemInputListener(this@StockRemindActivity2)))
+            register(RemindItem::class.java, EditItemAdapter(changedListener, RemindInputListener(this@StockRemindActivity2)))
             register(SelectRemindItem::class.java, SelectItemAdapter(changedListener))
             register(StockQuote::class.java, StockInfoAdapter())
             register(SwitchRemindItem::class.java, SwitchItemAdapter(changedListener))
@@ -226,11 +226,11 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     /**
      * 请求股票数据
      */
-    private fun requestStockData() {
+    internal fun requestStockData() {
         presenter.onRemindSaved(marketCode, stockCode, stockType, stockName)
     }
 
-    private fun showSaveDialog() {
+    internal fun showSaveDialog() {
         val builder = NotifyDialog.newBuilder()
         builder.setMessage(getString(R.string.remind_setting_change))
         builder.setPositiveButton(getString(R.string.save), RefreshClickListener(this))
@@ -336,7 +336,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         // the new items. remindMap is assigned only here, so reading it before the first build
         // throws.
         items.clear()
-        items += RemindHelper.buildRemindItems(this, marketCode, stockType, remindStockItem, remind)
+        items.addAll(RemindHelper.buildRemindItems(this, marketCode, stockType, remindStockItem, remind))
         adapter.notifyDataSetChanged()
         remindMap = RemindHelper.buildRemindFlags(items)
     }
@@ -369,7 +369,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
      *
      * @param editBox [EditText] 输入框
      */
-    private fun updateBubbleTip(editBox: EditText, price: String, callback: RemindItem) {
+    internal fun updateBubbleTip(editBox: EditText, price: String, callback: RemindItem) {
         // Empty or unparseable input becomes 0F.
         val current = NumberUtils.parseFloatOr(price, 0F)
         // Both prices start at 0F and stay 0 until a quote parses. Comparison tips therefore
@@ -393,13 +393,13 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
             if (diffFloatVal < 0) {
                 bubble = getString(R.string.higher_than_price_percent, RemindHelper.formatChangeRate(current, currentPrice))
                 color = highColor
-                callback.setSelected(true)
+                callback.selected = true
             } else if (diffFloatVal == 0) {
                 bubble = getString(R.string.equal_price)
-                callback.setSelected(false)
+                callback.selected = false
             } else {
                 bubble = getString(R.string.lower_than_price)
-                callback.setSelected(false)
+                callback.selected = false
             }
             bubbleTipWindow.showNear(editBox, bubble)
             editBox.setTextColor(color)
@@ -407,13 +407,13 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
             if (diffFloatVal > 0) {
                 bubble = getString(R.string.lower_than_price_percent, RemindHelper.formatChangeRate(current, currentPrice))
                 color = highColor
-                callback.setSelected(true)
+                callback.selected = true
             } else if (diffFloatVal == 0) {
                 bubble = getString(R.string.equal_price)
-                callback.setSelected(false)
+                callback.selected = false
             } else {
                 bubble = getString(R.string.higher_than_price)
-                callback.setSelected(false)
+                callback.selected = false
             }
             // 调整气泡坐标位置
             bubbleTipWindow.showNear(editBox, bubble)
@@ -444,14 +444,14 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         // 格式化涨跌幅
         remindStockItem.changeRatio = StringFormatter.formatPercentSigned(NumberUtils.parseFloatOr(changeRatio, 0F))
         // 设置文字颜色
-        remindStockItem.setQuantity(colorRes)
+        remindStockItem.quantity = colorRes
         scrollToTop()
     }
 
     override fun onRemindAdded(lastPrice: String, changeRatio: String, colorRes: Int, prevClosePrice: Float) {
         // 刷新价格信息
         if (swipeRefreshLayout.isRefreshing) {
-            swipeRefreshLayout.isRefreshing = true
+            swipeRefreshLayout.isRefreshing = false
         }
         currentPrice = NumberUtils.parseFloatOr(lastPrice, 0F)
         this.prevClosePrice = prevClosePrice
@@ -460,7 +460,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         // 设置涨跌幅
         remindStockItem.changeRatio = changeRatio
         // 设置文字颜色
-        remindStockItem.setQuantity(colorRes)
+        remindStockItem.quantity = colorRes
         scrollToTop()
     }
 
@@ -486,7 +486,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     /**
      * 保存提醒设置，不在自选股里时先加入自选股
      */
-    private fun saveRemind() {
+    internal fun saveRemind() {
         // The security key is the market code followed directly by the stock code, with no
         // separator. The same form is used when requesting reminders at startup.
         val securityCode = "$marketCode$stockCode"
@@ -513,8 +513,8 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     override fun notifyState(isOpened: Boolean, isDisplayClosed: Boolean, hasRequest: Boolean) {
         // Quotes are re-requested only when the market rules for this market code allow it and the
         // activity is resumed.
-        val handler = MarketUtils.resolveByMarket(marketCode, isOpened, isDisplayClosed, hasRequest) && isResumed
-        AutoRefreshHelper.invokeIfRefreshableSimple(handler, marketCode, {
+        val handler = MarketUtils.resolveByMarket(marketCode, isOpened, isDisplayClosed, hasRequest) && isActivityResumed
+        AutoRefreshHelper.invokeIfRefreshable(handler, marketCode, {
             requestStockData()
         })
     }

@@ -7,7 +7,7 @@ internal class SubmitClickListener(private val f_activity: StockRemindActivity2)
     override fun onClick(v: View) {
         // An enabled save button means unsaved changes, so confirm before leaving.
         if (f_activity.tvSave.isEnabled) {
-            f_activity.showSaveConfirm()
+            f_activity.showSaveDialog()
         } else {
             f_activity.finish()
         }

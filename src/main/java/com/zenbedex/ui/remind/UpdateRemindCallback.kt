@@ -18,7 +18,7 @@ internal class UpdateRemindCallback(
         if (response.isSuccess) {
             LoggerFacade.info("update stock remind success")
             val portfolioManager = PortfolioManager.getInstance()
-            val portfolioList = portfolioManager.stockList
+            val portfolioList = portfolioManager.allStocks
             val index = LoginStateManager.findStockIndex(portfolioList, stockCode)
             // Bounds check covers findStockIndex returning -1 or an index beyond the list.
             if (index > -1 && index < portfolioList.size) {

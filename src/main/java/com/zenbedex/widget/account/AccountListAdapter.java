@@ -58,7 +58,7 @@ public class AccountListAdapter extends BaseAdapter {
         AccountItem item = getItem(position);
         // INVISIBLE keeps the check mark's space, so the text stays aligned whether or not the row
         // is selected.
-        convertView.findViewById(R.id.iv_account_switch_checked).setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
+        convertView.findViewById(R.id.iv_account_switch_checked).setVisibility(item.getSelected() ? View.VISIBLE : View.INVISIBLE);
         ((TextView) convertView.findViewById(R.id.tv_account_name)).setText(item.getAccountName());
         ((TextView) convertView.findViewById(R.id.tv_account_id)).setText(item.getAccountId());
         ((TextView) convertView.findViewById(R.id.tv_account_type)).setText(item.getAccountType());
@@ -79,10 +79,10 @@ public class AccountListAdapter extends BaseAdapter {
         } else {
             marginProgressLayout.setVisibility(View.VISIBLE);
             ((MarginProgressView) marginProgressLayout.findViewById(R.id.margin_progress)).updateStatus(item.getMarginRatio(), item.getMarginWarnRatio(), item.getMarginRiskRatio(), item.getMarginForceRatio());
-            marginProgressLayout.findViewById(R.id.iv_margin_warning).setVisibility(item.isMarginEnabled() ? View.VISIBLE : View.GONE);
+            marginProgressLayout.findViewById(R.id.iv_margin_warning).setVisibility(item.getMarginEnabled() ? View.VISIBLE : View.GONE);
         }
         // Accounts that cannot be selected show the abnormal tip.
-        convertView.findViewById(R.id.tv_account_abnormal_tip).setVisibility(item.isSelectable() ? View.GONE : View.VISIBLE);
+        convertView.findViewById(R.id.tv_account_abnormal_tip).setVisibility(item.getSelectable() ? View.GONE : View.VISIBLE);
 
         return convertView;
     }

@@ -38,11 +38,11 @@ class SecuritiesAccountSwitchView @JvmOverloads constructor(context: Context, at
     var switchAccountListener: AccountSwitchListener? = null
 
     /**
-     * This is the first item flagged isSelected. It is null when none is, including before any
+     * This is the first item flagged selected. It is null when none is, including before any
      * setAccounts call.
      */
     val currentAccountModel: AccountItem?
-        get() = accountModels.firstOrNull { it.isSelected }
+        get() = accountModels.firstOrNull { it.selected }
 
     fun setAccounts(switchEnabled: Boolean, simpleAccountModels: List<AccountItem>) {
         this.switchEnabled = switchEnabled
@@ -50,13 +50,13 @@ class SecuritiesAccountSwitchView @JvmOverloads constructor(context: Context, at
         accountModels.addAll(simpleAccountModels)
         var hasMarginAbility = false
         for (accountModel in accountModels) {
-            if (accountModel.isMarginEnabled) {
+            if (accountModel.marginEnabled) {
                 hasMarginAbility = true
             }
         }
 
         // If no item is selected, the views keep their previous text and visibility.
-        val list = accountModels.filter { it.isSelected }
+        val list = accountModels.filter { it.selected }
         if (list.isNotEmpty()) {
             val simpleAccountModel = list[0]
             setViewContent(simpleAccountModel)
@@ -86,9 +86,9 @@ class SecuritiesAccountSwitchView @JvmOverloads constructor(context: Context, at
      */
     fun selectAccount(simpleAccountModel: AccountItem) {
         for (accountModel in accountModels) {
-            accountModel.isSelected = false
+            accountModel.selected = false
         }
-        simpleAccountModel.isSelected = true
+        simpleAccountModel.selected = true
         setViewContent(simpleAccountModel)
     }
 

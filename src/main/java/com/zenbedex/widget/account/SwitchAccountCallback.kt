@@ -16,12 +16,12 @@ class SwitchAccountCallback(private val popupWindow: TopPopupWindow, private val
         // The popup closes for every pick, including ones rejected below.
         popupWindow.dismiss()
         // Picking the current account is a no-op, with no toast, sync or listener call.
-        if (simpleAccountModel.isSelected) {
+        if (simpleAccountModel.selected) {
             LoggerFacade.info("switch current account")
             return
         }
 
-        if (!simpleAccountModel.isSelectable) {
+        if (!simpleAccountModel.selectable) {
             SuperToast.showResId(BaseApplication.getAppContext(), R.string.security_account_switch_tip_abnormal)
             LoggerFacade.info("switch account is abnormal, can not switch")
             return

@@ -198,7 +198,7 @@ class OrderKeyboardDialog(
         val orderAmount = if ("B" == operatorModel.orderType) {
             context.getString(R.string.stock_unit_format, NumberFormatter.formatIntegerString(operatorModel.count))
         } else {
-            context.getString(R.string.stock_unit_format, NumberFormatter.formatUnitLong(operatorModel.orderVol))
+            context.getString(R.string.stock_unit_format, NumberFormatter.formatLargeLong(operatorModel.orderVol))
         }
         list.add(KeyValueSubItem(context.getString(R.string.order_amounts), orderAmount))
 
@@ -232,7 +232,7 @@ class OrderKeyboardDialog(
             list.add(
                 KeyValueSubItem(
                     context.getString(R.string.trade_order_original_order_amount),
-                    context.getString(R.string.stock_unit_format, NumberFormatter.formatUnitLong(operatorModel.oldOrderVol))
+                    context.getString(R.string.stock_unit_format, NumberFormatter.formatLargeLong(operatorModel.oldOrderVol))
                 )
             )
             list.add(
@@ -248,7 +248,7 @@ class OrderKeyboardDialog(
             list.add(
                 KeyValueSubItem(
                     context.getString(R.string.trade_order_original_order_deal_transaction_amount),
-                    context.getString(R.string.stock_unit_format, NumberFormatter.formatUnitLong(operatorModel.oldBusinessVol))
+                    context.getString(R.string.stock_unit_format, NumberFormatter.formatLargeLong(operatorModel.oldBusinessVol))
                 )
             )
         }

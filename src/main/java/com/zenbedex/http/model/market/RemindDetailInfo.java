@@ -8,6 +8,10 @@ public class RemindDetailInfo {
     private String value;
     private int open;
 
+    public String getValue() { return value; }
+
+    public int getOpen() { return open; }
+
     public void setValue(String value) {
         this.value = value;
     }

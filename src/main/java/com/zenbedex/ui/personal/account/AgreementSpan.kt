@@ -21,7 +21,7 @@ class AgreementSpan(val activity: LoginVerifyActivity, val pageTitle: String) : 
     }
 
     override fun onClick(widget: View) {
-        val realDesiredLanguage = AppConfigManager.getInstance().headerLanguageForUse
+        val realDesiredLanguage = AppConfigManager.getInstance().headerLanguage
         try {
             // Simplified Chinese is used for any language other than zh-hant or en, including
             // null.

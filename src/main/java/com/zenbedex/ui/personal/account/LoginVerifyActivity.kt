@@ -53,14 +53,14 @@ class LoginVerifyActivity : BaseActivity() {
         )
 
         findViewById<GuideTitle>(R.id.gt_login_verify_title).also {
-            it.setCenterTitle(verifyDelegate.getTitle())
+            it.setCenterTitle(verifyDelegate.title)
             it.setOnLeftClickListener(CloseClickListener(this))
         }
 
         // Starts with an empty number; SendCodeResultConsumer sets the real hint after a
         // successful send.
         findViewById<TextView>(R.id.tv_hint_title).text = verifyDelegate.getSentHint("")
-        findViewById<TextView>(R.id.tv_body_content).text = verifyDelegate.getPhoneNumberHint()
+        findViewById<TextView>(R.id.tv_body_content).text = verifyDelegate.phoneNumberHint
 
         findViewById<AppCompatEditText>(R.id.sket_login_verify_value).apply {
             verifyDelegate.setupCodeInput(this)
@@ -168,7 +168,7 @@ class LoginVerifyActivity : BaseActivity() {
     private fun requestVerifyCode() {
         // Shown before subscribing; LoadingDismissAction hides it on success or error.
         findViewById<FailedLoadingEmptyLayout>(R.id.flel_login_loading).showLoading()
-        addDisposables(
+        addDisposables2(
             verifyDelegate.sendSmsCode()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(LoadingDismissAction(this))

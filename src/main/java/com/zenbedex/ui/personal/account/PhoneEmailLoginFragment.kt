@@ -119,7 +119,7 @@ class PhoneEmailLoginFragment : PageFragment() {
         super.createContentView(savedInstanceState)
 
         // The secure window is applied only in non-debug builds.
-        if (!BuildConfig.isDebug) {
+        if (!BuildConfig.isDebug()) {
             InputSecurityUtils.setSecureWindow(requireActivity().window)
         }
         inflateView(SecuritiesR.layout.fragment_phone_email_login)

@@ -22,7 +22,7 @@ internal class VerifyConfirmClickListener(val activity: LoginVerifyActivity) : V
         activity.findViewById<FailedLoadingEmptyLayout>(R.id.flel_login_loading).showLoading()
 
         // The code is sent as typed; spaces are not stripped here, unlike in VerifyInputWatcher.
-        activity.addDisposables(
+        activity.addDisposables2(
             LoginVerifyActivity.getVerifyDelegate(activity).verifySmsCode(
                 activity.findViewById<AppCompatEditText>(R.id.sket_login_verify_value).text.toString()
             )

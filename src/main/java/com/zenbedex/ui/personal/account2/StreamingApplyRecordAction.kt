@@ -13,6 +13,6 @@ object StreamingApplyRecordAction : ViewBinder {
     override fun bind(context: Context, v: View?) {
         LoggerFacade.info("click to enter streaming apply record page")
         // v must be non-null here, otherwise this throws NullPointerException.
-        StreamingApplyRecordActivity.open(v!!.context)
+        StreamingApplyRecordActivity.start(v!!.context)
     }
 }

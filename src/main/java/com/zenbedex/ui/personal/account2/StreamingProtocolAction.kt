@@ -14,6 +14,6 @@ object StreamingProtocolAction : ViewBinder {
     override fun bind(context: Context, v: View?) {
         LoggerFacade.info("click to enter streaming protocol confirm page")
         // Throws NullPointerException when v is null.
-        StreamingProtocolConfirmActivity.open(v!!.context, true)
+        StreamingProtocolConfirmActivity.start(v!!.context, true)
     }
 }

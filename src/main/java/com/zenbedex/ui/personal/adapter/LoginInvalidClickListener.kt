@@ -3,7 +3,7 @@ package com.zenbedex.ui.personal.adapter
 import android.Manifest
 import android.view.View
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.utils.android.permission.PermissionHelper
+import cn.belnorex.utils.android.permission.requestFromActivity
 import com.zenbedex.feature.fido.FidoBiometricsHelper
 import com.zenbedex.middleware.EventTracker
 import com.zenbedex.ui.personal.login.LoginFlow
@@ -17,8 +17,8 @@ class LoginInvalidClickListener(private val adapter: LoginInvalidItemBinder) : V
         // granted. Otherwise normal login starts at once.
         FidoBiometricsHelper.checkBiometricsAvailability(adapter.activity) { isAvailable ->
             if (isAvailable) {
-                PermissionHelper.requestFromActivity(adapter.activity, Manifest.permission.READ_PHONE_STATE)
-                        .withCallback({
+                adapter.activity.requestFromActivity(Manifest.permission.READ_PHONE_STATE)
+                        .observe({
                             LoggerFacade.logger.info("authenticate fido biometrics login requestPermissions succeed, permissions = ${Manifest.permission.READ_PHONE_STATE}")
                             // 进入生物指纹登录
                             LoginFlow.startLogin(adapter.activity, true, null, false)

@@ -31,7 +31,7 @@ class MessageCenterAdapter(private val messageModelList: List<MessageModel>) : R
             // stored and its row is not refreshed. Both null counts as unchanged.
             if (it.message?.title != message?.title || it.message?.subtitle != message?.subtitle) {
                 it.message = message
-                c(index)
+                notifyItemChanged(index)
             }
         }
     }

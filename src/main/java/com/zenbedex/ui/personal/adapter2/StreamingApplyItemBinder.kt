@@ -21,7 +21,7 @@ class StreamingApplyItemBinder : ItemViewBinder<ListItem, StreamingApplyItemBind
     }
 
     override fun onBindViewHolder(holder: StreamingApplyItemViewHolder, item: ListItem) {
-        holder.nameView.text = item.type
+        holder.nameView.setText(item.type)
         holder.valueView.text = item.value
         holder.bottomLineView.visibility = if (item.enabled) View.VISIBLE else View.GONE
 

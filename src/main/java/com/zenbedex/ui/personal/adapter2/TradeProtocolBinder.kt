@@ -12,8 +12,8 @@ class TradeProtocolBinder : me.drakeet.multitype.ItemViewBinder<ProtocolItem, Tr
     }
 
     override fun onBindViewHolder(holder: TradeProtocolViewHolder, item: ProtocolItem) {
-        holder.nameView.text = item.name
-        holder.statusView.text = item.statusName
+        holder.nameView.text = item.protocolName
+        holder.statusView.text = item.protocolStatusName
         // status is a color resource id resolved against the row's context, not a status code.
         holder.statusView.setTextColor(androidx.core.content.ContextCompat.getColor(holder.itemView.context, item.status))
 

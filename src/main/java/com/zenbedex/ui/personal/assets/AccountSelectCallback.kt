@@ -16,10 +16,10 @@ internal class AccountSelectCallback(private val activity: BindSettlementAccount
      */
     fun showSelectedAccount(i: Int) {
         val accountNumberView = activity.findViewById<TextView>(R.id.tv_settlement_account_number_value)
-        accountNumberView.text = activity.getSettlementAccounts()[i]
+        accountNumberView.text = activity.settlementAccounts[i]
 
-        activity.setAgreed(true)
-        activity.setSelectedIndex(i)
+        activity.agreed = true
+        activity.selectedIndex = i
 
         val confirmView = activity.findViewById<TextView>(R.id.tv_confirm_binding)
         val agreeBox = activity.findViewById<CheckBox>(R.id.checkbox_agree)

@@ -90,7 +90,7 @@ class BindSettlementAccountActivity : BaseActivity() {
                 isEnabled = false
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 text = getString(R.string.no_tied_accounts)
-                textColor = ContextCompat.getColor(activity, R.color.st_text_hint_yellow)
+                textColor = ContextCompat.getColor(this@BindSettlementAccountActivity, R.color.st_text_hint_yellow)
             }
             with(findViewById<CheckBox>(R.id.checkbox_agree)) {
                 isEnabled = false
@@ -100,7 +100,7 @@ class BindSettlementAccountActivity : BaseActivity() {
                 isEnabled = true
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_md_normal, 0)
                 text = getString(R.string.please_choose)
-                textColor = ContextCompat.getColor(activity, R.color.st_bg_common_master_blue)
+                textColor = ContextCompat.getColor(this@BindSettlementAccountActivity, R.color.st_bg_common_master_blue)
                 setOnClickListener(ManageSettlementClickListener(this@BindSettlementAccountActivity))
             }
             with(findViewById<CheckBox>(R.id.checkbox_agree)) {
@@ -124,8 +124,8 @@ class BindSettlementAccountActivity : BaseActivity() {
      */
     private fun getCurrencyNameByType(currencyType: String): String {
         return when (currencyType) {
-            "CNY" -> activity.getString(R.string.rmb)
-            "USD" -> activity.getString(R.string.foreign_currency)
+            "CNY" -> getString(R.string.rmb)
+            "USD" -> getString(R.string.foreign_currency)
             else -> ""
         }
     }

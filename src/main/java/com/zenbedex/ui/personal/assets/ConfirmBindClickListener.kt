@@ -11,7 +11,7 @@ internal class ConfirmBindClickListener(val activity: BindSettlementAccountActiv
     override fun onClick(view: View) {
         // getOrNull gives null for an index out of range, and then an empty account string is
         // sent.
-        val settlementAccount = activity.getSettlementAccounts().getOrNull(activity.getSelectedIndex())
+        val settlementAccount = activity.settlementAccounts.getOrNull(activity.selectedIndex)
         val moneyTypeCode = AccountHelper.getMoneyTypeCode(activity.currencyType)
         // Loading is hidden again by BindSuccessConsumer or BindErrorConsumer.
         activity.setLoadingVisible(true)

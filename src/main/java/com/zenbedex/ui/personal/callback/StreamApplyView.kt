@@ -8,12 +8,12 @@ interface StreamApplyView {
 
     fun hideLoading()
 
-    fun showStreamApplyAmount(amount: StreamingFee?)
+    fun showStreamApplyAmount(amount: StreamingFee)
 
     /**
      * The list and each of its entries may be null.
      */
-    fun showSettlementAccounts(accounts: List<String?>?)
+    fun showSettlementAccounts(accounts: List<String>)
 
     fun showEmptyState()
 

@@ -1,5 +1,7 @@
 package com.zenbedex.ui.personal.login
 
+import cn.belnorex.utils.android.permission.requestFromActivity
+
 import android.app.Activity
 
 /**
@@ -22,8 +24,8 @@ class BiometricsStatusConsumer(private val page: com.zenbedex.core.base.BaseActi
                 page?.let {
                     // READ_PHONE_STATE is requested first; if it is denied, only an error is
                     // logged and no login page opens.
-                    cn.belnorex.utils.android.permission.PermissionHelper.requestFromActivity(it, arrayOf(android.Manifest.permission.READ_PHONE_STATE))
-                        .onResult({
+                    it.requestFromActivity(android.Manifest.permission.READ_PHONE_STATE)
+                        .observe({
                             cn.belnorex.logger.LoggerFacade.info("authenticate fido biometrics login requestPermissions succeed, permissions = ${android.Manifest.permission.READ_PHONE_STATE}")
                             page.setLoadingVisible(true)
                             // context must be an Activity here, otherwise the cast throws.

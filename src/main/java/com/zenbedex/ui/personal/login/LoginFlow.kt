@@ -45,7 +45,7 @@ object LoginFlow {
 
     private fun checkBiometricsLogin(isLoggedIn: Boolean, context: Context) {
         // A bioUin of 0 means no cached biometric uin, so the status query is skipped.
-        if (UserAccountManager.getBioUin() == 0) {
+        if (UserAccountManager.bioUin == 0) {
             LoggerFacade.info("the user yyLogin status is $isLoggedIn, biometric uin has no cache, route to login page")
 
             RouteManager.route("loginRegister")

@@ -175,7 +175,7 @@ object UserAccountRepository {
             loginVerifyResult.userProfile?.let { UserAccountManager.saveUserProfile(it) }
             loginVerifyResult.brokerAccounts?.let { UserAccountManager.saveBrokerAccounts(it) }
             // Set before the portfolio sync started below.
-            PortfolioManager.getInstance().pluginStatus = 1
+            PortfolioManager.getInstance().setPluginStatus(1)
             // 更新持久化缓存标志位，表示需要初始化
             val context = BaseApplication.getAppContext()
             // The flag is written before initCurrentAccountId runs at the end of this block.
@@ -184,7 +184,7 @@ object UserAccountRepository {
             EventTracker.trackLogin(UserAccountManager.getUinString())
             MessageManager.getInstance().refreshCache()
             PortfolioManager.getInstance().syncPortfolio(true).subscribe()
-            UserApi.registerDeviceToken(UserAccountManager.getIsTradeLoggedIn(),
+            UserApi.registerDeviceToken(UserAccountManager.isTradeLoggedIn(),
                 UserAccountManager.getUinString())
             FeatureSwitchApplier.disableSwitchStores()
             // Runs last, after the profile and broker accounts are saved and the flag is set.
@@ -206,7 +206,7 @@ object UserAccountRepository {
             return
         }
         // Delegate to LoginFlow
-        LoginFlow.startLogin(context, cleanTask = !keepSession, listener, keepSession)
+        LoginFlow.startLogin(context, !keepSession, listener, keepSession)
     }
 
     /**

@@ -8,6 +8,6 @@ import io.reactivex.functions.Action
 class RefreshAccountAction(private val presenter: StreamApplyPresenter) : Action {
 
     override fun run() {
-        presenter.view.refreshAccountInfo()
+        presenter.view.hideLoading()
     }
 }

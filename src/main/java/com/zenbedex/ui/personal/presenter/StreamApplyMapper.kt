@@ -17,7 +17,7 @@ object StreamApplyMapper : Function<Data<EmptyData>, io.reactivex.Single<Data<Em
         if (t.isSuccess) {
             LoggerFacade.info("start to query profile to update hk level")
             // The stream still emits the submit result, because QueryProfileMapper returns it.
-            return UserApi.getUserProfileSafe(UserAccountManager.uinString).map(QueryProfileMapper(t))
+            return UserApi.getUserProfileSafe(UserAccountManager.getUinString()).map(QueryProfileMapper(t))
         }
 
         // Throwing here sends a failed submit to the subscriber's error path, so the profile query

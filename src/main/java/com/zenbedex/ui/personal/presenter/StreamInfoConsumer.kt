@@ -22,11 +22,11 @@ class StreamInfoConsumer(
             // A missing streamInfo or field becomes "" for amounts and 0 for the prompt flag, so
             // the view always gets a StreamingFee.
             val streamingFee = StreamingFee(
-                UserAccountManager.streamInfo?.firstMonthAmount ?: "",
-                UserAccountManager.streamInfo?.monthlyAmount ?: "",
-                UserAccountManager.streamInfo?.notUploadedToSystemPrompt ?: 0
+                UserAccountManager.getStreamInfo()?.firstMonthAmount ?: "",
+                UserAccountManager.getStreamInfo()?.monthlyAmount ?: "",
+                UserAccountManager.getStreamInfo()?.notUploadedToSystemPrompt ?: 0
             )
-            presenter.view.showStreamingFee(streamingFee)
+            presenter.view.showStreamApplyAmount(streamingFee)
         } else {
             LoggerFacade.info("get stream apply amount data failed, errorCode = ${resp.code}")
             ErrorMessageHelper.showErrorToast(resp.code)

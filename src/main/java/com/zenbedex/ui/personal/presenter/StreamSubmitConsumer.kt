@@ -15,7 +15,7 @@ class StreamSubmitConsumer(
     override fun accept(t: Data<EmptyData>) {
         if (t.isSuccess) {
             LoggerFacade.info("submit stream apply success, code = ${t.code}")
-            presenter.view.onStreamApplySubmitted()
+            presenter.view.showEmptyState()
         }
     }
 }

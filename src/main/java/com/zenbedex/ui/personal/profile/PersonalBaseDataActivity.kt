@@ -57,8 +57,8 @@ class PersonalBaseDataActivity : BaseActivity() {
      */
     private fun buildItems() = multiTypeAdapter.let { adapter ->
         val hkStatus = getHkStatusText()
-        val usaStatus = getString(if (UserAccountManager.isUsStockSigned()) R.string.usa_open_tips else R.string.usa_not_open_tips)
-        val aStatus = getString(if (AccountStatus.isTradeEnabled()) R.string.delay_click_to_quote else R.string.delay)
+        val usaStatus = getString(if (UserAccountManager.isAStockQuoteEnabled()) R.string.usa_open_tips else R.string.usa_not_open_tips)
+        val aStatus = getString(if (AccountStatus.isTradeEnabled) R.string.delay_click_to_quote else R.string.delay)
         if (AccountHelper.isMarginAccountOpen()) {
             items += SettingItem(getString(R.string.security_account), UserAccountManager.getCurrentAccountId())
             items += SettingItem(getString(R.string.account_type), AccountMapper.getAccountTypeName(this, AccountHelper.getCurrentAccountType()))
@@ -68,7 +68,7 @@ class PersonalBaseDataActivity : BaseActivity() {
         items += SettingItem(getString(R.string.a_market_level), aStatus)
         if (AccountHelper.isMarginAccountOpen()) {
             items += TitleHolder(getString(R.string.base_data_trade_quota))
-            transactionLimitKeyValueViewModel = SettingItem(getString(R.string.base_data_the_day_trade_quota), "", hint = getString(R.string.base_data_trade_quota_hint), showArrow = true)
+            transactionLimitKeyValueViewModel = SettingItem(getString(R.string.base_data_the_day_trade_quota), "", hint = getString(R.string.base_data_trade_quota_hint), enabled = true)
             items += transactionLimitKeyValueViewModel
             tradeProtocolTitleViewModel = TitleHolder(getString(R.string.base_data_trade_protocol))
         }
@@ -81,13 +81,13 @@ class PersonalBaseDataActivity : BaseActivity() {
         // Active always shows streaming. A margin account only changes the inactive text to the
         // click-to-quote variant.
         val id = if (AccountHelper.isMarginAccountOpen()) {
-            if (AccountStatus.isStateActive()) {
+            if (AccountStatus.isStateActive) {
                 R.string.streaming
             } else {
                 R.string.bmp_click_to_quote
             }
         } else {
-            if (AccountStatus.isStateActive()) {
+            if (AccountStatus.isStateActive) {
                 R.string.streaming
             } else {
                 R.string.bmp
@@ -96,8 +96,8 @@ class PersonalBaseDataActivity : BaseActivity() {
         return getString(id)
     }
 
-    private fun loadTransactionLimit(): Disposable = TransactionLimitReq(ebcClientId = UserAccountManager.getEbcClientId()
-            , yingyeBuAcctNo = UserAccountManager.getCurrentAccountCode())
+    private fun loadTransactionLimit(): Disposable = TransactionLimitReq(ebcAccountId = UserAccountManager.ebcClientId
+            , securitiesAcctId = UserAccountManager.getCurrentAccountCode())
             .let { body ->
                 TradeWrapper.queryTransactionLimit(body)
                         .map(TransactionLimitMapper)
@@ -106,8 +106,8 @@ class PersonalBaseDataActivity : BaseActivity() {
             }
 
     private fun loadTradeProtocolInfo(): Disposable {
-        val body = TradeProtocolInfoReq(ebcClientId = UserAccountManager.getEbcClientId()
-                , yingyeBuAcctNo = UserAccountManager.getCurrentAccountCode())
+        val body = TradeProtocolInfoReq(ebcAccountId = UserAccountManager.ebcClientId
+                , securitiesAcctId = UserAccountManager.getCurrentAccountCode())
         // zip waits for both queries. If either fails, ProtocolErrorConsumer gets the error and no
         // list is built.
         return Single.zip(
@@ -147,6 +147,6 @@ class PersonalBaseDataActivity : BaseActivity() {
         val requestCodeTextColor = TradeProtocolHelper.getProtocolStatusColor(protocolModel.sequence)
         // The listener gets the sub-protocols, which is the list the sign page receives.
         val protocolClickListener = ProtocolClickListener2(activity = this, protocolModel = protocolModel, protocolModels = subProtocols)
-        ProtocolItem(protocol = protocolName, status = requestCodeText, statusColor = requestCodeTextColor, listener = protocolClickListener)
+        ProtocolItem(protocolName, requestCodeText, requestCodeTextColor, protocolClickListener)
     }
 }

@@ -80,7 +80,7 @@ public class PersonalInformationActivity extends BaseActivity implements BitmapC
         // even when the user then picks from the album.
         PermissionHelper.requestFromActivity(
                 this,
-                new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}).request(v -> {
+                new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}).observe(v -> {
             LoggerFacade.info("edit image requestPermissions succeed, permissions = %s , %s", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
             showPhotoChoiceDialog();
             return Unit.INSTANCE;

@@ -16,16 +16,16 @@ import com.zenbedex.widget.dialog2.ProtocolDialog
  * sign page and the dialog show every protocol, not only the one tapped.
  */
 internal class ProtocolClickListener2(
-    private val activity: PersonalBaseDataActivity,
+    internal val activity: PersonalBaseDataActivity,
     private val protocolModel: ProtocolModel,
-    private val protocolModels: List<ProtocolModel>
+    internal val protocolModels: List<ProtocolModel>
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Sequence 0 starts the sign flow. Any other value opens the viewing path, and only 2
         // counts as signed.
-        when (protocolModel.getSequence()) {
-            0 -> if (protocolModel.getProtocolTypeCode().equals("W8BEN")) {
+        when (protocolModel.sequence) {
+            0 -> if (protocolModel.protocolTypeCode.equals("W8BEN")) {
                 DialogHelper.showSignedFormDialog(activity).show()
             } else {
                 val intent = Intent(activity, ProtocolSignActivity::class.java)
@@ -35,11 +35,11 @@ internal class ProtocolClickListener2(
                 activity.startActivity(intent)
             }
             else -> {
-                val isSigned = protocolModel.getSequence() == 2
-                if (protocolModel.getProtocolTypeCode().equals("W8BEN")) {
+                val isSigned = protocolModel.sequence == 2
+                if (protocolModel.protocolTypeCode.equals("W8BEN")) {
                     // For W8BEN, an account with a sub-account number gets a dialog instead of the
                     // web signing page.
-                    if (AccountHelper.hasSubAccountNo()) {
+                    if (AccountHelper.getCurrentSubAccountId().isNotEmpty()) {
                         DialogHelper.showSignatoryOnlyDialog(activity).show()
                     } else {
                         LoggerFacade.info("start to open w8ben agreement signing page")
@@ -49,7 +49,7 @@ internal class ProtocolClickListener2(
                     // ProtocolClickListener receives this listener and the signed flag so the
                     // dialog can act on the chosen name.
                     val protocolDialog = ProtocolDialog(activity, ProtocolClickListener(this, isSigned), isSigned)
-                    protocolDialog.showProtocolList(protocolModels.map { it.getProtocolName() }.toMutableList())
+                    protocolDialog.showProtocolList(protocolModels.map { it.protocolName }.toMutableList())
                 }
             }
         }

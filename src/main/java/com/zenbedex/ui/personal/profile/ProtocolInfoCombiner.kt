@@ -26,8 +26,8 @@ internal class ProtocolInfoCombiner(
                 // The BCAN protocol comes first when the mapper returns one. The interest items
                 // follow in their returned order.
                 return arrayListOf<ProtocolModel>().apply {
-                    TradeDataMapper.toBcanProtocolModel(activity, tradeProtocolBcanInfoResp.data)?.let { add(it) }
-                    addAll(TradeDataMapper.formatInterestItems(activity, tradeProtocolInfoResp.data))
+                    TradeDataMapper.toBcanProtocolModel(activity, tradeProtocolBcanInfoResp.getData())?.let { add(it) }
+                    addAll(TradeDataMapper.toProtocolModels(activity, tradeProtocolInfoResp.getData()))
                 }
             }
             // If both calls fail, the trade protocol error is the one reported. A missing code

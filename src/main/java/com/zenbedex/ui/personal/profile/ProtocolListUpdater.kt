@@ -6,14 +6,14 @@ internal class ProtocolListUpdater(private val parent: ProtocolListConsumer, pri
 
     override fun run() {
         // The header and every old ProtocolItem are removed before re-adding, so repeated updates
-        // never duplicate rows. The protocol section always ends up last in dataList.
+        // never duplicate rows. The protocol section always ends up last in items.
         parent.activity
             .run {
-                dataList.remove(protocolHeader)
-                dataList.removeAll(dataList.filterIsInstance<ProtocolItem>())
-                dataList.add(protocolHeader)
-                dataList.addAll(models)
-                adapter.refresh()
+                items.remove(tradeProtocolTitleViewModel)
+                items.removeAll(items.filterIsInstance<ProtocolItem>())
+                items.add(tradeProtocolTitleViewModel)
+                items.addAll(models)
+                multiTypeAdapter.notifyDataSetChanged()
             }
     }
 }

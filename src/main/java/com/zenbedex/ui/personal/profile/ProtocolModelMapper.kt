@@ -8,11 +8,11 @@ internal class ProtocolModelMapper(private val activity: PersonalBaseDataActivit
     Function<List<ProtocolModel>, List<ProtocolItem>> {
 
     /**
-     * run puts the activity in scope so toProtocolItem resolves against it. The order of the input
+     * run puts the activity in scope so buildProtocolItem resolves against it. The order of the input
      * list is kept.
      */
     override fun apply(protocolModelList: List<ProtocolModel>): List<ProtocolItem> = activity
         .run {
-            protocolModelList.map { toProtocolItem(it) }
+            protocolModelList.map { buildProtocolItem(it) }
         }
 }

@@ -12,9 +12,9 @@ internal class TransactionLimitConsumer(private val activity: PersonalBaseDataAc
         // refresh happens.
         data?.transactionLimitData?.let { transactionLimitData ->
             activity
-                .transactionLimitItem
+                .transactionLimitKeyValueViewModel
                 .value = activity.getString(R.string.common_value_space_value, "HKD", NumberFormatter.formatFloatNoSign(transactionLimitData.transactionLimit?.toFloatOrNull(), 2))
-            activity.adapter.refresh()
+            activity.multiTypeAdapter.notifyDataSetChanged()
         }
     }
 }

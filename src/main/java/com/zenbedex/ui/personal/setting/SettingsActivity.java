@@ -433,7 +433,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
             // READ_PHONE_STATE must be granted before either branch runs. If it is refused, only
             // an error is logged and the switch is left unchanged.
             PermissionHelper.requestFromActivity(this, new String[]{permission})
-                    .onResult(permissions -> {
+                    .observe(permissions -> {
                         LoggerFacade.info("open biometrics requestPermissions succeed, permissions = %s", permission);
                         // The current switch state decides the action: on leads to the disable
                         // dialog, off leads to the device safety check.

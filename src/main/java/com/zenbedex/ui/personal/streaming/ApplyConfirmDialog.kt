@@ -16,8 +16,8 @@ internal class ApplyConfirmDialog(private val listener: ApplyClickListener,
      */
     override fun refreshContent() {
         showProgress(listener.activity.getString(R.string.application_processing))
-        listener.activity.addDisposables2(listener.activity.getPresenter()
-            .cancelStreamApply(StreamApplyOrCancelReq(1, listener.activity.getPaymentAccount()))
+        listener.activity.addDisposables2(listener.activity.streamingApplyPresenter
+            .submitStreamApply(StreamApplyOrCancelReq(1, listener.activity.paymentAccount))
         )
     }
 }

@@ -20,6 +20,6 @@ class CancelProcessingDialog(
     override fun refreshContent() {
         showProgress(owner.getString(R.string.cancel_processing))
         // 发送取消申请的请求
-        owner.addDisposables2(owner.presenter.applyOrCancelStream(StreamApplyOrCancelReq(0, applyRecord.paymentAccount)))
+        owner.addDisposables2(owner.streamingRecordPresenter.cancelStreamApply(StreamApplyOrCancelReq(0, applyRecord.paymentAccount)))
     }
 }

@@ -10,22 +10,22 @@ internal class PaymentAccountListener(private val picker: AccountPickerListener)
         with(picker.activity) {
             // A position outside the sub-account list gives an empty account instead of an
             // exception.
-            setPaymentAccount(getSubAccountIds().getOrNull(position) ?: "")
+            paymentAccount = subAccountIds.getOrNull(position) ?: ""
             // The first-month and monthly rows both show the chosen account. Only the first-month
             // row keeps a listener for choosing again.
-            getFirstMonthPaymentAccount().apply {
+            firstMonthPaymentAccount.apply {
                 type = R.string.payment_account
-                value = getPaymentAccount()
-                clickListener = getSelectPaymentAccountListener()
-                isChecked = true
+                value = paymentAccount
+                clickListener = selectPaymentAccountListener
+                checked = true
             }
-            getMonthlyPaymentAccount().apply {
+            monthlyPaymentAccount.apply {
                 type = R.string.payment_account
-                value = getPaymentAccount()
+                value = paymentAccount
             }
             // Choosing any account enables the apply button.
             picker.activity.btn_streaming_apply.isEnabled = true
-            getMultiTypeAdapter().notifyDataSetChanged()
+            multiTypeAdapter.notifyDataSetChanged()
         }
 
     }

@@ -12,7 +12,7 @@ class ProtocolCheckListener(private val activity: StreamingProtocolConfirmActivi
      * while isAgreed returns true; each change is logged.
      */
     override fun onDone() {
-        val agreed = StreamingProtocolConfirmActivity.isAgreed(activity)
+        val agreed = activity.checkAgreement()
         val btnStreamingProtocolNext = activity.findViewById<Button>(R.id.btn_streaming_protocol_next)
         btnStreamingProtocolNext.isEnabled = agreed
         LoggerFacade.info("streaming protocol next view click enable is changed, enabled = $agreed")

@@ -10,7 +10,7 @@ class ProtocolNextClickListener(private val activity: StreamingProtocolConfirmAc
     override fun onClick(v: View?) {
         // An active account gets a notice and stays on this screen; only an inactive account opens
         // the apply confirm screen, carrying activity.agreed.
-        if(AccountStatus.isStateActive()) {
+        if(AccountStatus.isStateActive) {
             // 已使用过流媒体服务的用户不能再次申请，弹窗提醒
             NotifyDialog.newBuilder()
                     .setMessage(activity.getString(R.string.used_the_streaming_service_already_can_not_apply_again))
@@ -18,7 +18,7 @@ class ProtocolNextClickListener(private val activity: StreamingProtocolConfirmAc
                     .create(activity)
                     .show()
         } else {
-            StreamingApplyConfirmActivity.navigator.launch(activity, activity.agreed)
+            StreamingApplyConfirmActivity.launch(activity, activity.agreed)
         }
     }
 }

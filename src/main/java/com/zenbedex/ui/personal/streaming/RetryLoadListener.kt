@@ -9,6 +9,6 @@ class RetryLoadListener(private val activity: StreamingApplyRecordActivity) : Fa
      */
     override fun onReload() {
         // 重新发送请求，获取申请结果
-        activity.addDisposables2(activity.presenter.loadApplyRecords())
+        activity.addDisposables2(activity.streamingRecordPresenter.loadStreamApplyRecords())
     }
 }

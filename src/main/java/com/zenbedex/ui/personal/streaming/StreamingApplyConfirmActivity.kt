@@ -42,22 +42,22 @@ class StreamingApplyConfirmActivity : BaseActivity(), StreamApplyView {
 
     private val items = arrayListOf<Any>()
 
-    private var paymentAccount: String = "--"
+    internal var paymentAccount: String = "--"
 
-    private var subAccountIds: List<String> = arrayListOf()
+    internal var subAccountIds: List<String> = arrayListOf()
 
-    private lateinit var selectPaymentAccountListener: View.OnClickListener
+    internal lateinit var selectPaymentAccountListener: View.OnClickListener
 
-    private lateinit var firstMonthPaymentAccount: ListItem
-    private lateinit var firstMonthPaymentAmount: ListItem
-    private lateinit var monthlyPaymentAccount: ListItem
-    private lateinit var monthlyPaymentAmount: ListItem
+    internal lateinit var firstMonthPaymentAccount: ListItem
+    internal lateinit var firstMonthPaymentAmount: ListItem
+    internal lateinit var monthlyPaymentAccount: ListItem
+    internal lateinit var monthlyPaymentAmount: ListItem
 
-    private lateinit var multiTypeAdapter: MultiTypeAdapter
-    private lateinit var streamingApplyPresenter: StreamApplyPresenter
-    private var keyboardDialog: StreamingApplyKeyboard? = null
+    internal lateinit var multiTypeAdapter: MultiTypeAdapter
+    internal lateinit var streamingApplyPresenter: StreamApplyPresenter
+    internal var keyboardDialog: StreamingApplyKeyboard? = null
 
-    private lateinit var currentDate: String
+    internal lateinit var currentDate: String
 
     override fun initViews() {
         RouteManager.autoValue(this)
@@ -79,7 +79,7 @@ class StreamingApplyConfirmActivity : BaseActivity(), StreamApplyView {
         firstMonthPaymentAmount = ListItem(R.string.payment_amount)
         monthlyPaymentAmount = ListItem(R.string.payment_amount)
 
-        addDisposables(streamingApplyPresenter.loadStreamApplyAmount())
+        addDisposables2(streamingApplyPresenter.loadStreamApplyAmount())
     }
 
     private fun initPaymentAccount() {
@@ -97,7 +97,7 @@ class StreamingApplyConfirmActivity : BaseActivity(), StreamApplyView {
             firstMonthPaymentAccount = ListItem(R.string.payment_account, hint, clickListener = selectPaymentAccountListener)
             monthlyPaymentAccount = ListItem(R.string.payment_account, paymentAccount)
 
-            addDisposables(streamingApplyPresenter.loadSettlementAccounts())
+            addDisposables2(streamingApplyPresenter.loadSettlementAccounts())
         }
     }
 
@@ -152,7 +152,7 @@ class StreamingApplyConfirmActivity : BaseActivity(), StreamApplyView {
 
     override fun showEmptyState() {
         keyboardDialog?.setOnDismissListener(ConfirmDismissListener(this))
-        keyboardDialog?.showProgressHint(getString(R.string.successful_application))
+        keyboardDialog?.showSuccess(getString(R.string.successful_application))
 
         SuperToast.showResId(this, R.string.application_already_in_effect)
     }
@@ -187,16 +187,16 @@ class StreamingApplyConfirmActivity : BaseActivity(), StreamApplyView {
         }
 
         if ("" == streamAmountInfoModel.firstMonthAmount) {
-            firstMonthPaymentAmount.setType(R.string.payment_amount)
-            firstMonthPaymentAmount.setValue(streamAmountInfoModel.firstMonthAmount)
-            firstMonthPaymentAmount.setActionListener(FirstMonthTipClickListener(this, streamAmountInfoModel))
+            firstMonthPaymentAmount.type = R.string.payment_amount
+            firstMonthPaymentAmount.value = streamAmountInfoModel.firstMonthAmount
+            firstMonthPaymentAmount.actionListener = FirstMonthTipClickListener(this, streamAmountInfoModel)
         } else {
-            firstMonthPaymentAmount.setType(R.string.payment_amount)
-            firstMonthPaymentAmount.setValue(streamAmountInfoModel.firstMonthAmount)
+            firstMonthPaymentAmount.type = R.string.payment_amount
+            firstMonthPaymentAmount.value = streamAmountInfoModel.firstMonthAmount
         }
 
-        monthlyPaymentAmount.setType(R.string.payment_amount)
-        monthlyPaymentAmount.setValue(streamAmountInfoModel.monthlyAmount)
+        monthlyPaymentAmount.type = R.string.payment_amount
+        monthlyPaymentAmount.value = streamAmountInfoModel.monthlyAmount
 
         multiTypeAdapter.notifyDataSetChanged()
     }

@@ -35,7 +35,7 @@ class StreamingApplyRecordActivity : BaseActivity(), StreamRecordView {
      */
     private var keyboardDialog: StreamingApplyKeyboard? = null
 
-    private lateinit var streamingRecordPresenter: StreamRecordPresenter
+    internal lateinit var streamingRecordPresenter: StreamRecordPresenter
 
     private lateinit var multiTypeAdapter: MultiTypeAdapter
 
@@ -74,14 +74,14 @@ class StreamingApplyRecordActivity : BaseActivity(), StreamRecordView {
             val cancelData = it.let { data ->
                 StreamingApplyDetail(
                         "streaming_apply_cancel",
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
                         data.paymentAccount,
                         data.paymentAmount,
-                        null,
+                        "",
                         data.serviceName,
                         data.paymentCycle,
                         data.effectiveDate,
@@ -89,7 +89,7 @@ class StreamingApplyRecordActivity : BaseActivity(), StreamRecordView {
                 )
             }
             keyboardDialog = CancelProcessingDialog(this, cancelData, this, cancelData)
-            keyboardDialog?.showWithTitle(R.string.please_confirm_cancel)
+            keyboardDialog?.show(R.string.please_confirm_cancel)
         }
         addDisposables2(streamingRecordPresenter.loadStreamApplyRecords())
     }
@@ -109,10 +109,10 @@ class StreamingApplyRecordActivity : BaseActivity(), StreamRecordView {
         addDisposables2(streamingRecordPresenter.loadStreamApplyRecords())
     }
 
-    override fun showRecords(records: MutableList<StreamingService>) {
+    override fun showRecords(records: List<StreamingService>) {
         // Only records with round 1 and status 3 get the cancel action. All other records are
         // shown without one.
-        records.forEach { if (it.round == 1 && it.status == 3) it.setOnCancelAction(onCancelAction) }
+        records.forEach { if (it.round == 1 && it.status == 3) it.onCancelAction = onCancelAction }
         items.clear()
         items.addAll(records)
         if (items.isEmpty()) {
@@ -154,11 +154,11 @@ class StreamingApplyRecordActivity : BaseActivity(), StreamRecordView {
         // 30101: cancelling is not allowed shortly before the next deduction date
         if (throwable is ActionException && throwable.code == 30101) {
             val builder = NotifyDialog.newBuilder()
-            builder.message(getString(R.string.cannot_cancel_two_days_before_next_deduction_date))
+            builder.setMessage(getString(R.string.cannot_cancel_two_days_before_next_deduction_date))
             // The dialog cannot be cancelled, so the user has to acknowledge the restriction
             // explicitly.
-            builder.cancelable(false)
-            builder.positiveText(getString(R.string.i_know))
+            builder.setCancelable(false)
+            builder.setPositiveText(getString(R.string.i_know))
             val dialog = builder.create(this)
             dialog.show()
         } else {

@@ -37,7 +37,7 @@ class StreamingApplySuccessActivity : BaseActivity() {
         openTarget(fromMineTab)
     }
 
-    private fun openTarget(fromMineTab: Boolean) {
+    internal fun openTarget(fromMineTab: Boolean) {
         if (fromMineTab) {
             val intent = Intent(this, FragmentMainActivity::class.java)
             // CLEAR_TOP together with SINGLE_TOP reuses an existing instance of the target and

@@ -49,7 +49,7 @@ class StreamingProtocolConfirmActivity : BaseActivity() {
     }
 
     // Whether the agreement check item in the list is checked
-    private fun checkAgreement(): Boolean {
+    internal fun checkAgreement(): Boolean {
         // findLast takes the last check item. If the list holds no check item, the result is
         // false.
         return items.findLast { it is ProtocolCheckState }.let {

@@ -8,6 +8,6 @@ class SuccessPrimaryClickListener(private val activity: StreamingApplySuccessAct
      * Returns through navigateBack, passing fromMineTab so the return route can depend on it.
      */
     override fun onClick(v: View?) {
-        StreamingApplySuccessActivity.navigateBack(activity, activity.fromMineTab)
+        activity.openTarget(activity.fromMineTab)
     }
 }

@@ -8,7 +8,7 @@ class SuccessSecondaryClickListener(private val activity: StreamingApplySuccessA
      * Makes the same navigateBack call as the primary button, also passing fromMineTab.
      */
     override fun onClick(v: View?) {
-        StreamingApplySuccessActivity.navigateBack(activity, activity.fromMineTab)
+        activity.openTarget(activity.fromMineTab)
     }
 
 }

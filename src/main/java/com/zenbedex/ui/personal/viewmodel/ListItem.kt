@@ -7,7 +7,7 @@ import android.view.View
  */
 class ListItem(
         var type: Int,
-        var itemValue: String = "",
+        var value: String = "",
         val enabled: Boolean = false,
         var clickListener: View.OnClickListener? = null,
         var checked: Boolean = false,

@@ -7,7 +7,7 @@ import com.zenbedex.ui.trade.view.Callback
  */
 class ProtocolCheckState(
         // 是否选中
-        var checked: Boolean,
+        var isChecked: Boolean,
         // 订阅
         val listener: Callback?
 )

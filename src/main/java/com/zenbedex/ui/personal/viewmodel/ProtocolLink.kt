@@ -3,4 +3,4 @@ package com.zenbedex.ui.personal.viewmodel
 /**
  * 协议的链接
  */
-class ProtocolLink(val protocolUrl: String = "")
+class ProtocolLink(val url: String = "")

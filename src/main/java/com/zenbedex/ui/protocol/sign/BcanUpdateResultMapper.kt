@@ -17,11 +17,11 @@ object BcanUpdateResultMapper : Function<TradeProtocolUpdateBcanInfoResp, Common
      */
     override fun apply(it: TradeProtocolUpdateBcanInfoResp): CommonResultConvertModel {
         return if (it.isStrictSuccess) {
-            if(it.data?.data?.updateResult == "0") {
+            if(it.getData()?.data?.updateResult == "0") {
                 LoggerFacade.info("update bcan protocol info succeed")
                 CommonResultConvertModel(true)
             } else {
-                LoggerFacade.info("update bcan protocol info is failed, update result = " + it.data?.data?.updateResult)
+                LoggerFacade.info("update bcan protocol info is failed, update result = " + it.getData()?.data?.updateResult)
                 CommonResultConvertModel(false)
             }
         } else {

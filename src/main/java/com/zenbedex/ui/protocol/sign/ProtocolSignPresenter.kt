@@ -47,7 +47,7 @@ class ProtocolSignPresenter(val context: Context): ProtocolPresenter {
 
     private var resultNotify: Boolean = false
 
-    override fun getProtocolModelList(): List<ProtocolModel> = this.protocolModels
+    override val protocolModelList: List<ProtocolModel> get() = this.protocolModels
 
     override fun readIntent(intent: Intent) {
         operateType = intent.getIntExtra(K_OPERATE_TYPE, 0)
@@ -101,7 +101,7 @@ class ProtocolSignPresenter(val context: Context): ProtocolPresenter {
         }
     }
 
-    override fun getAgreeButtonText(): String =
+    override val agreeButtonText: String get() =
 
             if (operateType == 0) {
                 // Side effect: hides the sign button in read mode. bindView must run first, or the
@@ -158,12 +158,12 @@ class ProtocolSignPresenter(val context: Context): ProtocolPresenter {
      * */
     private fun updateBcanProtocol(model: ProtocolModel): Single<CommonResultConvertModel> {
         // tradeProtocolInfoJson must parse into a request; a null result makes the !! below throw.
-        val bcanUpdateProtocolRequestModel  = JsonUtil.fromJson(model.tradeProtocolInfoJson,TradeProtocolUpdateBcanInfoReq::class.java)
+        val bcanUpdateProtocolRequestModel  = JsonUtil.fromJson(model.tradeProtocolUpdateBcanInfoJson,TradeProtocolUpdateBcanInfoReq::class.java)
         bcanUpdateProtocolRequestModel?.apply {
             // Ids that fail to parse are sent as 0.
-            setClientId(NumberUtils.parseLongSafe(UserAccountManager.getEbcClientId(),0))
-            setAccountId(NumberUtils.parseLongSafe(UserAccountManager.getCurrentAccountCode(),0))
-            setConsentInd("Y") //同意协议
+            clientId = NumberUtils.parseLongSafe(UserAccountManager.ebcClientId, 0)
+            accountId = NumberUtils.parseLongSafe(UserAccountManager.getCurrentAccountCode(), 0)
+            consentInd = "Y" //同意协议
         }
         return TradeWrapper.updateBcanProtocolInfo(bcanUpdateProtocolRequestModel!!)
                 .map(BcanUpdateResultMapper)
@@ -173,10 +173,10 @@ class ProtocolSignPresenter(val context: Context): ProtocolPresenter {
      *  执行签署协议
      */
     private fun updateTradeProtocol(model: ProtocolModel): Single<CommonResultConvertModel> {
-        val requestModel = TradeProtocolUpdateInfoReq(UserAccountManager.getEbcClientId(),
+        val requestModel = TradeProtocolUpdateInfoReq(UserAccountManager.ebcClientId,
                 UserAccountManager.getCurrentAccountCode(),model.protocolTypeCode)
         return TradeWrapper
-                .updateTradeProtocolInfo(requestModel)
+                .updateProtocolInfo(requestModel)
                 .map(TradeUpdateResultMapper)
     }
 

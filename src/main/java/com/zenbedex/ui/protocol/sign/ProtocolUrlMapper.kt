@@ -12,11 +12,11 @@ class ProtocolUrlMapper(private val presenter: ProtocolSignPresenter, private va
      */
     override fun apply(resp: TradeProtocolsUrlResp): ProtocolModel {
 
-        val modelList = presenter.getProtocolModelList()
+        val modelList = presenter.protocolModelList
         for (model in modelList) {
-            val url = TradeProtocolHelper.getProtocolPdfUrl(model, resp.data)
+            val url = TradeProtocolHelper.getProtocolPdfUrl(model, resp.getData())
             model.protocolUrl = url
         }
-        return presenter.getProtocolModelList()[index]
+        return presenter.protocolModelList[index]
     }
 }

@@ -16,11 +16,11 @@ object TradeUpdateResultMapper : Function<TradeProtocolUpdateInfoResp, CommonRes
      */
     override fun apply(it: TradeProtocolUpdateInfoResp): CommonResultConvertModel {
         return if (it.isStrictSuccess) {
-            if(it.data?.data?.updateResult == "0") {
+            if(it.getData()?.data?.updateResult == "0") {
                 LoggerFacade.info("update trade protocol info succeed")
                 CommonResultConvertModel(true)
             } else {
-                LoggerFacade.info("update trade protocol info is failed, update result = " + it.data?.data?.updateResult)
+                LoggerFacade.info("update trade protocol info is failed, update result = " + it.getData()?.data?.updateResult)
                 CommonResultConvertModel(false)
             }
         } else {

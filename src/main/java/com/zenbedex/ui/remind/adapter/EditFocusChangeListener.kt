@@ -16,11 +16,11 @@ internal class EditFocusChangeListener(
             holder.editText.setSelection(StringUtils.nullToEmpty(holder.editText.text).length)
             // Checking runs SwitchCheckedListener, which sets status 1 and calls onChanged.
             holder.switchButton.isChecked = true
-            KeyboardManager.showKeyboard(holder.editText)
+            KeyboardManager.INSTANCE.showKeyboard(holder.editText)
             // A new dismiss listener is registered on each focus gain, tied to this row.
-            KeyboardManager.setOnDismissListener(EditDismissListener(this))
+            KeyboardManager.INSTANCE.setOnDismissListener(EditDismissListener(this))
         } else {
-            KeyboardManager.finishKeyboardConnection()
+            KeyboardManager.INSTANCE.finishKeyboardConnection()
             // Leaving an empty field turns the switch off, which sets status 0.
             if (!(holder.editText.text != null && holder.editText.text!!.length != 0)) {
                 holder.switchButton.isChecked = false

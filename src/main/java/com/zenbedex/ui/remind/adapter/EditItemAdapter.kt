@@ -36,13 +36,13 @@ class EditItemAdapter(internal val dataChangedListener: StateListener,
 
         holder.nameView.text = data.name
         // Filters are replaced on each bind because their limits come from the bound item.
-        holder.editText.filters = arrayOf<InputFilter>(DecimalInputFilter(data.repeatCount, data.repeatInterval), InputFilter.LengthFilter(data.snoozeMinutes))
+        holder.editText.filters = arrayOf<InputFilter>(DecimalInputFilter(data.integerDigits, data.decimalDigits), InputFilter.LengthFilter(data.maxLength))
 
         //avoid repeat listening
         holder.editText.removeTextChangedListener(holder.textWatcher)
         // The old watcher is removed first and the new one added after, so restoring the stored
         // content neither writes back into an item nor fires onInput.
-        holder.editText.setText(data.item.content)
+        holder.editText.setText(data.item.value)
         // The watcher is kept on the holder so the next bind or a recycle can remove exactly this
         // instance.
         holder.textWatcher = EditTextWatcher(this, data, holder)
@@ -54,7 +54,7 @@ class EditItemAdapter(internal val dataChangedListener: StateListener,
         holder.switchButton.setOnCheckedChangeListener(null)
         // With no listener attached, restoring the state does not change status, move focus or
         // call onChanged.
-        holder.switchButton.setCheckedImmediately(data.item.status == 1)
+        holder.switchButton.setCheckedImmediately(data.item.switchValue == 1)
         holder.switchButton.setOnCheckedChangeListener(SwitchCheckedListener(this, data, holder))
 
 

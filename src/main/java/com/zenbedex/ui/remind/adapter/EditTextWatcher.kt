@@ -15,7 +15,7 @@ class EditTextWatcher internal constructor(
 ) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        item.item.content = s.toString()
+        item.item.value = s.toString()
         adapter.textChangedListener.onInput(holder.editText, s.toString(), item)
     }
 

@@ -44,7 +44,7 @@ class StockInfoAdapter : ItemViewBinder<StockQuote, StockInfoAdapter.StockInfoVi
         /**
          * The tag manager is built once per holder and reused on every bind.
          */
-        val tagLayoutHelper: TagManager = TagManager.Builder(itemView.context, itemView.findViewById<TagLayout>(R.id.tl_tag))
+        val tagLayoutHelper: TagManager = TagManager.TagManagerBuilder(itemView.context, itemView.findViewById<TagLayout>(R.id.tl_tag))
             .build()
         val symbolView: TextView = itemView.findViewById(R.id.stockSymbol)
         val currentPriceView: TextView = itemView.findViewById(R.id.current_price)

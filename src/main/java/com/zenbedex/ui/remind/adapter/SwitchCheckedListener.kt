@@ -14,7 +14,7 @@ internal class SwitchCheckedListener(
      * again, but the switch is already on, so this does not loop.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        item.item.status = if (isChecked) 1 else 0
+        item.item.switchValue = if (isChecked) 1 else 0
         if (isChecked) {
             holder.editText.requestFocus()
         } else {

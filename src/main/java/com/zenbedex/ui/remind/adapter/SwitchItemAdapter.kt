@@ -31,7 +31,7 @@ class SwitchItemAdapter(internal val listener: StateListener) :
         // new listener captures the current item, so a recycled holder never updates a previous
         // one.
         holder.switchButton.setOnCheckedChangeListener(null)
-        holder.switchButton.setCheckedImmediately(data.item.status == 1)
+        holder.switchButton.setCheckedImmediately(data.item.switchValue == 1)
         holder.switchButton.setOnCheckedChangeListener(SwitchItemCheckedListener(this, data))
     }
 

@@ -11,7 +11,7 @@ internal class SwitchItemCheckedListener(
      * Stores 1 for on and 0 for off, then notifies the listener.
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        item.item.status = if (isChecked) 1 else 0
+        item.item.switchValue = if (isChecked) 1 else 0
         adapter.listener.onChanged()
     }
 }

@@ -192,7 +192,7 @@ object RemindHelper {
         result += stockItem
 
         //港股刷新提示横幅
-        if (StockUtils.isHKMarket(marketCode) && !AccountStatus.isStateActive()) {
+        if (StockUtils.isHKMarket(marketCode) && !AccountStatus.isStateActive) {
             result += Tips(context.getString(R.string.remind_refresh_hint))
         }
 
@@ -284,7 +284,7 @@ object RemindHelper {
                 getSilentModeExplains(context),
                 context.getString(R.string.select_remind_mode),
                 "mode",
-                value = priceInfo?.mode ?: mode,
+                selectedIndex = priceInfo?.mode ?: mode,
             )
 
         //美股脚注
@@ -348,8 +348,8 @@ object RemindHelper {
         result += SwitchRemindItem("info", key = "r", item = RemindSwitch(0))
         // These default mode and times entries sit under "info". The items built in
         // buildRemindItems put mode and times under "price", so they do not override these.
-        result += SelectRemindItem("info", key = "mode", value = 1)
-        result += SelectRemindItem("info", key = "times", value = 2)
+        result += SelectRemindItem("info", key = "mode", selectedIndex = 1)
+        result += SelectRemindItem("info", key = "times", selectedIndex = 2)
         return result
     }
 

@@ -9,9 +9,9 @@ class RemindItem(
     val key: String,
     val priority: Int,
     val vibrate: Boolean = false,
-    val repeatCount: Int = 6,
-    val repeatInterval: Int = 3,
-    val snoozeMinutes: Int = 10,
+    val integerDigits: Int = 6,
+    val decimalDigits: Int = 3,
+    val maxLength: Int = 10,
     var selected: Boolean = true,
     val item: RemindSetting
 ) : RemindBase(attribution)

@@ -21,7 +21,7 @@ class BiometricsSmsValidateMapper(val delegate: BiometricsVerifyDelegate) : Func
     override fun apply(response: IcbcaSmsValidateResp): VerifyResult {
         return if (response.isStrictSuccess()) {
             LoggerFacade.info("before open biometrics validate sms code is succeed, smsType = ${delegate.smsType}")
-            RxBus.get().post(LoginStatusEvent(LoginStatus.BIOMETRICS_2FA_FINISH))
+            RxBus.getInstance().post(LoginStatusEvent(LoginStatus.BIOMETRICS_2FA_FINISH))
             VerifyResult(true)
         } else {
             LoggerFacade.error("before open biometrics validate sms code is failed, smsType = ${delegate.smsType}, errorCode = ${response.code}, msg = ${response.msg}")

@@ -28,7 +28,7 @@ class BiometricsVerifyDelegate(val context: Context) : VerifyPageDelegate {
         // field at its default.
         val bundle = (context as? Activity)?.intent?.extras
         // The bundle key is lowercased, so the lookup uses "parametersmodel".
-        params = bundle?.getParcelable("parametersModel".toLowerCase())
+        params = bundle?.getParcelable("parametersModel".lowercase())
         accountId = params?.account ?: ""
         // With no parameters the defaults are accountId "", accountType 1 and smsType 2. Both SMS
         // requests send these values.

@@ -32,17 +32,17 @@ class LoginDataHandler(val presenter: LoginRequestMapper) : Function<VerifyResul
             LoggerFacade.info("request login data is succeed, isYyLogin = ${presenter.yyLogin}")
             // 状态为 2 时提示修改密码
             if (it.status == "2") {
-                presenter.presenter.showModifyPwdTip()
+                LoginVerifyPresenter.showModifyPwdTip(presenter.presenter)
             }
             // 登录成功上次登录信息弹框
-            presenter.presenter.showAlertDialogFor(it.lastLoginTime
+            LoginVerifyPresenter.showAlertDialogFor(presenter.presenter, it.lastLoginTime
                     ?: "", AccountHelper.getCurrentSubAccountId())
 
             // LOGIN_FINISH is posted here only when A-stock quotes are enabled, and only from the
             // dialog's action. Otherwise this handler posts no event.
             if (UserAccountManager.isAStockQuoteEnabled()) {
-                UsStockSubscriberDialog.showSubscriberDialogWithAction(presenter.presenter.context) {
-                    RxBus.get().post(LoginStatusEvent(LoginStatus.LOGIN_FINISH))
+                UsStockSubscriberDialog.showSubscriberDialog(presenter.presenter.context) {
+                    RxBus.getInstance().post(LoginStatusEvent(LoginStatus.LOGIN_FINISH))
                 }
             }
         }

@@ -12,7 +12,7 @@ internal object LoginFinishClickListener : View.OnClickListener {
         // LOGIN_FINISH is posted only when A-stock quotes are disabled. Otherwise the click posts
         // nothing.
         if(!UserAccountManager.isAStockQuoteEnabled()) {
-            RxBus.instance.post(LoginStatusEvent(LoginStatus.LOGIN_FINISH))
+            RxBus.getInstance().post(LoginStatusEvent(LoginStatus.LOGIN_FINISH))
         }
     }
 }

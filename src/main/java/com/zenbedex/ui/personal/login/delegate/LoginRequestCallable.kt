@@ -33,8 +33,8 @@ class LoginRequestCallable(val presenter: LoginRequestMapper, val nonce: Long, v
                 type,
                 presenter.presenter.passwordValidationType,
                 encryptedPassword,
-                authKey.auth,
-                authKey2.auth,
+                authKey.ciphertext,
+                authKey2.ciphertext,
                 encryptionRule,
                 encryptionVersion)
     }

@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-internal class LoginRequestMapper(val presenter: LoginVerifyPresenter,
+class LoginRequestMapper(val presenter: LoginVerifyPresenter,
                                          val yyLogin: Boolean) : Function<LoginCaptchaModel, Single<VerifyResult>> {
 
     override fun apply(loginCaptChaModel: LoginCaptchaModel): Single<VerifyResult> {
@@ -19,12 +19,12 @@ internal class LoginRequestMapper(val presenter: LoginVerifyPresenter,
         // Seconds since the epoch. The same reading is passed to both encryptions and to the
         // request, so all three agree.
         val timeStamp = System.currentTimeMillis() / 1000
-        val identity = AppConfigManager.instance.identity
+        val identity = AppConfigManager.getInstance().identity
         // 0 when no password validation is required, otherwise the uin of the chosen login type
         val systemId = if (presenter.passwordValidationType == 0) {
             0
         } else {
-            if (yyLogin) UserAccountManager.getUin() else UserAccountManager.getBioUin()
+            if (yyLogin) UserAccountManager.uin else UserAccountManager.bioUin
         }
         val verifyCode = EncryptionHelper.encrypt(identity, systemId.toString(), HexUtils2.encodeHex(salt), presenter.extraCode, timeStamp)
         val originVerifyCode = EncryptionHelper.encrypt(identity, systemId.toString(), HexUtils2.encodeHex(salt), presenter.extraCode, timeStamp)
@@ -38,7 +38,7 @@ internal class LoginRequestMapper(val presenter: LoginVerifyPresenter,
                 .flatMap(LoginResultMapper(this, verifyCode, originVerifyCode))
                 .map(VerifyResultValidator)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(LoginDataHandler(this))
+                .map(LoginDataHandler(this))
                 .onErrorReturn(LoginErrorMapper(this))
     }
 

@@ -27,10 +27,10 @@ class LoginVerifyPresenter(val context: Context) :
      * or a missing extra leaves every field below at its default.
      */
     private val parametersModel = (context as? Activity)?.intent?.getExtras()?.let { bundle ->
-        bundle.getParcelable("parametersModel".toLowerCase()) as VerifyPageParametersModel?
+        bundle.getParcelable("parametersModel".lowercase()) as VerifyPageParametersModel?
     }
     internal val phoneNumber = parametersModel?.account.orEmpty()
-    internal val extraCode: String = parametersModel?.loginPassword.orEmpty()
+    internal val extraCode: String = parametersModel?.loginPwd.orEmpty()
     /**
      * bizType and channel default to 1. passwordValidationType defaults to 0, so the login code
      * then carries uin 0.
@@ -43,9 +43,8 @@ class LoginVerifyPresenter(val context: Context) :
         editText.setHint(R.string.enter_codes)
     }
 
-    override fun getPhoneNumberHint(): String {
-        return context.getString(R.string.login_register_bank_reserved_phone_number)
-    }
+    override val phoneNumberHint: String
+        get() = context.getString(R.string.login_register_bank_reserved_phone_number)
 
     override fun setupHintView(textView: TextView) {
     }
@@ -58,9 +57,8 @@ class LoginVerifyPresenter(val context: Context) :
         return false
     }
 
-    override fun isInputRequired(): Boolean {
-        return true
-    }
+    override val isInputRequired: Boolean
+        get() = true
 
     /**
      * Validation runs on io and the mappers run on the main thread. Errors inside the login Single
@@ -68,12 +66,12 @@ class LoginVerifyPresenter(val context: Context) :
      */
     override fun verifySmsCode(smsCode: String): Single<VerifyResult> {
         val body = IcbcaSmsValidateReq(
-                phoneNumber = phoneNumber,
-                bizType = bizType,
-                channel = channel,
-                smsCode = smsCode)
+                loginName = phoneNumber,
+                loginType = bizType,
+                smsType = channel,
+                verificationCode = smsCode)
         // Read once, so the validate, salt and login steps all see the same value.
-        val isUsStockSigned = UserAccountManager.isUsStockSigned()
+        val isUsStockSigned = UserAccountManager.isAStockQuoteEnabled()
         return UserApi
                 .validateSms(body)
                 .subscribeOn(Schedulers.io())
@@ -125,7 +123,6 @@ class LoginVerifyPresenter(val context: Context) :
         }
     }
 
-    override fun getTitle(): String {
-        return context.getString(R.string.sms_verification)
-    }
+    override val title: String
+        get() = context.getString(R.string.sms_verification)
 }
