@@ -300,7 +300,7 @@ public class PlaceholderViewSwitcher {
                 if (containerParent != null) {
                     // Uses the container's context rather than the application context the views
                     // were built with.
-                    NetworkTipController.showNetworkTip(containerParent.getContext());
+                    NetworkTipController.startNetworkTipActivity(containerParent.getContext());
                 }
             });
 

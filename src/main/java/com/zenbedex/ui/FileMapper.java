@@ -5,10 +5,10 @@ import io.reactivex.functions.Function;
 import java.io.File;
 
 /**
- * Passes imageUrl, cachePath and the incoming File to SplashAdManager, then emits that same File
- * unchanged.
+ * Passes imageUrl, cachePath (the expected md5, which names the cache file) and the downloaded
+ * File to SplashAdManager's check, then emits that same File unchanged.
  */
-public final class FileMapper implements Function {
+public final class FileMapper implements Function<File, File> {
     private final String imageUrl;
     private final String cachePath;
 
@@ -18,9 +18,8 @@ public final class FileMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object value) throws Exception {
-        File file = (File) value;
-        SplashAdManager.access$2300(imageUrl, cachePath, file);
+    public final File apply(File file) throws Exception {
+        SplashAdManager.checkDownloadedFile(imageUrl, cachePath, file);
         return file;
     }
 }

@@ -27,7 +27,6 @@ public class FilterPathActivity extends Activity {
         RouteManager.autoValue(this);
         if ("openApp".equalsIgnoreCase(routePath)) {
             //主界面在前台,直启主界面,否则先启动闪屏页,然后在进入主界面
-            launchApp();
             if (BaseApplication.isVisible()) {
                 launchApp();
             } else {

@@ -65,7 +65,8 @@ import com.zenbedex.widget.dialog.BaseDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -135,11 +136,11 @@ public class FragmentMainActivity extends ShareActivity {
         // The outgoing fragment must be hidden while currentTabIndex still points at it. selectTab
         // then moves the index to the new tab.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             if (tabFragments[currentTabIndex] != null) {
                 tabFragments[currentTabIndex].setUserVisibleHint(false);
-                transaction.c(tabFragments[currentTabIndex]);
+                transaction.hide(tabFragments[currentTabIndex]);
             }
 
             boolean addTransaction = false;
@@ -197,14 +198,14 @@ public class FragmentMainActivity extends ShareActivity {
             // Only a newly created fragment is added with its tab name as tag; an existing one is
             // reused.
             if (addTransaction) {
-                transaction.a(R.id.id_content, tabFragments[currentTabIndex], tabNames[currentTabIndex]);
+                transaction.add(R.id.id_content, tabFragments[currentTabIndex], tabNames[currentTabIndex]);
                 tabFragments[currentTabIndex].setUserVisibleHint(true);
             } else {
-                transaction.e(tabFragments[currentTabIndex]);
+                transaction.show(tabFragments[currentTabIndex]);
             }
 
 
-            transaction.a();
+            transaction.commit();
         });
 
         IntentFilter filter = new IntentFilter();
@@ -220,7 +221,7 @@ public class FragmentMainActivity extends ShareActivity {
         checkLoginStatus();
         ServerDataManager.getInstance().startConfigSync();
 
-        addDisposables2(ServerDataManager.getInstance().fetchFeatureSwitch().a(resp -> {
+        addDisposables2(ServerDataManager.getInstance().fetchFeatureSwitch().subscribe(resp -> {
             // A failed response, or one with no data, leaves the feature switches as they were.
             if (!resp.isSuccess() || resp.getData() == null) {
                 LoggerFacade.error("getFeatureSwitch failed, error code is %s", resp.getCode());
@@ -259,10 +260,10 @@ public class FragmentMainActivity extends ShareActivity {
 
         // Emulator and root checks share one result; either one leads to the exit dialog. The
         // result is observed on the main thread because it shows a dialog.
-        addDisposables2(y.c(() -> SecurityChecks.isEmulator() || SecurityChecks.isRooted())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(isRoot -> {
+        addDisposables2(Single.fromCallable(() -> SecurityChecks.isEmulator() || SecurityChecks.isRooted())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isRoot -> {
                     if (isRoot) {
                         DialogHelper.showMessageDialog(this, R.string.run_in_root_or_simulator, false,
                                 v -> exitApp()).show();
@@ -276,25 +277,25 @@ public class FragmentMainActivity extends ShareActivity {
             return;
         }
 
-        addDisposables2(ProviderHolder.INSTANCE.getUserProvider().checkUserStatus(new UinReq(UserAccountManager.getUinString()))
-                .b(Schedulers.b())
-                .e(throwable -> {
+        addDisposables2(ProviderHolder.INSTANCE.getSsoProvider().checkAbnormity(new UinReq(UserAccountManager.getUinString()))
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(throwable -> {
                     // A failing request is logged and turned into a placeholder Data, so it passes
                     // through the same success check as a real response.
                     LoggerFacade.verbose("user login status check is abnormal, error = %s", throwable);
                     return new Data<>("");
                 })
-                .b(resp -> {
+                .flatMapCompletable(resp -> {
                     if (resp.isSuccess()) {
-                        return io.reactivex.a_2.b();
+                        return Completable.complete();
                     } else {
                         // An unsuccessful response becomes an ActionException carrying its code
                         // and error, so the error handler can branch on the code.
-                        return io.reactivex.a_2.a(new ActionException(resp.code, resp.error));
+                        return Completable.error(new ActionException(resp.code, resp.error));
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> LoggerFacade.info("user login status is normal"),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> LoggerFacade.info("user login status is normal"),
                         error -> {
                             LoggerFacade.error("user login status check is abnormal，error = %s", error);
 
@@ -310,7 +311,7 @@ public class FragmentMainActivity extends ShareActivity {
                                 // Only code 2291 logs out and shows the abnormal-login dialog.
                                 // Other codes are just logged.
                                 if (2291 == errorCode) {
-                                    addDisposables2(UserApi.logout().d());
+                                    addDisposables2(UserApi.logout().subscribe());
                                     DialogHelper.showAbnormalLoginDialog(self()).enqueue();
                                 }
                             }
@@ -365,8 +366,8 @@ public class FragmentMainActivity extends ShareActivity {
 
     private void checkUserBinding() {
         addDisposables2(UserApi.getUserProfileSafe(UserAccountManager.getUinString())
-                .a(AndroidSchedulers.mainThread())
-                .c(resp -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
                     if (resp.isSuccess()) {
                         // With biometrics enabled, FIDO is deregistered first. The profile is then
                         // fetched again and the binding synced, but only if the user is still
@@ -375,8 +376,8 @@ public class FragmentMainActivity extends ShareActivity {
                             addDisposables2(FidoBiometrics.deregister(self(), (x, y) -> {
                                 if (UserAccountManager.isTradeLoggedIn()) {
                                     addDisposables2(UserApi.getUserProfileSafe(UserAccountManager.getUinString())
-                                            .a(AndroidSchedulers.mainThread())
-                                            .c(r -> {
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(r -> {
                                                 if (r.isSuccess()) {
                                                     syncTouchIdBinding();
                                                 } else {
@@ -432,7 +433,7 @@ public class FragmentMainActivity extends ShareActivity {
         });
 
         addDisposables2(ServerDataManager.getInstance().fetchAppConfigure()
-                .a(resp -> LoggerFacade.info("refresh cms data success")
+                .subscribe(resp -> LoggerFacade.info("refresh cms data success")
                         , error -> LoggerFacade.verbose("refresh cms data fail" + error.toString())));
 
         addDisposables2(ServerDataManager.getInstance().refreshPersonalIcon());
@@ -472,7 +473,7 @@ public class FragmentMainActivity extends ShareActivity {
                         break;
                     }
                 }
-            }).a(() -> setBadgeVisible(R.id.btnPersonal, PushMessageCache.getPushMessageRedFlag(PushMessageCache.getPushMessageUnreadKey()))));
+            }).subscribe(() -> setBadgeVisible(R.id.btnPersonal, PushMessageCache.getPushMessageRedFlag(PushMessageCache.getPushMessageUnreadKey()))));
         }
     }
 
@@ -524,7 +525,7 @@ public class FragmentMainActivity extends ShareActivity {
                     // Login starts only if READ_PHONE_STATE is granted. A denial is logged and
                     // nothing else happens.
                     PermissionHelper.requestFromActivity(this, new String[]{Manifest.permission.READ_PHONE_STATE})
-                            .then(granted -> {
+                            .observe(granted -> {
                                 LoggerFacade.info("authenticate fido biometrics login requestPermissions for needRelogin succeed, permissions = %s",
                                         Manifest.permission.READ_PHONE_STATE);
                                 LoginFlow.startLogin(this, true, null, false);

@@ -34,7 +34,7 @@ public class Navigator {
      * securityBasicInfo must be non-null; securityInfo is passed through unchanged.
      */
     public static void openStockRemind(Context context, SecurityBasicInfo securityBasicInfo, StockRemindInfo securityInfo) {
-        StockRemindActivity2.startRemind(context, securityBasicInfo.marketCode, securityBasicInfo.securityCode, securityBasicInfo.getSecurityType(), securityBasicInfo.getSecurityName(), securityInfo);
+        StockRemindActivity2.start(context, securityBasicInfo.marketCode, securityBasicInfo.securityCode, securityBasicInfo.getSecurityType(), securityBasicInfo.getSecurityName(), securityInfo);
     }
 
 }

@@ -53,7 +53,7 @@ public class PDFActivity extends BaseActivity {
      */
     private void loadRemotePdf() {
         pdfView.setVisibility(View.GONE);
-        getStatusHelper().hide();
+        getHelper().restoreContent();
         if (!uri.getScheme().startsWith("http")) {
             return;
         }
@@ -69,15 +69,15 @@ public class PDFActivity extends BaseActivity {
                 .subscribe(new RxSafeObserver<File>() {
                     @Override
                     public void onSafeError(Throwable throwable) {
-                        // The last argument is 10 * 60 * 1000 = 600000 ms. Retry goes through the
-                        // listener set in initViews.
-                        getStatusHelper().showError(PDFActivity.this, false, 10 * 60 * 1000);
+                        // 600000 is the generic error code. Retry goes through the listener set in
+                        // initViews.
+                        getHelper().showErrorWithCode(PDFActivity.this, false, 600000);
                         LoggerFacade.error("failed to get open pdf file error is " + throwable.getMessage());
                     }
 
                     @Override
                     public void onSafeComplete() {
-                        loadingLayout.showContent();
+                        loadingLayout.hideLoading();
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class PDFActivity extends BaseActivity {
         setContentView(R.layout.activity_pdf);
         findViewById(R.id.returnButton).setOnClickListener(view -> finishAndHideKeyboard());
         // Retry reruns only the remote download path.
-        getStatusHelper().setOnRetryClickListener(view -> loadRemotePdf());
+        getHelper().setRetryListener(view -> loadRemotePdf());
 
         loadingLayout = findViewById(R.id.flel_pdf_loading);
         loadingLayout.setLoadingView(R.layout.resources_layout_loading);
@@ -209,8 +209,8 @@ public class PDFActivity extends BaseActivity {
             builder.setMessage(getString(R.string.only_traditional_chinese_prospectus_available));
             // Not cancelable, so the user has to use the confirm button.
             builder.setCancelable(false);
-            builder.setConfirmText(getString(R.string.confirm));
-            builder.build(this).show();
+            builder.setPositiveText(getString(R.string.confirm));
+            builder.create(this).show();
         }
     }
 

@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity implements SplashContract {
         adImage.setVisibility(View.GONE);
         copyrightImage.setVisibility(View.GONE);
         countdownText.setVisibility(View.GONE);
-        presenter.setPaused(isResumed());
+        presenter.setPaused(isActivityResumed());
     }
 
 

@@ -115,7 +115,7 @@ public class SplashAdManager {
         LoggerFacade.info("start to request splash ad data");
 
         ProviderHolder.INSTANCE.getCmsProvider().getSplashScreen()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(data -> {
                     if (data.isSuccess()) {
                         LoggerFacade.info("request splash ad data success");
@@ -149,21 +149,24 @@ public class SplashAdManager {
 
                     LoggerFacade.info("start to download ad to file");
                     return FileDownloader.download(imageUrl, cachingFile)
-                            .map(downloadedFile -> {
-                                // verify the downloaded file against the expected md5
-                                final String fileMd5 = downloadedFile.exists() ? ZipUtil.readFileToString(downloadedFile) : null;
-                                // A mismatch fails the stream. That entry is still rejected on the
-                                // next launch by the same check in findValidCachedAd.
-                                if (!md5.equals(fileMd5)) {
-                                    LoggerFacade.info("splash ad md5 doesn't match, url=%s, expectMD5 = %s, fileMD5 = %s", imageUrl, md5, fileMd5);
-                                    throw new ActionException(String.format("md5 doesn't match, url=%s, expectMD5 = %s, fileMD5 = %s", imageUrl, md5, fileMd5));
-                                }
-                                return downloadedFile;
-                            });
+                            .map(new FileMapper(imageUrl, md5));
                 })
-                .observeOn(Schedulers.b(), true)
+                .observeOn(Schedulers.io(), true)
                 .subscribe(file -> LoggerFacade.info("download ad file success %s", file.toString()),
                         error -> LoggerFacade.error("fail to download ad file, error = %s", error));
+    }
+
+    /**
+     * Verifies a downloaded ad image against the expected md5 (also its cache file name). A
+     * mismatch fails the stream; that entry is still rejected on the next launch by the same check
+     * in findValidCachedAd.
+     */
+    static void checkDownloadedFile(String imageUrl, String md5, File downloadedFile) throws ActionException {
+        final String fileMd5 = downloadedFile.exists() ? ZipUtil.readFileToString(downloadedFile) : null;
+        if (!md5.equals(fileMd5)) {
+            LoggerFacade.info("splash ad md5 doesn't match, url=%s, expectMD5 = %s, fileMD5 = %s", imageUrl, md5, fileMd5);
+            throw new ActionException(String.format("md5 doesn't match, url=%s, expectMD5 = %s, fileMD5 = %s", imageUrl, md5, fileMd5));
+        }
     }
 
     /**
@@ -171,7 +174,7 @@ public class SplashAdManager {
      * plus 15.
      */
     public void start() {
-        Schedulers.c().createWorker()
+        Schedulers.newThread().createWorker()
                 .schedulePeriodically(() -> {
                     DomainResolver.resolveDomains(AppUrlManager.getInstance().getAllUrls());
                 }, 0, new Random().nextInt(15) + 15, TimeUnit.MINUTES);
@@ -216,15 +219,15 @@ public class SplashAdManager {
      * empty result.
      */
     private void checkTermsAndNavigate(int delay) {
-        Single.fromCallable(() -> {
+        Single.defer(() -> {
             if (UserAccountManager.isTradeLoggedIn()) {
                 return UserApi.getRichUserData();
             }
-            return new Data(None.VOID);
+            return Single.just(new Data<>(None.VOID));
         })
-                .a(delay, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+                .delay(delay, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Home opens only after the terms were shown; otherwise the protocol page
                     // comes first.
                     if (ProtocolPresenterImpl.isProtocolShown(context)) {

@@ -103,7 +103,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
      * Acts only for activities created in landscape. It locks landscape while visible (true) and
      * portrait otherwise (false).
      */
-    private void fixOrientation(boolean flag) {
+    protected void fixOrientation(boolean flag) {
         if (!isOriginallyLandscape()) {
             return;
         }
@@ -432,7 +432,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
             return;
         }
 
-        dialog2.display();
+        dialog2.show();
         dialog = dialog2;
     }
 

@@ -56,7 +56,7 @@ public abstract class BriefCompanyBaseActivity extends BaseActivity {
 
 
         //设置重加载
-        getHelper().setOnReloadListener(v -> reloadData());
+        getHelper().setRetryListener(v -> reloadData());
 
         //基础数据
         marketCode = getIntent().getStringExtra("market_code");
@@ -92,7 +92,7 @@ public abstract class BriefCompanyBaseActivity extends BaseActivity {
 
     public Consumer<Throwable> getErrorConsumer() {
         return (throwable) ->
-                getHelper().showError(recyclerView, isPageable(), ActionErrors.codeOf(throwable));
+                getHelper().showErrorWithCode(recyclerView, isPageable(), ActionErrors.codeOf(throwable));
     }
 
     public void removeDot() {
@@ -119,7 +119,7 @@ public abstract class BriefCompanyBaseActivity extends BaseActivity {
 
 
     public void showError(int errorCode) {
-        getHelper().showError(recyclerView, isPageable(), errorCode);
+        getHelper().showErrorWithCode(recyclerView, isPageable(), errorCode);
     }
 
 

@@ -359,7 +359,7 @@ public class InfoListDetailActivity extends BaseActivity implements ResultCallba
         richLayout.removeDot();
         if (response.isSuccess()) {
             LoggerFacade.info("get info detail success");
-            getHelper().hide();
+            getHelper().restoreContent();
             loaded = true;
             SecurityListInfoDetail item = response.entity;
             title.setText(item.title);

@@ -189,7 +189,7 @@ public class LeaderboardActivity extends BaseMarketActivity {
 
 
     @Override
-    protected View checkAppRecovered() {
+    protected View createBodyView() {
 
         // The "key" and "marketid" extras must both be present; each is dereferenced unguarded
         // below.
@@ -216,7 +216,7 @@ public class LeaderboardActivity extends BaseMarketActivity {
         refreshLayout = (PullToRefreshLayout) headerView.findViewById(R.id.swipe_refresh_layout);
 
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setRefreshListener(e -> loader.refresh("MR"));
+        refreshLayout.setRefreshListener(e -> loader.reload());
 
         isSort = initParam.isSort;
         // The callback reads reverse and sortField when it runs, by which time the lines below
@@ -257,7 +257,7 @@ public class LeaderboardActivity extends BaseMarketActivity {
         if (refreshEnabled) {
             List<RankItemResp> rankList = (List<RankItemResp>) data;
             showRankList(rankList);
-            setPortrait();
+            showBody();
             loading = true;
             refreshEnabled = !refreshEnabled;
         }
@@ -278,7 +278,7 @@ public class LeaderboardActivity extends BaseMarketActivity {
             adapter.toggleAscending();
         }
 
-        setPortrait();
+        showBody();
         if (refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete(true);
         }

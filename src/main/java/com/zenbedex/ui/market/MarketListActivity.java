@@ -49,7 +49,7 @@ public class MarketListActivity extends BaseMarketActivity {
     private String sector = "";
 
     @Override
-    protected View checkAppRecovered() {
+    protected View createBodyView() {
 
         listRank = getIntent().getStringExtra("list_rank");
 
@@ -60,12 +60,12 @@ public class MarketListActivity extends BaseMarketActivity {
         listView.setDivider(null);
         refreshLayout = (PullToRefreshLayout) footerView.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setRefreshListener(e -> loader.refresh("MR"));
+        refreshLayout.setRefreshListener(e -> loader.reload());
 
         if ("2".equals(listRank)) {
             initFromIntent();
         }
-        View bottomView = isOriginallyLandscape();
+        View bottomView = getFootContainer();
         // The footer is added before setAdapter, which older ListView versions require.
         listView.addFooterView(bottomView);
         listView.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class MarketListActivity extends BaseMarketActivity {
         if (refreshEnabled) {
             MarketOneConceptRankResp resp = (MarketOneConceptRankResp) data;
             bindRankList(resp.getRank());
-            setPortrait();
+            showBody();
             loading = true;
             refreshEnabled = !refreshEnabled;
         }
@@ -153,7 +153,7 @@ public class MarketListActivity extends BaseMarketActivity {
     public void onResult(Object data, String ref) {
         super.onResult(data, ref);
         adapter.setAscending(sortOrder == -1);
-        setPortrait();
+        showBody();
 
         if (refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete(true);

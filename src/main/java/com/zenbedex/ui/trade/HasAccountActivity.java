@@ -46,12 +46,12 @@ public class HasAccountActivity extends BaseActivity {
                     return;
                 }
                 StockBaseModel.Builder builder = StockBaseModel.newBuilder();
-                builder.setStockName(stockName);
-                builder.setStockCode(stockCode);
+                builder.setSecurityName(stockName);
+                builder.setSecurityCode(stockCode);
                 builder.setMarketCode(marketCode);
                 builder.setLastPrice("--");
                 builder.setChangeValue("--");
-                builder.setChangeRate("--");
+                builder.setChangeRatio("--");
                 model = builder.build();
             }
         }

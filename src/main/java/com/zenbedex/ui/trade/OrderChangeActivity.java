@@ -157,10 +157,10 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
 
     private void refreshQuote(String refresh) {
         if (!clickQuoteConfirm) {
-            tradeInfoView.refreshQuote(false);
+            tradeInfoView.requestTradeQuote(false);
         } else {
             DialogHelper.showConfirmDialog(this, getString(R.string.trade_quote_refresh_tip), true, false, v -> finishRefresh(refresh),
-                    v -> tradeInfoView.refreshQuote(false)).show();
+                    v -> tradeInfoView.requestTradeQuote(false)).show();
         }
     }
 
@@ -168,7 +168,7 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
     public void onDestroy() {
         super.onDestroy();
         BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[0]);
-        tradeInfoView.pauseRefresh();
+        tradeInfoView.stopAutoUpdate();
         tradeInfoView.onDestroyView();
     }
 
@@ -177,7 +177,7 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
         super.onResume();
         MarketStateMonitor.getInstance().addObserver(this);
         resumed = true;
-        if (!firstLoad) tradeInfoView.refreshQuote(false);
+        if (!firstLoad) tradeInfoView.requestTradeQuote(false);
     }
 
     @Override
@@ -197,10 +197,10 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
     @Override
     public void notifyState(boolean hkMarket, boolean usMarket, boolean cnMarket) {
         // 计算市场
-        tradeInfoView.refreshMarketState();
+        tradeInfoView.refreshGraphState();
         if (MarketUtils.resolveByMarket(marketCode, hkMarket, usMarket, cnMarket) && resumed) {
             if (AccountStatus.isStateActive() || !"".equals(marketCode)) {
-                tradeInfoView.refreshQuote(true);
+                tradeInfoView.requestTradeQuote(true);
             }
         }
     }

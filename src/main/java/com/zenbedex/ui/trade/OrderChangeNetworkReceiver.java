@@ -16,9 +16,9 @@ class OrderChangeNetworkReceiver extends ContextReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getBooleanExtra("network", true)) {
-            activity.tradeInfoView.resumeRefresh();
+            activity.tradeInfoView.startAutoUpdate();
         } else {
-            activity.tradeInfoView.pauseRefresh();
+            activity.tradeInfoView.stopAutoUpdate();
         }
     }
 }

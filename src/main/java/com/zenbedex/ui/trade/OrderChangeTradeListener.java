@@ -19,7 +19,7 @@ class OrderChangeTradeListener extends TradeInformationView.EmptyTradeChangeList
     }
 
     @Override
-    public void showBrokerData(TradeBrokerData response) {
+    public void onBrokerData(TradeBrokerData response) {
         if (response != null) {
             activity.bidAskView.setVisibility(View.VISIBLE);
             activity.bidAskView.updateBidAskData(response, activity.marketCode);
@@ -27,12 +27,12 @@ class OrderChangeTradeListener extends TradeInformationView.EmptyTradeChangeList
     }
 
     @Override
-    public void hideBrokerData() {
+    public void onTimesReset() {
         activity.bidAskView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onQuoteUpdate(String flag) {
+    public void onFreeTimes(String flag) {
         if (activity.firstLoad) activity.firstLoad = false;
         if (activity.pullRefreshLayout.isRefreshing()) {
             activity.pullRefreshLayout.setRefreshing(true);
@@ -51,7 +51,7 @@ class OrderChangeTradeListener extends TradeInformationView.EmptyTradeChangeList
                 activity.clickRefreshLayout.setVisibility(View.VISIBLE);
                 String remainingTimesTip = ClickQuoteTipHelper.getRemainingTimesTip(activity.self(), oneMoreTime);
                 activity.clickRefreshLayout.setContentText(remainingTimesTip);
-                activity.tradeInfoView.setClickRefreshTag("1");
+                activity.tradeInfoView.setRefreshTag("1");
                 activity.clickQuoteConfirm = isRefresh;
             }
         } else {
@@ -61,7 +61,7 @@ class OrderChangeTradeListener extends TradeInformationView.EmptyTradeChangeList
     }
 
     @Override
-    public void onStopRefresh() {
+    public void onRefresh() {
         if (activity.pullRefreshLayout.isRefreshing()) activity.pullRefreshLayout.setRefreshing(false
         );
         activity.clickRefreshLayout.setSpinning(false);

@@ -44,12 +44,12 @@ public class GraphInfoViewHolder extends BindableViewHolder<GraphInfoListLayout.
     super(LayoutInflater.from(parent.getContext()).inflate(
             R.layout.graph_info_listview_item, parent, false));
     this.context = parent.getContext();
-    tapLayout = rootView.findViewById(R.id.layout);
-    titleView = rootView.findViewById(R.id.title);
-    contentView = rootView.findViewById(R.id.content);
-    detailView = rootView.findViewById(R.id.detail);
-    lineView = rootView.findViewById(R.id.line);
-    symbolView = rootView.findViewById(R.id.symbol);
+    tapLayout = itemView.findViewById(R.id.layout);
+    titleView = itemView.findViewById(R.id.title);
+    contentView = itemView.findViewById(R.id.content);
+    detailView = itemView.findViewById(R.id.detail);
+    lineView = itemView.findViewById(R.id.line);
+    symbolView = itemView.findViewById(R.id.symbol);
 
     this.compact = compactMode;
     this.clickable = clickable;
@@ -96,7 +96,7 @@ public class GraphInfoViewHolder extends BindableViewHolder<GraphInfoListLayout.
         // per item, not on every rebind while scrolling.
         if (position == 0 && item.highlighted == false) {
           item.highlighted = true;
-          flashBackground(symbolColor, rootView);
+          flashBackground(symbolColor, itemView);
         }
       }
     }

@@ -114,7 +114,7 @@ public class MaskDialog extends BaseDialog {
                 // URLs with this prefix go through the in-app router; all others open in
                 // JockeyActivity. An empty URL still tracks the event but keeps the dialog open.
                 if (url.startsWith("yfficbca")) {
-                    RouteManager.route(url).navigate();
+                    RouteManager.route(url).go();
                 } else {
                     JockeyActivity.openUrl(context, url);
                 }

@@ -43,7 +43,7 @@ public class ShareBuyingInfoDialog extends Dialog {
     }
     public static void showBuyingInfo(final Context context,  String stockName, String stockNum, final String favStr,final String status){
             PermissionHelper.requestFromActivity((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .onGranted(perms -> {
+                    .observeSuccess(perms -> {
                         LoggerFacade.info("share buying info requestPermissions succeed, permissions = %s , %s",
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

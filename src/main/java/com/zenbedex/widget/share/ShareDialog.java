@@ -93,7 +93,7 @@ public class ShareDialog extends Dialog {
         // shareToWhatsApp writes the merged image to MediaStore, which is why storage permission
         // is requested here.
         PermissionHelper.requestFromActivity(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .onResult(unused -> {
+                .observe(unused -> {
                     LoggerFacade.info("share screenshot requestPermissions succeed, permissions = %s , %s", Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     ShareDialog dlg = new ShareDialog(activity, screenshot);
                     dlg.setShareText(shareText);

@@ -86,7 +86,7 @@ public class ShareImageDialog extends Dialog {
 
     public static void shareBitmapWithListener(final Activity context, final Bitmap cacheBitmap, final ShareDialog.ShareResultListener listener){
         PermissionHelper.requestFromActivity(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .onResult(perms -> {
+                .observe(perms -> {
                     LoggerFacade.info("share bitmap requestPermissions succeed, permissions = %s , %s",
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);

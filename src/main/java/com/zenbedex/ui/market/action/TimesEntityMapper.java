@@ -19,7 +19,7 @@ public class TimesEntityMapper {
         float preClose = -1f;
         for (int i = ipoInfoList.size() - 1; i >= 0; i--) {
             IpoInfo ipoInfo = ipoInfoList.get(i);
-            if (ipoInfo == null || ipoInfo.getMinuteList().isEmpty()) {
+            if (ipoInfo == null || ipoInfo.getMinute().isEmpty()) {
                 continue;
             }
             // preClose is taken once, from the ratio of the first entry kept, and is reused for
@@ -28,7 +28,7 @@ public class TimesEntityMapper {
                 preClose = ipoInfo.getRatio();
             }
             StringBuilder stringBuilder = new StringBuilder();
-            List<MinutePricePoint> ticks = ipoInfo.getMinuteList();
+            List<MinutePricePoint> ticks = ipoInfo.getMinute();
             final int size = ticks.size();
             // 如果没有前收，取第一个有值的收盘
             if (Float.compare(preClose, 0) <= 0) {
@@ -42,7 +42,7 @@ public class TimesEntityMapper {
             }
             MinutePricePoint previousPoint = null;
             for (int index = 0; index < size; index++) {
-                MinutePricePoint point = ipoInfo.getMinuteList().get(index);
+                MinutePricePoint point = ipoInfo.getMinute().get(index);
                 float lastPrice = NumberUtils.parseFloatOr(point.getLastPrice(), 0);
                 float volumeTrend = 0;
                 if (Float.compare(preClose, 0) != 0) {

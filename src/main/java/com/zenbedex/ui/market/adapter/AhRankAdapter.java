@@ -193,7 +193,7 @@ public class AhRankAdapter extends BaseAdapter implements PinnedSectionListView.
                 holder.hStockPrice.setTextColor(hkColor);
                 holder.hStockRate.setTextColor(hkColor);
 
-                holder.tagLayout.setTags(StockTagIcons.getTagIcons(item.getMarketId(), securityType));
+                holder.tagLayout.setTagResources(StockTagIcons.getTagIcons(item.getMarketId(), securityType));
                 convertView.setOnClickListener(v -> {
                     Navigator.openStock(context, item.getMarketId(),
                             item.getStockCode(), ValueOverride.valueOrOverride(item.getStockName(), item.getEnglishName()), securityType);

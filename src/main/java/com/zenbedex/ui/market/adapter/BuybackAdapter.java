@@ -43,9 +43,9 @@ public class BuybackAdapter extends LoadMoreAdapter<HKCompanyResp.BuybackModel> 
     }
 
     private class BuybackHolder extends BindableViewHolder<HKCompanyResp.BuybackModel> {
-        final TextView priceView = ((TextView) rootView.findViewById(R.id.price));
-        final TextView amountView = ((TextView) rootView.findViewById(R.id.amount));
-        final TextView timeView = ((TextView) rootView.findViewById(R.id.time));
+        final TextView priceView = ((TextView) itemView.findViewById(R.id.price));
+        final TextView amountView = ((TextView) itemView.findViewById(R.id.amount));
+        final TextView timeView = ((TextView) itemView.findViewById(R.id.time));
 
         private BuybackHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.com_buy_back_holder_item, parent, false));

@@ -56,22 +56,22 @@ public class ExecutiveAdapter extends LoadMoreAdapter<HKCompanyResp.ComExecutive
         // Outer adapter, used by the animation listeners to scroll the list
         final ExecutiveAdapter adapter = ExecutiveAdapter.this;
 
-        final TextView titleView = ((TextView) rootView.findViewById(R.id.title));
-        final TextView positionView = ((TextView) rootView.findViewById(com.zenbedex.R.id.position));
-        final TextView contentView = ((TextView) rootView.findViewById(R.id.content));
-        final ImageView arrowView = ((ImageView) rootView.findViewById(com.zenbedex.R.id.arrow));
+        final TextView titleView = ((TextView) itemView.findViewById(R.id.title));
+        final TextView positionView = ((TextView) itemView.findViewById(com.zenbedex.R.id.position));
+        final TextView contentView = ((TextView) itemView.findViewById(R.id.content));
+        final ImageView arrowView = ((ImageView) itemView.findViewById(com.zenbedex.R.id.arrow));
 
         private ExecutiveHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(com.zenbedex.R.layout.company_executive_holder_item, parent, false));
 
-            rootView.setOnClickListener(it -> {
+            itemView.setOnClickListener(it -> {
 
                 // Rows with no background never toggle; onBindData also hides their arrow.
                 if (TextUtils.isEmpty(contentView.getText())) {
                     return;
                 }
 
-                int pos = toDataPosition(getBindingPosition());
+                int pos = toDataPosition(getBindingAdapterPosition());
 
                 // A new state starts collapsed, so the first tap expands. The put below stores it.
                 ExpandState expandState = expandStates.get(pos, new ExpandState());
@@ -98,7 +98,7 @@ public class ExecutiveAdapter extends LoadMoreAdapter<HKCompanyResp.ComExecutive
                     int scrollLength;
                     // E.g. list 1000, row y 800, height 150: 50 > 0, no scroll. At y 900 it is
                     // -50, so scroll by the content height.
-                    if (recyclerView.getMeasuredHeight() - this.rootView.getY() - this.rootView.getMeasuredHeight() > 0) {
+                    if (recyclerView.getMeasuredHeight() - itemView.getY() - itemView.getMeasuredHeight() > 0) {
                         //该项底部已在列表可见区域内
                         scrollLength = 0;
                     } else {

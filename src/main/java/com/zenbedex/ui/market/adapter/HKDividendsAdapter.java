@@ -56,9 +56,9 @@ public class HKDividendsAdapter extends LoadMoreAdapter<HKCompanyResp.DividendsM
 
         private HKDividendViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.hk_dividends_holder_item, parent, false));
-            payoutDate = rootView.findViewById(R.id.payoutDate);
-            expireDate = rootView.findViewById(R.id.expireDate);
-            detail = rootView.findViewById(R.id.detail);
+            payoutDate = itemView.findViewById(R.id.payoutDate);
+            expireDate = itemView.findViewById(R.id.expireDate);
+            detail = itemView.findViewById(R.id.detail);
         }
     }
 }

@@ -131,7 +131,7 @@ public class MarginStockAdapter extends BaseAdapter implements PinnedSectionList
             } else {
                 holder.changeRateView.setTextColor(AppConfigManager.getInstance().getTextColor(item.getColorType()));
             }
-            holder.tagHelper.setTags(StockTagIcons.getTagIcons(item.getMarketId(), item.getStockType()));
+            holder.tagHelper.setTagResources(StockTagIcons.getTagIcons(item.getMarketId(), item.getStockType()));
             convertView.setOnClickListener((v) -> Navigator.openStock(activity, item.getMarketId(), item.getStockCode(), ValueOverride.valueOrOverride(item.getStockName(), item.getEnglishName()), item.getStockType()));
         }
         return convertView;

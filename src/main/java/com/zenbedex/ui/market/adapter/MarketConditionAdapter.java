@@ -199,7 +199,7 @@ public class MarketConditionAdapter extends BaseAdapter
 
                // A null security type becomes an empty string before the comparison below.
                securityType = item.getSecurityType() != null ? item.getSecurityType() : "";
-               conditionHolder.tagView.setTags(StockTagIcons.getTagIcons(item.getExchangeId(),
+               conditionHolder.tagView.setTagResources(StockTagIcons.getTagIcons(item.getExchangeId(),
                   item.stock_type));
                // US securities of type "020102" get 12sp names and all others 16sp. Both sizes are
                // set on every bind so recycled rows are reset.

@@ -170,7 +170,7 @@ public class NewStockCalendarAdapter extends BaseAdapter
                itemHolder.name.setText(ValueOverride.valueOrOverride(data.getSecuAbbr(), data
                   .getEnglishName()));
                itemHolder.num.setText(data.getSctyId());
-               itemHolder.tagView.setTags(StockTagIcons.getTagIcons(data.getExchangeId(), data
+               itemHolder.tagView.setTagResources(StockTagIcons.getTagIcons(data.getExchangeId(), data
                   .getSecuType()));
                // Both icons are set on every bind because holders are recycled.
                itemHolder.delayIcon.setVisibility(data.isDelay() ? View.VISIBLE : View.GONE);

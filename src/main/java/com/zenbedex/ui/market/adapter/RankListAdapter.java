@@ -198,7 +198,7 @@ public class RankListAdapter extends BaseAdapter implements PinnedSectionListVie
             } else {
                 holder.changeRateView.setTextColor(AppConfigManager.getInstance().getTextColor(item.ct));
             }
-            holder.tagHelper.setTags(StockTagIcons.getTagIcons(item.getExchangeId(), securityType));
+            holder.tagHelper.setTagResources(StockTagIcons.getTagIcons(item.getExchangeId(), securityType));
             // Only the "us" market combined with security type "020102" gets the smaller 12 size.
             // Everything else uses 15.
             if (marketType.equals("us") && "020102".equals(securityType)) {

@@ -142,7 +142,7 @@ public class StockListingAdapter extends BaseAdapter implements PinnedSectionLis
                 holder.nameView.setText(ValueOverride.valueOrOverride(item.getStockName(), item.getEnglishName()));
                 holder.codeView.setText(item.getStockCode());
 
-                holder.tagHelper.setTags(StockTagIcons.getTagIcons(item.getMarketCode(), item.getStockType()));
+                holder.tagHelper.setTagResources(StockTagIcons.getTagIcons(item.getMarketCode(), item.getStockType()));
                 holder.issuePriceView.setText(item.getIssuePrice());
                 bindGreyMarket(holder.greyMarketPriceView, item.getGreyMarket());
                 holder.listingDateView.setText(item.getListingDate());

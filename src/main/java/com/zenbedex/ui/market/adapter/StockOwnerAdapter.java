@@ -47,7 +47,7 @@ public class StockOwnerAdapter extends LoadMoreAdapter<HKCompanyResp.StockOwners
         final View dividerView = itemView.findViewById(R.id.divider);
 
         @Override
-        public void onBindViewHolder(HKCompanyResp.StockOwnershipChgModel bean, int position) {
+        public void onBindData(HKCompanyResp.StockOwnershipChgModel bean, int position) {
             nameView.setText(bean.title);
             timeView.setText(bean.date);
             changeValueView.setText(bean.pChange);
@@ -59,7 +59,7 @@ public class StockOwnerAdapter extends LoadMoreAdapter<HKCompanyResp.StockOwners
             leadFlagView.setVisibility(TextUtils.isEmpty(bean.leadFlag) ? View.GONE : View.VISIBLE);
             // The adapter position is mapped to a data index before it is compared with the data
             // count.
-            int pos = StockOwnerAdapter.this.getDataPosition(position);
+            int pos = StockOwnerAdapter.this.toDataPosition(position);
 
             int size = StockOwnerAdapter.this.getDataCount();
             if(pos != (size - 1)){ // 不是最后一个, 显示分隔线

@@ -69,9 +69,9 @@ public class AnalysisDetailView extends BaseFrame {
         TextView disclaimerTextView = (TextView) findViewById(R.id.tv_disclaimer);
         disclaimerTextView.setOnClickListener(view -> SimpleTextActivity.start(getContext(), getContext().getString(R.string.disclaimer), getContext().getString(R.string.disclaimer_content)));
 
-        // Retry goes through loadData, so it records the tracking event again and refetches unless
+        // Retry goes through onShow, so it records the tracking event again and refetches unless
         // a fetch has already succeeded.
-        placeholderSwitcher.setRetryListener(view -> loadData());
+        placeholderSwitcher.setRetryListener(view -> onShow());
 
         // This must come before loadCachedAnalysis, because cacheKey reads securityInfo.
         setSecurityInfo(securityBasicInfo);
@@ -102,7 +102,7 @@ public class AnalysisDetailView extends BaseFrame {
     }
 
     private void fetchAnalysisInfo() {
-        // fetched is set only on success. A failed request is retried on the next loadData, and a
+        // fetched is set only on success. A failed request is retried on the next onShow, and a
         // successful one is never repeated for this view.
         if (fetched) return;
 
@@ -155,8 +155,8 @@ public class AnalysisDetailView extends BaseFrame {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onHide() {
+        super.onHide();
         // The request is disposed on detach so its callbacks no longer update this view's layouts.
         if (requestSubscription != null && !requestSubscription.isDisposed()) {
             requestSubscription.dispose();
@@ -164,13 +164,13 @@ public class AnalysisDetailView extends BaseFrame {
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean isInactive() {
         return scrollView.canScrollVertically(-1);
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onShow() {
+        super.onShow();
         EventTracker.track(getContext(), "V2_T3_17_022");
         fetchAnalysisInfo();
     }

@@ -45,8 +45,8 @@ public class AnnouncementListPresenter extends SecurityNewsListView {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         EventTracker.onEvent(getContext(), "V2_T3_17_005");
     }
 

@@ -54,7 +54,7 @@ public class CapitalFlowPage
     setStockInfo(info);
     refreshHelper = new PlaceholderViewSwitcher();
     // Retry restarts loading the same way as becoming visible.
-    refreshHelper.setRetryListener(view -> onVisible());
+    refreshHelper.setRetryListener(view -> onShow());
     rootLayout = ((RichFrameLayout)getFrameView());
     scrollView = ((ScrollView)findViewById(R.id.scroll_view));
     todayFlowLayout = ((TodayCapitalFlowLayout)findViewById(R.id.today_capital_flow_layout));
@@ -94,7 +94,7 @@ public class CapitalFlowPage
     pollSubscription = source.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).map(data -> {
       if (!data.isSuccess()) {
         // A failed response becomes an error. This ends the stream, so polling stops until
-        // onVisible runs again.
+        // onShow runs again.
         throw new ActionException(data.code, data.error);
       }
       refreshHelper.restoreContent();
@@ -121,9 +121,9 @@ public class CapitalFlowPage
   }
   
   @Override
-  public void onVisible()
+  public void onShow()
   {
-    super.onVisible();
+    super.onShow();
     EventTracker.trackEvent(getContext(), "V2_T3_17_011");
     if (!hasLoaded) {
       rootLayout.showDot();
@@ -143,7 +143,7 @@ public class CapitalFlowPage
   }
   
   @Override
-  public boolean canScrollUp()
+  public boolean isInactive()
   {
     return scrollView.canScrollVertically(-1);
   }
@@ -163,9 +163,9 @@ public class CapitalFlowPage
   }
   
   @Override
-  public void onHidden()
+  public void onHide()
   {
-    super.onHidden();
+    super.onHide();
     // Polling stops whenever the page is hidden.
     cancelPolling();
   }

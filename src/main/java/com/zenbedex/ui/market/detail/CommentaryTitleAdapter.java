@@ -16,7 +16,7 @@ class CommentaryTitleAdapter extends GraphPagerAdapter {
     }
 
     @Override
-    public CharSequence getTitle(int position) {
+    public CharSequence getPageTitle(int position) {
         return "" + getView(position).getTag();
     }
 }

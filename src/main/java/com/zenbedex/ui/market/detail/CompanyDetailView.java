@@ -82,7 +82,7 @@ public final class CompanyDetailView extends BaseFrame {
         richLayout = (RichFrameLayout) getFrameView();
         contentContainer = (LinearLayout) findViewById(R.id.content_container);
         pageState = new PlaceholderViewSwitcher();
-        pageState.setRetryListener(v -> loadData());
+        pageState.setRetryListener(v -> onShow());
         this.securityInfo = securityInfo;
 
         viewModel = new MarketDataRepository();
@@ -90,8 +90,8 @@ public final class CompanyDetailView extends BaseFrame {
 
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onShow() {
+        super.onShow();
         EventTracker.onEvent(getContext(), "");
         if (contentContainer.getChildCount() == 0) {
             richLayout.showDot();
@@ -434,7 +434,7 @@ public final class CompanyDetailView extends BaseFrame {
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean isInactive() {
         return scrollView.canScrollVertically(-1);
     }
 

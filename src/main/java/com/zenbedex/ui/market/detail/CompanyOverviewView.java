@@ -120,7 +120,7 @@ public final class CompanyOverviewView extends BaseFrame implements MarketDataCa
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean isInactive() {
         // -1 checks upward scrolling; false until the list exists or while it is at the top.
         return listView != null && listView.canScrollVertically(-1);
     }

@@ -44,7 +44,7 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
     private MarketDataLoader presenter;
 
     /**
-     * Set once data, an empty result or a code -1 failure has arrived. While it is false, onResume
+     * Set once data, an empty result or a code -1 failure has arrived. While it is false, onShow
      * requests the type list again.
      */
     private boolean dataLoaded = false;
@@ -76,9 +76,9 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
                                 StockDetailResp.Option option) {
         super(new DerivativesFrameLayout(context, context), opo);
 
-        // Retry goes through onResume, which requests the types again only while dataLoaded is
+        // Retry goes through onShow, which requests the types again only while dataLoaded is
         // still false.
-        placeholderHelper.setRetryListener(v -> onResume());
+        placeholderHelper.setRetryListener(v -> onShow());
 
         this.securityInfo = securityInfo;
         this.option = option;
@@ -178,8 +178,8 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
         this.resumed = false;
     }
 
@@ -198,7 +198,7 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
      * 判断能否滑动
      */
     @Override
-    public boolean canScrollUp() {
+    public boolean isInactive() {
         // Direction -1 asks whether the list can still scroll toward its top. Returns false until
         // the list exists.
         return listView != null ? listView.canScrollVertically(-1) : false;
@@ -210,8 +210,8 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         // 衍生工具
         EventTracker.onEvent(getContext(), "V2_T3_17_007");
         resumed = true;

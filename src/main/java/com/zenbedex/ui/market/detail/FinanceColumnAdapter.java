@@ -25,7 +25,7 @@ class FinanceColumnAdapter extends BaseListAdapter<List<FinanceDetailData.Data>>
     }
 
     @Override
-    public void convert(ConvertHolder holder, List<FinanceDetailData.Data> datas, int position) {
+    public void bindView(ConvertHolder holder, List<FinanceDetailData.Data> datas, int position) {
         // At most 20 values are shown, although 21 cells (title0 to title20) exist. Values past
         // the twentieth are dropped.
         int maxLength = datas.size();

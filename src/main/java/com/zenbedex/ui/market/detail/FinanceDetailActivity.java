@@ -290,7 +290,7 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
         List<List<FinanceDetailData.Data>> items = new ArrayList<>();
 
         // Every row is assumed to have as many cells as the first one, and rightData must be
-        // non-empty; onSuccess and onRefresh only get here once the list has been checked.
+        // non-empty; onSuccess and onTimestampedData only get here once the list has been checked.
         int columnCount = rightData.get(0).getData().size();
 
         // Old rows are cleared and the header scrolled back to the start, since the set of columns
@@ -597,7 +597,7 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
     }
 
     @Override
-    public void onRefresh(long requestId, FinanceDetailData financeDetailData) {
+    public void onTimestampedData(long requestId, FinanceDetailData financeDetailData) {
         // An empty refresh is ignored and the current table kept; state views are not touched.
         if (financeDetailData == null || InputValidator.isListEmpty(financeDetailData.getLeftTitle())
                 || InputValidator.isListEmpty(financeDetailData.getRightData())) {

@@ -149,7 +149,7 @@ class FinanceDetailPage(mContext: Context, securityBasicInfo: SecurityBasicInfo,
      * False until the list exists. After that it is true only once the list has moved down from
      * the top.
      */
-    override fun canScrollUp(): Boolean {
+    override fun isInactive(): Boolean {
         if (scrollView != null && scrollView!!.scrollY > 0) {
             return true
         }

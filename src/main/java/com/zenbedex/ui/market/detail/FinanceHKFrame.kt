@@ -320,7 +320,7 @@ class FinanceHKFrame(
         this.stockMixName = stockMixName
     }
 
-    override fun canScrollUp(): Boolean {
+    override fun isInactive(): Boolean {
         return this.scrollView.scrollY > 0
     }
 

@@ -23,7 +23,7 @@ class FinanceItemAdapter extends BaseListAdapter<FinanceDetailData.Item> {
     }
 
     @Override
-    public void convert(ConvertHolder h, FinanceDetailData.Item data, int position) {
+    public void bindView(ConvertHolder h, FinanceDetailData.Item data, int position) {
         TextView titleView = (TextView) h.findView(R.id.tv_table_content_item_left);
 
         // Highlight flag 1 draws the title in the master color; any other value uses the hint

@@ -101,7 +101,7 @@ public class IndexRankView extends BaseFrame {
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean isInactive() {
         return listView != null && listView.canScrollVertically(-1);
     }
 

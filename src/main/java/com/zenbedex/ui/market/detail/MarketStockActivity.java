@@ -183,7 +183,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
         });
 
         tabAdapter.register(EntranceItem.class).to(portfolioBinder, remindBinder, new StockButtonBinder())
-                .withClassLinker(item -> {
+                .withClassLinker((position, item) -> {
                     if ("portfolio".equals(item.getType())) {
                         return PortfolioCheckBinder.class;
                     } else if ("remind".equals(item.getType())) {
@@ -363,7 +363,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     }
 
     private void restoreTabPosition() {
-        if (!hasRestoredTab && pagerAdapter.getFrameCount() > defaultTabIndex && defaultTabIndex >= 0) {
+        if (!hasRestoredTab && pagerAdapter.getCount() > defaultTabIndex && defaultTabIndex >= 0) {
             viewPager.setCurrentItem(defaultTabIndex);
             hasRestoredTab = true;
         }
@@ -671,7 +671,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     }
 
     private void loginThenOrder(String price) {
-        UserAccountRepository.openLogin(MarketStockActivity.this, new MarketStockReloginAction(this, price));
+        UserAccountRepository.openLoginOrCallback(MarketStockActivity.this, new MarketStockReloginAction(this, price));
     }
 
     private void requestKLine(boolean manualRequest) {

@@ -58,9 +58,9 @@ public class MarketStockNewsListView extends SecurityNewsListView {
 
 
     @Override
-    public void onResume() {
+    public void onShow() {
         // The tracking call follows super, which may already have started the first page load.
-        super.onResume();
+        super.onShow();
         EventTracker.track(getContext(), "V2_T3_17_003");
     }
 

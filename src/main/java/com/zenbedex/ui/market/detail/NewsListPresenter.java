@@ -41,8 +41,8 @@ public class NewsListPresenter extends SecurityNewsListView {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         EventTracker.onEvent(getContext(), "V2_T3_17_004");
     }
 

@@ -97,7 +97,7 @@ public final class RightsDividendView extends BaseFrame implements DataCallback<
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean isInactive() {
         return null != dividendListView && dividendListView.canScrollVertically(-1);
     }
 
@@ -141,8 +141,8 @@ public final class RightsDividendView extends BaseFrame implements DataCallback<
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         if (null != securityInfo) {
             refreshEmptyState();
             rightsRepository.loadRights(securityInfo.marketCode, securityInfo.securityCode, securityInfo.getSecurityType());
@@ -162,7 +162,7 @@ public final class RightsDividendView extends BaseFrame implements DataCallback<
     }
 
     /**
-     * Setting the security does not load; the next onResume loads it.
+     * Setting the security does not load; the next onShow loads it.
      */
     public void setSecurityInfo(SecurityBasicInfo securityInfo) {
         this.securityInfo = securityInfo;

@@ -60,7 +60,7 @@ public abstract class SecurityNewsListView extends BaseFrame implements Response
 
     /**
      * Builds the list, its footer and the retry hook. No request starts here; loading begins in
-     * onResume while the adapter is empty.
+     * onShow while the adapter is empty.
      */
     public SecurityNewsListView(Context context, SecurityBasicInfo info, String title) {
         super(new ListFrameLayout(context, context), title);
@@ -178,13 +178,13 @@ public abstract class SecurityNewsListView extends BaseFrame implements Response
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean isInactive() {
         // -1 asks whether the list can still scroll toward its top.
         return listView != null && listView.canScrollVertically(-1);
     }
 
     @Override
-    public void onResult(List<SecurityListInfoItem> securityListInfoItems) {
+    public void onData(List<SecurityListInfoItem> securityListInfoItems) {
         applyNewsList(securityListInfoItems);
     }
 
@@ -260,8 +260,8 @@ public abstract class SecurityNewsListView extends BaseFrame implements Response
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         // Same request-then-mark order as refreshList; runs only while nothing is loaded and more
         // pages may exist.
         if (isAdapterEmpty() && !loadFinished) {

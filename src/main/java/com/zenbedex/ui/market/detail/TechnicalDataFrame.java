@@ -47,7 +47,7 @@ public final class TechnicalDataFrame extends BaseFrame implements MarketDataCal
         listView.setDivider(null);
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);
-        // The first load runs from the constructor with the securityInfo passed in. loadData later
+        // The first load runs from the constructor with the securityInfo passed in. onShow later
         // calls reload.
         presenter.loadTechnicalData(false, securityInfo);
     }
@@ -89,14 +89,14 @@ public final class TechnicalDataFrame extends BaseFrame implements MarketDataCal
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onShow() {
+        super.onShow();
         EventTracker.track(getContext(), "V2_T3_17_009");
         presenter.reload();
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean isInactive() {
         return listView != null && listView.canScrollVertically(-1);
     }
 

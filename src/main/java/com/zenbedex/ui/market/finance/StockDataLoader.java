@@ -20,7 +20,7 @@ public class StockDataLoader {
     public StockDataLoader(DataCallback callback) {
         rightsCallback = new ResultCallback<TaggedData>() {
             @Override
-            public void onFinish(TaggedData entity) {
+            public void onResult(TaggedData entity) {
                 // For fresh results, success passes the entity and failure passes the code, error
                 // and tag.
                 if (entity.isSuccess()) {
@@ -32,7 +32,7 @@ public class StockDataLoader {
         };
         listCallback = new ResultCallback<Timestamped>() {
             @Override
-            public void onFinish(Timestamped entity) {
+            public void onResult(Timestamped entity) {
                 // Cached data goes to onTimestampedData with its timestamp, whichever load
                 // produced it.
                 callback.onTimestampedData(entity.timestamp, entity.value);

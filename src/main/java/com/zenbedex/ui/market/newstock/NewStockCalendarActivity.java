@@ -81,7 +81,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
     }
 
     @Override
-    protected View checkAppRecovered() {
+    protected View createBodyView() {
         // Must run before setupTabs so tabIndex already holds the extra.
         RouteManager.autoValue(this);
         View view = View.inflate(this, R.layout.layout_new_stock_calendar, null);
@@ -114,7 +114,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
         setTitleText(getString(R.string.new_stock_buy_title));
         setRightButton(getString(R.string.subscription_record_history), v -> {
             EventTracker.track(v.getContext(), "V2_T3_19_001");
-            UserAccountRepository.openLogin(NewStockCalendarActivity.this,
+            UserAccountRepository.openLoginOrCallback(NewStockCalendarActivity.this,
                     new NewStockCalendarLoginAction(NewStockCalendarActivity.this));
         });
         setPageName("新股日历页面");
@@ -177,7 +177,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
     final void openIfLoggedIn() {
         // Opens the history page only if the login check reports a logged-in user, since onFinish
         // does not say whether login succeeded.
-        addDisposable(UserAccountRepository.checkLogin(this).subscribe(isLogged -> {
+        addDisposables2(UserAccountRepository.delayedSecurityCheck(this).subscribe(isLogged -> {
             if (isLogged) {
                 JockeyActivity.openUrl(this, ServerConfig.getInstance().getStockHistoryUrl());
             }

@@ -63,7 +63,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.Unit;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
@@ -464,12 +463,8 @@ public class NewStockDetailActivity extends BaseActivity {
     }
 
     private void checkLoginAndSubscribe(String link, String size, String type, String needValidHkAddress) {
-        UserAccountRepository.openLogin(
-                this, () -> {
-                    goToSubscribeConfirm(link, size, type, needValidHkAddress);
-
-                    return Unit.INSTANCE;
-                });
+        UserAccountRepository.openLoginOrCallback(
+                this, new NewStockDetailLoginAction(this, link, size, type, needValidHkAddress));
     }
 
     /**

@@ -8,8 +8,8 @@ class NewStockDetailLoginAction extends LoginResultAdapter {
 
     final NewStockDetailActivity activity;
     /**
-     * Captured when login was requested, so the subscription continues with the same stock after
-     * login.
+     * Captured when login was requested (prospectus link and size, subscription type, HK address
+     * flag), so the subscription continues with the same choices after login.
      */
     final String marketCode;
     final String stockCode;

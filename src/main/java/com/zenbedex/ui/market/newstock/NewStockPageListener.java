@@ -24,7 +24,7 @@ class NewStockPageListener implements ViewPager.OnPageChangeListener {
         // Keeps currentPage in step with the pager so pull-to-refresh reloads the visible tab.
         activity.currentPage = (NewStockView) activity.pages.get(position);
         // Called on every selection so the newly shown tab can load its data.
-        activity.currentPage.onSelected();
+        activity.currentPage.onShow();
         // Only tabs 1 and 2 send a tracking event; tab 0 does not.
         if (position == 1) {
             EventTracker.track(activity.getApplicationContext(), "V2_T3_08_009");

@@ -142,7 +142,7 @@ public class NewStockView extends BaseFrame {
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean isInactive() {
         return listView.canScrollVertically(-1);
     }
 
@@ -199,8 +199,8 @@ public class NewStockView extends BaseFrame {
     }
 
     @Override
-    public void onSelected() {
-        super.onSelected();
+    public void onShow() {
+        super.onShow();
         // load lazily the first time the tab is shown
         if (!loaded) {
             // The flag is set before loading, so a later selection never loads again; only refresh

@@ -90,7 +90,7 @@ public class AhRankActivity extends BaseMarketActivity {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createBodyView() {
         // Without a "key" extra, p is null and the next line throws.
         Param p = (Param) getIntent().getSerializableExtra("key");
         reverse = p.reverse;
@@ -107,7 +107,7 @@ public class AhRankActivity extends BaseMarketActivity {
         refreshLayout = (PullToRefreshLayout) headerView.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         // Pull-to-refresh re-requests with the "MR" tag.
-        refreshLayout.setRefreshListener(v -> loader.request("MR"));
+        refreshLayout.setRefreshListener(v -> loader.reload());
         adapter = new AhRankAdapter(self(), (page, sortField12, reverse12) -> loader.loadRankAhItems(true, page, reverse12, sortField12), stockType, sortField);
         adapter.setMarketType(marketId);
         footerView = View.inflate(self(), R.layout.index_stock_detail_foot, null);
@@ -129,7 +129,7 @@ public class AhRankActivity extends BaseMarketActivity {
         if (refreshEnabled) {
             // The adapter receives a read-only view of the list.
             showList(Collections.unmodifiableList((List<RankAhItemResp>) msg));
-            setPortrait();
+            showBody();
             loading = true;
             refreshEnabled = !refreshEnabled;
         }
@@ -147,7 +147,7 @@ public class AhRankActivity extends BaseMarketActivity {
     @Override
     public void onResult(Object result, String tag) {
         super.onResult(result, tag);
-        setPortrait();
+        showBody();
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(true);
         }

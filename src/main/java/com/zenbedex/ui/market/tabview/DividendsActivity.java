@@ -107,7 +107,7 @@ public class DividendsActivity extends BaseMarketActivity {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createBodyView() {
         rootView = View.inflate(this, R.layout.market_dividends, null);
         loader = new MarketDataLoader(this);
 
@@ -207,7 +207,7 @@ public class DividendsActivity extends BaseMarketActivity {
             return;
         // Only an event that arrives before any result is applied, and only once.
         if (refreshEnabled && !loading) {
-            setPortrait();
+            showBody();
             loading = true;
             refreshEnabled = !refreshEnabled;
             if (msg instanceof StockDividendsResp) {
@@ -241,7 +241,7 @@ public class DividendsActivity extends BaseMarketActivity {
     @Override
     public void onResult(Object result, String tag) {
         super.onResult(result, tag);
-        setPortrait();
+        showBody();
         loading = true;
         if (result instanceof StockDividendsResp) {
             StockDividendsResp dividendsResp = (StockDividendsResp) result;

@@ -79,7 +79,7 @@ public class HotRankActivity extends BaseMarketActivity {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createBodyView() {
         String title = getIntent().getStringExtra("title");
         String stockType = getIntent().getStringExtra("stock_type");
         setTitleText(title);
@@ -91,7 +91,7 @@ public class HotRankActivity extends BaseMarketActivity {
         listView = (ListView) headerView.findViewById(R.id.header_listView);
         refreshLayout = (PullToRefreshLayout) headerView.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setRefreshListener(v -> loader.request("MR"));
+        refreshLayout.setRefreshListener(v -> loader.reload());
         // Sorting negates reverse, so 1 becomes -1 and back. sortToggled defers the header toggle
         // until onResult, so the arrow changes only when data arrives.
         adapter = new ChangeRatioAdapter(self(), () -> {
@@ -135,7 +135,7 @@ public class HotRankActivity extends BaseMarketActivity {
             showList((List<RankItemDetailResp>) msg);
             refreshEnabled = !refreshEnabled;
             loading = true;
-            setPortrait();
+            showBody();
         }
     }
 
@@ -148,7 +148,7 @@ public class HotRankActivity extends BaseMarketActivity {
             sortToggled = false;
             adapter.toggleSort();
         }
-        setPortrait();
+        showBody();
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(true);
         }

@@ -55,7 +55,7 @@ public class MarginStockActivity extends BaseMarketActivity {
     }
 
     @Override
-    protected View createContentView() {
+    protected View createBodyView() {
         // Bind before the first load so an intent market code is used.
         RouteManager.autoValue(this);
         setTitleText(getString(R.string.margin_stock));
@@ -64,7 +64,7 @@ public class MarginStockActivity extends BaseMarketActivity {
         listView = (ListView) headerView.findViewById(R.id.header_listView);
         refreshLayout = (PullToRefreshLayout) headerView.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setRefreshListener(v -> loader.request("MR"));
+        refreshLayout.setRefreshListener(v -> loader.reload());
         // A true order maps to type 1 and false maps to 0. The reload keeps the same page size of
         // 7.
         adapter = new MarginStockAdapter(self(), order -> {
@@ -89,7 +89,7 @@ public class MarginStockActivity extends BaseMarketActivity {
             showList((List<MarginStockResp>) msg);
             refreshEnabled = !refreshEnabled;
             loading = true;
-            setPortrait();
+            showBody();
         }
     }
 
@@ -97,7 +97,7 @@ public class MarginStockActivity extends BaseMarketActivity {
     @Override
     public void onResult(Object result, String tag) {
         super.onResult(result, tag);
-        setPortrait();
+        showBody();
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(true);
         }

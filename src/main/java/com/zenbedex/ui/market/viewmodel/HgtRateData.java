@@ -56,12 +56,12 @@ public class HgtRateData implements MultiGraph.GraphData {
 	}
 
 	@Override
-	public MultiGraph.SignedSeries getTurnoverSeries() {
+	public MultiGraph.SignedSeries getRatioSeries() {
 		return holdingsBars;
 	}
 
 	@Override
-	public MultiGraph.PlainSeries getRatioSeries() {
+	public MultiGraph.PlainSeries getTurnoverSeries() {
 		return hgtClosePriceSeries;
 	}
 

@@ -54,12 +54,12 @@ public class ShortSellingData implements MultiGraph.GraphData {
 	}
 
 	@Override
-	public MultiGraph.SignedSeries getTurnoverSeries() {
+	public MultiGraph.SignedSeries getRatioSeries() {
 		return tradedSharesBars;
 	}
 
 	@Override
-	public MultiGraph.PlainSeries getRatioSeries() {
+	public MultiGraph.PlainSeries getTurnoverSeries() {
 		return closePriceSeries;
 	}
 

@@ -145,7 +145,7 @@ public class BusinessCompositionDetailLayout extends LinearLayout {
         recyclerView.setAdapter(adapter);
 
         statusHelper = new PlaceholderViewSwitcher();
-        statusHelper.setOnRetryClickListener(view -> {
+        statusHelper.setRetryListener(view -> {
             loadData();
         });
     }

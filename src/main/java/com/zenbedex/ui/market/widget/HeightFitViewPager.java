@@ -17,7 +17,7 @@ public class HeightFitViewPager extends ScrollableViewPager {
     }
 
     private void registerListener() {
-        addPageChangeListener(new HeightFitPageChangeListener(this));
+        addOnPageChangeListener(new HeightFitPageChangeListener(this));
     }
 
     @Override

@@ -101,8 +101,8 @@ public abstract class BaseFundSummaryFragment<Item> extends BaseFrame
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
         // The page reloads every time it becomes visible, in addition to pull-to-refresh.
         loadData();
     }

@@ -25,13 +25,13 @@ public class PositionListView extends BaseFundSummaryFragment<PortfolioSummary> 
 
     PositionListView(Activity activity, String title) {
         super(activity, title);
-        setPageName("我的-持仓页面");
+        setTrackingName("我的-持仓页面");
     }
 
     @Override
     protected View createFooterView() {
         View view = View.inflate(activity, R.layout.item_footer_view_amount_tip, null);
-        ((TextView) view.findViewById(R.id.tv_fund_detail_hint)).setText(getResString(R.string.trade_profit_loss_data_reminder_hint));
+        ((TextView) view.findViewById(R.id.tv_fund_detail_hint)).setText(getString(R.string.trade_profit_loss_data_reminder_hint));
         return view;
     }
 

@@ -338,11 +338,11 @@ public class PersonalPresenter {
         if (AccountHelper.isCurrentAccountMargin()) {
             float cnyV = -1, cnyLimit = -1, usdV = -1, usdLimit = -1;
             if (assets.getMvMonitorGroup() != null) {
-                cnyV = AccountHelper.multiplyDefault(assets.getMvMonitorGroup().getMarginRatio());
+                cnyV = AccountHelper.multiplyByScale(assets.getMvMonitorGroup().getMarginRatio(), "100");
 
-                usdV = AccountHelper.multiplyWithDefault(assets.getMvMonitorGroup().getMrgRatioWarn(), "100");
-                cnyLimit = AccountHelper.multiplyWithDefault(assets.getMvMonitorGroup().getMrgRatioCall(), "100");
-                usdLimit = AccountHelper.multiplyWithDefault(assets.getMvMonitorGroup().getMrgRatioSell(), "100");
+                usdV = AccountHelper.multiplyByScale(assets.getMvMonitorGroup().getMrgRatioWarn(), "100");
+                cnyLimit = AccountHelper.multiplyByScale(assets.getMvMonitorGroup().getMrgRatioCall(), "100");
+                usdLimit = AccountHelper.multiplyByScale(assets.getMvMonitorGroup().getMrgRatioSell(), "100");
             }
 
             marginProgress.setCnyMarginRatio(cnyV);

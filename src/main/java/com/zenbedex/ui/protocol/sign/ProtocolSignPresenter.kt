@@ -157,8 +157,8 @@ class ProtocolSignPresenter(val context: Context): ProtocolPresenter {
      * 更新 BCAN 协议信息
      * */
     private fun updateBcanProtocol(model: ProtocolModel): Single<CommonResultConvertModel> {
-        // tradeProtocolInfoJson must parse into a request; a null result makes the !! below throw.
-        val bcanUpdateProtocolRequestModel  = JsonUtil.fromJson(model.tradeProtocolUpdateBcanInfoJson,TradeProtocolUpdateBcanInfoReq::class.java)
+        // tradeProtocolUpdateBcanInfoJson must parse into a request; a null result makes the !! below throw.
+        val bcanUpdateProtocolRequestModel  = JsonUtil.fromJson<TradeProtocolUpdateBcanInfoReq>(model.tradeProtocolUpdateBcanInfoJson,TradeProtocolUpdateBcanInfoReq::class.java)
         bcanUpdateProtocolRequestModel?.apply {
             // Ids that fail to parse are sent as 0.
             clientId = NumberUtils.parseLongSafe(UserAccountManager.ebcClientId, 0)

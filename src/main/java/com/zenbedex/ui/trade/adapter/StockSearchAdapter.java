@@ -59,7 +59,7 @@ public class StockSearchAdapter extends BaseAdapter {
     // The name follows the app language while the symbol shows the raw stock code.
     stockName.setText(item.getStockNameByAppLanguage());
     stockSymbol.setText(item.getStockCode());
-    tagManager.setTags(StockTagIcons.getTagIcons(item.getMarketCode(), item.getStockType()));
+    tagManager.setTagResources(StockTagIcons.getTagIcons(item.getMarketCode(), item.getStockType()));
   }
 
   public void setItems(List<SearchItem> items) {

@@ -101,7 +101,7 @@ public class OrderDataSource {
             //接口查询成功但结果为空时，直接返回空列表
             if (data == null || data.getOrderDatePageData() == null || CollectionUtils.isEmpty(data.getOrderDatePageData().getOrderDateList())) {
                 // No next page is reported, so paging stops here.
-                return new Result<>(false, Collections.emptyList());
+                return new Result<>(false, Collections.<OrderHistoryAdapter.OrderHistoryGroup>emptyList());
             }
             // hasNextOrder "1" is the only value that marks another page.
             return new Result<>("1".equals(data.getOrderDatePageData().getHasNextOrder()), TradeDataMapper.toOrderDateItems(data.getOrderDatePageData()));

@@ -120,7 +120,7 @@ public class PositionPresenter {
 
     public void addToPortfolio(List<PositionAndFundResp.Position> data) {
         // Does nothing unless the debug flag is enabled.
-        if (!DebugFlags.INSTANCE.getEnabled()) return;
+        if (!DebugFlags.instance.isEnabled()) return;
         final List<PortfolioBean> beans = new ArrayList<>(data.size());
         for (PositionAndFundResp.Position position : data) {
             final PortfolioBean bean = new PortfolioBean(SecurityBasicInfo.newBuilder()

@@ -47,7 +47,7 @@ public final class QuoteMergeFunction implements Function {
                 stockId = stock.getMarketCode() + stock.getStockCode();
                 QuoteResp quote = quotes.get(stockId);
                 if (quote != null) {
-                    stock.setCurrentPrice(NumberFormatter.formatStringWithPattern(9, quote.currentPrice, stock.getCurrentPrice()));
+                    stock.setCurrentPrice(NumberFormatter.formatWithPattern(9, quote.currentPrice, stock.getCurrentPrice()));
                 }
             }
         } else {

@@ -66,7 +66,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
 
     /**
      * Becomes true after the first successful load and is never reset; it decides whether
-     * onVisible shows the full loading view and is passed to the retry helper on error.
+     * onShow shows the full loading view and is passed to the retry helper on error.
      */
     private boolean loaded;
     private String todayProfitAndLossFlag;
@@ -188,13 +188,13 @@ public class HoldingTabView extends BaseFrame implements PositionView {
                     // any other fragment throws here.
                     TradeHasAccountFragment tradeHasAccountFragment = (TradeHasAccountFragment) fragment;
                     StockBaseModel.Builder builder = StockBaseModel.newBuilder();
-                    builder.setStockName(StringUtils.toHalfWidth(position.getStockName(), ""));
-                    builder.setStockCode(position.getStockCode());
+                    builder.setSecurityName(StringUtils.toHalfWidth(position.getStockName(), ""));
+                    builder.setSecurityCode(position.getStockCode());
                     builder.setMarketCode(position.getMarketCode());
                     // No quote is known at this point, so price and change fields are filled with
                     // "--".
                     builder.setLastPrice("--");
-                    builder.setChange("--");
+                    builder.setChangeValue("--");
                     builder.setChangeRatio("--");
                     tradeHasAccountFragment.showStock(builder.build());
                 }
@@ -305,11 +305,11 @@ public class HoldingTabView extends BaseFrame implements PositionView {
         suspensionPromptText.setOnClickListener(view1 -> {
             // 停牌提示
             NotifyDialog.Builder builder = NotifyDialog.newBuilder();
-            builder.setTitle(getString4(R.string.suspension_prompt_title));
-            builder.setContent(getString4(R.string.suspension_prompt_content));
-            builder.setButtonText(getContext().getString(R.string.i_know));
+            builder.setTitle(getString(R.string.suspension_prompt_title));
+            builder.setMessage(getString(R.string.suspension_prompt_content));
+            builder.setPositiveText(getContext().getString(R.string.i_know));
             NotifyDialog notifyDialog = builder.create(getContext());
-            notifyDialog.setContentGravity(Gravity.START);
+            notifyDialog.setDescriptionGravity(Gravity.START);
             notifyDialog.show();
         });
 
@@ -426,13 +426,13 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             todayChangeInfo.setOnClickListener(v -> {
                 if ("1".equals(todayProfitAndLossFlag)) {
                     NotifyDialog.Builder builder = NotifyDialog.newBuilder();
-                    builder.setTitle(getString4(R.string.today_profit_cleared));
-                    builder.setButtonText(getString4(R.string.i_know));
+                    builder.setTitle(getString(R.string.today_profit_cleared));
+                    builder.setPositiveText(getString(R.string.i_know));
                     builder.create(getActivity()).show();
                 } else if ("2".equals(todayProfitAndLossFlag)) {
                     NotifyDialog.Builder builder = NotifyDialog.newBuilder();
-                    builder.setTitle(getString4(R.string.today_profit_hk_cn_cleared));
-                    builder.setButtonText(getString4(R.string.i_know));
+                    builder.setTitle(getString(R.string.today_profit_hk_cn_cleared));
+                    builder.setPositiveText(getString(R.string.i_know));
                     builder.create(getActivity()).show();
                 }
             });
@@ -462,9 +462,9 @@ public class HoldingTabView extends BaseFrame implements PositionView {
     }
 
     public void refreshAccountSwitch() {
-        // Only acts while this frame's view is attached to the container, meaning this tab is the
-        // one shown.
-        if (getFrameView().getParent() != getContainer())
+        // Only acts while this frame's view is attached to the pager's container, which is the only
+        // parent a frame view gets.
+        if (getFrameView().getParent() == null)
             return;
         SecuritiesAccountSwitchView switchView = findViewById(R.id.securities_account_switch_view_holding_frame);
         switchView.setAccounts(AccountMapper.buildAccountItems(getContext()));
@@ -507,7 +507,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
 
     @Override
     public void showError() {
-        loadingLayout.showContent();
+        loadingLayout.hideLoading();
         refreshLayout.refreshComplete(false);
         // Tells the retry helper whether an earlier load has succeeded.
         retryHelper.showError(getFrameView(), loaded);
@@ -515,10 +515,10 @@ public class HoldingTabView extends BaseFrame implements PositionView {
 
     @Override
     public void hideProgress() {
-        loadingLayout.showContent();
+        loadingLayout.hideLoading();
         if (refreshLayout.isRefreshing())
             refreshLayout.refreshComplete(true);
-        // From now on onVisible reloads without showing the full loading view.
+        // From now on onShow reloads without showing the full loading view.
         this.loaded = true;
         retryHelper.restoreContent();
     }
@@ -551,8 +551,8 @@ public class HoldingTabView extends BaseFrame implements PositionView {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
         // Every time the tab becomes visible, the account list is refreshed and positions are
         // reloaded; the loading view appears only before the first success.
         refreshAccountSwitch();

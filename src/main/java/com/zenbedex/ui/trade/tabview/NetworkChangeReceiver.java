@@ -22,11 +22,11 @@ class NetworkChangeReceiver extends ContextReceiver {
         LoggerFacade.info("network has change, isNetWorking = %s", isNetWorking);
 
         if (isNetWorking) {
-            owner.tradeInfoView.onNetworkRestored();
+            owner.tradeInfoView.startAutoUpdate();
         } else {
-            owner.tradeInfoView.showInfo("", owner.getString(R.string.internet_unavailable),
+            owner.tradeInfoView.showMessage("", owner.getString(R.string.internet_unavailable),
                     7);
-            owner.tradeInfoView.onNetworkLost();
+            owner.tradeInfoView.stopAutoUpdate();
         }
     }
 }

@@ -183,7 +183,7 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
     private void initDefaultOrderType() {
         this.orderTypes = new String[]{};
         this.tradeType = "";
-        updateOrderTypeView(getString4(R.string.enhance));
+        updateOrderTypeView(getString(R.string.enhance));
     }
 
     private void refreshSearchText() {
@@ -251,14 +251,14 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
         }
 
         if (quoteValid) {
-            Dialog dialog = DialogHelper.showConfirmDialog(context, getString4(R.string.trade_quote_refresh_tip), true, false, v -> {
+            Dialog dialog = DialogHelper.showConfirmDialog(context, getString(R.string.trade_quote_refresh_tip), true, false, v -> {
                 finishRefresh(name);
             }, v -> {
-                tradeInfoView.refreshQuote(false);
+                tradeInfoView.requestTradeQuote(false);
             });
             dialog.show();
         } else
-            tradeInfoView.refreshQuote(false);
+            tradeInfoView.requestTradeQuote(false);
     }
 
     private void updateOrderTypeView(String text) {
@@ -382,21 +382,21 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
     /************************************************************************************************************************/
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onShow() {
+        super.onShow();
         refresh();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onHide() {
+        super.onHide();
         searchView.dismissPopup();
-        tradeInfoView.pauseUpdates();
+        tradeInfoView.stopAutoUpdate();
         KeyboardManager.INSTANCE.finishKeyboardConnection();
         MarketStateMonitor.getInstance().removeObserver(this);
     }
 
-    private void handleSearchFocus(boolean isFocus) {
+    void handleSearchFocus(boolean isFocus) {
         if (isFocus) {
             KeyboardManager.INSTANCE.finishKeyboardConnection();
             if (!searchView.isInputEmpty()) {
@@ -458,13 +458,13 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
             return;
         }
 
-        tradeInfoView.prepareRefresh();
+        tradeInfoView.refreshGraphState();
 
         final String market = stock.getMarket();
         final boolean tradeState = MarketUtils.resolveByMarket(market, isMacao, isChina, isGreyMarketOpen);
 
         AutoRefreshHelper.invokeIfRefreshable(tradeState, market, () -> {
-            tradeInfoView.refreshQuote(true);
+            tradeInfoView.requestTradeQuote(true);
             return null;
         });
     }
@@ -477,14 +477,14 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
     private class TradeInfoCallback extends TradeInformationView.EmptyTradeChangeListener {
 
         @Override
-        public void onTradeBrokerData(TradeBrokerData data) {
+        public void onBrokerData(TradeBrokerData data) {
             if (data != null) {
                 showBidAsk(data);
             }
         }
 
         @Override
-        public boolean onBeforeOrder() {
+        public boolean isOperatorReady() {
             if ((stock == null) || searchView.isInputEmpty()) {
                 searchView.showErrorBackground();
                 return true;
@@ -501,13 +501,13 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
         }
 
         @Override
-        public void onClearInput() {
+        public void onPriceReset() {
             // 清空搜索框中内容
             searchView.clearInput();
         }
 
         @Override
-        public void onHideBidAsk() {
+        public void onTimesReset() {
             // 隐藏五档行情
             if (bidAskView.getVisibility() == View.VISIBLE) {
                 bidAskView.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
         }
 
         @Override
-        public void onShowQuoteTip() {
+        public void showHkTradeHint() {
             bidAskView.setVisibility(View.GONE);
             marketProviderTips.setText(R.string.bmp_quote_tip_hint);
             marketProviderTips.setGravity(Gravity.START);
@@ -523,12 +523,12 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
         }
 
         @Override
-        public void onHideQuoteTip() {
+        public void hideHkTradeHint() {
             marketProviderTips.setVisibility(View.GONE);
         }
 
         @Override
-        public void onMarketChanged(String english) {
+        public void onFreeTimes(String english) {
             if (pullRefreshLayout.isRefreshing()) {
                 pullRefreshLayout.setRefreshing(true);
             }
@@ -546,7 +546,7 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
                     clickRefreshLayout.setVisibility(View.VISIBLE);
                     String tip = ClickQuoteTipHelper.getRemainingTimesTip(getActivity(), times);
                     clickRefreshLayout.setContentText(tip);
-                    tradeInfoView.setClickRefreshTag("1");
+                    tradeInfoView.setRefreshTag("1");
                     quoteValid = clickValid;
                 }
             } else {
@@ -556,7 +556,7 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
         }
 
         @Override
-        public void onRefreshDone() {
+        public void onRefresh() {
             if (pullRefreshLayout.isRefreshing()) {
                 pullRefreshLayout.setRefreshing(false);
             }

@@ -146,7 +146,7 @@ public class OrderNewFrame extends BaseFrame{
     /**
      * 当天委托单
      */
-    private void loadTodayOrders() {
+    void loadTodayOrders() {
         disposables.add(orderRequest.queryTodayOrders()
                 .doFinally(emptyLayout::hideLoading)
                 .subscribe(orderModels -> {

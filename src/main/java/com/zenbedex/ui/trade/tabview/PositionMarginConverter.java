@@ -24,7 +24,7 @@ class PositionMarginConverter extends MarginDataLoader.ResultListener<PositionAn
   @Override
   protected MarginInfo onPerform(PositionAndFundResp.PositionAndFund data) {
     PositionAndFundResp.MvMonitorGroup group = data.getMvMonitorGroup();
-    MarginInfo info = new MarginInfo();
+    MarginInfo info = new MarginInfo(Double.NaN, Double.NaN, "--", "--", -1F, -1F, -1F, -1F);
     // With no monitor group, an empty MarginInfo is returned and its defaults are shown.
     if (group != null) {
       info.setCnyMarginRatio(AccountHelper.multiplyByScale(group.getMarginRatio()));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards any received broadcast as a refresh of the order frame's presenter.
+ * Forwards any received broadcast as a reload of the order frame's orders.
  */
 class RefreshReceiver extends BroadcastReceiver {
   final OrderNewFrame frame;
@@ -17,8 +17,6 @@ class RefreshReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    // The presenter may not exist yet when a broadcast arrives.
-    if (frame.presenter != null)
-      frame.presenter.refresh();
+    frame.loadTodayOrders();
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbedex.base.BaseApplication;
@@ -25,6 +26,7 @@ public class InfoAdapterTest {
     @Test
     public void theCardOfAnArticleFollowsItsType() {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         InfoAdapter adapter = new InfoAdapter(list, true);
         adapter.replaceData(Arrays.asList(new InfoResp.InfoItemModel("research"),
                 new InfoResp.InfoItemModel("BigNews"), new InfoResp.InfoItemModel("selectedcalendar"),

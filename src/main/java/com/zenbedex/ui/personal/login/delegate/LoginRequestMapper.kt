@@ -12,7 +12,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
 class LoginRequestMapper(val presenter: LoginVerifyPresenter,
-                                         val yyLogin: Boolean) : Function<LoginCaptchaModel, Single<VerifyResult>> {
+                                         val yyLogin: Boolean) : Function<LoginCaptchaModel?, Single<VerifyResult>> {
 
     override fun apply(loginCaptChaModel: LoginCaptchaModel): Single<VerifyResult> {
         val salt = HexUtils2.decodeHex(loginCaptChaModel.newSalt)

@@ -1,0 +1,41 @@
+package com.zenbedex.ui.personal.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.zenbedex.R;
+import com.zenbedex.base.BaseApplication;
+import com.zenbedex.middleware.manager.AppConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SettingsLanguageTest {
+
+    /** Picks a row of the language dialog that the settings screen opens, and returns the header code. */
+    private String choose(int row) {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.setting_language).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppConfigManager.getInstance().getHeaderLanguage();
+    }
+
+    @Test
+    public void eachLanguageRowSetsItsLocaleCode() {
+        assertEquals("en", choose(2));
+        assertEquals("zh-hant", choose(0));
+        assertEquals("zh-hans", choose(1));
+    }
+}
