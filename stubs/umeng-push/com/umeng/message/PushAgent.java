@@ -20,6 +20,8 @@ public class PushAgent {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    public TagManager getTagManager() { return new TagManager(prefs); }
+
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
             instance = new PushAgent(context);

@@ -26,7 +26,6 @@ import com.zenbedex.widget.graph.library.entity.GraphConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The application: starts the parts the screens expect started, and ends the app on request.
@@ -62,8 +61,7 @@ public class MyApplication extends BaseApplication {
                 LoggerFacade::error);
 
         AppConfigManager config = AppConfigManager.getInstance();
-        GraphLibrary.INSTANCE.initialize(this, new GraphConfig(
-                Locale.ENGLISH.getLanguage().equals(getResources().getConfiguration().locale.getLanguage()), false,
+        GraphLibrary.INSTANCE.initialize(this, new GraphConfig(config.isEnglish(), false,
                 config.buildColorMap("default_color", "up_color", "down_color")));
         AppSecureConfig.INSTANCE.init(this).setDebug(BuildConfig.isDebug());
         NetworkMonitor.startMonitoring(this);

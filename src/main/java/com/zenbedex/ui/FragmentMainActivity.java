@@ -520,7 +520,7 @@ public class FragmentMainActivity extends ShareActivity {
     private void triggerNeedRelogin(Intent intent) {
         // Only acts when the "needRelogin" extra is true.
         if (intent.getBooleanExtra("needRelogin", false)) {
-            FidoBiometricsHelper.authenticateFidoBiometricsLogin(this, success -> {
+            FidoBiometricsHelper.checkBiometricsAvailability(this, success -> {
                 if (success) {
                     // Login starts only if READ_PHONE_STATE is granted. A denial is logged and
                     // nothing else happens.

@@ -207,12 +207,12 @@ public abstract class BaseMarketActivity extends BaseActivity implements MarketD
     }
 
     @Override
-    public void onResult(Object result, String firstCode) {
+    public void onDataLoaded(Object result, String firstCode) {
 
     }
 
     @Override
-    public void onEvent(long event, Object result) {
+    public void onCachedData(long event, Object result) {
 
 
     }

@@ -105,13 +105,13 @@ public class InfoListDetailActivity extends BaseActivity implements ResultCallba
         richLayout.showDot();
         switch (infoType) {
             default:
-                detailPresenter.loadNewsDetail(basicInfo, listItem.id);
+                detailPresenter.loadNews(basicInfo, listItem.id);
                 break;
             case 2:
-                detailPresenter.loadNoticeDetail(listItem.id);
+                detailPresenter.loadNotice(listItem.id);
                 break;
             case 3:
-                addDisposable(detailPresenter.loadReportDetail(basicInfo, listItem.id));
+                addDisposable(detailPresenter.loadReport(basicInfo, listItem.id));
                 break;
         }
     }

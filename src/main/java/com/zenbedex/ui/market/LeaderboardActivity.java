@@ -224,12 +224,12 @@ public class LeaderboardActivity extends BaseMarketActivity {
         adapter = new RankListAdapter(self(), () -> {
             if (isSort) {
                 reverse = -reverse;
-                loader.loadRankList(true, marketId, sortField, reverse, sector);
+                loader.loadRankItems(true, marketId, sortField, reverse, sector);
                 sortFlipped = !sortFlipped;
             }
         }, initParam.stockType, marketId, isSort);
 
-        adapter.setSortField(initParam.sortField);
+        adapter.setSortType(initParam.sortField);
         adapter.setAscending(initParam.reverse < 0);
 
         footerView = View.inflate(self(), R.layout.index_stock_detail_foot, null);
@@ -242,14 +242,14 @@ public class LeaderboardActivity extends BaseMarketActivity {
         reverse = initParam.reverse;
         sortField = initParam.sortField;
         sector = initParam.sector;
-        loader.loadRankList(false, marketId, sortField, reverse, sector);
+        loader.loadRankItems(false, marketId, sortField, reverse, sector);
 
         setPageName(getRankTitle());
         return headerView;
     }
 
     @Override
-    public void onEvent(long type, Object data) {
+    public void onCachedData(long type, Object data) {
 
         if (data == null) return;
 
@@ -271,8 +271,8 @@ public class LeaderboardActivity extends BaseMarketActivity {
     }
 
     @Override
-    public void onResult(Object data, String ref) {
-        super.onResult(data, ref);
+    public void onDataLoaded(Object data, String ref) {
+        super.onDataLoaded(data, ref);
         if (sortFlipped) {
             sortFlipped = false;
             adapter.toggleAscending();

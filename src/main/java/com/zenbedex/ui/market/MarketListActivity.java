@@ -120,8 +120,8 @@ public class MarketListActivity extends BaseMarketActivity {
     }
 
     @Override
-    public void onEvent(long type, Object data) {
-        super.onEvent(type, data);
+    public void onCachedData(long type, Object data) {
+        super.onCachedData(type, data);
         if (data == null) return;
         // Only one pushed result is applied, then refreshEnabled is cleared.
         if (refreshEnabled) {
@@ -150,8 +150,8 @@ public class MarketListActivity extends BaseMarketActivity {
     }
 
     @Override
-    public void onResult(Object data, String ref) {
-        super.onResult(data, ref);
+    public void onDataLoaded(Object data, String ref) {
+        super.onDataLoaded(data, ref);
         adapter.setAscending(sortOrder == -1);
         showBody();
 

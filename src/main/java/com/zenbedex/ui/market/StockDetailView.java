@@ -404,7 +404,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
 
     private String buildPortfolioTips() {
         final int delay = ahDelay == 1 ? 1 : 0;
-        String s = ServerConfig.get().getMaskedCode();
+        String s = ServerConfig.getInstance().getMaskedCode();
         String delayTip = "\n\n" + getString(R.string.delay_quarter);
         if(AccountStatus.isStateActive()){
             // Only an AH delay flag of exactly 1 adds the delay line. The flag is refreshed in
@@ -471,7 +471,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
     }
 
     private void initGraphLayout() {
-        ViewGroup contentView = getContentView();
+        ViewGroup contentView = (ViewGroup) getContentView();
         superGraphLayout = contentView.findViewById(R.id.superGraphLayout);
         ViewGroup ll_detail_graph = contentView.findViewById(R.id.ll_graph_detail);
         superGraphLayout.setGraphDetailView(ll_detail_graph);
@@ -541,7 +541,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
         // 进入品牌
         brandContainer.setOnClickListener(v -> {
             EventTracker.track(v.getContext(), "V2_T1_10_003");
-            JockeyActivity.openUrl(context2, ServerConfig.get().formatCompanyUrl(securityInfo.getStockMark()));
+            JockeyActivity.openUrl(context2, ServerConfig.getInstance().formatCompanyUrl(securityInfo.getStockMark()));
         });
 
         stockLine = findViewById(R.id.stock_line);
@@ -688,9 +688,9 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
     }
 
     @Override
-    public void onRecycle() {
-        super.onRecycle();
-        this.presenter.release();
+    public void onDestroy() {
+        super.onDestroy();
+        this.presenter.stopPolling();
         this.disposables.clear();
     }
 
@@ -925,18 +925,18 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
             // it to the right of the graph container with a 10 dp margin. Type 3 places it in the
             // handicap layout with a 32 dp top margin.
             ConstraintLayout.LayoutParams lpList = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-            BubbleTipManager.attach(handicapGuideTip,handicapLayout,lpList);
+            BubbleTipManager.show(handicapGuideTip,handicapLayout,lpList);
         }else if(type == 2){
             RelativeLayout.LayoutParams lpList = new RelativeLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             lpList.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lpList.rightMargin = DensityUtil.dpToPx(10);
-            BubbleTipManager.attach(handicapGuideTip,graphContainer,lpList);
+            BubbleTipManager.show(handicapGuideTip,graphContainer,lpList);
         }else if(type == 3){
             ConstraintLayout.LayoutParams lpList = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-            lpList.h = 0;
-            lpList.d = 0;
+            lpList.topToTop = 0;
+            lpList.leftToLeft = 0;
             lpList.topMargin = DensityUtil.dpToPx(32);
-            BubbleTipManager.attach(handicapGuideTip,handicapLayout,lpList);
+            BubbleTipManager.show(handicapGuideTip,handicapLayout,lpList);
         }
 
     }
@@ -960,7 +960,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
 
     // 获取逐笔成交信息
     @Override
-    public void onTickerUpdate(List<MarketTickerResp> detail) {
+    public void onTickers(List<MarketTickerResp> detail) {
         GraphInfoListLayout infoListLayout = superGraphLayout.getInfoListLayout();
         for (MarketTickerResp ticker : detail) {
             // flagCancel 0 appends a trade row and 1 sets the level count from the ticker id. Any
@@ -988,7 +988,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
 
 
     @Override
-    public void onQuoteUpdate(Map<String, String> map) {
+    public void onQuote(Map<String, String> map) {
         AppConfigManager appConfigManager = AppConfigManager.getInstance();
         // Key "1" is the current price and "2" is the previous close. Their comparison picks one
         // colour for price, change ("6") and change rate ("7"). For example, "1"="10.5" and
@@ -1028,7 +1028,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
     }
 
     @Override
-    public void onRemindUpdate(int type, Object data) {
+    public void onSuccess(int type, Object data) {
         // Only type 3 drives the banner. The banner is made visible even for a repeated timestamp,
         // but its text is set only when the timestamp changes.
         if (type == 3 && data != null) {
@@ -1073,7 +1073,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
     }
 
     @Override
-    public void onRemindHidden(int type, Object data) {
+    public void onFailure(int type, Object data) {
         if(type == 3){
             remindBanner.setVisibility(View.GONE);
         }

@@ -188,7 +188,7 @@ public class MessageListActivity extends BaseActivity {
                         ErrorMessageHelper.showErrorToast(ActionErrors.codeOf(result.getError()));
                     }
 
-                    getHelper().hideError();
+                    getHelper().restoreContent();
                 }, (error) -> {
 
                     hideLoading();
@@ -253,13 +253,13 @@ public class MessageListActivity extends BaseActivity {
             String url = data.getFooter();
 
             if (!TextUtils.isEmpty(url)) {
-                RouteManager.route(url).navigate();
+                RouteManager.route(url).go();
             } else {
                 SuperToast.showResId(BaseApplication.getAppContext(), R.string.no_message_detail);
             }
         });
 
-        getHelper().setOnRetryListener((view) -> {
+        getHelper().setRetryListener((view) -> {
             requestMessages();
         });
     }
@@ -313,7 +313,7 @@ public class MessageListActivity extends BaseActivity {
                 // Links with this prefix go through the in-app router; any other link opens via
                 // JockeyActivity.
                 if (footer.startsWith("yfficbca")) {
-                    RouteManager.route(footer).navigate();
+                    RouteManager.route(footer).go();
                 } else {
                     JockeyActivity.openUrl(self(), footer);
                 }

@@ -14,7 +14,7 @@ class MarginInfo {
      * Defaults mean "no data": amounts are NaN, texts "--", and ratios and limits -1. NaN never
      * equals itself, so test the amounts with isNaN(), not ==.
      */
-    constructor(cnyAmount : Double = Double.NaN,
+    @JvmOverloads constructor(cnyAmount : Double = Double.NaN,
                 usdAmount : Double = Double.NaN,
                 cnyValue : String = "--",
                 usdValue : String = "--",

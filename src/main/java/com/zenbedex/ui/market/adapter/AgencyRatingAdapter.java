@@ -112,7 +112,7 @@ public class AgencyRatingAdapter extends BaseAdapter {
             }
 
             // set rating result
-            int ratingColor = RatingFormatter.getRatingColor(priceDifferColorType);
+            int ratingColor = RatingFormatter.getChangeColor(priceDifferColorType);
             // Both the rating text and its color come from this item. The color uses the same
             // colorType as the price difference.
             holder.ratingResult.setText(String.format(parent.getContext().getResources().getString(R.string.rating_change),

@@ -90,9 +90,9 @@ public class BrokerRatioAdapter extends BaseAdapter {
 
             // Registered once per inflated row, not per bind. Each created row view therefore
             // follows every later header scroll.
-            headerScrollView.addOnScrollListener(new LinkageHorizontalScrollView.OnScrollListener() {
+            headerScrollView.addOnScrollListener(new LinkageHorizontalScrollView.OnScrollChangedListener() {
                 @Override
-                public void onScroll(int l, int t, int oldl, int oldt) {
+                public void onScrollChanged3(int l, int t, int oldl, int oldt) {
                     scrollView.smoothScrollTo(l, t);
                 }
             });

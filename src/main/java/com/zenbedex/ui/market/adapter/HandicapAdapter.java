@@ -129,7 +129,7 @@ public class HandicapAdapter extends BaseAdapter {
     }
 
     private void dispatchPriceClick(String price) {
-        this.listener.onPriceClick(price);
+        this.listener.onSymbolClick(price);
     }
 
     class HandicapViewHolder {

@@ -60,7 +60,7 @@ public class RankAdapter extends GroupedAdapter {
     }
 
     @Override
-    public View getGroupItemView(int groupPosition, View convertView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, View convertView, ViewGroup parent) {
         GroupHolder groupHolder;
         if (convertView == null) {
             groupHolder = new GroupHolder();
@@ -90,7 +90,7 @@ public class RankAdapter extends GroupedAdapter {
     }
 
     @Override
-    public View getChildItemView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
+    public View getChildView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
         ChildHolder childHolder;
         View childView;
         if (convertView == null) {

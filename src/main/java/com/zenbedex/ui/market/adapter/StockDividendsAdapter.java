@@ -83,7 +83,7 @@ public class StockDividendsAdapter extends BaseAdapter {
         String dividendsMatter;
         String dividendsDetail;
         // Pick the texts matching the app language
-        String lang = LocaleUtils.localeToCode(LocaleUtils.getLocaleFromContext(AppConfigManager.getInstance().getLanguage()));
+        String lang = LocaleUtils.localeToCode(LocaleUtils.parseLocale(AppConfigManager.getInstance().getLanguage()));
         if ("zh-hant".equals(lang)) {
             dividendsMatter = item.getDividendsMatterCht();
             dividendsDetail = item.getDividendsDetailCht();

@@ -121,7 +121,7 @@ public class AhRankActivity extends BaseMarketActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onEvent(long tag, Object msg) {
+    public void onCachedData(long tag, Object msg) {
         // An event is applied only while refreshEnabled is set. The flag is flipped off
         // afterwards, so later events are ignored until it is set again.
         if (msg == null)
@@ -145,8 +145,8 @@ public class AhRankActivity extends BaseMarketActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResult(Object result, String tag) {
-        super.onResult(result, tag);
+    public void onDataLoaded(Object result, String tag) {
+        super.onDataLoaded(result, tag);
         showBody();
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(true);

@@ -129,7 +129,7 @@ public class DividendsActivity extends BaseMarketActivity {
                 enterSearch();
             }
         });
-        searchFailedView.setOnClickListener(v -> search(editText.initialize()));
+        searchFailedView.setOnClickListener(v -> addDisposables2(editText.initialize()));
         editText.setSearchListener(new SearchResultListener(DividendsActivity.this));
 
         cancelView.setOnClickListener(v -> exitSearch());
@@ -181,7 +181,7 @@ public class DividendsActivity extends BaseMarketActivity {
      * name follows the locale: "zh-hant" uses getChiName, "en" uses getEnName, and any other uses
      * getChineseName.
      */
-    private void showSearchResults(List<SearchDividendResp.DocsBean> searchDividendResps) {
+    void showSearchResults(List<SearchDividendResp.DocsBean> searchDividendResps) {
         searchButton.setVisibility(View.VISIBLE);
         if (searchDividendResps.isEmpty()) {
             noRecordView.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class DividendsActivity extends BaseMarketActivity {
         } else {
             noRecordView.setVisibility(View.GONE);
             List<StockDividendsResp.DividendItem> converted = new ArrayList<>();
-            String newLocale = LocaleUtils.getCachedLocale(LocaleUtils.getCachedLocale(AppConfigManager.getInstance().getLanguage()));
+            String newLocale = LocaleUtils.localeToCode(LocaleUtils.getCachedLocale(AppConfigManager.getInstance().getLanguage()));
             for (SearchDividendResp.DocsBean bean : searchDividendResps) {
                 if (bean == null) continue;
                 String stockName = "zh-hant".equals(newLocale) ? bean.getChiName() : ("en".equals(newLocale) ? bean.getEnName() : bean.getChineseName());
@@ -201,8 +201,8 @@ public class DividendsActivity extends BaseMarketActivity {
     }
 
     @Override
-    public void onEvent(long tag, Object msg) {
-        super.onEvent(tag, msg);
+    public void onCachedData(long tag, Object msg) {
+        super.onCachedData(tag, msg);
         if (msg == null)
             return;
         // Only an event that arrives before any result is applied, and only once.
@@ -239,8 +239,8 @@ public class DividendsActivity extends BaseMarketActivity {
     }
 
     @Override
-    public void onResult(Object result, String tag) {
-        super.onResult(result, tag);
+    public void onDataLoaded(Object result, String tag) {
+        super.onDataLoaded(result, tag);
         showBody();
         loading = true;
         if (result instanceof StockDividendsResp) {

@@ -126,7 +126,7 @@ public class HotRankActivity extends BaseMarketActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onEvent(long tag, Object msg) {
+    public void onCachedData(long tag, Object msg) {
         if (msg == null)
             return;
         // The first event is applied while refreshEnabled is set; the flag then turns off so later
@@ -141,8 +141,8 @@ public class HotRankActivity extends BaseMarketActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResult(Object result, String tag) {
-        super.onResult(result, tag);
+    public void onDataLoaded(Object result, String tag) {
+        super.onDataLoaded(result, tag);
         // Toggle the header sort only for a response that follows a sort request.
         if (sortToggled) {
             sortToggled = false;

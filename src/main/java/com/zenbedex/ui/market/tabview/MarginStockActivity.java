@@ -82,7 +82,7 @@ public class MarginStockActivity extends BaseMarketActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onEvent(long tag, Object msg) {
+    public void onCachedData(long tag, Object msg) {
         if (msg == null)
             return;
         if (refreshEnabled) {
@@ -95,8 +95,8 @@ public class MarginStockActivity extends BaseMarketActivity {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResult(Object result, String tag) {
-        super.onResult(result, tag);
+    public void onDataLoaded(Object result, String tag) {
+        super.onDataLoaded(result, tag);
         showBody();
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(true);

@@ -45,7 +45,7 @@ class SearchResultListener implements SearchEditText.SearchListener {
 		if (code == 600000) {
 			activity.noNetView.setVisibility(View.VISIBLE);
 		} else {
-			activity.errorView.setVisibility(View.VISIBLE);
+			activity.searchFailedView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -76,16 +76,7 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
         //切换标的
         tv_change_object.setOnClickListener(OpenSearchClickListener(this))
         //显示筛选条件
-        cb_filter.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) {
-                filter_container.visibility = View.VISIBLE
-            } else {
-                clearEditFocus()
-                filter_container.visibility = View.GONE
-                // 关闭筛选面板时恢复列表的数量显示
-                showCounts(false, bucketCounts[0], bucketCounts[1], bucketCounts[2], bucketCounts[3], bucketCounts[4])
-            }
-        }
+        cb_filter.setOnCheckedChangeListener(FilterToggleListener(this))
         open_issuer.setOnClickListener {
             issuer_recycler_view.visibility = if (issuer_recycler_view.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
@@ -184,12 +175,9 @@ class WarrantsActivity : BaseActivity(), WarrantsView {
             loadWarrants(draftFilterModel, true)
         }
 
-        tv_submit.setOnClickListener {
-            // Unchecking fires the cb_filter listener, which hides the panel and restores the
-            // stored counts before the full load starts.
-            cb_filter.isChecked = false
-            loadWarrants(draftFilterModel)
-        }
+        // Commits the draft into filterModel, loads with it and closes the panel, so later sort
+        // changes and retries keep the applied filter.
+        tv_submit.setOnClickListener(ApplyFilterClickListener(this))
 
         helper.setRetryListener { loadWarrants(filterModel) }
     }

@@ -63,7 +63,7 @@ public class BrokerHoldingChangeLayout extends LinearLayout {
         // Tab 0 is selected at the start, which matches period "1d".
         indicator.setTitles(items, 0, (view, index) -> {
             indicator.setCurrentTab(index);
-            brokerHolder.switchPeriod(toPeriodCode(index));
+            brokerHolder.setPeriod(toPeriodCode(index));
         });
     }
 
@@ -81,7 +81,7 @@ public class BrokerHoldingChangeLayout extends LinearLayout {
     }
 
     public void setData(BrokerNetData data, boolean defaultPeriodAsSelected) {
-        brokerHolder.setData(data, defaultPeriodAsSelected);
+        brokerHolder.applyPeriodData(data, defaultPeriodAsSelected);
     }
 
     /**

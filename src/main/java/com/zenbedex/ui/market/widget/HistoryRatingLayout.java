@@ -104,7 +104,7 @@ public class HistoryRatingLayout extends LinearLayout {
         List<RatingLineChart.TrendItem> models = new ArrayList<>();
         for (AnalysisInfoResp.RatingItem item : ratingItems) {
             // An unparsable average becomes null in the chart model, not NaN.
-            Double average = NumberUtils.parseDouble(item.getAverage(), Double.NaN);
+            Double average = NumberUtils.parseDoubleOr(item.getAverage(), Double.NaN);
             if (Double.isNaN(average)) {
                 average = null;
             }

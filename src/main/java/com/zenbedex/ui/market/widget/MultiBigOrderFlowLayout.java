@@ -217,7 +217,7 @@ public class MultiBigOrderFlowLayout extends LinearLayout {
             MoneyInfoResp.MultiDayMoney.RankInfo rankInfo = dayDetail.getRankInfo();
             if (rankInfo != null) {
                 if (rankInfo.getTotal() > 0) {
-                    rankIndicator.setRankData(rankInfo.getRank(), rankInfo.getTotal(), dayDetail.getCovertOrderValue());
+                    rankIndicator.setRank(rankInfo.getRank(), rankInfo.getTotal(), dayDetail.getCovertOrderValue());
                 } else {
                     rankIndicator.setEmptyView(period);
                 }

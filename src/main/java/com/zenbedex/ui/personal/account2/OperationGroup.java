@@ -11,10 +11,10 @@ public class OperationGroup {
    * Always holds the items the factory makes for codes 3, 4, 5 and 6, in that order.
    */
   public OperationGroup() {
-    items.add(OperationItem.factory.create(3));
-    items.add(OperationItem.factory.create(4));
-    items.add(OperationItem.factory.create(5));
-    items.add(OperationItem.factory.create(6));
+    items.add(OperationItem.OperationFactory.create(3));
+    items.add(OperationItem.OperationFactory.create(4));
+    items.add(OperationItem.OperationFactory.create(5));
+    items.add(OperationItem.OperationFactory.create(6));
   }
 
   public List<OperationItem> getItems() {

@@ -23,6 +23,6 @@ class LoginSuccessCallback extends LoginResultAdapter {
     }
 
     @Override public void onFinish() {
-        owner.initCalendarData(account, context);
+        owner.openOption(account, context);
     }
 }

@@ -65,7 +65,7 @@ public class OptionBinder extends ItemViewBinder<MenuEntry, OptionBinder.OptionV
         holder.itemView.setOnClickListener(v -> {
             // Highlighted entries need a trade login. The login flow runs first and gets the entry
             // and context through the callback.
-            if (item.isHighlighted() && !UserAccountManager.isTradeLoggedIn()) {
+            if (item.getHighlighted() && !UserAccountManager.isTradeLoggedIn()) {
                 clickedView = v;
                 LoggerFacade.info("need to login, go to login first");
                 LoginFlow.startLogin(activity, true, new LoginSuccessCallback(this, item, context));
@@ -79,7 +79,7 @@ public class OptionBinder extends ItemViewBinder<MenuEntry, OptionBinder.OptionV
      * A non-null action takes precedence. Otherwise the label is opened as a URL, and an empty
      * label is only logged.
      */
-    private void openOption(MenuEntry item, Context context) {
+    void openOption(MenuEntry item, Context context) {
         if (item.getAction() != null) {
             item.getAction().accept(context);
         } else {

@@ -13,7 +13,7 @@ class PagerPageListener implements LoopViewPager.PageIndicator {
 
   @Override
   public void onPageSelected(int position) {
-    holder.indicator.selectIndicator(position);
+    holder.indicator.selectDot(position);
   }
 
   @Override
@@ -21,7 +21,7 @@ class PagerPageListener implements LoopViewPager.PageIndicator {
     // With zero or one page, no indicators are shown. With 3 pages, 3 is passed to
     // setupIndicators.
     if (count > 1) {
-      holder.indicator.setupIndicators(count, 0);
+      holder.indicator.createDots(count, 0);
     } else {
       holder.indicator.removeAllViews();
     }

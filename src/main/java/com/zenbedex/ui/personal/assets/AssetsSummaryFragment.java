@@ -129,7 +129,7 @@ public class AssetsSummaryFragment extends BaseFundSummaryFragment<AccountSummar
         pendingDeliveryAmount.setText(item.getPendingDeliveryAmount());
 
         // Margin details appear only for HKD rows flagged secondary.
-        if (("HKD").equals(moneyType) && item.isShowSecondary()) {
+        if (("HKD").equals(moneyType) && item.getShowSecondary()) {
             extraInfoOne.setVisibility(View.VISIBLE);
             extraInfoTwo.setVisibility(View.VISIBLE);
 
@@ -148,12 +148,12 @@ public class AssetsSummaryFragment extends BaseFundSummaryFragment<AccountSummar
         // Non-HKD rows without the tertiary flag show the default value instead of their amounts.
         // They also offer binding a settlement account for that currency, and the click passes the
         // current account id.
-        if (item.isShowTertiary() || ("HKD").equals(moneyType)) {
+        if (item.getShowTertiary() || ("HKD").equals(moneyType)) {
             bindSettlementAccount.setVisibility(View.GONE);
         } else {
-            desirableCash.setText(getString4(R.string.def_value));
-            investableAmount.setText(getString4(R.string.def_value));
-            pendingDeliveryAmount.setText(getString4(R.string.def_value));
+            desirableCash.setText(getString(R.string.def_value));
+            investableAmount.setText(getString(R.string.def_value));
+            pendingDeliveryAmount.setText(getString(R.string.def_value));
 
             bindSettlementAccount.setVisibility(View.VISIBLE);
             bindSettlementAccount.setText(getFormattedString(R.string.bind_settlement_account, moneyTypeName));

@@ -61,14 +61,14 @@ public class PositionListView extends BaseFundSummaryFragment<PortfolioSummary> 
         if (view == null) {
             view = layoutInflater.inflate(R.layout.position_summary_list_item, viewGroup, false);
         }
-        ((ImageView) view.findViewById(R.id.iv_money_type)).setImageDrawable(getCurrencyIcon(item.getMoneyType(), item.isShowProfit()));
-        ((TextView) view.findViewById(R.id.tv_market_name)).setText(getMarketValueTitle(item.getMoneyType(), item.isShowProfit()));
+        ((ImageView) view.findViewById(R.id.iv_money_type)).setImageDrawable(getCurrencyIcon(item.getMoneyType(), item.getShowProfit()));
+        ((TextView) view.findViewById(R.id.tv_market_name)).setText(getMarketValueTitle(item.getMoneyType(), item.getShowProfit()));
         final ViewGroup valueGroup = (ViewGroup) view.findViewById(R.id.rl_total_gains_losses_value);
         final ViewGroup rateGroup = (ViewGroup) view.findViewById(R.id.rl_total_gains_losses_rate_value);
         final ViewGroup marginInfoGroup = (ViewGroup) view.findViewById(R.id.ll_margin_extra_info);
 
         ((TextView) view.findViewById(R.id.tv_total_market_value)).setText(item.getTotalValue());
-        if (!item.isShowProfit()) {
+        if (!item.getShowProfit()) {
             valueGroup.setVisibility(View.VISIBLE);
             rateGroup.setVisibility(View.VISIBLE);
 
@@ -94,7 +94,7 @@ public class PositionListView extends BaseFundSummaryFragment<PortfolioSummary> 
             ((TextView) view.findViewById(R.id.tv_total_gains_losses_value)).setTextColor(profitColor);
             ((TextView) view.findViewById(R.id.tv_total_gains_losses_rate_value)).setTextColor(ratioColor);
 
-            if ("".equals(item.getMoneyType()) && item.isShowMargin()) {
+            if ("".equals(item.getMoneyType()) && item.getShowMargin()) {
                 marginInfoGroup.setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.tv_mortgage_amount_value)).setText(item.getTotalMarginValue());
             } else {

@@ -113,7 +113,7 @@ public class PersonalPresenter {
             } else if (ServerDataManager.getInstance().isMaintenance()) {
                 LoggerFacade.info("refresh account module, type = maintenance");
                 type = 2;
-                itemList.getAccount().setMaintenanceTip(CmsNotificationHelper.getMaintenanceTip());
+                itemList.getAccount().setCurrency(CmsNotificationHelper.getMaintenanceTip());
             } else {
                 LoggerFacade.info("refresh account module, type = account asset info");
                 type = 5;
@@ -271,7 +271,7 @@ public class PersonalPresenter {
     }
 
     public void applyAssetsToView() {
-        itemList.getAccount().setMarginInfo(marginProgress);
+        itemList.getAccount().setSummary(marginProgress);
         view.setState(itemList.indexOfAccount());
     }
 
@@ -295,7 +295,7 @@ public class PersonalPresenter {
                         fillAccountItem(item);
 
                         model.setUserInfo(item);
-                        view.setState(itemList.getFooterTabIndex());
+                        view.setState(itemList.indexOfFooter());
 
                         refreshAccountModule();
 
@@ -361,7 +361,7 @@ public class PersonalPresenter {
                 .subscribe(resp -> {
                     if (resp.isStrictSuccess()) {
                         LoggerFacade.info("query margin scale info is succeed");
-                        final MarginScaleResp.MvMonitorGroup mvMonitorGroup = resp.getData().getData().getMvMonitorGroup();
+                        final MarginScaleResp.MarginScaleRealData mvMonitorGroup = resp.getData().getData().getMvMonitorGroup();
                         AccountHelper.updateMarginScale(accountId, mvMonitorGroup);
 
                         view.showLoading();

@@ -63,7 +63,7 @@ public class SettingAboutActivity extends BaseActivity {
 
         // Opens the developer settings route and finishes this screen.
         developView.setOnClickListener(view -> {
-            RouteManager.route("DeveloperSetting").start(this);
+            RouteManager.route("DeveloperSetting").go(this);
             this.finish();
         });
         // This has to be assigned before any report can start, because ReportUploadCallback hides

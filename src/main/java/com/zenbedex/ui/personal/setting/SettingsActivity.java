@@ -159,7 +159,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
     private void logout() {
         // Despite its name, hideLoading2 shows the loading view. hideLoading hides it again.
         this.hideLoading2();
-        this.addDisposables2(logoutPresenter.logout());
+        this.addDisposables2(logoutPresenter.queryUserAccount());
     }
 
 
@@ -338,7 +338,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
         // Disk bytes are integer-divided by 1,000,000, added to the UI cache size, and rounded
         // half up. Example: 2,500,000 bytes gives 2, plus 1.3 gives 3.3, plus 0.5 gives 3.8, which
         // truncates to 3 followed by the unit.
-        String totalCacheSizeText = (int) (getCacheSize() / 1000000L + uiCacheSize.getSize() + 0.5) + uiCacheSize.getUnit();
+        String totalCacheSizeText = (int) (getCacheSize() / 1000000L + uiCacheSize.getSize() + 0.5) + uiCacheSize.getFormatLevel();
         cacheSizeText.setText(totalCacheSizeText);
     }
 
@@ -451,10 +451,10 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
         });
         //除此之外的共同操作进行fido注册的动作
         addDisposables2(RxBus.getInstance().observe(LoginStatusEvent.class).subscribe(event -> {
-            LoggerFacade.info("LoginNotifyModel receive succeed, status is " + event.getStatus());
+            LoggerFacade.info("LoginNotifyModel receive succeed, status is " + event.getLoginVerifyStatus());
             // Registration starts only when biometric 2FA finishes. Any existing registration is
             // deregistered first.
-            if (event.getStatus() == LoginStatus.BIOMETRICS_2FA_FINISH) {
+            if (event.getLoginVerifyStatus() == LoginStatus.BIOMETRICS_2FA_FINISH) {
                 LoggerFacade.info("start to register fido biometrics login");
                 setLoadingVisible(true);
                 addDisposables2(FidoBiometrics.deregister(self(), (isSuccess, s) -> {

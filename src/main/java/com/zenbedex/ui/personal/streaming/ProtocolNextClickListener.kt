@@ -9,7 +9,7 @@ class ProtocolNextClickListener(private val activity: StreamingProtocolConfirmAc
 
     override fun onClick(v: View?) {
         // An active account gets a notice and stays on this screen; only an inactive account opens
-        // the apply confirm screen, carrying activity.agreed.
+        // the apply confirm screen, carrying activity.fromMineTab.
         if(AccountStatus.isStateActive) {
             // 已使用过流媒体服务的用户不能再次申请，弹窗提醒
             NotifyDialog.newBuilder()
@@ -18,7 +18,7 @@ class ProtocolNextClickListener(private val activity: StreamingProtocolConfirmAc
                     .create(activity)
                     .show()
         } else {
-            StreamingApplyConfirmActivity.launch(activity, activity.agreed)
+            StreamingApplyConfirmActivity.launch(activity, activity.fromMineTab)
         }
     }
 }

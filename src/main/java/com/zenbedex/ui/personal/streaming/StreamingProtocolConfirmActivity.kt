@@ -26,7 +26,7 @@ class StreamingProtocolConfirmActivity : BaseActivity() {
     private val items = mutableListOf<Any>()
 
     @JvmField
-    var agreed = true
+    var fromMineTab = true
 
     override fun initViews() {
         // Injected route values are set before the layout and data are built.

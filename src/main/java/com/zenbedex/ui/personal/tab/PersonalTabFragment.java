@@ -120,7 +120,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
 
     private void initRecyclerView() {
         this.recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        this.multiTypeAdapter = new MultiTypeAdapter(presenter.getModel().getItems());
+        this.multiTypeAdapter = new MultiTypeAdapter(presenter.getItemList().getItems());
 
         this.multiTypeAdapter.register(UserInfo.class, new UserInfoBinder());
         this.multiTypeAdapter.register(OperationGroup.class, new OperationGroupBinder());

@@ -51,7 +51,7 @@ class ProtocolPresenterImpl(val context: Context) : ProtocolPresenter {
     }
 
     override fun getProtocolObservable(position: Int): Observable<ProtocolModel> {
-        return Observable.just(protocolModelList.first())
+        return Observable.just(protocolModelList[position])
     }
 
     override val agreeButtonText: String

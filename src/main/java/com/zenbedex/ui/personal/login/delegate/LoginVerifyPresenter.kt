@@ -71,14 +71,14 @@ class LoginVerifyPresenter(val context: Context) :
                 smsType = channel,
                 verificationCode = smsCode)
         // Read once, so the validate, salt and login steps all see the same value.
-        val isUsStockSigned = UserAccountManager.isAStockQuoteEnabled()
+        val isYyLogin = UserAccountManager.isTradeLoggedIn()
         return UserApi
                 .validateSms(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(LoginSmsValidateMapper(this, isUsStockSigned))
-                .flatMap(SaltRequestMapper(this, isUsStockSigned))
-                .flatMap(LoginRequestMapper(this, isUsStockSigned))
+                .map(LoginSmsValidateMapper(this, isYyLogin))
+                .flatMap(SaltRequestMapper(this, isYyLogin))
+                .flatMap(LoginRequestMapper(this, isYyLogin))
                 .onErrorReturn(ValidateErrorMapper(this))
     }
 
