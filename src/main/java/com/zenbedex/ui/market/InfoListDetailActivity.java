@@ -111,7 +111,7 @@ public class InfoListDetailActivity extends BaseActivity implements ResultCallba
                 detailPresenter.loadNotice(listItem.id);
                 break;
             case 3:
-                addDisposable(detailPresenter.loadReport(basicInfo, listItem.id));
+                addDisposables2(detailPresenter.loadReport(basicInfo, listItem.id));
                 break;
         }
     }
