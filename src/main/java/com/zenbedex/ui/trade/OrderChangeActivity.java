@@ -89,7 +89,7 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
         builder.setExpiryDate(orderModel.getExpiryDate());
         builder.setGtdOrder(orderModel.isGtdOrder());
         tradeView.setInitTradeParam(builder.build());
-        tradeInfoView.applyTradeParam();
+        tradeInfoView.refreshButtonBackground();
 
         stockCodeView.setText(String.format("", orderModel.getMarketCode().toUpperCase(), orderModel.getStockCode()));
         orderStateView.setText(TradeFormatUtils.getOrderTypeLabel(orderModel.getOrderProp(), orderModel.getOddLot(), orderModel.isGtdOrder()));

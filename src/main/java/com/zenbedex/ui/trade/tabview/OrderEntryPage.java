@@ -215,13 +215,13 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
     // 刷新
     public void refresh() {
         refreshAccountSwitch();
-        tradeInfoView.resetInputs();
+        tradeInfoView.dismissKeyboard();
         tradeInfoView.refreshBuySaleEnable();
 
         if (needInit) {
-            tradeInfoView.loadStockDefaults();
+            tradeInfoView.refreshBidInfo();
 
-            tradeInfoView.applyInitialState();
+            tradeInfoView.refreshButtonBackground();
         }
 
         needInit = true;

@@ -15,6 +15,6 @@ class TradeRefreshReceiver extends ContextReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        owner.tradeInfoView.refresh();
+        owner.tradeInfoView.refreshButtonBackground();
     }
 }
