@@ -71,7 +71,7 @@ abstract class IpoApplyPresenter(context: Context, private val applyModel2: Subs
     private fun handleApplyFailure(view: SubscribeResult) {
         when {
             view.resultCode == 7019 -> hideLoading()
-            ErrorCodes.isHandledError(view.resultCode) -> hideLoading()
+            ErrorCodes.isUserErrorCode(view.resultCode) -> hideLoading()
             view.resultCode == -103 -> {
                 showTimeoutDialog("")
                 hideLoading()

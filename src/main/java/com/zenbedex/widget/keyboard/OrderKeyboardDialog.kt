@@ -140,7 +140,7 @@ class OrderKeyboardDialog(
             list.add(
                 KeyValueColorItem(
                     buyOrSell + "-" + context.getString(R.string.estimated_order_amount),
-                    orderInfo?.finalMoney ?: "",
+                    orderInfo?.getFinalMoney() ?: "",
                     color,
                     color
                 )
@@ -198,15 +198,15 @@ class OrderKeyboardDialog(
         val orderAmount = if ("B" == operatorModel.orderType) {
             context.getString(R.string.stock_unit_format, NumberFormatter.formatIntegerString(operatorModel.count))
         } else {
-            context.getString(R.string.stock_unit_format, NumberFormatter.formatLargeLong(operatorModel.orderVol))
+            context.getString(R.string.stock_unit_format, NumberFormatter.formatLargeLong(operatorModel.orderVol?.toLongOrNull()))
         }
         list.add(KeyValueSubItem(context.getString(R.string.order_amounts), orderAmount))
 
         if ("0" == operatorModel.orderType) {
-            list.add(KeyValueSubItem(context.getString(R.string.transaction_fee), orderInfo?.fee ?: ""))
+            list.add(KeyValueSubItem(context.getString(R.string.transaction_fee), orderInfo?.getFee() ?: ""))
             // Fee detail items are appended as they are, so their types must be registered adapter
             // types.
-            list.addAll(orderInfo?.txnFees ?: emptyList())
+            list.addAll(orderInfo?.getTxnFees() ?: emptyList())
         }
 
         // HK and US markets always show validUntilDate. Other markets show a date only for new
@@ -232,7 +232,7 @@ class OrderKeyboardDialog(
             list.add(
                 KeyValueSubItem(
                     context.getString(R.string.trade_order_original_order_amount),
-                    context.getString(R.string.stock_unit_format, NumberFormatter.formatLargeLong(operatorModel.oldOrderVol))
+                    context.getString(R.string.stock_unit_format, NumberFormatter.formatLargeLong(operatorModel.oldOrderVol?.toLongOrNull()))
                 )
             )
             list.add(
@@ -248,7 +248,7 @@ class OrderKeyboardDialog(
             list.add(
                 KeyValueSubItem(
                     context.getString(R.string.trade_order_original_order_deal_transaction_amount),
-                    context.getString(R.string.stock_unit_format, NumberFormatter.formatLargeLong(operatorModel.oldBusinessVol))
+                    context.getString(R.string.stock_unit_format, NumberFormatter.formatLargeLong(operatorModel.oldBusinessVol?.toLongOrNull()))
                 )
             )
         }

@@ -217,7 +217,7 @@ public class MarketHeaderView extends RelativeLayout {
                 timesGraph.setSecurityInfo(builder.build());
                 superTimesGraph.setHorizontalTitles(MarketUtils.getSessionTimes(exchangeId2, stockType));
                 superTimesGraph.setMaxPointNumber(MarketUtils.getLotSize(exchangeId2, stockType) + 1);
-                superTimesGraph.setGraphDataList(TimesEntityMapper.buildTimesEntities(stockChartInfo.getMinuteList(), MarketUtils.isMarketWithCategory(exchangeId2, stockType), MarketUtils.isDomesticMarket(exchangeId2)));
+                superTimesGraph.setGraphDataList(TimesEntityMapper.buildTimesEntities(stockChartInfo.getMinuteList(), MarketUtils.isSpecialSymbolOrCategory(exchangeId2, stockType), MarketUtils.isDomesticMarket(exchangeId2)));
             }
         }
     }

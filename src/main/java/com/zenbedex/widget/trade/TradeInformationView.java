@@ -547,7 +547,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
             timesGraph.setSecurityInfo(builder.build());
 
             superTimesGraph.setGraphDataList(DetailHelper.buildTimesEntities(minuteKBeanList,
-                    MarketUtils.isMarketWithCategory(stockModel.getMarket(), stockModel.getStockType()),
+                    MarketUtils.isSpecialSymbolOrCategory(stockModel.getMarket(), stockModel.getStockType()),
                     MarketUtils.isDomesticNonSpecial(stockModel.getMarket(), stockModel.getStockType())));
         }
         //根据股票状态判断是否显示提示文字

@@ -376,7 +376,7 @@ public class IndexStockActivity
   protected void onStop()
   {
     super.onStop();
-    graphLayout.onRecycle();
+    graphLayout.onHide();
   }
   
   @Override

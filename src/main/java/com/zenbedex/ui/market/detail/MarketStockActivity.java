@@ -544,7 +544,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     @Override
     protected void onStop() {
         super.onStop();
-        chartView.onRecycle();
+        chartView.onHide();
         pagerAdapter.hideCurrentFrame();
     }
 
