@@ -210,7 +210,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
         positionSelectButton.setOnClickListener((View view) -> {
             if (positionSelectDialog == null) {
                 positionSelectDialog = new PositionSelectDialog(getContext(), item -> {
-                    countEditView.setText(item.getAmount());
+                    countEditView.setText(item.getPositionTypeValue());
                     positionSelectDialog.dismiss();
                 });
             }
@@ -589,7 +589,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
     }
 
     public void showPosInfo(final TradeQuoteResp tradeQuoteResp) {
-        if (!TradeFormatUtils.isYesPosFlag(tradeQuoteResp.getPosFlag()) || tradeQuoteResp.getPosInfo() == null || tradeQuoteResp
+        if (!Integer.valueOf(1).equals(tradeQuoteResp.getPosFlag()) || tradeQuoteResp.getPosInfo() == null || tradeQuoteResp
                 .getPosInfo().getSupportPos() == null || tradeQuoteResp.getPosInfo().getSupportPos() != 1) {
             if (posSpaceView != null) {
                 posSpaceView.setVisibility(View.GONE);
@@ -818,7 +818,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
     @Override
     public void showLoading() {
         canClick = true;
-        if (AccountHelper.hasSubAccountNo()) {
+        if (!AccountHelper.getCurrentSubAccountId().isEmpty()) {
             DialogHelper.showSignatoryOnlyDialog(getContext()).show();
         } else {
             ProtocolDialog dialog = new ProtocolDialog(getContext(), v -> {

@@ -4,7 +4,6 @@ import com.zenbedex.ui.trade.presenter.OrderOperationListener;
 
 /**
  * Passes order results on: failure only hides progress, success resets the state.
- * tradeChangeListener must be set before either callback.
  */
 class TradeViewListener implements OrderOperationListener {
     final TradeInformationView view;
@@ -15,11 +14,11 @@ class TradeViewListener implements OrderOperationListener {
 
     @Override
     public void onFailure() {
-        view.tradeChangeListener.hideProgress();
+        view.hideProgress();
     }
 
     @Override
     public void onSuccess() {
-        view.tradeChangeListener.resetState();
+        view.resetAll();
     }
 }

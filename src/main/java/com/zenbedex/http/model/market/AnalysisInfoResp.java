@@ -27,11 +27,12 @@ public class AnalysisInfoResp implements Serializable {
     }
 
     /**
-     * Ratings of one period: the average rating (a number as text), the number of reports and
+     * Ratings of one period (its month, in the history list): the average rating (a number as text), the number of reports and
      * their split.
      */
     @Getter
     public static class RatingItem implements Serializable {
+        private String month;
         private String average;
         private int count;
         private RatingTab ratingTab;

@@ -695,7 +695,10 @@ public class SuperGraphLayout extends FrameLayout {
      * shows the error.
      */
     public void showLoadError(int currentGraphType, int errorCode) {
-        final String errMsg = getErrorMessage(errorCode);
+        showLoadError(currentGraphType, getErrorMessage(errorCode));
+    }
+
+    public void showLoadError(int currentGraphType, String errMsg) {
         switch (currentGraphType) {
             case -1:
                 oneGraph.removeDot();
