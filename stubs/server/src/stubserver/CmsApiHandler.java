@@ -79,7 +79,7 @@ final class CmsApiHandler {
             for (JsonObject n : page(st, r)) {
                 items.add(obj("id", Long.parseLong(n.get("id").getAsString()), "contentUrl", page(st, "news-" + n.get("id").getAsString()),
                         "type", r.vars.get("type"), "title", n.get("title"), "desc", n.get("summary"), "thumbnailUrl", "",
-                        "shareImage", "", "author", n.get("source"), "updateTime", 0, "updateFlag", "0", "isTop", false,
+                        "shareImage", "", "author", n.get("source"), "updateTime", MarketInfoApiHandler.seconds(n.get("time").getAsString()), "updateFlag", n.get("time"), "isTop", false,
                         "stock", stockBean(st, n), "newFlag", 0, "cardsCount", 0));
             }
             return ok(obj("items", items, "stockmove", new JsonArray(), "extra", new JsonArray()));

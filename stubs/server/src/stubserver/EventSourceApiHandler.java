@@ -60,11 +60,12 @@ final class EventSourceApiHandler {
         for (Map.Entry<String, JsonElement> e : entries(req, "quote")) {
             JsonObject s = st.stockByKey(e.getKey());
             if (s == null) continue;
-            JsonObject q = st.quote(s), pick = obj("0", q.get("0"), "100", q.get("100"), "ct", 0);
+            // "0" of a pushed quote is the symbol it was subscribed under (the watchlist finds its row by it)
+            JsonObject q = st.quote(s), pick = obj("0", e.getKey(), "100", q.get("100"), "ct", 0);
             for (JsonElement f : e.getValue().getAsJsonArray()) {
-                if (q.has(f.getAsString())) pick.add(f.getAsString(), q.get(f.getAsString()));
+                if (q.has(f.getAsString()) && !f.getAsString().equals("0")) pick.add(f.getAsString(), q.get(f.getAsString()));
             }
-            if (pick.size() == 3) q.entrySet().forEach(x -> pick.add(x.getKey(), x.getValue()));
+            if (pick.size() == 3) q.entrySet().forEach(x -> { if (!x.getKey().equals("0")) pick.add(x.getKey(), x.getValue()); });
             quotes.add(pick);
         }
         if (quotes.size() > 0) event(out, 100, "quote", quotes.toString());

@@ -11,7 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 final class MarketApiHandler {
     private static final String Q = "/app/v1/quote/user/query/", I = "/app/v1/information/user/query/";
@@ -69,18 +72,7 @@ final class MarketApiHandler {
             }
             return ok(obj("num", list.size(), "dividend", list));
         });
-        s.get(Q + "industryconceptrank", r -> {
-            JsonArray out = new JsonArray();
-            List<String> seen = new ArrayList<>();
-            for (JsonObject x : st.byMarket(r.q("marketid", "hk"), false)) {
-                String sector = x.has("sector") ? x.get("sector").getAsString() : "Other";
-                if (seen.contains(sector)) continue;
-                seen.add(sector);
-                JsonObject q = st.quote(x);
-                out.add(obj("name", sector, "sector", sector, "7", q.get("7"), "1", q.get("1"), "lead_stock", q, "delay", 0, "ct", 0));
-            }
-            return ok(out);
-        });
+        s.get(Q + "industryconceptrank", r -> ok(industries(st, r.q("marketid", "hk"), r.qi("reverse", 1))));
         s.get(Q + "oneconceptindustryrank", r -> {
             JsonArray rank = new JsonArray();
             for (JsonObject x : st.byMarket(r.q("marketid", "hk"), false)) {
@@ -92,7 +84,7 @@ final class MarketApiHandler {
             JsonArray cons = new JsonArray();
             if (x.has("constituents")) x.getAsJsonArray("constituents").forEach(c -> cons.add(st.quote(st.stocks.get(c.getAsString()))));
             return obj("title", x.get("n"), "price", st.quote(x), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
-                    "hasConstituents", cons.size() > 0 ? 1 : 0, "constituents", cons, "current_graph_tab_index", r.qi("graph_tab_index", 0),
+                    "hasConstituents", cons.size() > 0 ? 1 : 0, "constituents", obj("focus", 0, "info", arr(obj("title", "Constituents", "data", cons))), "current_graph_tab_index", r.qi("graph_tab_index", 0),
                     "graph_tab_data", graph(st, x, r));
         });
     }
@@ -134,7 +126,30 @@ final class MarketApiHandler {
         String key = String.valueOf(field <= 0 ? 7 : field);
         Comparator<JsonObject> by = Comparator.comparingDouble(q -> q.has(key) ? q.get(key).getAsDouble() : 0);
         quotes.sort(reverse == 1 ? by.reversed() : by);
+        for (JsonObject q : quotes) {
+            // the shown value of the sort field, and the colour of the change
+            q.addProperty("sv", !q.has(key) ? "--" : "7".equals(key) ? String.format(Locale.US, "%+.2f%%", q.get(key).getAsDouble()) : q.get(key).getAsString());
+            q.addProperty("ct", (int) Math.signum(q.get("6").getAsDouble()));
+        }
         return StandInServer.tree(quotes).getAsJsonArray();
+    }
+
+    /** The sectors of a market, best first (reverse 1) or worst first: name, mean change (pcf) and the sector's best stock (lead_stock). */
+    static JsonArray industries(Store st, String market, int reverse) {
+        Map<String, List<JsonObject>> bySector = new LinkedHashMap<>();
+        for (JsonElement e : rank(st, market, 7, 1)) {
+            JsonObject q = e.getAsJsonObject(), x = st.stock(q.get("100").getAsString(), q.get("0").getAsString());
+            bySector.computeIfAbsent(x != null && x.has("sector") ? x.get("sector").getAsString() : "Other", k -> new ArrayList<>()).add(q);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        bySector.forEach((sector, qs) -> {
+            double mean = qs.stream().mapToDouble(q -> q.get("7").getAsDouble()).average().orElse(0);
+            out.add(obj("name", sector, "sector", sector, "pcf", String.format(Locale.US, "%+.2f%%", mean), "7", String.format(Locale.US, "%.2f", mean),
+                    "lead_stock", qs.get(0), "delay", 0, "ct", (int) Math.signum(mean)));
+        });
+        Comparator<JsonObject> by = Comparator.comparingDouble(o -> o.get("7").getAsDouble());
+        out.sort(reverse == 1 ? by.reversed() : by);
+        return StandInServer.tree(out).getAsJsonArray();
     }
 
     /** The market page: its indices and ranks. */
@@ -142,8 +157,10 @@ final class MarketApiHandler {
         List<JsonObject> indices = st.byMarket(market, true);
         JsonArray idx = new JsonArray();
         indices.forEach(i -> idx.add(st.quote(i)));
-        JsonArray rank = arr(obj("title", "Top gainers", "sort_field", 7, "reverse", 1, "show_type", 1, "data", rank(st, market, 7, 1), "delay", 0),
-                obj("title", "Top losers", "sort_field", 7, "reverse", 0, "show_type", 1, "data", rank(st, market, 7, 0), "delay", 0));
+        // show_type 1: hot industries (a grid of sectors), 2: a stock list under its title
+        JsonArray rank = arr(obj("title", "Hot industries", "show_type", 1, "list_type", "1", "reverse", 1, "data", industries(st, market, 1), "delay", 0),
+                obj("title", "Top gainers", "sort_field", 7, "reverse", 1, "show_type", 2, "data", rank(st, market, 7, 1), "delay", 0),
+                obj("title", "Top losers", "sort_field", 7, "reverse", 0, "show_type", 2, "data", rank(st, market, 7, 0), "delay", 0));
         return obj("index", obj("data", idx, "focus_index", 0), "rank", rank, "minute", indices.isEmpty() ? new JsonArray() : st.minutes(indices.get(0)),
                 "delay", 0, "ipolist", new JsonArray(), "stock_dividend_title", "Dividends", "new_canlendar_title", "New listings", "margin_title", "Margin");
     }

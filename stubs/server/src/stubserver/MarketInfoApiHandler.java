@@ -91,15 +91,28 @@ final class MarketInfoApiHandler {
             return n == null ? fail(-1, "no such news") : ok(detail(st, n.get("title"), n.get("content"), n.get("time"), n.get("source"), "news-" + r.q("id", "")));
         });
         s.post(I + "portfolionewslist", r -> {
-            JsonArray data = new JsonArray(), stocks = new JsonArray();
+            // the news of the stocks asked for, each once, newest first, 20 a page from the offset in next
+            List<JsonObject> found = new ArrayList<>();
             JsonElement items = r.body.isJsonObject() ? r.body.getAsJsonObject().get("data") : null;
             for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
                 JsonObject x = st.stock(str(e.getAsJsonObject(), "100"), str(e.getAsJsonObject(), "0"));
-                if (x == null) continue;
-                stocks.add(st.quote(x));
-                st.news(x.get("sym").getAsString()).forEach(n -> data.add(newsItem(st, n)));
+                if (x != null) st.news(x.get("sym").getAsString()).forEach(n -> { if (!found.contains(n)) found.add(n); });
             }
-            return ok(obj("next", "", "data", data, "stock_info", stocks));
+            List<JsonObject> sorted = after(found, "", found.size());
+            String next = r.body.isJsonObject() ? str(r.body.getAsJsonObject(), "next") : "";
+            int from = next.matches("\\d+") ? Math.min(sorted.size(), Integer.parseInt(next)) : 0, to = Math.min(sorted.size(), from + 20);
+            JsonArray data = new JsonArray();
+            for (JsonObject n : sorted.subList(from, to)) {
+                JsonObject item = newsItem(st, n);
+                JsonArray stocks = new JsonArray();
+                for (JsonElement sym : n.getAsJsonArray("sym")) {
+                    JsonObject x = st.stockByKey(sym.getAsString());
+                    if (x != null) stocks.add(obj("0", Store.code(x), "7", st.quote(x).get("7"), "100", Store.market(x), "101", x.get("n"), "109", x.get("t"), "905", n.get("id")));
+                }
+                item.add("stock_info", stocks);
+                data.add(item);
+            }
+            return ok(obj("next", to < sorted.size() ? String.valueOf(to) : "", "data", data));
         });
         s.get(I + "noticelist", r -> ok(notices(st, r.q("key", ""), r.q("lastid", ""), r.qi("num", 20))));
         s.get(I + "noticedetail", r -> {
@@ -123,7 +136,7 @@ final class MarketInfoApiHandler {
         userGet(s, Q + "update/addcollectednews", (r, a) -> {
             String id = r.q("news_id", ""), sym = st.newsById(id) == null ? "" : st.newsById(id).getAsJsonArray("sym").get(0).getAsString();
             a.collected.put(id, obj("news_id", id, "source", r.q("source", "news"), "collected_time", System.currentTimeMillis(), "thumbnail", "",
-                    "url", CmsApiHandler.page(st, "news-" + id), "raw_symbol", sym, "market", sym.isEmpty() ? "" : sym.substring(0, 2),
+                    "url", CmsApiHandler.page(st, "news-" + id), "raw_symbol", sym.isEmpty() ? "" : sym.substring(2), "market", sym.isEmpty() ? "" : sym.substring(0, 2),
                     "title", sym.isEmpty() ? r.q("title", id) : st.newsById(id).get("title").getAsString()));
             return ok(obj());
         });
@@ -269,10 +282,13 @@ final class MarketInfoApiHandler {
         });
         s.get(MSG + "onemsglist", r -> {
             long start = r.qi("startId", 0);
+            // the app asks by category number: 1 system, 2 trade, 3 quote, 4 activity, 5 safety (login)
+            int category = r.qi("type", 0);
+            String type = category >= 1 && category <= 5 ? new String[] {"sysmsg", "trademsg", "quotemsg", "activitymsg", "loginmsg"}[category - 1] : r.q("type", "");
             JsonArray out = new JsonArray();
             for (int i = st.messages.size() - 1; i >= 0 && out.size() < r.qi("num", 20); i--) {
                 JsonObject m = st.messages.get(i);
-                if (m.get("type").getAsString().equals(r.q("type", "")) && (start <= 0 || m.get("id").getAsLong() < start)) out.add(m);
+                if (m.get("type").getAsString().equals(type) && (start <= 0 || m.get("id").getAsLong() < start)) out.add(m);
             }
             return ok(out);
         });
@@ -322,7 +338,7 @@ final class MarketInfoApiHandler {
             String text = (x.get("sym").getAsString() + " " + x.get("n").getAsString() + " " + x.get("e").getAsString()).toLowerCase(Locale.ROOT);
             if (kw.isEmpty() || !text.contains(kw.toLowerCase(Locale.ROOT)) || (!mkt.isEmpty() && !mkt.toLowerCase(Locale.ROOT).contains(Store.market(x)))) continue;
             JsonObject d = obj("SecuMarket", Store.market(x), "SecuCode", Store.code(x), "Symbol", x.get("sym"), "Name", x.get("n"), "TrdChnName", x.get("n"),
-                    "EngName", x.get("e"), "SecuCategory", x.get("t"), "ListedState", "1", "HSGConnectFlag", 0, "third_class", x.has("sector") ? x.get("sector") : "");
+                    "EngName", x.get("e"), "SecuCategory", x.get("t"), "ListedState", "1", "HSGConnectFlag", 0, "third_class", x.get("t"));
             if (dividends) {
                 for (String k : new String[] {"CNEvent", "ChiEvent", "EngEvent"}) d.addProperty(k, "Final dividend");
                 d.addProperty("CNParticular", x.get("cur").getAsString() + " " + Store.f(Store.d(x, "prev") * 0.01));
@@ -356,7 +372,16 @@ final class MarketInfoApiHandler {
 
     private static JsonObject newsItem(Store st, JsonObject n) {
         return obj("900", n.get("title"), "901", n.get("source"), "902", n.get("time"), "903", 1, "905", n.get("id"),
-                "908", CmsApiHandler.page(st, "news-" + n.get("id").getAsString()), "910", 0, "916", 1);
+                "908", CmsApiHandler.page(st, "news-" + n.get("id").getAsString()), "910", seconds(n.get("time").getAsString()), "916", 1);
+    }
+
+    /** A data file time ("yyyy-MM-dd HH:mm") in seconds since 1970. */
+    static long seconds(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     private static JsonObject recommended(Store st, int idx, int num) {
@@ -364,7 +389,7 @@ final class MarketInfoApiHandler {
         JsonArray list = new JsonArray();
         for (int i = idx; i < Math.min(all.size(), idx + num); i++) {
             JsonObject n = all.get(i);
-            list.add(obj("id", n.get("id"), "contentUrl", CmsApiHandler.page(st, "news-" + n.get("id").getAsString()), "title", n.get("title"), "ts", 0,
+            list.add(obj("id", n.get("id"), "contentUrl", CmsApiHandler.page(st, "news-" + n.get("id").getAsString()), "title", n.get("title"), "ts", seconds(n.get("time").getAsString()),
                     "tag", 1, "tag_id", "1", "tag_name", "Markets", "from", n.get("source"), "media_name", n.get("source"), "desc", n.get("summary"),
                     "thumbnailUrl", "", "author", n.get("source"), "is_redirect", 0, "jumpUrl", ""));
         }

@@ -144,7 +144,7 @@ final class PartlyEncryptedTradeApiHandler {
             double price = num(q, "orderPrice") > 0 ? num(q, "orderPrice") : Store.d(x, "last"), size = x.get("lot").getAsDouble();
             double vol = (int) num(q, "bidAsk") == 1 ? st.availableVol(a, x.get("sym").getAsString()) : Math.floor(st.availableCash(a, cur) / price / size) * size;
             return obj("enableBalance", cash, "unifiedEnableBalance", cash, "singleEnableBalance", cash, "cashBalance", Store.f(a.cash.getOrDefault(cur, 0.0)),
-                    "enableVol", num0(Math.max(0, vol)), "bidUnit", lot, "askUnit", lot, "moneyType", cur, "orderProps", "ELO,AO", "marketable", "1",
+                    "enableVol", num0(Math.max(0, vol)), "bidUnit", lot, "askUnit", lot, "moneyType", cur, "orderProps", orderProps(x), "marketable", "1",
                     "oddLotable", "0", "expiryDateList", new JsonArray(), "totalOrderBalance", price * num(q, "orderVol"));
         });
         op(s, "query/marginstockinfo", (a, q) -> {
@@ -188,8 +188,14 @@ final class PartlyEncryptedTradeApiHandler {
         return refusal != null ? new Refusal(REFUSED, refusal) : obj("orderID", o.id);
     }
 
+    /** The app's order types (one letter each): at-auction "d" and market "w" take no price. */
     private static boolean isMarket(JsonObject q) {
-        return str(q, "orderProp").toUpperCase(Locale.US).matches("AO|MO|MKT");
+        return str(q, "orderProp").matches("d|w");
+    }
+
+    /** Order types a market offers, first the default: HK enhanced/special limit, at-auction (limit); else limit, market. */
+    private static String orderProps(JsonObject x) {
+        return Store.market(x).equals("hk") ? "ejgd" : Store.market(x).equals("us") ? "0w" : "0";
     }
 
     /** What an order of this amount costs: a commission of 0.25%, at least 50. */
@@ -219,8 +225,8 @@ final class PartlyEncryptedTradeApiHandler {
         String open = o.open() ? "1" : "0", m = o.sym.substring(0, 2), done = o.filled > 0 ? o.date : "";
         return obj("orderID", o.id, "marketCode", m, "mktId", m, "exchangeType", m, "stockCode", o.sym.substring(2), "stockName", s.get("n"),
                 "stockType", s.get("t"), "moneyType", o.currency, "bidAsk", o.side, "orderPrice", Store.f(o.price), "orderVol", num0(o.vol),
-                "orderProp", o.market ? "AO" : "ELO", "orderTerm", "0", "expiryDate", o.date, "orderDate", o.date, "entrustDate", o.date,
-                "initDate", o.date, "orderTime", o.time, "statusName", status(o), "action", o.status, "channelId", "1",
+                "orderProp", o.sym.startsWith("hk") ? (o.market ? "d" : "e") : o.market ? "w" : "0", "orderTerm", "0", "expiryDate", o.date, "orderDate", o.date, "entrustDate", o.date,
+                "initDate", o.date, "orderTime", o.time, "statusName", status(o), "action", o.status, "channelId", "IWEB",
                 "businessPrice", Store.f(o.fillPrice), "businessVol", num0(o.filled), "businessBalance", Store.f(o.fillPrice * o.filled),
                 "businessDate", done, "businessTime", done.isEmpty() ? "" : o.time, "modifiable", open, "cancellable", open, "oddLot", "0",
                 "outstdQty", num0(o.vol - o.filled), "positionStr", o.id, "isToday", o.date.equals(Store.now("yyyyMMdd")) ? 1 : 0);

@@ -24,11 +24,11 @@ class WxShareHelper private constructor() {
     private var api: IWXAPI? = null
 
     /**
-     * Creates the WeChat API for appId and registers the app with WeChat. The start calls it once;
-     * until then nothing is shared and isInstalled reports false.
+     * Creates the WeChat API for appId and registers the app with WeChat when an id is given. The start
+     * calls it once; until then nothing is shared and isInstalled reports false.
      */
-    fun init(context: Context, appId: String) {
-        api = WXAPIFactory.createWXAPI(context.applicationContext, appId, true).also { it.registerApp(appId) }
+    fun init(context: Context, appId: String?) {
+        api = WXAPIFactory.createWXAPI(context.applicationContext, appId, true).also { if (appId != null) it.registerApp(appId) }
     }
 
     /**

@@ -11,6 +11,7 @@ import cn.belnorex.logger.LogFile;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.route.api.RouteManager;
 
+import com.zenbedex.auth.WxShareHelper;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.buildinfo.BuildConfig;
 import com.zenbedex.base.lifecycle.ActivityLifecycleTracker;
@@ -66,6 +67,8 @@ public class MyApplication extends BaseApplication {
         AppSecureConfig.INSTANCE.init(this).setDebug(BuildConfig.isDebug());
         NetworkMonitor.startMonitoring(this);
         PushInitializer.initInMainProcess(this);
+        // The code names no WeChat app id: the API is made without one and not registered.
+        WxShareHelper.instance.init(this, null);
         UpgradeRunner.INSTANCE.runUpgradeTasks();
 
         registerActivityLifecycleCallbacks(new OpenActivities());

@@ -168,9 +168,10 @@ object TradeProtocolHelper {
         val protocolModels = mutableListOf<ProtocolModel>()
         val title = protocolSubNameResIds[protocolModel.protocolTypeCode]
         if (title != null) {
-            // The subtitle copies sequence and type code, so it travels with its protocol.
+            // The subtitle copies sequence and type code, so it travels with its protocol; it is the
+            // agreement row, read (its terms link) and not signed on its own.
             val protocolModel = ProtocolModel(context.getString(title), protocolModel.sequence,
-                    protocolTypeCode = protocolModel.protocolTypeCode)
+                    protocolTypeCode = protocolModel.protocolTypeCode, isAgreementRequired = true)
             protocolModels.add(protocolModel)
         }
         protocolModels.add(protocolModel)

@@ -9,13 +9,14 @@ import android.content.Intent;
 
 import cn.belnorex.route.api.RouteManager;
 
+import com.zenbedex.OpenScreens;
 import com.zenbedex.ui.FilterPathActivity;
 import com.zenbedex.ui.FragmentMainActivity;
 import com.zenbedex.ui.SplashActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,11 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RouteMapLoaderTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent open(String route) {
         RouteManager.getInstance().init(app);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = screens.open(Activity.class);
         RouteManager.route(route).go(from);
         return shadowOf(from).getNextStartedActivity();
     }

@@ -1,6 +1,5 @@
 package com.zenbedex.helper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +8,21 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenbedex.middleware.http.a.AppUrlManager;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -30,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadHelperTest {
     private HttpServer server;
-    private final AtomicReference<byte[]> uploaded = new AtomicReference<>();
+    private final Map<String, String> zipped = new TreeMap<>();
 
     @After
     public void stopServer() {
@@ -43,19 +48,25 @@ public class LogUploadHelperTest {
     }
 
     @Test
-    public void zipsTheLogFilesUploadsThemAndClearsTheZip() throws Exception {
+    public void zipsTheLogFilesAndPostsThemToTheAppLogUrl() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File logDir = LogFileHelper.getLogDir(context);
         write(new File(logDir, "log-1.txt"), "first");
         write(new File(logDir, "log-2.txt"), "second");
-
-        String result = upload(context, "{\"code\":0,\"msg\":\"\",\"data\":{\"oid\":\"7\"}}");
+        StandInServer standIn = new StandInServer(StandInServer.DEFAULT_PORT).start();
+        String result;
+        try {
+            // every file of the log folder goes, the app's own log too
+            Set<String> logFiles = new TreeSet<>(Arrays.asList(logDir.list()));
+            result = upload(context, AppUrlManager.getInstance().getAppLogApiUrl());
+            assertEquals(logFiles, zipped.keySet());
+        } finally {
+            standIn.stop();
+        }
 
         assertEquals("ok", result.substring(0, 2));
-        Map<String, String> entries = unzip(uploaded.get());
-        assertArrayEquals(new String[]{"log-1.txt", "log-2.txt"}, entries.keySet().toArray());
-        assertEquals("first", entries.get("log-1.txt"));
-        assertEquals("second", entries.get("log-2.txt"));
+        assertEquals("first", zipped.get("log-1.txt"));
+        assertEquals("second", zipped.get("log-2.txt"));
         assertEquals(0, LogFileHelper.getZipLogDir(context).listFiles().length);
     }
 
@@ -64,27 +75,32 @@ public class LogUploadHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         write(new File(LogFileHelper.getLogDir(context), "log-1.txt"), "first");
 
-        String result = upload(context, "{\"code\":5,\"msg\":\"denied\"}");
-
-        assertEquals("failure:denied", result);
-        assertEquals(0, LogFileHelper.getZipLogDir(context).listFiles().length);
-    }
-
-    private String upload(Context context, String answer) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/log", exchange -> {
-            uploaded.set(readAll(exchange.getRequestBody()));
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"code\":5,\"msg\":\"denied\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
+        String result = upload(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/log");
+
+        assertEquals("failure:denied", result);
+        assertEquals(0, LogFileHelper.getZipLogDir(context).listFiles().length);
+    }
+
+    private String upload(Context context, String url) throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
-        LogUploadHelper.uploadLog(context, "test", "http://127.0.0.1:" + server.getAddress().getPort() + "/log", "42",
+        LogUploadHelper.uploadLog(context, "test", url, "42",
                 new LogUploadHelper.ReportListener() {
                     @Override
                     public void onSuccess(String fileSize) {
+                        // the zip is cleared right after this
+                        try {
+                            zipped.putAll(unzip(LogFileHelper.getZipLogDir(context).listFiles()[0]));
+                        } catch (IOException e) {
+                            throw new AssertionError(e);
+                        }
                         result.set("ok:" + fileSize);
                     }
 
@@ -117,9 +133,9 @@ public class LogUploadHelperTest {
         return out.toByteArray();
     }
 
-    private static Map<String, String> unzip(byte[] zip) throws IOException {
+    private static Map<String, String> unzip(File zip) throws IOException {
         Map<String, String> entries = new TreeMap<>();
-        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 entries.put(entry.getName(), new String(readAll(in), StandardCharsets.UTF_8));
             }

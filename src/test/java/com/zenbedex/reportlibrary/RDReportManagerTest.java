@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zenbedex.reportlibrary.config.EventData;
-import com.zenbedex.reportlibrary.config.LogConfig;
 import com.zenbedex.reportlibrary.config.LogData;
 import com.zenbedex.reportlibrary.config.ReportLevel;
 import com.zenbedex.reportlibrary.printer.ReportPrinter;
@@ -15,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RDReportManagerTest {
@@ -34,10 +33,22 @@ public class RDReportManagerTest {
         }
     }
 
+    /**
+     * The app initialises the manager at its start, on a thread of its own: waits until a log gets
+     * through to the Android log printer it adds.
+     */
+    private static RDReportManager initializedByTheApp() throws InterruptedException {
+        for (int i = 0; i < 400 && ShadowLog.getLogsForTag("RD_REPORT").stream().noneMatch(l -> l.msg.endsWith(" ready")); i++) {
+            RDLog.printLog(ReportLevel.ERROR, "ready");
+            Thread.sleep(5);
+        }
+        return RDReportManager.getInstance();
+    }
+
     @Test
-    public void recordsEventsAtTheirLevel() {
+    public void recordsEventsAtTheirLevel() throws Exception {
         Collector<EventData> events = new Collector<>();
-        RDReportManager.getInstance().addEventReporter(events);
+        initializedByTheApp().addEventReporter(events);
 
         RDEvent.event(10001, ReportLevel.WARN, "open_account", 0, "no network");
 
@@ -48,21 +59,12 @@ public class RDReportManagerTest {
 
     @Test
     public void printsLogsFromTheConfiguredLevelUp() throws Exception {
-        RDReportManager manager = RDReportManager.getInstance();
-        manager.initialize(RuntimeEnvironment.getApplication(),
-                new LogConfig.Builder().logLevel(ReportLevel.WARN).build());
-        while (manager.getLogConfig() == null) {
-            Thread.sleep(5);
-        }
+        RDReportManager manager = initializedByTheApp();
+        manager.updateLogLevel(ReportLevel.WARN);
         Collector<LogData> logs = new Collector<>();
         manager.addLogPrinter(logs);
         RDLog.printLog(ReportLevel.INFO, "below %s", "warn");
         RDLog.printLog(ReportLevel.ERROR, "failed %d", 42);
-        // Logs sent while the manager still initializes wait for the next log after it.
-        for (int i = 0; i < 400 && logs.items.isEmpty(); i++) {
-            Thread.sleep(5);
-            RDLog.printLog(ReportLevel.DEBUG, "flush");
-        }
 
         assertEquals(1, logs.items.size());
         assertEquals(ReportLevel.ERROR, logs.items.get(0).getLevel());

@@ -8,10 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import cn.belnorex.route.api.RouteManager;
 
@@ -22,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -56,6 +60,9 @@ public class StartSession {
     public void session() throws Exception {
         StandInServer server = new StandInServer(Integer.getInteger("start.port", StandInServer.DEFAULT_PORT)).start();
         try {
+            // a device has an id; Robolectric's has none
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    Settings.Secure.ANDROID_ID, "5f3c0a7e9b2d41c8");
             String from = System.getProperty("start.from", "");
             if (from.isEmpty()) {
                 Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -91,6 +98,7 @@ public class StartSession {
                 View view = find(line.substring(4).trim());
                 if (view == null) throw new IllegalArgumentException("no view " + line.substring(4).trim());
                 view.performClick();
+                for (View root : roots()) endScrolls(root);
                 break;
             case "type":
                 View field = find(parts[1]);
@@ -149,6 +157,18 @@ public class StartSession {
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException | RuntimeException e) {
             System.out.println("! cannot open " + component.getClassName() + ": " + e);
+        }
+    }
+
+    /** Ends the scroll a pager starts on a tap: here no frames are drawn to carry it on. */
+    private void endScrolls(View view) {
+        if (view instanceof ViewPager) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            view.computeScroll();
+            view.computeScroll();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endScrolls(((ViewGroup) view).getChildAt(i));
         }
     }
 

@@ -259,18 +259,18 @@ public class ServerConfig {
 
     /**
      * The login screen's three agreements under the names the protocol list reads them by:
-     * content (returnUrl), statement (loginUrl) and terms (refreshUrl).
+     * content (returnUrl), statement (loginUrl) and terms (refreshUrl); "" until the server config is loaded.
      */
     public String getAgreementUrl() {
-        return returnUrl;
+        return StringUtils.nullToEmpty((CharSequence) returnUrl);
     }
 
     public String getIcbLoginShengmingURL() {
-        return loginUrl;
+        return StringUtils.nullToEmpty((CharSequence) loginUrl);
     }
 
     public String getIcbLoginTiaokuanURL() {
-        return refreshUrl;
+        return StringUtils.nullToEmpty((CharSequence) refreshUrl);
     }
 
     public String getRefreshUrl() {

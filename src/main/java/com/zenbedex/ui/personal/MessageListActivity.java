@@ -294,7 +294,8 @@ public class MessageListActivity extends BaseActivity {
 
     @Override
     public String getLogParam() {
-        return "message type = " + titleBar.getCenterTitle().getText().toString();
+        // titleBar stays null when initViews finished the screen for an unknown route
+        return titleBar == null ? null : "message type = " + titleBar.getCenterTitle().getText().toString();
     }
 
     /**

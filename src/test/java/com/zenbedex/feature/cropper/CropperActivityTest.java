@@ -12,21 +12,25 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropperActivityTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void cropsThePictureIntoAPrivateFileAndDropsTheTemporaryOne() throws Exception {
@@ -37,7 +41,7 @@ public class CropperActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropperActivity.class)
                 .setData(Uri.fromFile(picture))
                 .putExtra(CropperActivity.EXTRA_TEMPORARY_FILE, picture.getAbsolutePath());
-        CropperActivity activity = Robolectric.buildActivity(CropperActivity.class, intent).setup().get();
+        CropperActivity activity = screens.open(CropperActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.crop).performClick();

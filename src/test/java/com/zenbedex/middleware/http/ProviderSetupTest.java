@@ -22,6 +22,7 @@ public class ProviderSetupTest {
 
     @Test
     public void providersCallTheServerTheAccessPointNames() throws Exception {
+        AppApData before = AppUrlManager.getInstance().getAppData(); // the next tests use the app's own
         StandInServer server = new StandInServer(0).start();
         try {
             String url = server.baseUrl();
@@ -33,6 +34,7 @@ public class ProviderSetupTest {
             assertTrue(time.entity > 0);
         } finally {
             server.stop();
+            AppUrlManager.getInstance().setAppData(before);
         }
     }
 }

@@ -11,6 +11,7 @@ import com.zenbedex.http.api.MarketInfoApi;
 import com.zenbedex.http.model.Data;
 import com.zenbedex.http.model.misc.MessageCenterResp;
 import com.zenbedex.http.model.misc.MessageDetailResp;
+import com.zenbedex.middleware.cache.PushMessageCache;
 import com.zenbedex.middleware.http.ProviderHolder;
 import com.zenbedex.middleware.model.AccountInfo;
 
@@ -70,6 +71,8 @@ public class MessageManagerTest {
                     }
                     throw new UnsupportedOperationException(method.getName());
                 }));
+        // the kept messages live under the first test's app context, shared by every test after it
+        for (int type : MessageManager.TYPES) PushMessageCache.savePushMessages(Collections.emptyList(), type);
         MessageManager.getInstance().refreshCache();
     }
 

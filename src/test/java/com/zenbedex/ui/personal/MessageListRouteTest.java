@@ -9,12 +9,13 @@ import android.content.Intent;
 
 import cn.belnorex.route.api.RouteManager;
 
+import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,11 +24,16 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class)
 public class MessageListRouteTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     private MessageListActivity open(String route) {
         Application app = RuntimeEnvironment.getApplication();
+        // the route table is loaded by the app's own application, which this test does not start
+        RouteManager.getInstance().init(app);
         RouteManager.route(route).go(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        return screens.open(MessageListActivity.class, intent);
     }
 
     @Test
@@ -44,6 +50,6 @@ public class MessageListRouteTest {
     @Test
     public void anUnknownRouteClosesTheList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("route_path", "nomessage");
-        assertTrue(Robolectric.buildActivity(MessageListActivity.class, intent).setup().get().isFinishing());
+        assertTrue(screens.open(MessageListActivity.class, intent).isFinishing());
     }
 }

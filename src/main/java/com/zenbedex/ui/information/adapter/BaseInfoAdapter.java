@@ -2,11 +2,16 @@ package com.zenbedex.ui.information.adapter;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbedex.R;
+import com.zenbedex.http.model.information.CollectInfoQueryReq;
+import com.zenbedex.jockey.JockeyActivity;
+import com.zenbedex.ui.information.ClickReporter;
+import com.zenbedex.ui.information.cache.InfoCache;
 import com.zenbedex.ui.information.model.NewsItem;
 import com.zenbedex.widget.list.BindableViewHolder;
 
@@ -56,6 +61,22 @@ public class BaseInfoAdapter extends LoadMoreAdapter<NewsItem> {
         @Override
         protected String getImageUrl(NewsItem data) {
             return TextUtils.isEmpty(data.getThumbnailUrl()) ? data.getThumbnailOne() : data.getThumbnailUrl();
+        }
+
+        /**
+         * Opens the article page, or its jump link when the item redirects (the loaders pass the
+         * is_redirect flag as readCount), and reports the click as a recommended one.
+         */
+        @Override
+        protected void onItemClick(View v, NewsItem newsItem) {
+            super.onItemClick(v, newsItem);
+            String url = newsItem.getReadCount() == 1 && !TextUtils.isEmpty(newsItem.getJumpUrl()) ? newsItem.getJumpUrl() : newsItem.getContentUrl();
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            JockeyActivity.openWithCollectInfo(v.getContext(), url, new CollectInfoQueryReq("0", newsItem.getNewsId(), "recommend"));
+            InfoCache.getInstance().setInDetailPage(true);
+            ClickReporter.reportRecommendClick(newsItem.getNewsId(), "0", "recommend");
         }
     }
 }

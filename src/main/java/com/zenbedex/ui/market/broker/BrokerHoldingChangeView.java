@@ -46,7 +46,7 @@ public class BrokerHoldingChangeView extends BaseFrame {
      * Field initializers run after the super constructor, so this is the HoldingChangeFrameLayout
      * passed to super.
      */
-    private RichFrameLayout frameLayout = (RichFrameLayout) getFrameView();
+    private RichFrameLayout frameLayout = (RichFrameLayout) getContentView();
     private SecurityBasicInfo securityInfo;
 
     private String period;

@@ -11,8 +11,8 @@ class HoldingChangeFrameLayout extends RichFrameLayout {
     final Context context;
 
     /**
-     * The first context goes to the superclass and the second is used for inflation.
-     * BrokerHoldingChangeView passes the same one twice.
+     * The first context goes to the superclass, whose constructor runs init (inflating with it)
+     * before the second is kept. BrokerHoldingChangeView passes the same one twice.
      */
     HoldingChangeFrameLayout(Context context, Context context2) {
         super(context);
@@ -22,6 +22,6 @@ class HoldingChangeFrameLayout extends RichFrameLayout {
     @Override
     public void init() {
         // Inflated with attachToRoot false, then added explicitly as a child.
-        addView(LayoutInflater.from(context).inflate(R.layout.frame_broker_holding_change, this, false));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.frame_broker_holding_change, this, false));
     }
 }

@@ -60,7 +60,7 @@ public class AnalysisDetailView extends BaseFrame {
 
         analysisCache = DiskCache.getInstance(context, "analysis_cache");
 
-        contentLayout = (RichFrameLayout) getFrameView();
+        contentLayout = (RichFrameLayout) getContentView();
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         brokerHoldingChangeLayout = (BrokerHoldingChangeLayout) findViewById(R.id.broker_holding_change_layout);
         brokerHoldingRatioLayout = (BrokerHoldingRatioLayout) findViewById(R.id.broker_holding_ratio_layout);

@@ -11,7 +11,8 @@ class AnalysisFrameLayout extends RichFrameLayout{
    final Context context;
 
     /**
-     * frame_analysis is inflated with inflaterContext, not with the context passed to super.
+     * frame_analysis is inflated with this view's context: init runs from the super constructor,
+     * before inflaterContext is kept (callers pass the same context twice).
      */
     AnalysisFrameLayout(Context context, Context inflaterContext) {
         super(context);
@@ -20,7 +21,7 @@ class AnalysisFrameLayout extends RichFrameLayout{
 
     @Override
     public void init() {
-        addView(LayoutInflater.from(context).inflate(R.layout.frame_analysis, this, false));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.frame_analysis, this, false));
     }
 
  

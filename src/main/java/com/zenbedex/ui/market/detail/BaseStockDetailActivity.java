@@ -112,7 +112,7 @@ public abstract class BaseStockDetailActivity extends BaseActivity implements Ma
     /**
      * Shows or hides the quote delay icon.
      */
-    public void fixOrientation(boolean enable) {
+    public void showDelayIcon(boolean enable) {
         delayIcon.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 

@@ -12,8 +12,8 @@ class BriefCompanyLayout extends RichFrameLayout {
     final Context context;
 
     /**
-     * The first context goes to the superclass. The second is kept and used to inflate the layout
-     * in init.
+     * The first context goes to the superclass, which runs init (inflating with it) before the
+     * second is kept.
      */
     BriefCompanyLayout(Context context, Context activity) {
         super(context);
@@ -23,7 +23,7 @@ class BriefCompanyLayout extends RichFrameLayout {
     @Override
     public void init() {
         // The layout is inflated without attaching so that addView attaches it exactly once.
-        View infoLayout = LayoutInflater.from(context).inflate(R.layout.hk_brief_company_frame, this, false);
+        View infoLayout = LayoutInflater.from(getContext()).inflate(R.layout.hk_brief_company_frame, this, false);
         addView(infoLayout);
     }
 }

@@ -55,7 +55,7 @@ public class CapitalFlowPage
     refreshHelper = new PlaceholderViewSwitcher();
     // Retry restarts loading the same way as becoming visible.
     refreshHelper.setRetryListener(view -> onShow());
-    rootLayout = ((RichFrameLayout)getFrameView());
+    rootLayout = ((RichFrameLayout) getContentView());
     scrollView = ((ScrollView)findViewById(R.id.scroll_view));
     todayFlowLayout = ((TodayCapitalFlowLayout)findViewById(R.id.today_capital_flow_layout));
     flowTrendLayout = ((CapitalFlowTrendLayout)findViewById(R.id.capital_flow_trend_layout));

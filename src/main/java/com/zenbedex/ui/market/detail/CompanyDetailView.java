@@ -79,7 +79,7 @@ public final class CompanyDetailView extends BaseFrame {
         this.stockName = stockName;
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         inflater = LayoutInflater.from(context);
-        richLayout = (RichFrameLayout) getFrameView();
+        richLayout = (RichFrameLayout) getContentView();
         contentContainer = (LinearLayout) findViewById(R.id.content_container);
         pageState = new PlaceholderViewSwitcher();
         pageState.setRetryListener(v -> onShow());

@@ -20,7 +20,7 @@ class CompanyFrameLayout
   @Override
   public void init()
   {
-    // Inflates with the separate layout context rather than this view's own context.
-    addView(LayoutInflater.from(inflateContext).inflate(R.layout.market_company_frame, this, false));
+    // This view's own context: init runs from the super constructor, before inflateContext is kept.
+    addView(LayoutInflater.from(getContext()).inflate(R.layout.market_company_frame, this, false));
   }
 }

@@ -59,7 +59,7 @@ public final class CompanyOverviewView extends BaseFrame implements MarketDataCa
 
     public CompanyOverviewView(Context context, SecurityBasicInfo securityInfo, String pageName) {
         super(new CompanyFrameLayout(context, context), pageName);
-        frameLayout = (RichFrameLayout) getFrameView();
+        frameLayout = (RichFrameLayout) getContentView();
         retryHandler = new PlaceholderViewSwitcher();
         // Retry goes through onShow, so it also records the view event and reloads through the
         // presenter.

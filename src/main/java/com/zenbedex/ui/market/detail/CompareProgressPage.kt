@@ -39,7 +39,7 @@ class CompareProgressPage(mContext: Context, internal val presenter: FinanceRepo
     private val footerView: View
 
     init {
-        this.contentLayout = getFrameView() as RichFrameLayout
+        this.contentLayout = getContentView() as RichFrameLayout
         listView = ListView(mContext)
         adapter = ProgressListAdapter(mContext, R.layout.layout_compare_progress_item)
 

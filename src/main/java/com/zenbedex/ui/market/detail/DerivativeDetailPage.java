@@ -55,10 +55,10 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
     private String selectedCode;
 
     /**
-     * Field initializers run after the super constructor, so getFrameView() already returns the
+     * Field initializers run after the super constructor, so getContentView() already returns the
      * DerivativesFrameLayout passed to super.
      */
-    private final RichFrameLayout loadingLayout = (RichFrameLayout) getFrameView();
+    private final RichFrameLayout loadingLayout = (RichFrameLayout) getContentView();
     private final PlaceholderViewSwitcher placeholderHelper = new PlaceholderViewSwitcher();
 
     private TextView emptyView;

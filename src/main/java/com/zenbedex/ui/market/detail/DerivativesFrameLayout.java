@@ -16,8 +16,8 @@ class DerivativesFrameLayout extends RichFrameLayout {
 
     @Override
     public void init() {
-        // Inflates with the second context rather than the one given to the superclass, then
-        // attaches the result as a child.
-        addView(LayoutInflater.from(layoutContext).inflate(R.layout.market_derivatives_frame, this, false));
+        // This view's own context: init runs from the super constructor, before layoutContext is
+        // kept. The result is attached as a child.
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.market_derivatives_frame, this, false));
     }
 }

@@ -23,7 +23,7 @@ class DisclaimerFrameLayout extends RichFrameLayout {
 
     @Override
     public void init() {
-        View view = LayoutInflater.from(inflateContext).inflate(R.layout.frame_capital_chart, this, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.frame_capital_chart, this, false);
         view.findViewById(R.id.tv_disclaimer).setOnClickListener(v -> SimpleTextActivity.start(getContext(),
                 getContext().getString(R.string.disclaimer),
                 getContext().getString(R.string.disclaimer_content)));

@@ -65,7 +65,7 @@ class FinanceDetailPage(mContext: Context, securityBasicInfo: SecurityBasicInfo,
     init {
         this.pageContext = mContext
         this.securityInfo = securityBasicInfo
-        this.contentLayout = getFrameView() as RichFrameLayout
+        this.contentLayout = getContentView() as RichFrameLayout
         this.presenter = StockDataLoader(this)
         this.loadingHelper = PlaceholderViewSwitcher()
 

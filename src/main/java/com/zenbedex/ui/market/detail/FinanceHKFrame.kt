@@ -85,7 +85,7 @@ class FinanceHKFrame(
      * The view given to BaseFrame comes from createRichFrameLayout, which is what makes this cast
      * hold.
      */
-    private val rootLayout: RichFrameLayout = getFrameView() as RichFrameLayout
+    private val rootLayout: RichFrameLayout = getContentView() as RichFrameLayout
 
     private val scrollView: ScrollView
     private val contentLayout: LinearLayout

@@ -401,7 +401,7 @@ public class IndexStockActivity
       int delay = detail.getDelay();
       boolean hasDelayedItem = false;
       // A delay value of 1 is passed on as true. Any other value counts as not delayed.
-      fixOrientation(delay == 1);
+      showDelayIcon(delay == 1);
       graphLayout.setDetail(detail);
       if (detail.getHasConstituents() > 0)
       {

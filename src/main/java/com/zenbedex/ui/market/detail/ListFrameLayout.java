@@ -6,14 +6,15 @@ import android.widget.ListView;
 import com.zenbedex.widget.graph.library.view.RichFrameLayout;
 
 /**
- * init adds a ListView built with the second context, not with the one passed to super.
+ * init adds a ListView built with this view's context: the super constructor runs init before the
+ * second context is kept, and every caller passes the same context twice.
  */
 class ListFrameLayout extends RichFrameLayout
 {
     
     @Override
     public void init() {
-        this.addView(new ListView(this.context));
+        this.addView(new ListView(getContext()));
     }
     
     ListFrameLayout(final Context baseContext,

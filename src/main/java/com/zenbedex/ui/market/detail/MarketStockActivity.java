@@ -462,7 +462,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
 
         initDefaultDetail();
 
-        dataLoader.loadStockDetail(false, stockInfo, getGraphType());
+        dataLoader.loadStockDetail(true, stockInfo, getGraphType());
 
         return contentView;
     }
@@ -559,7 +559,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
 
         setTitleText(title);
 
-        fixOrientation(detailResp.getDelay() == 1);
+        showDelayIcon(detailResp.getDelay() == 1);
 
         RankItemResp price = detailResp.getPrice();
         chartView.setDetail(detailResp);

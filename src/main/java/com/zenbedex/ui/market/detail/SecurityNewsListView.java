@@ -68,7 +68,7 @@ public abstract class SecurityNewsListView extends BaseFrame implements Response
         retryHelper = new PlaceholderViewSwitcher();
         adapter = new NewsAdapter();
         inflater = LayoutInflater.from(context);
-        stateLayout = (RichFrameLayout) getFrameView();
+        stateLayout = (RichFrameLayout) getContentView();
         listView = (ListView) stateLayout.getChildAt(0);
         listView.setDivider(ContextCompat.getDrawable(context, R.drawable.divider_linear));
         listView.setDividerHeight(1);

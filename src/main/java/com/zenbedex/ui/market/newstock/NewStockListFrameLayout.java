@@ -11,7 +11,8 @@ class NewStockListFrameLayout extends RichFrameLayout {
     final Context context;
 
     /**
-     * baseContext constructs the view; context is kept separately for inflating the content.
+     * baseContext constructs the view and inflates the content (init runs from the super
+     * constructor, before context is kept).
      */
     NewStockListFrameLayout(Context baseContext, Context context) {
         super(baseContext);
@@ -22,6 +23,6 @@ class NewStockListFrameLayout extends RichFrameLayout {
     public void init() {
         // Inflated without attaching, then added once, so the layout becomes this frame's only
         // content.
-        addView(LayoutInflater.from(context).inflate(R.layout.frame_new_stock_list, this, false));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.frame_new_stock_list, this, false));
     }
 }

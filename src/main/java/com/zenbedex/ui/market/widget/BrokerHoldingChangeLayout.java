@@ -77,7 +77,7 @@ public class BrokerHoldingChangeLayout extends LinearLayout {
     public void setSecurityBasicInfo(SecurityBasicInfo info) {
         // Every call creates a new holder and adds another content view to the container.
         brokerHolder = new BrokerHoldingChangeView(getContext(), info);
-        container.addView(brokerHolder.getContentView());
+        container.addView(brokerHolder.getFrameView());
     }
 
     public void setData(BrokerNetData data, boolean defaultPeriodAsSelected) {

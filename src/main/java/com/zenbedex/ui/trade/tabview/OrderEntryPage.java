@@ -282,12 +282,12 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
                 }
                 break;
             case 100:
-                if (tradeType.equals("")) {
+                if (tradeType.equals("d")) {
                     hintType = 0;
                 }
                 break;
             case 103:
-                if (tradeType.equals("")) {
+                if (tradeType.equals("g")) {
                     hintType = 2;
                 }
                 break;
@@ -334,17 +334,17 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
                 }
                 break;
             case 100:
-                if (tradeType.equals("")) {
+                if (tradeType.equals("d")) {
                     priceType = 1;
                 }
                 break;
             case 103:
-                if (tradeType.equals("")) {
+                if (tradeType.equals("g")) {
                     priceType = 3;
                 }
                 break;
             case 119:
-                if (tradeType.equals("")) {
+                if (tradeType.equals("w")) {
                     priceType = 0;
                 }
                 break;
@@ -418,9 +418,9 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
             return;
         }
 
+        tradeInfoView.setInitTradeParam(stock); // first: its reset clears the search box, and with it the page's stock
         this.stock = stock;
         searchView.setKeyword(MarketUtils.normalizeMarket(stock.getMarket()).toUpperCase() + " " + stock.getCode(), false);
-        tradeInfoView.setInitTradeParam(stock);
         if (null != stock.getOrderPrice()) {
             tradeInfoView.setPriceText(stock.getOrderPrice());
         }

@@ -28,14 +28,15 @@ class SearchResultListener implements AutoSearchView.SearchViewListener{
     @Override
     public void onItemSelected(int position) {
         final SearchItem searchItem = adapter.getItem(position);
-        owner.stock = new StockBaseModel(
+        final StockBaseModel stock = new StockBaseModel(
                 searchItem.getStockNameByAppLanguage(),
                 searchItem.getStockCode(), searchItem.getMarketCode()
 
                 , searchItem.getStockType());
+        owner.tradeInfoView.setInitTradeParam(stock); // first: its reset clears the search box, and with it owner.stock
+        owner.stock = stock;
         owner.searchView.setKeyword(MarketUtils.normalizeMarket(owner.stock.getMarket()).toUpperCase()
                 + " " + owner.stock.getCode(), false);
-        owner.tradeInfoView.setInitTradeParam(owner.stock);
     }
 
     @Override

@@ -33,6 +33,7 @@ public class PasswordLoginTest {
 
     @Test
     public void theServerRefusesAWrongPassword() throws Exception {
+        AppApData before = AppUrlManager.getInstance().getAppData(); // the next tests use the app's own
         StandInServer server = new StandInServer(0).start();
         try {
             String url = server.baseUrl();
@@ -48,6 +49,7 @@ public class PasswordLoginTest {
             assertTrue(result.getMsg().length() > 0);
         } finally {
             server.stop();
+            AppUrlManager.getInstance().setAppData(before);
         }
     }
 }

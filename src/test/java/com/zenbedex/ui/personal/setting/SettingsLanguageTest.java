@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.middleware.manager.AppConfigManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,9 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = BaseApplication.class)
 public class SettingsLanguageTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     /** Picks a row of the language dialog that the settings screen opens, and returns the header code. */
     private String choose(int row) {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity activity = screens.open(SettingsActivity.class);
         activity.findViewById(R.id.setting_language).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);

@@ -1,37 +1,58 @@
 package com.zenbedex.ui.protocol.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.zenbedex.R;
 import com.zenbedex.base.network.RxBus;
+import com.zenbedex.http.model.serverconfig.AppApData;
 import com.zenbedex.http.model.trade.CommonResultConvertModel;
+import com.zenbedex.middleware.http.HttpManager;
+import com.zenbedex.middleware.http.ProviderHolder;
+import com.zenbedex.middleware.http.a.AppUrlManager;
+import com.zenbedex.middleware.manager.ServerDataManager;
 import com.zenbedex.ui.protocol.ProtocolListHolder;
 import com.zenbedex.ui.protocol.ProtocolModel;
 import com.zenbedex.ui.protocol.SimpleTextActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import stubserver.StandInServer;
 
 /** The order in which protocols are signed, and what the sign screen reports when it closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolSigningOrderTest {
 
-    private final SimpleTextActivity activity = Robolectric.buildActivity(SimpleTextActivity.class).create().get();
+    private final ActivityController<SimpleTextActivity> screen = Robolectric.buildActivity(SimpleTextActivity.class).create();
+
+    private final SimpleTextActivity activity = screen.get();
+
+    @After
+    public void closeScreen() {
+        screen.close();
+    }
 
     private CommonResultConvertModel sign(ProtocolPresenter presenter, int index) {
         TestObserver<CommonResultConvertModel> result = presenter.sign(index).test();
@@ -72,24 +93,48 @@ public class ProtocolSigningOrderTest {
     }
 
     @Test
-    public void splashTermsAreReadInOrderAndOnlyTheLastIsReported() {
-        ProtocolPresenterImpl presenter = new ProtocolPresenterImpl(activity);
-        presenter.readIntent(new Intent().putExtra("record", true));
-        List<ProtocolModel> terms = presenter.getProtocolModelList();
-        assertEquals(activity.getString(R.string.login_agreement_statement), terms.get(0).getProtocolName());
-        assertEquals(activity.getString(R.string.login_agreement_terms), terms.get(1).getProtocolName());
-        assertEquals(activity.getString(R.string.login_agreement_content), terms.get(2).getProtocolName());
+    public void splashTermsAreReadInOrderAndSigningTheLastMarksThemShown() throws Exception {
+        AppApData before = AppUrlManager.getInstance().getAppData(); // the next tests use the app's own
+        StandInServer server = new StandInServer(0).start();
+        try {
+            String url = server.baseUrl();
+            AppUrlManager.getInstance().setAppData(new AppApData(url, url, url, url, url, url, url, url, url, url, url, url, url, url, "sh"));
+            ProviderHolder.INSTANCE.initProviders(HttpManager.getService());
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+            RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+            // every device has an id, which the report carries; Robolectric starts without one
+            Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d2e7b4a61");
+            // the main screen's config sync is what gives the agreements their addresses
+            ServerDataManager.getInstance().startConfigSync();
 
-        FrameLayout container = new FrameLayout(activity);
-        Button button = new Button(activity);
-        button.setId(R.id.btn_protocol_sign);
-        container.addView(button);
-        presenter.bindView(container);
-        assertEquals(activity.getString(R.string.trade_protocol_read_next), button.getText().toString());
+            ProtocolPresenterImpl presenter = new ProtocolPresenterImpl(activity);
+            presenter.readIntent(new Intent().putExtra("record", true));
+            List<ProtocolModel> terms = presenter.getProtocolModelList();
+            assertEquals(activity.getString(R.string.login_agreement_statement), terms.get(0).getProtocolName());
+            assertEquals(url + "/h5/loginStatement?lang=en", terms.get(0).getProtocolUrl());
+            assertEquals(activity.getString(R.string.login_agreement_terms), terms.get(1).getProtocolName());
+            assertEquals(url + "/h5/loginTerms?lang=en", terms.get(1).getProtocolUrl());
+            assertEquals(activity.getString(R.string.login_agreement_content), terms.get(2).getProtocolName());
+            assertEquals(url + "/h5/agreement?lang=en", terms.get(2).getProtocolUrl());
 
-        // the first two steps succeed at once; only the last one reports to the server
-        assertTrue(sign(presenter, 0).isSucceed());
-        assertTrue(sign(presenter, 1).isSucceed());
-        assertEquals(activity.getString(R.string.trade_protocol_read_agree), presenter.getAgreeButtonText());
+            FrameLayout container = new FrameLayout(activity);
+            Button button = new Button(activity);
+            button.setId(R.id.btn_protocol_sign);
+            container.addView(button);
+            presenter.bindView(container);
+            assertEquals(activity.getString(R.string.trade_protocol_read_next), button.getText().toString());
+
+            // the first two steps succeed at once; only the last one reports to the server and marks the terms shown
+            assertTrue(sign(presenter, 0).isSucceed());
+            assertTrue(sign(presenter, 1).isSucceed());
+            assertFalse(ProtocolPresenterImpl.isProtocolShown(activity));
+            assertTrue(sign(presenter, 2).isSucceed());
+            assertTrue(ProtocolPresenterImpl.isProtocolShown(activity));
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+            server.stop();
+            AppUrlManager.getInstance().setAppData(before);
+        }
     }
 }

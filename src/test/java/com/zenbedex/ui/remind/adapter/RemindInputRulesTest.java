@@ -45,8 +45,8 @@ public class RemindInputRulesTest {
         EditItemAdapter adapter = new EditItemAdapter(() -> { }, (editText, input, remindItem) -> { });
         EditItemAdapter.EditViewHolder holder = adapter.onCreateViewHolder(LayoutInflater.from(context), new FrameLayout(context));
         adapter.onBindViewHolder(holder, item);
-        for (char c : text.toCharArray()) holder.editText.getText().append(c);
-        return holder.editText.getText().toString() + (holder.percentView.getVisibility() == View.VISIBLE ? "%" : "");
+        for (char c : text.toCharArray()) holder.getEditText().getText().append(c);
+        return holder.getEditText().getText().toString() + (holder.getPercentView().getVisibility() == View.VISIBLE ? "%" : "");
     }
 
     @Test

@@ -1,0 +1,42 @@
+package com.zenbedex;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Opens screens for a test and closes them after it. Robolectric keeps the app's static state (its
+ * broadcast manager, its started-screen count) from one test to the next, so a screen left open
+ * would still answer the broadcasts of the tests that follow.
+ */
+public final class OpenScreens extends ExternalResource {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    public <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    @Override
+    protected void after() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).close();
+            } catch (RuntimeException e) {
+                // a screen that finished itself half-way may not close again; the next test starts anew
+            }
+        }
+    }
+}

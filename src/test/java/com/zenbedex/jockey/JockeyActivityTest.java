@@ -1,0 +1,56 @@
+package com.zenbedex.jockey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import cn.belnorex.route.api.RouteManager;
+
+import com.zenbedex.OpenScreens;
+import com.zenbedex.R;
+import com.zenbedex.ui.PDFActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JockeyActivityTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    @Test
+    public void theRoutedPageLoadsAndItsCommandsAreAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = "http://127.0.0.1:18080/h5/test";
+        RouteManager.route("webview?url=" + Uri.encode(page)).go(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(JockeyActivity.class.getName(), started.getComponent().getClassName());
+        JockeyActivity activity = screens.open(JockeyActivity.class, started);
+        WebView webView = activity.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(page));
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, "jockey://setNaviTitle/5?" + Uri.encode("{\"title\":\"Funds\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Funds", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("Jockey.triggerCallback(\"5\",\"{}\")", shadowOf(webView).getLastEvaluatedJavascript());
+
+        client.shouldOverrideUrlLoading(webView, "jockey://previewDocument/6?"
+                + Uri.encode("{\"type\":\"pdf\",\"title\":\"Terms\",\"url\":\"http://127.0.0.1:18080/files/terms.pdf\"}"));
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(Uri.parse("http://127.0.0.1:18080/files/terms.pdf"), pdf.getParcelableExtra("uriValue"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenbedex.ui.market.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenbedex.OpenScreens;
+import com.zenbedex.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StandInServer;
+
+/** The stock page as the "stockdetail" route opens it shows the quote the server gives (port 18080, the app's asset names it). */
+@RunWith(RobolectricTestRunner.class)
+public class MarketStockActivityTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    @Test
+    public void theStockPageShowsTheServersQuote() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketStockActivity.class)
+                    .putExtra("marketcode", "hk").putExtra("stockcode", "00700")
+                    .putExtra("stockname", "Harbour Tech").putExtra("stocktype", "010101");
+            MarketStockActivity activity = screens.open(MarketStockActivity.class, intent);
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("356.200", ((TextView) activity.findViewById(R.id.currentPrice)).getText().toString());
+            assertEquals("Harbour Tech Holdings", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+}
