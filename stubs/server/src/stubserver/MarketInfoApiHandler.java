@@ -57,8 +57,10 @@ final class MarketInfoApiHandler {
                 obj("from", 10, "to", 20, "spread", 20), obj("from", 20, "to", 100, "spread", 50), obj("from", 100, "to", 500, "spread", 200))
                 : arr(obj("from", 0, "to", 100000, "spread", 10)))));
         s.get(Q + "query/brokename", r -> ok(obj("1001", broker("Harbour Securities"), "1002", broker("Pacific Brokers"))));
-        s.stockGet(Q + "query/agencyratemore", (r, x) -> arr(obj("organizationName", "Stand-in Research", "date", "2026-12-01", "last", "Hold",
-                "current", "Buy", "ratingChange", "up", "priceChange", Store.f(Store.d(x, "last") * 1.15), "colorType", 1)));
+        // ratings 5 buy .. 1 sell, each with its target price; priceChange is the change of target price
+        s.stockGet(Q + "query/agencyratemore", (r, x) -> arr(obj("organizationName", "Stand-in Research", "date", "2026-12-01",
+                "last", obj("rating", 3, "price", Store.f(Store.d(x, "last") * 1.05)), "current", obj("rating", 5, "price", Store.f(Store.d(x, "last") * 1.15)),
+                "ratingChange", "up", "priceChange", Store.f(Store.d(x, "last") * 0.10), "colorType", 1)));
         s.get(Q + "query/optionlisttab", r -> {
             JsonObject x = st.stock(r.q("marketcode", "hk"), r.q("stockcode", ""));
             return ok(obj("optionList", MarketApiHandler.warrants(st, x == null ? null : x.get("sym").getAsString(), r.q("op_type", ""))));
@@ -274,7 +276,7 @@ final class MarketInfoApiHandler {
             JsonObject out = new JsonObject();
             for (String type : new String[] {"sysmsg", "loginmsg", "quotemsg", "trademsg", "activitymsg"}) {
                 List<JsonObject> of = st.messages.stream().filter(m -> m.get("type").getAsString().equals(type)).toList();
-                JsonObject e = of.isEmpty() ? obj("type", type, "title", "", "content", "", "time", "") : of.get(of.size() - 1).deepCopy();
+                JsonObject e = of.isEmpty() ? obj("type", type, "title", "", "content", "", "time", "") : msg(of.get(of.size() - 1)).deepCopy();
                 e.addProperty("count", of.size());
                 out.add(type, e);
             }
@@ -288,7 +290,7 @@ final class MarketInfoApiHandler {
             JsonArray out = new JsonArray();
             for (int i = st.messages.size() - 1; i >= 0 && out.size() < r.qi("num", 20); i--) {
                 JsonObject m = st.messages.get(i);
-                if (m.get("type").getAsString().equals(type) && (start <= 0 || m.get("id").getAsLong() < start)) out.add(m);
+                if (m.get("type").getAsString().equals(type) && (start <= 0 || m.get("id").getAsLong() < start)) out.add(msg(m));
             }
             return ok(out);
         });
@@ -376,6 +378,14 @@ final class MarketInfoApiHandler {
     }
 
     /** A data file time ("yyyy-MM-dd HH:mm") in seconds since 1970. */
+    /** The app shows a system message's time as written and reads the others' as epoch milliseconds. */
+    private static JsonObject msg(JsonObject m) {
+        if (m.get("type").getAsString().equals("sysmsg")) return m;
+        JsonObject c = m.deepCopy();
+        c.addProperty("time", String.valueOf(seconds(m.get("time").getAsString()) * 1000));
+        return c;
+    }
+
     static long seconds(String time) {
         try {
             return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(time).getTime() / 1000;
