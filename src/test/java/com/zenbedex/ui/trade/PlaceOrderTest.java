@@ -12,11 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbedex.OpenScreens;
+import com.zenbedex.StandInBackend;
 import com.zenbedex.R;
-import com.zenbedex.http.model.serverconfig.AppApData;
-import com.zenbedex.middleware.http.HttpManager;
-import com.zenbedex.middleware.http.ProviderHolder;
-import com.zenbedex.middleware.http.a.AppUrlManager;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
 import com.zenbedex.ui.personal.account.LoginVerifyActivity;
@@ -38,6 +35,9 @@ import stubserver.StandInServer;
 public class PlaceOrderTest {
 
     @Rule
+    public final StandInBackend backend = new StandInBackend(StandInServer.DEFAULT_PORT); // the port the app names, as services made by earlier tests keep it
+
+    @Rule
     public final OpenScreens screens = new OpenScreens();
 
     /** Runs the main thread while the requests answer on their own threads, until the condition holds. */
@@ -52,49 +52,38 @@ public class PlaceOrderTest {
 
     @Test
     public void aBuyOrderConfirmedOnTheTradeScreenIsQueued() throws Exception {
-        AppApData before = AppUrlManager.getInstance().getAppData(); // the next tests use the app's own
-        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start(); // the port the app names, as services made by earlier tests keep it
-        try {
-            String url = server.baseUrl();
-            AppUrlManager.getInstance().setAppData(new AppApData(url, url, url, url, url, url, url, url, url, url, url, url, url, url, "sh"));
-            ProviderHolder.INSTANCE.initProviders(HttpManager.getService());
+        // logging in as SmsLoginTest does: name and password, then the SMS code (a logged-in dialog follows)
+        LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
+        LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.sket_login_user_name)).setText("85261234567");
+        ((EditText) login.findViewById(R.id.sket_login_password)).setText("Test1234");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (next[0] = shadowOf(login).getNextStartedActivity()) != null));
+        LoginVerifyActivity sms = screens.open(LoginVerifyActivity.class, next[0]);
+        ((EditText) sms.findViewById(R.id.sket_login_verify_value)).setText("123456");
+        sms.findViewById(R.id.btn_verify_confirm).performClick();
+        // an earlier test's login may stand still: the new one ends with its "logged in" dialog
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Last login")) && UserAccountManager.isTradeLoggedIn());
 
-            // logging in as SmsLoginTest does: name and password, then the SMS code (a logged-in dialog follows)
-            LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
-            LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class,
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            ((EditText) login.findViewById(R.id.sket_login_user_name)).setText("85261234567");
-            ((EditText) login.findViewById(R.id.sket_login_password)).setText("Test1234");
-            login.findViewById(R.id.btn_login).performClick();
-            Intent[] next = new Intent[1];
-            assertTrue(await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                    || (next[0] = shadowOf(login).getNextStartedActivity()) != null));
-            LoginVerifyActivity sms = screens.open(LoginVerifyActivity.class, next[0]);
-            ((EditText) sms.findViewById(R.id.sket_login_verify_value)).setText("123456");
-            sms.findViewById(R.id.btn_verify_confirm).performClick();
-            // an earlier test's login may stand still: the new one ends with its "logged in" dialog
-            assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Last login")) && UserAccountManager.isTradeLoggedIn());
+        // the extras of the route stocktrade?marketcode=hk&stockcode=00700&stockname=HARBOUR
+        HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
+        TextView lot = trade.findViewById(R.id.actv_each_hand); // the stock's lot size comes from the server
+        assertTrue(await(() -> lot.getText().toString().contains("100")));
+        ((EditText) trade.findViewById(R.id.list_price).findViewById(R.id.value)).setText("300");
+        ((EditText) trade.findViewById(R.id.last_count).findViewById(R.id.value)).setText("800");
+        trade.findViewById(R.id.buy_btn).performClick();
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "800 shares")));
+        Dialog confirm = ShadowDialog.getLatestDialog(); // the order, checked by the server, to confirm
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        await(() -> !confirm.isShowing());
 
-            // the extras of the route stocktrade?marketcode=hk&stockcode=00700&stockname=HARBOUR
-            HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
-            TextView lot = trade.findViewById(R.id.actv_each_hand); // the stock's lot size comes from the server
-            assertTrue(await(() -> lot.getText().toString().contains("100")));
-            ((EditText) trade.findViewById(R.id.list_price).findViewById(R.id.value)).setText("300");
-            ((EditText) trade.findViewById(R.id.last_count).findViewById(R.id.value)).setText("800");
-            trade.findViewById(R.id.buy_btn).performClick();
-            assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "800 shares")));
-            Dialog confirm = ShadowDialog.getLatestDialog(); // the order, checked by the server, to confirm
-            confirm.findViewById(R.id.btn_confirm).performClick();
-            await(() -> !confirm.isShowing());
-
-            HasAccountActivity orders = screens.open(HasAccountActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), HasAccountActivity.class).putExtra("tab", "2"));
-            assertTrue(await(() -> shows(orders.getWindow().getDecorView(), "00700") && shows(orders.getWindow().getDecorView(), "Queued")));
-        } finally {
-            server.stop();
-            AppUrlManager.getInstance().setAppData(before);
-        }
+        HasAccountActivity orders = screens.open(HasAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HasAccountActivity.class).putExtra("tab", "2"));
+        assertTrue(await(() -> shows(orders.getWindow().getDecorView(), "00700") && shows(orders.getWindow().getDecorView(), "Queued")));
     }
 
     private static boolean shows(Object where, String text) {

@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zenbedex.StandInBackend;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.information.PortfolioNewsResp;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.model.portfolio.PortfolioBean;
-import com.zenbedex.http.model.serverconfig.AppApData;
-import com.zenbedex.middleware.http.HttpManager;
-import com.zenbedex.middleware.http.ProviderHolder;
-import com.zenbedex.middleware.http.a.AppUrlManager;
 import com.zenbedex.middleware.manager.PortfolioManager;
 import com.zenbedex.middleware.model.Result;
 
@@ -21,42 +18,34 @@ import io.reactivex.observers.TestObserver;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stubserver.StandInServer;
 
 /** The news tab's watchlist page: the server's news of the watchlist's stocks, each with the stocks it is about. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PortfolioNewsTest {
 
+    @Rule
+    public final StandInBackend backend = new StandInBackend(0);
+
     @Test
     public void theWatchlistPageLoadsTheNewsOfTheWatchlistStocks() throws Exception {
-        AppApData before = AppUrlManager.getInstance().getAppData(); // the next tests use the app's own
-        StandInServer server = new StandInServer(0).start();
-        try {
-            String url = server.baseUrl();
-            AppUrlManager.getInstance().setAppData(new AppApData(url, url, url, url, url, url, url, url, url, url, url, url, url, url, "sh"));
-            ProviderHolder.INSTANCE.initProviders(HttpManager.getService());
-            PortfolioManager.getInstance().addBean(new PortfolioBean(SecurityBasicInfo.newBuilder()
-                    .marketCode("hk").securityCode("00005").securityName("Pacific Bank").securityType("010101").build()));
+        PortfolioManager.getInstance().addBean(new PortfolioBean(SecurityBasicInfo.newBuilder()
+                .marketCode("hk").securityCode("00005").securityName("Pacific Bank").securityType("010101").build()));
 
-            TestObserver<Result<List<PortfolioNewsResp.NewsItem>>> news = new InfoRepository().getPortfolioNews(true).test();
-            for (int i = 0; i < 100 && news.valueCount() == 0 && news.errorCount() == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            news.assertNoErrors();
-            List<PortfolioNewsResp.NewsItem> items = news.values().get(0).value;
-            assertFalse(items.isEmpty());
-            assertEquals("Pacific Bank raises dividend", items.get(0).title);
-            assertEquals("00005", items.get(0).stockInfos.get(0).getStockCode());
-        } finally {
-            server.stop();
-            AppUrlManager.getInstance().setAppData(before);
+        TestObserver<Result<List<PortfolioNewsResp.NewsItem>>> news = new InfoRepository().getPortfolioNews(true).test();
+        for (int i = 0; i < 100 && news.valueCount() == 0 && news.errorCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        news.assertNoErrors();
+        List<PortfolioNewsResp.NewsItem> items = news.values().get(0).value;
+        assertFalse(items.isEmpty());
+        assertEquals("Pacific Bank raises dividend", items.get(0).title);
+        assertEquals("00005", items.get(0).stockInfos.get(0).getStockCode());
     }
 }

@@ -9,11 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.zenbedex.OpenScreens;
+import com.zenbedex.StandInBackend;
 import com.zenbedex.R;
-import com.zenbedex.http.model.serverconfig.AppApData;
-import com.zenbedex.middleware.http.HttpManager;
-import com.zenbedex.middleware.http.ProviderHolder;
-import com.zenbedex.middleware.http.a.AppUrlManager;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
 import com.zenbedex.ui.personal.account.LoginVerifyActivity;
@@ -24,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StandInServer;
-
 /** The login job as a user does it: name and password on the login screen, then the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
+
+    @Rule
+    public final StandInBackend backend = new StandInBackend(0);
 
     @Rule
     public final OpenScreens screens = new OpenScreens();
@@ -41,37 +39,26 @@ public class SmsLoginTest {
 
     @Test
     public void theRightPasswordAndSmsCodeLogTheUserIn() throws Exception {
-        AppApData before = AppUrlManager.getInstance().getAppData(); // the next tests use the app's own
-        StandInServer server = new StandInServer(0).start();
-        try {
-            String url = server.baseUrl();
-            AppUrlManager.getInstance().setAppData(new AppApData(url, url, url, url, url, url, url, url, url, url, url, url, url, url, "sh"));
-            ProviderHolder.INSTANCE.initProviders(HttpManager.getService());
+        // the Me tab's way in: the flow opens the login screen and waits there for the password step
+        LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class, open);
+        ((EditText) login.findViewById(R.id.sket_login_user_name)).setText("85261234567");
+        ((EditText) login.findViewById(R.id.sket_login_password)).setText("Test1234");
+        login.findViewById(R.id.btn_login).performClick();
 
-            // the Me tab's way in: the flow opens the login screen and waits there for the password step
-            LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
-            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class, open);
-            ((EditText) login.findViewById(R.id.sket_login_user_name)).setText("85261234567");
-            ((EditText) login.findViewById(R.id.sket_login_password)).setText("Test1234");
-            login.findViewById(R.id.btn_login).performClick();
-
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                settle();
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next == null) next = shadowOf(login).getNextStartedActivity();
-            }
-            assertNotNull("the password is right, so the SMS step follows", next);
-            LoginVerifyActivity sms = screens.open(LoginVerifyActivity.class, next);
-            ((EditText) sms.findViewById(R.id.sket_login_verify_value)).setText("123456");
-            sms.findViewById(R.id.btn_verify_confirm).performClick();
-            for (int i = 0; i < 100 && !UserAccountManager.isTradeLoggedIn(); i++) settle();
-
-            assertTrue(UserAccountManager.isTradeLoggedIn());
-        } finally {
-            server.stop();
-            AppUrlManager.getInstance().setAppData(before);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            settle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) next = shadowOf(login).getNextStartedActivity();
         }
+        assertNotNull("the password is right, so the SMS step follows", next);
+        LoginVerifyActivity sms = screens.open(LoginVerifyActivity.class, next);
+        ((EditText) sms.findViewById(R.id.sket_login_verify_value)).setText("123456");
+        sms.findViewById(R.id.btn_verify_confirm).performClick();
+        for (int i = 0; i < 100 && !UserAccountManager.isTradeLoggedIn(); i++) settle();
+
+        assertTrue(UserAccountManager.isTradeLoggedIn());
     }
 }
