@@ -1,5 +1,5 @@
 // Stand-in for the broker's backend: IPO subscription (client type 6, body ciphered with the trade key).
-// An application takes its amount from the account's cash.
+// An application (actionIn 2; 1 only prices it) takes its amount from the account's cash.
 package stubserver;
 
 import static stubserver.PartlyEncryptedTradeApiHandler.num0;
@@ -9,6 +9,8 @@ import static stubserver.StandInServer.obj;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 final class IpoTradeApiHandler {
     static void register(StandInServer s) {
@@ -21,13 +23,17 @@ final class IpoTradeApiHandler {
             double qty = PartlyEncryptedTradeApiHandler.num(q, "quantityApply"), amount = ipo == null ? 0 : qty * amountPerShare(ipo);
             String why = ipo == null || !ipo.get("status").getAsString().equals("purchasing") ? "not open for subscription"
                     : qty <= 0 || qty % ipo.get("lot").getAsDouble() != 0 ? "quantity must be a whole number of lots of " + ipo.get("lot")
-                    : amount > st.availableCash(a, "HKD") ? "insufficient funds" : null;
+                    : amount > st.availableCash(a, "HKD") ? "insufficient funds"
+                    : a.ipoApplications.stream().anyMatch(x -> x.get("stockCode").getAsString().equals(Store.code(ipo))) ? "already applied for this issue" : null;
             if (why != null) return StandInServer.fail(PartlyEncryptedTradeApiHandler.REFUSED, why);
-            a.cash.merge("HKD", -amount, Double::sum);
+            boolean submit = PartlyEncryptedTradeApiHandler.str(q, "actionIn").equals("2"); // "1" asks what it would cost, "2" applies
             JsonObject app = obj("applyAmount", Store.f(amount), "depositAmount", Store.f(amount), "totalAmount", Store.f(amount), "applyFee", "0",
-                    "interestAmount", "0", "interestRate", "0", "loanAmount", "0", "isTrade", "1", "moneyType", "HKD", "quantityApply", num0(qty),
-                    "refNum", st.nextId(), "stockCode", Store.code(ipo), "time", Store.now("yyyy-MM-dd HH:mm:ss"), "disclaimGem", "0");
-            a.ipoApplications.add(app);
+                    "interestAmount", "0", "interestRate", "0", "loanAmount", "0", "isTrade", submit ? "1" : "0", "moneyType", "HKD", "quantityApply", num0(qty),
+                    "refNum", submit ? st.nextId() : "", "stockCode", Store.code(ipo), "time", Store.now("yyyyMMddHHmmss"), "disclaimGem", "0");
+            if (submit) {
+                a.cash.merge("HKD", -amount, Double::sum);
+                a.ipoApplications.add(app);
+            }
             return StandInServer.ok(obj("uin", a.uin, "funcID", "newipo", "data", app));
         });
     }
@@ -45,18 +51,21 @@ final class IpoTradeApiHandler {
         return null;
     }
 
-    /** What the subscription page shows: terms, the lots one may apply for and whether the account has applied. */
+    /** What the subscription page shows: terms, the lots one may apply for and whether the account (none before login) has applied. */
     static JsonObject subscribeInfo(Store st, Store.Account a, JsonObject ipo) {
         double lot = ipo.get("lot").getAsDouble();
         JsonArray numbers = new JsonArray();
         for (int k = 1; k <= 5; k++) numbers.add(obj("applyVol", num0(lot * k), "applyAmount", Store.f(lot * k * amountPerShare(ipo))));
-        boolean applied = a.ipoApplications.stream().anyMatch(x -> x.get("stockCode").getAsString().equals(Store.code(ipo)));
-        String price = Store.f(ipo.get("price").getAsDouble());
-        return obj("marketCode", Store.market(ipo), "stockCode", Store.code(ipo), "stockName", ipo.get("n"), "issuePrice", price, "finalPrice", price,
-                "moneyType", "HKD", "ipoType", "1", "issueDate", ipo.get("start"), "endDate", ipo.get("end"), "allotmentDate", ipo.get("listed"),
-                "depositDate", ipo.get("end"), "depositRate", "100", "applyStatus", applied ? "1" : "0", "ready", "1",
-                "buttonShow", ipo.get("status").getAsString().equals("purchasing") ? "1" : "0", "enableBalance", Store.f(st.availableCash(a, "HKD")),
-                "number", arr(numbers), "interests", new JsonArray(), "clientInfos", arr(obj("accId", a.s("acctid"), "custId", a.s("clientid"),
+        boolean applied = a != null && a.ipoApplications.stream().anyMatch(x -> x.get("stockCode").getAsString().equals(Store.code(ipo)));
+        String price = Store.f(ipo.get("price").getAsDouble()), end = ipo.get("end").getAsString();
+        long daysLeft = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(end));
+        // the page's button: 0 open (days left), 1 open its last day, 3 applied, 2 closed (the data's status says whether it is open)
+        String button = !ipo.get("status").getAsString().equals("purchasing") ? "2" : applied ? "3" : daysLeft <= 0 ? "1" : "0";
+        return obj("marketCode", Store.market(ipo), "stockCode", Store.code(ipo), "stockName", ipo.get("n"), "issuePrice", price + "-" + price, "finalPrice", price,
+                "moneyType", "HKD", "ipoType", "1", "issueDate", ipo.get("start"), "beginDate", ipo.get("start"), "endDate", end, "allotmentDate", ipo.get("listed"),
+                "depositDate", end, "depositRate", "100", "applyStatus", applied ? "1" : "0", "ready", "1", "buttonShow", button, "diffDate", String.valueOf(daysLeft),
+                "applyFee", ipo.get("fee").getAsString(), "enableBalance", Store.f(a == null ? 0 : st.availableCash(a, "HKD")), "number", arr(numbers),
+                "interests", new JsonArray(), "clientInfos", a == null ? new JsonArray() : arr(obj("accId", a.s("acctid"), "custId", a.s("clientid"),
                         "investAccNo", a.s("acctid"), "name", a.nickname, "email", a.s("email"), "notifyNo", a.s("mobile"), "branch", "001",
                         "connectedParty", "N", "staffInd", "N")));
     }

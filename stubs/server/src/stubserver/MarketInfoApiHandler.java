@@ -174,11 +174,11 @@ final class MarketInfoApiHandler {
         // ---- new issues
         s.get(Q + "query/stockcalendardetail", r -> {
             JsonObject ipo = IpoTradeApiHandler.ipo(st, r.q("marketcode", "hk"), r.q("stockcode", ""));
-            return ipo == null ? fail(-1, "no such new issue") : ok(newStock(st, ipo));
+            return ipo == null ? fail(-1, "no such new issue") : ok(newStock(st, ipo, r.session));
         });
         s.get(Q + "query/Stockpro", r -> {
             JsonObject ipo = IpoTradeApiHandler.ipo(st, r.q("marketcode", "hk"), r.q("stockcode", ""));
-            return ipo == null ? fail(-1, "no such new issue") : ok(newStock(st, ipo).get("issue"));
+            return ipo == null ? fail(-1, "no such new issue") : ok(newStock(st, ipo, null).get("issue"));
         });
         for (String status : new String[] {"listing", "purchasing", "listed"}) {
             s.get(Q + "query/stock" + status, r -> ok(obj(status, calendar(st, status))));
@@ -469,19 +469,20 @@ final class MarketInfoApiHandler {
         return obj("netIn", Store.f(Store.d(x, "vol") * 0.02), "netOut", Store.f(Store.d(x, "vol") * 0.01), "updateTime", "2026-12-15");
     }
 
-    private static JsonObject newStock(Store st, JsonObject ipo) {
-        String lot = ipo.get("lot").getAsString(), price = ipo.get("price").getAsString(), start = ipo.get("start").getAsString();
+    /** The new issue's page: the timeline (its second entry the closing day), then price, lot and entry fee; the subscription terms as the account sees them. */
+    private static JsonObject newStock(Store st, JsonObject ipo, Store.Session session) {
+        String end = ipo.get("end").getAsString();
         JsonArray issue = new JsonArray();
-        String[][] rows = {{"Offer price", price}, {"Lot size", lot}, {"Entry fee", ipo.get("fee").getAsString()},
-                {"Subscription", start + " - " + ipo.get("end").getAsString()}, {"Listing date", ipo.get("listed").getAsString()}};
+        String[][] rows = {{"Subscription opens", ipo.get("start").getAsString()}, {"Subscription closes", end}, {"Listing date", ipo.get("listed").getAsString()},
+                {"Offer price", ipo.get("price").getAsString()}, {"Lot size", ipo.get("lot").getAsString()}, {"Entry fee", ipo.get("fee").getAsString()}};
         for (String[] row : rows) issue.add(obj("title", row[0], "value", row[1], "show_style", 1));
-        return obj("ipo", obj("stock_name", ipo.get("n"), "stock_code", Store.code(ipo), "curr_date", start, "anpan_time", ipo.get("end")), "issue", issue,
-                "company", arr(obj("title", "Company", "value", ipo.get("e"), "show_style", 1)), "prospectus", obj("title", "Prospectus", "date", start,
+        issue.get(1).getAsJsonObject().add("extra", obj("st", "090000", "et", "120000"));
+        JsonObject terms = IpoTradeApiHandler.subscribeInfo(st, session == null ? null : session.account(), ipo);
+        terms.add("number", terms.getAsJsonArray("number").get(0)); // one list here, where the subscription page reads a list of lists
+        return obj("stock_name", ipo.get("n"), "stock_code", Store.code(ipo), "curr_date", Store.now("yyyy-MM-dd"), "anpan_time", end, "issue", issue,
+                "company", arr(obj("title", "Company", "value", ipo.get("e"), "show_style", 1)), "prospectus", obj("title", "Prospectus", "date", ipo.get("start"),
                         "file_link", st.baseUrl + "/files/prospectus-" + Store.code(ipo) + ".pdf", "file_name", "Prospectus", "file_size", "1 KB"),
-                "extra", obj("stockCode", Store.code(ipo), "stockName", ipo.get("n"), "marketCode", Store.market(ipo), "issuePrice", price, "finalPrice", price,
-                        "beginDate", start, "st", start, "endDate", ipo.get("end"), "et", ipo.get("end"), "issueDate", ipo.get("listed"), "applyVol", lot,
-                        "applyFee", ipo.get("fee").getAsString(), "buttonShow", ipo.get("status").getAsString().equals("purchasing") ? "1" : "0",
-                        "moneyType", "HKD", "ipoType", "1", "depositRate", "100"));
+                "ipo", terms);
     }
 
     private static JsonObject calendar(Store st, String status) {

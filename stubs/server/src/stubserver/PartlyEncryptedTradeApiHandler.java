@@ -20,6 +20,7 @@ import java.util.Map;
 final class PartlyEncryptedTradeApiHandler {
     static final int REFUSED = 900009001, NO_ORDER = 900009002;
     static final Map<String, Double> TO_HKD = Map.of("HKD", 1.0, "USD", 7.8, "CNY", 1.08);
+    static final double DAY_LIMIT = 500000; // HKD a day through the app
 
     interface Op {
         Object run(Store.Account a, JsonObject req) throws Exception;
@@ -35,7 +36,11 @@ final class PartlyEncryptedTradeApiHandler {
 
     static void register(StandInServer s) {
         Store st = s.store;
-        op(s, "query/clnaccchannellimit", (a, q) -> obj("transactionLimit", "500000"));
+        op(s, "query/clnaccchannellimit", (a, q) -> { // the day's limit, less what today's live and filled orders take of it
+            double used = a.orders.stream().filter(o -> o.date.equals(Store.now("yyyyMMdd")) && !o.status.equals("cancelled"))
+                    .mapToDouble(o -> (o.filled > 0 ? o.fillPrice * o.filled : o.price * o.vol) * TO_HKD.getOrDefault(o.currency, 1.0)).sum();
+            return obj("channelLimit", Store.f(Math.max(0, DAY_LIMIT - used)));
+        });
         op(s, "query/clnaccdoclist", (a, q) -> {
             JsonArray docs = new JsonArray();
             for (String d : new String[] {"shtiaokuan", "shziliao", "sztiaokuan", "szziliao", "consent", "innovation", "derivatives"}) {
@@ -122,27 +127,27 @@ final class PartlyEncryptedTradeApiHandler {
                         "totalProfitRatio", g.get("totalProfitRatio"), "totalavBuyPrices", g.get("totalAvBuyCost")));
                 today.add(obj("moneyType", g.get("moneyType"), "todayProfitAndLoss", g.get("todayProfitAndLoss")));
             }
-            return obj("totalGroup", totals, "moneyGroup", money(st, a), "mvMonitorGroup", monitor(), "marketPositionGroup", groups,
+            return obj("totalGroup", totals, "moneyGroup", money(st, a), "mvMonitorGroup", monitor(st, a), "marketPositionGroup", groups,
                     "todayProfitAndLossGroup", today, "positionSuspendFlag", "0", "todayProfitAndLossFlag", "1");
         });
         op(s, "query/positionsummary", (a, q) -> obj("exchangeRate", obj("CNY", "1.08", "HKD", "1.00", "USD", "7.80"),
                 "foreignStock", obj("moneyType", "HKD", "totalValue", "0"), "marketPositionGroup", markets(st, a, "")));
-        op(s, "query/funddetail", (a, q) -> obj("mvMonitorGroup", monitor(), "moneyGroup", money(st, a)));
+        op(s, "query/funddetail", (a, q) -> obj("mvMonitorGroup", monitor(st, a), "moneyGroup", money(st, a)));
         op(s, "query/assetvalue", (a, q) -> {
             double total = 0;
             for (JsonObject m : markets(st, a, "")) total += m.get("totalValue").getAsDouble() * TO_HKD.get(m.get("moneyType").getAsString());
             for (Map.Entry<String, Double> c : a.cash.entrySet()) total += c.getValue() * TO_HKD.getOrDefault(c.getKey(), 1.0);
-            return obj("totalMarketValue", Store.f(total), "investmentPower", Store.f(st.availableCash(a, "HKD")), "mvMonitorGroup", monitor(),
+            return obj("totalMarketValue", Store.f(total), "investmentPower", Store.f(st.availableCash(a, "HKD")), "mvMonitorGroup", monitor(st, a),
                     "exchangeRate", obj("CNY", "1.08", "USD", "7.80"));
         });
-        op(s, "query/marginratioinfo", (a, q) -> obj("mvMonitorGroup", obj("marginRatio", "0", "marginRatioWarn", "0.8", "marginRatioCall", "0.9",
-                "marginRatioSell", "1.0")));
+        op(s, "query/marginratioinfo", (a, q) -> obj("mvMonitorGroup", monitor(st, a)));
         op(s, "query/bidinfo", (a, q) -> {
             JsonObject x = st.stock(str(q, "marketCode"), str(q, "stockCode"));
             if (x == null) return new Refusal(REFUSED, "unknown stock");
             String cur = x.get("cur").getAsString(), lot = x.get("lot").getAsString(), cash = Store.f(st.availableCash(a, cur));
-            double price = num(q, "orderPrice") > 0 ? num(q, "orderPrice") : Store.d(x, "last"), size = x.get("lot").getAsDouble();
-            double vol = (int) num(q, "bidAsk") == 1 ? st.availableVol(a, x.get("sym").getAsString()) : Math.floor(st.availableCash(a, cur) / price / size) * size;
+            double price = num(q, "orderPrice") > 0 ? num(q, "orderPrice") : Store.d(x, "last");
+            // the app works out what cash buys from enableBalance; enableVol is what it may sell (its sell check and "max to sell")
+            double vol = st.availableVol(a, x.get("sym").getAsString());
             return obj("enableBalance", cash, "unifiedEnableBalance", cash, "singleEnableBalance", cash, "cashBalance", Store.f(a.cash.getOrDefault(cur, 0.0)),
                     "enableVol", num0(Math.max(0, vol)), "bidUnit", lot, "askUnit", lot, "moneyType", cur, "orderProps", orderProps(x), "marketable", "1",
                     "oddLotable", "0", "expiryDateList", new JsonArray(), "totalOrderBalance", price * num(q, "orderVol"));
@@ -152,8 +157,8 @@ final class PartlyEncryptedTradeApiHandler {
             if (x == null) return new Refusal(REFUSED, "unknown stock");
             JsonObject p = position(st, a, x.get("sym").getAsString());
             return obj("stockCode", Store.code(x), "stockName", x.get("n"), "marketCode", Store.market(x), "marketValue", p.get("marketValue"),
-                    "holdingAmount", p.get("curVol"), "availableAmount", p.get("enableVol"), "currentPrice", p.get("lastPrice"), "costPrice", p.get("avBuyPrice"),
-                    "positionProfitLoss", p.get("curProfit"), "positionProfitLossRatio", p.get("curProfitRatio"), "marginValue", "0", "marginRatio", "0",
+                    "curVol", p.get("curVol"), "enableVol", p.get("enableVol"), "lastPrice", p.get("lastPrice"), "avBuyPrice", p.get("avBuyPrice"),
+                    "curProfit", p.get("curProfit"), "curProfitRatio", p.get("curProfitRatio"), "marginValue", "0", "marginPtg", "0",
                     "todayProfitAndLoss", p.get("todayProfitAndLoss"), "todayProfitAndLossFlag", "1");
         });
         op(s, "query/applyipo", (a, q) -> {
@@ -280,8 +285,16 @@ final class PartlyEncryptedTradeApiHandler {
         return out;
     }
 
-    static JsonObject monitor() {
-        return obj("marginRatio", "0", "mrgRatioWarn", "0.8", "mrgRatioCall", "0.9", "mrgRatioSell", "1.0");
+    /** The margin ratio: what the account owes (cash below zero) over what its positions are worth, in HKD. */
+    static JsonObject monitor(Store st, Store.Account a) {
+        double owed = 0, worth = 0;
+        for (Map.Entry<String, Double> c : a.cash.entrySet()) owed -= Math.min(0, c.getValue()) * TO_HKD.getOrDefault(c.getKey(), 1.0);
+        for (Map.Entry<String, double[]> p : a.positions.entrySet()) {
+            JsonObject x = st.stocks.get(p.getKey());
+            worth += p.getValue()[0] * Store.d(x, "last") * TO_HKD.getOrDefault(x.get("cur").getAsString(), 1.0);
+        }
+        return obj("marginRatio", String.format(Locale.US, "%.4f", worth == 0 ? 0 : owed / worth), "mrgRatioWarn", "0.8", "mrgRatioCall", "0.9",
+                "mrgRatioSell", "1.0");
     }
 
     static String pct(double part, double whole) {

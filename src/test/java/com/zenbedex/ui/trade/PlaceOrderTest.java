@@ -1,25 +1,18 @@
 package com.zenbedex.ui.trade;
 
+import static com.zenbedex.ui.trade.TradeSession.await;
+import static com.zenbedex.ui.trade.TradeSession.logIn;
+import static com.zenbedex.ui.trade.TradeSession.shows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.R;
-import com.zenbedex.middleware.manager.UserAccountManager;
-import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
-import com.zenbedex.ui.personal.account.LoginVerifyActivity;
-import com.zenbedex.ui.personal.login.LoginFlow;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,33 +33,9 @@ public class PlaceOrderTest {
     @Rule
     public final OpenScreens screens = new OpenScreens();
 
-    /** Runs the main thread while the requests answer on their own threads, until the condition holds. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) return true;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
     @Test
     public void aBuyOrderConfirmedOnTheTradeScreenIsQueued() throws Exception {
-        // logging in as SmsLoginTest does: name and password, then the SMS code (a logged-in dialog follows)
-        LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
-        LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ((EditText) login.findViewById(R.id.sket_login_user_name)).setText("85261234567");
-        ((EditText) login.findViewById(R.id.sket_login_password)).setText("Test1234");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                || (next[0] = shadowOf(login).getNextStartedActivity()) != null));
-        LoginVerifyActivity sms = screens.open(LoginVerifyActivity.class, next[0]);
-        ((EditText) sms.findViewById(R.id.sket_login_verify_value)).setText("123456");
-        sms.findViewById(R.id.btn_verify_confirm).performClick();
-        // an earlier test's login may stand still: the new one ends with its "logged in" dialog
-        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Last login")) && UserAccountManager.isTradeLoggedIn());
+        logIn(screens);
 
         // the extras of the route stocktrade?marketcode=hk&stockcode=00700&stockname=HARBOUR
         HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -84,18 +53,5 @@ public class PlaceOrderTest {
         HasAccountActivity orders = screens.open(HasAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HasAccountActivity.class).putExtra("tab", "2"));
         assertTrue(await(() -> shows(orders.getWindow().getDecorView(), "00700") && shows(orders.getWindow().getDecorView(), "Queued")));
-    }
-
-    private static boolean shows(Object where, String text) {
-        if (where instanceof Dialog) {
-            return ((Dialog) where).isShowing() && shows(((Dialog) where).getWindow().getDecorView(), text);
-        }
-        View view = (View) where;
-        if (view == null || view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

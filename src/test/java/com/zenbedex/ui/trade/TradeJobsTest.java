@@ -1,0 +1,122 @@
+package com.zenbedex.ui.trade;
+
+import static com.zenbedex.ui.trade.TradeSession.await;
+import static com.zenbedex.ui.trade.TradeSession.find;
+import static com.zenbedex.ui.trade.TradeSession.logIn;
+import static com.zenbedex.ui.trade.TradeSession.next;
+import static com.zenbedex.ui.trade.TradeSession.shows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.zenbedex.OpenScreens;
+import com.zenbedex.R;
+import com.zenbedex.StandInBackend;
+import com.zenbedex.ui.FragmentMainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StandInServer;
+
+/** The trade jobs as a logged-in user does them, against the stand-in server: the trade tab, holdings, today's and past orders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp") // a tall screen, so that the lists lay out every row
+public class TradeJobsTest {
+
+    @Rule
+    public final StandInBackend backend = new StandInBackend(StandInServer.DEFAULT_PORT);
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    private static Intent trade(String tab) {
+        return new Intent(RuntimeEnvironment.getApplication(), HasAccountActivity.class).putExtra("tab", tab);
+    }
+
+    /** Buys 00700 at a price below the market, so that the order stays queued. */
+    private void placeQueuedOrder() throws Exception {
+        HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
+        assertTrue(await(() -> shows(trade.findViewById(R.id.actv_each_hand), "100")));
+        ((EditText) trade.findViewById(R.id.list_price).findViewById(R.id.value)).setText("300");
+        ((EditText) trade.findViewById(R.id.last_count).findViewById(R.id.value)).setText("400");
+        trade.findViewById(R.id.buy_btn).performClick();
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "400 shares")));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        await(() -> !confirm.isShowing());
+    }
+
+    @Test
+    public void theTradeTabShowsTheLoggedInAccountAndItsCash() throws Exception {
+        logIn(screens);
+        FragmentMainActivity main = screens.open(FragmentMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("tab", "tradetab"));
+        assertTrue(await(() -> shows(main, "Cash account") && shows(main, "1,000,000.00")));
+    }
+
+    @Test
+    public void holdingsListTheHeldStockWithItsQuantity() throws Exception {
+        logIn(screens);
+        HasAccountActivity holdings = screens.open(HasAccountActivity.class, trade("1"));
+        assertTrue(await(() -> shows(holdings, "Harbour Tech Holdings") && shows(holdings, "200")));
+    }
+
+    @Test
+    public void aHoldingRowOpensThePositionDetail() throws Exception {
+        logIn(screens);
+        HasAccountActivity holdings = screens.open(HasAccountActivity.class, trade("1"));
+        assertTrue(await(() -> shows(holdings, "Harbour Tech Holdings")));
+        ExpandableListView list = holdings.findViewById(R.id.expandableListView);
+        View row = find(holdings, "Harbour Tech Holdings");
+        while (row.getParent() != list) row = (View) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.detail).performClick(); // the row's choices: detail, quotes, order
+        PositionDetailActivity detail = screens.open(PositionDetailActivity.class, next(holdings));
+        assertTrue(await(() -> shows(detail, "Harbour Tech Holdings") && shows(detail, "200")));
+    }
+
+    @Test
+    public void theQuantityChoicesOfferToSellWhatIsHeld() throws Exception {
+        logIn(screens);
+        HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
+        assertTrue(await(() -> shows(trade.findViewById(R.id.actv_each_hand), "100")));
+        trade.findViewById(R.id.btn_position_select).performClick();
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Max to sell") && shows(ShadowDialog.getLatestDialog(), "200")));
+    }
+
+    @Test
+    public void aQueuedOrderIsCancelledFromTodaysOrders() throws Exception {
+        logIn(screens);
+        placeQueuedOrder();
+        HasAccountActivity orders = screens.open(HasAccountActivity.class, trade("2"));
+        assertTrue(await(() -> shows(orders, "Queued")));
+        orders.findViewById(R.id.cancel_order).performClick();
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "400")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(await(() -> shows(orders, "Cancelled")));
+    }
+
+    @Test
+    public void aPlacedOrderShowsInTheHistoryAndItsDetail() throws Exception {
+        logIn(screens);
+        placeQueuedOrder();
+        OrderNewHistoryActivity history = screens.open(OrderNewHistoryActivity.class);
+        assertTrue(await(() -> shows(history, "00700"))); // the range ends at the server's today
+        history.findViewById(R.id.order_layout).performClick();
+        OrderDetailActivity detail = screens.open(OrderDetailActivity.class, next(history));
+        assertTrue(await(() -> shows(detail, "Placed")));
+        assertTrue(find(detail, "Placed").getWidth() > 0); // the transaction row keeps a column for each value
+    }
+}
