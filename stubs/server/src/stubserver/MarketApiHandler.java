@@ -33,16 +33,24 @@ final class MarketApiHandler {
         s.stockGet("/app/v2/information/user/query/rights", (r, x) -> obj(
                 "dividends", arr(obj("fiscalYear", "2025", "allocationPlan", "Final dividend " + Store.f(Store.d(x, "prev") * 0.01))),
                 "rights", arr(obj("averagePrice", Store.f(Store.d(x, "prev")), "amount", "0", "date", "2025-06-30"))));
-        s.stockGet(I + "companyintro", (r, x) -> MarketInfoApiHandler.company(x));
+        s.stockGet(I + "companyintro", (r, x) -> MarketInfoApiHandler.company(st, x));
         s.stockGet(Q + "stockdetail", (r, x) -> detail(st, x, r));
         s.stockGet(I + "financedetail", (r, x) -> {
+            // rows of the statement asked for (item), a column per year of the annual reports (date 0 all, 4 annual)
+            boolean income = r.q("item", "income").equals("income"), ratio = r.q("item", "").equals("ratio");
             JsonArray left = new JsonArray(), right = new JsonArray();
+            if (!(income || ratio) || !r.q("date", "0").matches("0|4")) return obj("leftTitle", left, "rightData", right);
+            left.add(obj("title", "Year", "highlight", 0, "level", 1));
+            for (String t : income ? new String[] {"Revenue", "Net profit", "EPS"} : new String[] {"Net margin"}) left.add(obj("title", t, "highlight", 0, "level", 3));
             for (JsonElement row : finance(x)) {
-                JsonArray y = row.getAsJsonArray();
-                left.add(y.get(0));
-                right.add(obj("year", y.get(0), "revenue", y.get(1), "profit", y.get(2), "eps", y.get(3)));
+                JsonArray y = row.getAsJsonArray(), cells = arr(obj("value", y.get(0).getAsString()));
+                double[] v = income ? new double[] {y.get(1).getAsDouble(), y.get(2).getAsDouble(), y.get(3).getAsDouble()}
+                        : new double[] {y.get(2).getAsDouble() * 100 / y.get(1).getAsDouble()};
+                for (double d : v) cells.add(obj("value", ratio ? String.format(Locale.US, "%.2f%%", d) : Math.abs(d) >= 1e9 ? String.format(Locale.US, "%.2fB", d / 1e9) : Store.f(d),
+                        "current", String.valueOf(d), "color", 0));
+                right.add(obj("index", obj("nowFlag", y.get(0).getAsString(), "nextFlag", String.valueOf(y.get(0).getAsInt() - 1)), "data", cells));
             }
-            return obj("leftTitle", left, "rightData", right, "item", r.q("item", "0"), "date", r.q("date", "0"));
+            return obj("leftTitle", left, "rightData", right);
         });
         for (String p : new String[] {"finance", "financeus"}) {
             s.stockGet(I + p, (r, x) -> {
@@ -81,10 +89,13 @@ final class MarketApiHandler {
             return ok(obj("rank", rank));
         });
         s.stockGet(Q + "indexdetail", (r, x) -> {
-            JsonArray cons = new JsonArray();
+            List<JsonObject> cons = new ArrayList<>();
             if (x.has("constituents")) x.getAsJsonArray("constituents").forEach(c -> cons.add(st.quote(st.stocks.get(c.getAsString()))));
-            return obj("title", x.get("n"), "price", st.quote(x), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
-                    "hasConstituents", cons.size() > 0 ? 1 : 0, "constituents", obj("focus", 0, "info", arr(obj("title", "Constituents", "data", cons))), "current_graph_tab_index", r.qi("graph_tab_index", 0),
+            // the constituents by rise, fall and turnover; the one asked for (constituents=0|1|2) in focus
+            JsonArray info = arr(obj("title", "Gainers", "data", rank(cons, 7, 1)), obj("title", "Losers", "data", rank(cons, 7, 0)),
+                    obj("title", "Turnover", "data", rank(cons, 9, 1)));
+            return obj("title", title(x), "price", st.quote(x), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
+                    "hasConstituents", cons.size() > 0 ? 1 : 0, "constituents", obj("focus", Math.max(0, Math.min(2, r.qi("constituents", 0))), "info", info), "current_graph_tab_index", r.qi("graph_tab_index", 0),
                     "graph_tab_data", graph(st, x, r));
         });
     }
@@ -95,14 +106,30 @@ final class MarketApiHandler {
         String[][] rows = {{"Open", "3"}, {"High", "4"}, {"Low", "5"}, {"Prev close", "2"}, {"Volume", "8"}, {"Turnover", "9"}};
         for (String[] row : rows) grid.add(obj("k", row[0], "v", q.get(row[1])));
         grid.add(obj("k", "Lot", "v", x.get("lot").getAsString()));
-        JsonObject d = obj("marketcode", Store.market(x), "stockcode", Store.code(x), "title", x.get("n"), "price", q, "datagrid", grid,
-                "tab", arr(obj("key", "news", "title", "News", "url", CmsApiHandler.page(st, "news"))),
+        JsonObject d = obj("marketcode", Store.market(x), "stockcode", Store.code(x), "title", title(x), "price", q, "datagrid", grid,
+                "tab", tabs(x),
                 "bid", levels(book.getAsJsonArray("119")), "ask", levels(book.getAsJsonArray("120")), "bidper", book.get("117"),
                 "askper", book.get("118"), "delay", 0, "current_graph_tab_index", r.qi("graph_tab_index", 0), "graph_tab_data", graph(st, x, r),
                 "trade_detail", arr(obj("t", "16:00:00", "p", q.get("1"), "m", "1000", "98", "B", "ct", 0)), "205", 0, "207", 0, "208", 0,
                 "227", "50", "39", x.has("listed") ? x.get("listed").getAsString() : "");
         for (String k : new String[] {"2", "3", "4", "5", "8", "9"}) d.add(k, q.get(k));
         return d;
+    }
+
+    /** The tabs of a stock's page: news and notices everywhere; capital flow and analysis on HK stocks, rights on A shares; company and finance; a warrant's technical data. */
+    static JsonArray tabs(JsonObject x) {
+        String g = Store.group(Store.market(x));
+        if (x.has("underlying")) return arr(obj("key", "news", "title", "News"), obj("key", "technicaldata", "title", "Technical data"));
+        JsonArray out = arr(obj("key", "news", "title", "News"), obj("key", "notice", "title", "Notices"));
+        if (g.equals("hk")) out.addAll(arr(obj("key", "money", "title", "Capital flow"), obj("key", "analys", "title", "Analysis")));
+        if (g.equals("hs")) out.add(obj("key", "rights", "title", "Rights"));
+        out.addAll(arr(obj("key", "companyintro", "title", "Company"), obj("key", "finance", "title", "Finance")));
+        return out;
+    }
+
+    /** A page title as the app cuts it: the name, then the code in brackets. */
+    static String title(JsonObject x) {
+        return x.get("n").getAsString() + "(" + Store.code(x) + ")";
     }
 
     static JsonArray levels(JsonArray book) {
@@ -123,6 +150,11 @@ final class MarketApiHandler {
     static JsonArray rank(Store st, String market, int field, int reverse) {
         List<JsonObject> quotes = new ArrayList<>();
         for (JsonObject x : st.byMarket(market, false)) quotes.add(st.quote(x));
+        return rank(quotes, field, reverse);
+    }
+
+    static JsonArray rank(List<JsonObject> quotes, int field, int reverse) {
+        quotes = new ArrayList<>(quotes);
         String key = String.valueOf(field <= 0 ? 7 : field);
         Comparator<JsonObject> by = Comparator.comparingDouble(q -> q.has(key) ? q.get(key).getAsDouble() : 0);
         quotes.sort(reverse == 1 ? by.reversed() : by);

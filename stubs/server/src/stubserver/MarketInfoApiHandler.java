@@ -34,7 +34,8 @@ final class MarketInfoApiHandler {
             return ok(out);
         });
         s.stockGet(Q + "query/msgquote", (r, x) -> st.quote(x));
-        s.get(Q + "query/marketinfobatch", r -> ok(quotes(st, st.byMarket(null, false))));
+        s.get(Q + "query/marketinfobatch", r -> ok(arr(marketState("hk", "Asia/Hong_Kong", 570, 720, 780, 960),
+                marketState("am", "America/New_York", 570, 960, 960, 960), marketState("sh", "Asia/Shanghai", 570, 690, 780, 900))));
         s.get(Q + "query/stockhot", r -> {
             JsonArray all = MarketApiHandler.rank(st, null, 8, 1), out = new JsonArray();
             for (int i = 0; i < Math.min(all.size(), r.qi("num", 10)); i++) out.add(all.get(i));
@@ -56,11 +57,13 @@ final class MarketInfoApiHandler {
         s.get(Q + "query/spread", r -> ok(obj("spread", Store.group(r.q("marketcode", "hk")).equals("hk") ? arr(obj("from", 0, "to", 10, "spread", 10),
                 obj("from", 10, "to", 20, "spread", 20), obj("from", 20, "to", 100, "spread", 50), obj("from", 100, "to", 500, "spread", 200))
                 : arr(obj("from", 0, "to", 100000, "spread", 10)))));
-        s.get(Q + "query/brokename", r -> ok(obj("1001", broker("Harbour Securities"), "1002", broker("Pacific Brokers"))));
+        s.get(Q + "query/brokename", r -> {
+            JsonObject out = new JsonObject();
+            st.data.getAsJsonObject("brokerNames").entrySet().forEach(e -> out.add(e.getKey(), broker(e.getValue().getAsString())));
+            return ok(out);
+        });
         // ratings 5 buy .. 1 sell, each with its target price; priceChange is the change of target price
-        s.stockGet(Q + "query/agencyratemore", (r, x) -> arr(obj("organizationName", "Stand-in Research", "date", "2026-12-01",
-                "last", obj("rating", 3, "price", Store.f(Store.d(x, "last") * 1.05)), "current", obj("rating", 5, "price", Store.f(Store.d(x, "last") * 1.15)),
-                "ratingChange", "up", "priceChange", Store.f(Store.d(x, "last") * 0.10), "colorType", 1)));
+        s.stockGet(Q + "query/agencyratemore", (r, x) -> ratings(st, x));
         s.get(Q + "query/optionlisttab", r -> {
             JsonObject x = st.stock(r.q("marketcode", "hk"), r.q("stockcode", ""));
             return ok(obj("optionList", MarketApiHandler.warrants(st, x == null ? null : x.get("sym").getAsString(), r.q("op_type", ""))));
@@ -85,7 +88,9 @@ final class MarketInfoApiHandler {
         // ---- news, notices, reports
         s.stockGet(I + "newslist", (r, x) -> {
             JsonArray all = new JsonArray();
+            // a link only for an item with a page of its own; the others open in the app
             after(st.news(x.get("sym").getAsString()), r.q("id", ""), r.qi("num", 20)).forEach(n -> all.add(newsItem(st, n)));
+            all.forEach(e -> e.getAsJsonObject().addProperty("908", page(st, st.newsById(e.getAsJsonObject().get("905").getAsString()))));
             return obj("allData", all);
         });
         s.get(I + "newsdetail", r -> {
@@ -150,27 +155,42 @@ final class MarketInfoApiHandler {
             return ok(obj("list", all.subList(from, to), "next", to < all.size() ? String.valueOf(to) : ""));
         });
         // ---- company and finance
-        s.stockGet(I + "Companyleader", (r, x) -> company(x).get("com_executive"));
-        s.stockGet(I + "Operatestatus", (r, x) -> company(x).get("operating_status"));
-        s.stockGet(I + "dividendsingle", (r, x) -> company(x).get("dividends"));
-        s.stockGet(I + "buyback", (r, x) -> arr(obj("720", Store.f(Store.d(x, "prev")), "722", "2026-11-28", "721", "1000000", "idx", 1)));
-        s.stockGet(I + "ownershipchg", (r, x) -> arr(obj("title", "Major holder", "p_type", "1", "lead_flag", "0", "ct", 1, "p_change", "+1.20%",
-                "p_amount", "12000000", "p_radio", "12.50%", "date", "2026-10-01", "idx", 1)));
-        s.stockGet(I + "sharesplitconsolf", (r, x) -> new JsonArray());
+        s.stockGet(I + "Companyleader", (r, x) -> company(st, x).get("com_executive"));
+        s.stockGet(I + "Operatestatus", (r, x) -> company(st, x).get("operating_status"));
+        s.stockGet(I + "dividendsingle", (r, x) -> company(st, x).get("dividends"));
+        s.stockGet(I + "buyback", (r, x) -> page(company(st, x).getAsJsonArray("buyback"), r));
+        s.stockGet(I + "ownershipchg", (r, x) -> page(company(st, x).getAsJsonArray("stock_ownership_chg"), r));
+        s.stockGet(I + "sharesplitconsolf", (r, x) -> company(st, x).get("share_split_consol"));
         s.stockGet(I + "mainbusinessdetail", (r, x) -> obj("year_list", arr(obj("1000", "2024", "1002", 1), obj("1000", "2023", "1002", 1)),
-                "main_business", company(x).get("main_business")));
+                "main_business", company(st, x).get("main_business")));
         s.stockGet(I + "financeview", (r, x) -> financeView(x));
-        s.stockGet(I + "financecompanyview", (r, x) -> financeView(x));
-        s.stockGet(I + "analysisinfo", (r, x) -> obj("ratingStats", obj("buy", 8, "hold", 3, "sell", 1), "historyRatingList", new JsonArray(),
-                "agencyRatingList", arr(obj("organizationName", "Stand-in Research", "current", "Buy", "date", "2026-12-01")),
-                "brokerRatioData", obj("ratio", "45.2", "updateTime", "2026-12-15", "brokerNumber", 2), "brokerNetData", brokerNet(x)));
+        s.stockGet(I + "financecompanyview", (r, x) -> financeCompare(st, x, r.qi("item", 1078), r.qi("num", 0)));
+        s.stockGet(I + "analysinfo", (r, x) -> {
+            JsonArray ratings = ratings(st, x);
+            int[] tab = new int[6];
+            double sum = 0, max = 0, min = Double.MAX_VALUE;
+            for (JsonElement e : ratings) {
+                JsonObject c = e.getAsJsonObject().getAsJsonObject("current");
+                double price = c.get("price").getAsDouble();
+                tab[c.get("rating").getAsInt()]++;
+                sum += price;
+                max = Math.max(max, price);
+                min = Math.min(min, price);
+            }
+            JsonObject rating = obj("month", "2026-12", "average", ratings.isEmpty() ? "" : Store.f(sum / ratings.size()), "count", ratings.size(),
+                    "ratingTab", obj("sale", tab[1], "reduceHolding", tab[2], "neutral", tab[3], "increaseHolding", tab[4], "buy", tab[5]));
+            return obj("ratingStats", obj("rating", rating, "price", obj("max", Store.f(max), "min", ratings.isEmpty() ? "" : Store.f(min),
+                    "average", rating.get("average"), "current", Store.f(Store.d(x, "last")))), "historyRatingList", arr(rating),
+                    "agencyRatingList", ratings, "brokerRatioData", obj("total", brokerTotal(st, x), "list", brokers(st, x)), "brokerNetData", brokerNet(st, x));
+        });
         s.stockGet(I + "moneyinfo", (r, x) -> obj("supportShortSelling", 0, "moneyMinutes", new JsonArray(), "multiDayMoney", new JsonArray(),
                 "moneyFlow", obj("in", Store.f(Store.d(x, "vol") * Store.d(x, "last") * 0.52), "out", Store.f(Store.d(x, "vol") * Store.d(x, "last") * 0.48)),
                 "shortSellingHoldings", new JsonArray()));
-        s.stockGet(I + "brkholddetail", (r, x) -> obj("brokerList", brokers(x), "brokerKLine", new JsonArray(), "brokerTableData", obj("num", 2, "list", brokers(x))));
-        s.stockGet(I + "brkholddetailmore", (r, x) -> obj("num", 2, "list", brokers(x)));
-        s.stockGet(I + "broholdratemore", (r, x) -> obj("list", brokers(x), "total", obj("ratio", "45.2", "updateTime", "2026-12-15", "brokerNumber", 2)));
-        s.stockGet(I + "brknetflowlist", (r, x) -> brokerNet(x));
+        s.stockGet(I + "brkholddetail", (r, x) -> obj("brokerList", brokers(st, x), "brokerKLine", obj("updateTime", "2026-12-15", "list", brokerDays(st, x, r.q("brkID", ""), true)),
+                "brokerTableData", obj("num", 2, "list", brokerDays(st, x, r.q("brkID", ""), false))));
+        s.stockGet(I + "brkholddetailmore", (r, x) -> obj("num", 2, "list", r.qi("idx", 0) > 0 ? new JsonArray() : brokerDays(st, x, r.q("brkID", ""), false)));
+        s.stockGet(I + "broholdratemore", (r, x) -> obj("list", brokers(st, x), "total", brokerTotal(st, x)));
+        s.stockGet(I + "brknetflowlist", (r, x) -> brokerNet(st, x));
         // ---- new issues
         s.get(Q + "query/stockcalendardetail", r -> {
             JsonObject ipo = IpoTradeApiHandler.ipo(st, r.q("marketcode", "hk"), r.q("stockcode", ""));
@@ -324,6 +344,15 @@ final class MarketInfoApiHandler {
         return ok(out);
     }
 
+    /** A market's state by its own clock: open in its two sessions (minutes of the day) on weekdays. */
+    private static JsonObject marketState(String market, String zone, int open, int lunch, int reopen, int close) {
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(java.time.ZoneId.of(zone));
+        int min = now.getHour() * 60 + now.getMinute();
+        String state = now.getDayOfWeek().getValue() > 5 ? "WEEKEND_CLOSE"
+                : (min >= open && min < lunch) || (min >= reopen && min < close) ? "OPEN" : "CLOSE";
+        return obj("100", market, "marketState", state);
+    }
+
     static JsonArray quotes(Store st, List<JsonObject> stocks) {
         JsonArray out = new JsonArray();
         for (JsonObject x : stocks) {
@@ -370,6 +399,10 @@ final class MarketInfoApiHandler {
     private static List<JsonObject> after(List<JsonObject> items, String lastId, int num) {
         return items.stream().sorted((a, b) -> b.get("id").getAsString().compareTo(a.get("id").getAsString()))
                 .filter(n -> lastId.isEmpty() || n.get("id").getAsString().compareTo(lastId) < 0).limit(num).toList();
+    }
+
+    private static String page(Store st, JsonObject n) {
+        return n.has("page") ? CmsApiHandler.page(st, n.get("page").getAsString()) : "";
     }
 
     private static JsonObject newsItem(Store st, JsonObject n) {
@@ -423,7 +456,7 @@ final class MarketInfoApiHandler {
         return out;
     }
 
-    static JsonObject company(JsonObject x) {
+    static JsonObject company(Store st, JsonObject x) {
         String name = x.get("n").getAsString(), sector = x.has("sector") ? x.get("sector").getAsString() : "Business";
         JsonArray fin = MarketApiHandler.finance(x);
         double revenue = fin.size() > 0 ? fin.get(0).getAsJsonArray().get(1).getAsDouble() : 0;
@@ -436,7 +469,8 @@ final class MarketInfoApiHandler {
                 "operating_status", obj("date", "2026-06-30", "retro", x.has("intro") ? x.get("intro") : "", "prospect", "Steady growth expected."),
                 "com_executive", arr(obj("736", "Chairman", "737", x.has("chairman") ? x.get("chairman") : "", "735", "Founder of the company."),
                         obj("736", "Chief Financial Officer", "737", "H. Ng", "735", "Joined in 2015.")),
-                "stock_ownership_chg", new JsonArray(), "share_split_consol", new JsonArray(), "buyback", new JsonArray(),
+                "stock_ownership_chg", holders(research(st, x, "holders")), "share_split_consol", splits(research(st, x, "splits")),
+                "buyback", buybacks(research(st, x, "buybacks")),
                 "dividends", arr(obj("717", "Final dividend " + x.get("cur").getAsString() + " " + Store.f(Store.d(x, "prev") * 0.01), "228", "2026-06-10",
                         "229", "2026-06-28", "idx", 1)),
                 "main_business", obj("1000", fin.size() > 0 ? fin.get(0).getAsJsonArray().get(0) : "", "1001", x.get("cur"), "1002", 1, "data", business),
@@ -457,16 +491,122 @@ final class MarketInfoApiHandler {
         return obj("simplifiedName", name, "traditionalName", name, "englishName", name);
     }
 
-    /** Two brokers' holdings of the stock, a share of its day's volume. */
-    private static JsonArray brokers(JsonObject x) {
-        long in = (long) (Store.d(x, "vol") * 0.02), out = (long) (Store.d(x, "vol") * 0.01);
-        return arr(obj("brokerId", "1001", "brokerName", "Harbour Securities", "shareHoldRatio", "25.10", "preHoldRatio", "24.90",
-                "netSharesString", "+" + in, "absNetSharesNumber", in), obj("brokerId", "1002", "brokerName", "Pacific Brokers",
-                "shareHoldRatio", "20.10", "preHoldRatio", "20.30", "netSharesString", "-" + out, "absNetSharesNumber", out));
+    /** The stock's research data of a kind (ratings, brokers, holders, buybacks, splits) from the data file. */
+    private static JsonArray research(Store st, JsonObject x, String kind) {
+        JsonObject all = st.data.getAsJsonObject("research"), of = all.getAsJsonObject(x.get("sym").getAsString());
+        return of != null && of.has(kind) ? of.getAsJsonArray(kind) : new JsonArray();
     }
 
-    private static JsonObject brokerNet(JsonObject x) {
-        return obj("netIn", Store.f(Store.d(x, "vol") * 0.02), "netOut", Store.f(Store.d(x, "vol") * 0.01), "updateTime", "2026-12-15");
+    /** The rows after startId (their idx), count of them. */
+    private static JsonArray page(JsonArray rows, StandInServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) if (e.getAsJsonObject().get("idx").getAsLong() > r.qi("startId", 0) && out.size() < r.qi("count", 20)) out.add(e);
+        return out;
+    }
+
+    private static JsonArray holders(JsonArray rows) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonArray h = e.getAsJsonArray();
+            double change = h.get(1).getAsDouble();
+            out.add(obj("title", h.get(0), "p_type", change >= 0 ? "1" : "2", "lead_flag", "0", "ct", change >= 0 ? 1 : 2,
+                    "p_change", String.format(Locale.US, "%+.2f%%", change), "p_amount", h.get(2).getAsString(),
+                    "p_radio", String.format(Locale.US, "%.2f%%", h.get(3).getAsDouble()), "date", h.get(4), "idx", out.size() + 1));
+        }
+        return out;
+    }
+
+    private static JsonArray splits(JsonArray rows) {
+        JsonArray out = new JsonArray();
+        rows.forEach(e -> out.add(obj("code", e.getAsJsonArray().get(0), "method", e.getAsJsonArray().get(1), "date", e.getAsJsonArray().get(2),
+                "title", e.getAsJsonArray().get(3))));
+        return out;
+    }
+
+    private static JsonArray buybacks(JsonArray rows) {
+        JsonArray out = new JsonArray();
+        rows.forEach(e -> out.add(obj("720", Store.f(e.getAsJsonArray().get(0).getAsDouble()), "721", e.getAsJsonArray().get(1).getAsString(),
+                "722", e.getAsJsonArray().get(2), "idx", out.size() + 1)));
+        return out;
+    }
+
+    /** The agencies' ratings (5 buy .. 1 sell) of the stock, each with its target price, from the data file. */
+    private static JsonArray ratings(Store st, JsonObject x) {
+        JsonArray out = new JsonArray();
+        double last = Store.d(x, "last");
+        for (JsonElement e : research(st, x, "ratings")) {
+            JsonArray a = e.getAsJsonArray();
+            int before = a.get(1).getAsInt(), now = a.get(2).getAsInt();
+            double target = last * a.get(3).getAsDouble(), was = last * (a.get(3).getAsDouble() - 0.05);
+            out.add(obj("organizationName", a.get(0), "date", a.get(4), "last", obj("rating", before, "price", Store.f(was)),
+                    "current", obj("rating", now, "price", Store.f(target)), "ratingChange", now > before ? "up" : now < before ? "down" : "",
+                    "priceChange", Store.f(target - was), "colorType", Integer.compare(now, before) + 1));
+        }
+        return out;
+    }
+
+    /** The brokers' holdings of the stock from the data file: share of its shares now and the day before. */
+    private static JsonArray brokers(Store st, JsonObject x) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : research(st, x, "brokers")) {
+            JsonArray b = e.getAsJsonArray();
+            double now = b.get(1).getAsDouble(), before = b.get(2).getAsDouble();
+            long shares = (long) (Store.d(x, "shares") * now / 100), net = (long) (Store.d(x, "shares") * (now - before) / 100);
+            String name = st.data.getAsJsonObject("brokerNames").get(b.get(0).getAsString()).getAsString();
+            out.add(obj("brokerId", b.get(0), "brokerName", name, "ratio", now, "ratioString", String.format(Locale.US, "%.2f%%", now),
+                    "shares", String.valueOf(shares), "marketValue", Store.f(shares * Store.d(x, "last")), "shareHoldRatio", String.format(Locale.US, "%.2f", now),
+                    "preHoldRatio", String.format(Locale.US, "%.2f", before), "netShares", net, "netSharesString", String.format(Locale.US, "%+d", net)));
+        }
+        return out;
+    }
+
+    private static JsonObject brokerTotal(Store st, JsonObject x) {
+        double ratio = 0;
+        for (JsonElement b : brokers(st, x)) ratio += b.getAsJsonObject().get("ratio").getAsDouble();
+        return obj("ratio", Store.round(ratio), "updateTime", "2026-12-15", "brokerNumber", brokers(st, x).size());
+    }
+
+    /** One broker's holding of the stock on the last two days: the chart's points, or the table's rows. */
+    private static JsonArray brokerDays(Store st, JsonObject x, String brokerId, boolean chart) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : brokers(st, x)) {
+            JsonObject b = e.getAsJsonObject();
+            if (!b.get("brokerId").getAsString().equals(brokerId)) continue;
+            long net = b.get("netShares").getAsLong(), shares = Long.parseLong(b.get("shares").getAsString());
+            String[][] days = {{"2026-12-15", b.get("shareHoldRatio").getAsString(), String.valueOf(shares), String.valueOf(net)},
+                    {"2026-12-14", b.get("preHoldRatio").getAsString(), String.valueOf(shares - net), "0"}};
+            for (String[] d : days) {
+                out.add(chart ? obj("tradeDay", d[0], "shareHoldRatio", Double.parseDouble(d[1]), "shares", Double.parseDouble(d[2]), "netShares", Double.parseDouble(d[3]),
+                        "closePrice", Store.d(x, out.size() == 0 ? "last" : "prev"), "changeRatio", 0)
+                        : obj("idx", out.size() + 1, "tradeDay", d[0], "shareHoldRatio", d[1] + "%", "shares", d[2], "netShares", d[3], "colorType", Long.signum(Long.parseLong(d[3])) + 1));
+            }
+        }
+        return out;
+    }
+
+    /** The brokers that bought (netIn) and sold (netOut) the stock on the day. */
+    private static JsonObject brokerNet(Store st, JsonObject x) {
+        JsonArray in = new JsonArray(), out = new JsonArray();
+        for (JsonElement b : brokers(st, x)) (b.getAsJsonObject().get("netShares").getAsLong() >= 0 ? in : out).add(b);
+        return obj("netIn", in, "netOut", out, "updateTime", "2026-12-15");
+    }
+
+    /** The stocks of the market group ranked by one indicator of their latest year (item: 1078 revenue, 1085 profit, 1079 EPS; others unpublished). */
+    private static JsonObject financeCompare(Store st, JsonObject x, int item, int reportType) {
+        int col = item == 1078 ? 1 : item == 1085 ? 2 : item == 1079 ? 3 : 0;
+        List<JsonObject> peers = new ArrayList<>(st.byMarket(Store.market(x), false));
+        peers.removeIf(p -> MarketApiHandler.finance(p).isEmpty());
+        java.util.function.ToDoubleFunction<JsonObject> value = p -> col == 0 ? 0 : MarketApiHandler.finance(p).get(0).getAsJsonArray().get(col).getAsDouble();
+        peers.sort(java.util.Comparator.comparingDouble(value).reversed());
+        JsonArray ranks = new JsonArray();
+        double sum = 0;
+        for (JsonObject p : peers) {
+            sum += value.applyAsDouble(p);
+            ranks.add(obj("rank", ranks.size() + 1, "cnSName", p.get("n"), "value", col == 0 ? "" : String.valueOf(value.applyAsDouble(p)), "symbol", p.get("sym"), "stockType", p.get("t")));
+        }
+        JsonArray fin = MarketApiHandler.finance(x);
+        return obj("yearEnd", fin.isEmpty() ? 0 : fin.get(0).getAsJsonArray().get(0).getAsInt(), "reportType", reportType,
+                "avgValue", col == 0 || peers.isEmpty() ? "" : String.valueOf(sum / peers.size()), "ranks", ranks);
     }
 
     private static JsonObject newStock(Store st, JsonObject ipo) {

@@ -248,7 +248,7 @@ public class Store {
                 && s.get("t").getAsString().startsWith("07") == indices && !s.has("underlying")).toList();
     }
 
-    /** A k-line of n daily (weekly for ktype 5-7) bars ending at the stock's day, walked back from a seed of its symbol. */
+    /** A k-line of n daily (weekly for ktype 5-7) bars ending at the stock's day, newest first, walked back from a seed of its symbol. */
     JsonArray kline(JsonObject s, int n, int ktype) {
         Random rnd = new Random(s.get("sym").getAsString().hashCode() * 31L + ktype);
         long step = 86400000L * (ktype >= 5 && ktype <= 7 ? 7 : 1), t = System.currentTimeMillis();
@@ -264,9 +264,7 @@ public class Store {
             h = Math.max(o, c) * (1 + rnd.nextDouble() * 0.01);
             l = Math.min(o, c) * (1 - rnd.nextDouble() * 0.01);
         }
-        JsonArray sorted = new JsonArray();
-        for (int i = out.size() - 1; i >= 0; i--) sorted.add(out.get(i));
-        return sorted;
+        return out;
     }
 
     /** The day's price line: a point every 10 minutes from the open to the last price. */

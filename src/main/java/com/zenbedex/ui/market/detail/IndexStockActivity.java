@@ -279,7 +279,7 @@ public class IndexStockActivity
     });
     derivativeTab = new DerivativeDetailPage(this, stockInfo, getString(R.string.derivative), null);
     // sortKey is still null on this first load.
-    marketRepository.loadMarketIndexDetail(false, stockInfo.marketCode, stockInfo.securityCode, getGraphType(), sortKey);
+    marketRepository.loadMarketIndexDetail(true, stockInfo.marketCode, stockInfo.securityCode, getGraphType(), sortKey);
     resolvePageName(stockInfo);
     return view;
   }
