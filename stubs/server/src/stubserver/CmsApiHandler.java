@@ -65,8 +65,8 @@ final class CmsApiHandler {
         });
         s.on("GET", "/v1/cms/broker/information/7times24/{type}", StandInServer.PLAIN, r -> {
             JsonArray group = new JsonArray();
-            for (JsonObject n : page(st, r)) {
-                group.add(obj("id", Long.parseLong(n.get("id").getAsString()), "contentUrl", page(st, "news-" + n.get("id").getAsString()),
+            for (JsonObject n : page(st, r, "featurednews")) {
+                group.add(obj("id", Long.parseLong(n.get("id").getAsString()), "contentUrl", newsPage(st, n),
                         "type", r.vars.get("type"), "stock", stockBean(st, n), "title", n.get("title"), "desc", n.get("summary"),
                         "content", n.get("content"), "updateTime", n.get("time"), "thumbnailUrl", "", "newFlag", 0, "pdfSourceUrl", "",
                         "cardsCount", 0, "isTop", false, "groupTime", n.get("time").getAsString().substring(0, 10), "updateFlag", "0",
@@ -76,9 +76,9 @@ final class CmsApiHandler {
         });
         s.on("GET", "/v1/cms/broker/information/{type}", StandInServer.PLAIN, r -> {
             JsonArray items = new JsonArray();
-            for (JsonObject n : page(st, r)) {
-                items.add(obj("id", Long.parseLong(n.get("id").getAsString()), "contentUrl", page(st, "news-" + n.get("id").getAsString()),
-                        "type", r.vars.get("type"), "title", n.get("title"), "desc", n.get("summary"), "thumbnailUrl", "",
+            for (JsonObject n : page(st, r, r.vars.get("type"))) {
+                items.add(obj("id", Long.parseLong(n.get("id").getAsString()), "contentUrl", newsPage(st, n),
+                        "type", n.get("type"), "title", n.get("title"), "desc", n.get("summary"), "thumbnailUrl", "",
                         "shareImage", "", "author", n.get("source"), "updateTime", MarketInfoApiHandler.seconds(n.get("time").getAsString()), "updateFlag", n.get("time"), "isTop", false,
                         "stock", stockBean(st, n), "newFlag", 0, "cardsCount", 0));
             }
@@ -86,11 +86,12 @@ final class CmsApiHandler {
         });
     }
 
-    /** News items after startId (ids descending), num of them. */
-    private static List<JsonObject> page(Store st, StandInServer.Req r) {
+    /** News items of the type (featurednews: of every type) after startId (ids descending), num of them. */
+    private static List<JsonObject> page(Store st, StandInServer.Req r, String type) {
         long start = Long.parseLong(r.q("startId", "0"));
         int num = r.qi("num", 20);
         return st.news(null).stream().filter(n -> start <= 0 || Long.parseLong(n.get("id").getAsString()) < start)
+                .filter(n -> type.equals("featurednews") || type.equals(n.get("type").getAsString()))
                 .sorted((a, b) -> b.get("id").getAsString().compareTo(a.get("id").getAsString())).limit(num).toList();
     }
 
@@ -99,6 +100,11 @@ final class CmsApiHandler {
         if (s == null) return null;
         JsonObject q = st.quote(s);
         return obj("symbol", s.get("sym"), "name", s.get("n"), "changeRatio", q.get("7"), "type", s.get("t"));
+    }
+
+    /** The article's web page where the data has one, else "" (the app then opens its own detail screen). */
+    static String newsPage(Store st, JsonObject news) {
+        return news.has("page") ? st.baseUrl + news.get("page").getAsString() : "";
     }
 
     static String page(Store st, String name) {

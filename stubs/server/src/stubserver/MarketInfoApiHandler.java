@@ -37,6 +37,23 @@ final class MarketInfoApiHandler {
         s.get(Q + "query/marketinfobatch", r -> ok(quotes(st, st.byMarket(null, false))));
         s.get(Q + "query/stockhot", r -> {
             JsonArray all = MarketApiHandler.rank(st, null, 8, 1), out = new JsonArray();
+            if (r.q("period", "d").equals("w")) {
+                // the week's hot list: volume and change over the last five days
+                List<JsonObject> week = new ArrayList<>();
+                for (JsonElement e : all) {
+                    JsonObject q = e.getAsJsonObject();
+                    JsonArray k = st.kline(st.stock(q.get("100").getAsString(), q.get("0").getAsString()), 6, 1);
+                    long vol = 0;
+                    for (int i = 1; i < k.size(); i++) vol += k.get(i).getAsJsonObject().get("8").getAsLong();
+                    double change = (q.get("1").getAsDouble() / k.get(0).getAsJsonObject().get("1").getAsDouble() - 1) * 100;
+                    q.addProperty("8", vol);
+                    q.addProperty("7", Math.round(change * 100) / 100.0);
+                    q.addProperty("ct", (int) Math.signum(change));
+                    week.add(q);
+                }
+                week.sort((a, b) -> Long.compare(b.get("8").getAsLong(), a.get("8").getAsLong()));
+                all = StandInServer.tree(week).getAsJsonArray();
+            }
             for (int i = 0; i < Math.min(all.size(), r.qi("num", 10)); i++) out.add(all.get(i));
             return ok(out);
         });
@@ -129,16 +146,16 @@ final class MarketInfoApiHandler {
                 "info_title", "Research note: " + x.get("n").getAsString(), "content", x.get("n").getAsString() + " is rated Buy.",
                 "media", "Stand-in Research", "publish_time", "2026-12-01", "url", st.baseUrl + "/files/report-" + r.q("id", "0") + ".pdf"));
         s.get(Q + "query/recommend", r -> {
-            JsonObject page = recommended(st, r.qi("idx", 0), r.qi("num", 10));
+            JsonObject page = recommended(st, null, r.qi("idx", 0), r.qi("num", 10));
             return ok(obj("list", page.get("list"), "nextIdx", page.get("hasNext").getAsString().equals("1") ? page.get("nextIdx") : null));
         });
-        s.get(Q + "query/recommendtype", r -> ok(recommended(st, r.qi("nextIdx", 0), r.qi("num", 10))));
+        s.get(Q + "query/recommendtype", r -> ok(recommended(st, r.q("tagId", "").isEmpty() ? null : r.q("tagId", ""), r.qi("nextIdx", 0), r.qi("num", 10))));
         s.get(Q + "query/recommendupdateuserclick", r -> ok(obj()));
         // ---- collected news (kept per user)
         userGet(s, Q + "update/addcollectednews", (r, a) -> {
             String id = r.q("news_id", ""), sym = st.newsById(id) == null ? "" : st.newsById(id).getAsJsonArray("sym").get(0).getAsString();
             a.collected.put(id, obj("news_id", id, "source", r.q("source", "news"), "collected_time", System.currentTimeMillis(), "thumbnail", "",
-                    "url", CmsApiHandler.page(st, "news-" + id), "raw_symbol", sym.isEmpty() ? "" : sym.substring(2), "market", sym.isEmpty() ? "" : sym.substring(0, 2),
+                    "url", st.newsById(id) == null ? "" : CmsApiHandler.newsPage(st, st.newsById(id)), "raw_symbol", sym.isEmpty() ? "" : sym.substring(2), "market", sym.isEmpty() ? "" : sym.substring(0, 2),
                     "title", sym.isEmpty() ? r.q("title", id) : st.newsById(id).get("title").getAsString()));
             return ok(obj());
         });
@@ -196,6 +213,8 @@ final class MarketInfoApiHandler {
             JsonArray out = new JsonArray();
             for (JsonElement e : r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray()) {
                 JsonObject x = st.stockByKey(e.getAsString());
+                // the screenshot import sends bare codes (00700, AAPX, 600519)
+                for (JsonObject y : st.byMarket(null, false)) if (x == null && Store.code(y).equalsIgnoreCase(e.getAsString().trim())) x = y;
                 if (x != null) out.add(obj("market_code", Store.market(x), "stock_code", Store.code(x), "stock_name", x.get("n"), "stock_type", x.get("t")));
             }
             return ok(out);
@@ -374,7 +393,7 @@ final class MarketInfoApiHandler {
 
     private static JsonObject newsItem(Store st, JsonObject n) {
         return obj("900", n.get("title"), "901", n.get("source"), "902", n.get("time"), "903", 1, "905", n.get("id"),
-                "908", CmsApiHandler.page(st, "news-" + n.get("id").getAsString()), "910", seconds(n.get("time").getAsString()), "916", 1);
+                "908", CmsApiHandler.newsPage(st, n), "910", seconds(n.get("time").getAsString()), "916", 1);
     }
 
     /** A data file time ("yyyy-MM-dd HH:mm") in seconds since 1970. */
@@ -394,13 +413,14 @@ final class MarketInfoApiHandler {
         }
     }
 
-    private static JsonObject recommended(Store st, int idx, int num) {
-        List<JsonObject> all = st.news(null);
+    /** The recommended news, or those of one concept tag (tagId), num from idx. */
+    private static JsonObject recommended(Store st, String tagId, int idx, int num) {
+        List<JsonObject> all = st.news(null).stream().filter(n -> tagId == null || tagId.equals(n.get("tag_id").getAsString())).toList();
         JsonArray list = new JsonArray();
         for (int i = idx; i < Math.min(all.size(), idx + num); i++) {
             JsonObject n = all.get(i);
-            list.add(obj("id", n.get("id"), "contentUrl", CmsApiHandler.page(st, "news-" + n.get("id").getAsString()), "title", n.get("title"), "ts", seconds(n.get("time").getAsString()),
-                    "tag", 1, "tag_id", "1", "tag_name", "Markets", "from", n.get("source"), "media_name", n.get("source"), "desc", n.get("summary"),
+            list.add(obj("id", n.get("id"), "contentUrl", CmsApiHandler.newsPage(st, n), "title", n.get("title"), "ts", seconds(n.get("time").getAsString()),
+                    "tag", 1, "tag_id", n.get("tag_id"), "tag_name", n.get("tag_name"), "from", n.get("source"), "media_name", n.get("source"), "desc", n.get("summary"),
                     "thumbnailUrl", "", "author", n.get("source"), "is_redirect", 0, "jumpUrl", ""));
         }
         return obj("hasNext", idx + list.size() < all.size() ? "1" : "0", "nextIdx", idx + list.size(), "list", list);

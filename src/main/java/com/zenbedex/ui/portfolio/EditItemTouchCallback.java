@@ -28,10 +28,9 @@ class EditItemTouchCallback extends ItemTouchHelper.SimpleCallback {
         LoggerFacade.debug("edit item selected changed, actionState = %s, sourcePosition = %s, targetPosition = %s",
                 actionState, sourcePosition, targetPosition);
 
-        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
+        // Only a drag that moved the row is stored; a touch without a move leaves the order as it is.
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && dragging) {
             dragging = false;
-            // Runs on every return to idle, even when no move happened. The positions then still
-            // hold the last drag's values, or 0 and 0 before any drag.
             adapter.adapter.moveItem(sourcePosition, targetPosition);
         }
     }
