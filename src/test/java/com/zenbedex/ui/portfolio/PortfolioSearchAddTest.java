@@ -17,6 +17,8 @@ import com.zenbedex.middleware.model.PortfolioSearchModel;
 
 import io.reactivex.observers.TestObserver;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,13 @@ public class PortfolioSearchAddTest {
 
     @Rule
     public final StandInBackend backend = new StandInBackend(0);
+
+    /** The watchlist is the app's own state, kept between tests: each starts and leaves it empty. */
+    @Before
+    @After
+    public void emptyWatchlist() {
+        PortfolioManager.getInstance().clear();
+    }
 
     @Test
     public void aStockFoundBySearchJoinsTheWatchlistWithItsQuote() throws Exception {
