@@ -43,7 +43,7 @@ final class CaptchaSmsApiHandler {
             Store.Account a = st.accounts.get(r.b("loginname", ""));
             Store.Login l = a == null ? null : st.logins.get(a.loginName);
             String code = r.b("verificationCode", r.b("smsCode", ""));
-            if (l == null || !l.smsSent || !a.s("sms").equals(code)) return fail(900005865, "wrong verification code");
+            if (l == null || !l.smsSent || !a.s("sms").equals(code)) return fail(LoginApiHandler.CODE_WRONG, "wrong verification code");
             l.smsOk = true;
             return ok(obj());
         });

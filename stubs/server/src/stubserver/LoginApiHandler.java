@@ -16,17 +16,17 @@ import java.util.Arrays;
 import java.util.Base64;
 
 final class LoginApiHandler {
-    static final int WRONG_PASSWORD = 900003032, SMS_NOT_VERIFIED = 900005865, NO_ACCOUNT = 900001001;
+    static final int WRONG_PASSWORD = 900001325, CODE_WRONG = 7006;
 
     static void register(StandInServer s) {
         Store st = s.store;
         s.post("/v1/*/services/pwd/validate", r -> {
             Store.Account a = st.accounts.get(r.b("loginname", ""));
             Store.Login l = a == null ? null : st.logins.get(a.loginName);
-            if (l == null || l.salt == null) return fail(NO_ACCOUNT, "wrong login name or password");
+            if (l == null || l.salt == null) return fail(WRONG_PASSWORD, "wrong login name or password");
             JsonElement c = r.body.getAsJsonObject().get("captcha");
             if (l.failures >= 3 && (l.captchaText == null || c == null || !c.toString().contains("\"input\":\"" + l.captchaText + "\""))) {
-                return fail(900008293, "wrong captcha");
+                return fail(CODE_WRONG, "wrong captcha");
             }
             if (keys(st, a, l, r.b("pdata", ""), Integer.parseInt(a.uin), r.b("auth", "")) == null) {
                 l.failures++;
@@ -38,8 +38,8 @@ final class LoginApiHandler {
         s.post("/v1/*/services/login", r -> {
             Store.Account a = st.accounts.get(r.b("loginname", ""));
             Store.Login l = a == null ? null : st.logins.get(a.loginName);
-            if (l == null || l.salt == null) return fail(NO_ACCOUNT, "wrong login name or password");
-            if (!l.smsOk) return fail(SMS_NOT_VERIFIED, "verification code not checked");
+            if (l == null || l.salt == null) return fail(WRONG_PASSWORD, "wrong login name or password");
+            if (!l.smsOk) return fail(CODE_WRONG, "verification code not checked");
             String pdata = r.b("pdata", "");
             int uin = Integer.parseInt(r.b("uin", "0"));
             String loginKey = keys(st, a, l, pdata, uin, r.b("auth", "")), tradeKey = keys(st, a, l, pdata, uin, r.b("auth2", ""));

@@ -35,7 +35,7 @@ final class PartlyEncryptedTradeApiHandler {
 
     static void register(StandInServer s) {
         Store st = s.store;
-        op(s, "query/clnaccchannellimit", (a, q) -> obj("transactionLimit", "500000"));
+        op(s, "query/clnaccchannellimit", (a, q) -> obj("channelLimit", a.s("channellimit")));
         op(s, "query/clnaccdoclist", (a, q) -> {
             JsonArray docs = new JsonArray();
             for (String d : new String[] {"shtiaokuan", "shziliao", "sztiaokuan", "szziliao", "consent", "innovation", "derivatives"}) {

@@ -14,7 +14,7 @@ final class UserFidoApiHandler {
     static void register(StandInServer s) {
         Store st = s.store;
         s.on("POST", "/v1/*/users/biometrics/device/support", StandInServer.LOGIN_KEY,
-                r -> ok(obj("statusCode", 1200, "description", "OK", "uafRequest", null)));
+                r -> ok(obj("statusCode", 1200, "description", "OK", "uafRequest", List.of(obj("uafRequest", uafRequest("Reg", st))))));
         s.on("POST", "/v1/*/users/biometrics/reg/send", StandInServer.LOGIN_KEY, r -> {
             if (r.session == null) return loginExpired();
             r.session.account().bioStatus = 1;
@@ -34,19 +34,19 @@ final class UserFidoApiHandler {
             Store.Account a = own(r);
             if (a == null) return loginExpired();
             return ok(obj("nickname", a.nickname, "avatar", a.avatar, "mobile", a.s("mobile"), "email", a.s("email"),
-                    "avatartimestamp", 0, "accountstatus", 1, "hklev", 1, "alev", 1, "nsqreportstatus", 0,
-                    "stream", obj("firstamount", "0", "amount", String.valueOf(a.streamApplications.size() * 120)),
+                    "avatartimestamp", 0, "accountstatus", 1, "hklev", SettlementAccountApiHandler.inUse(a) ? 1 : 0, "alev", 1, "nsqreportstatus", 0,
+                    "stream", obj("firstamount", SettlementAccountApiHandler.firstMonthFee(), "amount", String.format("%.2f", SettlementAccountApiHandler.MONTHLY_FEE)),
                     "biostatus", a.bioStatus, "bioreset", 0, "logintype", 1));
         });
         s.on("GET", "/v1/*/users/{uin}/accounts/broker25", StandInServer.LOGIN_KEY, r -> {
             Store.Account a = own(r);
             if (a == null) return loginExpired();
             JsonArray subs = new JsonArray();
-            for (JsonObject sa : a.settleAccts) {
+            for (JsonObject sa : SettlementAccountApiHandler.bound(a)) {
                 subs.add(obj("subacctid", sa.get("settleacct").getAsString(), "subaccount", sa.get("settleacct").getAsString(),
-                        "subaccounttype", sa.get("type").getAsString(), "maxexposure", "0", "status", 1));
+                        "subaccounttype", SettlementAccountApiHandler.code(sa), "maxexposure", "0", "status", 1));
             }
-            JsonObject acct = obj("acctid", a.def.get("acctid"), "acctname", a.nickname, "accttype", 1, "identitytype", "1",
+            JsonObject acct = obj("acctid", a.def.get("acctid"), "acctname", a.s("acctid"), "accttype", 1, "identitytype", "1",
                     "status", 1, "subaccounts", subs);
             JsonObject client = obj("clientid", a.def.get("clientid"), "description", "securities", "clientname", a.nickname,
                     "roletype", "1", "status", 1, "type", 1, "chinesename", a.nickname, "englishname", a.nickname,
@@ -64,6 +64,7 @@ final class UserFidoApiHandler {
 
     static String uafRequest(String op, Store st) {
         return "[{\"header\":{\"upv\":{\"major\":1,\"minor\":0},\"op\":\"" + op + "\",\"appID\":\"" + st.baseUrl
-                + "/facets\",\"serverData\":\"" + st.nextId() + "\"},\"challenge\":\"" + Crypto.hex(Crypto.random(16)) + "\"}]";
+                + "/facets\",\"serverData\":\"" + st.nextId() + "\"},\"challenge\":\"" + Crypto.hex(Crypto.random(16))
+                + "\",\"policy\":{\"accepted\":[[{\"aaid\":[\"004A#01AD\"]}],[{\"aaid\":[\"004A#01A0\"]}]]}}]";
     }
 }

@@ -214,7 +214,7 @@ class PhoneEmailLoginFragment : PageFragment() {
             onFocusChangeListener = LoginNameFocusListener(this@PhoneEmailLoginFragment, textWatcher)
             // With a saved login name, focus moves to the password after layout and the captcha
             // check runs at once. Otherwise the name field gets focus.
-            UserAccountManager.getLoginSession()?.let {
+            UserAccountManager.getLoginName()?.let {
                 this.setText(it)
                 this.post(PasswordFocusRunnable(this, this@PhoneEmailLoginFragment, textWatcher))
                 LoggerFacade.info("start to check need captcha, because has default login name")

@@ -320,8 +320,8 @@ public class PersonalPresenter {
         if (assets == null) {
             return;
         }
-        marginProgress.setCnyAmount(NumberUtils.parseDoubleOr(assets.getTotalMarketValue(), Double.NaN));
-        marginProgress.setUsdAmount(NumberUtils.parseDoubleOr(assets.getInvestmentPower(), Double.NaN));
+        marginProgress.setCnyAmount(NumberUtils.parseDoubleOr(assets.getInvestmentPower(), Double.NaN));
+        marginProgress.setUsdAmount(NumberUtils.parseDoubleOr(assets.getTotalMarketValue(), Double.NaN));
 
         String cnyValue = "--";
         String usdValue = "";

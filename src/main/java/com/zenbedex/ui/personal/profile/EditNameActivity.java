@@ -61,7 +61,7 @@ public class EditNameActivity extends BaseActivity implements StringConsumer {
     }
 
     private void loadNickName() {
-        String nickName = UserAccountManager.getAvatarUrl();
+        String nickName = UserAccountManager.getNickName();
         // A stored name that fails the pattern is not shown; lastValidText, initially empty, is
         // used instead.
         if (!RegexMatcher.matches2(nickName)) {
@@ -74,7 +74,7 @@ public class EditNameActivity extends BaseActivity implements StringConsumer {
 
     private void submitNickName() {
 
-        String originNickname = UserAccountManager.getAvatarUrl();
+        String originNickname = UserAccountManager.getNickName();
         String nickName = getInputText();
         // An unchanged non-empty name closes the page without a request.
         if (!TextUtils.isEmpty(originNickname) && originNickname.equals(nickName)) {

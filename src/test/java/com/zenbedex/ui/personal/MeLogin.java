@@ -1,0 +1,84 @@
+package com.zenbedex.ui.personal;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenbedex.OpenScreens;
+import com.zenbedex.R;
+import com.zenbedex.middleware.http.HttpManager;
+import com.zenbedex.middleware.manager.UserAccountManager;
+import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
+import com.zenbedex.ui.personal.account.LoginVerifyActivity;
+import com.zenbedex.ui.personal.login.LoginFlow;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** For the Me-tab tests: logging in as a user does (name, password, SMS code), waiting on the server, reading the screen. */
+public final class MeLogin {
+
+    private MeLogin() {
+    }
+
+    /** The login screen the Me tab opens, then the SMS step; ends when the "logged in" dialog shows. */
+    public static void as(OpenScreens screens, String name, String password, String sms) throws InterruptedException {
+        LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
+        LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class, next(null));
+        ((EditText) login.findViewById(R.id.sket_login_user_name)).setText(name);
+        ((EditText) login.findViewById(R.id.sket_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(await(() -> (started[0] = next(login)) != null));
+        LoginVerifyActivity verify = screens.open(LoginVerifyActivity.class, started[0]);
+        ((EditText) verify.findViewById(R.id.sket_login_verify_value)).setText(sms);
+        verify.findViewById(R.id.btn_verify_confirm).performClick();
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Last login") && UserAccountManager.isTradeLoggedIn()));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** The screen started last, from the app or from the given one. */
+    public static Intent next(android.app.Activity from) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null || from == null ? intent : shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Drops the login, as a failed login does, so that the next test starts logged out. */
+    public static void out() {
+        UserAccountManager.clearUserAccountCache();
+        HttpManager.getService().clearCookies();
+    }
+
+    /** Runs the main thread while the requests answer on their own threads, until the condition holds. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Whether a shown view (or dialog) holds a text containing the given one. */
+    public static boolean shows(Object where, String text) {
+        if (where instanceof Dialog) {
+            return ((Dialog) where).isShowing() && shows(((Dialog) where).getWindow().getDecorView(), text);
+        }
+        View view = (View) where;
+        if (view == null || view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenbedex.ui.personal.tab;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbedex.OpenScreens;
+import com.zenbedex.R;
+import com.zenbedex.StandInBackend;
+import com.zenbedex.ui.FragmentMainActivity;
+import com.zenbedex.ui.personal.MeLogin;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Me tab of a logged-in user: the account row and the account's figures, each under its own title. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    @Rule
+    public final StandInBackend backend = new StandInBackend(0);
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    @After
+    public void logOut() {
+        MeLogin.out();
+    }
+
+    @Test
+    public void theMeTabShowsTheAccountAndItsFiguresUnderTheirTitles() throws Exception {
+        MeLogin.as(screens, "85261234567", "Test1234", "123456");
+        FragmentMainActivity main = screens.open(FragmentMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("tab", "metab"));
+        View tab = main.findViewById(R.id.tv_title_personal).getRootView();
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+
+        assertTrue("the account row names the account number", MeLogin.await(() -> MeLogin.shows(tab, "Account 800001")));
+        // the account's HKD 1,000,000 is its buying power, the max balance; its total value, with the stocks and other cash, is more
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) list.scrollToPosition(i);
+        assertTrue(MeLogin.await(() -> MeLogin.shows(tab.findViewById(R.id.pil_max_account_balance), "1,000,000.00")));
+    }
+}
