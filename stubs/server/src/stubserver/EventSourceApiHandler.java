@@ -1,8 +1,9 @@
 // Stand-in for the broker's backend: the event stream (/v1/push). Each event is "id:", "event:" and
-// "data:" lines and a blank line: 100 quote, 101 order (the order book), 102 ticker, 200 heartbeat,
+// "data:" lines and a blank line: 100 quote, 101 order (the order book and broker queues), 102 ticker, 200 heartbeat,
 // 201 close. Prices tick while a stream is open and orders fill as the ticks reach them.
 package stubserver;
 
+import static stubserver.StandInServer.arr;
 import static stubserver.StandInServer.obj;
 
 import com.google.gson.JsonArray;
@@ -71,13 +72,22 @@ final class EventSourceApiHandler {
         if (quotes.size() > 0) event(out, 100, "quote", quotes.toString());
         for (Map.Entry<String, JsonElement> e : entries(req, "orders")) {
             JsonObject s = st.stockByKey(e.getKey());
-            if (s != null) event(out, 101, "order", book(s).toString());
+            if (s == null) continue;
+            // one object of the channels asked for ("order", "broker"), each a JSON text
+            JsonObject chans = new JsonObject();
+            for (JsonElement c : e.getValue().getAsJsonArray()) {
+                if (c.getAsString().equals("order")) chans.addProperty("order", book(s).toString());
+                if (c.getAsString().equals("broker")) chans.addProperty("broker", obj("121", new JsonArray(), "122", new JsonArray()).toString());
+            }
+            event(out, 101, "order", arr(chans).toString());
         }
         for (Map.Entry<String, JsonElement> e : entries(req, "ticker")) {
             JsonObject s = st.stockByKey(e.getKey());
             if (s == null) continue;
             String t = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
-            event(out, 102, "ticker", List.of(obj("p", Store.f(Store.d(s, "last")), "t", t, "m", "100", "98", "B", "ct", 0)).toString());
+            // an array holding one array of tickers, each a JSON text
+            JsonObject tick = obj("99", 0, "21", System.currentTimeMillis() / 1000, "98", "B", "43", t, "1", Store.f(Store.d(s, "last")), "0", e.getKey(), "8", 100, "126", s.get("sym"));
+            event(out, 102, "ticker", arr(arr(tick.toString())).toString());
         }
         return true;
     }

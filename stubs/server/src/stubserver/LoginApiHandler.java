@@ -47,6 +47,7 @@ final class LoginApiHandler {
                 l.failures++;
                 return fail(WRONG_PASSWORD, "wrong login name or password");
             }
+            s.endSessionsOf(a, r);
             Store.Session ses = st.openSession(a, loginKey, tradeKey);
             st.logins.remove(a.loginName);
             r.setCookie("uin", a.uin);

@@ -95,7 +95,7 @@ final class MarketApiHandler {
         String[][] rows = {{"Open", "3"}, {"High", "4"}, {"Low", "5"}, {"Prev close", "2"}, {"Volume", "8"}, {"Turnover", "9"}};
         for (String[] row : rows) grid.add(obj("k", row[0], "v", q.get(row[1])));
         grid.add(obj("k", "Lot", "v", x.get("lot").getAsString()));
-        JsonObject d = obj("marketcode", Store.market(x), "stockcode", Store.code(x), "title", x.get("n"), "price", q, "datagrid", grid,
+        JsonObject d = obj("marketcode", Store.market(x), "stockcode", Store.code(x), "title", x.get("n").getAsString() + "(" + Store.code(x) + ")", "price", q, "datagrid", grid,
                 "tab", arr(obj("key", "news", "title", "News", "url", CmsApiHandler.page(st, "news"))),
                 "bid", levels(book.getAsJsonArray("119")), "ask", levels(book.getAsJsonArray("120")), "bidper", book.get("117"),
                 "askper", book.get("118"), "delay", 0, "current_graph_tab_index", r.qi("graph_tab_index", 0), "graph_tab_data", graph(st, x, r),

@@ -54,6 +54,8 @@ public class StandInServer {
     public final Store store;
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
+    /** Cookies of sessions ended by a newer login of their account, with that login's record (the kick-out answer's data). */
+    private final Map<String, JsonObject> ended = new java.util.concurrent.ConcurrentHashMap<>();
 
     public StandInServer(int port) throws IOException {
         store = Store.load();
@@ -203,7 +205,7 @@ public class StandInServer {
             r.session = store.sessionOf(r.cookies);
             boolean ciphered = r.header("Content-Type").startsWith("text/encrypted");
             if (ciphered && (r.key = pickKey(route.type, r)) == null) {
-                send(ex, 200, "application/json", json(loginExpired()));
+                send(ex, 200, "application/json", json(expired(r, loginExpired())));
                 return;
             }
             if (r.raw.length > 0) {
@@ -215,7 +217,7 @@ public class StandInServer {
                     r.body = new JsonPrimitive(text);
                 }
             }
-            Object out = route.handler.handle(r);
+            Object out = expired(r, route.handler.handle(r));
             if (out instanceof Raw raw) {
                 send(ex, raw.bytes.length == 0 ? 404 : 200, raw.type, raw.bytes);
             } else if (out != null) { // null: the handler answered itself (event stream)
@@ -246,6 +248,29 @@ public class StandInServer {
         return Crypto.hex(type == LOGIN_KEY || type == LOGIN_OR_DIGEST ? s.loginKey() : s.tradeKey());
     }
 
+    /**
+     * A new login ends its account's older sessions: they are closed and their cookies kept with the new login's
+     * record (device type 1 iOS, 2 Android, 0 another, by the client's headers; time in seconds).
+     */
+    void endSessionsOf(Store.Account a, Req r) {
+        String client = r.header("X-device") + r.header("User-Agent");
+        JsonObject record = obj("session", a.s("mobile"), "devicetype", client.contains("iOS") ? 1 : client.contains("Android") ? 2 : 0,
+                "logintime", System.currentTimeMillis() / 1000);
+        for (Store.Session old : List.copyOf(store.sessions.values())) {
+            if (old.account() != a) continue;
+            store.closeSession(old);
+            ended.put(old.session(), record);
+            ended.put(old.tradeSession(), record);
+        }
+    }
+
+    /** A login-expired answer to a session that a newer login ended is the kick-out, carrying that login's record. */
+    private Object expired(Req r, Object out) {
+        JsonObject record = r.session != null ? null : ended.getOrDefault(r.cookies.getOrDefault("trade_session", ""), ended.get(r.cookies.getOrDefault("session", "")));
+        boolean loginExpired = out instanceof JsonObject o && "7012".equals(String.valueOf(o.get("code")));
+        return record != null && loginExpired ? obj("code", 7012, "msg", "logged in on another device", "data", record) : out;
+    }
+
     // ---- envelope and JSON helpers
 
     static JsonObject ok(Object data) {
@@ -257,7 +282,7 @@ public class StandInServer {
     }
 
     static JsonObject loginExpired() {
-        return obj("code", 7012, "msg", "login expired", "data", obj("deviceType", "", "loginTime", "", "session", ""));
+        return obj("code", 7012, "msg", "login expired", "data", obj("devicetype", 0, "logintime", 0, "session", ""));
     }
 
     static JsonElement tree(Object v) {

@@ -16,6 +16,8 @@ public class AuthDispatcher extends AbstractAuthHandler {
 
 	public AuthDispatcher(Activity activity) {
 		super(activity);
+		handlers.put(MiniProgramRequest.class, new WxShareHandler(activity));
+		handlers.put(WebpageRequest.class, new WhatsAppShareHandler(activity));
 	}
 
 	@Override

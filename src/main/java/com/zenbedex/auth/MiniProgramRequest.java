@@ -73,4 +73,20 @@ public class MiniProgramRequest implements AuthRequest {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+
+	String getUserName() { return userName; }
+
+	String getPath() { return path; }
+
+	byte[] getImageData() { return imageData; }
+
+	int getScene() { return scene; }
+
+	String getTitle() { return title; }
+
+	String getDescription() { return description; }
+
+	byte[] getThumbData() { return thumbData; }
+
+	WXMiniProgramObject getMiniProgramObject() { return miniProgramObject; }
 }

@@ -23,4 +23,8 @@ public class WebpageRequest implements AuthRequest {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+
+	String getUrl() { return url; }
+
+	String getDescription() { return description; }
 }

@@ -56,7 +56,7 @@ class WxShareHelper private constructor() {
     /**
      * Sends nothing and returns false while api is null.
      */
-    private fun sendRequest(req: SendMessageToWX.Req, isTimeLine: Boolean): Boolean {
+    fun sendRequest(req: SendMessageToWX.Req, isTimeLine: Boolean): Boolean {
         return if (api != null) {
             req.scene = if (isTimeLine) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
             api!!.sendReq(req)

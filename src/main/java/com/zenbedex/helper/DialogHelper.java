@@ -192,7 +192,7 @@ public class DialogHelper {
     public static NotifyDialog showLogoutConfirmDialog(Context context, String common, String investor, View.OnClickListener listener) {
         NotifyDialog.Builder builder = NotifyDialog.newBuilder();
         builder.setMessage(context.getString(R.string.notify));
-        // common and investor are formatted, in that order, into the logout_hint title.
+        // the time and the device of the login that ended this session are formatted into the logout_hint title.
         builder.setTitle(context.getString(R.string.logout_hint, common, investor));
         builder.setSwapButtons();
         builder.setCancelable(false);

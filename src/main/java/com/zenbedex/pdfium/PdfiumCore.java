@@ -127,7 +127,10 @@ public class PdfiumCore {
             canvas.translate(startX, startY);
             canvas.clipRect(0, 0, drawWidth, drawHeight);
             canvas.drawColor(Color.WHITE);
-            renderer.renderPageToGraphics(pageIndex, new Paint(), canvas, drawWidth / widthPt, drawHeight / heightPt);
+            // pdfbox clears the page with the paint it is given, so that paint is white
+            Paint paint = new Paint();
+            paint.setColor(Color.WHITE);
+            renderer.renderPageToGraphics(pageIndex, paint, canvas, drawWidth / widthPt, drawHeight / heightPt);
         }
     }
 

@@ -26,7 +26,7 @@ import java.io.IOException;
 /**
  * Shows the pages of a PDF one below the other, each drawn to the view's width, and scrolls
  * through them. A document is set up through a Configurator (fromUri or fromSource) and opened
- * by its load().
+ * by its load(), which throws IllegalStateException when the file is no PDF.
  */
 public class PDFView extends RecyclerView {
 
@@ -125,7 +125,8 @@ public class PDFView extends RecyclerView {
             }
         } catch (IOException | RuntimeException e) {
             LoggerFacade.error("failed to open pdf: " + e);
-            return;
+            // a file that is no PDF goes to the error handler of the caller's download chain
+            throw new IllegalStateException("cannot open the pdf: " + e.getMessage(), e);
         }
         pageCount = pdfiumCore.getPageCount(document);
         spacingPx = (int) (config.spacingDp * getResources().getDisplayMetrics().density);

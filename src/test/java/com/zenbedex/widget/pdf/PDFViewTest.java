@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -82,8 +83,12 @@ public class PDFViewTest {
         view.fromSource(new DecodedUriSource(Uri.fromFile(file), "HEAD")).onLoad(loaded::add).load();
         assertEquals(List.of(2), loaded);
 
-        view.fromUri(Uri.fromFile(write("broken.pdf", head))).onLoad(loaded::add).load();
-        assertEquals(1, loaded.size());
+        try {
+            view.fromUri(Uri.fromFile(write("broken.pdf", head))).onLoad(loaded::add).load();
+            fail("a file that is no PDF goes to the caller's error handler");
+        } catch (IllegalStateException expected) {
+            assertEquals(1, loaded.size());
+        }
         assertEquals(0, view.getPageCount());
         assertNull(view.getDocumentMeta());
     }

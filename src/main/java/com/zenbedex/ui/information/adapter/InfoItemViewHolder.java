@@ -134,7 +134,7 @@ public abstract class InfoItemViewHolder extends BindableViewHolder<InfoResp.Inf
                     null,
                     mediaName, 
                     publisher,
-                    data.type,
+                    shareUrl,
                     new EmptyShareListener());
 
         } else {
@@ -147,7 +147,7 @@ public abstract class InfoItemViewHolder extends BindableViewHolder<InfoResp.Inf
                     null,
                     mediaName,
                     publisher,
-                    data.type,
+                    shareUrl,
                     new EmptyShareListener());
         }
     }

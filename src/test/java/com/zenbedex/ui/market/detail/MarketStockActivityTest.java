@@ -38,7 +38,7 @@ public class MarketStockActivityTest {
                 Thread.sleep(50);
             }
             assertEquals("356.200", ((TextView) activity.findViewById(R.id.currentPrice)).getText().toString());
-            assertEquals("Harbour Tech Holdings", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
+            assertEquals("Harbour Tech Holdings(00700)", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
         } finally {
             server.stop();
         }
