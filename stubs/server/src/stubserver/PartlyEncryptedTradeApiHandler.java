@@ -20,7 +20,6 @@ import java.util.Map;
 final class PartlyEncryptedTradeApiHandler {
     static final int REFUSED = 900009001, NO_ORDER = 900009002;
     static final Map<String, Double> TO_HKD = Map.of("HKD", 1.0, "USD", 7.8, "CNY", 1.08);
-    static final double DAY_LIMIT = 500000; // HKD a day through the app
 
     interface Op {
         Object run(Store.Account a, JsonObject req) throws Exception;
@@ -36,10 +35,10 @@ final class PartlyEncryptedTradeApiHandler {
 
     static void register(StandInServer s) {
         Store st = s.store;
-        op(s, "query/clnaccchannellimit", (a, q) -> { // the day's limit, less what today's live and filled orders take of it
+        op(s, "query/clnaccchannellimit", (a, q) -> { // the account's day limit, less what today's live and filled orders take of it
             double used = a.orders.stream().filter(o -> o.date.equals(Store.now("yyyyMMdd")) && !o.status.equals("cancelled"))
                     .mapToDouble(o -> (o.filled > 0 ? o.fillPrice * o.filled : o.price * o.vol) * TO_HKD.getOrDefault(o.currency, 1.0)).sum();
-            return obj("channelLimit", Store.f(Math.max(0, DAY_LIMIT - used)));
+            return obj("channelLimit", Store.f(Math.max(0, Double.parseDouble(a.s("channellimit")) - used)));
         });
         op(s, "query/clnaccdoclist", (a, q) -> {
             JsonArray docs = new JsonArray();

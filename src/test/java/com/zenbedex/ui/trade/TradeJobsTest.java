@@ -6,9 +6,11 @@ import static com.zenbedex.ui.trade.TradeSession.logIn;
 import static com.zenbedex.ui.trade.TradeSession.next;
 import static com.zenbedex.ui.trade.TradeSession.shows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -17,6 +19,8 @@ import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.ui.FragmentMainActivity;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,9 +107,12 @@ public class TradeJobsTest {
         HasAccountActivity orders = screens.open(HasAccountActivity.class, trade("2"));
         assertTrue(await(() -> shows(orders, "Queued")));
         orders.findViewById(R.id.cancel_order).performClick();
-        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "400")));
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "confirm the cancellation") && shows(ShadowDialog.getLatestDialog(), "400 shares")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(await(() -> shows(orders, "Cancelled")));
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the dialog shows "Done" a moment, then closes and the list reloads
+            return shows(orders, "Cancelled");
+        }));
     }
 
     @Test

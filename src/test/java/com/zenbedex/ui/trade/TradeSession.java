@@ -18,7 +18,6 @@ import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
 import com.zenbedex.ui.personal.account.LoginVerifyActivity;
 import com.zenbedex.ui.personal.login.LoginFlow;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +29,12 @@ final class TradeSession {
     private TradeSession() {
     }
 
-    /** Runs the main thread, its clock going on with the time that passes, while the requests answer on their own threads, until the condition holds. */
+    /** Runs the main thread while the requests answer on their own threads, until the condition holds (half a minute at most: a first test warms the whole app up). */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             if (condition.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return false;
     }
@@ -45,6 +44,12 @@ final class TradeSession {
         LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
         LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class, next(null));
         ((EditText) login.findViewById(R.id.sket_login_user_name)).setText("85261234567");
+        // on to the password as a person goes: the name field, losing focus, has the server check for a captcha (and issue a new salt)
+        login.findViewById(R.id.sket_login_password).requestFocus();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         ((EditText) login.findViewById(R.id.sket_login_password)).setText("Test1234");
         login.findViewById(R.id.btn_login).performClick();
         Intent[] verify = new Intent[1];
