@@ -46,17 +46,22 @@ final class MarketApiHandler {
                 JsonArray y = row.getAsJsonArray(), cells = arr(obj("value", y.get(0).getAsString()));
                 double[] v = income ? new double[] {y.get(1).getAsDouble(), y.get(2).getAsDouble(), y.get(3).getAsDouble()}
                         : new double[] {y.get(2).getAsDouble() * 100 / y.get(1).getAsDouble()};
-                for (double d : v) cells.add(obj("value", ratio ? String.format(Locale.US, "%.2f%%", d) : Math.abs(d) >= 1e9 ? String.format(Locale.US, "%.2fB", d / 1e9) : Store.f(d),
-                        "current", String.valueOf(d), "color", 0));
+                for (double d : v) cells.add(obj("value", ratio ? String.format(Locale.US, "%.2f%%", d) : amount(d),
+                        "current", Store.f(d), "color", 0));
                 right.add(obj("index", obj("nowFlag", y.get(0).getAsString(), "nextFlag", String.valueOf(y.get(0).getAsInt() - 1)), "data", cells));
             }
             return obj("leftTitle", left, "rightData", right);
         });
         for (String p : new String[] {"finance", "financeus"}) {
+            // the latest annual report: its income statement and its ratios, each opening its own table (item)
             s.stockGet(I + p, (r, x) -> {
-                JsonArray titles = new JsonArray();
-                finance(x).forEach(y -> titles.add(y.getAsJsonArray().get(0)));
-                return arr(obj("item", "income", "titles", titles, "data", finance(x)));
+                if (finance(x).isEmpty()) return new JsonArray();
+                JsonArray y = finance(x).get(0).getAsJsonArray();
+                String year = y.get(0).getAsString() + " annual";
+                return arr(obj("item", "income", "titles", arr("Income statement", year), "data", arr(obj("title", "Revenue", "desc", "", "value", amount(y.get(1).getAsDouble())),
+                        obj("title", "Net profit", "desc", "", "value", amount(y.get(2).getAsDouble())), obj("title", "EPS", "desc", "", "value", Store.f(y.get(3).getAsDouble())))),
+                        obj("item", "ratio", "titles", arr("Financial ratios", year), "data", arr(obj("title", "Net margin", "desc", "",
+                                "value", String.format(Locale.US, "%.2f%%", y.get(2).getAsDouble() * 100 / y.get(1).getAsDouble())))));
             });
         }
         s.stockGet(Q + "optionlist", (r, x) -> obj("allData", warrants(st, x.get("sym").getAsString(), r.q("op_type", ""))));
@@ -195,6 +200,11 @@ final class MarketApiHandler {
                 obj("title", "Top losers", "sort_field", 7, "reverse", 0, "show_type", 2, "data", rank(st, market, 7, 0), "delay", 0));
         return obj("index", obj("data", idx, "focus_index", 0), "rank", rank, "minute", indices.isEmpty() ? new JsonArray() : st.minutes(indices.get(0)),
                 "delay", 0, "ipolist", new JsonArray(), "stock_dividend_title", "Dividends", "new_canlendar_title", "New listings", "margin_title", "Margin");
+    }
+
+    /** An amount as the finance pages show it: billions as "609.00B". */
+    static String amount(double d) {
+        return Math.abs(d) >= 1e9 ? String.format(Locale.US, "%.2fB", d / 1e9) : Store.f(d);
     }
 
     static JsonArray finance(JsonObject x) {

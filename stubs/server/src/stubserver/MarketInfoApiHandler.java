@@ -163,24 +163,25 @@ final class MarketInfoApiHandler {
         s.stockGet(I + "sharesplitconsolf", (r, x) -> company(st, x).get("share_split_consol"));
         s.stockGet(I + "mainbusinessdetail", (r, x) -> obj("year_list", arr(obj("1000", "2024", "1002", 1), obj("1000", "2023", "1002", 1)),
                 "main_business", company(st, x).get("main_business")));
-        s.stockGet(I + "financeview", (r, x) -> financeView(x));
+        s.stockGet(I + "financeview", (r, x) -> financeView(st, x, r.qi("item", 1078)));
         s.stockGet(I + "financecompanyview", (r, x) -> financeCompare(st, x, r.qi("item", 1078), r.qi("num", 0)));
         s.stockGet(I + "analysinfo", (r, x) -> {
             JsonArray ratings = ratings(st, x);
             int[] tab = new int[6];
-            double sum = 0, max = 0, min = Double.MAX_VALUE;
+            double sum = 0, score = 0, max = 0, min = Double.MAX_VALUE;
             for (JsonElement e : ratings) {
                 JsonObject c = e.getAsJsonObject().getAsJsonObject("current");
                 double price = c.get("price").getAsDouble();
                 tab[c.get("rating").getAsInt()]++;
+                score += c.get("rating").getAsInt();
                 sum += price;
                 max = Math.max(max, price);
                 min = Math.min(min, price);
             }
-            JsonObject rating = obj("month", "2026-12", "average", ratings.isEmpty() ? "" : Store.f(sum / ratings.size()), "count", ratings.size(),
+            JsonObject rating = obj("month", "2026-12", "average", ratings.isEmpty() ? "" : String.format(Locale.US, "%.1f", score / ratings.size()), "count", ratings.size(),
                     "ratingTab", obj("sale", tab[1], "reduceHolding", tab[2], "neutral", tab[3], "increaseHolding", tab[4], "buy", tab[5]));
             return obj("ratingStats", obj("rating", rating, "price", obj("max", Store.f(max), "min", ratings.isEmpty() ? "" : Store.f(min),
-                    "average", rating.get("average"), "current", Store.f(Store.d(x, "last")))), "historyRatingList", arr(rating),
+                    "average", ratings.isEmpty() ? "" : Store.f(sum / ratings.size()), "current", Store.f(Store.d(x, "last")))), "historyRatingList", arr(rating),
                     "agencyRatingList", ratings, "brokerRatioData", obj("total", brokerTotal(st, x), "list", brokers(st, x)), "brokerNetData", brokerNet(st, x));
         });
         s.stockGet(I + "moneyinfo", (r, x) -> obj("supportShortSelling", 0, "moneyMinutes", new JsonArray(), "multiDayMoney", new JsonArray(),
@@ -463,7 +464,7 @@ final class MarketInfoApiHandler {
         JsonArray business = arr(obj("1172", "business", "1173", sector, "1174", Store.f(revenue * 0.7), "1175", "8.0", "1176", "70"),
                 obj("1172", "business", "1173", "Other", "1174", Store.f(revenue * 0.3), "1175", "3.0", "1176", "30"));
         return obj("109", x.get("t"), "co_overview", obj("fullName", name + " Limited", "chairman", x.has("chairman") ? x.get("chairman") : "",
-                "industry", sector, "majorShareHolder", "Founders' trust", "timeToMarket", x.has("listed") ? x.get("listed") : "",
+                "industry", industry(st, x, sector), "majorShareHolder", "Founders' trust", "timeToMarket", x.has("listed") ? x.get("listed") : "",
                 "salePrice", Store.f(Store.d(x, "prev")), "unit", x.get("cur"), "totalShares", x.has("shares") ? x.get("shares").getAsString() : "0",
                 "lotNumber", x.get("lot").getAsString()),
                 "operating_status", obj("date", "2026-06-30", "retro", x.has("intro") ? x.get("intro") : "", "prospect", "Steady growth expected."),
@@ -477,18 +478,34 @@ final class MarketInfoApiHandler {
                 "main_business_intro", obj("info", x.has("intro") ? x.get("intro") : ""));
     }
 
-    private static JsonObject financeView(JsonObject x) {
-        JsonArray data = new JsonArray();
-        for (JsonElement row : MarketApiHandler.finance(x)) {
-            JsonArray y = row.getAsJsonArray();
-            data.add(obj("yearEnd", y.get(0), "revenue", y.get(1), "profit", y.get(2), "eps", y.get(3)));
+    /** The latest annual report's main figures, and one indicator (item) over the years with its change and the stock's last prices. */
+    private static JsonObject financeView(Store st, JsonObject x, int item) {
+        JsonArray fin = MarketApiHandler.finance(x), points = new JsonArray(), prices = new JsonArray();
+        if (fin.isEmpty()) return obj("mainIndex", null, "cmpData", null);
+        JsonArray y = fin.get(0).getAsJsonArray();
+        int col = item == 1085 ? 2 : item == 1079 ? 3 : 1;
+        for (int i = 0; i < fin.size(); i++) {
+            double v = fin.get(i).getAsJsonArray().get(col).getAsDouble(), before = i + 1 < fin.size() ? fin.get(i + 1).getAsJsonArray().get(col).getAsDouble() : 0;
+            points.add(obj("yearEnd", fin.get(i).getAsJsonArray().get(0).getAsInt(), "reportType", 4, "value", v,
+                    "cmpValue", before == 0 ? "" : String.format(Locale.US, "%.4f", (v - before) / Math.abs(before))));
         }
-        return obj("mainIndex", data, "ranks", new JsonArray(), "cmpData", new JsonArray(), "avgValue", "", "reportType", "annual",
-                "yearEnd", data.size() > 0 ? data.get(0).getAsJsonObject().get("yearEnd") : "");
+        for (JsonElement e : st.kline(x, 5, 1)) prices.add(obj("closePrice", e.getAsJsonObject().get("1"), "tradingDay", e.getAsJsonObject().get("44").getAsInt()));
+        return obj("mainIndex", obj("yearEnd", y.get(0).getAsInt(), "reportType", 4, "currency", x.get("cur"), "turnOver", Store.f(y.get(1).getAsDouble()),
+                "netAssetPs", "", "netProfit", Store.f(y.get(2).getAsDouble()), "cashFlowPs", "", "grossIncomeRatio", "", "basicEps", Store.f(y.get(3).getAsDouble()),
+                "roeWeighted", "", "debtAssetsRatio", ""), "cmpData", obj("cmpType", 1, "financeData", points, "closePrices", prices));
     }
 
     private static JsonObject broker(String name) {
         return obj("simplifiedName", name, "traditionalName", name, "englishName", name);
+    }
+
+    /** The stock's sector as the market's sector list shows it: name, code (the sector's key) and mean change. */
+    private static JsonArray industry(Store st, JsonObject x, String sector) {
+        for (JsonElement e : MarketApiHandler.industries(st, Store.market(x), 1)) {
+            JsonObject i = e.getAsJsonObject();
+            if (i.get("name").getAsString().equals(sector)) return arr(obj("name", sector, "code", sector, "changeRatio", i.get("pcf"), "colorType", i.get("ct")));
+        }
+        return arr(obj("name", sector, "code", sector, "changeRatio", "", "colorType", 0));
     }
 
     /** The stock's research data of a kind (ratings, brokers, holders, buybacks, splits) from the data file. */
@@ -551,7 +568,7 @@ final class MarketInfoApiHandler {
         for (JsonElement e : research(st, x, "brokers")) {
             JsonArray b = e.getAsJsonArray();
             double now = b.get(1).getAsDouble(), before = b.get(2).getAsDouble();
-            long shares = (long) (Store.d(x, "shares") * now / 100), net = (long) (Store.d(x, "shares") * (now - before) / 100);
+            long shares = Math.round(Store.d(x, "shares") * now / 100), net = Math.round(Store.d(x, "shares") * (now - before) / 100);
             String name = st.data.getAsJsonObject("brokerNames").get(b.get(0).getAsString()).getAsString();
             out.add(obj("brokerId", b.get(0), "brokerName", name, "ratio", now, "ratioString", String.format(Locale.US, "%.2f%%", now),
                     "shares", String.valueOf(shares), "marketValue", Store.f(shares * Store.d(x, "last")), "shareHoldRatio", String.format(Locale.US, "%.2f", now),
@@ -602,11 +619,11 @@ final class MarketInfoApiHandler {
         double sum = 0;
         for (JsonObject p : peers) {
             sum += value.applyAsDouble(p);
-            ranks.add(obj("rank", ranks.size() + 1, "cnSName", p.get("n"), "value", col == 0 ? "" : String.valueOf(value.applyAsDouble(p)), "symbol", p.get("sym"), "stockType", p.get("t")));
+            ranks.add(obj("rank", ranks.size() + 1, "cnSName", p.get("n"), "value", col == 0 ? "" : Store.f(value.applyAsDouble(p)), "symbol", p.get("sym"), "stockType", p.get("t")));
         }
         JsonArray fin = MarketApiHandler.finance(x);
         return obj("yearEnd", fin.isEmpty() ? 0 : fin.get(0).getAsJsonArray().get(0).getAsInt(), "reportType", reportType,
-                "avgValue", col == 0 || peers.isEmpty() ? "" : String.valueOf(sum / peers.size()), "ranks", ranks);
+                "avgValue", col == 0 || peers.isEmpty() ? "" : Store.f(sum / peers.size()), "ranks", ranks);
     }
 
     private static JsonObject newStock(Store st, JsonObject ipo) {

@@ -1,0 +1,46 @@
+package com.zenbedex.ui.market.detail;
+
+import static com.zenbedex.ui.market.detail.StockScreens.follow;
+import static com.zenbedex.ui.market.detail.StockScreens.openStock;
+import static com.zenbedex.ui.market.detail.StockScreens.tap;
+import static com.zenbedex.ui.market.detail.StockScreens.texts;
+import static org.junit.Assert.assertTrue;
+
+import com.zenbedex.OpenScreens;
+import com.zenbedex.ui.market.broker.BrokerHoldingDetailActivity;
+import com.zenbedex.ui.market.broker.BrokerHoldingRatioActivity;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StandInServer;
+
+/** The analysis tab lists the brokers holding that stock; one broker opens its holding by day. */
+@RunWith(RobolectricTestRunner.class)
+public class BrokerHoldingsTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    @Test
+    public void theStocksBrokersAreListedAndOneOpens() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
+        try {
+            MarketStockActivity bank = openStock(screens, "hk", "00005", "010101");
+            tap(bank, "Analysis");
+            tap(bank, "All brokers");
+            BrokerHoldingRatioActivity brokers = follow(screens, bank, BrokerHoldingRatioActivity.class);
+            List<String> shown = texts(brokers);
+            assertTrue(shown.toString(), shown.contains("Eastern Securities") && !shown.contains("Harbour Securities"));
+            tap(brokers, "Pacific Brokers");
+            List<String> days = texts(follow(screens, brokers, BrokerHoldingDetailActivity.class));
+            assertTrue(days.toString(), days.toString().contains("30.20"));
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenbedex.ui.market.detail;
+
+import static com.zenbedex.ui.market.detail.StockScreens.follow;
+import static com.zenbedex.ui.market.detail.StockScreens.openStock;
+import static com.zenbedex.ui.market.detail.StockScreens.tap;
+import static com.zenbedex.ui.market.detail.StockScreens.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.zenbedex.OpenScreens;
+import com.zenbedex.ui.market.InfoListDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StandInServer;
+
+/** A stock's news: an item without a page of its own opens in the app, one with a page opens that page. */
+@RunWith(RobolectricTestRunner.class)
+public class StockNewsTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    @Test
+    public void newsOpensInTheAppUnlessItHasItsOwnPage() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
+        try {
+            MarketStockActivity stock = openStock(screens, "hk", "00700", "010101");
+            assertFalse(texts(stock).contains("Pacific Bank raises dividend"));
+            tap(stock, "Harbour Tech results beat forecasts");
+            assertTrue(texts(follow(screens, stock, InfoListDetailActivity.class)).contains("Quarterly revenue rose 11% on games and ads."));
+            tap(stock, "Harbour Tech investor day");
+            Intent page = shadowOf(stock).getNextStartedActivity();
+            assertTrue(page.toUri(0), page.getStringExtra("url").endsWith("/h5/news-9006"));
+        } finally {
+            server.stop();
+        }
+    }
+}
