@@ -9,5 +9,5 @@ cd "$(dirname "$0")/.."
 b=${BUILD_DIR:-target}
 [ -n "${BUILD_DIR:-}" ] || mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=$b/native \
-  --add-opens java.base/java.io=ALL-UNNAMED -Djava.awt.headless=true -Dstart.from="${1:-}" \
+  --add-opens java.base/java.io=ALL-UNNAMED -Djava.awt.headless=true -Drobolectric.windowManager.useRequestedSize=true -Dstart.from="${1:-}" \
   -cp "$b/test-classes:$b/classes:$(cat $b/cp.txt)" org.junit.runner.JUnitCore com.zenbedex.start.StartSession
