@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.belnorex.route.api.RouteManager;
 
@@ -69,6 +71,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StandInServer;
@@ -100,13 +104,15 @@ public class StartSession {
     private IntentForResult asked;
 
     private int step;
+    private int toastsShown;
 
     @Test
     public void session() throws Exception {
         StandInServer server = new StandInServer(Integer.getInteger("start.port", StandInServer.DEFAULT_PORT)).start();
         try {
-            // a device has an id; Robolectric's has none
+            // a device has an id and its storage; Robolectric's has neither
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c0a7e9b2d41c8");
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             String from = System.getProperty("start.from", "");
             if (from.isEmpty()) {
                 Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -362,11 +368,15 @@ public class StartSession {
             started.put(screen.get(), start);
             if (below != null && !closed.contains(below)) below.stop();
         }
+        stack.removeAll(closed);
         for (ActivityController<? extends Activity> screen : closed) {
-            stack.remove(screen);
             started.remove(screen.get());
-            if (screen == below) screen.stop();
-            screen.destroy();
+            try {
+                if (screen == below) screen.stop();
+                screen.destroy();
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
         }
     }
 
@@ -493,6 +503,12 @@ public class StartSession {
             canvas.restore();
             print(root);
         }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (Toast toast : toasts.subList(toastsShown, toasts.size())) {
+            System.out.println("   toast: " + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText()
+                    : ShadowToast.getTextOfLatestToast()));
+        }
+        toastsShown = toasts.size();
         File png = new File("target/screens", String.format("step-%02d.png", step));
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
