@@ -240,8 +240,8 @@ public class StartSession {
     }
 
     /**
-     * A finger on the view's centre: down and up, or (dx, dy not both 0) a drag over 3/5 of the view that way,
-     * given to the top-most window under it, as the phone's screen does.
+     * A finger on the centre of the view's part on the screen: down and up, or (dx, dy not both 0) a drag over 3/5
+     * of it that way in 200 ms.
      */
     private void finger(View view, int dx, int dy) {
         Rect box = onScreen(view);
@@ -249,7 +249,7 @@ public class StartSession {
         float y = box.exactCenterY() - dy * box.height() * 0.3f;
         long down = SystemClock.uptimeMillis();
         touch(down, MotionEvent.ACTION_DOWN, x, y);
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= (dx != 0 || dy != 0 ? 10 : 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             touch(down, MotionEvent.ACTION_MOVE, x + dx * box.width() * 0.06f * i, y + dy * box.height() * 0.06f * i);
         }
