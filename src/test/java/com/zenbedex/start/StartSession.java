@@ -82,7 +82,7 @@ import stubserver.StandInServer;
  * stand-in server beside it. It reads lines from standard input (see the README's "Start the app"): `tap`, `swipe`,
  * `type`, `back`, `route`, `wait`, `allow`, `deny`, `pick`, `push`, `pushclick`, `quit`; after each it lets a second
  * of app time pass, prints the visible texts of the screen and saves a PNG of it under target/screens/.
- * With -Dstart.from=<route> it begins at that route instead of the launcher.
+ * With -Dstart.from=<route> it begins at that route instead of the launcher, behind the start checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-420dpi")
@@ -285,6 +285,7 @@ public class StartSession {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 for (View root : roots()) frame(root);
+                behindStartChecks();
             } catch (RuntimeException e) {
                 // the app's own fault: shown, and the session goes on
                 System.out.println("! " + e);
@@ -416,6 +417,24 @@ public class StartSession {
         view.computeScroll();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /**
+     * A walk from a route begins behind the start checks: a refusal of the signature, root or emulator check is
+     * printed, and the walk goes on behind it, never answering it (its only answer closes the app). From the
+     * launcher the refusal stays and takes every tap.
+     */
+    private void behindStartChecks() {
+        if (System.getProperty("start.from", "").isEmpty()) return;
+        for (View root : roots()) {
+            for (int refusal : new int[]{com.zenbedex.R.string.twice_signature_apk, com.zenbedex.R.string.run_in_root_or_simulator}) {
+                List<View> found = new ArrayList<>();
+                collect(root, 0, app.getString(refusal), found);
+                if (found.isEmpty()) continue;
+                System.out.println("   (behind the start check: " + app.getString(refusal) + ")");
+                root.setVisibility(View.GONE);
+            }
         }
     }
 
