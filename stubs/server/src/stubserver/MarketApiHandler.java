@@ -52,10 +52,11 @@ final class MarketApiHandler {
             });
         }
         s.stockGet(Q + "optionlist", (r, x) -> obj("allData", warrants(st, x.get("sym").getAsString(), r.q("op_type", ""))));
-        s.get(Q + "stockrank", r -> ok(rank(st, r.q("marketid", "hk"), r.qi("sort_field", 7), r.qi("reverse", 1))));
-        s.get(Q + "stockahrank", r -> ok(new JsonArray()));
-        s.get(Q + "quotes", r -> ok(board(st, r.q("marketid", r.q("marketId", "hk")))));
-        s.get(Q + "marketopen", r -> ok(board(st, r.q("marketId", "hk"))));
+        s.get(Q + "stockrank", r -> ok(rank(st, r.q("marketid", "hk"), r.q("sector", ""), r.qi("sort_field", 7), r.qi("reverse", 1))));
+        s.get(Q + "stockahrank", r -> ok(ahRank(st, r.q("list", ""), r.qi("sort_field", 23), r.qi("reverse", 1))));
+        // the CN board tabs send their board as index (rank_main, rank_zx, rank_cy, rank_kc), the header's as hs_type
+        s.get(Q + "quotes", r -> ok(board(st, r.q("marketid", r.q("marketId", "hk")), r.q("index", "").startsWith("rank_") ? r.q("index", "") : r.q("hs_type", ""))));
+        s.get(Q + "marketopen", r -> ok(board(st, r.q("marketId", "hk"), "")));
         s.get(Q + "marginlist", r -> {
             JsonArray out = rank(st, r.q("marketId", "hk"), r.qi("sort_field", 7), r.qi("reverse", 1));
             out.forEach(q -> q.getAsJsonObject().addProperty("227", "50"));
@@ -75,8 +76,9 @@ final class MarketApiHandler {
         s.get(Q + "industryconceptrank", r -> ok(industries(st, r.q("marketid", "hk"), r.qi("reverse", 1))));
         s.get(Q + "oneconceptindustryrank", r -> {
             JsonArray rank = new JsonArray();
-            for (JsonObject x : st.byMarket(r.q("marketid", "hk"), false)) {
-                if (x.has("sector") && x.get("sector").getAsString().equalsIgnoreCase(r.q("sector", ""))) rank.add(st.quote(x));
+            for (JsonElement e : rank(st, r.q("marketid", "hk"), 7, r.qi("reverse", 1))) {
+                JsonObject x = st.stock(e.getAsJsonObject().get("100").getAsString(), e.getAsJsonObject().get("0").getAsString());
+                if (x.has("sector") && x.get("sector").getAsString().equalsIgnoreCase(r.q("sector", ""))) rank.add(e);
             }
             return ok(obj("rank", rank));
         });
@@ -121,8 +123,13 @@ final class MarketApiHandler {
     }
 
     static JsonArray rank(Store st, String market, int field, int reverse) {
+        return rank(st, market, "", field, reverse);
+    }
+
+    /** The stocks of a market (hgt, sgt: Shanghai, Shenzhen) in a sector of the rank lists, sorted by a quote field. */
+    static JsonArray rank(Store st, String market, String sector, int field, int reverse) {
         List<JsonObject> quotes = new ArrayList<>();
-        for (JsonObject x : st.byMarket(market, false)) quotes.add(st.quote(x));
+        for (JsonObject x : listed(st, market, sector)) quotes.add(st.quote(x));
         String key = String.valueOf(field <= 0 ? 7 : field);
         Comparator<JsonObject> by = Comparator.comparingDouble(q -> q.has(key) ? q.get(key).getAsDouble() : 0);
         quotes.sort(reverse == 1 ? by.reversed() : by);
@@ -152,17 +159,78 @@ final class MarketApiHandler {
         return StandInServer.tree(out).getAsJsonArray();
     }
 
-    /** The market page: its indices and ranks. */
-    static JsonObject board(Store st, String market) {
-        List<JsonObject> indices = st.byMarket(market, true);
+    /** The market page: its indices and ranks; a CN page of one board (rank_main...), a Stock Connect page (hgt, sgt) with its quota and A+H shares. */
+    static JsonObject board(Store st, String market, String hsBoard) {
+        boolean connect = market.equals("hgt") || market.equals("sgt");
+        List<JsonObject> indices = connect ? listed(st, market, "", true) : st.byMarket(market, true);
         JsonArray idx = new JsonArray();
         indices.forEach(i -> idx.add(st.quote(i)));
-        // show_type 1: hot industries (a grid of sectors), 2: a stock list under its title
-        JsonArray rank = arr(obj("title", "Hot industries", "show_type", 1, "list_type", "1", "reverse", 1, "data", industries(st, market, 1), "delay", 0),
-                obj("title", "Top gainers", "sort_field", 7, "reverse", 1, "show_type", 2, "data", rank(st, market, 7, 1), "delay", 0),
-                obj("title", "Top losers", "sort_field", 7, "reverse", 0, "show_type", 2, "data", rank(st, market, 7, 0), "delay", 0));
-        return obj("index", obj("data", idx, "focus_index", 0), "rank", rank, "minute", indices.isEmpty() ? new JsonArray() : st.minutes(indices.get(0)),
+        // show_type 1: hot industries (a grid of sectors), 2: a stock list under its title, 4: A+H shares
+        JsonArray rank = connect ? new JsonArray() : arr(obj("title", "Hot industries", "show_type", 1, "list_type", "1", "reverse", 1, "data", industries(st, market, 1), "delay", 0));
+        String south = market.equals("hgt") ? "ggtsh" : "ggtsz", sector = connect ? market : hsBoard.isEmpty() ? "default_sector" : hsBoard;
+        rank.add(obj("title", connect ? "Northbound top gainers" : "Top gainers", "sector", sector, "sort_field", 7, "reverse", 1, "show_type", 2, "data", rank(st, market, sector, 7, 1), "delay", 0));
+        rank.add(obj("title", connect ? "Southbound top gainers" : "Top losers", "sector", connect ? south : sector, "sort_field", 7, "reverse", connect ? 1 : -1, "show_type", 2,
+                "data", connect ? rank(st, market, south, 7, 1) : rank(st, market, sector, 7, -1), "delay", 0));
+        JsonObject page = obj("index", obj("data", idx, "focus_index", 0), "rank", rank, "minute", indices.isEmpty() ? new JsonArray() : st.minutes(indices.get(0)),
                 "delay", 0, "ipolist", new JsonArray(), "stock_dividend_title", "Dividends", "new_canlendar_title", "New listings", "margin_title", "Margin");
+        if (connect) {
+            rank.add(obj("title", "A+H shares", "sector", market, "sort_field", 23, "reverse", 1, "show_type", 4, "data", ahRank(st, market.equals("hgt") ? "sh0" : "sz0", 23, 1),
+                    "delay_hk", 0, "delay_hs", 0));
+            JsonObject quota = st.data.getAsJsonObject("connect");
+            JsonArray links = new JsonArray();
+            for (JsonElement e : quota.getAsJsonArray(market)) {
+                JsonObject q = e.getAsJsonObject();
+                double left = Store.d(q, "initial") - Store.d(q, "used");
+                links.add(obj("name", q.get("name"), "leftAmount", left, "initialAmount", Store.d(q, "initial"),
+                        "leftAmountText", String.format(Locale.US, "%.2f bn", left / 1e9)));
+            }
+            page.add("price_limit", obj("title", quota.get("title"), "data", links));
+        }
+        return page;
+    }
+
+    /**
+     * The stocks (or indices) of a market in a rank list's sector: hgt / sgt the Shanghai / Shenzhen stocks, ggtsh / ggtsz the
+     * Hong Kong ones, a CN board (rank_main, rank_zx, rank_cy, rank_kc) by its code, gem Hong Kong's 08 codes; others all.
+     */
+    static List<JsonObject> listed(Store st, String market, String sector) {
+        return listed(st, market, sector, false);
+    }
+
+    static List<JsonObject> listed(Store st, String market, String sector, boolean indices) {
+        String m = sector.matches("hgt|sgt") ? sector : sector.matches("ggtsh|ggtsz") ? "hk" : market;
+        String exchange = m.equals("hgt") ? "sh" : m.equals("sgt") ? "sz" : null;
+        return st.byMarket(exchange != null ? "hs" : m, indices).stream().filter(x -> (exchange == null || Store.market(x).equals(exchange))
+                && (!sector.startsWith("rank_") || board(x).equals(sector)) && (!sector.equals("gem") || Store.code(x).startsWith("08"))
+                && (!sector.equals("main") || !Store.code(x).startsWith("08"))).toList();
+    }
+
+    /** The CN board of a stock by its code: 688 STAR (rank_kc), 300 ChiNext (rank_cy), 002 SME (rank_zx), else main. */
+    static String board(JsonObject x) {
+        String code = Store.code(x);
+        return code.startsWith("688") ? "rank_kc" : code.startsWith("300") ? "rank_cy" : code.startsWith("002") ? "rank_zx" : "rank_main";
+    }
+
+    /**
+     * A+H shares by list (sh0, sh1, sz0...: the A share's exchange, then 0 the H side, 1 the A side; empty for all), sorted by the
+     * change (7) of that side or by the premium of the A share over the H share (any other field).
+     */
+    static JsonArray ahRank(Store st, String list, int field, int reverse) {
+        double rate = Store.d(st.data.getAsJsonObject("connect"), "cnyhkd");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : st.byMarket("hs", false)) {
+            JsonObject h = a.has("h") ? st.stocks.get(a.get("h").getAsString()) : null;
+            if (h == null || (list.length() >= 2 && !Store.market(a).equals(list.substring(0, 2)))) continue;
+            JsonObject qa = st.quote(a), qh = st.quote(h);
+            double premium = (Store.d(a, "last") * rate / Store.d(h, "last") - 1) * 100;
+            rows.add(obj("0", Store.code(a), "100", Store.market(a), "101", a.get("n"), "102", a.get("e"), "109", a.get("t"), "23", String.format(Locale.US, "%+.2f%%", premium),
+                    "premium", premium, "hk", obj("1", qh.get("1"), "7", qh.get("7").getAsString() + "%", "ct", (int) Math.signum(qh.get("6").getAsDouble())),
+                    "hs", obj("1", qa.get("1"), "7", qa.get("7").getAsString() + "%", "ct", (int) Math.signum(qa.get("6").getAsDouble())), "delay_hk", 0, "delay_hs", 0));
+        }
+        String side = list.endsWith("1") ? "hs" : "hk";
+        Comparator<JsonObject> by = Comparator.comparingDouble(o -> field == 7 ? Double.parseDouble(o.getAsJsonObject(side).get("7").getAsString().replace("%", "")) : o.get("premium").getAsDouble());
+        rows.sort(reverse == 1 ? by.reversed() : by);
+        return StandInServer.tree(rows).getAsJsonArray();
     }
 
     static JsonArray finance(JsonObject x) {
@@ -178,7 +246,7 @@ final class MarketApiHandler {
                     || (!type.isEmpty() && !type.equals("0") && !w.get("type").getAsString().equals(type))) continue;
             JsonObject q = st.quote(w);
             String[][] keys = {{"500", "type"}, {"505", "maturity"}, {"506", "delta"}, {"507", "gearing"}, {"508", "gearing"}, {"510", "ratio"},
-                    {"516", "issuer"}, {"517", "iv"}, {"211", "premium"}, {"23", "premium"}, {"40", "strike"}, {"underlying", "underlying"}};
+                    {"516", "issuer"}, {"517", "iv"}, {"211", "premium"}, {"23", "premium"}, {"40", "strike"}, {"41", "callLevel"}, {"underlying", "underlying"}};
             for (String[] kv : keys) q.add(kv[0], w.get(kv[1]));
             out.add(q);
         }

@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -66,18 +67,22 @@ final class MarketInfoApiHandler {
             return ok(obj("optionList", MarketApiHandler.warrants(st, x == null ? null : x.get("sym").getAsString(), r.q("op_type", ""))));
         });
         s.post(Q + "query/optionfilter", r -> {
-            JsonObject f = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
-            JsonArray list = new JsonArray();
-            int call = 0;
-            for (JsonElement e : MarketApiHandler.warrants(st, null, "")) {
+            // the warrants and CBBCs on the underlying in code (e.g. hk00700), through the filter of the body, sorted by the quote field in field
+            JsonObject f = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject(), under = st.stockByKey(r.q("code", ""));
+            List<JsonObject> list = new ArrayList<>();
+            int[] count = new int[5];
+            for (JsonElement e : under == null ? new JsonArray() : MarketApiHandler.warrants(st, under.get("sym").getAsString(), "")) {
                 JsonObject w = e.getAsJsonObject();
-                JsonArray issuers = f.has("issuer") ? f.getAsJsonArray("issuer") : new JsonArray();
-                if (issuers.size() > 0 && !issuers.contains(w.get("516"))) continue;
-                if (f.has("strikePrice") && !inRange(f.getAsJsonObject("strikePrice"), w.get("40").getAsDouble())) continue;
-                call += w.get("500").getAsInt() == 1 ? 1 : 0;
+                if (!passes(f, w, Store.d(under, "last"))) continue;
+                w.addProperty("0", w.get("100").getAsString() + w.get("0").getAsString()); // the list reads the symbol with its market
+                count[w.get("500").getAsInt()]++;
                 list.add(w);
             }
-            return ok(obj("num", list.size(), "total", obj("put", list.size() - call, "call", call, "bull", 0, "bear", 0), "list", list, "delay", 0));
+            String field = r.q("field", "7");
+            Comparator<JsonObject> by = Comparator.comparingDouble(w -> w.has(field) ? w.get(field).getAsDouble() : 0);
+            list.sort("1".equals(r.q("sort", "1")) ? by.reversed() : by);
+            return ok(obj("num", list.size(), "total", obj("call", count[1], "put", count[2], "bull", count[3], "bear", count[4]),
+                    "list", "1".equals(r.q("numFlag", "0")) ? new JsonArray() : list, "delay", 0));
         });
         // ---- search
         s.get("/solr/secu/v1/autocomplete", r -> search(st, r.q("kw", ""), r.q("mkt", ""), false));
@@ -343,7 +348,7 @@ final class MarketInfoApiHandler {
                     "EngName", x.get("e"), "SecuCategory", x.get("t"), "ListedState", "1", "HSGConnectFlag", 0, "third_class", x.get("t"));
             if (dividends) {
                 for (String k : new String[] {"CNEvent", "ChiEvent", "EngEvent"}) d.addProperty(k, "Final dividend");
-                d.addProperty("CNParticular", x.get("cur").getAsString() + " " + Store.f(Store.d(x, "prev") * 0.01));
+                for (String k : new String[] {"CNParticular", "ChiParticular", "EngParticular"}) d.addProperty(k, x.get("cur").getAsString() + " " + Store.f(Store.d(x, "prev") * 0.01));
                 d.addProperty("ExDate", "2026-06-10");
                 d.addProperty("PayDate", "2026-06-28");
             }
@@ -363,7 +368,31 @@ final class MarketInfoApiHandler {
     }
 
     private static boolean inRange(JsonObject range, double v) {
-        return (!range.has("from") || v >= range.get("from").getAsDouble()) && (!range.has("to") || v <= range.get("to").getAsDouble());
+        return (!range.has("from") || range.get("from").getAsString().isBlank() || v >= range.get("from").getAsDouble())
+                && (!range.has("to") || range.get("to").getAsString().isBlank() || v <= range.get("to").getAsDouble());
+    }
+
+    /**
+     * Whether a warrant (quote row) passes the option filter: issuers, maturity (1: under 3 months, 2: 3-6, 3: 6-12, 4: over 12),
+     * in (1) or out of (2) the money at the underlying's price, gearing (1: under 5, 2: 5-10, 3: 10-15, 4: over 15) and the ranges.
+     */
+    private static boolean passes(JsonObject f, JsonObject w, double underlying) {
+        JsonArray issuers = f.has("issuer") && f.get("issuer").isJsonArray() ? f.getAsJsonArray("issuer") : new JsonArray();
+        if (issuers.size() > 0 && !issuers.contains(w.get("516"))) return false;
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(w.get("505").getAsString()));
+        int maturity = f.has("maturity") ? f.get("maturity").getAsInt() : 0, gearing = f.has("gearing") ? f.get("gearing").getAsInt() : 0;
+        if (maturity > 0 && (days < new int[] {0, 0, 91, 182, 365}[maturity] || (maturity < 4 && days >= new int[] {0, 91, 182, 365}[maturity]))) return false;
+        double lev = w.get("508").getAsDouble();
+        if (gearing > 0 && (lev < new int[] {0, 0, 5, 10, 15}[gearing] || (gearing < 4 && lev >= new int[] {0, 5, 10, 15}[gearing]))) return false;
+        int type = w.get("500").getAsInt();
+        boolean in = type == 1 || type == 3 ? underlying > w.get("40").getAsDouble() : underlying < w.get("40").getAsDouble();
+        if (f.has("itm") && f.get("itm").getAsInt() > 0 && in != (f.get("itm").getAsInt() == 1)) return false;
+        String[][] ranges = {{"strikePrice", "40"}, {"outStandingPct", "515"}, {"cvrtRatio", "510"}, {"premium", "23"}, {"callLevel", "41"},
+                {"spot", "523"}, {"iv", "517"}};
+        for (String[] k : ranges) {
+            if (f.has(k[0]) && f.get(k[0]).isJsonObject() && !inRange(f.getAsJsonObject(k[0]), w.has(k[1]) && !w.get(k[1]).isJsonNull() ? w.get(k[1]).getAsDouble() : 0)) return false;
+        }
+        return true;
     }
 
     /** The items after the one with id lastId (newest first), num of them. */
@@ -494,6 +523,9 @@ final class MarketInfoApiHandler {
                     "706", ipo.get("price").getAsString(), "124", "0", "203", 0, "212", ipo.get("end"), "214", ipo.get("fee").getAsString(),
                     "217", "10%", "233", ipo.get("end"), "703", ipo.get("listed"), "daylimit", ipo.get("end"), "delay", 0, "ct", 0));
         }
-        return obj("title", status, "show_type", 1, "item", status, "column_name", arr("Name", "Price", "Date"), "data", data);
+        // the columns of each tab; a listed stock opens its stock page (show_type 2)
+        JsonArray columns = status.equals("purchasing") ? arr("Name", "Public offer", "Entry fee", "Closes") : status.equals("listing")
+                ? arr("Name", "Offer price", "Listing date") : arr("Name", "Offer price", "Last", "Quota");
+        return obj("title", status, "show_type", status.equals("listed") ? 2 : 1, "item", status, "column_name", columns, "data", data);
     }
 }

@@ -77,7 +77,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
     public void initViews() {
         super.initViews();
         setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-
+        showBody();
     }
 
     @Override
