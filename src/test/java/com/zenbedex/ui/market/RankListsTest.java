@@ -33,13 +33,14 @@ public class RankListsTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent losers = new Intent(app, LeaderboardActivity.class).putExtra("marketid", "hk")
                 .putExtra("key", new LeaderboardActivity.Param("", 7, -1, "Top losers", "default_sector", false));
-        List<String> shown = ShownTexts.await(screens.open(LeaderboardActivity.class, losers).getWindow().getDecorView(), "meridian insurance", "harbour tech");
-        assertTrue(shown.toString(), shown.indexOf("meridian insurance") >= 0 && shown.indexOf("meridian insurance") < shown.indexOf("harbour tech"));
+        List<String> shown = ShownTexts.await(screens.open(LeaderboardActivity.class, losers).getWindow().getDecorView(), "meridian insurance", "crane telecom");
+        assertTrue(shown.toString(), shown.indexOf("meridian insurance") >= 0 && shown.indexOf("meridian insurance") < shown.indexOf("orient commerce")
+                && shown.indexOf("orient commerce") < shown.indexOf("crane telecom"));
 
         MarketListActivity.launch(app, "Finance", "Finance", "hk", "010101", "1");
         Intent industry = shadowOf(app).getNextStartedActivity();
-        shown = ShownTexts.await(screens.open(MarketListActivity.class, industry).getWindow().getDecorView(), "lotus bank", "+1.04%");
-        assertTrue(shown.toString(), shown.containsAll(List.of("finance", "lotus bank", "+1.04%", "pacific bank", "meridian insurance")));
-        assertTrue(shown.toString(), !shown.contains("harbour tech"));
+        shown = ShownTexts.await(screens.open(MarketListActivity.class, industry).getWindow().getDecorView(), "meridian insurance", "+1.04%");
+        // Lotus Commercial Bank +1.04%, Pacific Bank +0.68%, Meridian Insurance -1.63%; not Crane Telecom, a technology stock
+        assertTrue(shown.toString(), shown.containsAll(List.of("finance", "+1.04%", "+0.68%", "meridian insurance", "-1.63%")) && !shown.contains("crane telecom"));
     }
 }

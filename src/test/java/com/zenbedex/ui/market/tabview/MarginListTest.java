@@ -30,8 +30,8 @@ public class MarginListTest {
     @Test
     public void theMarginStocksOfTheMarketAreListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarginStockActivity.class).putExtra("marketcode", "hk");
-        List<String> shown = ShownTexts.await(screens.open(MarginStockActivity.class, intent).getWindow().getDecorView(), "crane telecom", "pacific bank");
-        assertTrue(shown.toString(), shown.indexOf("crane telecom") >= 0 && shown.indexOf("crane telecom") < shown.indexOf("pacific bank"));
+        List<String> shown = ShownTexts.await(screens.open(MarginStockActivity.class, intent).getWindow().getDecorView(), "crane telecom", "meridian insurance");
+        assertTrue(shown.toString(), shown.indexOf("crane telecom") >= 0 && shown.indexOf("crane telecom") < shown.indexOf("meridian insurance"));
         assertTrue(shown.toString(), !shown.contains("apex devices inc"));
     }
 }

@@ -1,6 +1,7 @@
 package com.zenbedex.ui.market.tabview;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,6 +44,11 @@ public class StockConnectTest {
         // the A+H share of Lotus Commercial Bank: A 6.02 CNY at 1.08 HKD against H 4.85 HKD, a premium of +34.05% (prices tick a little)
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("\\+3\\d\\.\\d\\d%")));
         assertTrue(shown.toString(), !shown.contains("southland property"));
+        ShownTexts.find(page, "more").performClick(); // all the A+H shares of the link
+        shown = ShownTexts.await(screens.open(AhRankActivity.class, shadowOf(activity).getNextStartedActivity()).getWindow().getDecorView(),
+                "a+h shares", "premium", "meridian insurance");
+        assertTrue(shown.toString(), shown.containsAll(List.of("premium", "meridian insurance")) && !shown.contains("crane telecom")
+                && shown.stream().anyMatch(t -> t.matches("\\+2\\d\\.\\d\\d%"))); // Meridian Insurance, +26.64%
 
         ShownTexts.find(page, "northbound (shenzhen) stocks").performClick();
         shown = ShownTexts.await(page, "southern component", "southland property", "30.60 bn");
