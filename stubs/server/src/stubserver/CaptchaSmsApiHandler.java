@@ -22,7 +22,8 @@ final class CaptchaSmsApiHandler {
         Store st = s.store;
         s.on("POST", "/v1/*/services/captcha/check", StandInServer.DIGEST, r -> {
             Store.Login l = st.logins.computeIfAbsent(r.b("loginname", ""), k -> new Store.Login());
-            l.salt = Crypto.hex(Crypto.random(16));
+            // one salt till the login uses it: the app checks again whenever the name field loses focus
+            if (l.salt == null) l.salt = Crypto.hex(Crypto.random(16));
             return ok(obj("salt", l.salt, "needcaptcha", l.failures >= 3 ? "1" : "0"));
         });
         s.on("POST", "/v1/*/services/captcha", StandInServer.DIGEST, r -> {
