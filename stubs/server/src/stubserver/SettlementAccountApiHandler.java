@@ -18,6 +18,8 @@ import java.util.List;
 final class SettlementAccountApiHandler {
     static final List<String> CURRENCY_CODES = List.of("", "CNY", "HKD", "USD");
     static final double MONTHLY_FEE = 120;
+    /** Codes the app has words for: an invalid account, an instruction not carried out, a cancellation too close to a deduction. */
+    static final int INVALID_ACCOUNT = 900003751, NOT_EXECUTED = 900004556, TOO_CLOSE_TO_DEDUCTION = 30101;
 
     static void register(StandInServer s) {
         for (Store.Account a : s.store.accounts.values()) {
@@ -36,8 +38,8 @@ final class SettlementAccountApiHandler {
             if (a == null) return loginExpired();
             String no = r.b("settleacctno", ""), invest = r.b("investacctno", "");
             JsonObject x = a.settleAccts.stream().filter(y -> y.get("settleacct").getAsString().equals(no)).findFirst().orElse(null);
-            if (x == null) return fail(400, "no such settlement account");
-            if (!invest.equals(a.s("acctid"))) return fail(900003751, "no such investment account");
+            if (x == null) return fail(INVALID_ACCOUNT, "no such settlement account");
+            if (!invest.equals(a.s("acctid"))) return fail(INVALID_ACCOUNT, "no such investment account");
             if (!code(x).equals(r.b("settleaccttype", ""))) return fail(400, "the settlement account is in another currency");
             x.addProperty("bound", invest);
             return ok(obj());
@@ -48,8 +50,8 @@ final class SettlementAccountApiHandler {
             String acct = r.b("settleacct", "");
             LocalDate today = LocalDate.now(), nextPay = today.withDayOfMonth(1).plusMonths(1);
             if ("1".equals(r.b("type", ""))) {
-                if (inUse(a)) return fail(400, "the streaming service is in use");
-                if (bound(a).stream().noneMatch(x -> x.get("settleacct").getAsString().equals(acct))) return fail(400, "no such payment account");
+                if (inUse(a)) return fail(NOT_EXECUTED, "the streaming service is in use");
+                if (bound(a).stream().noneMatch(x -> x.get("settleacct").getAsString().equals(acct))) return fail(INVALID_ACCOUNT, "no such payment account");
                 a.streamApplications.add(obj("source", 3, "servicename", "Streaming quotes", "settleacct", acct,
                         "paymentcycle", "Monthly", "payamount", String.format("%.2f", MONTHLY_FEE), "status", 1, "firstdate", today.toString(),
                         "startdate", today.toString(), "enddate", "", "paydate", nextPay.toString()));
@@ -57,8 +59,8 @@ final class SettlementAccountApiHandler {
             }
             JsonObject x = a.streamApplications.stream().filter(y -> y.get("settleacct").getAsString().equals(acct)
                     && y.get("status").getAsInt() == 1 && y.get("source").getAsInt() == 3).findFirst().orElse(null);
-            if (x == null) return fail(400, "no application to cancel");
-            if (!today.plusDays(2).isBefore(nextPay)) return fail(30101, "too close to the next deduction date");
+            if (x == null) return fail(NOT_EXECUTED, "no application to cancel");
+            if (!today.plusDays(2).isBefore(nextPay)) return fail(TOO_CLOSE_TO_DEDUCTION, "too close to the next deduction date");
             x.addProperty("status", 2);
             x.addProperty("enddate", nextPay.minusDays(1).toString());
             return ok(obj());

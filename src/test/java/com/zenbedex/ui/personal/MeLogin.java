@@ -3,14 +3,10 @@ package com.zenbedex.ui.personal;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.middleware.http.HttpManager;
@@ -24,7 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** For the Me-tab tests: logging in as a user does (name, password, SMS code), waiting on the server, reading the screen. */
+/** For the Me-tab tests: either test account logged in as a user does (name, password, SMS code), and out again. */
 public final class MeLogin {
 
     private MeLogin() {
@@ -58,27 +54,11 @@ public final class MeLogin {
         HttpManager.getService().clearCookies();
     }
 
-    /** Runs the main thread while the requests answer on their own threads, until the condition holds. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) return true;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return false;
+        return AppLogin.await(condition);
     }
 
-    /** Whether a shown view (or dialog) holds a text containing the given one. */
     public static boolean shows(Object where, String text) {
-        if (where instanceof Dialog) {
-            return ((Dialog) where).isShowing() && shows(((Dialog) where).getWindow().getDecorView(), text);
-        }
-        View view = (View) where;
-        if (view == null || view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
+        return AppLogin.shows(where, text);
     }
 }
