@@ -18,8 +18,8 @@ import java.util.List;
 final class SettlementAccountApiHandler {
     static final List<String> CURRENCY_CODES = List.of("", "CNY", "HKD", "USD");
     static final double MONTHLY_FEE = 120;
-    /** Codes the app has words for: an invalid account, an instruction not carried out, a cancellation too close to a deduction. */
-    static final int INVALID_ACCOUNT = 900003751, NOT_EXECUTED = 900004556, TOO_CLOSE_TO_DEDUCTION = 30101;
+    /** Codes the app has words for: an invalid account, an instruction not carried out. */
+    static final int INVALID_ACCOUNT = 900003751, NOT_EXECUTED = 900004556;
 
     static void register(StandInServer s) {
         for (Store.Account a : s.store.accounts.values()) {
@@ -60,7 +60,6 @@ final class SettlementAccountApiHandler {
             JsonObject x = a.streamApplications.stream().filter(y -> y.get("settleacct").getAsString().equals(acct)
                     && y.get("status").getAsInt() == 1 && y.get("source").getAsInt() == 3).findFirst().orElse(null);
             if (x == null) return fail(NOT_EXECUTED, "no application to cancel");
-            if (!today.plusDays(2).isBefore(nextPay)) return fail(TOO_CLOSE_TO_DEDUCTION, "too close to the next deduction date");
             x.addProperty("status", 2);
             x.addProperty("enddate", nextPay.minusDays(1).toString());
             return ok(obj());
