@@ -25,8 +25,8 @@ final class UserFidoApiHandler {
         s.on("POST", "/v1/*/users/{uin}/profile", StandInServer.LOGIN_KEY, r -> {
             Store.Account a = own(r);
             if (a == null) return loginExpired();
-            a.nickname = r.b("nickName", a.nickname);
-            String oid = r.b("avatarOid", "");
+            a.nickname = r.b("nickname", a.nickname);
+            String oid = r.b("avataroid", "");
             if (!oid.isEmpty()) a.avatar = st.baseUrl + "/files/avatar/" + oid + ".png";
             return ok("success");
         });
