@@ -67,6 +67,9 @@ public class TradeJobsTest {
         FragmentMainActivity main = screens.open(FragmentMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("tab", "tradetab"));
         assertTrue(await(() -> shows(main, "Cash account") && shows(main, "1,000,000.00")));
+        View watchlist = find(main, "Watchlist"); // back to the first tab, which the app keeps for the next start
+        while (!watchlist.isClickable()) watchlist = (View) watchlist.getParent();
+        watchlist.performClick();
     }
 
     @Test
