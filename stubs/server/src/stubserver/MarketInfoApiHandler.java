@@ -105,9 +105,7 @@ final class MarketInfoApiHandler {
         // ---- news, notices, reports
         s.stockGet(I + "newslist", (r, x) -> {
             JsonArray all = new JsonArray();
-            // a link only for an item with a page of its own; the others open in the app
             after(st.news(x.get("sym").getAsString()), r.q("id", ""), r.qi("num", 20)).forEach(n -> all.add(newsItem(st, n)));
-            all.forEach(e -> e.getAsJsonObject().addProperty("908", page(st, st.newsById(e.getAsJsonObject().get("905").getAsString()))));
             return obj("allData", all);
         });
         s.get(I + "newsdetail", r -> {
@@ -421,10 +419,6 @@ final class MarketInfoApiHandler {
                 .filter(n -> lastId.isEmpty() || n.get("id").getAsString().compareTo(lastId) < 0).limit(num).toList();
     }
 
-    private static String page(Store st, JsonObject n) {
-        return CmsApiHandler.newsPage(st, n);
-    }
-
     private static JsonObject newsItem(Store st, JsonObject n) {
         return obj("900", n.get("title"), "901", n.get("source"), "902", n.get("time"), "903", 1, "905", n.get("id"),
                 "908", CmsApiHandler.newsPage(st, n), "910", seconds(n.get("time").getAsString()), "916", 1);
@@ -484,7 +478,8 @@ final class MarketInfoApiHandler {
         JsonArray business = arr(obj("1172", "business", "1173", sector, "1174", Store.f(revenue * 0.7), "1175", "8.0", "1176", "70"),
                 obj("1172", "business", "1173", "Other", "1174", Store.f(revenue * 0.3), "1175", "3.0", "1176", "30"));
         return obj("109", x.get("t"), "co_overview", obj("fullName", name + " Limited", "chairman", x.has("chairman") ? x.get("chairman") : "",
-                "industry", industry(st, x, sector), "majorShareHolder", "Founders' trust", "timeToMarket", x.has("listed") ? x.get("listed") : "",
+                "industry", Store.market(x).equals("hk") ? industry(st, x, sector) : arr(sector), "englishName", x.get("e"),
+                "briefDesc", x.has("intro") ? x.get("intro") : "", "mainBusiness", sector, "listedDate", x.has("listed") ? x.get("listed") : "", "majorShareHolder", "Founders' trust", "timeToMarket", x.has("listed") ? x.get("listed") : "",
                 "salePrice", Store.f(Store.d(x, "prev")), "unit", x.get("cur"), "totalShares", x.has("shares") ? x.get("shares").getAsString() : "0",
                 "lotNumber", x.get("lot").getAsString()),
                 "operating_status", obj("date", "2026-06-30", "retro", x.has("intro") ? x.get("intro") : "", "prospect", "Steady growth expected."),
@@ -546,7 +541,7 @@ final class MarketInfoApiHandler {
         for (JsonElement e : rows) {
             JsonArray h = e.getAsJsonArray();
             double change = h.get(1).getAsDouble();
-            out.add(obj("title", h.get(0), "p_type", change >= 0 ? "1" : "2", "lead_flag", "0", "ct", change >= 0 ? 1 : 2,
+            out.add(obj("title", h.get(0), "p_type", "L", "lead_flag", "", "ct", change >= 0 ? 1 : 2,
                     "p_change", String.format(Locale.US, "%+.2f%%", change), "p_amount", h.get(2).getAsString(),
                     "p_radio", String.format(Locale.US, "%.2f%%", h.get(3).getAsDouble()), "date", h.get(4), "idx", out.size() + 1));
         }

@@ -31,13 +31,14 @@ public class StockNewsTest {
     public void newsOpensInTheAppUnlessItHasItsOwnPage() throws Exception {
         StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
         try {
+            MarketStockActivity bank = openStock(screens, "hk", "00005", "010101");
+            tap(bank, "Pacific Bank raises dividend");
+            assertTrue(texts(follow(screens, bank, InfoListDetailActivity.class)).contains("The board declared a higher interim dividend."));
             MarketStockActivity stock = openStock(screens, "hk", "00700", "010101");
             assertFalse(texts(stock).contains("Pacific Bank raises dividend"));
-            tap(stock, "Harbour Tech results beat forecasts");
-            assertTrue(texts(follow(screens, stock, InfoListDetailActivity.class)).contains("Quarterly revenue rose 11% on games and ads."));
             tap(stock, "Harbour Tech investor day");
             Intent page = shadowOf(stock).getNextStartedActivity();
-            assertTrue(page.toUri(0), page.getStringExtra("url").endsWith("/h5/news-9006"));
+            assertTrue(page.toUri(0), page.getStringExtra("url").endsWith("/h5/news-9000"));
         } finally {
             server.stop();
         }
