@@ -199,9 +199,21 @@ final class MarketInfoApiHandler {
                     "average", ratings.isEmpty() ? "" : Store.f(sum / ratings.size()), "current", Store.f(Store.d(x, "last")))), "historyRatingList", arr(rating),
                     "agencyRatingList", ratings, "brokerRatioData", obj("total", brokerTotal(st, x), "list", brokers(st, x)), "brokerNetData", brokerNet(st, x));
         });
-        s.stockGet(I + "moneyinfo", (r, x) -> obj("supportShortSelling", 0, "moneyMinutes", new JsonArray(), "multiDayMoney", new JsonArray(),
-                "moneyFlow", obj("in", Store.f(Store.d(x, "vol") * Store.d(x, "last") * 0.52), "out", Store.f(Store.d(x, "vol") * Store.d(x, "last") * 0.48)),
-                "shortSellingHoldings", new JsonArray()));
+        s.stockGet(I + "moneyinfo", (r, x) -> {
+            // the day's turnover split into inflow (52%) and outflow (48%) by order size; the net flow through the day
+            double turnover = Store.d(x, "vol") * Store.d(x, "last"), in = turnover * 0.52, out = turnover * 0.48;
+            JsonArray minutes = new JsonArray();
+            JsonArray points = st.minutes(x).get(0).getAsJsonObject().getAsJsonArray("allData");
+            for (int i = 0; i < points.size(); i++) {
+                double flow = (in - out) * (i + 1) / points.size();
+                minutes.add(obj("time", points.get(i).getAsJsonObject().get("minuteHourTime"), "flowValue", Math.round(flow), "convertFlowValue", Math.round(flow)));
+            }
+            return obj("supportShortSelling", 0, "moneyMinutes", minutes, "shortSellingHoldings", new JsonArray(),
+                    "moneyFlow", obj("tradeTime", "2026-12-15 16:00:00", "currency", x.get("cur"), "totalInflow", Math.round(in), "totalOutflow", Math.round(out),
+                            "totalInflowRatio", 0.52, "totalOutflowRatio", 0.48, "bigInflowRatio", 0.20, "middleInflowRatio", 0.17, "smallInflowRatio", 0.15,
+                            "bigOutflowRatio", 0.18, "middleOutflowRatio", 0.16, "smallOutflowRatio", 0.14, "bigNetFlow", Math.round(turnover * 0.02),
+                            "middleNetFlow", Math.round(turnover * 0.01), "smallNetFlow", Math.round(turnover * 0.01)));
+        });
         s.stockGet(I + "brkholddetail", (r, x) -> obj("brokerList", brokers(st, x), "brokerKLine", obj("updateTime", "2026-12-15", "list", brokerDays(st, x, r.q("brkID", ""), true)),
                 "brokerTableData", obj("num", 2, "list", brokerDays(st, x, r.q("brkID", ""), false))));
         s.stockGet(I + "brkholddetailmore", (r, x) -> obj("num", 2, "list", r.qi("idx", 0) > 0 ? new JsonArray() : brokerDays(st, x, r.q("brkID", ""), false)));
