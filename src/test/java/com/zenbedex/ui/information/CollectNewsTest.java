@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A logged-in user opens a news article with no web page, collects it, and finds it among the collected articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,9 @@ public class CollectNewsTest {
         LoginVerifyActivity sms = screens.open(LoginVerifyActivity.class, next[0]);
         ((EditText) sms.findViewById(R.id.sket_login_verify_value)).setText("123456");
         sms.findViewById(R.id.btn_verify_confirm).performClick();
-        assertTrue(await(UserAccountManager::isTradeLoggedIn));
+        // an earlier test's login may stand still: the new one ends with its "logged in" dialog
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Last login")) && UserAccountManager.isTradeLoggedIn());
 
         // the watchlist news list opens an article without a web page this way
         CollectedInfoActivity empty = screens.open(CollectedInfoActivity.class);
@@ -81,7 +84,7 @@ public class CollectNewsTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (shows(((ViewGroup) view).getChildAt(i), text)) return true;

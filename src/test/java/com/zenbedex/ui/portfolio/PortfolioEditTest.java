@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +53,7 @@ public class PortfolioEditTest {
         }
         assertEquals(List.of("hk00700", "hk09988", "hk00005"), marks());
 
-        RecyclerView list = screens.open(PortfolioEditActivity.class).findViewById(R.id.portfolioEditListView);
+        RecyclerView list = allTab(screens.open(PortfolioEditActivity.class).getWindow().getDecorView());
         // drag the first row a row and a half down, then drop it
         View handle = row(list, 0).findViewById(R.id.stockEditMove);
         float x = center(list, handle)[0], y = center(list, handle)[1];
@@ -69,7 +70,7 @@ public class PortfolioEditTest {
 
         row(list, 2).findViewById(R.id.stockEditTop).performClick();
         assertEquals(List.of("hk00005", "hk09988", "hk00700"), marks());
-        RecyclerView again = screens.open(PortfolioEditActivity.class).findViewById(R.id.portfolioEditListView);
+        RecyclerView again = allTab(screens.open(PortfolioEditActivity.class).getWindow().getDecorView());
         assertEquals("00005", ((TextView) row(again, 0).findViewById(R.id.stockSymbol)).getText().toString());
     }
 
@@ -77,6 +78,16 @@ public class PortfolioEditTest {
         List<String> marks = new ArrayList<>();
         for (PortfolioBean bean : manager.getAllStocks()) marks.add(bean.getStockMark());
         return marks;
+    }
+
+    /** The list of the tab All: the first with the three stocks (a logged-in user's Holdings tab comes before it). */
+    private static RecyclerView allTab(View view) {
+        if (view.getId() == R.id.portfolioEditListView && ((RecyclerView) view).getAdapter().getItemCount() == 3) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = allTab(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View row(RecyclerView list, int position) {
