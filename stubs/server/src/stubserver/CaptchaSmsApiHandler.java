@@ -22,7 +22,8 @@ final class CaptchaSmsApiHandler {
         Store st = s.store;
         s.on("POST", "/v1/*/services/captcha/check", StandInServer.DIGEST, r -> {
             Store.Login l = st.logins.computeIfAbsent(r.b("loginname", ""), k -> new Store.Login());
-            l.salt = Crypto.hex(Crypto.random(16));
+            // one salt till the login uses it: the app checks again whenever the name field loses focus
+            if (l.salt == null) l.salt = Crypto.hex(Crypto.random(16));
             return ok(obj("salt", l.salt, "needcaptcha", l.failures >= 3 ? "1" : "0"));
         });
         s.on("POST", "/v1/*/services/captcha", StandInServer.DIGEST, r -> {
@@ -43,7 +44,7 @@ final class CaptchaSmsApiHandler {
             Store.Account a = st.accounts.get(r.b("loginname", ""));
             Store.Login l = a == null ? null : st.logins.get(a.loginName);
             String code = r.b("verificationCode", r.b("smsCode", ""));
-            if (l == null || !l.smsSent || !a.s("sms").equals(code)) return fail(900005865, "wrong verification code");
+            if (l == null || !l.smsSent || !a.s("sms").equals(code)) return fail(LoginApiHandler.CODE_WRONG, "wrong verification code");
             l.smsOk = true;
             return ok(obj());
         });
