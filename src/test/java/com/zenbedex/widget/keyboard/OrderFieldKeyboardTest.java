@@ -1,0 +1,52 @@
+package com.zenbedex.widget.keyboard;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenbedex.AppLogin;
+import com.zenbedex.OpenScreens;
+import com.zenbedex.R;
+import com.zenbedex.StandInBackend;
+import com.zenbedex.ui.trade.HasAccountActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StandInServer;
+
+/** A finger on the order screen's price field brings up the number keyboard. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFieldKeyboardTest {
+
+    @Rule
+    public final StandInBackend backend = new StandInBackend(StandInServer.DEFAULT_PORT); // the port the app names, as services made by earlier tests keep it
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    @Test
+    public void theOrderPriceFieldOpensTheKeyboard() throws Exception {
+        // the extras of the route stocktrade?marketcode=hk&stockcode=00700&stockname=HARBOUR
+        HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
+        View price = trade.findViewById(R.id.list_price).findViewById(R.id.value);
+        long now = SystemClock.uptimeMillis();
+        price.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        price.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        try {
+            assertTrue(AppLogin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.keyboard) instanceof SuperKeyboard));
+        } finally {
+            KeyboardManager.INSTANCE.finishKeyboardConnection();
+        }
+    }
+}
