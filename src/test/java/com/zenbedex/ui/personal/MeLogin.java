@@ -35,6 +35,12 @@ public final class MeLogin {
         LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
         LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class, next(null));
         ((EditText) login.findViewById(R.id.sket_login_user_name)).setText(name);
+        // on to the password, as a person goes: the name field's captcha check (a new salt) answers before the login asks for its own
+        login.findViewById(R.id.sket_login_password).requestFocus();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         ((EditText) login.findViewById(R.id.sket_login_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent[] started = new Intent[1];

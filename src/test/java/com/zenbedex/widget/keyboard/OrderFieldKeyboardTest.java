@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenbedex.AppLogin;
+import com.zenbedex.ui.personal.MeLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
@@ -43,7 +43,7 @@ public class OrderFieldKeyboardTest {
         price.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 
         try {
-            assertTrue(AppLogin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            assertTrue(MeLogin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.keyboard) instanceof SuperKeyboard));
         } finally {
             KeyboardManager.INSTANCE.finishKeyboardConnection();
