@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -86,18 +87,22 @@ final class MarketInfoApiHandler {
             return ok(obj("optionList", MarketApiHandler.warrants(st, x == null ? null : x.get("sym").getAsString(), r.q("op_type", ""))));
         });
         s.post(Q + "query/optionfilter", r -> {
-            JsonObject f = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
-            JsonArray list = new JsonArray();
-            int call = 0;
-            for (JsonElement e : MarketApiHandler.warrants(st, null, "")) {
+            // the warrants and CBBCs on the underlying in code (e.g. hk00700), through the filter of the body, sorted by the quote field in field
+            JsonObject f = r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject(), under = st.stockByKey(r.q("code", ""));
+            List<JsonObject> list = new ArrayList<>();
+            int[] count = new int[5];
+            for (JsonElement e : under == null ? new JsonArray() : MarketApiHandler.warrants(st, under.get("sym").getAsString(), "")) {
                 JsonObject w = e.getAsJsonObject();
-                JsonArray issuers = f.has("issuer") ? f.getAsJsonArray("issuer") : new JsonArray();
-                if (issuers.size() > 0 && !issuers.contains(w.get("516"))) continue;
-                if (f.has("strikePrice") && !inRange(f.getAsJsonObject("strikePrice"), w.get("40").getAsDouble())) continue;
-                call += w.get("500").getAsInt() == 1 ? 1 : 0;
+                if (!passes(f, w, Store.d(under, "last"))) continue;
+                w.addProperty("0", w.get("100").getAsString() + w.get("0").getAsString()); // the list reads the symbol with its market
+                count[w.get("500").getAsInt()]++;
                 list.add(w);
             }
-            return ok(obj("num", list.size(), "total", obj("put", list.size() - call, "call", call, "bull", 0, "bear", 0), "list", list, "delay", 0));
+            String field = r.q("field", "7");
+            Comparator<JsonObject> by = Comparator.comparingDouble(w -> w.has(field) ? w.get(field).getAsDouble() : 0);
+            list.sort("1".equals(r.q("sort", "1")) ? by.reversed() : by);
+            return ok(obj("num", list.size(), "total", obj("call", count[1], "put", count[2], "bull", count[3], "bear", count[4]),
+                    "list", "1".equals(r.q("numFlag", "0")) ? new JsonArray() : list, "delay", 0));
         });
         // ---- search
         s.get("/solr/secu/v1/autocomplete", r -> search(st, r.q("kw", ""), r.q("mkt", ""), false));
@@ -180,24 +185,25 @@ final class MarketInfoApiHandler {
         s.stockGet(I + "sharesplitconsolf", (r, x) -> company(st, x).get("share_split_consol"));
         s.stockGet(I + "mainbusinessdetail", (r, x) -> obj("year_list", arr(obj("1000", "2024", "1002", 1), obj("1000", "2023", "1002", 1)),
                 "main_business", company(st, x).get("main_business")));
-        s.stockGet(I + "financeview", (r, x) -> financeView(x));
+        s.stockGet(I + "financeview", (r, x) -> financeView(st, x, r.qi("item", 1078)));
         s.stockGet(I + "financecompanyview", (r, x) -> financeCompare(st, x, r.qi("item", 1078), r.qi("num", 0)));
         s.stockGet(I + "analysinfo", (r, x) -> {
             JsonArray ratings = ratings(st, x);
             int[] tab = new int[6];
-            double sum = 0, max = 0, min = Double.MAX_VALUE;
+            double sum = 0, score = 0, max = 0, min = Double.MAX_VALUE;
             for (JsonElement e : ratings) {
                 JsonObject c = e.getAsJsonObject().getAsJsonObject("current");
                 double price = c.get("price").getAsDouble();
                 tab[c.get("rating").getAsInt()]++;
+                score += c.get("rating").getAsInt();
                 sum += price;
                 max = Math.max(max, price);
                 min = Math.min(min, price);
             }
-            JsonObject rating = obj("month", "2026-12", "average", ratings.isEmpty() ? "" : Store.f(sum / ratings.size()), "count", ratings.size(),
+            JsonObject rating = obj("month", "2026-12", "average", ratings.isEmpty() ? "" : String.format(Locale.US, "%.1f", score / ratings.size()), "count", ratings.size(),
                     "ratingTab", obj("sale", tab[1], "reduceHolding", tab[2], "neutral", tab[3], "increaseHolding", tab[4], "buy", tab[5]));
             return obj("ratingStats", obj("rating", rating, "price", obj("max", Store.f(max), "min", ratings.isEmpty() ? "" : Store.f(min),
-                    "average", rating.get("average"), "current", Store.f(Store.d(x, "last")))), "historyRatingList", arr(rating),
+                    "average", ratings.isEmpty() ? "" : Store.f(sum / ratings.size()), "current", Store.f(Store.d(x, "last")))), "historyRatingList", arr(rating),
                     "agencyRatingList", ratings, "brokerRatioData", obj("total", brokerTotal(st, x), "list", brokers(st, x)), "brokerNetData", brokerNet(st, x));
         });
         s.stockGet(I + "moneyinfo", (r, x) -> obj("supportShortSelling", 0, "moneyMinutes", new JsonArray(), "multiDayMoney", new JsonArray(),
@@ -391,7 +397,7 @@ final class MarketInfoApiHandler {
                     "EngName", x.get("e"), "SecuCategory", x.get("t"), "ListedState", "1", "HSGConnectFlag", 0, "third_class", x.get("t"));
             if (dividends) {
                 for (String k : new String[] {"CNEvent", "ChiEvent", "EngEvent"}) d.addProperty(k, "Final dividend");
-                d.addProperty("CNParticular", x.get("cur").getAsString() + " " + Store.f(Store.d(x, "prev") * 0.01));
+                for (String k : new String[] {"CNParticular", "ChiParticular", "EngParticular"}) d.addProperty(k, x.get("cur").getAsString() + " " + Store.f(Store.d(x, "prev") * 0.01));
                 d.addProperty("ExDate", "2026-06-10");
                 d.addProperty("PayDate", "2026-06-28");
             }
@@ -411,7 +417,31 @@ final class MarketInfoApiHandler {
     }
 
     private static boolean inRange(JsonObject range, double v) {
-        return (!range.has("from") || v >= range.get("from").getAsDouble()) && (!range.has("to") || v <= range.get("to").getAsDouble());
+        return (!range.has("from") || range.get("from").getAsString().isBlank() || v >= range.get("from").getAsDouble())
+                && (!range.has("to") || range.get("to").getAsString().isBlank() || v <= range.get("to").getAsDouble());
+    }
+
+    /**
+     * Whether a warrant (quote row) passes the option filter: issuers, maturity (1: under 3 months, 2: 3-6, 3: 6-12, 4: over 12),
+     * in (1) or out of (2) the money at the underlying's price, gearing (1: under 5, 2: 5-10, 3: 10-15, 4: over 15) and the ranges.
+     */
+    private static boolean passes(JsonObject f, JsonObject w, double underlying) {
+        JsonArray issuers = f.has("issuer") && f.get("issuer").isJsonArray() ? f.getAsJsonArray("issuer") : new JsonArray();
+        if (issuers.size() > 0 && !issuers.contains(w.get("516"))) return false;
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(w.get("505").getAsString()));
+        int maturity = f.has("maturity") ? f.get("maturity").getAsInt() : 0, gearing = f.has("gearing") ? f.get("gearing").getAsInt() : 0;
+        if (maturity > 0 && (days < new int[] {0, 0, 91, 182, 365}[maturity] || (maturity < 4 && days >= new int[] {0, 91, 182, 365}[maturity]))) return false;
+        double lev = w.get("508").getAsDouble();
+        if (gearing > 0 && (lev < new int[] {0, 0, 5, 10, 15}[gearing] || (gearing < 4 && lev >= new int[] {0, 5, 10, 15}[gearing]))) return false;
+        int type = w.get("500").getAsInt();
+        boolean in = type == 1 || type == 3 ? underlying > w.get("40").getAsDouble() : underlying < w.get("40").getAsDouble();
+        if (f.has("itm") && f.get("itm").getAsInt() > 0 && in != (f.get("itm").getAsInt() == 1)) return false;
+        String[][] ranges = {{"strikePrice", "40"}, {"outStandingPct", "515"}, {"cvrtRatio", "510"}, {"premium", "23"}, {"callLevel", "41"},
+                {"spot", "523"}, {"iv", "517"}};
+        for (String[] k : ranges) {
+            if (f.has(k[0]) && f.get(k[0]).isJsonObject() && !inRange(f.getAsJsonObject(k[0]), w.has(k[1]) && !w.get(k[1]).isJsonNull() ? w.get(k[1]).getAsDouble() : 0)) return false;
+        }
+        return true;
     }
 
     /** The items after the one with id lastId (newest first), num of them. */
@@ -483,7 +513,7 @@ final class MarketInfoApiHandler {
         JsonArray business = arr(obj("1172", "business", "1173", sector, "1174", Store.f(revenue * 0.7), "1175", "8.0", "1176", "70"),
                 obj("1172", "business", "1173", "Other", "1174", Store.f(revenue * 0.3), "1175", "3.0", "1176", "30"));
         return obj("109", x.get("t"), "co_overview", obj("fullName", name + " Limited", "chairman", x.has("chairman") ? x.get("chairman") : "",
-                "industry", sector, "majorShareHolder", "Founders' trust", "timeToMarket", x.has("listed") ? x.get("listed") : "",
+                "industry", industry(st, x, sector), "majorShareHolder", "Founders' trust", "timeToMarket", x.has("listed") ? x.get("listed") : "",
                 "salePrice", Store.f(Store.d(x, "prev")), "unit", x.get("cur"), "totalShares", x.has("shares") ? x.get("shares").getAsString() : "0",
                 "lotNumber", x.get("lot").getAsString()),
                 "operating_status", obj("date", "2026-06-30", "retro", x.has("intro") ? x.get("intro") : "", "prospect", "Steady growth expected."),
@@ -497,18 +527,34 @@ final class MarketInfoApiHandler {
                 "main_business_intro", obj("info", x.has("intro") ? x.get("intro") : ""));
     }
 
-    private static JsonObject financeView(JsonObject x) {
-        JsonArray data = new JsonArray();
-        for (JsonElement row : MarketApiHandler.finance(x)) {
-            JsonArray y = row.getAsJsonArray();
-            data.add(obj("yearEnd", y.get(0), "revenue", y.get(1), "profit", y.get(2), "eps", y.get(3)));
+    /** The latest annual report's main figures, and one indicator (item) over the years with its change and the stock's last prices. */
+    private static JsonObject financeView(Store st, JsonObject x, int item) {
+        JsonArray fin = MarketApiHandler.finance(x), points = new JsonArray(), prices = new JsonArray();
+        if (fin.isEmpty()) return obj("mainIndex", null, "cmpData", null);
+        JsonArray y = fin.get(0).getAsJsonArray();
+        int col = item == 1085 ? 2 : item == 1079 ? 3 : 1;
+        for (int i = 0; i < fin.size(); i++) {
+            double v = fin.get(i).getAsJsonArray().get(col).getAsDouble(), before = i + 1 < fin.size() ? fin.get(i + 1).getAsJsonArray().get(col).getAsDouble() : 0;
+            points.add(obj("yearEnd", fin.get(i).getAsJsonArray().get(0).getAsInt(), "reportType", 4, "value", v,
+                    "cmpValue", before == 0 ? "" : String.format(Locale.US, "%.4f", (v - before) / Math.abs(before))));
         }
-        return obj("mainIndex", data, "ranks", new JsonArray(), "cmpData", new JsonArray(), "avgValue", "", "reportType", "annual",
-                "yearEnd", data.size() > 0 ? data.get(0).getAsJsonObject().get("yearEnd") : "");
+        for (JsonElement e : st.kline(x, 5, 1)) prices.add(obj("closePrice", e.getAsJsonObject().get("1"), "tradingDay", e.getAsJsonObject().get("44").getAsInt()));
+        return obj("mainIndex", obj("yearEnd", y.get(0).getAsInt(), "reportType", 4, "currency", x.get("cur"), "turnOver", Store.f(y.get(1).getAsDouble()),
+                "netAssetPs", "", "netProfit", Store.f(y.get(2).getAsDouble()), "cashFlowPs", "", "grossIncomeRatio", "", "basicEps", Store.f(y.get(3).getAsDouble()),
+                "roeWeighted", "", "debtAssetsRatio", ""), "cmpData", obj("cmpType", 1, "financeData", points, "closePrices", prices));
     }
 
     private static JsonObject broker(String name) {
         return obj("simplifiedName", name, "traditionalName", name, "englishName", name);
+    }
+
+    /** The stock's sector as the market's sector list shows it: name, code (the sector's key) and mean change. */
+    private static JsonArray industry(Store st, JsonObject x, String sector) {
+        for (JsonElement e : MarketApiHandler.industries(st, Store.market(x), 1)) {
+            JsonObject i = e.getAsJsonObject();
+            if (i.get("name").getAsString().equals(sector)) return arr(obj("name", sector, "code", sector, "changeRatio", i.get("pcf"), "colorType", i.get("ct")));
+        }
+        return arr(obj("name", sector, "code", sector, "changeRatio", "", "colorType", 0));
     }
 
     /** The stock's research data of a kind (ratings, brokers, holders, buybacks, splits) from the data file. */
@@ -571,7 +617,7 @@ final class MarketInfoApiHandler {
         for (JsonElement e : research(st, x, "brokers")) {
             JsonArray b = e.getAsJsonArray();
             double now = b.get(1).getAsDouble(), before = b.get(2).getAsDouble();
-            long shares = (long) (Store.d(x, "shares") * now / 100), net = (long) (Store.d(x, "shares") * (now - before) / 100);
+            long shares = Math.round(Store.d(x, "shares") * now / 100), net = Math.round(Store.d(x, "shares") * (now - before) / 100);
             String name = st.data.getAsJsonObject("brokerNames").get(b.get(0).getAsString()).getAsString();
             out.add(obj("brokerId", b.get(0), "brokerName", name, "ratio", now, "ratioString", String.format(Locale.US, "%.2f%%", now),
                     "shares", String.valueOf(shares), "marketValue", Store.f(shares * Store.d(x, "last")), "shareHoldRatio", String.format(Locale.US, "%.2f", now),
@@ -622,11 +668,11 @@ final class MarketInfoApiHandler {
         double sum = 0;
         for (JsonObject p : peers) {
             sum += value.applyAsDouble(p);
-            ranks.add(obj("rank", ranks.size() + 1, "cnSName", p.get("n"), "value", col == 0 ? "" : String.valueOf(value.applyAsDouble(p)), "symbol", p.get("sym"), "stockType", p.get("t")));
+            ranks.add(obj("rank", ranks.size() + 1, "cnSName", p.get("n"), "value", col == 0 ? "" : Store.f(value.applyAsDouble(p)), "symbol", p.get("sym"), "stockType", p.get("t")));
         }
         JsonArray fin = MarketApiHandler.finance(x);
         return obj("yearEnd", fin.isEmpty() ? 0 : fin.get(0).getAsJsonArray().get(0).getAsInt(), "reportType", reportType,
-                "avgValue", col == 0 || peers.isEmpty() ? "" : String.valueOf(sum / peers.size()), "ranks", ranks);
+                "avgValue", col == 0 || peers.isEmpty() ? "" : Store.f(sum / peers.size()), "ranks", ranks);
     }
 
     private static JsonObject newStock(Store st, JsonObject ipo) {
@@ -654,6 +700,9 @@ final class MarketInfoApiHandler {
                     "706", ipo.get("price").getAsString(), "124", "0", "203", 0, "212", ipo.get("end"), "214", ipo.get("fee").getAsString(),
                     "217", "10%", "233", ipo.get("end"), "703", ipo.get("listed"), "daylimit", ipo.get("end"), "delay", 0, "ct", 0));
         }
-        return obj("title", status, "show_type", 1, "item", status, "column_name", arr("Name", "Price", "Date"), "data", data);
+        // the columns of each tab; a listed stock opens its stock page (show_type 2)
+        JsonArray columns = status.equals("purchasing") ? arr("Name", "Public offer", "Entry fee", "Closes") : status.equals("listing")
+                ? arr("Name", "Offer price", "Listing date") : arr("Name", "Offer price", "Last", "Quota");
+        return obj("title", status, "show_type", status.equals("listed") ? 2 : 1, "item", status, "column_name", columns, "data", data);
     }
 }
