@@ -10,12 +10,15 @@ import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.middleware.http.HttpManager;
+import com.zenbedex.middleware.http.wrapper.UserApi;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
 import com.zenbedex.ui.personal.account.LoginVerifyActivity;
 import com.zenbedex.ui.personal.login.LoginFlow;
 
 import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,14 +51,18 @@ public final class MeLogin {
         return intent != null || from == null ? intent : shadowOf(from).getNextStartedActivity();
     }
 
-    /** Drops the login, as a failed login does, so that the next test starts logged out. */
-    public static void out() {
+    /** Logs out as the settings screen does (the watchlist and caches the login filled go too), and drops the session. */
+    public static void out() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        UserApi.INSTANCE.logoutWithCallback(() -> Unit.INSTANCE).subscribe(r -> done[0] = true, e -> done[0] = true);
+        await(() -> done[0]);
         UserAccountManager.clearUserAccountCache();
         HttpManager.getService().clearCookies();
     }
 
+    /** As AppLogin's, but waits twice as long: the first screens in a run are slow to load. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        return AppLogin.await(condition);
+        return AppLogin.await(condition) || AppLogin.await(condition);
     }
 
     public static boolean shows(Object where, String text) {

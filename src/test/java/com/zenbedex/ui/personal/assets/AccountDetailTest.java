@@ -27,7 +27,7 @@ public class AccountDetailTest {
     public final OpenScreens screens = new OpenScreens();
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         MeLogin.out();
     }
 

@@ -30,7 +30,7 @@ public class SettlementBindingTest {
     public final OpenScreens screens = new OpenScreens();
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         MeLogin.out();
     }
 

@@ -8,18 +8,16 @@ import android.widget.ListView;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
-import com.zenbedex.base.BaseApplication;
 import com.zenbedex.middleware.manager.AppConfigManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+
 public class SettingsLanguageTest {
 
     @Rule

@@ -45,7 +45,7 @@ public class StreamingTest {
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         MeLogin.out();
     }
 

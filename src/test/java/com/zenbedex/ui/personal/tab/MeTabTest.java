@@ -13,6 +13,8 @@ import com.zenbedex.StandInBackend;
 import com.zenbedex.ui.FragmentMainActivity;
 import com.zenbedex.ui.personal.MeLogin;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,8 +33,12 @@ public class MeTabTest {
     public final OpenScreens screens = new OpenScreens();
 
     @After
-    public void logOut() {
+    public void logOutAndRestoreTheFirstTab() throws Exception {
         MeLogin.out();
+        // the main screen keeps its last tab in a static for the next one opened: it goes back to the first
+        Field tab = FragmentMainActivity.class.getDeclaredField("currentTab");
+        tab.setAccessible(true);
+        tab.set(null, "portfoliotab");
     }
 
     @Test
