@@ -38,16 +38,22 @@ final class MarketInfoApiHandler {
         s.get(Q + "query/marketinfobatch", r -> ok(arr(marketState("hk", "Asia/Hong_Kong", 570, 720, 780, 960),
                 marketState("am", "America/New_York", 570, 960, 960, 960), marketState("sh", "Asia/Shanghai", 570, 690, 780, 900))));
         s.get(Q + "query/stockhot", r -> {
-            JsonArray all = MarketApiHandler.rank(st, null, 8, 1), out = new JsonArray();
+            JsonArray all = MarketApiHandler.rank(st.byMarket(null, false).stream().map(st::quote).toList(), 8, 1), out = new JsonArray();
             if (r.q("period", "d").equals("w")) {
                 // the week's hot list: volume and change over the last five days
                 List<JsonObject> week = new ArrayList<>();
                 for (JsonElement e : all) {
                     JsonObject q = e.getAsJsonObject();
                     JsonArray k = st.kline(st.stock(q.get("100").getAsString(), q.get("0").getAsString()), 6, 1);
+                    // six daily bars: the oldest gives the close a week ago, the five after it the volume
+                    JsonObject from = k.get(0).getAsJsonObject();
                     long vol = 0;
-                    for (int i = 1; i < k.size(); i++) vol += k.get(i).getAsJsonObject().get("8").getAsLong();
-                    double change = (q.get("1").getAsDouble() / k.get(0).getAsJsonObject().get("1").getAsDouble() - 1) * 100;
+                    for (JsonElement bar : k) {
+                        if (bar.getAsJsonObject().get("44").getAsString().compareTo(from.get("44").getAsString()) < 0) from = bar.getAsJsonObject();
+                        vol += bar.getAsJsonObject().get("8").getAsLong();
+                    }
+                    vol -= from.get("8").getAsLong();
+                    double change = (q.get("1").getAsDouble() / from.get("1").getAsDouble() - 1) * 100;
                     q.addProperty("8", vol);
                     q.addProperty("7", Math.round(change * 100) / 100.0);
                     q.addProperty("ct", (int) Math.signum(change));

@@ -55,7 +55,7 @@ public class FeaturedNewsListTest {
         }
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.adapter.dataSize(); i++) titles.add(list.adapter.getItem(i).title);
-        assertEquals(List.of("Gaoyuan Distillery sales steady", "Markets close higher", "Harbour Tech results beat forecasts"), titles);
+        assertEquals(List.of("Harbour Tech investor day", "Gaoyuan Distillery sales steady", "Markets close higher", "Harbour Tech results beat forecasts"), titles);
 
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         tap(rows, "Gaoyuan Distillery sales steady");
