@@ -116,9 +116,7 @@ final class MarketInfoApiHandler {
         // ---- news, notices, reports
         s.stockGet(I + "newslist", (r, x) -> {
             JsonArray all = new JsonArray();
-            // a link only for an item with a page of its own; the others open in the app
             after(st.news(x.get("sym").getAsString()), r.q("id", ""), r.qi("num", 20)).forEach(n -> all.add(newsItem(st, n)));
-            all.forEach(e -> e.getAsJsonObject().addProperty("908", page(st, st.newsById(e.getAsJsonObject().get("905").getAsString()))));
             return obj("allData", all);
         });
         s.get(I + "newsdetail", r -> {
@@ -212,9 +210,21 @@ final class MarketInfoApiHandler {
                     "average", ratings.isEmpty() ? "" : Store.f(sum / ratings.size()), "current", Store.f(Store.d(x, "last")))), "historyRatingList", arr(rating),
                     "agencyRatingList", ratings, "brokerRatioData", obj("total", brokerTotal(st, x), "list", brokers(st, x)), "brokerNetData", brokerNet(st, x));
         });
-        s.stockGet(I + "moneyinfo", (r, x) -> obj("supportShortSelling", 0, "moneyMinutes", new JsonArray(), "multiDayMoney", new JsonArray(),
-                "moneyFlow", obj("in", Store.f(Store.d(x, "vol") * Store.d(x, "last") * 0.52), "out", Store.f(Store.d(x, "vol") * Store.d(x, "last") * 0.48)),
-                "shortSellingHoldings", new JsonArray()));
+        s.stockGet(I + "moneyinfo", (r, x) -> {
+            // the day's turnover split into inflow (52%) and outflow (48%) by order size; the net flow through the day
+            double turnover = Store.d(x, "vol") * Store.d(x, "last"), in = turnover * 0.52, out = turnover * 0.48;
+            JsonArray minutes = new JsonArray();
+            JsonArray points = st.minutes(x).get(0).getAsJsonObject().getAsJsonArray("allData");
+            for (int i = 0; i < points.size(); i++) {
+                double flow = (in - out) * (i + 1) / points.size();
+                minutes.add(obj("time", points.get(i).getAsJsonObject().get("minuteHourTime"), "flowValue", Math.round(flow), "convertFlowValue", Math.round(flow)));
+            }
+            return obj("supportShortSelling", 0, "moneyMinutes", minutes, "shortSellingHoldings", new JsonArray(),
+                    "moneyFlow", obj("tradeTime", "2026-12-15 16:00:00", "currency", x.get("cur"), "totalInflow", Math.round(in), "totalOutflow", Math.round(out),
+                            "totalInflowRatio", 0.52, "totalOutflowRatio", 0.48, "bigInflowRatio", 0.20, "middleInflowRatio", 0.17, "smallInflowRatio", 0.15,
+                            "bigOutflowRatio", 0.18, "middleOutflowRatio", 0.16, "smallOutflowRatio", 0.14, "bigNetFlow", Math.round(turnover * 0.02),
+                            "middleNetFlow", Math.round(turnover * 0.01), "smallNetFlow", Math.round(turnover * 0.01)));
+        });
         s.stockGet(I + "brkholddetail", (r, x) -> obj("brokerList", brokers(st, x), "brokerKLine", obj("updateTime", "2026-12-15", "list", brokerDays(st, x, r.q("brkID", ""), true)),
                 "brokerTableData", obj("num", 2, "list", brokerDays(st, x, r.q("brkID", ""), false))));
         s.stockGet(I + "brkholddetailmore", (r, x) -> obj("num", 2, "list", r.qi("idx", 0) > 0 ? new JsonArray() : brokerDays(st, x, r.q("brkID", ""), false)));
@@ -456,10 +466,6 @@ final class MarketInfoApiHandler {
                 .filter(n -> lastId.isEmpty() || n.get("id").getAsString().compareTo(lastId) < 0).limit(num).toList();
     }
 
-    private static String page(Store st, JsonObject n) {
-        return CmsApiHandler.newsPage(st, n);
-    }
-
     private static JsonObject newsItem(Store st, JsonObject n) {
         return obj("900", n.get("title"), "901", n.get("source"), "902", n.get("time"), "903", 1, "905", n.get("id"),
                 "908", CmsApiHandler.newsPage(st, n), "910", seconds(n.get("time").getAsString()), "916", 1);
@@ -519,7 +525,8 @@ final class MarketInfoApiHandler {
         JsonArray business = arr(obj("1172", "business", "1173", sector, "1174", Store.f(revenue * 0.7), "1175", "8.0", "1176", "70"),
                 obj("1172", "business", "1173", "Other", "1174", Store.f(revenue * 0.3), "1175", "3.0", "1176", "30"));
         return obj("109", x.get("t"), "co_overview", obj("fullName", name + " Limited", "chairman", x.has("chairman") ? x.get("chairman") : "",
-                "industry", industry(st, x, sector), "majorShareHolder", "Founders' trust", "timeToMarket", x.has("listed") ? x.get("listed") : "",
+                "industry", Store.market(x).equals("hk") ? industry(st, x, sector) : arr(sector), "englishName", x.get("e"),
+                "briefDesc", x.has("intro") ? x.get("intro") : "", "mainBusiness", sector, "listedDate", x.has("listed") ? x.get("listed") : "", "majorShareHolder", "Founders' trust", "timeToMarket", x.has("listed") ? x.get("listed") : "",
                 "salePrice", Store.f(Store.d(x, "prev")), "unit", x.get("cur"), "totalShares", x.has("shares") ? x.get("shares").getAsString() : "0",
                 "lotNumber", x.get("lot").getAsString()),
                 "operating_status", obj("date", "2026-06-30", "retro", x.has("intro") ? x.get("intro") : "", "prospect", "Steady growth expected."),
@@ -581,7 +588,7 @@ final class MarketInfoApiHandler {
         for (JsonElement e : rows) {
             JsonArray h = e.getAsJsonArray();
             double change = h.get(1).getAsDouble();
-            out.add(obj("title", h.get(0), "p_type", change >= 0 ? "1" : "2", "lead_flag", "0", "ct", change >= 0 ? 1 : 2,
+            out.add(obj("title", h.get(0), "p_type", "L", "lead_flag", "", "ct", change >= 0 ? 1 : 2,
                     "p_change", String.format(Locale.US, "%+.2f%%", change), "p_amount", h.get(2).getAsString(),
                     "p_radio", String.format(Locale.US, "%.2f%%", h.get(3).getAsDouble()), "date", h.get(4), "idx", out.size() + 1));
         }
