@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.CookieManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,8 @@ import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class CookieHandlingTest {
+    @Rule
+    public final ExternalResource appClient = TestNetworkConfig.keepsTheAppsClient();
     private final HttpUrl url = HttpUrl.get("http://api.test/v1/x");
 
     @Test

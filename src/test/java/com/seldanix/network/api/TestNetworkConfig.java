@@ -2,6 +2,10 @@ package com.seldanix.network.api;
 
 import android.content.Context;
 
+import com.seldanix.network.di.ComponentHolder;
+import com.seldanix.network.di.component.CookieComponent;
+import com.seldanix.network.di.component.OkHttpComponent;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,6 +22,8 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+
+import org.junit.rules.ExternalResource;
 
 /** A logged-in client's settings, and a client whose last interceptor answers in place of a server. */
 public class TestNetworkConfig implements NetworkConfig {
@@ -64,5 +70,28 @@ public class TestNetworkConfig implements NetworkConfig {
 
     public static NetworkClient.NetworkClientBuilder builder(Context context, NetworkConfig config) {
         return new NetworkClient.NetworkClientBuilder().setContext(context).setConfig(config);
+    }
+
+    /**
+     * A built client becomes the one every later client of the app is built on (ComponentHolder): the app's
+     * goes back after the test, so later tests reach their server with the app's own settings.
+     */
+    public static ExternalResource keepsTheAppsClient() {
+        return new ExternalResource() {
+            private CookieComponent cookies;
+            private OkHttpComponent okHttp;
+
+            @Override
+            protected void before() {
+                cookies = ComponentHolder.getCookieComponent();
+                okHttp = ComponentHolder.getOkHttpComponent();
+            }
+
+            @Override
+            protected void after() {
+                ComponentHolder.setCookieComponent(cookies);
+                ComponentHolder.setOkHttpComponent(okHttp);
+            }
+        };
     }
 }

@@ -12,7 +12,9 @@ import com.seldanix.network.api.header.MediaTypes;
 import com.seldanix.network.core.converter.AuthInfo;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,8 @@ import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignAndCipherTest {
+    @Rule
+    public final ExternalResource appClient = TestNetworkConfig.keepsTheAppsClient();
     private final TestNetworkConfig.Server server = new TestNetworkConfig.Server();
     private final List<String> handledCodes = new ArrayList<>();
     private com.seldanix.network.api.NetworkClient networkClient;
