@@ -38,9 +38,12 @@ public class OrderFieldKeyboardTest {
         HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
         View price = trade.findViewById(R.id.list_price).findViewById(R.id.value);
+        int[] at = new int[2];
+        price.getLocationInWindow(at);
+        float x = at[0] + price.getWidth() / 2f, y = at[1] + price.getHeight() / 2f; // the field's centre, through the window
         long now = SystemClock.uptimeMillis();
-        price.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        price.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        trade.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        trade.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 
         try {
             assertTrue(MeLogin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
