@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.zenbedex.ui.personal.MeLogin;
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 
@@ -42,7 +42,7 @@ public class PhotoPreviewActivityTest {
             assertEquals(1, pager.getCurrentItem());
 
             // both pages are made (the chosen one and its neighbour), each with its picture
-            assertTrue(MeLogin.await(() -> pager.getChildCount() == 2 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
+            assertTrue(AppLogin.await(() -> pager.getChildCount() == 2 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
                     && ((ImageView) pager.getChildAt(1)).getDrawable() != null));
             pager.getChildAt(0).performClick();
             assertTrue(preview.isFinishing());

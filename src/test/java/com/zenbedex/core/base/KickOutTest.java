@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zenbedex.ui.personal.MeLogin;
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
@@ -52,24 +52,24 @@ public class KickOutTest {
 
     @Test
     public void aLoginOnAnotherDeviceEndsThisSessionAndTheAppAsksForANewLogin() throws Exception {
-        MeLogin.as(screens, "85261234567", "Test1234", "123456");
+        AppLogin.as(screens, "85261234567", "Test1234", "123456");
         FragmentMainActivity main = screens.open(FragmentMainActivity.class);
         assertEquals(0, loginOnAnIPhone().get("code").getAsInt());
 
         // the app's next call of its session
         MarketApi.fetchRemindPriceList("hk00700").subscribe(answer -> { }, error -> { });
-        assertTrue(MeLogin.await(() -> MeLogin.shows(ShadowDialog.getLatestDialog(), "another device (iOS)")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(ShadowDialog.getLatestDialog(), "another device (iOS)")));
         Dialog kicked = ShadowDialog.getLatestDialog();
         kicked.findViewById(R.id.negative).performClick(); // its OK (the buttons are swapped)
 
         // its OK brings back the main screen (CLEAR_TOP, SINGLE_TOP), which opens the login again
         Activity owner = (Activity) ((ContextWrapper) kicked.getContext()).getBaseContext();
         Intent[] started = new Intent[1];
-        assertTrue(MeLogin.await(() -> (started[0] = shadowOf(owner).getNextStartedActivity()) != null));
+        assertTrue(AppLogin.await(() -> (started[0] = shadowOf(owner).getNextStartedActivity()) != null));
         Intent back = started[0];
         assertEquals(FragmentMainActivity.class.getName(), back.getComponent().getClassName());
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
-        assertTrue(MeLogin.await(() -> {
+        assertTrue(AppLogin.await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && LoginRegisterActivity2.class.getName().equals(next.getComponent().getClassName());
         }));

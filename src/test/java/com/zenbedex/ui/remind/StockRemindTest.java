@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.zenbedex.ui.personal.MeLogin;
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
@@ -29,20 +29,20 @@ public class StockRemindTest {
 
     @Test
     public void aSavedReminderIsReadBack() throws Exception {
-        MeLogin.as(screens, "85261234567", "Test1234", "123456");
+        AppLogin.as(screens, "85261234567", "Test1234", "123456");
 
         // as the stock page's reminder flag opens it (RemindHelper.openRemindSetting)
         StockRemindActivity2 remind = screens.open(StockRemindActivity2.class, StockRemindActivity2.Companion.createIntent(
                 RuntimeEnvironment.getApplication(), "hk", "00700", "010101", "Harbour Tech Holdings", null));
-        assertTrue(MeLogin.await(() -> remind.findViewById(R.id.ke_edit) != null));
+        assertTrue(AppLogin.await(() -> remind.findViewById(R.id.ke_edit) != null));
         ((EditText) remind.findViewById(R.id.ke_edit)).setText("400"); // price rises to
         remind.findViewById(R.id.tv_save).performClick();
-        assertTrue(MeLogin.await(remind::isFinishing));
+        assertTrue(AppLogin.await(remind::isFinishing));
 
         StockRemindActivity2 again = screens.open(StockRemindActivity2.class, StockRemindActivity2.Companion.createIntent(
                 RuntimeEnvironment.getApplication(), "hk", "00700", "010101", "Harbour Tech Holdings", null));
-        assertTrue(MeLogin.await(() -> again.findViewById(R.id.ke_edit) != null
+        assertTrue(AppLogin.await(() -> again.findViewById(R.id.ke_edit) != null
                 && "400".equals(((EditText) again.findViewById(R.id.ke_edit)).getText().toString())));
-        assertTrue(MeLogin.shows(again.getWindow().getDecorView(), "Harbour Tech Holdings"));
+        assertTrue(AppLogin.shows(again.getWindow().getDecorView(), "Harbour Tech Holdings"));
     }
 }

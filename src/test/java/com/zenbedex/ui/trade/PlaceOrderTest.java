@@ -1,8 +1,8 @@
 package com.zenbedex.ui.trade;
 
-import static com.zenbedex.ui.trade.TradeSession.await;
-import static com.zenbedex.ui.trade.TradeSession.logIn;
-import static com.zenbedex.ui.trade.TradeSession.shows;
+import static com.zenbedex.AppLogin.await;
+import static com.zenbedex.AppLogin.logIn;
+import static com.zenbedex.AppLogin.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;

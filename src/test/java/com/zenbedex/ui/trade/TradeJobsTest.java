@@ -1,10 +1,10 @@
 package com.zenbedex.ui.trade;
 
-import static com.zenbedex.ui.trade.TradeSession.await;
-import static com.zenbedex.ui.trade.TradeSession.find;
-import static com.zenbedex.ui.trade.TradeSession.logIn;
-import static com.zenbedex.ui.trade.TradeSession.next;
-import static com.zenbedex.ui.trade.TradeSession.shows;
+import static com.zenbedex.AppLogin.await;
+import static com.zenbedex.AppLogin.find;
+import static com.zenbedex.AppLogin.logIn;
+import static com.zenbedex.AppLogin.next;
+import static com.zenbedex.AppLogin.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

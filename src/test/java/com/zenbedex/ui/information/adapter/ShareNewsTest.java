@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zenbedex.ui.personal.MeLogin;
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
@@ -50,7 +50,7 @@ public class ShareNewsTest {
 
         row.itemView.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
-        MeLogin.await(() -> ShadowToast.getLatestToast() != null);
+        AppLogin.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("WeChat is not installed", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }

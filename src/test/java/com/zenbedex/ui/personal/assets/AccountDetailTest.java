@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.StandInBackend;
-import com.zenbedex.ui.personal.MeLogin;
+import com.zenbedex.AppLogin;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,18 +28,18 @@ public class AccountDetailTest {
 
     @After
     public void logOut() throws Exception {
-        MeLogin.out();
+        AppLogin.out();
     }
 
     @Test
     public void theDetailShowsTheCashOfEachCurrency() throws Exception {
-        MeLogin.as(screens, "85269876543", "Pass5678", "654321");
+        AppLogin.as(screens, "85269876543", "Pass5678", "654321");
         // as the Me tab's max balance opens it
         AccountDetailActivity.start(RuntimeEnvironment.getApplication(), 0);
-        Intent open = MeLogin.next(null);
+        Intent open = AppLogin.next(null);
         View detail = screens.open(AccountDetailActivity.class, open).getWindow().getDecorView();
 
-        assertTrue("the HKD 50,000 of the second account", MeLogin.await(() -> MeLogin.shows(detail, "50,000.00")));
-        assertTrue(MeLogin.shows(detail, "Bind USD settlement account"));
+        assertTrue("the HKD 50,000 of the second account", AppLogin.await(() -> AppLogin.shows(detail, "50,000.00")));
+        assertTrue(AppLogin.shows(detail, "Bind USD settlement account"));
     }
 }

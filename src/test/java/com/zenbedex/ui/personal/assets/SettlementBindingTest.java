@@ -9,7 +9,7 @@ import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.middleware.account.AccountHelper;
-import com.zenbedex.ui.personal.MeLogin;
+import com.zenbedex.AppLogin;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -31,25 +31,25 @@ public class SettlementBindingTest {
 
     @After
     public void logOut() throws Exception {
-        MeLogin.out();
+        AppLogin.out();
     }
 
     @Test
     public void aPickedAccountIsBoundAndBecomesTheAccountsOwn() throws Exception {
-        MeLogin.as(screens, "85269876543", "Pass5678", "654321");
+        AppLogin.as(screens, "85269876543", "Pass5678", "654321");
         // the route's link, bindsettlementaccount?currencytype=&currencyname=RMB&securityaccountnumber=800002
         BindSettlementAccountActivity bind = screens.open(BindSettlementAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BindSettlementAccountActivity.class).putExtra("currencytype", "")
                         .putExtra("currencyname", "RMB").putExtra("securityaccountnumber", "800002"));
-        assertTrue(MeLogin.await(() -> MeLogin.shows(bind.findViewById(R.id.tv_settlement_account_number_value), "Please choose")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(bind.findViewById(R.id.tv_settlement_account_number_value), "Please choose")));
         bind.findViewById(R.id.tv_settlement_account_number_value).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_indicator_picker_confirm).performClick();
         bind.findViewById(R.id.checkbox_agree).performClick();
-        assertTrue(MeLogin.shows(bind.findViewById(R.id.tv_settlement_account_number_value), "024-555-000333"));
+        assertTrue(AppLogin.shows(bind.findViewById(R.id.tv_settlement_account_number_value), "024-555-000333"));
         bind.findViewById(R.id.tv_confirm_binding).performClick();
 
         Intent[] next = new Intent[1];
-        assertTrue(MeLogin.await(() -> (next[0] = MeLogin.next(bind)) != null));
+        assertTrue(AppLogin.await(() -> (next[0] = AppLogin.next(bind)) != null));
         assertEquals(BindSettlementAccountSuccessActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("024-555-000333", AccountHelper.getSubAccountNoByType(""));
     }

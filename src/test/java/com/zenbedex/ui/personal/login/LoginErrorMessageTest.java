@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
-import com.zenbedex.ui.personal.MeLogin;
+import com.zenbedex.AppLogin;
 import com.zenbedex.ui.personal.account.LoginVerifyActivity;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -68,10 +68,10 @@ public class LoginErrorMessageTest {
         LoginVerifyActivity verify = screens.open(LoginVerifyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginVerifyActivity.class).putExtra("verifytype", "verificationCode")
                         .putExtra("parametersmodel", new VerifyPageParametersModel(NAME, "", 1, 1, 0)));
-        assertTrue(MeLogin.await(() -> MeLogin.shows(verify.getWindow().getDecorView(), "was sent")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(verify.getWindow().getDecorView(), "was sent")));
         ((EditText) verify.findViewById(R.id.sket_login_verify_value)).setText("000000");
         verify.findViewById(R.id.btn_verify_confirm).performClick();
 
-        assertTrue(MeLogin.await(() -> MeLogin.shows(verify.getWindow().getDecorView(), "7006The verification code is wrong.")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(verify.getWindow().getDecorView(), "7006The verification code is wrong.")));
     }
 }

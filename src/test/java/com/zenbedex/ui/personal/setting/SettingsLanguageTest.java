@@ -36,8 +36,9 @@ public class SettingsLanguageTest {
 
     @Test
     public void eachLanguageRowSetsItsLocaleCode() {
-        assertEquals("en", choose(2));
         assertEquals("zh-hant", choose(0));
         assertEquals("zh-hans", choose(1));
+        // English last: later tests run in the app's language
+        assertEquals("en", choose(2));
     }
 }

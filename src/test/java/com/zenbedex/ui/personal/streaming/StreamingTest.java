@@ -13,7 +13,7 @@ import com.zenbedex.http.model.user.StreamApplyOrCancelReq;
 import com.zenbedex.middleware.account.AccountStatus;
 import com.zenbedex.middleware.http.wrapper.UserApi;
 import com.zenbedex.middleware.manager.UserAccountManager;
-import com.zenbedex.ui.personal.MeLogin;
+import com.zenbedex.AppLogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,14 +39,14 @@ public class StreamingTest {
     /** The second account, with its RMB settlement account bound as the binding screen does it. */
     @Before
     public void logInWithAPaymentAccount() throws Exception {
-        MeLogin.as(screens, "85269876543", "Pass5678", "654321");
+        AppLogin.as(screens, "85269876543", "Pass5678", "654321");
         assertTrue(UserApi.INSTANCE.bindSettlementAccount(PAYMENT_ACCOUNT, "1").blockingGet().isSuccess());
         UserApi.getBrokerAccounts(UserAccountManager.getUinString()).blockingGet();
     }
 
     @After
     public void logOut() throws Exception {
-        MeLogin.out();
+        AppLogin.out();
     }
 
     @Test
@@ -54,16 +54,16 @@ public class StreamingTest {
         StreamingApplyConfirmActivity apply = screens.open(StreamingApplyConfirmActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StreamingApplyConfirmActivity.class));
         View screen = apply.getWindow().getDecorView();
-        assertTrue(MeLogin.await(() -> MeLogin.shows(screen, PAYMENT_ACCOUNT)));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(screen, PAYMENT_ACCOUNT)));
         assertFalse(AccountStatus.isStateActive());
         apply.findViewById(R.id.btn_streaming_apply).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 
         // the profile read again after the application: the service is in use now
-        assertTrue(MeLogin.await(AccountStatus::isStateActive));
+        assertTrue(AppLogin.await(AccountStatus::isStateActive));
         StreamingApplyRecordActivity records = screens.open(StreamingApplyRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StreamingApplyRecordActivity.class));
-        assertTrue(MeLogin.await(() -> MeLogin.shows(records.getWindow().getDecorView(), "Effective status")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(records.getWindow().getDecorView(), "Effective status")));
     }
 
     @Test
@@ -73,10 +73,10 @@ public class StreamingTest {
                 new Intent(RuntimeEnvironment.getApplication(), StreamingApplyRecordActivity.class));
         View screen = records.getWindow().getDecorView();
         // an application made in the app can be cancelled
-        assertTrue(MeLogin.await(() -> MeLogin.shows(screen, "Cancel application")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(screen, "Cancel application")));
         screen.findViewById(R.id.tv_streaming_record_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 
-        assertTrue(MeLogin.await(() -> MeLogin.shows(screen, "Pending cancellation status")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(screen, "Pending cancellation status")));
     }
 }

@@ -11,7 +11,7 @@ import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.ui.FragmentMainActivity;
-import com.zenbedex.ui.personal.MeLogin;
+import com.zenbedex.AppLogin;
 
 import java.lang.reflect.Field;
 
@@ -34,7 +34,7 @@ public class MeTabTest {
 
     @After
     public void logOutAndRestoreTheFirstTab() throws Exception {
-        MeLogin.out();
+        AppLogin.out();
         // the main screen keeps its last tab in a static for the next one opened: it goes back to the first
         Field tab = FragmentMainActivity.class.getDeclaredField("currentTab");
         tab.setAccessible(true);
@@ -43,15 +43,15 @@ public class MeTabTest {
 
     @Test
     public void theMeTabShowsTheAccountAndItsFiguresUnderTheirTitles() throws Exception {
-        MeLogin.as(screens, "85261234567", "Test1234", "123456");
+        AppLogin.as(screens, "85261234567", "Test1234", "123456");
         FragmentMainActivity main = screens.open(FragmentMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("tab", "metab"));
         View tab = main.findViewById(R.id.tv_title_personal).getRootView();
         RecyclerView list = tab.findViewById(R.id.recycler_view);
 
-        assertTrue("the account row names the account number", MeLogin.await(() -> MeLogin.shows(tab, "Account 800001")));
+        assertTrue("the account row names the account number", AppLogin.await(() -> AppLogin.shows(tab, "Account 800001")));
         // the account's HKD 1,000,000 is its buying power, the max balance; its total value, with the stocks and other cash, is more
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) list.scrollToPosition(i);
-        assertTrue(MeLogin.await(() -> MeLogin.shows(tab.findViewById(R.id.pil_max_account_balance), "1,000,000.00")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(tab.findViewById(R.id.pil_max_account_balance), "1,000,000.00")));
     }
 }
