@@ -58,7 +58,10 @@ final class CmsApiHandler {
         s.on("GET", "/v1/cms/broker/{marketId}/entrance", StandInServer.PLAIN, r -> {
             JsonArray e = new JsonArray();
             for (String name : new String[] {"ipo", "warrants", "ranking"}) {
-                e.add(obj("entryUrl", page(st, r.vars.get("marketId") + "-" + name), "entryName", name,
+                // the IPO calendar and the warrants are the app's own screens (its route links); the ranking is a web page
+                String link = name.equals("ranking") ? page(st, r.vars.get("marketId") + "-" + name)
+                        : "yfficbca://" + (name.equals("ipo") ? "ipocalendar" : name);
+                e.add(obj("entryUrl", link, "entryName", name,
                         "entryIcon", st.baseUrl + "/files/entry-" + name + ".png", "updateTime", 0, "identifyId", name));
             }
             return ok(obj("pushTime", 0, "entrances", e));

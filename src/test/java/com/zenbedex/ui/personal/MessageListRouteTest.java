@@ -11,17 +11,14 @@ import cn.belnorex.route.api.RouteManager;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
-import com.zenbedex.base.BaseApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MessageListRouteTest {
 
     @Rule

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zenbedex.StandInBackend;
-import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.information.PortfolioNewsResp;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.model.portfolio.PortfolioBean;
@@ -22,11 +21,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The news tab's watchlist page: the server's news of the watchlist's stocks, each with the stocks it is about. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class PortfolioNewsTest {
 
     @Rule
@@ -34,6 +31,8 @@ public class PortfolioNewsTest {
 
     @Test
     public void theWatchlistPageLoadsTheNewsOfTheWatchlistStocks() throws Exception {
+        // the watchlist holds this stock alone, whatever earlier tests left in it
+        PortfolioManager.getInstance().clear();
         PortfolioManager.getInstance().addBean(new PortfolioBean(SecurityBasicInfo.newBuilder()
                 .marketCode("hk").securityCode("00005").securityName("Pacific Bank").securityType("010101").build()));
 
@@ -47,5 +46,6 @@ public class PortfolioNewsTest {
         assertFalse(items.isEmpty());
         assertEquals("Pacific Bank raises dividend", items.get(0).title);
         assertEquals("00005", items.get(0).stockInfos.get(0).getStockCode());
+        PortfolioManager.getInstance().clear();
     }
 }

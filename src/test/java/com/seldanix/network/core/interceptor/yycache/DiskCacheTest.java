@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import com.seldanix.network.api.NetworkClient;
 import com.seldanix.network.api.TestNetworkConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +18,9 @@ import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {
+    @Rule
+    public final ExternalResource appClient = TestNetworkConfig.keepsTheAppsClient();
+
 
     @Test
     public void savedAnswerIsServedFromDisk() throws Exception {
