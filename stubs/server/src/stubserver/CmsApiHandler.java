@@ -61,7 +61,7 @@ final class CmsApiHandler {
                 // the IPO calendar and the warrants are the app's own screens (its route links); the ranking is a web page
                 String link = name.equals("ranking") ? page(st, r.vars.get("marketId") + "-" + name)
                         : "yfficbca://" + (name.equals("ipo") ? "ipocalendar" : name);
-                e.add(obj("entryUrl", link, "entryName", name,
+                e.add(obj("entryUrl", link, "entryName", name.equals("ipo") ? "IPO" : Character.toUpperCase(name.charAt(0)) + name.substring(1),
                         "entryIcon", st.baseUrl + "/files/entry-" + name + ".png", "updateTime", 0, "identifyId", name));
             }
             return ok(obj("pushTime", 0, "entrances", e));
