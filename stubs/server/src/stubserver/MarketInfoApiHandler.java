@@ -167,10 +167,12 @@ final class MarketInfoApiHandler {
         s.get(Q + "query/recommendupdateuserclick", r -> ok(obj()));
         // ---- collected news (kept per user)
         userGet(s, Q + "update/addcollectednews", (r, a) -> {
-            String id = r.q("news_id", ""), sym = st.newsById(id) == null ? "" : st.newsById(id).getAsJsonArray("sym").get(0).getAsString();
+            String id = r.q("news_id", "");
+            JsonObject news = st.newsById(id);
+            String sym = news == null ? "" : news.getAsJsonArray("sym").get(0).getAsString();
             a.collected.put(id, obj("news_id", id, "source", r.q("source", "news"), "collected_time", System.currentTimeMillis(), "thumbnail", "",
-                    "url", st.newsById(id) == null ? "" : CmsApiHandler.newsPage(st, st.newsById(id)), "raw_symbol", sym.isEmpty() ? "" : sym.substring(2), "market", sym.isEmpty() ? "" : sym.substring(0, 2),
-                    "title", sym.isEmpty() ? r.q("title", id) : st.newsById(id).get("title").getAsString()));
+                    "url", news == null ? "" : CmsApiHandler.newsPage(st, news), "raw_symbol", sym.isEmpty() ? "" : sym.substring(2), "market", sym.isEmpty() ? "" : sym.substring(0, 2),
+                    "title", sym.isEmpty() ? r.q("title", id) : news.get("title").getAsString()));
             return ok(obj());
         });
         userGet(s, Q + "update/cancelcollectednews", (r, a) -> ok(obj("news_id", a.collected.remove(r.q("news_id", "")) == null ? "" : r.q("news_id", ""))));

@@ -52,7 +52,7 @@ public class KickOutTest {
 
     @Test
     public void aLoginOnAnotherDeviceEndsThisSessionAndTheAppAsksForANewLogin() throws Exception {
-        AppLogin.as(screens, "85261234567", "Test1234", "123456");
+        AppLogin.logIn(screens);
         FragmentMainActivity main = screens.open(FragmentMainActivity.class);
         assertEquals(0, loginOnAnIPhone().get("code").getAsInt());
 

@@ -29,7 +29,7 @@ public class StockRemindTest {
 
     @Test
     public void aSavedReminderIsReadBack() throws Exception {
-        AppLogin.as(screens, "85261234567", "Test1234", "123456");
+        AppLogin.logIn(screens);
 
         // as the stock page's reminder flag opens it (RemindHelper.openRemindSetting)
         StockRemindActivity2 remind = screens.open(StockRemindActivity2.class, StockRemindActivity2.Companion.createIntent(

@@ -43,7 +43,7 @@ public class MeTabTest {
 
     @Test
     public void theMeTabShowsTheAccountAndItsFiguresUnderTheirTitles() throws Exception {
-        AppLogin.as(screens, "85261234567", "Test1234", "123456");
+        AppLogin.logIn(screens);
         FragmentMainActivity main = screens.open(FragmentMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("tab", "metab"));
         View tab = main.findViewById(R.id.tv_title_personal).getRootView();
