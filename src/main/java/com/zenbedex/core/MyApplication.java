@@ -93,11 +93,6 @@ public class MyApplication extends BaseApplication {
         exit();
     }
 
-    public static void i() {
-
-        exit();
-    }
-
     private static class OpenActivities implements Application.ActivityLifecycleCallbacks {
 
         @Override

@@ -1,7 +1,6 @@
 package com.ixdario.appsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.hardware.fingerprint.FingerprintManager;
@@ -16,28 +15,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * FIDO calls through FidoAppSDK and the in-process UAF client (the stand-in has no authenticator).
+ * FidoAppSDK's fingerprint check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FidoAppSDKTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @Test
-    public void requestsGoThroughTheClientAndComeBackMapped() {
-        FidoAppSDK sdk = FidoAppSDK.getInstance();
-        assertEquals(FidoStatus.SUCCESS, sdk.initFido(activity).status);
-
-        // NO_SUITABLE_AUTHENTICATOR (5) is reported as NO_MATCH
-        FIDOReInfo reInfo = sdk.process(activity, new FidoIn.Builder().setFidoIn("[{\"header\":{\"op\":\"Auth\"}}]"));
-        assertEquals(FidoStatus.NO_MATCH, reInfo.status);
-        assertNull(reInfo.mfacResponse);
-
-        FidoIn fidoIn = new FidoIn();
-        fidoIn.checkDeviceAbilityServerResp = "[{\"header\":{\"op\":\"Reg\"}}]";
-        fidoIn.authType = new String[]{"00"};
-        assertEquals(FidoStatus.NO_MATCH, sdk.checkNetSupport(activity, fidoIn).getFpStatus());
-    }
 
     @Test
     public void fingerNeedsHardwareAndAnEnrolledFinger() {

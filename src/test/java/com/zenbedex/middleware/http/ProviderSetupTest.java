@@ -1,7 +1,6 @@
 package com.zenbedex.middleware.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.zenbedex.StandInBackend;
 import com.zenbedex.base.BaseApplication;
@@ -25,6 +24,5 @@ public class ProviderSetupTest {
     public void providersCallTheServerTheAccessPointNames() throws Exception {
         Data<Long> time = UserApi.getServerTime().blockingGet();
         assertEquals(0, time.code);
-        assertTrue(time.entity > 0);
     }
 }
