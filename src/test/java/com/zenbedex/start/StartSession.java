@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,6 +60,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,8 +83,9 @@ import stubserver.StandInServer;
 /**
  * The start command (tools/start.sh): the app in Robolectric from its launcher, on a phone-sized screen, with the
  * stand-in server beside it. It reads lines from standard input (see the README's "Start the app"): `tap`, `swipe`,
- * `type`, `back`, `route`, `wait`, `allow`, `deny`, `pick`, `push`, `pushclick`, `quit`; after each it lets a second
- * of app time pass, prints the visible texts of the screen and saves a PNG of it under target/screens/.
+ * `drag`, `type`, `back`, `route`, `wait`, `allow`, `deny`, `pick`, `push`, `pushclick`, `page`, `quit`; after each
+ * it lets a second of app time pass, prints the visible texts of the screen and saves a PNG of it under
+ * target/screens/.
  * With -Dstart.from=<route> it begins at that route instead of the launcher, behind the start checks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,9 +148,21 @@ public class StartSession {
         String[] parts = line.split("\\s+", 3);
         String rest = line.substring(parts[0].length()).trim();
         switch (parts[0]) {
-            case "tap":
-                finger(find(rest), 0, 0);
+            case "tap": {
+                // `tap <id or text> at <x>,<y>`: a point of the view, in dp from its top left
+                Matcher point = Pattern.compile("(.+)\\s+at\\s+(-?[\\d.]+),(-?[\\d.]+)").matcher(rest);
+                if (!point.matches()) {
+                    Rect box = onScreen(find(rest));
+                    finger(box.exactCenterX(), box.exactCenterY(), 0, 0);
+                    break;
+                }
+                int[] corner = new int[2];
+                find(point.group(1)).getLocationOnScreen(corner);
+                float dp = app.getResources().getDisplayMetrics().density;
+                finger(corner[0] + Float.parseFloat(point.group(2)) * dp, corner[1] + Float.parseFloat(point.group(3)) * dp,
+                        0, 0);
                 break;
+            }
             case "swipe": {
                 String way = rest.substring(rest.lastIndexOf(' ') + 1);
                 int dx = way.equals("left") ? -1 : way.equals("right") ? 1 : 0;
@@ -160,7 +176,23 @@ public class StartSession {
                         break;
                     }
                 }
-                finger(view, dx, dy);
+                // a drag over 3/5 of it that way
+                Rect box = onScreen(view);
+                finger(box.exactCenterX() - dx * box.width() * 0.3f, box.exactCenterY() - dy * box.height() * 0.3f,
+                        dx * box.width() * 0.6f, dy * box.height() * 0.6f);
+                break;
+            }
+            case "drag": {
+                // `drag <id or text> up|down|left|right <dp>`: a finger from the view's centre, moved that far that way
+                String[] words = rest.split("\\s+");
+                String way = words.length > 2 ? words[words.length - 2] : "";
+                int dx = way.equals("left") ? -1 : way.equals("right") ? 1 : 0;
+                int dy = way.equals("up") ? -1 : way.equals("down") ? 1 : 0;
+                if (dx == dy) throw new IllegalArgumentException("say drag <id or text> up, down, left or right <dp>");
+                float length = Float.parseFloat(words[words.length - 1])
+                        * app.getResources().getDisplayMetrics().density;
+                Rect box = onScreen(find(rest.replaceFirst("\\s+\\S+\\s+\\S+$", "")));
+                finger(box.exactCenterX(), box.exactCenterY(), dx * length, dy * length);
                 break;
             }
             case "type":
@@ -233,27 +265,37 @@ public class StartSession {
                 System.out.println("   notification: " + shown.extras.getCharSequence(Notification.EXTRA_TITLE)
                         + " | " + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
                 break;
+            case "page": {
+                // the open page loads a link, as its script would (a `jockey://` command to the app): the web view's
+                // client may take it, else the web view goes there
+                WebView web = null;
+                for (View root : roots()) {
+                    if ((web = webView(root)) != null) break;
+                }
+                if (web == null) throw new IllegalStateException("no web view on the screen");
+                if (web.getWebViewClient() == null || !web.getWebViewClient().shouldOverrideUrlLoading(web, rest)) {
+                    web.loadUrl(rest);
+                }
+                break;
+            }
             default:
                 throw new IllegalArgumentException(
-                        "say tap, swipe, type, back, route, wait, allow, deny, pick, push, pushclick or quit");
+                        "say tap, swipe, drag, type, back, route, wait, allow, deny, pick, push, pushclick, page or quit");
         }
     }
 
     /**
-     * A finger on the centre of the view's part on the screen: down and up, or (dx, dy not both 0) a drag over 3/5
-     * of it that way in 200 ms.
+     * A finger down at (x, y) on the screen and up there, or (dx, dy not both 0) moved that many pixels in 200 ms and
+     * up there.
      */
-    private void finger(View view, int dx, int dy) {
-        Rect box = onScreen(view);
-        float x = box.exactCenterX() - dx * box.width() * 0.3f;
-        float y = box.exactCenterY() - dy * box.height() * 0.3f;
+    private void finger(float x, float y, float dx, float dy) {
         long down = SystemClock.uptimeMillis();
         touch(down, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= (dx != 0 || dy != 0 ? 10 : 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            touch(down, MotionEvent.ACTION_MOVE, x + dx * box.width() * 0.06f * i, y + dy * box.height() * 0.06f * i);
+            touch(down, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
         }
-        touch(down, MotionEvent.ACTION_UP, x + dx * box.width() * 0.6f, y + dy * box.height() * 0.6f);
+        touch(down, MotionEvent.ACTION_UP, x + dx, y + dy);
     }
 
     /**
@@ -444,15 +486,17 @@ public class StartSession {
 
     /**
      * The windows on the screen, top-most first: the top screen's, and the popups, dialogs and bottom sheets over it
-     * (a window is over the one whose token it names); a stopped screen's windows are hidden, as on Android.
+     * (a window is over the one whose token it names, and a screen's own window under all of that screen's others,
+     * e.g. a dialog shown in onCreate); a stopped screen's windows are hidden, as on Android.
      */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Set<IBinder> tokens = new HashSet<>();
         if (top() != null) tokens.add(top().getActivityToken());
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (root.isShown() && tokens.contains(((WindowManager.LayoutParams) root.getLayoutParams()).token)) {
-                roots.add(0, root);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (root.isShown() && tokens.contains(params.token)) {
+                roots.add(params.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? roots.size() : 0, root);
                 tokens.add(root.getWindowToken());
             }
         }
@@ -480,6 +524,16 @@ public class StartSession {
         for (View root : roots()) collect(root, id, name, found);
         if (found.size() < n) throw new IllegalArgumentException("no view " + key + " on the screen");
         return found.get(n - 1);
+    }
+
+    /** The first shown web view in that window (Robolectric's has no size), or null. */
+    private WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) return web;
+        }
+        return null;
     }
 
     private void collect(View view, int id, String name, List<View> found) {
