@@ -11,8 +11,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 final class CmsApiHandler {
     static void register(StandInServer s) {
@@ -36,7 +38,7 @@ final class CmsApiHandler {
         s.on("GET", "/v1/cms/splashScreen", StandInServer.PLAIN, r -> {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             long now = System.currentTimeMillis();
-            byte[] png = StreamingDownloadApiHandler.png(0x3366cc, 72, 128);
+            byte[] png = StreamingDownloadApiHandler.png("splash.png");
             JsonObject sp = cfg.getAsJsonObject("splash");
             JsonObject item = obj("id", sp.get("id"), "version", sp.get("version"), "pic_url", st.baseUrl + "/files/splash.png",
                     "pic_file_md5", Crypto.hex(Crypto.md5(png)), "duration", sp.get("duration"), "skip", sp.get("skip"),
@@ -44,38 +46,67 @@ final class CmsApiHandler {
                     "end_time", fmt.format(new Date(now + 30 * 86400000L)));
             return ok(obj("splash", obj("list_version", sp.get("version"), "data", List.of(item))));
         });
-        s.on("GET", "/v1/cms/mask", StandInServer.PLAIN, r -> ok(obj("beginTime", 0, "endTime", 0, "version", "0", "mask", new JsonArray())));
+        JsonObject cms = st.data.getAsJsonObject("cms");
+        // the guide masks and the popup notice of the data file, in force from a day ago for 30 days (times in seconds)
+        s.on("GET", "/v1/cms/mask", StandInServer.PLAIN, r -> {
+            long now = System.currentTimeMillis() / 1000;
+            JsonObject m = cms.getAsJsonObject("mask");
+            JsonArray masks = new JsonArray();
+            for (JsonElement e : m.getAsJsonArray("mask")) {
+                String name = "mask-" + e.getAsJsonObject().get("maskId").getAsString() + ".png";
+                JsonObject mask = linked(st, e).getAsJsonObject();
+                mask.addProperty("thumbnailUrl", st.baseUrl + "/files/" + name);
+                mask.addProperty("thumbnailMd5", Crypto.hex(Crypto.md5(StreamingDownloadApiHandler.png(name))));
+                masks.add(mask);
+            }
+            return ok(obj("beginTime", now - 86400, "endTime", now + 30 * 86400, "version", m.get("version"), "mask", masks));
+        });
         s.on("GET", "/v1/cms/notification/popup", StandInServer.PLAIN, r -> {
             long now = System.currentTimeMillis() / 1000;
-            return ok(obj("version", 0, "beginTime", now - 60, "endTime", now - 1, "count", 0, "content", "", "maintenance", 0));
+            JsonObject p = cms.getAsJsonObject("popup");
+            return ok(obj("version", p.get("version"), "beginTime", now - 86400, "endTime", now + 30 * 86400, "count", p.get("count"),
+                    "content", p.get("content"), "maintenance", 0));
         });
         s.on("GET", "/v1/cms/broker/my/banner", StandInServer.PLAIN, r -> ok(List.of(obj("imageUrl", st.baseUrl + "/files/banner-my.png",
                 "jumpUrl", page(st, "banner-" + r.q("lang", "en"))))));
         s.on("GET", "/v1/cms/broker/ipo/banner", StandInServer.PLAIN, r -> ok(List.of(obj("imageUrl", st.baseUrl + "/files/banner-ipo.png",
                 "jumpUrl", page(st, "ipo")))));
-        s.on("GET", "/v1/cms/common/marketclose", StandInServer.PLAIN, r -> ok(List.of(obj("market", "hk", "reason", "Christmas",
-                "beginTime", "2026-12-25 00:00:00", "endTime", "2026-12-26 23:59:59"))));
+        s.on("GET", "/v1/cms/common/marketclose", StandInServer.PLAIN, r -> ok(cms.get("marketclose")));
         s.on("GET", "/v1/cms/broker/{marketId}/entrance", StandInServer.PLAIN, r -> {
             JsonArray e = new JsonArray();
-            for (String name : new String[] {"ipo", "warrants", "ranking"}) {
-                // the IPO calendar and the warrants are the app's own screens (its route links); the ranking is a web page
-                String link = name.equals("ranking") ? page(st, r.vars.get("marketId") + "-" + name)
-                        : "yfficbca://" + (name.equals("ipo") ? "ipocalendar" : name);
+            String m = r.vars.get("marketId");
+            // the Stock Connect page (ggt) has no dividend or margin list of its own
+            for (String name : m.equals("ggt") ? new String[] {"ipo", "warrants", "ranking"} : new String[] {"ipo", "warrants", "ranking", "dividends", "margin"}) {
+                // the IPO calendar, the warrants, the dividends and the margin list are the app's own screens (its route links);
+                // the ranking is a web page
+                String link = switch (name) {
+                    case "ranking" -> page(st, m + "-" + name);
+                    case "ipo" -> "yfficbca://ipocalendar";
+                    case "dividends" -> "yfficbca://dividends?marketid=" + m;
+                    case "margin" -> "yfficbca://marginlist?marketcode=" + m;
+                    default -> "yfficbca://" + name;
+                };
                 e.add(obj("entryUrl", link, "entryName", name.equals("ipo") ? "IPO" : Character.toUpperCase(name.charAt(0)) + name.substring(1),
                         "entryIcon", st.baseUrl + "/files/entry-" + name + ".png", "updateTime", 0, "identifyId", name));
             }
             return ok(obj("pushTime", 0, "entrances", e));
         });
         s.on("GET", "/v1/cms/broker/information/7times24/{type}", StandInServer.PLAIN, r -> {
-            JsonArray group = new JsonArray();
-            for (JsonObject n : page(st, r, "featurednews")) {
-                group.add(obj("id", Long.parseLong(n.get("id").getAsString()), "contentUrl", newsPage(st, n),
+            // the data file's items of the type, newest first, after startId, grouped by day
+            JsonArray ids = cms.getAsJsonObject("7times24").getAsJsonArray(r.vars.get("type"));
+            List<JsonObject> all = st.news(null).stream().filter(n -> ids != null && ids.contains(n.get("id")))
+                    .sorted((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString())).toList();
+            String start = r.q("startId", "");
+            int from = all.stream().map(n -> n.get("id").getAsString()).toList().indexOf(start) + 1;
+            Map<String, JsonArray> days = new LinkedHashMap<>();
+            for (JsonObject n : all.subList(from, Math.min(all.size(), from + r.qi("num", 20)))) {
+                String day = n.get("time").getAsString().substring(0, 10);
+                days.computeIfAbsent(day, d -> new JsonArray()).add(obj("id", Long.parseLong(n.get("id").getAsString()), "contentUrl", newsPage(st, n),
                         "type", r.vars.get("type"), "stock", stockBean(st, n), "title", n.get("title"), "desc", n.get("summary"),
-                        "content", n.get("content"), "updateTime", n.get("time"), "thumbnailUrl", "", "newFlag", 0, "pdfSourceUrl", "",
-                        "cardsCount", 0, "isTop", false, "groupTime", n.get("time").getAsString().substring(0, 10), "updateFlag", "0",
-                        "author", n.get("source")));
+                        "content", n.get("content"), "updateTime", n.get("time").getAsString() + ":00", "thumbnailUrl", "", "newFlag", 0, "pdfSourceUrl", "",
+                        "cardsCount", 0, "isTop", false, "groupTime", day, "updateFlag", "0", "author", n.get("source")));
             }
-            return ok(obj("items", group.size() == 0 ? new JsonArray() : List.of(group)));
+            return ok(obj("items", List.copyOf(days.values())));
         });
         s.on("GET", "/v1/cms/broker/information/{type}", StandInServer.PLAIN, r -> {
             JsonArray items = new JsonArray();

@@ -170,7 +170,10 @@ final class MarketInfoApiHandler {
             String id = r.q("news_id", "");
             JsonObject news = st.newsById(id);
             String sym = news == null ? "" : news.getAsJsonArray("sym").get(0).getAsString();
-            a.collected.put(id, obj("news_id", id, "source", r.q("source", "news"), "collected_time", System.currentTimeMillis(), "thumbnail", "",
+            // the app sends its source as a code (1 recommended, 2 featured, 3 watchlist) and reads it back by name; the time in seconds
+            String source = r.q("source", "news");
+            a.collected.put(id, obj("news_id", id, "source", source.matches("[1-3]") ? List.of("recommend", "choiceness", "optional").get(source.charAt(0) - '1') : source,
+                    "collected_time", System.currentTimeMillis() / 1000, "thumbnail", "",
                     "url", news == null ? "" : CmsApiHandler.newsPage(st, news), "raw_symbol", sym.isEmpty() ? "" : sym.substring(2), "market", sym.isEmpty() ? "" : sym.substring(0, 2),
                     "title", sym.isEmpty() ? r.q("title", id) : news.get("title").getAsString()));
             return ok(obj());

@@ -51,7 +51,7 @@ final class PartlyEncryptedTradeApiHandler {
             a.signedDocs.put(str(q, "docTypeCode"), "Y");
             return obj("upd_result", "1");
         });
-        op(s, "query/bcaninfo", (a, q) -> obj("BCANCID", arr(obj("firstMiddleName", a.nickname, "localeName", a.nickname, "idNo", "A123456(7)",
+        op(s, "query/bcaninfo", (a, q) -> obj("BCANCID", arr(obj("firstMiddleName", a.nickname, "localeName", a.nickname, "idNo", a.s("idno"),
                 "idType", "1", "idIssueCountryNumericCode", "344")), "clnType", "I", "typeIdentDoc", "1",
                 "consentInd", a.signedDocs.getOrDefault("bcan", "0"), "status", a.signedDocs.getOrDefault("bcan", "0")));
         op(s, "modify/bcaninfo", (a, q) -> {
@@ -135,7 +135,6 @@ final class PartlyEncryptedTradeApiHandler {
         op(s, "query/assetvalue", (a, q) -> {
             double total = 0;
             for (JsonObject m : markets(st, a, "")) total += m.get("totalValue").getAsDouble() * TO_HKD.get(m.get("moneyType").getAsString());
-            for (Map.Entry<String, Double> c : a.cash.entrySet()) total += c.getValue() * TO_HKD.getOrDefault(c.getKey(), 1.0);
             return obj("totalMarketValue", Store.f(total), "investmentPower", Store.f(st.availableCash(a, "HKD")), "mvMonitorGroup", monitor(st, a),
                     "exchangeRate", obj("CNY", "1.08", "USD", "7.80"));
         });
@@ -278,7 +277,7 @@ final class PartlyEncryptedTradeApiHandler {
         a.cash.forEach((cur, cash) -> {
             String free = Store.f(st.availableCash(a, cur));
             out.add(obj("moneyType", cur, "accountBalance", Store.f(cash), "netBalance", Store.f(cash), "availableAmount", free, "enableBalance", free,
-                    "investmentPower", free, "bankAvailableAmount", "0", "totalMarginValue", "0", "loanLimit", "0", "interestPayable", "0",
+                    "investmentPower", free, "bankAvailableAmount", Store.f(Math.max(0, st.availableCash(a, cur))), "totalMarginValue", "0", "loanLimit", "0", "interestPayable", "0",
                     "interestReceived", "0", "uncomeBalance", "0"));
         });
         return out;

@@ -2,6 +2,7 @@
 // attachments, avatars) and the web pages its settings name, as small placeholders made here.
 package stubserver;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,7 +31,7 @@ final class StreamingDownloadApiHandler {
         byte[] b = FILES.get(name);
         if (b != null) return new StandInServer.Raw(b, type(name));
         if (name.endsWith(".pdf")) return new StandInServer.Raw(pdf(name.substring(0, name.length() - 4)), "application/pdf");
-        if (name.endsWith(".png")) return new StandInServer.Raw(png(0x3366cc, 72, 128), "image/png");
+        if (name.endsWith(".png")) return new StandInServer.Raw(png(name), "image/png");
         return notFound();
     }
 
@@ -59,6 +60,11 @@ final class StreamingDownloadApiHandler {
         for (int o : offsets) sb.append(String.format("%010d 00000 n \n", o));
         sb.append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** The placeholder picture of a file name: a solid colour of its own, the hue from the name. */
+    static byte[] png(String name) throws IOException {
+        return png(Color.HSBtoRGB((name.hashCode() & 0xff) / 256f, 0.6f, 0.8f) & 0xffffff, 72, 128);
     }
 
     /** A PNG of one solid colour. */

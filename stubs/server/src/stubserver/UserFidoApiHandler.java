@@ -33,8 +33,9 @@ final class UserFidoApiHandler {
         s.on("GET", "/v1/*/users/{uin}/profile", StandInServer.LOGIN_KEY, r -> {
             Store.Account a = own(r);
             if (a == null) return loginExpired();
+            // the account is active (accountstatus 1) once a settlement account is bound to it
             return ok(obj("nickname", a.nickname, "avatar", a.avatar, "mobile", a.s("mobile"), "email", a.s("email"),
-                    "avatartimestamp", 0, "accountstatus", 1, "hklev", SettlementAccountApiHandler.inUse(a) ? 1 : 0, "alev", 1, "nsqreportstatus", 0,
+                    "avatartimestamp", 0, "accountstatus", SettlementAccountApiHandler.bound(a).isEmpty() ? 0 : 1, "hklev", SettlementAccountApiHandler.inUse(a) ? 1 : 0, "alev", 1, "nsqreportstatus", 0,
                     "stream", obj("firstamount", SettlementAccountApiHandler.firstMonthFee(), "amount", String.format("%.2f", SettlementAccountApiHandler.MONTHLY_FEE)),
                     "biostatus", a.bioStatus, "bioreset", 0, "logintype", 1));
         });

@@ -36,21 +36,21 @@ public class SettlementBindingTest {
 
     @Test
     public void aPickedAccountIsBoundAndBecomesTheAccountsOwn() throws Exception {
-        AppLogin.as(screens, "85269876543", "Pass5678", "654321");
-        // the route's link, bindsettlementaccount?currencytype=&currencyname=RMB&securityaccountnumber=800002
+        AppLogin.logIn(screens);
+        // the route's link, bindsettlementaccount?currencytype=&currencyname=RMB&securityaccountnumber=800001
         BindSettlementAccountActivity bind = screens.open(BindSettlementAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BindSettlementAccountActivity.class).putExtra("currencytype", "")
-                        .putExtra("currencyname", "RMB").putExtra("securityaccountnumber", "800002"));
+                        .putExtra("currencyname", "RMB").putExtra("securityaccountnumber", "800001"));
         assertTrue(AppLogin.await(() -> AppLogin.shows(bind.findViewById(R.id.tv_settlement_account_number_value), "Please choose")));
         bind.findViewById(R.id.tv_settlement_account_number_value).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_indicator_picker_confirm).performClick();
         bind.findViewById(R.id.checkbox_agree).performClick();
-        assertTrue(AppLogin.shows(bind.findViewById(R.id.tv_settlement_account_number_value), "024-555-000333"));
+        assertTrue(AppLogin.shows(bind.findViewById(R.id.tv_settlement_account_number_value), "012-888-000111"));
         bind.findViewById(R.id.tv_confirm_binding).performClick();
 
         Intent[] next = new Intent[1];
         assertTrue(AppLogin.await(() -> (next[0] = AppLogin.next(bind)) != null));
         assertEquals(BindSettlementAccountSuccessActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("024-555-000333", AccountHelper.getSubAccountNoByType(""));
+        assertEquals("012-888-000111", AccountHelper.getSubAccountNoByType(""));
     }
 }
