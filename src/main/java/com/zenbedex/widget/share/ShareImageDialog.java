@@ -82,6 +82,7 @@ public class ShareImageDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        photoView.setImageBitmap(bitmap);
     }
 
     public static void shareBitmapWithListener(final Activity context, final Bitmap cacheBitmap, final ShareDialog.ShareResultListener listener){
