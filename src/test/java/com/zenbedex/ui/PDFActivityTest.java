@@ -2,6 +2,7 @@ package com.zenbedex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +80,10 @@ public class PDFActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            // the download's error handler shows its error (a toast; its words depend on the network state)
+            // the download's error handler shows its error (a toast; its words depend on the network state) and its
+            // retry page in place of the PDF view
             assertNotNull(ShadowToast.getLatestToast());
-            assertEquals(0, ((PDFView) activity.findViewById(R.id.view_surface_main)).getPageCount());
+            assertNull(activity.findViewById(R.id.view_surface_main));
         } finally {
             server.stop();
         }
