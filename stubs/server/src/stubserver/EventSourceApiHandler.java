@@ -77,7 +77,7 @@ final class EventSourceApiHandler {
             JsonObject chans = new JsonObject();
             for (JsonElement c : e.getValue().getAsJsonArray()) {
                 if (c.getAsString().equals("order")) chans.addProperty("order", book(s).toString());
-                if (c.getAsString().equals("broker")) chans.addProperty("broker", obj("121", new JsonArray(), "122", new JsonArray()).toString());
+                if (c.getAsString().equals("broker")) chans.addProperty("broker", brokerQueues(st, s).toString());
             }
             event(out, 101, "order", arr(chans).toString());
         }
@@ -96,15 +96,35 @@ final class EventSourceApiHandler {
         return req.has(name) && req.get(name).isJsonObject() ? req.getAsJsonObject(name).entrySet() : List.of();
     }
 
-    /** Five bid and five ask levels around the last price. */
+    /**
+     * Five bid and five ask levels around the last price, each some board lots (up to a share of the day's volume, drawn from a seed of
+     * the stock and its price), the bid and ask volumes in all of them and their shares.
+     */
     static JsonObject book(JsonObject s) {
-        double last = Store.d(s, "last"), step = last >= 100 ? 0.2 : last >= 10 ? 0.02 : 0.001;
+        double last = Store.d(s, "last"), step = last >= 100 ? 0.2 : last >= 10 ? 0.02 : 0.001, lot = Store.d(s, "lot"), bidSum = 0, askSum = 0;
+        Random rnd = new Random(s.get("sym").getAsString().hashCode() * 31L + Math.round(last * 1000));
+        int lots = Math.max(10, (int) (Store.d(s, "vol") / Math.max(1, lot) / 5000));
         JsonArray bids = new JsonArray(), asks = new JsonArray();
         for (int i = 1; i <= 5; i++) {
-            bids.add(obj("title", String.valueOf(i), "p", Store.f(last - step * i), "m", String.valueOf(i * 1000), "color", "0"));
-            asks.add(obj("title", String.valueOf(i), "p", Store.f(last + step * i), "m", String.valueOf(i * 800), "color", "0"));
+            long bid = Math.round(lot * (1 + rnd.nextInt(lots))), ask = Math.round(lot * (1 + rnd.nextInt(lots)));
+            bidSum += bid;
+            askSum += ask;
+            bids.add(obj("title", String.valueOf(i), "p", Store.f(last - step * i), "m", String.valueOf(bid), "color", "0"));
+            asks.add(obj("title", String.valueOf(i), "p", Store.f(last + step * i), "m", String.valueOf(ask), "color", "0"));
         }
-        return obj("117", "55.56", "118", "44.44", "119", bids, "120", asks);
+        return obj("115", String.valueOf((long) bidSum), "116", String.valueOf((long) askSum), "117", String.format(Locale.US, "%.2f", bidSum * 100 / (bidSum + askSum)),
+                "118", String.format(Locale.US, "%.2f", askSum * 100 / (bidSum + askSum)), "119", bids, "120", asks);
+    }
+
+    /** The broker queues: the stock's brokers in the data file that bought over the last day bid (121), those that sold ask (122). */
+    static JsonObject brokerQueues(Store st, JsonObject s) {
+        JsonArray bid = new JsonArray(), ask = new JsonArray();
+        JsonObject research = st.data.getAsJsonObject("research").getAsJsonObject(s.get("sym").getAsString());
+        for (JsonElement e : research != null && research.has("brokers") ? research.getAsJsonArray("brokers") : new JsonArray()) {
+            JsonArray b = e.getAsJsonArray();
+            (b.get(1).getAsDouble() >= b.get(2).getAsDouble() ? bid : ask).add(obj("i", b.get(0), "n", st.data.getAsJsonObject("brokerNames").get(b.get(0).getAsString())));
+        }
+        return obj("121", bid, "122", ask);
     }
 
     static void event(OutputStream out, int id, String name, String data) throws IOException {

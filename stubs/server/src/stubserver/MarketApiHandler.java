@@ -30,9 +30,17 @@ final class MarketApiHandler {
                     "moneyness", "", "outstanding", "", "outstandingRatio", "", "effectiveGearing", w.get("gearing")) : obj(),
                     "ma", obj("ma5", Store.f(avg(st, w, 5)), "ma10", Store.f(avg(st, w, 10)), "ma20", Store.f(avg(st, w, 20)))));
         });
-        s.stockGet("/app/v2/information/user/query/rights", (r, x) -> obj(
-                "dividends", arr(obj("fiscalYear", "2025", "allocationPlan", "Final dividend " + Store.f(Store.d(x, "prev") * 0.01))),
-                "rights", arr(obj("averagePrice", Store.f(Store.d(x, "prev")), "amount", "0", "date", "2025-06-30"))));
+        s.stockGet("/app/v2/information/user/query/rights", (r, x) -> {
+            // the stock's dividends by fiscal year and its buy-backs, from the data file
+            JsonArray dividends = new JsonArray(), rights = new JsonArray();
+            if (x.has("dividends")) x.getAsJsonArray("dividends").forEach(e -> dividends.add(obj("fiscalYear", e.getAsJsonArray().get(4),
+                    "allocationPlan", MarketInfoApiHandler.dividend(x, e.getAsJsonArray()))));
+            JsonObject research = st.data.getAsJsonObject("research").getAsJsonObject(x.get("sym").getAsString());
+            for (JsonElement e : research != null && research.has("buybacks") ? research.getAsJsonArray("buybacks") : new JsonArray()) {
+                rights.add(obj("averagePrice", Store.f(e.getAsJsonArray().get(0).getAsDouble()), "amount", e.getAsJsonArray().get(1).getAsString(), "date", e.getAsJsonArray().get(2)));
+            }
+            return obj("dividends", dividends, "rights", rights);
+        });
         s.stockGet(I + "companyintro", (r, x) -> MarketInfoApiHandler.company(st, x));
         s.stockGet(Q + "stockdetail", (r, x) -> detail(st, x, r));
         s.stockGet(I + "financedetail", (r, x) -> {
@@ -71,18 +79,26 @@ final class MarketApiHandler {
         s.get(Q + "quotes", r -> ok(board(st, r.q("marketid", r.q("marketId", "hk")), r.q("index", "").startsWith("rank_") ? r.q("index", "") : r.q("hs_type", ""))));
         s.get(Q + "marketopen", r -> ok(board(st, r.q("marketId", "hk"), "")));
         s.get(Q + "marginlist", r -> {
-            JsonArray out = rank(st, r.q("marketId", "hk"), r.qi("sort_field", 7), r.qi("reverse", 1));
-            out.forEach(q -> q.getAsJsonObject().addProperty("227", "50"));
+            // the market's stocks that take margin, each with its margin ratio from the data file
+            JsonArray out = new JsonArray();
+            for (JsonElement e : rank(st, r.q("marketId", "hk"), r.qi("sort_field", 7), r.qi("reverse", 1))) {
+                JsonObject q = e.getAsJsonObject(), x = st.stock(q.get("100").getAsString(), q.get("0").getAsString());
+                if (!x.has("margin")) continue;
+                q.addProperty("227", x.get("margin").getAsString());
+                out.add(q);
+            }
             return ok(out);
         });
         s.get(Q + "dividendlist", r -> {
+            // the latest dividend of each of the market's stocks that pay one, from the data file
             JsonArray list = new JsonArray();
-            List<JsonObject> stocks = st.byMarket(r.q("marketid", "hk"), false);
+            List<JsonObject> stocks = st.byMarket(r.q("marketid", "hk"), false).stream().filter(x -> x.has("dividends")).toList();
             for (int i = r.qi("idx", 0); i < stocks.size(); i++) {
                 JsonObject q = st.quote(stocks.get(i));
-                String what = "Final dividend", pay = stocks.get(i).get("cur").getAsString() + " " + Store.f(Store.d(stocks.get(i), "prev") * 0.01);
-                list.add(obj("0", q.get("0"), "100", q.get("100"), "101", q.get("101"), "102", q.get("102"), "109", q.get("109"), "220", "2026-06-10",
-                        "221", "2026-06-28", "idx", i + 1, "716", what, "742", what, "743", what, "717", pay, "740", pay, "741", pay));
+                JsonArray latest = stocks.get(i).getAsJsonArray("dividends").get(0).getAsJsonArray();
+                String what = latest.get(0).getAsString(), pay = stocks.get(i).get("cur").getAsString() + " " + Store.f(latest.get(1).getAsDouble());
+                list.add(obj("0", q.get("0"), "100", q.get("100"), "101", q.get("101"), "102", q.get("102"), "109", q.get("109"), "220", latest.get(2),
+                        "221", latest.get(3), "idx", i + 1, "716", what, "742", what, "743", what, "717", pay, "740", pay, "741", pay));
             }
             return ok(obj("num", list.size(), "dividend", list));
         });
@@ -118,17 +134,17 @@ final class MarketApiHandler {
                 "bid", levels(book.getAsJsonArray("119")), "ask", levels(book.getAsJsonArray("120")), "bidper", book.get("117"),
                 "askper", book.get("118"), "delay", 0, "current_graph_tab_index", r.qi("graph_tab_index", 0), "graph_tab_data", graph(st, x, r),
                 "trade_detail", arr(obj("t", "16:00:00", "p", q.get("1"), "m", "1000", "98", "B", "ct", 0)), "205", 0, "207", 0, "208", 0,
-                "227", "50", "39", x.has("listed") ? x.get("listed").getAsString() : "");
+                "227", x.has("margin") ? x.get("margin").getAsString() : null, "39", x.has("listed") ? x.get("listed").getAsString() : "");
         for (String k : new String[] {"2", "3", "4", "5", "8", "9"}) d.add(k, q.get(k));
         return d;
     }
 
-    /** The tabs of a stock's page: news and notices everywhere; capital flow and analysis on HK stocks, rights on A shares; company and finance; a warrant's technical data. */
+    /** The tabs of a stock's page: news and notices everywhere; research reports, capital flow and analysis on HK stocks, rights on A shares; company and finance; a warrant's technical data. */
     static JsonArray tabs(JsonObject x) {
         String g = Store.group(Store.market(x));
         if (x.has("underlying")) return arr(obj("key", "news", "title", "News"), obj("key", "technicaldata", "title", "Technical data"));
         JsonArray out = arr(obj("key", "news", "title", "News"), obj("key", "notice", "title", "Notices"));
-        if (g.equals("hk")) out.addAll(arr(obj("key", "money", "title", "Capital flow"), obj("key", "analys", "title", "Analysis")));
+        if (g.equals("hk")) out.addAll(arr(obj("key", "report", "title", "Reports"), obj("key", "money", "title", "Capital flow"), obj("key", "analys", "title", "Analysis")));
         if (g.equals("hs")) out.add(obj("key", "rights", "title", "Rights"));
         out.addAll(arr(obj("key", "companyintro", "title", "Company"), obj("key", "finance", "title", "Finance")));
         return out;
@@ -297,7 +313,7 @@ final class MarketApiHandler {
 
     private static double avg(Store st, JsonObject x, int n) {
         double sum = 0;
-        for (JsonElement e : st.kline(x, n, 1)) sum += e.getAsJsonObject().get("1").getAsDouble();
+        for (JsonElement e : st.kline(x, n, 0)) sum += e.getAsJsonObject().get("1").getAsDouble();
         return sum / n;
     }
 }

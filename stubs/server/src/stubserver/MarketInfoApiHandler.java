@@ -44,7 +44,7 @@ final class MarketInfoApiHandler {
                 List<JsonObject> week = new ArrayList<>();
                 for (JsonElement e : all) {
                     JsonObject q = e.getAsJsonObject();
-                    JsonArray k = st.kline(st.stock(q.get("100").getAsString(), q.get("0").getAsString()), 6, 1);
+                    JsonArray k = st.kline(st.stock(q.get("100").getAsString(), q.get("0").getAsString()), 6, 0);
                     // six daily bars: the oldest gives the close a week ago, the five after it the volume
                     JsonObject from = k.get(0).getAsJsonObject();
                     long vol = 0;
@@ -66,7 +66,7 @@ final class MarketInfoApiHandler {
             return ok(out);
         });
         s.stockGet(Q + "query/kline", (r, x) -> {
-            JsonArray bars = st.kline(x, Math.max(1, Math.min(250, r.qi("klinenum", 60))), r.qi("ktype", 1));
+            JsonArray bars = st.kline(x, Math.max(1, Math.min(250, r.qi("klinenum", 60))), r.qi("ktype", 0));
             return arr(obj("200", Store.d(x, "prev"), "num", bars.size(), "all_data", bars));
         });
         s.stockGet(Q + "query/tradedetailmore", (r, x) -> {
@@ -155,10 +155,19 @@ final class MarketInfoApiHandler {
             }
             return fail(-1, "no such notice");
         });
-        s.stockGet(I + "reportlist", (r, x) -> notices(st, x.get("sym").getAsString(), r.q("id", ""), r.qi("num", 20)));
-        s.stockGet(I + "reportdetail", (r, x) -> obj("0", Store.code(x), "1", Store.f(Store.d(x, "last")), "109", x.get("t"), "id", r.q("id", ""),
-                "info_title", "Research note: " + x.get("n").getAsString(), "content", x.get("n").getAsString() + " is rated Buy.",
-                "media", "Stand-in Research", "publish_time", "2026-12-01", "url", st.baseUrl + "/files/report-" + r.q("id", "0") + ".pdf"));
+        // research reports: the agencies' ratings of the stock, one report each
+        s.stockGet(I + "reportlist", (r, x) -> {
+            JsonArray out = new JsonArray();
+            after(reports(st, x), r.q("id", ""), r.qi("num", 20)).forEach(n -> out.add(obj("id", n.get("id"), "notice_type", 1, "publish_time", n.get("date"),
+                    "info_title", n.get("title"), "media", n.get("organizationName"))));
+            return out;
+        });
+        s.stockGet(I + "reportdetail", (r, x) -> {
+            JsonObject n = reports(st, x).stream().filter(e -> e.get("id").getAsString().equals(r.q("id", ""))).findFirst().orElse(null);
+            return n == null ? fail(-1, "no such report") : obj("0", Store.market(x), "1", Store.code(x), "109", x.get("t"), "id", n.get("id"),
+                    "info_title", n.get("title"), "content", n.get("content"), "media", n.get("organizationName"), "publish_time", n.get("date"),
+                    "url", st.baseUrl + "/files/report-" + n.get("id").getAsString() + ".pdf");
+        });
         s.get(Q + "query/recommend", r -> {
             JsonObject page = recommended(st, null, r.qi("idx", 0), r.qi("num", 10));
             return ok(obj("list", page.get("list"), "nextIdx", page.get("hasNext").getAsString().equals("1") ? page.get("nextIdx") : null));
@@ -210,28 +219,42 @@ final class MarketInfoApiHandler {
                     "ratingTab", obj("sale", tab[1], "reduceHolding", tab[2], "neutral", tab[3], "increaseHolding", tab[4], "buy", tab[5]));
             return obj("ratingStats", obj("rating", rating, "price", obj("max", Store.f(max), "min", ratings.isEmpty() ? "" : Store.f(min),
                     "average", ratings.isEmpty() ? "" : Store.f(sum / ratings.size()), "current", Store.f(Store.d(x, "last")))), "historyRatingList", arr(rating),
-                    "agencyRatingList", ratings, "brokerRatioData", obj("total", brokerTotal(st, x), "list", brokers(st, x)), "brokerNetData", brokerNet(st, x));
+                    "agencyRatingList", ratings, "brokerRatioData", obj("total", brokerTotal(st, x), "list", brokers(st, x)), "brokerNetData", brokerNet(st, x, "1d"));
         });
         s.stockGet(I + "moneyinfo", (r, x) -> {
-            // the day's turnover split into inflow (52%) and outflow (48%) by order size; the net flow through the day
-            double turnover = Store.d(x, "vol") * Store.d(x, "last"), in = turnover * 0.52, out = turnover * 0.48;
-            JsonArray minutes = new JsonArray();
-            JsonArray points = st.minutes(x).get(0).getAsJsonObject().getAsJsonArray("allData");
-            for (int i = 0; i < points.size(); i++) {
-                double flow = (in - out) * (i + 1) / points.size();
-                minutes.add(obj("time", points.get(i).getAsJsonObject().get("minuteHourTime"), "flowValue", Math.round(flow), "convertFlowValue", Math.round(flow)));
+            // the day's minute line: a stretch's turnover flows in when the price rose over it, out when it fell (half each way when flat);
+            // its order size (big, middle, small) goes by the size of the move against the day's largest; the net flow through the day
+            JsonArray minutes = new JsonArray(), points = st.minutes(x).get(0).getAsJsonObject().getAsJsonArray("allData");
+            double[] in = new double[3], out = new double[3];
+            double before = Store.d(x, "prev"), largest = 0, net = 0;
+            for (JsonElement e : points) {
+                largest = Math.max(largest, Math.abs(e.getAsJsonObject().get("lastPrice").getAsDouble() - before));
+                before = e.getAsJsonObject().get("lastPrice").getAsDouble();
             }
+            before = Store.d(x, "prev");
+            for (JsonElement e : points) {
+                JsonObject p = e.getAsJsonObject();
+                double move = p.get("lastPrice").getAsDouble() - before, amount = p.get("amount").getAsDouble(), share = move > 0 ? 1 : move < 0 ? 0 : 0.5;
+                int size = largest == 0 || Math.abs(move) < largest / 3 ? 2 : Math.abs(move) < largest * 2 / 3 ? 1 : 0;
+                in[size] += amount * share;
+                out[size] += amount * (1 - share);
+                net += amount * (2 * share - 1);
+                before = p.get("lastPrice").getAsDouble();
+                minutes.add(obj("time", p.get("minuteHourTime"), "flowValue", Math.round(net), "convertFlowValue", Math.round(net)));
+            }
+            double totalIn = in[0] + in[1] + in[2], totalOut = out[0] + out[1] + out[2], all = Math.max(1, totalIn + totalOut);
             return obj("supportShortSelling", 0, "moneyMinutes", minutes, "shortSellingHoldings", new JsonArray(),
-                    "moneyFlow", obj("tradeTime", "2026-12-15 16:00:00", "currency", x.get("cur"), "totalInflow", Math.round(in), "totalOutflow", Math.round(out),
-                            "totalInflowRatio", 0.52, "totalOutflowRatio", 0.48, "bigInflowRatio", 0.20, "middleInflowRatio", 0.17, "smallInflowRatio", 0.15,
-                            "bigOutflowRatio", 0.18, "middleOutflowRatio", 0.16, "smallOutflowRatio", 0.14, "bigNetFlow", Math.round(turnover * 0.02),
-                            "middleNetFlow", Math.round(turnover * 0.01), "smallNetFlow", Math.round(turnover * 0.01)));
+                    "moneyFlow", obj("tradeTime", "2026-12-15 16:00:00", "currency", x.get("cur"), "totalInflow", Math.round(totalIn), "totalOutflow", Math.round(totalOut),
+                            "totalInflowRatio", ratio(totalIn / all), "totalOutflowRatio", ratio(totalOut / all), "bigInflowRatio", ratio(in[0] / all),
+                            "middleInflowRatio", ratio(in[1] / all), "smallInflowRatio", ratio(in[2] / all), "bigOutflowRatio", ratio(out[0] / all),
+                            "middleOutflowRatio", ratio(out[1] / all), "smallOutflowRatio", ratio(out[2] / all), "bigNetFlow", Math.round(in[0] - out[0]),
+                            "middleNetFlow", Math.round(in[1] - out[1]), "smallNetFlow", Math.round(in[2] - out[2])));
         });
         s.stockGet(I + "brkholddetail", (r, x) -> obj("brokerList", brokers(st, x), "brokerKLine", obj("updateTime", "2026-12-15", "list", brokerDays(st, x, r.q("brkID", ""), true)),
                 "brokerTableData", obj("num", 2, "list", brokerDays(st, x, r.q("brkID", ""), false))));
         s.stockGet(I + "brkholddetailmore", (r, x) -> obj("num", 2, "list", r.qi("idx", 0) > 0 ? new JsonArray() : brokerDays(st, x, r.q("brkID", ""), false)));
         s.stockGet(I + "broholdratemore", (r, x) -> obj("list", brokers(st, x), "total", brokerTotal(st, x)));
-        s.stockGet(I + "brknetflowlist", (r, x) -> brokerNet(st, x));
+        s.stockGet(I + "brknetflowlist", (r, x) -> brokerNet(st, x, r.q("period", "1d")));
         // ---- new issues
         s.get(Q + "query/stockcalendardetail", r -> {
             JsonObject ipo = IpoTradeApiHandler.ipo(st, r.q("marketcode", "hk"), r.q("stockcode", ""));
@@ -408,16 +431,18 @@ final class MarketInfoApiHandler {
 
     private static JsonObject search(Store st, String kw, String mkt, boolean dividends) {
         JsonArray docs = new JsonArray();
-        for (JsonObject x : dividends ? st.byMarket(null, false) : new ArrayList<>(st.stocks.values())) {
+        for (JsonObject x : dividends ? st.byMarket(null, false).stream().filter(y -> y.has("dividends")).toList() : new ArrayList<>(st.stocks.values())) {
             String text = (x.get("sym").getAsString() + " " + x.get("n").getAsString() + " " + x.get("e").getAsString()).toLowerCase(Locale.ROOT);
             if (kw.isEmpty() || !text.contains(kw.toLowerCase(Locale.ROOT)) || (!mkt.isEmpty() && !mkt.toLowerCase(Locale.ROOT).contains(Store.market(x)))) continue;
             JsonObject d = obj("SecuMarket", Store.market(x), "SecuCode", Store.code(x), "Symbol", x.get("sym"), "Name", x.get("n"), "TrdChnName", x.get("n"),
                     "EngName", x.get("e"), "SecuCategory", x.get("t"), "ListedState", "1", "HSGConnectFlag", 0, "third_class", x.get("t"));
             if (dividends) {
-                for (String k : new String[] {"CNEvent", "ChiEvent", "EngEvent"}) d.addProperty(k, "Final dividend");
-                for (String k : new String[] {"CNParticular", "ChiParticular", "EngParticular"}) d.addProperty(k, x.get("cur").getAsString() + " " + Store.f(Store.d(x, "prev") * 0.01));
-                d.addProperty("ExDate", "2026-06-10");
-                d.addProperty("PayDate", "2026-06-28");
+                // the latest dividend
+                JsonArray latest = x.getAsJsonArray("dividends").get(0).getAsJsonArray();
+                for (String k : new String[] {"CNEvent", "ChiEvent", "EngEvent"}) d.add(k, latest.get(0));
+                for (String k : new String[] {"CNParticular", "ChiParticular", "EngParticular"}) d.addProperty(k, x.get("cur").getAsString() + " " + Store.f(latest.get(1).getAsDouble()));
+                d.add("ExDate", latest.get(2));
+                d.add("PayDate", latest.get(3));
             }
             docs.add(d);
         }
@@ -462,10 +487,10 @@ final class MarketInfoApiHandler {
         return true;
     }
 
-    /** The items after the one with id lastId (newest first), num of them. */
+    /** The items after the one with id lastId (newest first; none or "0" for the first page), num of them. */
     private static List<JsonObject> after(List<JsonObject> items, String lastId, int num) {
         return items.stream().sorted((a, b) -> b.get("id").getAsString().compareTo(a.get("id").getAsString()))
-                .filter(n -> lastId.isEmpty() || n.get("id").getAsString().compareTo(lastId) < 0).limit(num).toList();
+                .filter(n -> lastId.isEmpty() || lastId.equals("0") || n.get("id").getAsString().compareTo(lastId) < 0).limit(num).toList();
     }
 
     private static JsonObject newsItem(Store st, JsonObject n) {
@@ -531,15 +556,36 @@ final class MarketInfoApiHandler {
                 "briefDesc", x.has("intro") ? x.get("intro") : "", "mainBusiness", sector, "listedDate", x.has("listed") ? x.get("listed") : "", "majorShareHolder", "Founders' trust", "timeToMarket", x.has("listed") ? x.get("listed") : "",
                 "salePrice", Store.f(Store.d(x, "prev")), "unit", x.get("cur"), "totalShares", x.has("shares") ? x.get("shares").getAsString() : "0",
                 "lotNumber", x.get("lot").getAsString()),
-                "operating_status", obj("date", "2026-06-30", "retro", x.has("intro") ? x.get("intro") : "", "prospect", "Steady growth expected."),
-                "com_executive", arr(obj("736", "Chairman", "737", x.has("chairman") ? x.get("chairman") : "", "735", "Founder of the company."),
-                        obj("736", "Chief Financial Officer", "737", "H. Ng", "735", "Joined in 2015.")),
+                "operating_status", obj("date", "2026-06-30", "retro", x.has("review") ? x.get("review") : x.has("intro") ? x.get("intro") : "",
+                        "prospect", x.has("outlook") ? x.get("outlook") : ""),
+                "com_executive", executives(x),
                 "stock_ownership_chg", holders(research(st, x, "holders")), "share_split_consol", splits(research(st, x, "splits")),
                 "buyback", buybacks(research(st, x, "buybacks")),
-                "dividends", arr(obj("717", "Final dividend " + x.get("cur").getAsString() + " " + Store.f(Store.d(x, "prev") * 0.01), "228", "2026-06-10",
-                        "229", "2026-06-28", "idx", 1)),
+                "dividends", dividends(x),
                 "main_business", obj("1000", fin.size() > 0 ? fin.get(0).getAsJsonArray().get(0) : "", "1001", x.get("cur"), "1002", 1, "data", business),
                 "main_business_intro", obj("info", x.has("intro") ? x.get("intro") : ""));
+    }
+
+    /** The company's executives from the data file (position, name, background); the chairman alone where it names none. */
+    private static JsonArray executives(JsonObject x) {
+        JsonArray out = new JsonArray();
+        if (!x.has("executives") && x.has("chairman")) out.add(obj("736", "Chairman", "737", x.get("chairman"), "735", ""));
+        if (x.has("executives")) x.getAsJsonArray("executives").forEach(e -> out.add(obj("736", e.getAsJsonArray().get(0), "737", e.getAsJsonArray().get(1), "735", e.getAsJsonArray().get(2))));
+        return out;
+    }
+
+    /** The stock's dividends from the data file, newest first: what and how much, ex-date, payment date. */
+    static JsonArray dividends(JsonObject x) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : x.has("dividends") ? x.getAsJsonArray("dividends") : new JsonArray()) {
+            out.add(obj("717", dividend(x, e.getAsJsonArray()), "228", e.getAsJsonArray().get(2), "229", e.getAsJsonArray().get(3), "idx", out.size() + 1));
+        }
+        return out;
+    }
+
+    /** A dividend row of the data file as the lists show it: what, currency and amount a share. */
+    static String dividend(JsonObject x, JsonArray row) {
+        return row.get(0).getAsString() + " " + x.get("cur").getAsString() + " " + Store.f(row.get(1).getAsDouble());
     }
 
     /** The latest annual report's main figures, and one indicator (item) over the years with its change and the stock's last prices. */
@@ -553,7 +599,7 @@ final class MarketInfoApiHandler {
             points.add(obj("yearEnd", fin.get(i).getAsJsonArray().get(0).getAsInt(), "reportType", 4, "value", v,
                     "cmpValue", before == 0 ? "" : String.format(Locale.US, "%.4f", (v - before) / Math.abs(before))));
         }
-        for (JsonElement e : st.kline(x, 5, 1)) prices.add(obj("closePrice", e.getAsJsonObject().get("1"), "tradingDay", e.getAsJsonObject().get("44").getAsInt()));
+        for (JsonElement e : st.kline(x, 5, 0)) prices.add(obj("closePrice", e.getAsJsonObject().get("1"), "tradingDay", e.getAsJsonObject().get("44").getAsInt()));
         return obj("mainIndex", obj("yearEnd", y.get(0).getAsInt(), "reportType", 4, "currency", x.get("cur"), "turnOver", Store.f(y.get(1).getAsDouble()),
                 "netAssetPs", "", "netProfit", Store.f(y.get(2).getAsDouble()), "cashFlowPs", "", "grossIncomeRatio", "", "basicEps", Store.f(y.get(3).getAsDouble()),
                 "roeWeighted", "", "debtAssetsRatio", ""), "cmpData", obj("cmpType", 1, "financeData", points, "closePrices", prices));
@@ -626,12 +672,36 @@ final class MarketInfoApiHandler {
         return out;
     }
 
-    /** The brokers' holdings of the stock from the data file: share of its shares now and the day before. */
+    /** The stock's research reports, newest first: each an agency's rating, its id the day and the rating's place in the data file. */
+    private static List<JsonObject> reports(Store st, JsonObject x) {
+        String[] words = {"", "Sell", "Underweight", "Neutral", "Overweight", "Buy"};
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : ratings(st, x)) {
+            JsonObject a = e.getAsJsonObject(), now = a.getAsJsonObject("current"), was = a.getAsJsonObject("last");
+            String who = a.get("organizationName").getAsString(), rated = x.get("n").getAsString() + " " + words[now.get("rating").getAsInt()];
+            String target = x.get("cur").getAsString() + " " + now.get("price").getAsString();
+            out.add(obj("id", a.get("date").getAsString().replace("-", "") + String.format(Locale.US, "%02d", out.size()), "date", a.get("date"), "organizationName", who,
+                    "title", who + ": " + rated + ", target " + target, "content", who + " rates " + rated + " (before: " + words[was.get("rating").getAsInt()]
+                            + ") with a target price of " + target + " (before: " + x.get("cur").getAsString() + " " + was.get("price").getAsString() + ")."));
+        }
+        return out;
+    }
+
+    /** A share of a whole, to four places. */
+    private static double ratio(double v) {
+        return Math.round(v * 10000) / 10000.0;
+    }
+
     private static JsonArray brokers(Store st, JsonObject x) {
+        return brokers(st, x, 2);
+    }
+
+    /** The brokers' holdings of the stock from the data file: share of its shares now and before (column then: 2 the day before, 3, 4, 5 five, ten, twenty days before). */
+    private static JsonArray brokers(Store st, JsonObject x, int then) {
         JsonArray out = new JsonArray();
         for (JsonElement e : research(st, x, "brokers")) {
             JsonArray b = e.getAsJsonArray();
-            double now = b.get(1).getAsDouble(), before = b.get(2).getAsDouble();
+            double now = b.get(1).getAsDouble(), before = b.get(Math.min(then, b.size() - 1)).getAsDouble();
             long shares = Math.round(Store.d(x, "shares") * now / 100), net = Math.round(Store.d(x, "shares") * (now - before) / 100);
             String name = st.data.getAsJsonObject("brokerNames").get(b.get(0).getAsString()).getAsString();
             out.add(obj("brokerId", b.get(0), "brokerName", name, "ratio", now, "ratioString", String.format(Locale.US, "%.2f%%", now),
@@ -665,10 +735,11 @@ final class MarketInfoApiHandler {
         return out;
     }
 
-    /** The brokers that bought (netIn) and sold (netOut) the stock on the day. */
-    private static JsonObject brokerNet(Store st, JsonObject x) {
+    /** The brokers that bought (netIn) and sold (netOut) the stock over the period (1d, 5d, 10d, 20d). */
+    private static JsonObject brokerNet(Store st, JsonObject x, String period) {
         JsonArray in = new JsonArray(), out = new JsonArray();
-        for (JsonElement b : brokers(st, x)) (b.getAsJsonObject().get("netShares").getAsLong() >= 0 ? in : out).add(b);
+        int then = Math.max(2, List.of("1d", "5d", "10d", "20d").indexOf(period) + 2);
+        for (JsonElement b : brokers(st, x, then)) (b.getAsJsonObject().get("netShares").getAsLong() >= 0 ? in : out).add(b);
         return obj("netIn", in, "netOut", out, "updateTime", "2026-12-15");
     }
 

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -248,21 +249,26 @@ public class Store {
                 && s.get("t").getAsString().startsWith("07") == indices && !s.has("underlying")).toList();
     }
 
-    /** A k-line of n daily (weekly for ktype 5-7) bars ending at the stock's day, newest first, walked back from a seed of its symbol. */
+    /** A k-line of n bars ending at the stock's day, newest first, walked back from a seed of its symbol: ktype 0 daily, 1 weekly, 2 monthly, 3-7 bars of 1, 5, 15, 30, 60 minutes. */
     JsonArray kline(JsonObject s, int n, int ktype) {
         Random rnd = new Random(s.get("sym").getAsString().hashCode() * 31L + ktype);
-        long step = 86400000L * (ktype >= 5 && ktype <= 7 ? 7 : 1), t = System.currentTimeMillis();
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        int minutes = ktype >= 3 && ktype <= 7 ? new int[] {1, 5, 15, 30, 60}[ktype - 3] : 0;
+        // a bar's share of a day's trading (a day trades 390 minutes), for its volume and its price move
+        double days = ktype == 1 ? 5 : ktype == 2 ? 21 : minutes > 0 ? minutes / 390.0 : 1, move = 0.03 * Math.sqrt(days);
+        Calendar t = Calendar.getInstance();
+        if (minutes > 0) t.set(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH), 16, 0, 0); // minute bars end at the close
+        SimpleDateFormat fmt = new SimpleDateFormat(minutes > 0 ? "yyyyMMddHHmmss" : "yyyyMMdd", Locale.US);
         JsonArray out = new JsonArray();
         double c = d(s, "last"), o = d(s, "open"), h = d(s, "high"), l = d(s, "low");
         for (int i = n - 1; i >= 0; i--) {
-            double vol = d(s, "vol") * (0.6 + rnd.nextDouble() * 0.8);
-            out.add(obj("44", fmt.format(new Date(t - (n - 1 - i) * step)), "10", "1600", "3", round(o), "4", round(h), "5", round(l), "1", round(c),
+            double vol = d(s, "vol") * days * (0.6 + rnd.nextDouble() * 0.8);
+            out.add(obj("44", fmt.format(t.getTime()), "10", minutes > 0 ? fmt.format(t.getTime()).substring(8, 12) : "1600", "3", round(o), "4", round(h), "5", round(l), "1", round(c),
                     "8", Math.round(vol), "9", Math.round(vol * c), "256", "0", "257", "0"));
+            t.add(ktype == 1 ? Calendar.WEEK_OF_YEAR : ktype == 2 ? Calendar.MONTH : minutes > 0 ? Calendar.MINUTE : Calendar.DAY_OF_MONTH, -Math.max(1, minutes));
             c = o;
-            o = c * (1 + (rnd.nextDouble() - 0.5) * 0.03);
-            h = Math.max(o, c) * (1 + rnd.nextDouble() * 0.01);
-            l = Math.min(o, c) * (1 - rnd.nextDouble() * 0.01);
+            o = c * (1 + (rnd.nextDouble() - 0.5) * move);
+            h = Math.max(o, c) * (1 + rnd.nextDouble() * move / 3);
+            l = Math.min(o, c) * (1 - rnd.nextDouble() * move / 3);
         }
         return out;
     }

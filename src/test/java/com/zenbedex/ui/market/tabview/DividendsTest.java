@@ -33,13 +33,13 @@ public class DividendsTest {
     public void theListAndASearchShowTheDividends() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DividendsActivity.class).putExtra("marketid", "hk");
         DividendsActivity activity = screens.open(DividendsActivity.class, intent);
-        List<String> shown = ShownTexts.await(activity.getWindow().getDecorView(), "crane telecom", "final dividend, hkd 0.235");
-        assertTrue(shown.toString(), shown.contains("final dividend, hkd 3.520") && !shown.contains("gaoyuan distillery"));
+        List<String> shown = ShownTexts.await(activity.getWindow().getDecorView(), "crane telecom", "final dividend, hkd 0.320");
+        assertTrue(shown.toString(), shown.contains("final dividend, hkd 3.400") && !shown.contains("gaoyuan distillery"));
 
         EditText search = activity.findViewById(R.id.edit_text);
         search.setText("Meridian");
-        shown = ShownTexts.await(activity.findViewById(R.id.list_search), "meridian insurance", "final dividend, hkd 0.430");
-        assertTrue(shown.toString(), shown.contains("final dividend, hkd 0.430") && !shown.contains("final dividend, hkd 3.520"));
+        shown = ShownTexts.await(activity.findViewById(R.id.list_search), "meridian insurance", "interim dividend, hkd 0.930");
+        assertTrue(shown.toString(), shown.contains("interim dividend, hkd 0.930") && !shown.contains("final dividend, hkd 3.400"));
 
         search.setText("no such stock");
         shown = ShownTexts.await(activity.findViewById(R.id.search), "no matching result");
