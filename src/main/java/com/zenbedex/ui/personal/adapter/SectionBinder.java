@@ -33,6 +33,7 @@ public class SectionBinder extends ItemViewBinder<MenuList, SectionBinder.Sectio
   protected SectionViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
     // The item view is the RecyclerView itself. SectionViewHolder casts it back.
     RecyclerView recyclerView = new RecyclerView(parent.getContext());
+    recyclerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext()));
     // The decoration is added once per created view, so rebinding does not stack dividers.
     recyclerView.addItemDecoration((new DividerItemDecoration(

@@ -63,7 +63,7 @@ public class StreamingTest {
         assertTrue(AppLogin.await(AccountStatus::isStateActive));
         StreamingApplyRecordActivity records = screens.open(StreamingApplyRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StreamingApplyRecordActivity.class));
-        assertTrue(AppLogin.await(() -> AppLogin.shows(records.getWindow().getDecorView(), "Effective status")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(records.getWindow().getDecorView(), "In effect")));
     }
 
     @Test
