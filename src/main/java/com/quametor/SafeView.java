@@ -136,14 +136,16 @@ public class SafeView extends LinearLayout {
         bar.setOnClickListener(new NoopClickListener(this));
         TextView title = new TextView(getContext());
         title.setText(R.string.safe_keyboard_title);
+        title.setTextColor(getResources().getColor(R.color.ifopkb_verify_keyboard_btn_txt));
         bar.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         TextView highlight = new TextView(getContext());
         highlight.setText(R.string.safe_keyboard_highlight);
+        highlight.setTextColor(getResources().getColor(R.color.ifopkb_verify_keyboard_btn_txt));
         highlight.setOnClickListener(new OpenCloseTapListener(this));
         bar.addView(highlight);
         toggleText = new TextView(getContext());
         toggleText.setPadding(dp(8), dp(8), 0, dp(8));
-        toggleText.setText(opened ? "开" : "关");
+        toggleText.setText(opened ? R.string.safe_keyboard_on : R.string.safe_keyboard_off);
         toggleText.setTextColor(opened ? openTextColor : closedTextColor);
         toggleText.setOnClickListener(new OpenCloseClickListener(this));
         bar.addView(toggleText);

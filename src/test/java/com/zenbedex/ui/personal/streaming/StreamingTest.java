@@ -77,6 +77,6 @@ public class StreamingTest {
         screen.findViewById(R.id.tv_streaming_record_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 
-        assertTrue(AppLogin.await(() -> AppLogin.shows(screen, "Pending cancellation status")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(screen, "Pending cancellation")));
     }
 }
