@@ -63,7 +63,7 @@ public class StreamingTest {
         assertTrue(AppLogin.await(AccountStatus::isStateActive));
         StreamingApplyRecordActivity records = screens.open(StreamingApplyRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StreamingApplyRecordActivity.class));
-        assertTrue(AppLogin.await(() -> AppLogin.shows(records.getWindow().getDecorView(), "Effective status")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(records.getWindow().getDecorView(), "In effect")));
     }
 
     @Test
@@ -77,6 +77,6 @@ public class StreamingTest {
         screen.findViewById(R.id.tv_streaming_record_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 
-        assertTrue(AppLogin.await(() -> AppLogin.shows(screen, "Pending cancellation status")));
+        assertTrue(AppLogin.await(() -> AppLogin.shows(screen, "Pending cancellation")));
     }
 }
