@@ -164,10 +164,10 @@ final class MarketApiHandler {
         return out;
     }
 
-    /** The chart of the asked tab: the day's minutes (tab 0) or k-lines of klinenum bars. */
+    /** The chart of the asked tab: the day's minutes (tab 0), five days' (tab 1), or k-lines of klinenum bars (daily, weekly, monthly). */
     static JsonArray graph(Store st, JsonObject x, StandInServer.Req r) {
         int tab = r.qi("graph_tab_index", 0);
-        return tab == 0 ? st.minutes(x) : arr(obj("allData", st.kline(x, Math.max(1, Math.min(250, r.qi("klinenum", 60))), tab)));
+        return tab <= 1 ? st.minutes(x, tab == 0 ? 1 : 5) : arr(obj("allData", st.kline(x, Math.max(1, Math.min(250, r.qi("klinenum", 60))), Math.min(tab - 2, 2))));
     }
 
     static JsonArray rank(Store st, String market, int field, int reverse) {

@@ -273,20 +273,54 @@ public class Store {
         return out;
     }
 
-    /** The day's price line: a point every 10 minutes from the open to the last price. */
+    /** The day's price line: a point a minute of the market's trading hours, from the open to the last price. */
     JsonArray minutes(JsonObject s) {
-        Random rnd = new Random(s.get("sym").getAsString().hashCode());
-        JsonArray all = new JsonArray();
-        double open = d(s, "open"), last = d(s, "last"), sum = 0;
-        for (int i = 0, n = 24; i < n; i++) {
-            double p = i == n - 1 ? last : open + (last - open) * i / (n - 1) + (rnd.nextDouble() - 0.5) * (d(s, "high") - d(s, "low")) * 0.3;
-            p = Math.max(d(s, "low"), Math.min(d(s, "high"), p));
-            sum += p;
-            long vol = (long) (d(s, "vol") / n);
-            all.add(obj("lastPrice", f(p), "volume", vol, "amount", vol * p, "averagePrice", sum / (i + 1),
-                    "minuteHourTime", String.format(Locale.US, "%02d%02d", (570 + i * 10) / 60, (570 + i * 10) % 60)));
+        return minutes(s, 1);
+    }
+
+    /**
+     * The price lines of the last days, newest first: a point a minute of the market's sessions (HK 09:30-12:00 and
+     * 13:00-16:00, US 09:30-16:00, CN 09:30-11:30 and 13:00-15:00; over several days without each day's opening
+     * point), volume cumulative through the day. The days before today walk back from today's open.
+     */
+    JsonArray minutes(JsonObject s, int days) {
+        String sym = s.get("sym").getAsString();
+        int[] sessions = sym.startsWith("hk") ? new int[] {570, 720, 780, 960} : sym.startsWith("us") ? new int[] {570, 960} : new int[] {570, 690, 780, 900};
+        List<Integer> times = new ArrayList<>();
+        for (int k = 0; k < sessions.length; k += 2) {
+            for (int m = sessions[k] + (k == 0 && days == 1 ? 0 : 1); m <= sessions[k + 1]; m++) times.add(m);
         }
-        return StandInServer.arr(obj("allData", all, "quote", obj("prevClosePrice", d(s, "prev"), "date", now("yyyyMMdd")), "ipoPrice", ""));
+        int n = times.size();
+        Random rnd = new Random(sym.hashCode());
+        JsonArray out = new JsonArray();
+        double open = d(s, "open"), last = d(s, "last"), high = d(s, "high"), low = d(s, "low"), prev = d(s, "prev");
+        Calendar day = Calendar.getInstance();
+        for (int k = 0; k < days; k++) {
+            // a random walk tied to the open and the close
+            double[] walk = new double[n];
+            for (int i = 1; i < n; i++) walk[i] = walk[i - 1] + rnd.nextGaussian() * (high - low) / Math.sqrt(n) / 2;
+            JsonArray all = new JsonArray();
+            double sum = 0;
+            long total = 0;
+            for (int i = 0; i < n; i++) {
+                double t = n == 1 ? 1 : i / (n - 1.0), p = Math.max(low, Math.min(high, open + (last - open) * t + walk[i] - walk[n - 1] * t));
+                long vol = (long) (d(s, "vol") / n * (0.3 + 1.4 * rnd.nextDouble()));
+                sum += p;
+                total += vol;
+                all.add(obj("lastPrice", f(p), "volume", total, "amount", vol * p, "averagePrice", sum / (i + 1),
+                        "minuteHourTime", String.format(Locale.US, "%02d%02d", times.get(i) / 60, times.get(i) % 60)));
+            }
+            out.add(obj("allData", all, "quote", obj("prevClosePrice", k == 0 ? prev : open, "date", new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime())), "ipoPrice", ""));
+            // the day before: its close is this day's open (or previous close), its range around it
+            last = k == 0 ? prev : open;
+            open = last * (1 + (rnd.nextDouble() - 0.5) * 0.03);
+            high = Math.max(open, last) * (1 + rnd.nextDouble() * 0.01);
+            low = Math.min(open, last) * (1 - rnd.nextDouble() * 0.01);
+            do {
+                day.add(Calendar.DAY_OF_MONTH, -1);
+            } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        }
+        return out;
     }
 
     static double round(double v) {

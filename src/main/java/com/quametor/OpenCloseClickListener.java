@@ -14,11 +14,11 @@ class OpenCloseClickListener implements View.OnClickListener {
         // The label, its color and opened always change together, so the text shown matches the
         // state.
         if (!outer.opened) {
-            outer.toggleText.setText(com.zenbedex.R.string.safe_keyboard_on);
+            outer.toggleText.setText("开");
             outer.toggleText.setTextColor(outer.openTextColor);
             outer.opened = true;
         } else {
-            outer.toggleText.setText(com.zenbedex.R.string.safe_keyboard_off);
+            outer.toggleText.setText("关");
             // The closed color is shared by all instances, while the open color belongs to each
             // instance.
             outer.toggleText.setTextColor(SafeView.closedTextColor);

@@ -13,11 +13,11 @@ class OpenCloseTapListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same toggle as OpenCloseClickListener; both must change opened and the label together.
         if (!outer.opened) {
-            outer.toggleText.setText(com.zenbedex.R.string.safe_keyboard_on);
+            outer.toggleText.setText("开");
             outer.toggleText.setTextColor(outer.openTextColor);
             outer.opened = true;
         } else {
-            outer.toggleText.setText(com.zenbedex.R.string.safe_keyboard_off);
+            outer.toggleText.setText("关");
             outer.toggleText.setTextColor(SafeView.closedTextColor);
             outer.opened = false;
         }

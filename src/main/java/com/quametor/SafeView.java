@@ -145,7 +145,7 @@ public class SafeView extends LinearLayout {
         bar.addView(highlight);
         toggleText = new TextView(getContext());
         toggleText.setPadding(dp(8), dp(8), 0, dp(8));
-        toggleText.setText(opened ? R.string.safe_keyboard_on : R.string.safe_keyboard_off);
+        toggleText.setText(opened ? "开" : "关");
         toggleText.setTextColor(opened ? openTextColor : closedTextColor);
         toggleText.setOnClickListener(new OpenCloseClickListener(this));
         bar.addView(toggleText);
