@@ -111,11 +111,11 @@ public class ProtocolSigningOrderTest {
             presenter.readIntent(new Intent().putExtra("record", true));
             List<ProtocolModel> terms = presenter.getProtocolModelList();
             assertEquals(activity.getString(R.string.login_agreement_statement), terms.get(0).getProtocolName());
-            assertEquals(url + "/files/loginStatement.pdf?lang=en", terms.get(0).getProtocolUrl());
+            assertEquals(url + "/files/loginStatement.pdf", terms.get(0).getProtocolUrl());
             assertEquals(activity.getString(R.string.login_agreement_terms), terms.get(1).getProtocolName());
-            assertEquals(url + "/files/loginTerms.pdf?lang=en", terms.get(1).getProtocolUrl());
+            assertEquals(url + "/files/loginTerms.pdf", terms.get(1).getProtocolUrl());
             assertEquals(activity.getString(R.string.login_agreement_content), terms.get(2).getProtocolName());
-            assertEquals(url + "/files/agreement.pdf?lang=en", terms.get(2).getProtocolUrl());
+            assertEquals(url + "/files/agreement.pdf", terms.get(2).getProtocolUrl());
 
             FrameLayout container = new FrameLayout(activity);
             Button button = new Button(activity);
