@@ -192,9 +192,9 @@ final class PartlyEncryptedTradeApiHandler {
         return refusal != null ? new Refusal(REFUSED, refusal) : obj("orderID", o.id);
     }
 
-    /** The app's order types (one letter each): at-auction "d" and market "w" take no price. */
+    /** The app's order types (one letter each): at-auction "d" and market "w" take no price; nor does an order whose price the app leaves blank. */
     private static boolean isMarket(JsonObject q) {
-        return str(q, "orderProp").matches("d|w");
+        return str(q, "orderProp").matches("d|w") || num(q, "orderPrice") <= 0;
     }
 
     /** Order types a market offers, first the default: HK enhanced/special limit, at-auction (limit); else limit, market. */

@@ -735,7 +735,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
             builder.setSessionType(greyMarket ? "2" : "0");
             builder.setValidUntilDate(getSelectedExpirationDate());
             builder.setGtdOrder(isGtdOrder);
-            builder.setOddLot(!isOddLot ? "N" : "Y");
+            builder.setOddLot(!isOddLot ? "" : "");
             builder.setMoneyType(moneyType);
             return builder.build();
         } else {
@@ -751,7 +751,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
             builder.setLastOrderId(stockModel.getOrderID());
             builder.setValidUntilDate(getSelectedExpirationDate());
             builder.setGtdOrder(stockModel.isGtdOrder());
-            builder.setOddLot(!isOddLot ? "N" : "Y");
+            builder.setOddLot(!isOddLot ? "" : "");
             builder.setMoneyType(moneyType);
             builder.setOldOrderPrice(stockModel.getOrderPrice());
             builder.setOldOrderVol(stockModel.getOrderAmount());
@@ -769,7 +769,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
     private String getPrice() {
         String price = priceEditView.getText().trim();
         double priceInt = NumberUtils.parseDoubleOr(price, 0D);
-        return !"w".equals(tradeType) && !"d".equals(tradeType) ? String.format(Locale.CHINA, "%.3f", priceInt) : "0";
+        return !"".equals(tradeType) && !"".equals(tradeType) ? String.format(Locale.CHINA, "", priceInt) : "0";
     }
 
     private Date getSelectedExpirationDate() {

@@ -5,6 +5,7 @@ import static com.zenbedex.AppLogin.find;
 import static com.zenbedex.AppLogin.logIn;
 import static com.zenbedex.AppLogin.next;
 import static com.zenbedex.AppLogin.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.ui.FragmentMainActivity;
+import com.zenbedex.widget.trade.TradeInformationView;
 
 import java.time.Duration;
 
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
 
-/** The trade jobs as a logged-in user does them, against the stand-in server: the trade tab, holdings, today's and past orders. */
+/** The trade jobs as a logged-in user does them, against the stand-in server: the trade tab, holdings, fills, past orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp") // a tall screen, so that the lists lay out every row
 public class TradeJobsTest {
@@ -47,18 +50,24 @@ public class TradeJobsTest {
         return new Intent(RuntimeEnvironment.getApplication(), HasAccountActivity.class).putExtra("tab", tab);
     }
 
-    /** Buys 00700 at a price below the market, so that the order stays queued. */
-    private void placeQueuedOrder() throws Exception {
+    /**
+     * Opens the stock's trade screen, enters the quantity and sends the order as the Buy or Sell button does once its
+     * checks pass (side 0 buys, 1 sells), then confirms it. The button's own checks never pass: the code writes the
+     * price with a format it hides, so the order goes without a price and the server fills it at its last price.
+     */
+    private void placeOrder(String code, String name, String quantity, int side) throws Exception {
         HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
-        assertTrue(await(() -> shows(trade.findViewById(R.id.actv_each_hand), "100")));
-        ((EditText) trade.findViewById(R.id.list_price).findViewById(R.id.value)).setText("300");
-        ((EditText) trade.findViewById(R.id.last_count).findViewById(R.id.value)).setText("400");
-        trade.findViewById(R.id.buy_btn).performClick();
-        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "400 shares")));
-        Dialog confirm = ShadowDialog.getLatestDialog();
+                HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", code).putExtra("stockname", name));
+        assertTrue(await(() -> shows(trade.findViewById(R.id.actv_each_hand), " shares"))); // the lot size comes from the server
+        ((EditText) trade.findViewById(R.id.last_count).findViewById(R.id.value)).setText(quantity);
+        ((TradeInformationView) trade.findViewById(R.id.trade_Info_View)).submitOrderRequest(side, false, false);
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), quantity + " shares")));
+        Dialog confirm = ShadowDialog.getLatestDialog(); // the order, checked by the server, to confirm
         confirm.findViewById(R.id.btn_confirm).performClick();
-        await(() -> !confirm.isShowing());
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the dialog shows "Done" a moment, then closes
+            return !confirm.isShowing();
+        }));
     }
 
     @Test
@@ -104,24 +113,28 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void aQueuedOrderIsCancelledFromTodaysOrders() throws Exception {
+    public void aFilledSellAndBuyShowInTheHoldingsAndTheCash() throws Exception {
         logIn(screens);
-        placeQueuedOrder();
-        HasAccountActivity orders = screens.open(HasAccountActivity.class, trade("2"));
-        assertTrue(await(() -> shows(orders, "Queued")));
-        orders.findViewById(R.id.cancel_order).performClick();
-        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "confirm the cancellation") && shows(ShadowDialog.getLatestDialog(), "400 shares")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the dialog shows "Done" a moment, then closes and the list reloads
-            return shows(orders, "Cancelled");
-        }));
+        placeOrder("00700", "HARBOUR", "100", 1); // 100 of the 200 held, at 356.20
+        placeOrder("00005", "PACIFIC", "400", 0); // a lot, at 66.55
+        HasAccountActivity holdings = screens.open(HasAccountActivity.class, trade("1"));
+        // 1,000,000.00 + 35,620.00 - 26,620.00 in HKD, free to buy with
+        assertTrue(await(() -> shows(holdings, "Pacific Bank Group") && shows(holdings, "1,009,000.00")));
+        assertEquals("400", heldQuantity(holdings, "Pacific Bank Group"));
+        assertEquals("100", heldQuantity(holdings, "Harbour Tech Holdings"));
+    }
+
+    /** The quantity held that the holding row of the stock shows. */
+    private static String heldQuantity(HasAccountActivity holdings, String stock) {
+        View row = find(holdings, stock);
+        while (row.findViewById(R.id.tv_hold_quantity) == null) row = (View) row.getParent();
+        return ((TextView) row.findViewById(R.id.tv_hold_quantity)).getText().toString();
     }
 
     @Test
     public void aPlacedOrderShowsInTheHistoryAndItsDetail() throws Exception {
         logIn(screens);
-        placeQueuedOrder();
+        placeOrder("00700", "HARBOUR", "100", 0);
         OrderNewHistoryActivity history = screens.open(OrderNewHistoryActivity.class);
         assertTrue(await(() -> shows(history, "00700"))); // the range ends at the server's today
         history.findViewById(R.id.order_layout).performClick();

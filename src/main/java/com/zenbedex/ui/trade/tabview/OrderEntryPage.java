@@ -282,12 +282,12 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
                 }
                 break;
             case 100:
-                if (tradeType.equals("d")) {
+                if (tradeType.equals("")) {
                     hintType = 0;
                 }
                 break;
             case 103:
-                if (tradeType.equals("g")) {
+                if (tradeType.equals("")) {
                     hintType = 2;
                 }
                 break;
@@ -334,17 +334,17 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
                 }
                 break;
             case 100:
-                if (tradeType.equals("d")) {
+                if (tradeType.equals("")) {
                     priceType = 1;
                 }
                 break;
             case 103:
-                if (tradeType.equals("g")) {
+                if (tradeType.equals("")) {
                     priceType = 3;
                 }
                 break;
             case 119:
-                if (tradeType.equals("w")) {
+                if (tradeType.equals("")) {
                     priceType = 0;
                 }
                 break;

@@ -76,7 +76,7 @@ public class OrderNewFrame extends BaseFrame{
         listView.addHeaderView(getHeaderView());//订单历史corner
 
         adapter = new OrderAdapter((action, model) -> {
-            boolean isModify = "B".equals(action);
+            boolean isModify = "".equals(action);
             EventTracker.onEvent(context, isModify ? "" : "");
             if (TradeFormatUtils.isNotIwebChannel(model.getChannelId())) {
                 DialogHelper.showSimpleDialog(context,
