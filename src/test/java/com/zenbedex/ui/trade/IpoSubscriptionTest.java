@@ -4,6 +4,7 @@ import static com.zenbedex.AppLogin.await;
 import static com.zenbedex.AppLogin.logIn;
 import static com.zenbedex.AppLogin.next;
 import static com.zenbedex.AppLogin.shows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -66,9 +67,10 @@ public class IpoSubscriptionTest {
         pickFirst(subscribe, R.id.itnsv_ipo_trade_number_select);
         assertTrue(await(() -> shows(subscribe, "6,312.98"))); // 500 shares at 12.50 with levies, priced by the server
         subscribe.findViewById(R.id.btn_ipo_trade_subscribe_apply).performClick();
-        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Confirm order")));
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Total payment")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Reference number")));
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).isShown()); // no second application from the same panel
 
         NewStockDetailActivity again = openIssue();
         assertTrue(await(() -> shows(again, "Subscription apply"))); // the server now holds this account's application
