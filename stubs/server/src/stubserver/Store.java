@@ -124,6 +124,13 @@ public class Store {
             for (String k : new String[] {"prev", "open", "high", "low"}) w.add(k, w.get("last"));
         }
         data.getAsJsonArray("accounts").forEach(e -> accounts.put(e.getAsJsonObject().get("loginname").getAsString(), new Account(e.getAsJsonObject())));
+        for (Account a : accounts.values()) {
+            // the account's orders still open from before (limit orders away from the price)
+            if (a.def.has("orders")) for (JsonElement e : a.def.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                a.orders.add(new Order(nextId(), stocks.get(o.get("sym").getAsString()), o.get("side").getAsInt(), d(o, "price"), d(o, "vol"), false));
+            }
+        }
         data.getAsJsonArray("messages").forEach(e -> messages.add(e.getAsJsonObject()));
     }
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
 
-/** The trade jobs as a logged-in user does them, against the stand-in server: the trade tab, holdings, fills, past orders. */
+/** The trade jobs as a logged-in user does them, against the stand-in server: the trade tab, holdings, fills, cancels, past orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp") // a tall screen, so that the lists lay out every row
 public class TradeJobsTest {
@@ -110,6 +111,20 @@ public class TradeJobsTest {
         assertTrue(await(() -> shows(trade.findViewById(R.id.actv_each_hand), "100")));
         trade.findViewById(R.id.btn_position_select).performClick();
         assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Max to sell") && shows(ShadowDialog.getLatestDialog(), "200")));
+    }
+
+    @Test
+    public void anOpenOrderIsCancelledFromTodaysOrders() throws Exception {
+        AppLogin.as(screens, "85269876543", "Pass5678", "654321"); // the second account has a buy of 00005 open below the price
+        HasAccountActivity orders = screens.open(HasAccountActivity.class, trade("2"));
+        assertTrue(await(() -> shows(orders, "Queued")));
+        orders.findViewById(R.id.cancel_order).performClick();
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "confirm the cancellation") && shows(ShadowDialog.getLatestDialog(), "400 shares")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the dialog shows "Done" a moment, then closes and the list reloads
+            return shows(orders, "Cancelled");
+        }));
     }
 
     @Test

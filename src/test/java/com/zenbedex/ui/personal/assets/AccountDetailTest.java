@@ -39,7 +39,8 @@ public class AccountDetailTest {
         Intent open = AppLogin.next(null);
         View detail = screens.open(AccountDetailActivity.class, open).getWindow().getDecorView();
 
-        assertTrue("the HKD 50,000 of the second account", AppLogin.await(() -> AppLogin.shows(detail, "50,000.00")));
+        // the HKD 50,000 of the second account, less the 24,000 its open buy holds
+        assertTrue(AppLogin.await(() -> AppLogin.shows(detail, "26,000.00")));
         assertTrue(AppLogin.shows(detail, "Bind USD settlement account"));
     }
 }
