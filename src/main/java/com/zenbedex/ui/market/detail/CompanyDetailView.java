@@ -186,7 +186,7 @@ public final class CompanyDetailView extends BaseFrame {
         if (TextUtils.isEmpty(unit)) {
             return value;
         } else {
-            return String.format("%2$s %1$s", unit, value);
+            return String.format("", unit, value);
         }
     }
 
