@@ -75,8 +75,9 @@ public class BrokerHoldingChangeLayout extends LinearLayout {
     }
 
     public void setSecurityBasicInfo(SecurityBasicInfo info) {
-        // Every call creates a new holder and adds another content view to the container.
+        // Every call creates a new holder, whose content view takes the place of the last one.
         brokerHolder = new BrokerHoldingChangeView(getContext(), info);
+        container.removeAllViews();
         container.addView(brokerHolder.getFrameView());
     }
 

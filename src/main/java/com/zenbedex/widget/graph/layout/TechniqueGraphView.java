@@ -387,6 +387,8 @@ public class TechniqueGraphView extends FrameLayout {
 
     public void stopTechniqueGraph() {
         techniqueGraph.getTechniqueGraph().abortFling();
+        // Drops the computed indicator values, so they follow periods changed meanwhile.
+        techniqueGraph.getTechniqueGraph().reset();
     }
 
     //显示K线图
@@ -489,7 +491,8 @@ public class TechniqueGraphView extends FrameLayout {
                 itemClickListener.onIndicatorClick(tabView, p);
             }
         } else {
-            indicator.setCurrentTab(DetailHelper.mapStatusCode(type));
+            // Selects the tab as a tap does: the type is applied and the listener told.
+            ((View) indicator.getTabTextView(DetailHelper.mapStatusCode(type)).getParent()).performClick();
         }
     }
 

@@ -4,6 +4,7 @@ import static com.zenbedex.ui.market.detail.StockScreens.follow;
 import static com.zenbedex.ui.market.detail.StockScreens.openStock;
 import static com.zenbedex.ui.market.detail.StockScreens.tap;
 import static com.zenbedex.ui.market.detail.StockScreens.texts;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenbedex.OpenScreens;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StandInServer;
 
-/** The analysis tab lists the brokers holding that stock; one broker opens its holding by day. */
+/** The analysis tab lists the brokers holding that stock, with no empty hint over them; one broker opens its holding by day. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerHoldingsTest {
 
@@ -32,6 +33,7 @@ public class BrokerHoldingsTest {
         try {
             MarketStockActivity bank = openStock(screens, "hk", "00005", "010101");
             tap(bank, "Analysis");
+            assertFalse(texts(bank).toString(), texts(bank).contains("No data"));
             tap(bank, "All brokers");
             BrokerHoldingRatioActivity brokers = follow(screens, bank, BrokerHoldingRatioActivity.class);
             List<String> shown = texts(brokers);
