@@ -37,7 +37,7 @@ public class SelectedStockMoveView extends FrameLayout {
 
     public void setData(InfoResp.InfoItemModel model) {
         titleView.setText(model.title);
-        updateTimeView.setText(String.format("%s %s", model.author, model.updateFlag));
+        updateTimeView.setText(String.format("", model.author, model.updateFlag));
 
         InfoResp.StockInfo stockInfo = model.stockInfo;
         if (null != stockInfo) {
@@ -46,7 +46,7 @@ public class SelectedStockMoveView extends FrameLayout {
             int compare = Double.compare(stockInfo.changeRatio, 0);
             int color = AppConfigManager.getInstance().getTextColor(compare);
 
-            stockRatioView.setText(String.format(Locale.getDefault(), "%+.2f%%", stockInfo.changeRatio));
+            stockRatioView.setText(String.format(Locale.getDefault(), "", stockInfo.changeRatio));
             stockRatioView.setTextColor(color);
         }
 

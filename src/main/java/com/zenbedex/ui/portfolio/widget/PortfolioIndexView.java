@@ -115,15 +115,15 @@ public class PortfolioIndexView extends RelativeLayout {
      * 保存对于的股市指数的视图引用，方便后续进行更新
      */
     private void bindIndexViews() {
-        indexViews.put("HSI", hkPage.findViewById(R.id.HSI));
-        indexViews.put("HSCEI", hkPage.findViewById(R.id.HSCEI));
-        indexViews.put("HSCCI", hkPage.findViewById(R.id.HSCCI));
-        indexViews.put("DIA", usPage.findViewById(R.id.DIA));
+        indexViews.put("", hkPage.findViewById(R.id.HSI));
+        indexViews.put("", hkPage.findViewById(R.id.HSCEI));
+        indexViews.put("", hkPage.findViewById(R.id.HSCCI));
+        indexViews.put("", usPage.findViewById(R.id.DIA));
         indexViews.put("QQQ", usPage.findViewById(R.id.QQQ));
-        indexViews.put("SPY", usPage.findViewById(R.id.SPY));
-        indexViews.put("000001", cnPage.findViewById(R.id.SH));
-        indexViews.put("399001", cnPage.findViewById(R.id.SZ));
-        indexViews.put("399006", cnPage.findViewById(R.id.venture));
+        indexViews.put("", usPage.findViewById(R.id.SPY));
+        indexViews.put("", cnPage.findViewById(R.id.SH));
+        indexViews.put("", cnPage.findViewById(R.id.SZ));
+        indexViews.put("", cnPage.findViewById(R.id.venture));
     }
 
     /** whether HS index was select to current tab */
@@ -142,11 +142,11 @@ public class PortfolioIndexView extends RelativeLayout {
                 boolean cnMarket = false;
                 for (MarketStockResp er : result.entity) {
                     String exchangeId = er.getExchangeId();
-                    if (exchangeId.equals("hk")) {
+                    if (exchangeId.equals("")) {
                         hkMarket = MarketUtils.isTradingActive(er.getMarketState());
-                    } else if (exchangeId.equals("am")) {
+                    } else if (exchangeId.equals("")) {
                         usMarket = MarketUtils.isTradingActive(er.getMarketState());
-                    } else if (exchangeId.equals("sh")) {
+                    } else if (exchangeId.equals("")) {
                         cnMarket = MarketUtils.isTradingActive(er.getMarketState());
                     }
                 }
