@@ -184,7 +184,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         BaseApplication.registerLocalReceiverForActions(closeReceiver, new String[]{"NOTIFY_WEB_VIEW_SELF_CLOSE"});
         url = appendLangParam(getIntent().getStringExtra("url"));
         style = getIntent().getIntExtra("style", style);
-        customizedTitle = getIntent().getStringExtra("customizedTitle");
+        customizedTitle = getIntent().getStringExtra("customizedtitle");
         setContentView(R.layout.activity_jockey);
 
         webView = findViewById(R.id.webView);
@@ -416,7 +416,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         intent.putExtra("referer", referer);
         intent.putExtra(loadTypeKey, isLoad);
         intent.putExtra("style", style);
-        intent.putExtra("customizedTitle", customizedTitle);
+        intent.putExtra("customizedtitle", customizedTitle);
         return intent;
     }
 

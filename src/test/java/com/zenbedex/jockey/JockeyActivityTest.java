@@ -34,12 +34,13 @@ public class JockeyActivityTest {
     public void theRoutedPageLoadsAndItsCommandsAreAnswered() {
         Application app = RuntimeEnvironment.getApplication();
         String page = "http://127.0.0.1:18080/h5/test";
-        RouteManager.route("webview?url=" + Uri.encode(page)).go(app);
+        RouteManager.route("webview?url=" + Uri.encode(page)).withString("customizedTitle", "Details").go(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(JockeyActivity.class.getName(), started.getComponent().getClassName());
         JockeyActivity activity = screens.open(JockeyActivity.class, started);
         WebView webView = activity.findViewById(R.id.webView);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(page));
+        assertEquals("Details", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.shouldOverrideUrlLoading(webView, "jockey://setNaviTitle/5?" + Uri.encode("{\"title\":\"Funds\"}"));

@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.model.portfolio.PortfolioBean;
 import com.zenbedex.middleware.manager.PortfolioManager;
+import com.zenbedex.util.ClickThrottle;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +30,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Edit watchlist: a row dragged down stays where it was dropped, a touch on a drag handle without a move
- * changes nothing, and a row pinned from the bottom goes to the top and stays there when the screen opens again.
+ * changes nothing, and a row pinned from the bottom goes to the top and stays there when the screen opens again;
+ * after a delete the Delete button counts only the rows ticked since.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioEditTest {
@@ -41,8 +46,12 @@ public class PortfolioEditTest {
     private final PortfolioManager manager = PortfolioManager.getInstance();
 
     @After
-    public void emptyWatchlist() {
+    public void emptyWatchlist() throws ReflectiveOperationException {
         manager.clear();
+        // a dialog's OK keeps its tap time for the process: the next test's first tap is a first tap again
+        Field lastTap = ClickThrottle.class.getDeclaredField("lastShortTap");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
     }
 
     @Test
@@ -72,6 +81,24 @@ public class PortfolioEditTest {
         assertEquals(List.of("hk00005", "hk09988", "hk00700"), marks());
         RecyclerView again = allTab(screens.open(PortfolioEditActivity.class).getWindow().getDecorView());
         assertEquals("00005", ((TextView) row(again, 0).findViewById(R.id.stockSymbol)).getText().toString());
+    }
+
+    @Test
+    public void aTickAfterADeleteCountsOne() {
+        manager.clear();
+        for (String code : new String[] {"00005", "09988", "00700"}) {
+            manager.addStock(SecurityBasicInfo.newBuilder().marketCode("hk").securityCode(code).securityType("010101").securityName(code).build());
+        }
+        PortfolioEditActivity screen = screens.open(PortfolioEditActivity.class);
+        RecyclerView list = allTab(screen.getWindow().getDecorView());
+        TextView delete = ((View) list.getParent()).findViewById(R.id.stockEditDelete);
+        row(list, 0).findViewById(R.id.stockEditCheckBox).performClick();
+        delete.performClick();
+        AppLogin.find(ShadowDialog.getLatestDialog(), screen.getString(R.string.sure)).performClick();
+        assertEquals(List.of("hk09988", "hk00005"), marks());
+
+        row(list, 0).findViewById(R.id.stockEditCheckBox).performClick();
+        assertEquals(screen.getString(R.string.delete_param, "1"), delete.getText().toString());
     }
 
     private List<String> marks() {

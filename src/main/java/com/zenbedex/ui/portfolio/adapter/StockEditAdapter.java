@@ -254,10 +254,12 @@ public class StockEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         this.portfolios = portfolios;
         List<StockEditItem> items = new ArrayList<>(portfolios.size());
+        selectedCount = 0;
         for (PortfolioBean bean : portfolios) {
             StockEditItem item = new StockEditItem();
             item.bindPortfolio(bean);
             item.selected = isItemSelected(bean.getMarketCode(), bean.getSecurityCode());
+            if (item.selected) selectedCount++;
             items.add(item);
         }
         // Assigned only after the loop, because isItemSelected must read the previous items.
