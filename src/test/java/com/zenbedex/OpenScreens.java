@@ -3,6 +3,9 @@ package com.zenbedex;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zenbedex.util.ClickThrottle;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +39,16 @@ public final class OpenScreens extends ExternalResource {
                 opened.get(i).close();
             } catch (RuntimeException e) {
                 // a screen that finished itself half-way may not close again; the next test starts anew
+            }
+        }
+        // the app's tap throttle keeps its last tap times for the process: the next test's first tap is a first tap again
+        for (String name : new String[] {"lastShortTap", "lastMediumTap", "lastLongTap"}) {
+            try {
+                Field last = ClickThrottle.class.getDeclaredField(name);
+                last.setAccessible(true);
+                last.setLong(null, 0L);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

@@ -19,9 +19,7 @@ import com.zenbedex.R;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.model.portfolio.PortfolioBean;
 import com.zenbedex.middleware.manager.PortfolioManager;
-import com.zenbedex.util.ClickThrottle;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,12 +44,8 @@ public class PortfolioEditTest {
     private final PortfolioManager manager = PortfolioManager.getInstance();
 
     @After
-    public void emptyWatchlist() throws ReflectiveOperationException {
+    public void emptyWatchlist() {
         manager.clear();
-        // a dialog's OK keeps its tap time for the process: the next test's first tap is a first tap again
-        Field lastTap = ClickThrottle.class.getDeclaredField("lastShortTap");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
     }
 
     @Test
