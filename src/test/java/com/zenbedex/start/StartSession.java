@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -117,6 +118,14 @@ public class StartSession {
             // a device has an id and its storage; Robolectric's has neither
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c0a7e9b2d41c8");
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            // and, as a common phone, a messaging app that takes shared texts and images (WhatsApp)
+            ComponentName messenger = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(messenger);
+            IntentFilter shares = new IntentFilter(Intent.ACTION_SEND);
+            shares.addCategory(Intent.CATEGORY_DEFAULT);
+            shares.addDataType("text/plain");
+            shares.addDataType("image/*");
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(messenger, shares);
             String from = System.getProperty("start.from", "");
             if (from.isEmpty()) {
                 Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -369,6 +378,14 @@ public class StartSession {
             }
             asked = start;
             if (top() != null) stack.peek().pause();
+            return;
+        }
+        if (!component.getPackageName().equals(app.getPackageName())) {
+            // another app takes it: what it is handed
+            Object stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            System.out.println("-> " + component.getPackageName() + " gets " + intent.getAction() + " " + intent.getType()
+                    + (intent.hasExtra(Intent.EXTRA_TEXT) ? ": " + intent.getStringExtra(Intent.EXTRA_TEXT) : "")
+                    + (stream != null ? ": " + stream : ""));
             return;
         }
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
