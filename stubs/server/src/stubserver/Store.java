@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -123,6 +124,13 @@ public class Store {
             for (String k : new String[] {"prev", "open", "high", "low"}) w.add(k, w.get("last"));
         }
         data.getAsJsonArray("accounts").forEach(e -> accounts.put(e.getAsJsonObject().get("loginname").getAsString(), new Account(e.getAsJsonObject())));
+        for (Account a : accounts.values()) {
+            // the account's orders still open from before (limit orders away from the price)
+            if (a.def.has("orders")) for (JsonElement e : a.def.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                a.orders.add(new Order(nextId(), stocks.get(o.get("sym").getAsString()), o.get("side").getAsInt(), d(o, "price"), d(o, "vol"), false));
+            }
+        }
         data.getAsJsonArray("messages").forEach(e -> messages.add(e.getAsJsonObject()));
     }
 
@@ -248,39 +256,78 @@ public class Store {
                 && s.get("t").getAsString().startsWith("07") == indices && !s.has("underlying")).toList();
     }
 
-    /** A k-line of n daily (weekly for ktype 5-7) bars ending at the stock's day, newest first, walked back from a seed of its symbol. */
+    /** A k-line of n bars ending at the stock's day, newest first, walked back from a seed of its symbol: ktype 0 daily, 1 weekly, 2 monthly, 3-7 bars of 1, 5, 15, 30, 60 minutes. */
     JsonArray kline(JsonObject s, int n, int ktype) {
         Random rnd = new Random(s.get("sym").getAsString().hashCode() * 31L + ktype);
-        long step = 86400000L * (ktype >= 5 && ktype <= 7 ? 7 : 1), t = System.currentTimeMillis();
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        int minutes = ktype >= 3 && ktype <= 7 ? new int[] {1, 5, 15, 30, 60}[ktype - 3] : 0;
+        // a bar's share of a day's trading (a day trades 390 minutes), for its volume and its price move
+        double days = ktype == 1 ? 5 : ktype == 2 ? 21 : minutes > 0 ? minutes / 390.0 : 1, move = 0.03 * Math.sqrt(days);
+        Calendar t = Calendar.getInstance();
+        if (minutes > 0) t.set(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH), 16, 0, 0); // minute bars end at the close
+        SimpleDateFormat fmt = new SimpleDateFormat(minutes > 0 ? "yyyyMMddHHmmss" : "yyyyMMdd", Locale.US);
         JsonArray out = new JsonArray();
         double c = d(s, "last"), o = d(s, "open"), h = d(s, "high"), l = d(s, "low");
         for (int i = n - 1; i >= 0; i--) {
-            double vol = d(s, "vol") * (0.6 + rnd.nextDouble() * 0.8);
-            out.add(obj("44", fmt.format(new Date(t - (n - 1 - i) * step)), "10", "1600", "3", round(o), "4", round(h), "5", round(l), "1", round(c),
+            double vol = d(s, "vol") * days * (0.6 + rnd.nextDouble() * 0.8);
+            out.add(obj("44", fmt.format(t.getTime()), "10", minutes > 0 ? fmt.format(t.getTime()).substring(8, 12) : "1600", "3", round(o), "4", round(h), "5", round(l), "1", round(c),
                     "8", Math.round(vol), "9", Math.round(vol * c), "256", "0", "257", "0"));
+            t.add(ktype == 1 ? Calendar.WEEK_OF_YEAR : ktype == 2 ? Calendar.MONTH : minutes > 0 ? Calendar.MINUTE : Calendar.DAY_OF_MONTH, -Math.max(1, minutes));
             c = o;
-            o = c * (1 + (rnd.nextDouble() - 0.5) * 0.03);
-            h = Math.max(o, c) * (1 + rnd.nextDouble() * 0.01);
-            l = Math.min(o, c) * (1 - rnd.nextDouble() * 0.01);
+            o = c * (1 + (rnd.nextDouble() - 0.5) * move);
+            h = Math.max(o, c) * (1 + rnd.nextDouble() * move / 3);
+            l = Math.min(o, c) * (1 - rnd.nextDouble() * move / 3);
         }
         return out;
     }
 
-    /** The day's price line: a point every 10 minutes from the open to the last price. */
+    /** The day's price line: a point a minute of the market's trading hours, from the open to the last price. */
     JsonArray minutes(JsonObject s) {
-        Random rnd = new Random(s.get("sym").getAsString().hashCode());
-        JsonArray all = new JsonArray();
-        double open = d(s, "open"), last = d(s, "last"), sum = 0;
-        for (int i = 0, n = 24; i < n; i++) {
-            double p = i == n - 1 ? last : open + (last - open) * i / (n - 1) + (rnd.nextDouble() - 0.5) * (d(s, "high") - d(s, "low")) * 0.3;
-            p = Math.max(d(s, "low"), Math.min(d(s, "high"), p));
-            sum += p;
-            long vol = (long) (d(s, "vol") / n);
-            all.add(obj("lastPrice", f(p), "volume", vol, "amount", vol * p, "averagePrice", sum / (i + 1),
-                    "minuteHourTime", String.format(Locale.US, "%02d%02d", (570 + i * 10) / 60, (570 + i * 10) % 60)));
+        return minutes(s, 1);
+    }
+
+    /**
+     * The price lines of the last days, newest first: a point a minute of the market's sessions (HK 09:30-12:00 and
+     * 13:00-16:00, US 09:30-16:00, CN 09:30-11:30 and 13:00-15:00; over several days without each day's opening
+     * point), volume cumulative through the day. The days before today walk back from today's open.
+     */
+    JsonArray minutes(JsonObject s, int days) {
+        String sym = s.get("sym").getAsString();
+        int[] sessions = sym.startsWith("hk") ? new int[] {570, 720, 780, 960} : sym.startsWith("us") ? new int[] {570, 960} : new int[] {570, 690, 780, 900};
+        List<Integer> times = new ArrayList<>();
+        for (int k = 0; k < sessions.length; k += 2) {
+            for (int m = sessions[k] + (k == 0 && days == 1 ? 0 : 1); m <= sessions[k + 1]; m++) times.add(m);
         }
-        return StandInServer.arr(obj("allData", all, "quote", obj("prevClosePrice", d(s, "prev"), "date", now("yyyyMMdd")), "ipoPrice", ""));
+        int n = times.size();
+        Random rnd = new Random(sym.hashCode());
+        JsonArray out = new JsonArray();
+        double open = d(s, "open"), last = d(s, "last"), high = d(s, "high"), low = d(s, "low"), prev = d(s, "prev");
+        Calendar day = Calendar.getInstance();
+        for (int k = 0; k < days; k++) {
+            // a random walk tied to the open and the close
+            double[] walk = new double[n];
+            for (int i = 1; i < n; i++) walk[i] = walk[i - 1] + rnd.nextGaussian() * (high - low) / Math.sqrt(n) / 2;
+            JsonArray all = new JsonArray();
+            double sum = 0;
+            long total = 0;
+            for (int i = 0; i < n; i++) {
+                double t = n == 1 ? 1 : i / (n - 1.0), p = Math.max(low, Math.min(high, open + (last - open) * t + walk[i] - walk[n - 1] * t));
+                long vol = (long) (d(s, "vol") / n * (0.3 + 1.4 * rnd.nextDouble()));
+                sum += p;
+                total += vol;
+                all.add(obj("lastPrice", f(p), "volume", total, "amount", vol * p, "averagePrice", sum / (i + 1),
+                        "minuteHourTime", String.format(Locale.US, "%02d%02d", times.get(i) / 60, times.get(i) % 60)));
+            }
+            out.add(obj("allData", all, "quote", obj("prevClosePrice", k == 0 ? prev : open, "date", new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime())), "ipoPrice", ""));
+            // the day before: its close is this day's open (or previous close), its range around it
+            last = k == 0 ? prev : open;
+            open = last * (1 + (rnd.nextDouble() - 0.5) * 0.03);
+            high = Math.max(open, last) * (1 + rnd.nextDouble() * 0.01);
+            low = Math.min(open, last) * (1 - rnd.nextDouble() * 0.01);
+            do {
+                day.add(Calendar.DAY_OF_MONTH, -1);
+            } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        }
+        return out;
     }
 
     static double round(double v) {

@@ -136,9 +136,11 @@ public class SafeView extends LinearLayout {
         bar.setOnClickListener(new NoopClickListener(this));
         TextView title = new TextView(getContext());
         title.setText(R.string.safe_keyboard_title);
+        title.setTextColor(getResources().getColor(R.color.ifopkb_verify_keyboard_btn_txt));
         bar.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         TextView highlight = new TextView(getContext());
         highlight.setText(R.string.safe_keyboard_highlight);
+        highlight.setTextColor(getResources().getColor(R.color.ifopkb_verify_keyboard_btn_txt));
         highlight.setOnClickListener(new OpenCloseTapListener(this));
         bar.addView(highlight);
         toggleText = new TextView(getContext());
