@@ -119,8 +119,7 @@ final class EventSourceApiHandler {
     /** The broker queues: the stock's brokers in the data file that bought over the last day bid (121), those that sold ask (122). */
     static JsonObject brokerQueues(Store st, JsonObject s) {
         JsonArray bid = new JsonArray(), ask = new JsonArray();
-        JsonObject research = st.data.getAsJsonObject("research").getAsJsonObject(s.get("sym").getAsString());
-        for (JsonElement e : research != null && research.has("brokers") ? research.getAsJsonArray("brokers") : new JsonArray()) {
+        for (JsonElement e : MarketInfoApiHandler.research(st, s, "brokers")) {
             JsonArray b = e.getAsJsonArray();
             (b.get(1).getAsDouble() >= b.get(2).getAsDouble() ? bid : ask).add(obj("i", b.get(0), "n", st.data.getAsJsonObject("brokerNames").get(b.get(0).getAsString())));
         }

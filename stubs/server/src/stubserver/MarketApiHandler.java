@@ -35,8 +35,7 @@ final class MarketApiHandler {
             JsonArray dividends = new JsonArray(), rights = new JsonArray();
             if (x.has("dividends")) x.getAsJsonArray("dividends").forEach(e -> dividends.add(obj("fiscalYear", e.getAsJsonArray().get(4),
                     "allocationPlan", MarketInfoApiHandler.dividend(x, e.getAsJsonArray()))));
-            JsonObject research = st.data.getAsJsonObject("research").getAsJsonObject(x.get("sym").getAsString());
-            for (JsonElement e : research != null && research.has("buybacks") ? research.getAsJsonArray("buybacks") : new JsonArray()) {
+            for (JsonElement e : MarketInfoApiHandler.research(st, x, "buybacks")) {
                 rights.add(obj("averagePrice", Store.f(e.getAsJsonArray().get(0).getAsDouble()), "amount", e.getAsJsonArray().get(1).getAsString(), "date", e.getAsJsonArray().get(2)));
             }
             return obj("dividends", dividends, "rights", rights);

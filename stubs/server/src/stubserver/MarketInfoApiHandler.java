@@ -622,7 +622,7 @@ final class MarketInfoApiHandler {
     }
 
     /** The stock's research data of a kind (ratings, brokers, holders, buybacks, splits) from the data file. */
-    private static JsonArray research(Store st, JsonObject x, String kind) {
+    static JsonArray research(Store st, JsonObject x, String kind) {
         JsonObject all = st.data.getAsJsonObject("research"), of = all.getAsJsonObject(x.get("sym").getAsString());
         return of != null && of.has(kind) ? of.getAsJsonArray(kind) : new JsonArray();
     }
