@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * For tests that log in as a user does (name, password, SMS code), wait on the server's answers and read the
+ * For tests that log in as a user does (name, password, SMS code), tap with a finger, wait on the server's answers and read the
  * screen; the stand-in server's test accounts.
  */
 public final class AppLogin {
@@ -89,6 +91,19 @@ public final class AppLogin {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** A finger on the centre of the view, as its window gets it: a view of no size or under another takes no tap. */
+    public static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether a visible text of the screen, dialog or view holds the text. */

@@ -3,9 +3,6 @@ package com.zenbedex.widget.keyboard;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
@@ -37,13 +34,7 @@ public class OrderFieldKeyboardTest {
         // the extras of the route stocktrade?marketcode=hk&stockcode=00700&stockname=HARBOUR
         HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
-        View price = trade.findViewById(R.id.list_price).findViewById(R.id.value);
-        int[] at = new int[2];
-        price.getLocationInWindow(at);
-        float x = at[0] + price.getWidth() / 2f, y = at[1] + price.getHeight() / 2f; // the field's centre, through the window
-        long now = SystemClock.uptimeMillis();
-        trade.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        trade.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppLogin.fingerTap(trade.findViewById(R.id.list_price).findViewById(R.id.value));
 
         try {
             assertTrue(AppLogin.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

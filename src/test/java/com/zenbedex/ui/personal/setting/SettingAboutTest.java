@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -28,23 +25,10 @@ public class SettingAboutTest {
     @Rule
     public final OpenScreens screens = new OpenScreens();
 
-    /** A finger on the centre of the view, as the window gets it: a row of no height takes no tap. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theAgreementsRowOpensTheSigningOfTheLoginAgreements() {
         SettingAboutActivity about = screens.open(SettingAboutActivity.class);
-        tap(about.findViewById(R.id.settlement_layout));
+        AppLogin.fingerTap(about.findViewById(R.id.settlement_layout)); // a row of no height takes no tap
 
         Intent started = AppLogin.next(about);
         assertEquals(ProtocolSignActivity.class.getName(), started.getComponent().getClassName());
