@@ -259,7 +259,9 @@ public class StockEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             StockEditItem item = new StockEditItem();
             item.bindPortfolio(bean);
             item.selected = isItemSelected(bean.getMarketCode(), bean.getSecurityCode());
-            if (item.selected) selectedCount++;
+            if (item.selected) {
+                selectedCount++;
+            }
             items.add(item);
         }
         // Assigned only after the loop, because isItemSelected must read the previous items.

@@ -167,13 +167,13 @@ object TradeDataMapper {
 
     fun formatRangeItem(context: Context, applyInfo: ApplyInfo?): String {
         if (applyInfo == null) return ""
-        return TradeFormatUtils.formatOneDecimal(applyInfo.applyVol) + " " + context.getString(R.string.stock_unit)
+        return TradeFormatUtils.formatOneDecimal(applyInfo.applyVol) + context.getString(R.string.stock_unit)
     }
 
     fun formatInterestItem(context: Context, interestRange: IpoLoanModel.InterestRange?): String {
         if (interestRange == null) return ""
         // Only the tier's lower bound is shown, in stock units.
-        return TradeFormatUtils.formatOneDecimal(interestRange.fromAmount) + " " + context.getString(R.string.stock_unit)
+        return TradeFormatUtils.formatOneDecimal(interestRange.fromAmount) + context.getString(R.string.stock_unit)
     }
 
     fun toOrderConfirmModel(

@@ -48,11 +48,11 @@ public class IpoAmountChoicesTest {
         assertEquals("20202", ranges.get(0).get(2).getApplyAmount());
 
         String unit = context.getString(R.string.stock_unit);
-        String first = TradeFormatUtils.formatOneDecimal("500") + " " + unit;
-        String last = TradeFormatUtils.formatOneDecimal("2000") + " " + unit;
+        String first = TradeFormatUtils.formatOneDecimal("500") + unit;
+        String last = TradeFormatUtils.formatOneDecimal("2000") + unit;
         assertEquals(first + "-" + last, mapper.formatRangeText(context, ranges.get(0)));
         // a one-entry range shows that entry on both sides
-        String only = TradeFormatUtils.formatOneDecimal("10000") + " " + unit;
+        String only = TradeFormatUtils.formatOneDecimal("10000") + unit;
         assertEquals(Arrays.asList(first + "-" + last, only + "-" + only), mapper.formatRangeTexts(context, ranges));
         assertEquals("", mapper.formatRangeText(context, Collections.emptyList()));
         assertEquals("", mapper.formatRangeItem(context, null));
