@@ -405,7 +405,8 @@ public class StartSession {
                 closed.add(screen);
             }
             if (same == null) closed.clear();
-        } else if (top() != null && top().getClass() == type) {
+        } else if (top() != null && top().getClass() == type
+                && ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE)) {
             same = below;
         }
         if (same != null && ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE)) {
