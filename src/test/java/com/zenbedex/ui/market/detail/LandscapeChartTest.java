@@ -36,8 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StandInServer;
 
 /**
- * The landscape chart opens on the period it is given, with its stock named; its indicator settings show each
- * period and, once saved, the chart's values follow the new periods; its mark settings name each indicator.
+ * The landscape chart opens on the period it is given, with its stock named and its volume and turnover so worded;
+ * its indicator settings show each period and, once saved, the chart's values follow the new periods; its mark
+ * settings name each indicator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeChartTest {
@@ -53,7 +54,8 @@ public class LandscapeChartTest {
             MarketStockActivity stock = openStock(screens, "hk", "00700", "010101");
             SecurityBasicInfo info = SecurityBasicInfo.newBuilder().marketCode("hk").securityCode("00700").securityName("Harbour").securityType("010101").build();
             LandscapeTechniqueActivity chart = settle(screens.open(LandscapeTechniqueActivity.class, LandscapeTechniqueActivity.newIntent(stock, info, 1)));
-            assertTrue(texts(chart).toString(), texts(chart).contains("Harbour Tech Holdings"));
+            List<String> header = texts(chart);
+            assertTrue(header.toString(), header.contains("Harbour Tech Holdings") && header.contains("Volume 18234500") && header.contains("Turnover 6495128900"));
             KLineChartView candles = find(chart.getWindow().getDecorView(), KLineChartView.class);
             String ma5 = drawnValue(candles, "MA5");
 
