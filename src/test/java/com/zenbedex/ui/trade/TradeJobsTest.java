@@ -2,6 +2,7 @@ package com.zenbedex.ui.trade;
 
 import static com.zenbedex.AppLogin.await;
 import static com.zenbedex.AppLogin.find;
+import static com.zenbedex.AppLogin.fingerTap;
 import static com.zenbedex.AppLogin.logIn;
 import static com.zenbedex.AppLogin.next;
 import static com.zenbedex.AppLogin.shows;
@@ -24,7 +25,12 @@ import com.zenbedex.StandInBackend;
 import com.zenbedex.ui.FragmentMainActivity;
 import com.zenbedex.widget.trade.TradeInformationView;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -156,5 +162,28 @@ public class TradeJobsTest {
         OrderDetailActivity detail = screens.open(OrderDetailActivity.class, next(history));
         assertTrue(await(() -> shows(detail, "Placed")));
         assertTrue(find(detail, "Placed").getWidth() > 0); // the transaction row keeps a column for each value
+    }
+
+    @Test
+    public void theHistoryListsTheOrderAgainAfterTwoMarketsWithoutOrders() throws Exception {
+        logIn(screens);
+        placeOrder("00700", "HARBOUR", "100", 0);
+        OrderNewHistoryActivity history = screens.open(OrderNewHistoryActivity.class);
+        assertTrue(await(() -> shows(history, "00700")));
+        List<Throwable> crashes = new ArrayList<>(); // what a consumer throws on the main thread, which ends the app
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            for (int market : new int[]{R.id.us_market, R.id.cn_market, R.id.all}) { // "No records" twice, then all again
+                Disposable before = OrderNewHistoryActivity.getPendingRequest(history);
+                fingerTap(history.findViewById(R.id.market_selection));
+                fingerTap(history.findViewById(market));
+                assertTrue(await(() -> OrderNewHistoryActivity.getPendingRequest(history) != before
+                        && OrderNewHistoryActivity.getPendingRequest(history).isDisposed()));
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<>(), crashes);
+        assertTrue(shows(history, "00700"));
     }
 }
