@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.Locale;
 
 final class IpoTradeApiHandler {
     static void register(StandInServer s) {
@@ -53,9 +54,11 @@ final class IpoTradeApiHandler {
 
     /** What the subscription page shows: terms, the lots one may apply for and whether the account (none before login) has applied. */
     static JsonObject subscribeInfo(Store st, Store.Account a, JsonObject ipo) {
-        double lot = ipo.get("lot").getAsDouble();
+        double lot = ipo.get("lot").getAsDouble(), loan = 90; // the most of an application a margin loan pays (depositRate, %), the app's highest choice
         JsonArray numbers = new JsonArray();
-        for (int k = 1; k <= 5; k++) numbers.add(obj("applyVol", num0(lot * k), "applyAmount", Store.f(lot * k * amountPerShare(ipo))));
+        // each number of shares: its cost, and the cash a margin application puts down when the loan pays the most it may
+        for (int k = 1; k <= 5; k++) numbers.add(obj("applyVol", num0(lot * k), "applyAmount", Store.f(lot * k * amountPerShare(ipo)),
+                "minumumCash", String.format(Locale.US, "%.2f", lot * k * amountPerShare(ipo) * (100 - loan) / 100)));
         boolean applied = a != null && a.ipoApplications.stream().anyMatch(x -> x.get("stockCode").getAsString().equals(Store.code(ipo)));
         String price = Store.f(ipo.get("price").getAsDouble()), end = ipo.get("end").getAsString();
         long daysLeft = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(end));
@@ -63,7 +66,7 @@ final class IpoTradeApiHandler {
         String button = !ipo.get("status").getAsString().equals("purchasing") ? "2" : applied ? "3" : daysLeft <= 0 ? "1" : "0";
         return obj("marketCode", Store.market(ipo), "stockCode", Store.code(ipo), "stockName", ipo.get("n"), "issuePrice", price + "-" + price, "finalPrice", price,
                 "moneyType", "HKD", "ipoType", "1", "issueDate", ipo.get("start"), "beginDate", ipo.get("start"), "endDate", end, "allotmentDate", ipo.get("listed"),
-                "depositDate", end, "depositRate", "100", "applyStatus", applied ? "1" : "0", "ready", "1", "buttonShow", button, "diffDate", String.valueOf(daysLeft),
+                "depositDate", end, "depositRate", num0(loan), "applyStatus", applied ? "1" : "0", "ready", "1", "buttonShow", button, "diffDate", String.valueOf(daysLeft),
                 "applyFee", ipo.get("fee").getAsString(), "enableBalance", Store.f(a == null ? 0 : st.availableCash(a, "HKD")), "number", arr(numbers),
                 "interests", new JsonArray(), "clientInfos", a == null ? new JsonArray() : arr(obj("accId", a.s("acctid"), "custId", a.s("clientid"),
                         "investAccNo", a.s("acctid"), "name", a.nickname, "email", a.s("email"), "notifyNo", a.s("mobile"), "branch", "001",

@@ -116,7 +116,7 @@ final class MarketApiHandler {
             // the constituents by rise, fall and turnover; the one asked for (constituents=0|1|2) in focus
             JsonArray info = arr(obj("title", "Gainers", "data", rank(cons, 7, 1)), obj("title", "Losers", "data", rank(cons, 7, 0)),
                     obj("title", "Turnover", "data", rank(cons, 9, 1)));
-            return obj("title", title(x), "price", st.quote(x), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
+            return obj("title", title(x), "price", st.quote(x), "datagrid", grid(st.quote(x)), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
                     "hasConstituents", cons.size() > 0 ? 1 : 0, "constituents", obj("focus", Math.max(0, Math.min(2, r.qi("constituents", 0))), "info", info), "current_graph_tab_index", r.qi("graph_tab_index", 0),
                     "graph_tab_data", graph(st, x, r));
         });
@@ -124,9 +124,7 @@ final class MarketApiHandler {
 
     static JsonObject detail(Store st, JsonObject x, StandInServer.Req r) {
         JsonObject q = st.quote(x), book = EventSourceApiHandler.book(x);
-        JsonArray grid = new JsonArray();
-        String[][] rows = {{"Open", "3"}, {"High", "4"}, {"Low", "5"}, {"Prev close", "2"}, {"Volume", "8"}, {"Turnover", "9"}};
-        for (String[] row : rows) grid.add(obj("k", row[0], "v", q.get(row[1])));
+        JsonArray grid = grid(q);
         grid.add(obj("k", "Lot", "v", x.get("lot").getAsString()));
         JsonObject d = obj("marketcode", Store.market(x), "stockcode", Store.code(x), "title", title(x), "price", q, "datagrid", grid,
                 "tab", tabs(x),
@@ -136,6 +134,14 @@ final class MarketApiHandler {
                 "227", x.has("margin") ? x.get("margin").getAsString() : null, "39", x.has("listed") ? x.get("listed").getAsString() : "");
         for (String k : new String[] {"2", "3", "4", "5", "8", "9"}) d.add(k, q.get(k));
         return d;
+    }
+
+    /** The figures of the day under a quote's price, on a stock's page and an index's. */
+    static JsonArray grid(JsonObject q) {
+        JsonArray grid = new JsonArray();
+        String[][] rows = {{"Open", "3"}, {"High", "4"}, {"Low", "5"}, {"Prev close", "2"}, {"Volume", "8"}, {"Turnover", "9"}};
+        for (String[] row : rows) grid.add(obj("k", row[0], "v", q.get(row[1])));
+        return grid;
     }
 
     /** The tabs of a stock's page: news and notices everywhere; research reports, capital flow and analysis on HK stocks, rights on A shares; company and finance; a warrant's technical data. */

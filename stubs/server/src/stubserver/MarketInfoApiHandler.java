@@ -247,7 +247,8 @@ final class MarketInfoApiHandler {
             }
             double totalIn = in[0] + in[1] + in[2], totalOut = out[0] + out[1] + out[2], all = Math.max(1, totalIn + totalOut);
             return obj("supportShortSelling", 0, "moneyMinutes", minutes, "shortSellingHoldings", new JsonArray(),
-                    "moneyFlow", obj("tradeTime", "2026-12-15 16:00:00", "currency", x.get("cur"), "totalInflow", Math.round(totalIn), "totalOutflow", Math.round(totalOut),
+                    "moneyFlow", obj("tradeTime", Store.now("yyyy-MM-dd ") + points.get(points.size() - 1).getAsJsonObject().get("minuteHourTime").getAsString().replaceAll("(..)(..)", "$1:$2:00"),
+                            "currency", x.get("cur"), "totalInflow", Math.round(totalIn), "totalOutflow", Math.round(totalOut),
                             "totalInflowRatio", ratio(totalIn / all), "totalOutflowRatio", ratio(totalOut / all), "bigInflowRatio", ratio(in[0] / all),
                             "middleInflowRatio", ratio(in[1] / all), "smallInflowRatio", ratio(in[2] / all), "bigOutflowRatio", ratio(out[0] / all),
                             "middleOutflowRatio", ratio(out[1] / all), "smallOutflowRatio", ratio(out[2] / all), "bigNetFlow", Math.round(in[0] - out[0]),
@@ -301,6 +302,9 @@ final class MarketInfoApiHandler {
                 JsonObject row = st.quote(x);
                 row.add("value_7", row.get("7"));
                 row.add("value_6", row.get("6"));
+                // the change and its rate as the list shows them (value_6, value_7 are the numbers)
+                row.addProperty("6", String.format(Locale.US, "%+.3f", row.get("6").getAsDouble()));
+                row.addProperty("7", String.format(Locale.US, "%+.2f%%", row.get("7").getAsDouble()));
                 row.addProperty("is_set_msg", a != null && a.reminders.containsKey(x.get("sym").getAsString()) ? 1 : 0);
                 row.addProperty("p", a != null && a.positions.containsKey(x.get("sym").getAsString()) ? 1 : 0);
                 stocks.add(row);

@@ -121,7 +121,6 @@ public class Store {
             w.addProperty("cur", "HKD");
             w.addProperty("lot", 10000);
             w.addProperty("vol", 5000000);
-            for (String k : new String[] {"prev", "open", "high", "low"}) w.add(k, w.get("last"));
         }
         data.getAsJsonArray("accounts").forEach(e -> accounts.put(e.getAsJsonObject().get("loginname").getAsString(), new Account(e.getAsJsonObject())));
         for (Account a : accounts.values()) {
@@ -272,7 +271,7 @@ public class Store {
             out.add(obj("44", fmt.format(t.getTime()), "10", minutes > 0 ? fmt.format(t.getTime()).substring(8, 12) : "1600", "3", round(o), "4", round(h), "5", round(l), "1", round(c),
                     "8", Math.round(vol), "9", Math.round(vol * c), "256", "0", "257", "0"));
             t.add(ktype == 1 ? Calendar.WEEK_OF_YEAR : ktype == 2 ? Calendar.MONTH : minutes > 0 ? Calendar.MINUTE : Calendar.DAY_OF_MONTH, -Math.max(1, minutes));
-            c = o;
+            c = ktype == 0 && i == n - 1 ? d(s, "prev") : o; // the day before closed at the previous close
             o = c * (1 + (rnd.nextDouble() - 0.5) * move);
             h = Math.max(o, c) * (1 + rnd.nextDouble() * move / 3);
             l = Math.min(o, c) * (1 - rnd.nextDouble() * move / 3);

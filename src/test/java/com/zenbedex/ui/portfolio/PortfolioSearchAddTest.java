@@ -58,7 +58,7 @@ public class PortfolioSearchAddTest {
         PortfolioBean bean = manager.getAllStocks().get(0);
         assertEquals("hk00005", bean.getStockMark());
         assertEquals("66.550", bean.getCurrentPrice());
-        assertEquals("0.68", bean.getChangeRate());
+        assertEquals("+0.68%", bean.getChangeRate());
         assertTrue(bean.isStockStateNormal());
         assertTrue(manager.getStocksByType(3).contains(bean));
     }

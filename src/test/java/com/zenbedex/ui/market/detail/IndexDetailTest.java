@@ -14,6 +14,8 @@ import com.zenbedex.R;
 import com.zenbedex.http.model.market.RankItemResp;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
 
-/** An index's page loads at once, whatever the market's hours, and ranks its constituents by rise or by fall. */
+/** An index's page loads at once, whatever the market's hours, shows the day's open and previous close, and ranks its constituents by rise or by fall. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexDetailTest {
 
@@ -30,13 +32,16 @@ public class IndexDetailTest {
     public final OpenScreens screens = new OpenScreens();
 
     @Test
-    public void theIndexShowsItsConstituentsByRiseAndByFall() throws Exception {
+    public void theIndexShowsItsDayAndItsConstituentsByRiseAndByFall() throws Exception {
         StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
         try {
             SecurityBasicInfo index = SecurityBasicInfo.newBuilder().marketCode("hk").securityCode("HSI").securityName("Harbour").securityType("070101").build();
             IndexStockActivity page = settle(screens.open(IndexStockActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), IndexStockActivity.class).putExtra("stock_param", index)));
-            assertTrue(texts(page).contains("Harbour Composite Index(HSI)"));
+            List<String> shown = texts(page);
+            assertTrue(shown.contains("Harbour Composite Index(HSI)"));
+            assertEquals("19820.00", shown.get(shown.indexOf("Open") + 1));
+            assertEquals("19800.00", shown.get(shown.indexOf("Prev close") + 1));
             ListView constituents = page.findViewById(R.id.list_view);
             assertEquals("00700", ((RankItemResp) constituents.getAdapter().getItem(1)).getSctyId());
             tap(page, "Losers");
