@@ -254,8 +254,8 @@ final class MarketInfoApiHandler {
                             "middleNetFlow", Math.round(in[1] - out[1]), "smallNetFlow", Math.round(in[2] - out[2])));
         });
         s.stockGet(I + "brkholddetail", (r, x) -> obj("brokerList", brokers(st, x), "brokerKLine", obj("updateTime", "2026-12-15", "list", brokerDays(st, x, r.q("brkID", ""), true)),
-                "brokerTableData", obj("num", 2, "list", brokerDays(st, x, r.q("brkID", ""), false))));
-        s.stockGet(I + "brkholddetailmore", (r, x) -> obj("num", 2, "list", r.qi("idx", 0) > 0 ? new JsonArray() : brokerDays(st, x, r.q("brkID", ""), false)));
+                "brokerTableData", table(brokerDays(st, x, r.q("brkID", ""), false), 0)));
+        s.stockGet(I + "brkholddetailmore", (r, x) -> table(brokerDays(st, x, r.q("brkID", ""), false), r.qi("idx", 0)));
         s.stockGet(I + "broholdratemore", (r, x) -> obj("list", brokers(st, x), "total", brokerTotal(st, x)));
         s.stockGet(I + "brknetflowlist", (r, x) -> brokerNet(st, x, r.q("period", "1d")));
         // ---- new issues
@@ -639,7 +639,7 @@ final class MarketInfoApiHandler {
         for (JsonElement e : rows) {
             JsonArray h = e.getAsJsonArray();
             double change = h.get(1).getAsDouble();
-            out.add(obj("title", h.get(0), "p_type", "L", "lead_flag", "", "ct", change >= 0 ? 1 : 2,
+            out.add(obj("title", h.get(0), "p_type", "L", "lead_flag", "", "ct", (int) Math.signum(change),
                     "p_change", String.format(Locale.US, "%+.2f%%", change), "p_amount", h.get(2).getAsString(),
                     "p_radio", String.format(Locale.US, "%.2f%%", h.get(3).getAsDouble()), "date", h.get(4), "idx", out.size() + 1));
         }
@@ -669,8 +669,8 @@ final class MarketInfoApiHandler {
             int before = a.get(1).getAsInt(), now = a.get(2).getAsInt();
             double target = last * a.get(3).getAsDouble(), was = last * (a.get(3).getAsDouble() - 0.05);
             out.add(obj("organizationName", a.get(0), "date", a.get(4), "last", obj("rating", before, "price", Store.f(was)),
-                    "current", obj("rating", now, "price", Store.f(target)), "ratingChange", now > before ? "up" : now < before ? "down" : "",
-                    "priceChange", Store.f(target - was), "colorType", Integer.compare(now, before) + 1));
+                    "current", obj("rating", now, "price", Store.f(target)), "ratingChange", now > before ? "up" : now < before ? "down" : "none",
+                    "priceChange", Store.f(target - was), "colorType", Integer.compare(now, before)));
         }
         return out;
     }
@@ -699,7 +699,7 @@ final class MarketInfoApiHandler {
         return brokers(st, x, 2);
     }
 
-    /** The brokers' holdings of the stock from the data file: share of its shares now and before (column then: 2 the day before, 3, 4, 5 five, ten, twenty days before). */
+    /** The brokers' holdings of the stock from the data file: share of its shares now and before (column 1 today, then column 1 + n the holding n trading days before). */
     private static JsonArray brokers(Store st, JsonObject x, int then) {
         JsonArray out = new JsonArray();
         for (JsonElement e : research(st, x, "brokers")) {
@@ -720,28 +720,34 @@ final class MarketInfoApiHandler {
         return obj("ratio", Store.round(ratio), "updateTime", "2026-12-15", "brokerNumber", brokers(st, x).size());
     }
 
-    /** One broker's holding of the stock on the last two days: the chart's points, or the table's rows. */
+    /** One broker's holding of the stock on the data file's days, newest first, each day's close from the k-line: the chart's points, or the table's rows. */
     private static JsonArray brokerDays(Store st, JsonObject x, String brokerId, boolean chart) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : brokers(st, x)) {
-            JsonObject b = e.getAsJsonObject();
-            if (!b.get("brokerId").getAsString().equals(brokerId)) continue;
-            long net = b.get("netShares").getAsLong(), shares = Long.parseLong(b.get("shares").getAsString());
-            String[][] days = {{"2026-12-15", b.get("shareHoldRatio").getAsString(), String.valueOf(shares), String.valueOf(net)},
-                    {"2026-12-14", b.get("preHoldRatio").getAsString(), String.valueOf(shares - net), "0"}};
-            for (String[] d : days) {
-                out.add(chart ? obj("tradeDay", d[0], "shareHoldRatio", Double.parseDouble(d[1]), "shares", Double.parseDouble(d[2]), "netShares", Double.parseDouble(d[3]),
-                        "closePrice", Store.d(x, out.size() == 0 ? "last" : "prev"), "changeRatio", 0)
-                        : obj("idx", out.size() + 1, "tradeDay", d[0], "shareHoldRatio", d[1] + "%", "shares", d[2], "netShares", d[3], "colorType", Long.signum(Long.parseLong(d[3])) + 1));
+        JsonArray out = new JsonArray(), days = st.data.getAsJsonArray("brokerDays"), closes = st.kline(x, days.size() + 1, 0);
+        for (JsonElement e : research(st, x, "brokers")) {
+            JsonArray b = e.getAsJsonArray();
+            if (!b.get(0).getAsString().equals(brokerId)) continue;
+            for (int i = 0; i < days.size() && i + 1 < b.size(); i++) {
+                double ratio = b.get(i + 1).getAsDouble(), close = closes.get(i).getAsJsonObject().get("1").getAsDouble(), was = closes.get(i + 1).getAsJsonObject().get("1").getAsDouble();
+                long shares = Math.round(Store.d(x, "shares") * ratio / 100), net = i + 2 < b.size() ? shares - Math.round(Store.d(x, "shares") * b.get(i + 2).getAsDouble() / 100) : 0;
+                out.add(chart ? obj("tradeDay", days.get(i), "shareHoldRatio", ratio, "shares", shares, "netShares", net, "closePrice", close, "changeRatio", Store.round((close - was) * 100 / was))
+                        : obj("idx", i + 1, "tradeDay", days.get(i), "shareHoldRatio", String.format(Locale.US, "%.2f%%", ratio), "shares", String.valueOf(shares),
+                                "netShares", String.valueOf(net), "colorType", Long.signum(net)));
             }
         }
         return out;
     }
 
+    /** A page of the table: its rows after idx, and the count of all its rows. */
+    private static JsonObject table(JsonArray rows, int idx) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) if (e.getAsJsonObject().get("idx").getAsInt() > idx) out.add(e);
+        return obj("num", rows.size(), "list", out);
+    }
+
     /** The brokers that bought (netIn) and sold (netOut) the stock over the period (1d, 5d, 10d, 20d). */
     private static JsonObject brokerNet(Store st, JsonObject x, String period) {
         JsonArray in = new JsonArray(), out = new JsonArray();
-        int then = Math.max(2, List.of("1d", "5d", "10d", "20d").indexOf(period) + 2);
+        int then = 1 + new int[] {1, 1, 5, 10, 20}[List.of("1d", "5d", "10d", "20d").indexOf(period) + 1];
         for (JsonElement b : brokers(st, x, then)) (b.getAsJsonObject().get("netShares").getAsLong() >= 0 ? in : out).add(b);
         return obj("netIn", in, "netOut", out, "updateTime", "2026-12-15");
     }

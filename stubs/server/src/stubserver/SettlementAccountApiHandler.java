@@ -54,7 +54,7 @@ final class SettlementAccountApiHandler {
                 if (bound(a).stream().noneMatch(x -> x.get("settleacct").getAsString().equals(acct))) return fail(INVALID_ACCOUNT, "no such payment account");
                 a.streamApplications.add(obj("source", 3, "servicename", "Streaming quotes", "settleacct", acct,
                         "paymentcycle", "Monthly", "payamount", String.format("%.2f", MONTHLY_FEE), "status", 1, "firstdate", today.toString(),
-                        "startdate", today.toString(), "enddate", "", "paydate", nextPay.toString()));
+                        "startdate", today.toString(), "enddate", nextPay.minusDays(1).toString(), "paydate", nextPay.toString()));
                 return ok(obj());
             }
             JsonObject x = a.streamApplications.stream().filter(y -> y.get("settleacct").getAsString().equals(acct)

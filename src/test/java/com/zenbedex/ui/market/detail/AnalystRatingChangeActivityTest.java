@@ -1,11 +1,13 @@
 package com.zenbedex.ui.market.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
@@ -37,6 +39,10 @@ public class AnalystRatingChangeActivityTest {
                 Thread.sleep(50);
             }
             assertTrue(list.getAdapter().getCount() > 0);
+            // a downgrade reads in the fall colour
+            TextView result = list.getAdapter().getView(2, null, list).findViewById(R.id.rating_result);
+            assertEquals("Rating change: down", result.getText().toString());
+            assertEquals(list.getResources().getColor(R.color.light_green), result.getCurrentTextColor());
         } finally {
             server.stop();
         }

@@ -2,12 +2,16 @@ package com.zenbedex.ui.market.detail;
 
 import static com.zenbedex.ui.market.detail.StockScreens.follow;
 import static com.zenbedex.ui.market.detail.StockScreens.openStock;
+import static com.zenbedex.ui.market.detail.StockScreens.settle;
 import static com.zenbedex.ui.market.detail.StockScreens.tap;
 import static com.zenbedex.ui.market.detail.StockScreens.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.zenbedex.OpenScreens;
+import com.zenbedex.R;
 import com.zenbedex.ui.market.broker.BrokerHoldingDetailActivity;
 import com.zenbedex.ui.market.broker.BrokerHoldingRatioActivity;
 
@@ -39,8 +43,12 @@ public class BrokerHoldingsTest {
             List<String> shown = texts(brokers);
             assertTrue(shown.toString(), shown.contains("Eastern Securities") && !shown.contains("Harbour Securities"));
             tap(brokers, "Pacific Brokers");
-            List<String> days = texts(follow(screens, brokers, BrokerHoldingDetailActivity.class));
-            assertTrue(days.toString(), days.toString().contains("30.20"));
+            BrokerHoldingDetailActivity detail = follow(screens, brokers, BrokerHoldingDetailActivity.class);
+            assertTrue(texts(detail).toString(), texts(detail).toString().contains("30.20"));
+            // a month of days, as many as the graph's 30 slots, down to the oldest at the table's end
+            ListView table = detail.findViewById(R.id.list_view);
+            table.setSelection(table.getCount() - 1);
+            assertTrue(texts(settle(detail)).toString(), texts(detail).contains("2026-11-04"));
         } finally {
             server.stop();
         }

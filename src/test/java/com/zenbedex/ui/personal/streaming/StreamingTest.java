@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
@@ -14,6 +16,8 @@ import com.zenbedex.middleware.account.AccountStatus;
 import com.zenbedex.middleware.http.wrapper.UserApi;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.AppLogin;
+
+import java.time.YearMonth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +79,10 @@ public class StreamingTest {
         // an application made in the app can be cancelled
         assertTrue(AppLogin.await(() -> AppLogin.shows(screen, "Cancel application")));
         screen.findViewById(R.id.tv_streaming_record_cancel).performClick();
+        // the sheet, scrolled to its end, ends the service with the month paid for
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
+        sheet.scrollToPosition(sheet.getAdapter().getItemCount() - 1);
+        assertTrue(AppLogin.await(() -> AppLogin.shows(sheet, YearMonth.now().atEndOfMonth().toString())));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 
         assertTrue(AppLogin.await(() -> AppLogin.shows(screen, "Pending cancellation")));
