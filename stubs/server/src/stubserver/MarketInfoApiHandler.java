@@ -664,14 +664,14 @@ final class MarketInfoApiHandler {
         return out;
     }
 
-    /** The agencies' ratings (5 buy .. 1 sell) of the stock, each with its target price, from the data file. */
+    /** The agencies' ratings (5 buy .. 1 sell) of the stock, each with its target price and the one before (ratios to the last price), from the data file. */
     private static JsonArray ratings(Store st, JsonObject x) {
         JsonArray out = new JsonArray();
         double last = Store.d(x, "last");
         for (JsonElement e : research(st, x, "ratings")) {
             JsonArray a = e.getAsJsonArray();
             int before = a.get(1).getAsInt(), now = a.get(2).getAsInt();
-            double target = last * a.get(3).getAsDouble(), was = last * (a.get(3).getAsDouble() - 0.05);
+            double target = last * a.get(3).getAsDouble(), was = last * a.get(5).getAsDouble();
             out.add(obj("organizationName", a.get(0), "date", a.get(4), "last", obj("rating", before, "price", Store.f(was)),
                     "current", obj("rating", now, "price", Store.f(target)), "ratingChange", now > before ? "up" : now < before ? "down" : "none",
                     "priceChange", Store.f(target - was), "colorType", Integer.compare(now, before)));
