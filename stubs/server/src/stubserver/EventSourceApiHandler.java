@@ -62,7 +62,7 @@ final class EventSourceApiHandler {
             JsonObject s = st.stockByKey(e.getKey());
             if (s == null) continue;
             // "0" of a pushed quote is the symbol it was subscribed under (the watchlist finds its row by it)
-            JsonObject q = st.quote(s), pick = obj("0", e.getKey(), "100", q.get("100"), "ct", 0);
+            JsonObject q = st.quote(s), pick = obj("0", e.getKey(), "100", q.get("100"), "ct", q.get("ct"));
             for (JsonElement f : e.getValue().getAsJsonArray()) {
                 if (q.has(f.getAsString()) && !f.getAsString().equals("0")) pick.add(f.getAsString(), q.get(f.getAsString()));
             }

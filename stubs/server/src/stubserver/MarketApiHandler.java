@@ -117,6 +117,7 @@ final class MarketApiHandler {
             JsonArray info = arr(obj("title", "Gainers", "data", rank(cons, 7, 1)), obj("title", "Losers", "data", rank(cons, 7, 0)),
                     obj("title", "Turnover", "data", rank(cons, 9, 1)));
             return obj("title", title(x), "price", st.quote(x), "datagrid", grid(st.quote(x)), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
+                    "date_day_jys", Store.now("yyyy/MM/dd"), "date_time_jys", quoteTime(st, x),
                     "hasConstituents", cons.size() > 0 ? 1 : 0, "constituents", obj("focus", Math.max(0, Math.min(2, r.qi("constituents", 0))), "info", info), "current_graph_tab_index", r.qi("graph_tab_index", 0),
                     "graph_tab_data", graph(st, x, r));
         });
@@ -131,9 +132,16 @@ final class MarketApiHandler {
                 "bid", levels(book.getAsJsonArray("119")), "ask", levels(book.getAsJsonArray("120")), "bidper", book.get("117"),
                 "askper", book.get("118"), "delay", 0, "current_graph_tab_index", r.qi("graph_tab_index", 0), "graph_tab_data", graph(st, x, r),
                 "trade_detail", arr(obj("t", "16:00:00", "p", q.get("1"), "m", "1000", "98", "B", "ct", 0)), "205", 0, "207", 0, "208", 0,
-                "227", x.has("margin") ? x.get("margin").getAsString() : null, "39", x.has("listed") ? x.get("listed").getAsString() : "");
+                "227", x.has("margin") ? x.get("margin").getAsString() : null, "39", x.has("listed") ? x.get("listed").getAsString() : "",
+                "date_day_jys", Store.now("yyyy/MM/dd"), "date_time_jys", quoteTime(st, x));
         for (String k : new String[] {"2", "3", "4", "5", "8", "9"}) d.add(k, q.get(k));
         return d;
+    }
+
+    /** The exchange's time of the quote: the last minute of the stock's minute line today, as HH:mm:ss. */
+    static String quoteTime(Store st, JsonObject x) {
+        JsonArray points = st.minutes(x).get(0).getAsJsonObject().getAsJsonArray("allData");
+        return points.get(points.size() - 1).getAsJsonObject().get("minuteHourTime").getAsString().replaceAll("(..)(..)", "$1:$2:00");
     }
 
     /** The figures of the day under a quote's price, on a stock's page and an index's. */

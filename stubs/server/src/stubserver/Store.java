@@ -241,7 +241,7 @@ public class Store {
         return obj("0", code(s), "100", market(s), "101", s.get("n"), "102", s.get("e"), "109", s.get("t"), "stock_type", s.get("t"),
                 "1", f(last), "2", f(prev), "3", f(d(s, "open")), "4", f(d(s, "high")), "5", f(d(s, "low")), "6", f(last - prev),
                 "7", String.format(Locale.US, "%.2f", prev == 0 ? 0 : (last - prev) * 100 / prev), "8", String.valueOf((long) d(s, "vol")),
-                "9", String.format(Locale.US, "%.0f", d(s, "vol") * last), "16", "", "210", s.get("cur"), "ct", 0, "delay", 0);
+                "9", String.format(Locale.US, "%.0f", d(s, "vol") * last), "16", "", "210", s.get("cur"), "ct", (int) Math.signum(last - prev), "delay", 0);
     }
 
     /** The market group of a market code: hk, hs (sh, sz) or us (us, oq, ny, am, ix). */
