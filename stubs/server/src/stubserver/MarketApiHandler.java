@@ -116,8 +116,9 @@ final class MarketApiHandler {
             // the constituents by rise, fall and turnover; the one asked for (constituents=0|1|2) in focus
             JsonArray info = arr(obj("title", "Gainers", "data", rank(cons, 7, 1)), obj("title", "Losers", "data", rank(cons, 7, 0)),
                     obj("title", "Turnover", "data", rank(cons, 9, 1)));
-            return obj("title", title(x), "price", st.quote(x), "datagrid", grid(st.quote(x)), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
-                    "date_day_jys", Store.now("yyyy/MM/dd"), "date_time_jys", quoteTime(st, x),
+            JsonObject q = st.quote(x);
+            return obj("title", title(x), "price", q, "datagrid", grid(q), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
+                    "date_day_jys", Store.now("yyyy/MM/dd"), "date_time_jys", quoteTime(x),
                     "hasConstituents", cons.size() > 0 ? 1 : 0, "constituents", obj("focus", Math.max(0, Math.min(2, r.qi("constituents", 0))), "info", info), "current_graph_tab_index", r.qi("graph_tab_index", 0),
                     "graph_tab_data", graph(st, x, r));
         });
@@ -133,15 +134,16 @@ final class MarketApiHandler {
                 "askper", book.get("118"), "delay", 0, "current_graph_tab_index", r.qi("graph_tab_index", 0), "graph_tab_data", graph(st, x, r),
                 "trade_detail", arr(obj("t", "16:00:00", "p", q.get("1"), "m", "1000", "98", "B", "ct", 0)), "205", 0, "207", 0, "208", 0,
                 "227", x.has("margin") ? x.get("margin").getAsString() : null, "39", x.has("listed") ? x.get("listed").getAsString() : "",
-                "date_day_jys", Store.now("yyyy/MM/dd"), "date_time_jys", quoteTime(st, x));
+                "date_day_jys", Store.now("yyyy/MM/dd"), "date_time_jys", quoteTime(x));
         for (String k : new String[] {"2", "3", "4", "5", "8", "9"}) d.add(k, q.get(k));
         return d;
     }
 
-    /** The exchange's time of the quote: the last minute of the stock's minute line today, as HH:mm:ss. */
-    static String quoteTime(Store st, JsonObject x) {
-        JsonArray points = st.minutes(x).get(0).getAsJsonObject().getAsJsonArray("allData");
-        return points.get(points.size() - 1).getAsJsonObject().get("minuteHourTime").getAsString().replaceAll("(..)(..)", "$1:$2:00");
+    /** The exchange's time of the quote: the close of the stock's last session today (where its minute line ends), as HH:mm:ss. */
+    static String quoteTime(JsonObject x) {
+        int[] sessions = Store.sessions(x.get("sym").getAsString());
+        int close = sessions[sessions.length - 1];
+        return String.format(Locale.US, "%02d:%02d:00", close / 60, close % 60);
     }
 
     /** The figures of the day under a quote's price, on a stock's page and an index's. */

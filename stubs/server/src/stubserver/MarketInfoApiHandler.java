@@ -247,7 +247,7 @@ final class MarketInfoApiHandler {
             }
             double totalIn = in[0] + in[1] + in[2], totalOut = out[0] + out[1] + out[2], all = Math.max(1, totalIn + totalOut);
             return obj("supportShortSelling", 0, "moneyMinutes", minutes, "shortSellingHoldings", new JsonArray(),
-                    "moneyFlow", obj("tradeTime", Store.now("yyyy-MM-dd ") + MarketApiHandler.quoteTime(st, x),
+                    "moneyFlow", obj("tradeTime", Store.now("yyyy-MM-dd ") + MarketApiHandler.quoteTime(x),
                             "currency", x.get("cur"), "totalInflow", Math.round(totalIn), "totalOutflow", Math.round(totalOut),
                             "totalInflowRatio", ratio(totalIn / all), "totalOutflowRatio", ratio(totalOut / all), "bigInflowRatio", ratio(in[0] / all),
                             "middleInflowRatio", ratio(in[1] / all), "smallInflowRatio", ratio(in[2] / all), "bigOutflowRatio", ratio(out[0] / all),

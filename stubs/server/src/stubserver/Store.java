@@ -279,6 +279,11 @@ public class Store {
         return out;
     }
 
+    /** The market's sessions of a symbol, each from its first to its last minute of the day. */
+    static int[] sessions(String sym) {
+        return sym.startsWith("hk") ? new int[] {570, 720, 780, 960} : sym.startsWith("us") ? new int[] {570, 960} : new int[] {570, 690, 780, 900};
+    }
+
     /** The day's price line: a point a minute of the market's trading hours, from the open to the last price. */
     JsonArray minutes(JsonObject s) {
         return minutes(s, 1);
@@ -291,7 +296,7 @@ public class Store {
      */
     JsonArray minutes(JsonObject s, int days) {
         String sym = s.get("sym").getAsString();
-        int[] sessions = sym.startsWith("hk") ? new int[] {570, 720, 780, 960} : sym.startsWith("us") ? new int[] {570, 960} : new int[] {570, 690, 780, 900};
+        int[] sessions = sessions(sym);
         List<Integer> times = new ArrayList<>();
         for (int k = 0; k < sessions.length; k += 2) {
             for (int m = sessions[k] + (k == 0 && days == 1 ? 0 : 1); m <= sessions[k + 1]; m++) times.add(m);
