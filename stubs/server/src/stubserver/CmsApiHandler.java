@@ -22,7 +22,11 @@ final class CmsApiHandler {
         JsonObject cfg = st.data.getAsJsonObject("config");
         s.on("GET", "/v1/cms/majapp/config/featureSwitch", StandInServer.PLAIN, r -> ok(obj(
                 "httpDNS", obj("switch", "0", "whiteList", new JsonArray()), "AccessPoint", obj("switch", "0", "whiteList", new JsonArray()))));
-        s.on("GET", "/v1/cms/majapp/config/android_update", StandInServer.PLAIN, r -> ok(linked(st, cfg.get("update"))));
+        s.on("GET", "/v1/cms/majapp/config/android_update", StandInServer.PLAIN, r -> {
+            JsonObject update = linked(st, cfg.get("update")).getAsJsonObject();
+            update.addProperty("apkMD5", Crypto.hex(Crypto.md5(StreamingDownloadApiHandler.apk(st))));
+            return ok(update);
+        });
         s.on("GET", "/v1/cms/majapp/config/aggregation", StandInServer.PLAIN, r -> ok(linked(st, cfg.get("aggregation"))));
         s.on("GET", "/v1/cms/majapp/config/tradeProtocols", StandInServer.PLAIN, r -> {
             JsonObject p = new JsonObject();

@@ -1,7 +1,8 @@
 // Stand-in for the broker's backend: the files the app downloads (protocol PDFs, the splash image,
-// attachments, avatars) and the web pages its settings name, as small placeholders made here.
+// attachments, avatars, the published app package) and the web pages its settings name, as small placeholders made here.
 package stubserver;
 
+import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -11,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 final class StreamingDownloadApiHandler {
@@ -21,7 +24,8 @@ final class StreamingDownloadApiHandler {
             byte[] b = FILES.get("avatar/" + r.vars.get("name"));
             return b == null ? notFound() : new StandInServer.Raw(b, "image/png");
         });
-        s.on("GET", "/files/{name}", StandInServer.PLAIN, r -> file(r.vars.get("name")));
+        s.on("GET", "/files/{name}", StandInServer.PLAIN, r -> ("/files/" + r.vars.get("name")).equals(published(s.store).get("appUrl").getAsString())
+                ? new StandInServer.Raw(apk(s.store), "application/vnd.android.package-archive") : file(r.vars.get("name")));
         s.on("GET", "/h5/{page}", StandInServer.PLAIN, r -> new StandInServer.Raw(("<html><head><title>" + r.vars.get("page")
                 + "</title></head><body><h1>" + r.vars.get("page") + "</h1><p>Stand-in page (" + r.q("lang", r.header("Accept-Language")) + ").</p></body></html>")
                 .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
@@ -41,6 +45,26 @@ final class StreamingDownloadApiHandler {
 
     private static String type(String name) {
         return name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+    }
+
+    /** The published version of the app: data.json's config.update. */
+    static JsonObject published(Store st) {
+        return st.data.getAsJsonObject("config").getAsJsonObject("update");
+    }
+
+    /** The published package, served at its appUrl: a zip whose one entry names the app and its version, with a fixed time
+     *  (1980-01-01), so that its bytes and their MD5 in the update answer stay the same from one request to the next. */
+    static byte[] apk(Store st) throws IOException {
+        JsonObject u = published(st);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            ZipEntry entry = new ZipEntry("README.txt");
+            entry.setTime(315532800000L);
+            zip.putNextEntry(entry);
+            zip.write((u.get("appName").getAsString() + " " + u.get("versionName").getAsString() + " (versionCode " + u.get("versionCode")
+                    + "): stand-in package\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     /** A one-page PDF that shows its title. */
