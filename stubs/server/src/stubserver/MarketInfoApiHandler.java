@@ -246,7 +246,7 @@ final class MarketInfoApiHandler {
                 minutes.add(obj("time", p.get("minuteHourTime"), "flowValue", Math.round(net), "convertFlowValue", Math.round(net)));
             }
             double totalIn = in[0] + in[1] + in[2], totalOut = out[0] + out[1] + out[2], all = Math.max(1, totalIn + totalOut);
-            return obj("supportShortSelling", 0, "moneyMinutes", minutes, "shortSellingHoldings", new JsonArray(),
+            return obj("supportShortSelling", 0, "moneyMinutes", minutes, "shortSellingHoldings", new JsonArray(), "multiDayMoney", multiDayMoney(st, x),
                     "moneyFlow", obj("tradeTime", Store.now("yyyy-MM-dd ") + MarketApiHandler.quoteTime(x),
                             "currency", x.get("cur"), "totalInflow", Math.round(totalIn), "totalOutflow", Math.round(totalOut),
                             "totalInflowRatio", ratio(totalIn / all), "totalOutflowRatio", ratio(totalOut / all), "bigInflowRatio", ratio(in[0] / all),
@@ -741,11 +741,44 @@ final class MarketInfoApiHandler {
         return out;
     }
 
-    /** A page of the table: its rows after idx, and the count of all its rows. */
+    /** A page of the table: its rows after idx, and their count (the app asks for the next page while a page holds 30). */
     private static JsonObject table(JsonArray rows, int idx) {
         JsonArray out = new JsonArray();
         for (JsonElement e : rows) if (e.getAsJsonObject().get("idx").getAsInt() > idx) out.add(e);
-        return obj("num", rows.size(), "list", out);
+        return obj("num", out.size(), "list", out);
+    }
+
+    /** The stock's net large-order flow over its last 3, 5, 10 and 20 k-line days, each ranked among the stocks of its market (highest first), as of its newest day's close. */
+    private static JsonObject multiDayMoney(Store st, JsonObject x) {
+        JsonObject out = obj("updateTime", st.kline(x, 1, 0).get(0).getAsJsonObject().get("44").getAsString() + MarketApiHandler.quoteTime(x).replace(":", ""));
+        String[] names = {"threeDayMoney", "fiveDayMoney", "tenDayMoney", "twentyDayMoney"};
+        int[] periods = {3, 5, 10, 20};
+        for (int k = 0; k < periods.length; k++) {
+            int n = periods[k];
+            List<JsonObject> peers = new ArrayList<>(st.byMarket(Store.market(x), false));
+            peers.sort(Comparator.comparingDouble((JsonObject p) -> bigNet(st, p, n)).reversed());
+            java.util.function.Function<JsonObject, JsonObject> stock = p -> obj("stockName", p.get("n"), "stockNameEnglish", p.get("e"), "marketCode", Store.market(p),
+                    "realStockCode", Store.code(p), "stockType", p.get("t"), "convertOrderValue", Math.round(bigNet(st, p, n)));
+            out.add(names[k], obj("covertOrderValue", Math.round(bigNet(st, x, n)), "rankInfo", obj("rank", peers.indexOf(x) + 1, "total", peers.size(),
+                    "highStock", stock.apply(peers.get(0)), "lowStock", stock.apply(peers.get(peers.size() - 1)))));
+        }
+        return out;
+    }
+
+    /**
+     * The net large-order flow over the stock's newest n k-line days, by the day's rule in moneyinfo with the days of the last 20 as its stretches:
+     * a day's turnover flows in when it closed above the day before, out when below, and is a large order when its move is at least 2/3 of the 20 days' largest.
+     */
+    private static double bigNet(Store st, JsonObject x, int n) {
+        JsonArray days = st.kline(x, 21, 0);
+        double[] move = new double[20];
+        double largest = 0, net = 0;
+        for (int i = 0; i < move.length; i++) {
+            move[i] = days.get(i).getAsJsonObject().get("1").getAsDouble() - days.get(i + 1).getAsJsonObject().get("1").getAsDouble();
+            largest = Math.max(largest, Math.abs(move[i]));
+        }
+        for (int i = 0; i < n; i++) if (largest > 0 && Math.abs(move[i]) >= largest * 2 / 3) net += Math.signum(move[i]) * days.get(i).getAsJsonObject().get("9").getAsDouble();
+        return net;
     }
 
     /** The brokers that bought (netIn) and sold (netOut) the stock over the period (1d, 5d, 10d, 20d). */

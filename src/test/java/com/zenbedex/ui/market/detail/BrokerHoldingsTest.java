@@ -7,7 +7,9 @@ import static com.zenbedex.ui.market.detail.StockScreens.tap;
 import static com.zenbedex.ui.market.detail.StockScreens.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.zenbedex.OpenScreens;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StandInServer;
 
-/** The analysis tab lists the brokers holding that stock, with no empty hint over them; one broker opens its holding by day. */
+/** The analysis tab lists the brokers holding that stock, with no empty hint over them; one broker opens its holding by day, its table paging to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerHoldingsTest {
 
@@ -49,6 +51,12 @@ public class BrokerHoldingsTest {
             ListView table = detail.findViewById(R.id.list_view);
             table.setSelection(table.getCount() - 1);
             assertTrue(texts(settle(detail)).toString(), texts(detail).contains("2026-11-04"));
+            // scrolling stops at the end: the next page holds no row, so the next stop says there is no more
+            for (int i = 0; i < 2; i++) {
+                shadowOf(table).getOnScrollListener().onScrollStateChanged(table, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                settle(detail);
+            }
+            assertTrue(texts(detail).toString(), texts(detail).contains("No more data"));
         } finally {
             server.stop();
         }
