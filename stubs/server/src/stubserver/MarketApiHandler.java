@@ -113,9 +113,9 @@ final class MarketApiHandler {
         s.stockGet(Q + "indexdetail", (r, x) -> {
             List<JsonObject> cons = new ArrayList<>();
             if (x.has("constituents")) x.getAsJsonArray("constituents").forEach(c -> cons.add(st.quote(st.stocks.get(c.getAsString()))));
-            // the constituents by rise, fall and turnover; the one asked for (constituents=0|1|2) in focus
+            // the constituents by rise, fall and volume; the one asked for (constituents=0|1|2) in focus
             JsonArray info = arr(obj("title", "Gainers", "data", rank(cons, 7, 1)), obj("title", "Losers", "data", rank(cons, 7, 0)),
-                    obj("title", "Turnover", "data", rank(cons, 9, 1)));
+                    obj("title", "Volume", "data", rank(cons, 8, 1)));
             JsonObject q = st.quote(x);
             return obj("title", title(x), "price", q, "datagrid", grid(q), "prevClosePrice", Store.f(Store.d(x, "prev")), "delay", 0, "optionFlag", 0,
                     "date_day_jys", Store.now("yyyy/MM/dd"), "date_time_jys", quoteTime(x),

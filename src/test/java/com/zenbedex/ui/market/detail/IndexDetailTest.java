@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
 
-/** An index's page loads at once, whatever the market's hours, shows the day's open and previous close, and ranks its constituents by rise or by fall. */
+/** An index's page loads at once, whatever the market's hours, shows the day's open and previous close, and ranks its constituents by rise, by fall or by volume. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexDetailTest {
 
@@ -32,7 +33,7 @@ public class IndexDetailTest {
     public final OpenScreens screens = new OpenScreens();
 
     @Test
-    public void theIndexShowsItsDayAndItsConstituentsByRiseAndByFall() throws Exception {
+    public void theIndexShowsItsDayAndItsConstituentsByRiseFallAndVolume() throws Exception {
         StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
         try {
             SecurityBasicInfo index = SecurityBasicInfo.newBuilder().marketCode("hk").securityCode("HSI").securityName("Harbour").securityType("070101").build();
@@ -46,6 +47,12 @@ public class IndexDetailTest {
             assertEquals("00700", ((RankItemResp) constituents.getAdapter().getItem(1)).getSctyId());
             tap(page, "Losers");
             assertEquals("09988", ((RankItemResp) constituents.getAdapter().getItem(1)).getSctyId());
+            // the third list: the most shares traded first (not the largest turnover, 00700's), its volume shown
+            RadioButton byVolume = page.findViewById(R.id.index_amount_index);
+            assertEquals("Volume", byVolume.getText().toString());
+            byVolume.performClick();
+            RankItemResp top = (RankItemResp) settle(constituents).getAdapter().getItem(1);
+            assertEquals("09988 40123000", top.getSctyId() + " " + top.sv);
         } finally {
             server.stop();
         }
