@@ -120,23 +120,30 @@ final class PartlyEncryptedTradeApiHandler {
         }
         op(s, "query/fullpositionandfund", (a, q) -> {
             List<JsonObject> groups = markets(st, a, str(q, "marketCode"));
-            JsonArray totals = new JsonArray(), today = new JsonArray();
+            double[] t = new double[4]; // value, cost, profit, today of all the groups, in HKD
             for (JsonObject g : groups) {
-                totals.add(obj("moneyType", g.get("moneyType"), "totalMarketValue", g.get("totalValue"), "totalProfit", g.get("totalProfit"),
-                        "totalProfitRatio", g.get("totalProfitRatio"), "totalavBuyPrices", g.get("totalAvBuyCost")));
-                today.add(obj("moneyType", g.get("moneyType"), "todayProfitAndLoss", g.get("todayProfitAndLoss")));
+                double r = TO_HKD.get(g.get("moneyType").getAsString());
+                String[] k = {"totalValue", "totalAvBuyCost", "totalProfit", "todayProfitAndLoss"};
+                for (int i = 0; i < 4; i++) t[i] += g.get(k[i]).getAsDouble() * r;
+            }
+            JsonArray totals = new JsonArray(), today = new JsonArray();
+            for (String cur : new String[] {"HKD", "USD", "CNY"}) { // the header shows the account in the money chosen, 0 when nothing is held
+                double r = TO_HKD.get(cur);
+                totals.add(obj("moneyType", cur, "totalMarketValue", Store.f(t[0] / r), "totalProfit", Store.f(t[2] / r),
+                        "totalProfitRatio", pct(t[2], t[1]), "totalavBuyPrices", Store.f(t[1] / r)));
+                today.add(obj("moneyType", cur, "todayProfitAndLoss", Store.f(t[3] / r)));
             }
             return obj("totalGroup", totals, "moneyGroup", money(st, a), "mvMonitorGroup", monitor(st, a), "marketPositionGroup", groups,
                     "todayProfitAndLossGroup", today, "positionSuspendFlag", "0", "todayProfitAndLossFlag", "1");
         });
-        op(s, "query/positionsummary", (a, q) -> obj("exchangeRate", obj("CNY", "1.08", "HKD", "1.00", "USD", "7.80"),
+        op(s, "query/positionsummary", (a, q) -> obj("exchangeRate", obj("CNY", rate("CNY"), "HKD", rate("HKD"), "USD", rate("USD")),
                 "foreignStock", obj("moneyType", "HKD", "totalValue", "0"), "marketPositionGroup", markets(st, a, "")));
         op(s, "query/funddetail", (a, q) -> obj("mvMonitorGroup", monitor(st, a), "moneyGroup", money(st, a)));
         op(s, "query/assetvalue", (a, q) -> {
             double total = 0;
             for (JsonObject m : markets(st, a, "")) total += m.get("totalValue").getAsDouble() * TO_HKD.get(m.get("moneyType").getAsString());
             return obj("totalMarketValue", Store.f(total), "investmentPower", Store.f(st.availableCash(a, "HKD")), "mvMonitorGroup", monitor(st, a),
-                    "exchangeRate", obj("CNY", "1.08", "USD", "7.80"));
+                    "exchangeRate", obj("CNY", rate("CNY"), "USD", rate("USD")));
         });
         op(s, "query/marginratioinfo", (a, q) -> obj("mvMonitorGroup", monitor(st, a)));
         op(s, "query/bidinfo", (a, q) -> {
@@ -293,6 +300,11 @@ final class PartlyEncryptedTradeApiHandler {
         }
         return obj("marginRatio", String.format(Locale.US, "%.4f", worth == 0 ? 0 : owed / worth), "mrgRatioWarn", "0.8", "mrgRatioCall", "0.9",
                 "mrgRatioSell", "1.0");
+    }
+
+    /** What one of the money is worth in HKD, as the answers give it. */
+    static String rate(String cur) {
+        return String.format(Locale.US, "%.2f", TO_HKD.get(cur));
     }
 
     static String pct(double part, double whole) {

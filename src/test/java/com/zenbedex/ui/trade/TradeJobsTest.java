@@ -23,6 +23,7 @@ import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.ui.FragmentMainActivity;
+import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
 import com.zenbedex.widget.trade.TradeInformationView;
 
 import io.reactivex.disposables.Disposable;
@@ -93,6 +94,20 @@ public class TradeJobsTest {
         logIn(screens);
         HasAccountActivity holdings = screens.open(HasAccountActivity.class, trade("1"));
         assertTrue(await(() -> shows(holdings, "Harbour Tech Holdings") && shows(holdings, "200")));
+    }
+
+    @Test
+    public void theHoldingsHeaderTotalsTheWholeAccountAndFollowsTheNextLogin() throws Exception {
+        logIn(screens);
+        HasAccountActivity holdings = screens.open(HasAccountActivity.class, trade("1"));
+        TextView total = holdings.findViewById(R.id.total_market_value);
+        // in HKD: 200 x 356.20 of 00700 and 50 x 191.25 USD of AAPX at 7.80
+        assertTrue(await(() -> total.getText().toString().equals("145,827.50")));
+        AppLogin.out();
+        AppLogin.as(screens, "85269876543", "Pass5678", "654321"); // holds nothing
+        ((PullToRefreshLayout) holdings.findViewById(R.id.pull_refresh_view)).autoRefresh();
+        assertTrue(await(() -> shows(holdings, "You hold no stocks yet")));
+        assertEquals("0.00", total.getText().toString());
     }
 
     @Test
