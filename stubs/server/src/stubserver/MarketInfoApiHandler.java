@@ -795,10 +795,15 @@ final class MarketInfoApiHandler {
         for (JsonElement e : st.data.getAsJsonArray("ipos")) {
             JsonObject ipo = e.getAsJsonObject();
             if (!ipo.get("status").getAsString().equals(status)) continue;
-            data.add(obj("0", Store.code(ipo), "100", Store.market(ipo), "101", ipo.get("n"), "102", ipo.get("e"), "109", "010101",
+            // the grey market: its last price and change from the offer price once it has traded, else "--" (the cell's blank)
+            JsonObject grey = ipo.getAsJsonObject("grey");
+            double change = grey == null ? 0 : grey.get("last").getAsDouble() / ipo.get("price").getAsDouble() * 100 - 100;
+            data.add(obj("anpan", grey == null ? obj("1", "--", "7", "--", "ct", 0) : obj("1", Store.f(grey.get("last").getAsDouble()),
+                    "7", String.format(Locale.US, "%+.2f%%", change), "ct", (int) Math.signum(change)),
+                    "0", Store.code(ipo), "100", Store.market(ipo), "101", ipo.get("n"), "102", ipo.get("e"), "109", "010101",
                     "1", Store.f(ipo.get(ipo.has("last") ? "last" : "price").getAsDouble()), "200", ipo.get("price").getAsString(),
                     "706", ipo.get("price").getAsString(), "124", "0", "203", 0, "212", ipo.get("end"), "214", ipo.get("fee").getAsString(),
-                    "217", "10%", "233", ipo.get("end"), "703", ipo.get("listed"), "daylimit", ipo.get("end"), "delay", 0, "ct", 0));
+                    "217", "10%", "233", grey == null ? ipo.get("end") : grey.get("date"), "703", ipo.get("listed"), "daylimit", ipo.get("end"), "delay", 0, "ct", 0));
         }
         // the columns of each tab; a listed stock opens its stock page (show_type 2)
         JsonArray columns = status.equals("purchasing") ? arr("Name", "Public offer", "Entry fee", "Closes") : status.equals("listing")

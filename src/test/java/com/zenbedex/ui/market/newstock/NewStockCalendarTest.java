@@ -31,7 +31,12 @@ public class NewStockCalendarTest {
         NewStockCalendarActivity activity = screens.open(NewStockCalendarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewStockCalendarActivity.class));
         List<String> shown = ShownTexts.await(activity.getWindow().getDecorView(), "lantern robotics", "willow pharma", "public offer");
-        assertTrue(shown.toString(), shown.containsAll(List.of("lantern robotics", "willow pharma", "6312.5", "public offer")) && !shown.contains("summit foods"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("lantern robotics", "willow pharma", "6312.98", "public offer")) && !shown.contains("summit foods"));
+
+        // an issue awaiting its listing shows its grey market: the last price and its change from the offer price
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.main_view_pager)).setCurrentItem(1, false);
+        shown = ShownTexts.await(activity.getWindow().getDecorView(), "jade biotech", "26.800(+7.20%)");
+        assertTrue(shown.toString(), shown.containsAll(List.of("jade biotech", "26.800(+7.20%)")));
 
         ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.main_view_pager)).setCurrentItem(2, false);
         shown = ShownTexts.await(activity.getWindow().getDecorView(), "summit foods", "9.600");
