@@ -47,7 +47,7 @@ final class CmsApiHandler {
             return ok(obj("splash", obj("list_version", sp.get("version"), "data", List.of(item))));
         });
         JsonObject cms = st.data.getAsJsonObject("cms");
-        // the guide masks and the popup notice of the data file, in force from a day ago for 30 days (times in seconds)
+        // the guide masks and the popup notice of the data file (with its maintenance flag), in force from a day ago for 30 days (times in seconds)
         s.on("GET", "/v1/cms/mask", StandInServer.PLAIN, r -> {
             long now = System.currentTimeMillis() / 1000;
             JsonObject m = cms.getAsJsonObject("mask");
@@ -65,7 +65,7 @@ final class CmsApiHandler {
             long now = System.currentTimeMillis() / 1000;
             JsonObject p = cms.getAsJsonObject("popup");
             return ok(obj("version", p.get("version"), "beginTime", now - 86400, "endTime", now + 30 * 86400, "count", p.get("count"),
-                    "content", p.get("content"), "maintenance", 0));
+                    "content", p.get("content"), "maintenance", p.get("maintenance")));
         });
         s.on("GET", "/v1/cms/broker/my/banner", StandInServer.PLAIN, r -> ok(List.of(obj("imageUrl", st.baseUrl + "/files/banner-my.png",
                 "jumpUrl", page(st, "banner-" + r.q("lang", "en"))))));

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class Store {
-    final JsonObject data;
+    public final JsonObject data;
     volatile String baseUrl = "http://127.0.0.1:" + StandInServer.DEFAULT_PORT;
     final Map<String, JsonObject> stocks = new LinkedHashMap<>();
     final Map<String, Account> accounts = new LinkedHashMap<>();

@@ -1,5 +1,6 @@
 package com.zenbedex;
 
+import com.google.gson.JsonObject;
 import com.zenbedex.http.model.serverconfig.AppApData;
 import com.zenbedex.middleware.http.HttpManager;
 import com.zenbedex.middleware.http.ProviderHolder;
@@ -26,6 +27,11 @@ public final class StandInBackend extends ExternalResource {
 
     public String url() {
         return server.baseUrl();
+    }
+
+    /** The data file the server answers from, for a test that sets a value of it. */
+    public JsonObject data() {
+        return server.store.data;
     }
 
     @Override

@@ -118,14 +118,17 @@ public class StartSession {
             // a device has an id and its storage; Robolectric's has neither
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c0a7e9b2d41c8");
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            // and, as a common phone, a messaging app that takes shared texts and images (WhatsApp)
-            ComponentName messenger = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(messenger);
-            IntentFilter shares = new IntentFilter(Intent.ACTION_SEND);
-            shares.addCategory(Intent.CATEGORY_DEFAULT);
-            shares.addDataType("text/plain");
-            shares.addDataType("image/*");
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(messenger, shares);
+            // and, as a common phone, its own apps: a messaging app that takes shared texts and images (WhatsApp), a
+            // browser, a dialer, a package installer and a viewer of the documents the app hands out
+            phoneApp("com.whatsapp/.ContactPicker", new String[] {Intent.ACTION_SEND}, null, "text/plain", "image/*");
+            phoneApp("com.android.chrome/com.google.android.apps.chrome.Main", new String[] {Intent.ACTION_VIEW},
+                    new String[] {"http", "https"});
+            phoneApp("com.google.android.dialer/.extensions.GoogleDialtactsActivity",
+                    new String[] {Intent.ACTION_VIEW, Intent.ACTION_DIAL}, new String[] {"tel"});
+            phoneApp("com.google.android.packageinstaller/com.android.packageinstaller.InstallStart",
+                    new String[] {Intent.ACTION_VIEW}, new String[] {"content", "file"}, "application/vnd.android.package-archive");
+            phoneApp("com.google.android.apps.docs/.app.DocumentOpenerActivity", new String[] {Intent.ACTION_VIEW},
+                    new String[] {"content", "file"}, "text/plain", "application/msword", "application/vnd.ms-excel");
             String from = System.getProperty("start.from", "");
             if (from.isEmpty()) {
                 Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -360,6 +363,19 @@ public class StartSession {
         }
     }
 
+    /** An app of the phone (package/activity) that takes these actions, for links of these schemes and of these types. */
+    private void phoneApp(String name, String[] actions, String[] schemes, String... types) throws Exception {
+        ComponentName component = ComponentName.unflattenFromString(name);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) filter.addAction(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        for (String scheme : schemes != null ? schemes : new String[0]) filter.addDataScheme(scheme);
+        for (String type : types) filter.addDataType(type);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
     /** Starts a screen as Android does, by its launch mode and flags; a request no screen answers waits for the person. */
     private void open(IntentForResult start) throws Exception {
         Intent intent = start.intent;
@@ -383,7 +399,8 @@ public class StartSession {
         if (!component.getPackageName().equals(app.getPackageName())) {
             // another app takes it: what it is handed
             Object stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-            System.out.println("-> " + component.getPackageName() + " gets " + intent.getAction() + " " + intent.getType()
+            System.out.println("-> " + component.getPackageName() + " gets " + intent.getAction()
+                    + (intent.getType() != null ? " " + intent.getType() : "") + (intent.getData() != null ? " " + intent.getData() : "")
                     + (intent.hasExtra(Intent.EXTRA_TEXT) ? ": " + intent.getStringExtra(Intent.EXTRA_TEXT) : "")
                     + (stream != null ? ": " + stream : ""));
             return;

@@ -18,10 +18,12 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
+import com.zenbedex.middleware.manager.ServerDataManager;
 import com.zenbedex.ui.FragmentMainActivity;
 import com.zenbedex.widget.trade.TradeInformationView;
 
@@ -86,6 +88,28 @@ public class TradeJobsTest {
         View watchlist = find(main, "Watchlist"); // back to the first tab, which the app keeps for the next start
         while (!watchlist.isClickable()) watchlist = (View) watchlist.getParent();
         watchlist.performClick();
+    }
+
+    @Test
+    public void maintenanceInTheDataShowsTheMaintenancePageOnTheTradeTab() throws Exception {
+        JsonObject popup = backend.data().getAsJsonObject("cms").getAsJsonObject("popup");
+        popup.addProperty("maintenance", 1);
+        ServerDataManager cms = ServerDataManager.getInstance();
+        try {
+            logIn(screens);
+            cms.fetchCmsNotification().subscribe(); // as the main screen fetches the notice
+            assertTrue(await(cms::isMaintenance));
+            FragmentMainActivity main = screens.open(FragmentMainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("tab", "tradetab"));
+            assertTrue(await(() -> shows(main, "Trading is under maintenance from") && shows(main, "Contact us")));
+            View watchlist = find(main, "Watchlist");
+            while (!watchlist.isClickable()) watchlist = (View) watchlist.getParent();
+            watchlist.performClick();
+        } finally {
+            popup.addProperty("maintenance", 0); // the notice the next tests' main screen finds cached
+            cms.fetchCmsNotification().subscribe();
+            assertTrue(await(() -> !cms.isMaintenance()));
+        }
     }
 
     @Test
