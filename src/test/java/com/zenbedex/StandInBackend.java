@@ -29,7 +29,7 @@ public final class StandInBackend extends ExternalResource {
         return server.baseUrl();
     }
 
-    /** The data the server answers from, for a test that publishes its own. */
+    /** The data the server answers from, for a test that sets a value of it. */
     public JsonObject data() {
         return server.store.data;
     }
