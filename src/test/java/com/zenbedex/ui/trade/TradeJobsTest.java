@@ -124,9 +124,10 @@ public class TradeJobsTest {
     public void theHoldingsHeaderTotalsTheWholeAccountAndFollowsTheNextLogin() throws Exception {
         logIn(screens);
         HasAccountActivity holdings = screens.open(HasAccountActivity.class, trade("1"));
+        // in HKD: 200 x 356.20 of 00700 and 50 x 191.25 USD of AAPX at 7.80 (the header is the list's, there once it is laid out)
+        assertTrue(await(() -> holdings.findViewById(R.id.total_market_value) != null
+                && ((TextView) holdings.findViewById(R.id.total_market_value)).getText().toString().equals("145,827.50")));
         TextView total = holdings.findViewById(R.id.total_market_value);
-        // in HKD: 200 x 356.20 of 00700 and 50 x 191.25 USD of AAPX at 7.80
-        assertTrue(await(() -> total.getText().toString().equals("145,827.50")));
         AppLogin.out();
         AppLogin.as(screens, "85269876543", "Pass5678", "654321"); // holds nothing
         ((PullToRefreshLayout) holdings.findViewById(R.id.pull_refresh_view)).autoRefresh();
