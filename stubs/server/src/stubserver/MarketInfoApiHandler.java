@@ -151,7 +151,9 @@ final class MarketInfoApiHandler {
         s.get(I + "noticedetail", r -> {
             for (JsonElement e : st.data.getAsJsonArray("notices")) {
                 JsonObject n = e.getAsJsonObject();
-                if (n.get("id").getAsString().equals(r.q("id", ""))) return ok(detail(st, n.get("title"), n.get("title"), n.get("time"), "Exchange filing", "notice-" + r.q("id", "")));
+                // the notice's attachment (file_link): a web address, or a file of this server's (data.json's "/files/..."); none without a file
+                if (n.get("id").getAsString().equals(r.q("id", ""))) return ok(obj("info_title", n.get("title"), "publish_time", n.get("time"), "content", n.get("title"),
+                        "file_link", n.has("file") ? CmsApiHandler.linked(st, n.get("file")) : null));
             }
             return fail(-1, "no such notice");
         });
@@ -547,7 +549,7 @@ final class MarketInfoApiHandler {
             if (x == null || e.getAsJsonObject().get("sym").equals(x.get("sym"))) list.add(e.getAsJsonObject());
         }
         JsonArray out = new JsonArray();
-        after(list, lastId, num).forEach(n -> out.add(obj("id", n.get("id"), "notice_type", 1, "publish_time", n.get("time"), "info_title", n.get("title"),
+        after(list, lastId, num).forEach(n -> out.add(obj("id", n.get("id"), "notice_type", n.get("type"), "publish_time", n.get("time"), "info_title", n.get("title"),
                 "media", "Exchange filing")));
         return out;
     }

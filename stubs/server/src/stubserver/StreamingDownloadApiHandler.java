@@ -36,6 +36,11 @@ final class StreamingDownloadApiHandler {
         if (b != null) return new StandInServer.Raw(b, type(name));
         if (name.endsWith(".pdf")) return new StandInServer.Raw(pdf(name.substring(0, name.length() - 4)), "application/pdf");
         if (name.endsWith(".png")) return new StandInServer.Raw(png(name), "image/png");
+        // a text file, a Word document (RTF, which Word opens) and an Excel sheet (tab-separated text, which Excel opens) that show their title
+        String title = name.replaceAll("\\.[^.]*$", "");
+        if (name.endsWith(".txt")) return new StandInServer.Raw((title + "\n").getBytes(StandardCharsets.UTF_8), "text/plain");
+        if (name.endsWith(".doc")) return new StandInServer.Raw(("{\\rtf1\\ansi " + title + "\\par}\n").getBytes(StandardCharsets.UTF_8), "application/msword");
+        if (name.endsWith(".xls")) return new StandInServer.Raw((title + "\t\n").getBytes(StandardCharsets.UTF_8), "application/vnd.ms-excel");
         return notFound();
     }
 

@@ -2,15 +2,21 @@ package com.zenbedex.ui.market.detail;
 
 import static com.zenbedex.ui.market.detail.StockScreens.follow;
 import static com.zenbedex.ui.market.detail.StockScreens.openStock;
+import static com.zenbedex.ui.market.detail.StockScreens.settle;
 import static com.zenbedex.ui.market.detail.StockScreens.tap;
 import static com.zenbedex.ui.market.detail.StockScreens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.zenbedex.OpenScreens;
+import com.zenbedex.R;
 import com.zenbedex.ui.market.InfoListDetailActivity;
 
 import org.junit.Rule;
@@ -20,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StandInServer;
 
-/** A stock's news: an item without a page of its own opens in the app, one with a page opens that page. */
+/** A stock's news: an item without a page of its own opens in the app, one with a page opens that page; a notice's file. */
 @RunWith(RobolectricTestRunner.class)
 public class StockNewsTest {
 
@@ -39,6 +45,25 @@ public class StockNewsTest {
             tap(stock, "Harbour Tech investor day");
             Intent page = shadowOf(stock).getNextStartedActivity();
             assertTrue(page.toUri(0), page.getStringExtra("url").endsWith("/h5/news-9000"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aNoticesWordFileOpensInAViewerOnceDownloaded() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
+        try {
+            MarketStockActivity stock = openStock(screens, "hk", "00700", "010101");
+            tap(stock, "Notices");
+            tap(stock, "Form of proxy for the annual general meeting");
+            InfoListDetailActivity notice = follow(screens, stock, InfoListDetailActivity.class);
+            TextView link = notice.findViewById(R.id.link_text);
+            ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+            Intent viewer = shadowOf(settle(notice)).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+            assertEquals("application/msword", viewer.getType());
+            assertEquals("content://com.zenbedex.fileprovider/cache/proxy-form.doc", viewer.getDataString());
         } finally {
             server.stop();
         }
