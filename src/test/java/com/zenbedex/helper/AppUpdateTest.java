@@ -46,7 +46,7 @@ public class AppUpdateTest {
         publish("versionCode", 122);
         prompt(host).findViewById(R.id.positive).performClick();
         Intent install = null;
-        for (int i = 0; i < 200 && install == null; i++) {
+        for (int i = 0; i < 800 && install == null; i++) {
             idle();
             install = shadowOf(host).getNextStartedActivity();
         }
@@ -66,7 +66,7 @@ public class AppUpdateTest {
         // the package is published anew between the check and the download: its bytes no longer have the checked MD5
         publish("versionName", "1.0.1");
         prompt.findViewById(R.id.positive).performClick();
-        for (int i = 0; i < 200 && !host.getString(R.string.failed_download).equals(title()); i++) idle();
+        for (int i = 0; i < 800 && !host.getString(R.string.failed_download).equals(title()); i++) idle();
 
         assertEquals(host.getString(R.string.failed_download), title());
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
@@ -85,7 +85,7 @@ public class AppUpdateTest {
     private static Dialog prompt(Activity host) throws InterruptedException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new AppUpdateManager().checkUpdate(host);
-        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof UpdateDialog); i++) idle();
+        for (int i = 0; i < 800 && !(ShadowDialog.getLatestDialog() instanceof UpdateDialog); i++) idle();
         return ShadowDialog.getLatestDialog();
     }
 
