@@ -3,11 +3,14 @@ package com.zenbedex;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import com.zenbedex.util.ClickThrottle;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -50,6 +53,14 @@ public final class OpenScreens extends ExternalResource {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // FileProvider keeps each authority's roots for the process, while each test has storage of its own
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
