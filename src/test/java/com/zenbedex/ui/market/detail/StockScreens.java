@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ final class StockScreens {
 
     /** Taps the first shown text, or the view of that id name, as the start command does. */
     static void tap(Activity screen, String text) throws InterruptedException {
+        AppLogin.await(() -> find(screen.getWindow().getDecorView(), text) != null); // a list shows once the server answers
         View view = find(screen.getWindow().getDecorView(), text);
         assertNotNull("no " + text + " in " + texts(screen), view);
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
