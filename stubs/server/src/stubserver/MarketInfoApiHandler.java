@@ -14,7 +14,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -753,34 +755,37 @@ final class MarketInfoApiHandler {
     /** The stock's net large-order flow over its last 3, 5, 10 and 20 k-line days, each ranked among the stocks of its market (highest first), as of its newest day's close. */
     private static JsonObject multiDayMoney(Store st, JsonObject x) {
         JsonObject out = obj("updateTime", st.kline(x, 1, 0).get(0).getAsJsonObject().get("44").getAsString() + MarketApiHandler.quoteTime(x).replace(":", ""));
+        List<JsonObject> peers = new ArrayList<>(st.byMarket(Store.market(x), false));
+        Map<JsonObject, double[]> days = new HashMap<>(); // each stock's large-order flow a day, newest first, read once for the four periods
+        for (JsonObject p : peers) days.put(p, bigDays(st, p));
         String[] names = {"threeDayMoney", "fiveDayMoney", "tenDayMoney", "twentyDayMoney"};
         int[] periods = {3, 5, 10, 20};
         for (int k = 0; k < periods.length; k++) {
             int n = periods[k];
-            List<JsonObject> peers = new ArrayList<>(st.byMarket(Store.market(x), false));
-            peers.sort(Comparator.comparingDouble((JsonObject p) -> bigNet(st, p, n)).reversed());
+            java.util.function.ToDoubleFunction<JsonObject> net = p -> Arrays.stream(days.get(p), 0, n).sum();
+            peers.sort(Comparator.comparingDouble(net).reversed());
             java.util.function.Function<JsonObject, JsonObject> stock = p -> obj("stockName", p.get("n"), "stockNameEnglish", p.get("e"), "marketCode", Store.market(p),
-                    "realStockCode", Store.code(p), "stockType", p.get("t"), "convertOrderValue", Math.round(bigNet(st, p, n)));
-            out.add(names[k], obj("covertOrderValue", Math.round(bigNet(st, x, n)), "rankInfo", obj("rank", peers.indexOf(x) + 1, "total", peers.size(),
+                    "realStockCode", Store.code(p), "stockType", p.get("t"), "convertOrderValue", Math.round(net.applyAsDouble(p)));
+            out.add(names[k], obj("covertOrderValue", Math.round(net.applyAsDouble(x)), "rankInfo", obj("rank", peers.indexOf(x) + 1, "total", peers.size(),
                     "highStock", stock.apply(peers.get(0)), "lowStock", stock.apply(peers.get(peers.size() - 1)))));
         }
         return out;
     }
 
     /**
-     * The net large-order flow over the stock's newest n k-line days, by the day's rule in moneyinfo with the days of the last 20 as its stretches:
+     * The large-order flow of each of the stock's newest 20 k-line days, by the day's rule in moneyinfo with those days as its stretches:
      * a day's turnover flows in when it closed above the day before, out when below, and is a large order when its move is at least 2/3 of the 20 days' largest.
      */
-    private static double bigNet(Store st, JsonObject x, int n) {
+    private static double[] bigDays(Store st, JsonObject x) {
         JsonArray days = st.kline(x, 21, 0);
-        double[] move = new double[20];
-        double largest = 0, net = 0;
+        double[] move = new double[20], flow = new double[20];
+        double largest = 0;
         for (int i = 0; i < move.length; i++) {
             move[i] = days.get(i).getAsJsonObject().get("1").getAsDouble() - days.get(i + 1).getAsJsonObject().get("1").getAsDouble();
             largest = Math.max(largest, Math.abs(move[i]));
         }
-        for (int i = 0; i < n; i++) if (largest > 0 && Math.abs(move[i]) >= largest * 2 / 3) net += Math.signum(move[i]) * days.get(i).getAsJsonObject().get("9").getAsDouble();
-        return net;
+        for (int i = 0; i < flow.length; i++) if (largest > 0 && Math.abs(move[i]) >= largest * 2 / 3) flow[i] = Math.signum(move[i]) * days.get(i).getAsJsonObject().get("9").getAsDouble();
+        return flow;
     }
 
     /** The brokers that bought (netIn) and sold (netOut) the stock over the period (1d, 5d, 10d, 20d). */
