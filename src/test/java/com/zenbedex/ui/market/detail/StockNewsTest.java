@@ -37,10 +37,10 @@ public class StockNewsTest {
     public void newsOpensInTheAppUnlessItHasItsOwnPage() throws Exception {
         StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
         try {
-            MarketStockActivity bank = openStock(screens, "hk", "00005", "010101");
+            MarketStockActivity bank = openStock(screens, "hk", "00005", "010101", "news");
             tap(bank, "Pacific Bank raises dividend");
             assertTrue(texts(follow(screens, bank, InfoListDetailActivity.class)).contains("The board declared a higher interim dividend."));
-            MarketStockActivity stock = openStock(screens, "hk", "00700", "010101");
+            MarketStockActivity stock = openStock(screens, "hk", "00700", "010101", "news");
             assertFalse(texts(stock).contains("Pacific Bank raises dividend"));
             tap(stock, "Harbour Tech investor day");
             Intent page = shadowOf(stock).getNextStartedActivity();

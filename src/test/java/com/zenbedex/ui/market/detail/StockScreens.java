@@ -27,8 +27,13 @@ final class StockScreens {
     }
 
     static MarketStockActivity openStock(OpenScreens screens, String market, String code, String type) throws InterruptedException {
+        return openStock(screens, market, code, type, null);
+    }
+
+    /** Opens a stock on the given tab, as a link to it does; without one, an HK stock opens on its capital flow while the market is open. */
+    static MarketStockActivity openStock(OpenScreens screens, String market, String code, String type, String tab) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketStockActivity.class)
-                .putExtra("marketcode", market).putExtra("stockcode", code).putExtra("stocktype", type);
+                .putExtra("marketcode", market).putExtra("stockcode", code).putExtra("stocktype", type).putExtra("tab", tab);
         return settle(screens.open(MarketStockActivity.class, intent));
     }
 
