@@ -373,7 +373,8 @@ final class MarketInfoApiHandler {
             JsonObject out = new JsonObject();
             for (String type : new String[] {"sysmsg", "loginmsg", "quotemsg", "trademsg", "activitymsg"}) {
                 List<JsonObject> of = st.messages.stream().filter(m -> m.get("type").getAsString().equals(type)).toList();
-                JsonObject e = of.isEmpty() ? obj("type", type, "title", "", "content", "", "time", "") : msg(of.get(of.size() - 1)).deepCopy();
+                if (of.isEmpty()) continue; // a category with no messages has no latest message: its key stays out
+                JsonObject e = msg(of.get(of.size() - 1)).deepCopy();
                 e.addProperty("count", of.size());
                 out.add(type, e);
             }
