@@ -49,11 +49,13 @@ final class LoginApiHandler {
             }
             s.endSessionsOf(a, r);
             Store.Session ses = st.openSession(a, loginKey, tradeKey);
+            String lastLoginTime = a.loginTime; // the login before this one (blank on the first: the app then shows no time)
+            a.loginTime = ses.loginTime();
             st.logins.remove(a.loginName);
             r.setCookie("uin", a.uin);
             r.setCookie("session", ses.session());
             r.setCookie("trade_session", ses.tradeSession());
-            return ok(obj("uin", a.uin, "session", ses.session(), "trade_session", ses.tradeSession(), "status", "1", "lastlogintime", ses.loginTime()));
+            return ok(obj("uin", a.uin, "session", ses.session(), "trade_session", ses.tradeSession(), "status", "1", "lastlogintime", lastLoginTime));
         });
         s.post("/v1/*/services/logout", r -> {
             Store.Session ses = r.session != null ? r.session : st.sessions.get(r.b("trade_session", r.b("session", "")));

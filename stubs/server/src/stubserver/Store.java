@@ -64,6 +64,7 @@ public class Store {
                 ipoApplications = new CopyOnWriteArrayList<>();
         final Map<String, String> signedDocs = new ConcurrentHashMap<>();
         String nickname, avatar = "";
+        String loginTime = ""; // the time of the account's latest login, blank before its first
         int bioStatus;
 
         Account(JsonObject def) {

@@ -42,8 +42,8 @@ public final class AppLogin {
         as(screens, "85261234567", "Test1234", "123456");
     }
 
-    /** The login screen the Me tab opens, then the SMS step; ends when the "logged in" dialog shows. */
-    public static void as(OpenScreens screens, String name, String password, String sms) throws InterruptedException {
+    /** The login screen the Me tab opens, then the SMS step; ends when the "logged in" dialog shows, and gives its title. */
+    public static String as(OpenScreens screens, String name, String password, String sms) throws InterruptedException {
         LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
         LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class, next(null));
         ((EditText) login.findViewById(R.id.sket_login_user_name)).setText(name);
@@ -61,8 +61,10 @@ public final class AppLogin {
         ((EditText) verify.findViewById(R.id.sket_login_verify_value)).setText(sms);
         verify.findViewById(R.id.btn_verify_confirm).performClick();
         // an earlier test's login may stand still: this one ends with its own "logged in" dialog
-        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Last login") && UserAccountManager.isTradeLoggedIn()));
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Logged in") && UserAccountManager.isTradeLoggedIn()));
+        String title = find(ShadowDialog.getLatestDialog(), "Account: ").getText().toString();
         ShadowDialog.getLatestDialog().dismiss();
+        return title;
     }
 
     /** Logs out as the settings screen does (the watchlist and caches the login filled go too), and drops the session. */

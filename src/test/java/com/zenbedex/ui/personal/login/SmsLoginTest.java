@@ -1,5 +1,6 @@
 package com.zenbedex.ui.personal.login;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.R;
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** The login job as a user does it: name and password on the login screen, then the SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,20 @@ public class SmsLoginTest {
         for (int i = 0; i < 100 && !UserAccountManager.isTradeLoggedIn(); i++) settle();
 
         assertTrue(UserAccountManager.isTradeLoggedIn());
+    }
+
+    @Test
+    public void theNextLoginShowsTheTimeOfTheOneBefore() throws Exception {
+        SimpleDateFormat seconds = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String before = seconds.format(new Date());
+        String first = AppLogin.as(screens, "85261234567", "Test1234", "123456");
+        assertFalse("the account's first login has none before it", first.contains("Last login"));
+        String after = seconds.format(new Date());
+        AppLogin.out();
+
+        String title = AppLogin.as(screens, "85261234567", "Test1234", "123456");
+        assertTrue(title, title.matches("Last login: .*\n" + first));
+        String last = title.substring("Last login: ".length(), title.indexOf('\n'));
+        assertTrue(title, last.compareTo(before) >= 0 && last.compareTo(after) <= 0);
     }
 }
