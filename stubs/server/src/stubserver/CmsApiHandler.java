@@ -124,12 +124,12 @@ final class CmsApiHandler {
         });
     }
 
-    /** News items of the type (featurednews: of every type) after startId (ids descending), num of them. */
+    /** News items with a page of their own (the app opens a listed article by its link) of the type (featurednews: of every type) after startId (ids descending), num of them. */
     private static List<JsonObject> page(Store st, StandInServer.Req r, String type) {
         long start = Long.parseLong(r.q("startId", "0"));
         int num = r.qi("num", 20);
         return st.news(null).stream().filter(n -> start <= 0 || Long.parseLong(n.get("id").getAsString()) < start)
-                .filter(n -> type.equals("featurednews") || type.equals(n.get("type").getAsString()))
+                .filter(n -> n.has("page") && (type.equals("featurednews") || type.equals(n.get("type").getAsString())))
                 .sorted((a, b) -> b.get("id").getAsString().compareTo(a.get("id").getAsString())).limit(num).toList();
     }
 

@@ -498,10 +498,12 @@ final class MarketInfoApiHandler {
         return true;
     }
 
-    /** The items after the one with id lastId (newest first; none or "0" for the first page), num of them. */
+    /** The items after the one with id lastId (newest first by time, a report by its date; none or "0" for the first page), num of them. */
     private static List<JsonObject> after(List<JsonObject> items, String lastId, int num) {
-        return items.stream().sorted((a, b) -> b.get("id").getAsString().compareTo(a.get("id").getAsString()))
-                .filter(n -> lastId.isEmpty() || lastId.equals("0") || n.get("id").getAsString().compareTo(lastId) < 0).limit(num).toList();
+        List<JsonObject> sorted = items.stream().sorted(Comparator.comparing((JsonObject n) -> n.get(n.has("time") ? "time" : "date").getAsString())
+                .thenComparing(n -> n.get("id").getAsString()).reversed()).toList();
+        int from = sorted.stream().map(n -> n.get("id").getAsString()).toList().indexOf(lastId) + 1;
+        return sorted.subList(from, Math.min(sorted.size(), from + num));
     }
 
     private static JsonObject newsItem(Store st, JsonObject n) {
@@ -526,9 +528,9 @@ final class MarketInfoApiHandler {
         }
     }
 
-    /** The recommended news, or those of one concept tag (tagId), num from idx. */
+    /** The recommended news, or those of one concept tag (tagId), num from idx: those with a page of their own, as the app opens them by their link. */
     private static JsonObject recommended(Store st, String tagId, int idx, int num) {
-        List<JsonObject> all = st.news(null).stream().filter(n -> tagId == null || tagId.equals(n.get("tag_id").getAsString())).toList();
+        List<JsonObject> all = st.news(null).stream().filter(n -> n.has("page") && (tagId == null || tagId.equals(n.get("tag_id").getAsString()))).toList();
         JsonArray list = new JsonArray();
         for (int i = idx; i < Math.min(all.size(), idx + num); i++) {
             JsonObject n = all.get(i);

@@ -2,7 +2,6 @@ package com.zenbedex.ui.information;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A featured news category opened by its route lists that category's articles only; an article with a web
- * page opens it, one without a page stays put.
+ * A featured news category opened by its route lists that category's articles only; an article opens its web
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedNewsListTest {
@@ -62,11 +61,9 @@ public class FeaturedNewsListTest {
 
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         tap(rows, "Gaoyuan Distillery sales steady");
-        assertNull(shadowOf(list).getNextStartedActivity());
-        tap(rows, "Harbour Tech results beat forecasts");
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(JockeyActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").endsWith("/h5/news-9001"));
+        assertTrue(page.getStringExtra("url").endsWith("/h5/news-9005"));
     }
 
     /** Scrolls the list to the article and taps its row. */

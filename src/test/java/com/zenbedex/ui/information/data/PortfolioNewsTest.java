@@ -1,7 +1,6 @@
 package com.zenbedex.ui.information.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The news tab's watchlist page: the server's news of the watchlist's stocks, each with the stocks it is about. */
+/** The news tab's watchlist page: the server's news of the watchlist's stocks, newest first, each with the stocks it is about. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioNewsTest {
 
@@ -43,8 +42,9 @@ public class PortfolioNewsTest {
         }
         news.assertNoErrors();
         List<PortfolioNewsResp.NewsItem> items = news.values().get(0).value;
-        assertFalse(items.isEmpty());
+        // 12-14 before 12-11, though the older item has the higher id
         assertEquals("Pacific Bank raises dividend", items.get(0).title);
+        assertEquals("Pacific Bank sets dividend record date", items.get(1).title);
         assertEquals("00005", items.get(0).stockInfos.get(0).getStockCode());
         PortfolioManager.getInstance().clear();
     }

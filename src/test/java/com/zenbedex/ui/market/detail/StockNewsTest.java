@@ -38,10 +38,10 @@ public class StockNewsTest {
         StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
         try {
             MarketStockActivity bank = openStock(screens, "hk", "00005", "010101", "news");
-            tap(bank, "Pacific Bank raises dividend");
-            assertTrue(texts(follow(screens, bank, InfoListDetailActivity.class)).contains("The board declared a higher interim dividend."));
+            tap(bank, "Pacific Bank sets dividend record date");
+            assertTrue(texts(follow(screens, bank, InfoListDetailActivity.class)).contains("Holders on the register on 2027-01-08 receive the interim dividend."));
             MarketStockActivity stock = openStock(screens, "hk", "00700", "010101", "news");
-            assertFalse(texts(stock).contains("Pacific Bank raises dividend"));
+            assertFalse(texts(stock).contains("Pacific Bank sets dividend record date"));
             tap(stock, "Harbour Tech investor day");
             Intent page = shadowOf(stock).getNextStartedActivity();
             assertTrue(page.toUri(0), page.getStringExtra("url").endsWith("/h5/news-9000"));
