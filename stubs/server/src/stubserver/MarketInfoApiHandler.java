@@ -173,8 +173,8 @@ final class MarketInfoApiHandler {
                     "url", st.baseUrl + "/files/report-" + n.get("id").getAsString() + ".pdf");
         });
         s.get(Q + "query/recommend", r -> {
-            JsonObject page = recommended(st, null, r.qi("idx", 0), r.qi("num", 10));
-            return ok(obj("list", page.get("list"), "nextIdx", page.get("hasNext").getAsString().equals("1") ? page.get("nextIdx") : null));
+            JsonObject page = recommended(st, null, r.qi("idx", 1) - 1, r.qi("num", 10)); // the feed counts its items from 1
+            return ok(obj("list", page.get("list"), "nextIdx", page.get("hasNext").getAsString().equals("1") ? page.get("nextIdx").getAsInt() + 1 : null));
         });
         s.get(Q + "query/recommendtype", r -> ok(recommended(st, r.q("tagId", "").isEmpty() ? null : r.q("tagId", ""), r.qi("nextIdx", 0), r.qi("num", 10))));
         s.get(Q + "query/recommendupdateuserclick", r -> ok(obj()));
