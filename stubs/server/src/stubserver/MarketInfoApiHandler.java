@@ -281,7 +281,9 @@ final class MarketInfoApiHandler {
             if (account(r) != null) account(r).signedDocs.put("switchintro", r.b("status", "1"));
             return ok(obj());
         });
-        s.get(P + "query/firstintrolist", r -> ok(quotes(st, st.byMarket("hk", false))));
+        // an account gets recommendations only with its switch on (2); the app takes an empty list for the switch off
+        s.get(P + "query/firstintrolist", r -> ok(account(r) != null && !"2".equals(account(r).signedDocs.get("switchintro")) ? new JsonArray()
+                : quotes(st, st.byMarket("hk", false))));
         s.get(P + "query/guidestocklist", r -> ok(obj("hs", quotes(st, st.byMarket("hs", false)), "hk", quotes(st, st.byMarket("hk", false)),
                 "us", quotes(st, st.byMarket("us", false)))));
         s.post(P + "query/verifycode", r -> {

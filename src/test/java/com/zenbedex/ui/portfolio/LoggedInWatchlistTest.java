@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The watchlist jobs of a logged-in user: the tab brings the server's watchlist, and the recommendation switch is kept by the server. */
+/** The watchlist jobs of a logged-in user: the tab brings the server's watchlist, and the recommendation switch is kept by the server and decides the card. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInWatchlistTest {
 
@@ -86,6 +86,17 @@ public class LoggedInWatchlistTest {
         SwitchButton again = screens.open(PortfolioRecommendSettingActivity.class, fromSettings).findViewById(R.id.switch_button);
         assertTrue(AppLogin.await(again::isChecked));
         assertTrue(PortfolioManager.getInstance().isPluginActive());
+        // the watchlist shows the recommendation card while the switch is on, and none once it is off
+        FragmentMainActivity main = screens.open(FragmentMainActivity.class, new Intent().putExtra("tab", "portfoliotab"));
+        TextView recommended = main.findViewById(R.id.folded_stock_name);
+        assertTrue(AppLogin.await(() -> recommended.isShown() && recommended.length() > 0));
+        again.performClick();
+        assertTrue(AppLogin.await(() -> !PortfolioManager.getInstance().isPluginActive()));
+        // back from Me to the watchlist, which asks for the recommendations again
+        main.findViewById(R.id.btnPersonal).performClick();
+        main.findViewById(R.id.btnPortfolio).performClick();
+        View cardPlace = main.findViewById(R.id.fl_plugin_container), card = main.findViewById(R.id.header_container);
+        assertTrue(AppLogin.await(() -> cardPlace.isShown() && !card.isShown()));
     }
 
     static List<String> texts(View view) {
