@@ -7,6 +7,7 @@ import static com.zenbedex.AppLogin.logIn;
 import static com.zenbedex.AppLogin.next;
 import static com.zenbedex.AppLogin.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,8 @@ public class TradeJobsTest {
             FragmentMainActivity main = screens.open(FragmentMainActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("tab", "tradetab"));
             assertTrue(await(() -> shows(main, "Trading is under maintenance from") && shows(main, "Contact us")));
+            View page = (View) main.findViewById(R.id.lockLayout).getParent().getParent(); // the header, then the lock layout
+            assertFalse(page.findViewById(R.id.back).isShown()); // the main tab has no back: the header's would end the app
             View watchlist = find(main, "Watchlist");
             while (!watchlist.isClickable()) watchlist = (View) watchlist.getParent();
             watchlist.performClick();
