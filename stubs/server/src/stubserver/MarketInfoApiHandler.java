@@ -757,10 +757,11 @@ final class MarketInfoApiHandler {
         return obj("num", out.size(), "list", out);
     }
 
-    /** The stock's net large-order flow over its last 3, 5, 10 and 20 k-line days, each ranked among the stocks of its market (highest first), as of its newest day's close. */
+    /** The stock's net large-order flow over its last 3, 5, 10 and 20 k-line days, each ranked among the stocks of its market and sector, its industry (highest first), as of its newest day's close. */
     private static JsonObject multiDayMoney(Store st, JsonObject x) {
         JsonObject out = obj("updateTime", st.kline(x, 1, 0).get(0).getAsJsonObject().get("44").getAsString() + MarketApiHandler.quoteTime(x).replace(":", ""));
         List<JsonObject> peers = new ArrayList<>(st.byMarket(Store.market(x), false));
+        peers.removeIf(p -> !java.util.Objects.equals(p.get("sector"), x.get("sector")));
         Map<JsonObject, double[]> days = new HashMap<>(); // each stock's large-order flow a day, newest first, read once for the four periods
         for (JsonObject p : peers) days.put(p, bigDays(st, p));
         String[] names = {"threeDayMoney", "fiveDayMoney", "tenDayMoney", "twentyDayMoney"};

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StandInServer;
 
-/** A stock's capital flow shows its large-order flow by days: the update time and, ranked in its market, the highest and lowest stock. */
+/** A stock's capital flow shows its large-order flow by days: the update time and, ranked in its industry (its sector in the market), the highest and lowest stock. */
 @RunWith(RobolectricTestRunner.class)
 public class CapitalFlowTest {
 
@@ -32,8 +32,8 @@ public class CapitalFlowTest {
             tap(bank, "Capital flow");
             String updated = ((TextView) bank.findViewById(R.id.multi_capital_update_time)).getText().toString();
             assertTrue(updated, updated.matches("Updated \\d\\d-\\d\\d 16:00"));
-            assertEquals("HARBOUR TECH", ((TextView) bank.findViewById(R.id.highest_stock_name)).getText().toString());
-            assertEquals("ORIENT COMMERCE", ((TextView) bank.findViewById(R.id.lowest_stock_name)).getText().toString());
+            assertEquals("LOTUS BANK", ((TextView) bank.findViewById(R.id.highest_stock_name)).getText().toString());
+            assertEquals("MERIDIAN INSURANCE", ((TextView) bank.findViewById(R.id.lowest_stock_name)).getText().toString());
         } finally {
             server.stop();
         }
