@@ -426,11 +426,16 @@ final class MarketInfoApiHandler {
 
     /** A market's state by its own clock: open in its two sessions (minutes of the day) on weekdays. */
     private static JsonObject marketState(String market, String zone, int open, int lunch, int reopen, int close) {
-        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(java.time.ZoneId.of(zone));
-        int min = now.getHour() * 60 + now.getMinute();
-        String state = now.getDayOfWeek().getValue() > 5 ? "WEEKEND_CLOSE"
+        int min = minute(zone);
+        String state = min < 0 ? "WEEKEND_CLOSE"
                 : (min >= open && min < lunch) || (min >= reopen && min < close) ? "OPEN" : "CLOSE";
         return obj("100", market, "marketState", state);
+    }
+
+    /** The minute of the day by a market's own clock, -1 on its weekend. */
+    static int minute(String zone) {
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(java.time.ZoneId.of(zone));
+        return now.getDayOfWeek().getValue() > 5 ? -1 : now.getHour() * 60 + now.getMinute();
     }
 
     static JsonArray quotes(Store st, List<JsonObject> stocks) {

@@ -134,7 +134,7 @@ final class PartlyEncryptedTradeApiHandler {
                 today.add(obj("moneyType", cur, "todayProfitAndLoss", Store.f(t[3] / r)));
             }
             return obj("totalGroup", totals, "moneyGroup", money(st, a), "mvMonitorGroup", monitor(st, a), "marketPositionGroup", groups,
-                    "todayProfitAndLossGroup", today, "positionSuspendFlag", "0", "todayProfitAndLossFlag", "1");
+                    "todayProfitAndLossGroup", today, "positionSuspendFlag", "0", "todayProfitAndLossFlag", todayReset());
         });
         op(s, "query/positionsummary", (a, q) -> obj("exchangeRate", obj("CNY", rate("CNY"), "HKD", rate("HKD"), "USD", rate("USD")),
                 "foreignStock", obj("moneyType", "HKD", "totalValue", "0"), "marketPositionGroup", markets(st, a, "")));
@@ -164,7 +164,7 @@ final class PartlyEncryptedTradeApiHandler {
             return obj("stockCode", Store.code(x), "stockName", x.get("n"), "marketCode", Store.market(x), "marketValue", p.get("marketValue"),
                     "curVol", p.get("curVol"), "enableVol", p.get("enableVol"), "lastPrice", p.get("lastPrice"), "avBuyPrice", p.get("avBuyPrice"),
                     "curProfit", p.get("curProfit"), "curProfitRatio", p.get("curProfitRatio"), "marginValue", "0", "marginPtg", "0",
-                    "todayProfitAndLoss", p.get("todayProfitAndLoss"), "todayProfitAndLossFlag", "1");
+                    "todayProfitAndLoss", p.get("todayProfitAndLoss"), "todayProfitAndLossFlag", todayReset());
         });
         op(s, "query/applyipo", (a, q) -> {
             JsonObject ipo = IpoTradeApiHandler.ipo(st, str(q, "marketCode"), str(q, "stockCode"));
@@ -201,6 +201,12 @@ final class PartlyEncryptedTradeApiHandler {
     /** The app's order types (one letter each): at-auction "d" and market "w" take no price; nor does an order whose price the app leaves blank. */
     private static boolean isMarket(JsonObject q) {
         return str(q, "orderProp").matches("d|w") || num(q, "orderPrice") <= 0;
+    }
+
+    /** "1" while today's profit is reset: on an HK weekday before the 09:30 open; a weekend keeps the last trading day's. */
+    private static String todayReset() {
+        int min = MarketInfoApiHandler.minute("Asia/Hong_Kong");
+        return min >= 0 && min < 570 ? "1" : "0";
     }
 
     /** Order types a market offers, first the default: HK enhanced/special limit, at-auction (limit); else limit, market. */

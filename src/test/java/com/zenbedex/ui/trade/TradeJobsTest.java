@@ -127,6 +127,10 @@ public class TradeJobsTest {
         // in HKD: 200 x 356.20 of 00700 and 50 x 191.25 USD of AAPX at 7.80 (the header is the list's, there once it is laid out)
         assertTrue(await(() -> holdings.findViewById(R.id.total_market_value) != null
                 && ((TextView) holdings.findViewById(R.id.total_market_value)).getText().toString().equals("145,827.50")));
+        // today's: 200 x 4.20 and 50 x 1.95 USD over the last close, but "--" while it is reset, on an HK weekday before the 09:30 open
+        java.time.ZonedDateTime hk = java.time.ZonedDateTime.now(java.time.ZoneId.of("Asia/Hong_Kong"));
+        boolean reset = hk.getDayOfWeek().getValue() <= 5 && hk.getHour() * 60 + hk.getMinute() < 570;
+        assertEquals(reset ? "--" : "+1,600.50", ((TextView) holdings.findViewById(R.id.today_change_info)).getText().toString());
         TextView total = holdings.findViewById(R.id.total_market_value);
         AppLogin.out();
         AppLogin.as(screens, "85269876543", "Pass5678", "654321"); // holds nothing
