@@ -31,6 +31,7 @@ public class OrderFieldKeyboardTest {
 
     @Test
     public void theOrderPriceFieldOpensTheKeyboard() throws Exception {
+        AppLogin.out(); // as a guest: an earlier test's login, stale on this test's server, would end in "login has expired"
         // the extras of the route stocktrade?marketcode=hk&stockcode=00700&stockname=HARBOUR
         HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
