@@ -131,16 +131,15 @@ public class DebugDetector {
                     line[14]);
         }
 
-        // only the first three tokens are parsed, all as hex
+        // only sl, st and rx_queue are parsed, all as hex
         public TcpEntry(String sl, String localAddress, String remoteAddress, String st,
                  String tx_queue, String rx_queue, String tr, String tm_when, String retrnsmt,
                  String uid, String probes, String timeout, String inode,
                  String pointer) {
-            // Because of the colon split, these receive the sl number, the local IP and the local
-            // port, in that order.
+            // Because of the colon split, st receives the remote IP and rx_queue receives the state.
             this.localAddress = Integer.parseInt(sl, 16);
-            this.remoteAddress = Long.parseLong(localAddress, 16);
-            this.state = Integer.parseInt(remoteAddress, 16);
+            this.remoteAddress = Long.parseLong(st, 16);
+            this.state = Integer.parseInt(rx_queue, 16);
         }
     }
 }
