@@ -82,6 +82,7 @@ class CrossBarIndicator(
         if (rule is IndicatorConfig) {
             itemWidth = rule.width
             itemHeight = rule.height
+            radius = itemHeight / 2
             itemSpacing = rule.spacing
             normalColor = rule.normalColor
             selectedColor = rule.selectedColor
