@@ -206,7 +206,7 @@ open class GridDividerItemDecoration(
                     (allChildrenRect.left - left).toFloat(),
                     top.toFloat(),
                     (
-                        if (rowList.size < spanCount && !trimIncompleteRows) rowList.last().rect.right + right
+                        if (rowList.size < spanCount && trimIncompleteRows) rowList.last().rect.right + right
                         else allChildrenRect.right + right
                     ).toFloat(),
                     (top + height).toFloat(),
@@ -238,7 +238,7 @@ open class GridDividerItemDecoration(
                     (allChildrenRect.top - top).toFloat(),
                     (left + width).toFloat(),
                     (
-                        if (columnList.size < totalRow && !trimIncompleteRows) columnList.last().rect.bottom + bottom
+                        if (columnList.size < totalRow && trimIncompleteRows) columnList.last().rect.bottom + bottom
                         else allChildrenRect.bottom + bottom
                     ).toFloat(),
                     paint
