@@ -44,6 +44,10 @@ class SecurityKeyboardView @JvmOverloads constructor(
         return inputConnection ?: emptyInputConnection
     }
 
+    fun setInputConnection(inputConnection: InputConnection?) {
+        this.inputConnection = inputConnection
+    }
+
     override fun onDeleteKey(request: ExtractedTextRequest) {
         val inputConnection = getMInputConnection() ?: return
         val extractedText = inputConnection.getExtractedText(request, 0) ?: return
