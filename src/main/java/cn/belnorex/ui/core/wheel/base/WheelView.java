@@ -53,6 +53,7 @@ public class WheelView extends View {
     private final WheelObserver observer = new WheelObserver() {
         @Override
         public void onWheelChanged() {
+            setCurrentItem(currentItem);
             requestLayout();
             invalidate();
         }
