@@ -90,6 +90,7 @@ public class DateUtils {
     }
 
     public static long parseMillis(String dateTime, String format, long defaultValue) {
+        if (dateTime == null) return defaultValue;
         SimpleDateFormat f = new SimpleDateFormat(format, Locale.getDefault());
         try {
             Date date = f.parse(dateTime);
