@@ -94,13 +94,24 @@ public class UrlUtils {
         // Duplicate query keys collapse to their last value. Keys and values must be non-null.
         Map<String, String> queryMap = parseQuery(query);
         Map<String, String> mergedParams = mergeParams(queryMap, params);
-        return mergedParams.isEmpty() ? query : toQueryString(mergedParams);
+        return mergedParams.isEmpty() ? query : joinQuery(mergedParams);
+    }
+
+    private static String joinQuery(Map<String, String> map) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append("&");
+            }
+            sb.append(entry.getKey()).append("=").append(entry.getValue());
+        }
+        return sb.toString();
     }
 
     private static Map<String, String> mergeParams(Map<String, String> src, Map<?, ?> params) {
         Map<String, String> merged = new LinkedHashMap<String, String>(src);
         for (Map.Entry<?, ?> entry : params.entrySet()) {
-            merged.put(entry.getKey().toString(), entry.getValue().toString());
+            merged.put(urlEncode(entry.getKey().toString()), urlEncode(entry.getValue().toString()));
         }
         return merged;
     }
