@@ -65,7 +65,7 @@ fun requestWithCallback(context: Context?, requestPermissions: () -> Unit, permi
     checkAndRequest(context, requestPermissions, permissions, requestCode, dispatcher)
 
 /**
- * Finds the shared executor fragment by tag, or adds one over android.R.id.content.
+ * Finds the shared executor fragment by tag, or adds one without a container view.
  */
 private fun getPlatformPermissionFragment(manager: FragmentManager): PlatformPermissionFragment {
     var permissionFragment: PlatformPermissionFragment? = manager.findFragmentByTag(PERMISSION_EXECUTE_FRAGMENT_TAG) as? PlatformPermissionFragment
@@ -76,11 +76,11 @@ private fun getPlatformPermissionFragment(manager: FragmentManager): PlatformPer
         // attached before requestPermissions runs on it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             manager.beginTransaction()
-                .replace(android.R.id.content, permissionFragment, PERMISSION_EXECUTE_FRAGMENT_TAG)
+                .add(permissionFragment, PERMISSION_EXECUTE_FRAGMENT_TAG)
                 .commitNowAllowingStateLoss()
         } else {
             manager.beginTransaction()
-                .replace(android.R.id.content, permissionFragment, PERMISSION_EXECUTE_FRAGMENT_TAG)
+                .add(permissionFragment, PERMISSION_EXECUTE_FRAGMENT_TAG)
                 .commitAllowingStateLoss()
             manager.executePendingTransactions()
         }
@@ -127,7 +127,7 @@ private fun getSupportPermissionFragment(manager: SupportFragmentManager): Suppo
     if (permissionFragment == null) {
         permissionFragment = SupportPermissionFragment()
         manager.beginTransaction().let {
-            it.replace(android.R.id.content, permissionFragment, PERMISSION_EXECUTE_FRAGMENT_TAG)
+            it.add(permissionFragment, PERMISSION_EXECUTE_FRAGMENT_TAG)
             it.commitNowAllowingStateLoss()
         }
     }
