@@ -34,7 +34,7 @@ class PopTipLayout @JvmOverloads constructor(
         val styledAttributes = context.obtainStyledAttributes(attributes, R.styleable.PopTipLayout)
 
         styledAttributes.getDrawable(R.styleable.PopTipLayout_alertImg)?.let {
-            view.findViewById<AppCompatTextView>(R.id.tv_tip).setCompoundDrawables(it, null, null, null)
+            view.findViewById<AppCompatTextView>(R.id.tv_tip).setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
         }
 
         styledAttributes.getString(R.styleable.PopTipLayout_textContent)?.let {
