@@ -68,6 +68,20 @@ class UiStyle private constructor(builder: Builder) {
             return UiStyle(this)
         }
 
+        fun setBackIcon(backIcon: Int): Builder = apply { this.backIcon = backIcon }
+
+        fun setCloseIcon(closeIcon: Int): Builder = apply { this.closeIcon = closeIcon }
+
+        fun setNextIcon(nextIcon: Int): Builder = apply { this.nextIcon = nextIcon }
+
+        fun setTitleColor(titleColor: Int): Builder = apply { this.titleColor = titleColor }
+
+        fun setBackgroundColor(backgroundColor: Int): Builder = apply { this.backgroundColor = backgroundColor }
+
+        fun setLinkColor(linkColor: Int): Builder = apply { this.linkColor = linkColor }
+
+        fun setContentColor(contentColor: Int): Builder = apply { this.contentColor = contentColor }
+
         fun getBackIcon(): Int? {
             return backIcon
         }
