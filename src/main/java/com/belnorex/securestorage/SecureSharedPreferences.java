@@ -186,6 +186,9 @@ public class SecureSharedPreferences implements SharedPreferences {
             }
         };
         synchronized (listeners) {
+            if (listeners.containsKey(listener)) {
+                return;
+            }
             listeners.put(listener, wrapper);
         }
         store.registerOnSharedPreferenceChangeListener(wrapper);
