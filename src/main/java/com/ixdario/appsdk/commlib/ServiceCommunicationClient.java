@@ -54,8 +54,8 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
 
         final ServiceBindingManager bindingManager = ServiceBindingManager.getInstance();
         // The listener lives on a process-wide singleton, so each call replaces the previous one.
-        // onServiceConnected reads the field when it fires, so it reaches the newest listener.
-        bindingManager.listener = new ServiceBindingManager.BindResultListener() {
+        // onServiceConnected uses the listener captured for this call, not the field.
+        final ServiceBindingManager.BindResultListener bindListener = new ServiceBindingManager.BindResultListener() {
             @Override
             public final void onBindResult(boolean success) {
                 if(!success) {
@@ -81,6 +81,7 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
                 }
             }
         };
+        bindingManager.listener = bindListener;
 
         try {
 
@@ -108,9 +109,9 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
                         // Returning the service when on the serviceConnected event.
                         IUAFOperation sOperation = IUAFOperation.Stub.asInterface(param1IBinder);
                         if(sOperation != null) {
-                            bindingManager.listener.onOperationBound(sOperation);
+                            bindListener.onOperationBound(sOperation);
                         } else {
-                            bindingManager.listener.onOperationBound(null);
+                            bindListener.onOperationBound(null);
                         }
 
                     }
