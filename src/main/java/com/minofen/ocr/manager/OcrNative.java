@@ -75,8 +75,11 @@ public class OcrNative {
                     // what 0 carries an Image in obj, plus a bundle with previewBuffer, width,
                     // height and lens_position.
                     if (msg.what == 0) {//pushBuffer领取图片
-                        if (!isPushBuffer)
+                        if (!isPushBuffer) {
+                            if (msg.obj != null)
+                                ((Image) msg.obj).close();
                             return;
+                        }
                         Bundle bundle = msg.getData();
                         data = bundle.getByteArray("previewBuffer");
                         Image image = (Image) msg.obj;
@@ -89,9 +92,9 @@ public class OcrNative {
                                 public void run() {
                                     try {
                                         if (image != null) {
-                                            data = ImageUtil.getBytesFromImageAsType(image, 2);
-                                            if (data != null)
-                                                OCRJni.pushBuffer(data, data.length, bundle.getInt("width"), bundle.getInt("height"), isOldOrNew, 1, bundle.getFloat("lens_position"));
+                                            byte[] imageBytes = ImageUtil.getBytesFromImageAsType(image, 2);
+                                            if (imageBytes != null)
+                                                OCRJni.pushBuffer(imageBytes, imageBytes.length, bundle.getInt("width"), bundle.getInt("height"), isOldOrNew, 1, bundle.getFloat("lens_position"));
                                             // Closing releases the image buffer back to its
                                             // reader.
                                             image.close();
@@ -119,14 +122,15 @@ public class OcrNative {
                             return;
                         Bundle bundle = msg.getData();
                         data = bundle.getByteArray("previewBuffer");
+                        final byte[] rawBytes = data;
                         if (!pushCompleted) {
                             pushCompleted = true;
                             ThreadPools.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        if (data != null)
-                                            OCRJni.pushBuffer(data, data.length, bundle.getInt("width"), bundle.getInt("height"), isOldOrNew, 1, bundle.getFloat("lens_position"));
+                                        if (rawBytes != null)
+                                            OCRJni.pushBuffer(rawBytes, rawBytes.length, bundle.getInt("width"), bundle.getInt("height"), isOldOrNew, 1, bundle.getFloat("lens_position"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
