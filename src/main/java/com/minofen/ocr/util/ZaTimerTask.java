@@ -36,12 +36,17 @@ public class ZaTimerTask {
     /** Restarts the countdown. */
     public synchronized void startOverTime() {
         stopOverTimer();
-        timer = new Timer("za_over_timer", true);
-        timer.schedule(new TimerTask() {
+        final Timer ownTimer = new Timer("za_over_timer", true);
+        timer = ownTimer;
+        ownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ZaTimerTaskCallBack current = callBack;
-                stopOverTimer();
+                synchronized (ZaTimerTask.this) {
+                    if (timer == ownTimer) {
+                        stopOverTimer();
+                    }
+                }
                 if (current != null) {
                     current.exceedResult();
                 }
