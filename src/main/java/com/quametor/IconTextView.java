@@ -219,7 +219,7 @@ public class IconTextView extends View {
             return false;
         }
         drawDrawableOnCanvas(width, height, icon, iconColor, canvas);
-        drawAutoSizedText(width, height, text, textColor, fontSize, canvas, align);
+        drawAutoSizedText(width, height, text, textColor, align, canvas, fontSize);
         return true;
     }
 
@@ -272,7 +272,7 @@ public class IconTextView extends View {
             return false;
         }
         drawDrawableOnCanvas(getWidth(), getHeight(), icon, iconColor, canvas);
-        drawAutoSizedText(getWidth(), getHeight(), text, textColor, fontSize, canvas, align);
+        drawAutoSizedText(getWidth(), getHeight(), text, textColor, align, canvas, fontSize);
 
         postInvalidate();
         return true;
