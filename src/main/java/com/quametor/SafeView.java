@@ -204,9 +204,9 @@ public class SafeView extends LinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getActionMasked();
-                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
-                    KeyData key = keyAt((int) event.getX(), (int) event.getY());
-                    if (key != null) {
+                if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    KeyData key = action == MotionEvent.ACTION_CANCEL ? null : keyAt((int) event.getX(), (int) event.getY());
+                    if (key != null || action != MotionEvent.ACTION_DOWN) {
                         ownerHandler.obtainMessage(action == MotionEvent.ACTION_DOWN ? KEY_DOWN : KEY_UP, key).sendToTarget();
                     }
                 }
@@ -261,10 +261,13 @@ public class SafeView extends LinearLayout {
         return null;
     }
 
-    /** KEY_DOWN marks the key pressed (highlighted when the switch is on); KEY_UP acts on it. */
+    /**
+     * KEY_DOWN marks the key pressed (highlighted when the switch is on); KEY_UP acts on it. A release
+     * off that key, outside every key or cancelled only clears the highlight.
+     */
     void handleKeyboardMessage(Message msg) {
         KeyData key = (KeyData) msg.obj;
-        boolean character = !key.m_sContent.startsWith("\u0000");
+        boolean character = key != null && !key.m_sContent.startsWith("\u0000");
         if (msg.what == KEY_DOWN) {
             data = key;
             if (opened && character) {
@@ -272,7 +275,10 @@ public class SafeView extends LinearLayout {
             }
             return;
         }
-        if (key != data) {
+        if (key == null || key != data) {
+            if (data != null && !data.m_sContent.startsWith("\u0000")) {
+                data.m_oSafeKey.drawIconAndTextToView((String) data.m_oSafeKey.getTag(), keyBackground(false), 0, 0xFF222222);
+            }
             return;
         }
         if (character) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The security keyboard as the login screen sets up its password field. */
@@ -38,10 +41,14 @@ public class SafeEditTextTest {
     }
 
     private static void touch(View view, float x, float y) {
+        touch(view, x, y, x, y);
+    }
+
+    /** A finger put down at x, y and lifted at upX, upY. */
+    private static void touch(View view, float x, float y, float upX, float upY) {
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, upX, upY, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -93,5 +100,23 @@ public class SafeEditTextTest {
         field.setShowInputTextFlag(false);
         tap(view, "9");
         assertEquals("*", field.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the key's highlight is read from its pixels
+    public void aKeyLeftBesideTheLastRowTypesNothingAndLosesItsHighlight() {
+        safeEditText field = passwordField();
+        SafeView view = keyboard();
+        KeyData first = view.items.get(0);
+        KeyData lastRow = view.items.get(9); // the digit keyboard's last row holds one key
+        float gapX = lastRow.m_oRange.left / 2f;
+        float gapY = lastRow.m_oRange.exactCenterY();
+        touch(view.bottomView, gapX, gapY);
+        touch(view.bottomView, first.m_oRange.exactCenterX(), first.m_oRange.exactCenterY(), gapX, gapY);
+
+        assertEquals("", field.getText().toString());
+        Bitmap shown = Bitmap.createBitmap(first.m_oRange.width(), first.m_oRange.height(), Bitmap.Config.ARGB_8888);
+        first.m_oSafeKey.draw(new Canvas(shown));
+        assertEquals(0xFFFFFFFF, shown.getPixel(3, 3));
     }
 }
