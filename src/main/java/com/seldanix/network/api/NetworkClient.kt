@@ -177,8 +177,9 @@ class NetworkClient private constructor(context: Context,
    * 清除缓存
    */
   fun clearCache() {
-    // Interrupts every request tracked by ForceInterruptInterceptor.
+    // Interrupts every request tracked by ForceInterruptInterceptor, then empties the cache directory.
     ForceInterruptInterceptor.interruptAll()
+    cacheDir.listFiles()?.forEach { it.deleteRecursively() }
   }
 
   /**

@@ -1,8 +1,8 @@
 package com.seldanix.network.api
 
 /**
- * Drops the session held by the client: requests still running are interrupted and the cookies
- * are cleared.
+ * Drops the session held by the client: requests still running are interrupted, the cache
+ * directory is emptied and the cookies are cleared.
  */
 fun NetworkClient.reset() {
   clearCache()
