@@ -110,7 +110,7 @@ public class DiskCache {
             String hashCodeKey = toKey(key);
             editor = cache.edit(hashCodeKey);
             if (editor == null) {
-                return true;
+                return false;
             }
             os = editor.newOutputStream(0);
             os.write(bytes);
@@ -124,6 +124,7 @@ public class DiskCache {
             } catch (IOException e2) {
                 LoggerHolder.logger.error(e2);
             }
+            return false;
         } finally {
             closeQuietly(os);
         }
