@@ -39,7 +39,7 @@ public class CookieUtils {
     // Flushing must not run on the main thread, so it is moved to a worker there.
     private static void persistCookies(CookieManager cookieManager) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            Schedulers.io().createWorker().schedule(()->flushCookies(cookieManager));
+            Schedulers.io().scheduleDirect(()->flushCookies(cookieManager));
 
         } else {
             flushCookies(cookieManager);
