@@ -90,15 +90,8 @@ public class SslSocketFactories {
                 int index = 0;
                 for (InputStream item : certs) {
                     // Aliases are the stream positions "0", "1", "2"…, so every certificate gets
-                    // its own entry. Each stream is closed after it is read.
+                    // its own entry. Every stream is closed once reading ends.
                     keyStoreTrust.setCertificateEntry(Integer.toString(index++), certificateFactory.generateCertificate(item));
-                    if (item != null) {
-                        try {
-                            item.close();
-                        } catch (IOException e) {
-                            LoggerFacade.error("prepareTrustManager IOException");
-                        }
-                    }
                 }
 
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -117,6 +110,16 @@ public class SslSocketFactories {
             } catch (Exception e) {
                 LoggerFacade.error("prepareTrustManager Exception :" + e.getMessage());
                 return null;
+            } finally {
+                for (InputStream item : certs) {
+                    if (item != null) {
+                        try {
+                            item.close();
+                        } catch (IOException e) {
+                            LoggerFacade.error("prepareTrustManager IOException");
+                        }
+                    }
+                }
             }
         }
         return null;
