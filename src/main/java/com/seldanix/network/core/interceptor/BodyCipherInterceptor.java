@@ -46,12 +46,16 @@ public abstract class BodyCipherInterceptor implements Interceptor, BodyCipherSt
     public Response intercept(Chain chain) throws IOException {
         Request request = filterRequest(chain.request());
         long requestId = nextId();
-        return restoreResponse(
-                chain.proceed(
-                        prepareRequest(request, requestId)
-                ),
-                requestId
-        );
+        try {
+            return restoreResponse(
+                    chain.proceed(
+                            prepareRequest(request, requestId)
+                    ),
+                    requestId
+            );
+        } finally {
+            takeBody(requestId);
+        }
     }
 
     private Request prepareRequest(Request originReq, long requestId) throws IOException {
