@@ -32,7 +32,13 @@ public class ForceInterruptInterceptor implements Interceptor {
         long key = requestCounter.incrementAndGet();
         pendingInterrupts.put(key, true);
 
-        Response response = chain.proceed(modReq);
+        Response response;
+        try {
+            response = chain.proceed(modReq);
+        } catch (IOException e) {
+            pendingInterrupts.remove(key);
+            throw e;
+        }
 
         // the entry is gone if interruptAll() was called while the request was running
         Boolean removeValue = pendingInterrupts.remove(key);
