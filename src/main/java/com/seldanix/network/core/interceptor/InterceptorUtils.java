@@ -103,7 +103,7 @@ public class InterceptorUtils {
         JsonObject json;
         try {
             json = (JsonObject) new JsonParser().parse(respBodyString);
-        } catch (JsonParseException e) {
+        } catch (JsonParseException | ClassCastException e) {
             return Pair.create(null, null);
         }
         String code = null;
