@@ -45,11 +45,10 @@ class CacheSavingSource extends ForwardingSource {
             sink.write(data);
             cacheBuffer.write(data);
         }
-        // Save triggers are end of stream, a count equal to contentLength, or a read shorter than
-        // requested. Each trigger marshals everything buffered so far.
+        // Save triggers are end of stream or a count equal to contentLength. Each trigger
+        // marshals everything buffered so far.
         if (newBytesRead == -1L ||
-                bytesRead == responseBody.networkBody.contentLength() ||
-                newBytesRead < byteCount) {
+                bytesRead == responseBody.networkBody.contentLength()) {
             Parcel cacheModelParcel = Parcel.obtain();
             CacheModel cacheModel = buildCacheModel(responseBody.response, cacheBuffer);
             cacheModel.writeToParcel(cacheModelParcel, 0);
