@@ -1,6 +1,10 @@
 package com.seldanix.network.di2;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.seldanix.network.api.NetworkClient;
 import com.seldanix.network.api.config.HttpClientConfig;
 import com.seldanix.network.core.converter.AutoNumberMapAdapter;
@@ -9,6 +13,13 @@ import com.seldanix.network.core.converter.NumberAdapters;
 import com.seldanix.network.core.interceptor.InterceptorFactory;
 import com.seldanix.network.core.interceptor.progress.ProgressListener;
 import com.seldanix.network.di.component.OkHttpComponent;
+
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 
@@ -57,8 +68,24 @@ public class RetrofitModule {
                 .registerTypeAdapterFactory(NumberAdapters.PRIMITIVE_FACTORY)
                 .registerTypeAdapterFactory(NumberAdapters.BOXED_FACTORY)
                 .registerTypeAdapterFactory(AutoNumberMapAdapter.FACTORY)
+                .registerTypeAdapter(Date.class, utcDateDeserializer())
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
                 .create());
+    }
+
+    private static JsonDeserializer<Date> utcDateDeserializer() {
+        return new JsonDeserializer<Date>() {
+            @Override
+            public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                try {
+                    return format.parse(json.getAsString());
+                } catch (ParseException e) {
+                    throw new JsonParseException(json.getAsString(), e);
+                }
+            }
+        };
     }
 
     /**
