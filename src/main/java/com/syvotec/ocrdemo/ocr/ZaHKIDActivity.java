@@ -243,6 +243,7 @@ public class ZaHKIDActivity extends Activity implements OcrNative.OcrReceiveMess
     protected void onStop() {
         super.onStop();
         ZALog.e("onStoponStop");
+        tipsHandler.removeCallbacks(runnable);
         tips_left_img.setVisibility(View.GONE);
         tips_text.setText(getResources().getString(R.string.za_hk_orth));
         tips = getResources().getString(R.string.za_hk_orth);
@@ -320,7 +321,7 @@ public class ZaHKIDActivity extends Activity implements OcrNative.OcrReceiveMess
                         gifView.setVisibility(View.VISIBLE);
                         GIfTools.gifPlay(R.drawable.za_orth_gif,gifView);
                         // Cancels the follow-up prompt still pending from the previous step so it
-                        // cannot overwrite the RESET prompt. Only this case removes it.
+                        // cannot overwrite the RESET prompt. Failures and onStop also remove it.
                         tipsHandler.removeCallbacks(runnable);
                         // The time at which the exposure phase starts. It is sent as the third
                         // part of videoTimeStamp.
@@ -679,6 +680,7 @@ public class ZaHKIDActivity extends Activity implements OcrNative.OcrReceiveMess
                         ZaOcrReceiverMessage.getInstance().isAlertStopVideo();
                         ZaOcrReceiverMessage.getInstance().stopCamera();
                         gifView.setVisibility(View.GONE);
+                        tipsHandler.removeCallbacks(runnable);
                         // An existing dialog is reused as it is, so a dialog first built for
                         // another failure keeps its original tag. onClick nulls the field so the
                         // next failure builds a dialog with its own tag.
@@ -704,6 +706,7 @@ public class ZaHKIDActivity extends Activity implements OcrNative.OcrReceiveMess
                         ZaOcrReceiverMessage.getInstance().isAlertStopVideo();
                         ZaOcrReceiverMessage.getInstance().stopCamera();
                         gifView.setVisibility(View.GONE);
+                        tipsHandler.removeCallbacks(runnable);
                         if (exposureDialog == null) {
                             exposureDialog = new ExposureDialog(ZaHKIDActivity.this, "LOST",lang);
                         }
@@ -724,6 +727,7 @@ public class ZaHKIDActivity extends Activity implements OcrNative.OcrReceiveMess
                         ZaOcrReceiverMessage.getInstance().isAlertStopVideo();
                         ZaOcrReceiverMessage.getInstance().stopCamera();
                         gifView.setVisibility(View.GONE);
+                        tipsHandler.removeCallbacks(runnable);
                         // Of the three failure codes, only overtime resets the native recognizer
                         // state here. Codes 2 and 3 leave it to onStop or the retry.
                         OcrNative.getInstance().OcrJniResetStatus(Contants.isOldOrNew);

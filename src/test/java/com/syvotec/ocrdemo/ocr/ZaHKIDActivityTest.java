@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.minofen.ocr.bean.OCRResult;
 import com.syvotec.ocrdemo.R;
 import com.syvotec.ocrdemo.ocr.manager.OcrSDKManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,24 @@ public class ZaHKIDActivityTest {
         assertEquals(10002, results.get(0)[0]);
         assertNull(results.get(0)[1]);
         assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void aCardLostRightAfterTheResetStepKeepsTheRestartPrompt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        OcrSDKManager.getInstance().init(app, (code, message) -> { });
+        ActivityController<ZaHKIDActivity> controller = Robolectric.buildActivity(ZaHKIDActivity.class).setup();
+        ZaHKIDActivity activity = controller.get();
+
+        activity.receiveMessage("DSLHKIDCardOperation_RESET");
+        OCRResult lost = new OCRResult();
+        lost.setResCode("3");
+        activity.onIdentifyFinish(lost);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+
+        assertEquals(activity.getString(R.string.za_hk_orth), ((TextView) activity.findViewById(R.id.tips_text)).getText().toString());
         controller.destroy();
     }
 }
