@@ -1,17 +1,20 @@
 package com.syvotec.ocrdemo.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.minofen.ocr.bean.OCRResult;
 import com.syvotec.ocrdemo.R;
 import com.syvotec.ocrdemo.ocr.manager.OcrSDKManager;
+import com.syvotec.ocrdemo.ocr.util.VoicePlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * HK-ID scan screen: set up through OcrSDKManager, left by the user with cancel.
@@ -63,6 +68,22 @@ public class ZaHKIDActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 
         assertEquals(activity.getString(R.string.za_hk_orth), ((TextView) activity.findViewById(R.id.tips_text)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void aStepPromptAskedForBeforeItsSoundLoadedIsPlayedOnceLoaded() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        OcrSDKManager.getInstance().init(app, (code, message) -> { });
+        ActivityController<ZaHKIDActivity> controller = Robolectric.buildActivity(ZaHKIDActivity.class).setup();
+
+        controller.get().receiveMessage("DSLHKIDCardOperation_LEFTDOWN");
+        ShadowSoundPool pool = Shadows.shadowOf((SoundPool) ReflectionHelpers.getField(VoicePlayer.getInstance(), "soundPool"));
+        assertFalse(pool.wasResourcePlayed(R.raw.op_success));
+        pool.notifyResourceLoaded(R.raw.op_success, true);
+
+        assertTrue(pool.wasResourcePlayed(R.raw.op_success));
         controller.destroy();
     }
 }

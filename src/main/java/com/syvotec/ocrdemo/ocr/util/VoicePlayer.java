@@ -14,6 +14,9 @@ public class VoicePlayer {
     private static final VoicePlayer INSTANCE = new VoicePlayer();
 
     private SoundPool soundPool;
+    private boolean loaded;
+    private int pendingSoundId;
+    private int pendingLoop;
 
     public static VoicePlayer getInstance() {
         return INSTANCE;
@@ -28,6 +31,24 @@ public class VoicePlayer {
             soundPool = new SoundPool.Builder().setMaxStreams(1)
                     .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).build())
                     .build();
+            loaded = false;
+            pendingSoundId = 0;
+            // A play asked for before loading ends is kept and played once the sound is loaded.
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    synchronized (VoicePlayer.this) {
+                        if (pool != soundPool || status != 0) {
+                            return;
+                        }
+                        loaded = true;
+                        if (pendingSoundId != 0) {
+                            pool.play(pendingSoundId, 1f, 1f, 1, pendingLoop, 1f);
+                            pendingSoundId = 0;
+                        }
+                    }
+                }
+            });
             soundPool.load(context, R.raw.op_success, 1);
         }
     }
@@ -38,6 +59,11 @@ public class VoicePlayer {
      */
     public synchronized void playSound(Context context, int soundId, int loop) {
         initSoundPool(context);
+        if (!loaded) {
+            pendingSoundId = soundId;
+            pendingLoop = loop;
+            return;
+        }
         soundPool.play(soundId, 1f, 1f, 1, loop, 1f);
     }
 
