@@ -39,7 +39,7 @@ public class SMediaCodecRecorder extends SAbsVideoRecorder implements PreviewDat
 
     @Override
     public synchronized void startRecord(String path) {
-        if (handler != null) {
+        if (handler != null || thread != null) {
             return;
         }
         this.path = path;
@@ -201,7 +201,7 @@ public class SMediaCodecRecorder extends SAbsVideoRecorder implements PreviewDat
         }
     }
 
-    private void release() {
+    private synchronized void release() {
         try {
             if (codec != null) {
                 codec.stop();
