@@ -41,6 +41,7 @@ public class VideoConfirmDialog extends Dialog {
         // does not carry over.
         PreferencesUtils.putBoolean("checkFlag1", true);
         PreferencesUtils.putBoolean("checkFlag2", false);
+        PreferencesUtils.putBoolean("checkFlag3", false);
     }
 
     @Override
