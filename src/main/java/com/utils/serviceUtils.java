@@ -28,6 +28,9 @@ public class serviceUtils {
                     int len;
                     while ((len = in.read(buf)) != -1)
                         out.write(buf, 0, len);
+                } catch (IOException e) {
+                    target.delete();
+                    throw e;
                 }
             }
         } catch (IOException e) {
