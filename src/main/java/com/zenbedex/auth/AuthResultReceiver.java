@@ -41,7 +41,7 @@ class AuthResultReceiver extends BroadcastReceiver {
                 case 0: // 用户同意
                     HashMap<String, Object> authMap = new HashMap<String, Object>();
                     authMap.put("oauth_code", auth_code);
-                    manager.resultListener.onSuccess("");
+                    manager.resultListener.onSuccess(auth_code);
                     break;
 
                 // 未安装微信
