@@ -21,6 +21,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      */
     private WeakReference<Activity> currentActivity;
     private int startedActivityCount = 0;
+    private boolean changingConfigurations = false;
 
     public interface ActivityStateListener {
         void onMainActivityChanged(boolean show);
@@ -104,7 +105,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         this.currentActivity = new WeakReference(activity);
         // Only the first started activity moves the app to the foreground; the flag is set before
         // listeners run so they see the new state.
-        if (this.startedActivityCount == 0) {
+        if (this.startedActivityCount == 0 && !this.changingConfigurations) {
             this.appInForeground = true;
             this.notifyEnterForeground(activity);
         }
@@ -127,9 +128,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityStopped(Activity activity) {
         logLifecycleEvent(activity, "onActivityStopped");
         // Reaching zero means no activity is visible, so the app is reported as backgrounded with
-        // the last stopped activity.
+        // the last stopped activity, unless it is only being recreated for a configuration change.
+        this.changingConfigurations = activity.isChangingConfigurations();
         this.startedActivityCount--;
-        if (this.startedActivityCount == 0) {
+        if (this.startedActivityCount == 0 && !this.changingConfigurations) {
             this.appInForeground = false;
             this.notifyEnterBackground(activity);
         }
