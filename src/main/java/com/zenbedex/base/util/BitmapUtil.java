@@ -108,12 +108,12 @@ public final class BitmapUtil {
                         int width = options.outWidth;
                         int inSampleSize = 1;
 
-                        // Each pass divides the already divided size by the new factor: 4000x3000
-                        // with a 1000x1000 request gives 2000x1500, then 500x375, returning 4.
+                        // Each pass halves the size: 4000x3000
+                        // with a 1000x1000 request gives 2000x1500, then 1000x750, returning 4.
                         while (height > reqHeight || width > reqWidth) {
                             inSampleSize *= 2;
-                            height /= inSampleSize;
-                            width /= inSampleSize;
+                            height /= 2;
+                            width /= 2;
                         }
                         return inSampleSize;
                     }
