@@ -81,11 +81,13 @@ object UpgradeRunner {
         for (task in serialTasks) {
             executor1.execute(SerialTaskRunnable(task))
         }
+        executor1.shutdown()
         // Parallel tasks may run at the same time and in any order.
         val executor2 = Executors.newCachedThreadPool()
         for (task in parallelTasks) {
             executor2.execute(ParallelTaskRunnable(task))
         }
+        executor2.shutdown()
     }
 
     /**
