@@ -36,7 +36,7 @@ class ApkDownloader(
                     // onComplete is emitted in both cases.
                     do {
                         val read = inputStream.read(buffer)
-                        currentSize += read
+                        if (read > 0) currentSize += read
                         val progress = Pair(currentSize, totalSize)
                         emitter.onNext(progress)
                         if (read <= 0) break
@@ -46,8 +46,9 @@ class ApkDownloader(
                 }
             }
         } catch (e: IOException) {
-            // An IOException is only logged, so neither an error nor completion is emitted.
+            // An IOException is logged and emitted as an error.
             LoggerFacade.error("conn stream failed, error = $e")
+            if (!emitter.isDisposed) emitter.onError(e)
         }
     }
 }

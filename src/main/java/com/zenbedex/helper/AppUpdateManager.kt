@@ -162,7 +162,8 @@ class AppUpdateManager {
         context.startActivity(intent)
     }
 
-    private fun showErrorDialog(context: Context) {
+    internal fun showErrorDialog(context: Context) {
+        progressDialog?.dismiss()
         val builder = AlertDialog.Builder(context).setCancelable(false)
             .setPositiveButton(context.getString(R.string.reStartDownLoad), StartUpdateClickListener(this@AppUpdateManager, context))
             .setTitle(context.getString(R.string.failed_download))

@@ -34,6 +34,7 @@ class DownloadProgressObserver(
 
     override fun onError(throwable: Throwable) {
         LoggerFacade.error("fail to download apk file, error = $throwable")
+        appUpdateManager.showErrorDialog(context)
     }
 
     override fun onComplete() {

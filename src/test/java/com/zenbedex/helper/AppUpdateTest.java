@@ -75,6 +75,18 @@ public class AppUpdateTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
+    @Test
+    public void aDownloadThatCannotConnectEndsInTheFailedDownloadDialog() throws Exception {
+        Activity host = screens.open(Activity.class);
+        publish("versionCode", 122);
+        // nothing listens on port 1, so the download's connection fails
+        publish("appUrl", "http://127.0.0.1:1/files/app.apk");
+        prompt(host).findViewById(R.id.positive).performClick();
+        for (int i = 0; i < 800 && !host.getString(R.string.failed_download).equals(title()); i++) idle();
+
+        assertEquals(host.getString(R.string.failed_download), title());
+    }
+
     private void publish(String key, Object value) {
         JsonObject update = backend.data().getAsJsonObject("config").getAsJsonObject("update");
         if (value instanceof Number n) update.addProperty(key, n);
