@@ -85,7 +85,8 @@ public class DialogHelper {
                                                    DialogInterface.OnDismissListener dismissListener) {
         // The hotline number is read when the dialog is built. Later changes to ServerConfig do
         // not affect an open dialog.
-        String[] items = new String[]{context.getString(R.string.hk_contact_phone, ServerConfig.getInstance().getHotlineNumber())};
+        String hotline = ServerConfig.getInstance().getHotlineNumber();
+        String[] items = new String[]{context.getString(R.string.hk_contact_phone, hotline)};
         String[] subtitles = new String[]{context.getString(R.string.hk_service_time)};
         NotifyDialog.Builder builder = NotifyDialog.newBuilder();
         builder.setMessage(message);
@@ -95,7 +96,7 @@ public class DialogHelper {
         builder.setItems(items);
         builder.setSubtitles(subtitles);
         builder.setItemClickListener((parent, view, position, id) ->
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + items[position]))));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + hotline))));
         builder.setOnDismissListener2(dismissListener);
         return builder.create(context);
     }
@@ -152,7 +153,11 @@ public class DialogHelper {
         // showSure controls only cancelability; the sure button is always shown.
         builder.setCancelable(showSure);
         builder.setNegativeButton(context.getString(R.string.sure),
-                ClickGuard.isFastClick() ? null : listener);
+                listener == null ? null : v -> {
+                    if (!ClickGuard.isFastClick()) {
+                        listener.onClick(v);
+                    }
+                });
         return builder.create(context);
     }
 
