@@ -108,6 +108,10 @@ public class MaskManager {
         }
 
         final DiskCache diskCache = DiskCache.get(activity, "Mask_Manager", true);
+        final List<String> shownIds = (List<String>) JsonUtil.fromJson(diskCache.readString(getShownMasksKey()), (new StringListTypeToken()).getType());
+        if (shownIds != null) {
+            maskIds.addAll(0, shownIds);
+        }
 
         diskCache.saveString(getShownMasksKey(), JsonUtil.toJson(maskIds));
     }
