@@ -171,8 +171,9 @@ public class PlaceholderViewSwitcher {
         // the parent.
         ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
 
+        int index = containerParent.indexOfChild(content);
         containerParent.removeView(content);
-        containerParent.addView(createPlaceholderView(), layoutParams);
+        containerParent.addView(createPlaceholderView(), index, layoutParams);
 
         return true;
     }
@@ -359,9 +360,11 @@ public class PlaceholderViewSwitcher {
         }
 
         // Returns the cached placeholder, so this removes the exact view that was added.
-        containerParent.removeView(createPlaceholderView());
+        View placeholder = createPlaceholderView();
+        int index = containerParent.indexOfChild(placeholder);
+        containerParent.removeView(placeholder);
         // Added back with its own layout params, which it kept while detached.
-        containerParent.addView(orig);
+        containerParent.addView(orig, index);
     }
 
 }
