@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import lombok.Getter;
 
@@ -89,6 +90,11 @@ public class StockDividendsResp implements Serializable {
                 return sctyId.equals(item.getSctyId()) && exchangeId.equals(item.getExchangeId());
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(sctyId, exchangeId);
         }
     }
 }
