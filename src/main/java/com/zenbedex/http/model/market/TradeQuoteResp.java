@@ -165,9 +165,9 @@ public class TradeQuoteResp {
      * @return true-是；false-否
      */
     public boolean isRightBrokerData() {
-        // Only code 0 counts as usable. The -1 default and any other value give false, and broker
-        // must be non-null.
-        return broker.code == 0;
+        // Only code 0 counts as usable. The -1 default, any other value and a null broker give
+        // false.
+        return broker != null && broker.code == 0;
     }
 
     public static class Data {
