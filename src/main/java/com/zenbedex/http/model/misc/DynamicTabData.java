@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Pairs a loaded icon Drawable with the tab configuration it came from.
  */
 public class DynamicTabData implements Serializable {
-    public Drawable drawable;
+    public transient Drawable drawable;
     public DynamicTabResp dynamicTabResp;
 
     public Drawable getDrawable() {
