@@ -115,7 +115,7 @@ public class BidAskInfoResp extends TradeBaseResp
 		}
 		
 		public double getTotalOrderBalance() {
-			return totalOrderBalance;
+			return totalOrderBalance == null ? 0d : totalOrderBalance;
 		}
 		
 		public String getUnifiedEnableBalance() {
