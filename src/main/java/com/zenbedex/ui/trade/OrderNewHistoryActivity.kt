@@ -16,7 +16,6 @@ import com.zenbedex.ui.trade.widget.OrderTimeFilterView
 import com.zenbedex.util.DateUtils
 import com.zenbedex.widget.trade.AutoSearchView
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.utils.DateUtils.formatDate
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -26,7 +25,9 @@ import kotlinx.android.synthetic.main.activity_order_new_history.*
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.find
 
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 class OrderNewHistoryActivity : BaseActivity() {
     private lateinit var enterAnimation: Animation
@@ -302,8 +303,8 @@ class OrderNewHistoryActivity : BaseActivity() {
         EventTracker.track(self(), "V2_T2_05_009")
 
         // Start is now shifted by days through addDays and end is now, both as yyyyMMdd.
-        val start = formatDate(DateUtils.addDays(now, days), "yyyyMMdd")
-        val end = formatDate(now, "yyyyMMdd")
+        val start = SimpleDateFormat("yyyyMMdd", Locale.US).format(DateUtils.addDays(now, days))
+        val end = SimpleDateFormat("yyyyMMdd", Locale.US).format(now)
 
         LoggerFacade.info("query history order time duration：start = $start，end = $end")
         setDateRange(arrayOf(start, end))

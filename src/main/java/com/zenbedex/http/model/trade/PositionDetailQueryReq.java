@@ -26,7 +26,7 @@ public class PositionDetailQueryReq extends TradeQueryBaseReq1
 		this.positionStr = postStr;
 		this.startDate = "0";
 		// query range ends today
-		this.endDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+		this.endDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
 		this.invalidMapped = invalidMapped;
 	}
 }

@@ -2,7 +2,6 @@ package com.zenbedex.ui.trade.presenter
 
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.utils.DateUtils
 import com.zenbedex.R
 import com.zenbedex.http.rx.RxTransformers
 import com.zenbedex.http.model.Data
@@ -15,6 +14,8 @@ import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.ui.trade.view.OrderResultView
 import com.zenbedex.ui.trade.viewmodel.TradeOperatorModel
 import io.reactivex.disposables.Disposable
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * 下单、改单、撤单操作。
@@ -46,7 +47,7 @@ class TradeOperator constructor(
         // both cases.
         val validity = if (tradeOperationsInfo.isGtdOrder) "GTD" else "DAY"
         // The date is sent as eight digits in yyyyMMdd order.
-        val validUntil = DateUtils.formatDate(tradeOperationsInfo.validUntilDate, "yyyyMMdd")
+        val validUntil = SimpleDateFormat("yyyyMMdd", Locale.US).format(tradeOperationsInfo.validUntilDate)
         // Arguments are positional and must follow OrderCreateReq2's constructor order.
         val orderCreateReq = OrderCreateReq2(clientId, accountCode, marketCode, stockCode, bidAsk,
                 orderPrice, moneyType, orderVol, oddLot, orderProp, validity, validUntil)
@@ -71,7 +72,7 @@ class TradeOperator constructor(
         val moneyType = tradeOperationsInfo.moneyType
         val orderVol = tradeOperationsInfo.orderVol
         // Uses the same yyyyMMdd form as createOrder.
-        val validUntil = DateUtils.formatDate(tradeOperationsInfo.validUntilDate, "yyyyMMdd")
+        val validUntil = SimpleDateFormat("yyyyMMdd", Locale.US).format(tradeOperationsInfo.validUntilDate)
         val orderModifyReq = OrderModifyReq2(clientId, accountCode, marketCode, lastOrderID,
                 orderPrice, moneyType, orderVol, validUntil)
         return TradeWrapper.modifyOrder(

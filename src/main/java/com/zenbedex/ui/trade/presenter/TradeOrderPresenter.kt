@@ -1,7 +1,6 @@
 package com.zenbedex.ui.trade.presenter
 
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.utils.DateUtils
 import cn.belnorex.utils.NumberUtils
 import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
@@ -36,7 +35,9 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.text.SimpleDateFormat
 import java.util.ArrayList
+import java.util.Locale
 
 /**
  * 交易订单校验模块Presenter
@@ -152,7 +153,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
                 operatorModel.marketCode, operatorModel.lastOrderID ?: "",
                 operatorModel.orderPrice ?: "", operatorModel.moneyType
                 ?: "", operatorModel.orderVol ?: "",
-                DateUtils.formatDate(operatorModel.validUntilDate, "yyyyMMdd")))
+                SimpleDateFormat("yyyyMMdd", Locale.US).format(operatorModel.validUntilDate)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ModifyOrderConfirmConsumer(this@TradeOrderPresenter, operatorModel))
     }
@@ -403,7 +404,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
                 operatorModel.orderPrice ?: "", operatorModel.moneyType ?: "", operatorModel.orderVol
                 ?: "", operatorModel.oddLot, operatorModel.orderProp ?: "", if (operatorModel
                         .isGtdOrder) "GTD" else "DAY",
-                DateUtils.formatDate(operatorModel.validUntilDate, "yyyyMMdd")
+                SimpleDateFormat("yyyyMMdd", Locale.US).format(operatorModel.validUntilDate)
         ))
     }
 }
