@@ -18,11 +18,16 @@ internal class ResponseCallback(val source: JockeyBridge.RequestSingle, val emit
     override fun onResponse(call: Call, response: Response) {
         val sb = StringBuilder()
 
-        sb.append(response.protocol()).append(" ").append(response.code()).append(" ").append(response.message())
-            .append(System.lineSeparator()).append(response.headers().toString()).append(System.lineSeparator())
-            .append(System.lineSeparator()).append(
-                response.body()?.string() ?: ""
-            )
+        try {
+            sb.append(response.protocol()).append(" ").append(response.code()).append(" ").append(response.message())
+                .append(System.lineSeparator()).append(response.headers().toString()).append(System.lineSeparator())
+                .append(System.lineSeparator()).append(
+                    response.body()?.string() ?: ""
+                )
+        } catch (e: IOException) {
+            emitter.onError(e)
+            return
+        }
 
         emitter.onSuccess(
             BridgeResponse(
