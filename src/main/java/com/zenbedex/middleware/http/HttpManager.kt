@@ -150,10 +150,11 @@ class HttpManager {
                 kickOffIntent.putExtra("code", errorCode);
                 if (ErrorCodes.isLoginExpiredCode(errorCode)) {
                     val kickResponse = JsonUtils.fromJson<UserKickOffResponse>(json, UserKickOffResponse::class.java)
-                    if (kickResponse == null) return
-                    kickOffIntent.putExtra("deviceType", kickResponse.data?.deviceType)
-                    kickOffIntent.putExtra("loginTime", kickResponse.data?.loginTime)
-                    kickOffIntent.putExtra("session", kickResponse.data?.session)
+                    if (kickResponse != null) {
+                        kickOffIntent.putExtra("deviceType", kickResponse.data?.deviceType)
+                        kickOffIntent.putExtra("loginTime", kickResponse.data?.loginTime)
+                        kickOffIntent.putExtra("session", kickResponse.data?.session)
+                    }
                 }
                 LoggerFacade.info("user session error, error code = $errorCode")
                 App.sendLocalBroadcast(kickOffIntent)

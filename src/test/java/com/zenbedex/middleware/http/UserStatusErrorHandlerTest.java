@@ -68,6 +68,15 @@ public class UserStatusErrorHandlerTest {
     }
 
     @Test
+    public void anExpiredSessionWhoseDataIsNotAKickOffStillLogsTheUserOut() {
+        respond("{\"code\":7012,\"data\":\"session expired\"}", "7012");
+
+        assertEquals(1, received.size());
+        assertEquals(7012, received.get(0).getIntExtra("code", 0));
+        assertFalse(received.get(0).hasExtra("session"));
+    }
+
+    @Test
     public void otherCodesLeaveTheSessionAlone() {
         respond("{\"code\":0,\"data\":{}}", "0");
         respond("{\"code\":600000}", "600000");
