@@ -63,7 +63,7 @@ public class CachedAction<T, C> {
         final Maybe<Outcome<T, C>> fresh = freshSource
                 .toMaybe()
                 .onErrorReturn(e -> {
-                    LoggerFacade.debug("action fresh error debugId=%s : %s", e, debugId);
+                    LoggerFacade.debug("action fresh error debugId=%s : %s", debugId, e);
                     return ActionErrors.toErrorData(e);
                 })
                 .map((Function<Data<T>, Outcome<T, C>>) Outcome::new);
@@ -78,7 +78,7 @@ public class CachedAction<T, C> {
             observables = new MaybeSource[]{
                     cacheSource.toMaybe().map((Function<C, Outcome<T, C>>) Outcome::new)
                             .onErrorComplete((Predicate<Throwable>) e -> {
-                                LoggerFacade.debug("action cache error debugId=%s : %s", e, debugId);
+                                LoggerFacade.debug("action cache error debugId=%s : %s", debugId, e);
                                 return true;
                             }),
                     fresh
@@ -109,7 +109,7 @@ public class CachedAction<T, C> {
                         }
                     }
                 }, (Consumer<Throwable>) e -> {
-                    LoggerFacade.debug("action subscribe error debugId=%s: %s", e, debugId);
+                    LoggerFacade.debug("action subscribe error debugId=%s: %s", debugId, e);
                 });
     }
 
