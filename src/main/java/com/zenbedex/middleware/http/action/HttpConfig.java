@@ -19,6 +19,7 @@ public class HttpConfig {
     private String userAgent = AGENT_CHINESE;
     private String language = "zh-hans";
     private Context appContext;
+    private boolean networkObserved;
 
     /**
      * The holder class is loaded on first getInstance call, so the singleton is created lazily and
@@ -39,10 +40,13 @@ public class HttpConfig {
         appContext = context.getApplicationContext();
         userAgent = new DeviceInfo(context, LocaleUtils.localeToTag(LocaleUtils.getSystemLocale())).toString();
         // The user agent is rebuilt with the current system locale each time the network becomes
-        // connected. Each init call adds one more such subscription.
-        NetworkMonitor.observeNetworkState()
-                .filter(ConnectionState::isConnected)
-                .subscribe(connectionState -> userAgent = new DeviceInfo(context, LocaleUtils.localeToTag(LocaleUtils.getSystemLocale())).toString());
+        // connected. Only the first init call adds such a subscription.
+        if (!networkObserved) {
+            networkObserved = true;
+            NetworkMonitor.observeNetworkState()
+                    .filter(ConnectionState::isConnected)
+                    .subscribe(connectionState -> userAgent = new DeviceInfo(appContext, LocaleUtils.localeToTag(LocaleUtils.getSystemLocale())).toString());
+        }
         return this;
     }
 
