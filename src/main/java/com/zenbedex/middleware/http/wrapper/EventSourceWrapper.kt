@@ -76,10 +76,10 @@ object EventSourceWrapper {
 				// 如果超过10次，终止监听
 				val currentCount = ++retryCount
 				// Starting at 1 and pre-incrementing gives counts 2..10, so nine retries happen
-				// before the stream completes.
+				// before the stream ends with the last error.
 				if (currentCount > 10) {
 					LoggerFacade.verbose("stop retrying after count = %s", currentCount)
-					return Observable.empty<Any>()
+					return Observable.error<Any>(error)
 				}
 
 				// Delays cycle 15, 5, 10 seconds: count 2 gives (2%3+1)*5 = 15, count 3 gives 5,
