@@ -170,10 +170,10 @@ public class AppConfigManager {
         LoggerFacade.info("app support environment list is %s, current environment is %s", environments.toString(), currentEnvironment);
         AssetManager am = context.getAssets();
 
-        try {
-            // Reads an asset such as serverList/live.json for index 0.
-            InputStream inputStream = am.open("serverList/" + currentEnvironment + ".json");
-            serverUrlInfo = new Gson().fromJson(new InputStreamReader(inputStream), URLInfo.class);
+        // Reads an asset such as serverList/live.json for index 0.
+        try (InputStream inputStream = am.open("serverList/" + currentEnvironment + ".json");
+             InputStreamReader reader = new InputStreamReader(inputStream)) {
+            serverUrlInfo = new Gson().fromJson(reader, URLInfo.class);
             // Gson returns null for empty input; treated as a failure.
             if (serverUrlInfo == null) {
                 throw new IllegalArgumentException("server list map is empty");
