@@ -288,7 +288,7 @@ public class PortfolioManager
         }
 
         // Local-only entries are appended after the server entries, so server order comes first.
-        // Once the server list already holds 200 or more entries, no local-only entry is kept.
+        // Once the merged list holds 200 or more entries, no further local-only entry is kept.
         synchronized (allStockList)
         {
             HashSet<String> localStockMarks = new HashSet<String>(allStockList.size());
@@ -303,7 +303,7 @@ public class PortfolioManager
                 {
                     continue;
                 }
-                if (rspStockList.size() >= 200)
+                if (newLocalList.size() >= 200)
                 {
                     LoggerFacade.verbose("portfolio reach the limit, local size: %s");
                     break;
@@ -335,9 +335,10 @@ public class PortfolioManager
             }
             localStockMarks.clear();
             serverNewStockMarks.clear();
-            // The field is swapped for a new list instance. Code that synchronized on the old
-            // instance no longer guards this one.
-            allStockList = newLocalList;
+            // The contents are replaced in place, so the same list instance stays the lock that
+            // other code synchronizes on.
+            allStockList.clear();
+            allStockList.addAll(newLocalList);
         }
         saveAllStockListCache();
         if (needUploadStock)
@@ -454,7 +455,12 @@ public class PortfolioManager
     private void saveAllStockListCache()
     {
         Completable.fromCallable(() -> {
-            portfolioCache.putString("allStockList", JsonUtil.toJson(allStockList));
+            List<PortfolioBean> snapshot;
+            synchronized (allStockList)
+            {
+                snapshot = new ArrayList<PortfolioBean>(allStockList);
+            }
+            portfolioCache.putString("allStockList", JsonUtil.toJson(snapshot));
             return None.VOID;
         }).subscribeOn(Schedulers.io()).subscribe();
     }
