@@ -70,6 +70,9 @@ public class ServerConfig {
      */
     private volatile static ServerConfig INSTANCE;
 
+    /** The object being built while ServerConfigHelper.init runs; read and written only under the class lock. */
+    private static ServerConfig initializing;
+
     /**
      * Creates the instance lazily on first use and runs ServerConfigHelper.init once, while the
      * class lock is held.
@@ -78,10 +81,19 @@ public class ServerConfig {
         if (INSTANCE == null) {
             synchronized (ServerConfig.class) {
                 if (INSTANCE == null) {
-                    // INSTANCE is assigned before init runs. A nested getInstance call from the
-                    // same thread therefore returns this object instead of building a second one.
-                    INSTANCE = new ServerConfig();
-                    ServerConfigHelper.init(INSTANCE);
+                    // INSTANCE is assigned after init runs. A nested getInstance call from the
+                    // same thread returns the object being built instead of building a second one.
+                    if (initializing != null) {
+                        return initializing;
+                    }
+                    ServerConfig created = new ServerConfig();
+                    initializing = created;
+                    try {
+                        ServerConfigHelper.init(created);
+                    } finally {
+                        initializing = null;
+                        INSTANCE = created;
+                    }
                 }
             }
         }
