@@ -471,7 +471,7 @@ public class ServerDataManager {
                             ServerConfigHelper.update(respEntity);
                         }
                     }
-                });
+                }, throwable -> LoggerFacade.verbose("server config sync fail : " + throwable.toString()));
     }
 
     public void cancelConfigSync() {
