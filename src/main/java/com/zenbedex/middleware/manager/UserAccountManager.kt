@@ -418,6 +418,7 @@ object UserAccountManager {
             this.marginWarnRatio = marginWarnRatio
             this.marginRiskRatio = marginRiskRatio
             this.marginForceRatio = marginForceRatio
+            UserCacheHelper.saveUserInfo(userInfoCache)
         }
     }
 
