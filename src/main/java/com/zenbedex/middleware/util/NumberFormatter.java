@@ -19,14 +19,6 @@ import java.util.Locale;
  */
 public final class NumberFormatter {
 
-    /**
-     * The unit text is read from resources once, when the class loads. formatMediumLong uses it;
-     * the English paths use the fixed "M"/"K"/"B" patterns instead.
-     */
-    private static final String millionFormat = "%.2f" + BaseApplication.getStringRes(R.string.middleware_million);
-
-    private static final String thousandFormat = "%.2f" + BaseApplication.getStringRes(R.string.middleware_thousand);
-
     private static final DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
 
     private static DecimalFormat wholeFormat = new DecimalFormat("#,###");
@@ -332,10 +324,10 @@ public final class NumberFormatter {
             return "--";
         } else if (Math.abs(value) >= 1000000) {
             // M
-            return String.format(Locale.getDefault(), millionFormat, value / 1000000.0f);
+            return String.format(Locale.getDefault(), "%.2f" + BaseApplication.getStringRes(R.string.middleware_million), value / 1000000.0f);
         } else if (Math.abs(value) >= 1000) {
             // K
-            return String.format(Locale.getDefault(), thousandFormat, value / 1000.0f);
+            return String.format(Locale.getDefault(), "%.2f" + BaseApplication.getStringRes(R.string.middleware_thousand), value / 1000.0f);
         } else {
             return String.format(Locale.getDefault(), "%d", value);
         }
@@ -356,7 +348,7 @@ public final class NumberFormatter {
         return formatDoubleWithDecimals(Double.valueOf(number), decimals, ceil);
     }
 
-    public static String formatDoubleWithDecimals(Double number, Integer decimals, Boolean ceil) {
+    public static synchronized String formatDoubleWithDecimals(Double number, Integer decimals, Boolean ceil) {
 
         if (number == null || decimals == null || ceil == null) {
             return "--";
@@ -392,6 +384,10 @@ public final class NumberFormatter {
             } else {
                 patternBuilder.append("#");// optional digit
             }
+        }
+
+        if (decimals == 0) {
+            patternBuilder.append("#,##0");
         }
 
         // The pattern is applied to the shared defaultFormat, so each call replaces the pattern
@@ -453,7 +449,7 @@ public final class NumberFormatter {
                 // Only the integer part is grouped, and the decimal digits are kept exactly as
                 // written. For example, "1234567.89" gives "1,234,567.89".
                 String intPart = number.substring(0, number.indexOf("."));
-                long longNumber = Long.parseLong(intPart);
+                long longNumber = NumberUtils.parseLongSafe(intPart, 0);
 
                 // For "-0.5", the integer part parses to 0 and loses its minus sign, so the sign
                 // is added back here. For "-12.5", wholeFormat already prints the minus.
@@ -462,7 +458,7 @@ public final class NumberFormatter {
                 return prefix + wholeFormat.format(longNumber) + decimal;
             } else {
                 long longNumber = Long.parseLong(number);
-                return wholeFormat.format(longNumber);
+                return (result > 0 && isRise ? "+" : "") + wholeFormat.format(longNumber);
             }
         } else {
             return number;

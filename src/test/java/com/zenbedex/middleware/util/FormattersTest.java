@@ -28,6 +28,13 @@ public class FormattersTest {
     }
 
     @Test
+    public void wholeNumbersAndRises() {
+        assertEquals("1,235", StringFormatter.getCommaNumber(1234.6, 0, true));
+        assertEquals("0.5", StringFormatter.getCommaString(".5"));
+        assertEquals("+12", NumberFormatter.formatNumericString("12", true));
+    }
+
+    @Test
     public void amountsInUnits() {
         AppConfigManager config = AppConfigManager.getInstance();
         assertEquals("-1234.6", AmountFormatter.formatAmount(-1234.56, 1, false));
