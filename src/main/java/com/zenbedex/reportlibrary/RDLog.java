@@ -63,7 +63,7 @@ public final class RDLog {
 
     @Deprecated
     public static void w(String message, Object... args) {
-        LoggerFacade.verbose(message, (Object[]) args);
+        LoggerFacade.warn(message, (Object[]) args);
     }
 
     @Deprecated
