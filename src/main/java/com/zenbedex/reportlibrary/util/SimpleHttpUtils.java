@@ -215,16 +215,18 @@ public class SimpleHttpUtils {
 
             OutputStream outputStream = httpURLConnection.getOutputStream();
             FileInputStream fis = new FileInputStream(file);
-            // Streams the file bytes unchanged in 1024-byte chunks; the content type is
-            // application/zip whatever the file holds.
-            byte[] buf = new byte[1024];
-            int len = -1;
+            try {
+                // Streams the file bytes unchanged in 1024-byte chunks; the content type is
+                // application/zip whatever the file holds.
+                byte[] buf = new byte[1024];
+                int len = -1;
 
-            while ((len = fis.read(buf)) != -1) {
-                outputStream.write(buf, 0, len);
+                while ((len = fis.read(buf)) != -1) {
+                    outputStream.write(buf, 0, len);
+                }
+            } finally {
+                fis.close();
             }
-
-            fis.close();
             outputStream.close();
         } catch (Exception e) {
             RDLog.e("when posting file -> " + e);
