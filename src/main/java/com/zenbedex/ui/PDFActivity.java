@@ -71,6 +71,7 @@ public class PDFActivity extends BaseActivity {
                     public void onSafeError(Throwable throwable) {
                         // 600000 is the generic error code. Retry goes through the listener set in
                         // initViews.
+                        loadingLayout.hideLoading();
                         getHelper().showErrorWithCode(PDFActivity.this, false, 600000);
                         LoggerFacade.error("failed to get open pdf file error is " + throwable.getMessage());
                     }
@@ -186,7 +187,7 @@ public class PDFActivity extends BaseActivity {
         // A non-empty decode head takes priority and returns early, so the prospectus dialog below
         // never appears for encoded documents.
         if (!TextUtils.isEmpty(decodeHead)) {
-            if (uri.getScheme().startsWith("http")) {
+            if (uri.getScheme() != null && uri.getScheme().startsWith("http")) {
                 loadRemotePdf();
             } else {
                 this.localUri = this.uri;
