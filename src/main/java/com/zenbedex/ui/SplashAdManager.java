@@ -27,6 +27,7 @@ import com.zenbedex.middleware.singleton.UserSwitchPersistentMisc;
 import com.zenbedex.ui.protocol.sign.ProtocolPresenterImpl;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -47,6 +48,7 @@ public class SplashAdManager {
     private final Context context;
     private final DiskCache cache;
     private boolean paused = false;
+    private static Scheduler.Worker domainWorker;
 
     public SplashAdManager(SplashContract view) {
         this.view = view;
@@ -174,7 +176,11 @@ public class SplashAdManager {
      * plus 15.
      */
     public void start() {
-        Schedulers.newThread().createWorker()
+        if (domainWorker != null) {
+            domainWorker.dispose();
+        }
+        domainWorker = Schedulers.newThread().createWorker();
+        domainWorker
                 .schedulePeriodically(() -> {
                     DomainResolver.resolveDomains(AppUrlManager.getInstance().getAllUrls());
                 }, 0, new Random().nextInt(15) + 15, TimeUnit.MINUTES);
