@@ -61,11 +61,11 @@ open class FramePagerAdapter(frameList: List<Frame>) : BasePagerAdapter() {
     }
 
     fun isCurrentFrameActive(): Boolean {
-        return -2 != this.currentPosition && !this.frames.isEmpty() && !this.frames.get(this.currentPosition).isInactive()
+        return -2 != this.currentPosition && this.currentPosition < this.frames.size && !this.frames.get(this.currentPosition).isInactive()
     }
 
     fun showCurrentFrame() {
-        if(-2 != this.currentPosition && !this.frames.isEmpty()) {
+        if(-2 != this.currentPosition && this.currentPosition < this.frames.size) {
             this.frames.get(this.currentPosition).onShow()
         } else {
             // Replayed by the next setFrames call.
@@ -75,7 +75,7 @@ open class FramePagerAdapter(frameList: List<Frame>) : BasePagerAdapter() {
 
     fun hideCurrentFrame() {
         this.pendingShow = false
-        if(-2 != this.currentPosition && !this.frames.isEmpty()) {
+        if(-2 != this.currentPosition && this.currentPosition < this.frames.size) {
             this.frames.get(this.currentPosition).onHide()
         }
     }
