@@ -179,13 +179,16 @@ public class CollectedInfoActivity extends BaseActivity {
     public void cancelCollection(CollectInfoQueryReq req) {
         LoggerFacade.info("start to cancel collection, req = %s", req);
         track(repository.cancelCollect(req)
-                .subscribe(result -> LoggerFacade.info("cancel collection success, result is: %s", result)
-                        , throwable -> LoggerFacade.verbose("cancel collection failed, error = %s", throwable)
+                .subscribe(result -> {
+                            LoggerFacade.info("cancel collection success, result is: %s", result);
+                            if (result) {
+                                SuperToast.showResId(BaseApplication.getAppContext(), R.string.have_cancel_collection);
+                            }
+                        }
+                        , throwable -> LoggerFacade.error("cancel collection failed, error = %s", throwable)
                 ));
 
-        // The toast and the empty check run as soon as the request is sent, not when its result
-        // arrives.
-        SuperToast.showResId(BaseApplication.getAppContext(), R.string.have_cancel_collection);
+        // The empty check runs as soon as the request is sent, not when its result arrives.
         if (adapter.isEmpty()) {
             showEmptyView();
         }
