@@ -99,7 +99,7 @@ public class DailyInfoView extends BaseFrame {
 
     private void stopRefresh(boolean success) {
         if (refreshLayout.isRefreshing()) {
-            refreshLayout.setRefreshing(success);
+            refreshLayout.setRefreshing(false);
         }
     }
 
