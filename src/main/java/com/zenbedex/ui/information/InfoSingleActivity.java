@@ -25,6 +25,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One category of featured news ("research", "calendar", "stockmove", ...) as a paged list. The
@@ -65,7 +66,7 @@ public class InfoSingleActivity extends BaseActivity {
     @Override
     public void initViews() {
         RouteManager.autoValue(this);
-        infoKey = type == null ? "" : type.toLowerCase();
+        infoKey = type == null ? "" : type.toLowerCase(Locale.ROOT);
         setContentView(R.layout.activity_info_single);
 
         GuideTitle title = findViewById(R.id.gt_title);

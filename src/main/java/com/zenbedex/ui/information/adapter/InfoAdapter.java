@@ -12,6 +12,8 @@ import com.zenbedex.middleware.EventTracker;
 import com.zenbedex.ui.information.InfoSingleActivity;
 import com.zenbedex.widget.list.BindableViewHolder;
 
+import java.util.Locale;
+
 /**
  * 资讯列表适配功能。
  */
@@ -94,7 +96,7 @@ public class InfoAdapter extends LoadMoreAdapter<InfoResp.InfoItemModel> {
             return super.getItemTypeOffset(position);
         }
 
-        switch (type.toLowerCase()) {
+        switch (type.toLowerCase(Locale.ROOT)) {
             case "selectedstockmove":
                 return 100;
             case "calendar":

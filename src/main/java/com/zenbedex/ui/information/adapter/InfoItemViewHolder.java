@@ -26,6 +26,7 @@ import com.zenbedex.ui.information.cache.InfoCache;
 import com.zenbedex.widget.list.BindableViewHolder;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Base row for InfoResp items. Tapping the row opens the detail page; the share button opens a
@@ -185,7 +186,7 @@ public abstract class InfoItemViewHolder extends BindableViewHolder<InfoResp.Inf
             iconResId = R.drawable.header;
         } else {
             // Lowercased before matching. Banner, unknown and empty types use the header icon.
-            switch (type.toLowerCase()) {
+            switch (type.toLowerCase(Locale.ROOT)) {
                 case "calendar":
                 case "stockmove":
                 case "research":
