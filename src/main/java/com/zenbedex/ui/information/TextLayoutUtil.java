@@ -97,7 +97,7 @@ public class TextLayoutUtil {
         );
         // getLineTop(n) is the top of line n, which is the height of the first n lines. For
         // example, 5 laid-out lines with lineCount 3 give the height of three lines.
-        return staticLayout.getLineTop(Math.min(staticLayout.getLineCount(), lineCount));
+        return staticLayout.getLineTop(lineCount == -1 ? staticLayout.getLineCount() : Math.min(staticLayout.getLineCount(), lineCount));
     }
 
     /**
