@@ -143,7 +143,12 @@ public class CollectedInfoAdapter extends LoadMoreAdapter<CollectedInfoResp.Info
             });
 
             // Deletion happens only from confirm, the second step.
-            confirmButton.setOnClickListener(v -> deleteItem(v, getAdapterPosition()));
+            confirmButton.setOnClickListener(v -> {
+                int p = getAdapterPosition();
+                if (p != RecyclerView.NO_POSITION) {
+                    deleteItem(v, p);
+                }
+            });
 
             deleteButton.setOnClickListener(v -> {
                 confirmButton.setVisibility(View.VISIBLE);
