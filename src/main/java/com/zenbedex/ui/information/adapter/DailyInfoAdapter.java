@@ -51,8 +51,8 @@ public class DailyInfoAdapter extends GroupedAdapter implements PinnedSectionLis
   private List<List<DailyInfoResp.ItemsBean>> groups = new ArrayList<>();
 
   /**
-   * Added pages are merged only when their first group's time equals the time of the last group
-   * held. Null or empty input is ignored.
+   * The first added group is merged into the last group held only when their times are equal;
+   * otherwise the added groups are appended. Null or empty input is ignored.
    */
   private void mergeGroups(List<List<DailyInfoResp.ItemsBean>> addedGroups) {
     if (addedGroups == null || addedGroups.isEmpty()) return;
@@ -62,6 +62,7 @@ public class DailyInfoAdapter extends GroupedAdapter implements PinnedSectionLis
     if (TextUtils.isEmpty(addFirstGroupTime)) return;
     String lastGroupTime = lastGroupTime();
     if (!addFirstGroupTime.equals(lastGroupTime)) {
+      groups.addAll(addedGroups);
       return;
     }
     //相同时间后才能进入下面
