@@ -22,6 +22,10 @@ public abstract class LoadMoreAdapter<DATA> extends HeaderFooterAdapter<DATA> {
     private ProgressBar progressBar;
     private TextView loadingText;
     private EndlessScrollListener.LoadStateController footerState;
+    private final Runnable noMoreTask = () -> {
+        progressBar.setVisibility(View.GONE);
+        loadingText.setText(getNoMoreTextResId());
+    };
 
     public LoadMoreAdapter(RecyclerView recyclerView) {
         this(recyclerView, true);
@@ -34,6 +38,7 @@ public abstract class LoadMoreAdapter<DATA> extends HeaderFooterAdapter<DATA> {
         if (progressBar == null) {
             return;
         }
+        progressBar.removeCallbacks(noMoreTask);
         progressBar.setVisibility(View.VISIBLE);
         loadingText.setText(R.string.is_loading);
         if (footerState != null) {
@@ -67,10 +72,7 @@ public abstract class LoadMoreAdapter<DATA> extends HeaderFooterAdapter<DATA> {
         }
         // The "no more" text appears after 500 ms. The footer state below is disabled at once, so
         // no load-more fires during the delay.
-        progressBar.postDelayed(() -> {
-            progressBar.setVisibility(View.GONE);
-            loadingText.setText(getNoMoreTextResId());
-        }, 500);
+        progressBar.postDelayed(noMoreTask, 500);
         if (footerState != null) {
             footerState.setLoading(false);
             footerState.setEnabled(false);
