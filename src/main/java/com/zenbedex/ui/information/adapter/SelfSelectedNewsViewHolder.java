@@ -179,7 +179,7 @@ public class SelfSelectedNewsViewHolder extends BindableViewHolder<PortfolioNews
         if (timeIsEmpty) {
             return source;
         }
-        return String.format("%s | %s", source, formatTime);
+        return String.format("%s | %s", sourceIsEmpty ? "" : source, formatTime);
     }
 
     /**
