@@ -59,13 +59,17 @@ public class StatusHeaderAdapter extends InfoAdapter {
   public void showEmpty() {
     showStatus(com.zenbedex.R.string.empty_info_result, com.zenbedex.R.drawable.empty_state_info, false);
     // Disabled so tapping the empty state does not trigger the retry click listener.
-    headerView.setEnabled(false);
+    if (headerView != null) {
+      headerView.setEnabled(false);
+    }
   }
 
   public void showRetry() {
     showStatus(com.zenbedex.R.string.click_retry_after_fail, com.zenbedex.R.drawable.reload_normal, true);
     // Enabled so tapping the header reaches the click listener passed in.
-    headerView.setEnabled(true);
+    if (headerView != null) {
+      headerView.setEnabled(true);
+    }
 
   }
 
