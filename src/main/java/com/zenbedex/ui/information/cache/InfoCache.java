@@ -262,14 +262,18 @@ public class InfoCache {
     }
 
     /**
-     * The JSON is built inside the action, from the model as it is when the action runs, not as it
-     * was at call time.
+     * The JSON is built on the calling thread, from the model as it is at call time, and only the
+     * disk write runs in the action.
      */
     private void writeModelAsync(String key, Object model) {
+        final String json = JsonUtil.toJson(model);
         io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> {
             long start = System.currentTimeMillis();
-            String json = JsonUtil.toJson(model);
-            diskCache.putString(key, json);
+            try {
+                diskCache.putString(key, json);
+            } catch (Exception e) {
+                LoggerFacade.error("failed to save cache model for key: " + key, e);
+            }
             LoggerFacade.debug("save cache for key " + key + " cost " + (System.currentTimeMillis() - start) + "ms");
             emitter.onComplete();
         }).subscribeOn(io.reactivex.schedulers.Schedulers.single()).subscribe();
