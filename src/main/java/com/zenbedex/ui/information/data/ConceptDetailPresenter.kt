@@ -9,6 +9,7 @@ import com.zenbedex.ui.information.view.ConceptDetailView
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -23,6 +24,8 @@ class ConceptDetailPresenter(private val iConceptDetailView: ConceptDetailView, 
 
     private val disposables = CompositeDisposable()
 
+    private var loadMoreDisposable : Disposable? = null
+
     // Requests one page of 10 items starting at nextIndex (null for the first page)
     private fun requestPage(): Single<RecommendedTypeInfoResp> {
         return ProviderService.marketProvider.getRecommendedTypeInfo(10, conceptId, nextIndex)
@@ -33,6 +36,7 @@ class ConceptDetailPresenter(private val iConceptDetailView: ConceptDetailView, 
     fun refresh() {
         LoggerFacade.info("start to refresh recommended concept info data, conceptId = $conceptId, nextIndex = $nextIndex")
         // Reset before requestPage, which reads nextIndex when it builds the request.
+        loadMoreDisposable?.dispose()
         hasNext = true
         nextIndex = null
         // The map step runs before either consumer, so hasNext and nextIndex are already updated
@@ -84,7 +88,7 @@ class ConceptDetailPresenter(private val iConceptDetailView: ConceptDetailView, 
                 Consumer {
                     LoggerFacade.error("request more concept info data failed, conceptId = $conceptId, nextIndex = $nextIndex")
                     iConceptDetailView.showError()
-                }))
+                }).also { loadMoreDisposable = it })
     }
 
     // Updates the paging state and maps the response items, defaulting missing values
