@@ -329,8 +329,8 @@ public class InfoRepository {
     }
 
     /**
-     * A missing or already-served cache throws FileNotFoundException. The lambda below turns any
-     * throwable into a cached empty list, which fetchDailyInfo reports as having more pages.
+     * A missing or already-served cache throws FileNotFoundException. Any throwable below
+     * completes the Maybe empty, so fetchDailyInfo emits only the network result.
      */
     private Maybe<MaybeCacheData<DailyInfoResp>> getCachedDailyInfo(final String type) {
         LoggerFacade.info("start to get cache daily information, type = %s", type);
@@ -350,7 +350,7 @@ public class InfoRepository {
             }
             LoggerFacade.info("get cache 7*24 page success, type = %s, size = %s", type, allTextItems.size());
             return Maybe.just(MaybeCacheData.cache(new Data<>(new DailyInfoResp(allTextItems))));
-        }).onErrorReturn(throwable -> MaybeCacheData.cache(new Data<>(new DailyInfoResp(Collections.emptyList()))));
+        }).onErrorResumeNext(Maybe.empty());
     }
 
     /**
