@@ -106,7 +106,7 @@ public class LeaderboardActivity extends BaseMarketActivity {
                     rankTitle = "美股-etf榜页面";
                     break;
             }
-        } else if ("sh".equals(marketId)){
+        } else if ("hs".equals(marketId)){
             if ("default_sector".equals(sector)) {
                 if (sortField == 7) {
                     rankTitle = reverse == 1 ? "沪深-涨幅榜页面" : "沪深-跌幅榜页面";
