@@ -718,7 +718,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
         }
     }
 
-    private Comparator<StockInfoReminderResp> reminderComparator = (o1, o2) -> Integer.compare(o1.getType(), o2.getType());
+    private Comparator<StockInfoReminderResp> reminderComparator = (o1, o2) -> (o1 == null || o2 == null) ? Boolean.compare(o1 == null, o2 == null) : Integer.compare(o1.getType(), o2.getType());
 
 
     public void updateGraph(final StockDetailResp detail) {
