@@ -175,10 +175,9 @@ public class MainBusinessHelper {
         List<BusinessCategory> businessCategories = new ArrayList<>();
         if(infoList != null){
             for(MainBusinessModel.Info info : infoList){
-                // A null entry stops the whole loop, so any entries after it are dropped, not just
-                // skipped.
+                // A null entry is skipped, and the entries after it are still converted.
                 if(info == null){
-                    break;
+                    continue;
                 }
                 List<BusinessDetail> businessDetails = new ArrayList<>();
                 businessCategories.add(new BusinessCategory(StringUtils.nullToEmpty(info.getCurrency()),
