@@ -12,8 +12,8 @@ internal class MortgageRateAction(private val context: Context) : ContextConsume
      */
     override fun accept(context: Context) {
         val builder = NotifyDialog.newBuilder()
-        builder.setMessage(this.context.getString(R.string.margin_mortgage_rate_title))
-        builder.setTitle(this.context.getString(R.string.mortgage_rate_explain))
+        builder.setMessage(this.context.getString(R.string.mortgage_rate_explain))
+        builder.setTitle(this.context.getString(R.string.margin_mortgage_rate_title))
         builder.setPositiveButton(
                 this.context.getString(R.string.sure),
                 null
