@@ -194,9 +194,10 @@ public class AhRankAdapter extends BaseAdapter implements PinnedSectionListView.
                 holder.hStockRate.setTextColor(hkColor);
 
                 holder.tagLayout.setTagResources(StockTagIcons.getTagIcons(item.getMarketId(), securityType));
+                String rowSecurityType = securityType;
                 convertView.setOnClickListener(v -> {
                     Navigator.openStock(context, item.getMarketId(),
-                            item.getStockCode(), ValueOverride.valueOrOverride(item.getStockName(), item.getEnglishName()), securityType);
+                            item.getStockCode(), ValueOverride.valueOrOverride(item.getStockName(), item.getEnglishName()), rowSecurityType);
                 });
                 break;
         }
