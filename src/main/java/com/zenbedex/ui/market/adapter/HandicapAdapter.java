@@ -23,6 +23,7 @@ import java.util.List;
 public class HandicapAdapter extends BaseAdapter {
     private Context context;
     private List<StockDetailResp.LevelBean> levels;
+    private int buyCount;
     private String securityId;
     private SymbolClickListener listener;
 
@@ -37,6 +38,7 @@ public class HandicapAdapter extends BaseAdapter {
         // The buy list becomes the backing list and the sell levels are appended to it, so the
         // caller's buy list is changed and kept. Buy levels must come first.
         levels = buy;
+        buyCount = buy.size();
         levels.addAll(sell);
         notifyDataSetChanged();
     }
@@ -45,13 +47,13 @@ public class HandicapAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Example: 5 buy and 5 sell levels make 10 entries and 5 rows, and row i shows entries i
-        // and i + 5. With 9 entries there are 4 rows.
-        return levels.size() / 2;
+        // and i + 5. With 5 buy and 4 sell levels there are 5 rows.
+        return Math.max(buyCount, levels.size() - buyCount);
     }
 
     @Override
     public StockDetailResp.LevelBean getItem(final int position) {
-        // Indexes the combined list, not the row, so position + getCount() gives the paired sell
+        // Indexes the combined list, not the row, so position + buyCount gives the paired sell
         // level.
         return levels.get(position);
     }
@@ -82,24 +84,31 @@ public class HandicapAdapter extends BaseAdapter {
             holder = (HandicapViewHolder) view.getTag();
         }
 
-        final StockDetailResp.LevelBean buyLevel = getItem(position);
-        holder.buyName.setText(buyLevel.getTitle());
-        holder.buyPrice.setText(buyLevel.getPrice());
-        // With color type 2, the current text color is left unchanged.
-        if (2 != buyLevel.getColorType()) {
-            holder.buyPrice.setTextColor(AppConfigManager.getInstance().getTextColor(buyLevel.getColorType()));
-        }
+        final StockDetailResp.LevelBean buyLevel = position < buyCount ? getItem(position) : null;
+        if (buyLevel != null) {
+            holder.buyName.setText(buyLevel.getTitle());
+            holder.buyPrice.setText(buyLevel.getPrice());
+            // With color type 2, the current text color is left unchanged.
+            if (2 != buyLevel.getColorType()) {
+                holder.buyPrice.setTextColor(AppConfigManager.getInstance().getTextColor(buyLevel.getColorType()));
+            }
 
-        if (MarketUtils.isHongKongMarket(securityId)) {
-            // In the Hong Kong market, the amount and num are shown together in one text.
-            holder.buyAmount.setText(buyLevel.getAmount() + buyLevel.getNum());
+            if (MarketUtils.isHongKongMarket(securityId)) {
+                // In the Hong Kong market, the amount and num are shown together in one text.
+                holder.buyAmount.setText(buyLevel.getAmount() + buyLevel.getNum());
+            } else {
+                holder.buyAmount.setText(buyLevel.getAmount());
+            }
         } else {
-            holder.buyAmount.setText(buyLevel.getAmount());
+            // A row past the last buy level shows no buy side, also on a reused view.
+            holder.buyName.setText("");
+            holder.buyPrice.setText("");
+            holder.buyAmount.setText("");
         }
 
         // Keeps the sell index inside the combined list before it is read.
-        if (getCount() + position < levels.size()) {
-            final StockDetailResp.LevelBean sellLevel = getItem(position + getCount());
+        if (buyCount + position < levels.size()) {
+            final StockDetailResp.LevelBean sellLevel = getItem(position + buyCount);
             holder.sellName.setText(sellLevel.getTitle());
             holder.sellPrice.setText(sellLevel.getPrice());
             if (2 != sellLevel.getColorType()) {
@@ -115,7 +124,7 @@ public class HandicapAdapter extends BaseAdapter {
             // Double-tap listeners are only set when a paired sell level exists. A price is
             // dispatched only if PriceValidator accepts it together with the level's original num.
             holder.buyLayout.setOnDoubleTapListener(() -> {
-                if (PriceValidator.isValidPrice(buyLevel.getPrice(), buyLevel.getOriginalNum())) {
+                if (buyLevel != null && PriceValidator.isValidPrice(buyLevel.getPrice(), buyLevel.getOriginalNum())) {
                     dispatchPriceClick(buyLevel.getPrice());
                 }
             });
@@ -124,6 +133,10 @@ public class HandicapAdapter extends BaseAdapter {
                     dispatchPriceClick(sellLevel.getPrice());
                 }
             });
+        } else {
+            holder.sellName.setText("");
+            holder.sellPrice.setText("");
+            holder.sellAmount.setText("");
         }
         return view;
     }

@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
+import com.zenbedex.http.model.market.StockDetailResp;
+import com.zenbedex.ui.market.adapter.HandicapAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,5 +48,26 @@ public class MarketStockActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aThinnerAskSideKeepsEachLevelInItsOwnColumn() {
+        HandicapAdapter book = new HandicapAdapter(RuntimeEnvironment.getApplication(), "hk", price -> { });
+        book.setLevels(levels("Bid", 5), levels("Ask", 4));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        // five rows: Bid 1 beside Ask 1, down to Bid 5 with no ask beside it
+        assertEquals(5, book.getCount());
+        assertEquals("Ask 1", ((TextView) book.getView(0, null, list).findViewById(R.id.sell_name)).getText().toString());
+        assertEquals("Bid 5", ((TextView) book.getView(4, null, list).findViewById(R.id.buy_name)).getText().toString());
+    }
+
+    private static List<StockDetailResp.LevelBean> levels(String side, int count) {
+        List<StockDetailResp.LevelBean> out = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            StockDetailResp.LevelBean level = new StockDetailResp.LevelBean();
+            level.setTitle(side + " " + i);
+            out.add(level);
+        }
+        return out;
     }
 }
