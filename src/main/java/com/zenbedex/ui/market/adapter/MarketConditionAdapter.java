@@ -218,7 +218,7 @@ public class MarketConditionAdapter extends BaseAdapter
                   v -> Navigator.openStock(activity, item.getExchangeId(),
                      item.getSctyId(),
                      ValueOverride.valueOrOverride(item.getSecuAbbr(), item.getEnglishName()),
-                     securityType));
+                     item.getSecurityType() != null ? item.getSecurityType() : ""));
             }
             break;
       }
