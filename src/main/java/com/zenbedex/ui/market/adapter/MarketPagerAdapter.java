@@ -75,7 +75,7 @@ public class MarketPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        BusinessCompositionDetailLayout view = pages.get(position);
+        BusinessCompositionDetailLayout view = (BusinessCompositionDetailLayout) object;
         if (view != null) {
             // The pending request is cancelled before the page leaves the pager.
             view.cancelRequest();
