@@ -21,6 +21,7 @@ class NewsFooterAdapter(private val recyclerView: RecyclerView, val footerLoadin
     private lateinit var noMoreView : View
     private lateinit var failedView : TextView
     private lateinit var loadMoreHelper : EndlessScrollListener.LoadStateController
+    private var loadMoreListener : RecyclerView.OnScrollListener? = null
 
     init {
         // The footer views must be assigned before attachLoadMore and before any show method,
@@ -90,8 +91,10 @@ class NewsFooterAdapter(private val recyclerView: RecyclerView, val footerLoadin
     fun attachLoadMore(enabled: Boolean) {
         // loadMoreHelper is replaced with the new listener's controller, so the show methods
         // affect only the most recent listener.
+        loadMoreListener?.let { recyclerView.removeOnScrollListener(it) }
         LoadMoreListener(this, enabled, enabled).also {
             loadMoreHelper = it.getStateController()
+            loadMoreListener = it
             recyclerView.addOnScrollListener(it)
         }
     }
