@@ -139,7 +139,7 @@ public class RankAdapter extends GroupedAdapter {
         }
         // Reset on every bind so a recycled row opens the stock it now shows. The name matches the
         // one displayed above.
-        childView.setOnClickListener(v -> Navigator.openStock(context, rankItemResp.getExchangeId(), rankItemResp.getSctyId(), ValueOverride.valueOrOverride(rankItemResp.getSecuAbbr(), rankItemResp.getEnglishName()),rankItemResp.stock_type));
+        childView.setOnClickListener(rankItemResp == null ? null : v -> Navigator.openStock(context, rankItemResp.getExchangeId(), rankItemResp.getSctyId(), ValueOverride.valueOrOverride(rankItemResp.getSecuAbbr(), rankItemResp.getEnglishName()),rankItemResp.stock_type));
         return childView;
     }
 
