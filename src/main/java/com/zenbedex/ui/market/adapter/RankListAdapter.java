@@ -185,7 +185,8 @@ public class RankListAdapter extends BaseAdapter implements PinnedSectionListVie
             holder.priceView.setText(String.valueOf(item.getLastPrice()));
             holder.changeRateView.setText(item.sv);
             // This reassigns the adapter-wide field on every row bind, replacing the constructor
-            // value. The tags, the text size and the click handler below read this field.
+            // value. The tags and the text size below read this field; the click handler keeps
+            // this row's value.
             if (item.getSecurityType() != null)
                 securityType = item.getSecurityType();
             else
@@ -211,7 +212,8 @@ public class RankListAdapter extends BaseAdapter implements PinnedSectionListVie
             } else {
                 holder.delayIcon.setVisibility(View.GONE);
             }
-            convertView.setOnClickListener(v -> Navigator.openStock(activity, item.getExchangeId(), item.getSctyId(), ValueOverride.valueOrOverride(item.getSecuAbbr(), item.getEnglishName()), securityType));
+            String rowSecurityType = securityType;
+            convertView.setOnClickListener(v -> Navigator.openStock(activity, item.getExchangeId(), item.getSctyId(), ValueOverride.valueOrOverride(item.getSecuAbbr(), item.getEnglishName()), rowSecurityType));
         }
         return convertView;
     }
