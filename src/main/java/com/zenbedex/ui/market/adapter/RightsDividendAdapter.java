@@ -65,7 +65,7 @@ public class RightsDividendAdapter extends BaseExpandableListAdapter {
         // and every other group show rights rows. This test must stay identical to the one in
         // getChildrenCount.
         if (groupPosition == 0 && !dividends.isEmpty()) {
-            if(convertView==null){
+            if(convertView==null || convertView.getTag(R.id.fiscal_year)==null){
                 convertView = inflater.inflate(R.layout.dividend_list_item,parent,false);
                 // Row views are cached as tags keyed by their own ids, so binding a reused row
                 // skips findViewById. The inflated layout must contain every id tagged here.
@@ -77,7 +77,7 @@ public class RightsDividendAdapter extends BaseExpandableListAdapter {
             bindDividendItem(childPosition,isLastChild,convertView);
 
         } else{
-            if(convertView==null){
+            if(convertView==null || convertView.getTag(R.id.average_price)==null){
                 convertView = inflater.inflate(R.layout.rights_list_item,parent,false);
                 convertView.setTag(R.id.average_price,convertView.findViewById(R.id.average_price));
                 convertView.setTag(R.id.amount,convertView.findViewById(R.id.amount));

@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbedex.OpenScreens;
+import com.google.gson.Gson;
 import com.zenbedex.R;
+import com.zenbedex.http.model.market.DividendData;
+import com.zenbedex.http.model.market.RightsData;
 import com.zenbedex.http.model.market.StockDetailResp;
 import com.zenbedex.ui.market.adapter.HandicapAdapter;
+import com.zenbedex.ui.market.adapter.RightsDividendAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +65,19 @@ public class MarketStockActivityTest {
         assertEquals(5, book.getCount());
         assertEquals("Ask 1", ((TextView) book.getView(0, null, list).findViewById(R.id.sell_name)).getText().toString());
         assertEquals("Bid 5", ((TextView) book.getView(4, null, list).findViewById(R.id.buy_name)).getText().toString());
+    }
+
+    @Test
+    public void aBuyBackRowDrawnInADividendRowsPlaceShowsTheBuyBack() {
+        RightsDividendAdapter rights = new RightsDividendAdapter(RuntimeEnvironment.getApplication());
+        Gson gson = new Gson();
+        rights.setData(List.of("Dividend", "Company buy back"), List.of(gson.fromJson("{\"averagePrice\":\"345.000\"}", RightsData.class)),
+                List.of(gson.fromJson("{\"fiscalYear\":\"2025\"}", DividendData.class)));
+        ExpandableListView list = new ExpandableListView(RuntimeEnvironment.getApplication());
+        // the list hands the dividend group's row back for reuse in the buy-back group
+        View dividendRow = rights.getChildView(0, 0, true, null, list);
+        View buyBackRow = rights.getChildView(1, 0, true, dividendRow, list);
+        assertEquals("345.000", ((TextView) buyBackRow.findViewById(R.id.average_price)).getText().toString());
     }
 
     private static List<StockDetailResp.LevelBean> levels(String side, int count) {
