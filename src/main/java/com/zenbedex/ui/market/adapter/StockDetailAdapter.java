@@ -175,7 +175,7 @@ public class StockDetailAdapter extends BaseAdapter {
         holder.nameView.setText(item.getKey());
         holder.valueView.setText(item.getValue());
 
-        String zdk = item.getZdk();
+        String zdk = item.getZdk() != null ? item.getZdk() : "";
 
         // zdk must not be null here: a switch on a null String throws NullPointerException.
         switch (zdk) {
