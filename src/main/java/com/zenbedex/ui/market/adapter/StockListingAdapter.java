@@ -56,8 +56,10 @@ public class StockListingAdapter extends BaseAdapter implements PinnedSectionLis
      */
     private void bindGreyMarket(TextView greyMarketPriceView,
                                 GreyMarketResp greyMarketResp) {
-        // A null grey-market value returns without touching the view's text or colour.
+        // A null grey-market value shows the dimmed "--".
         if (greyMarketResp == null) {
+            greyMarketPriceView.setText("--");
+            greyMarketPriceView.setTextColor(BaseApplication.getColorRes(R.color.white_color_50));
             return;
         }
         String lastPrice = greyMarketResp.getLastPrice();
