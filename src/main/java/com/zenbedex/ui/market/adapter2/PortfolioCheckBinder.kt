@@ -32,6 +32,7 @@ class PortfolioCheckBinder : ItemViewBinder<EntranceItem, PortfolioCheckBinder.P
     override fun onBindViewHolder(holder: PortfolioCheckHolder, item: EntranceItem) {
         // The box always mirrors item.enabled on bind. User toggles reach only the listener and
         // are not written back to the item.
+        holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = item.enabled
         holder.checkBox.setOnCheckedChangeListener(checkedChangeListener)
     }
