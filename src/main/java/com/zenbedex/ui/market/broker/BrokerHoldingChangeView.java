@@ -131,24 +131,29 @@ public class BrokerHoldingChangeView extends BaseFrame {
         // period.
         cancelRequest();
         MarketInfoApi apiProvider = ProviderHolder.INSTANCE.getMarketProvider();
+        final String requestPeriod = period;
         pendingRequest = apiProvider.queryBrokerNetFlow(securityInfo.marketCode, securityInfo.securityCode, period)
         .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map((Data<BrokerNetData> resp) -> {
                     if (resp.isSuccess()) {
                         Pair<Boolean, BrokerNetData> pair = new Pair<>(true, resp.entity);
-                        // Cached under the period field as it is when the response arrives.
-                        dataCache.put(period, pair);
+                        // Cached under the period the request was made for.
+                        dataCache.put(requestPeriod, pair);
                         return resp.entity;
                     }
                     throw new ActionException(resp.code, resp.error);
                 })
                 .subscribe((Consumer<BrokerNetData>) data -> {
-                    showData(data);
+                    if (TextUtils.equals(requestPeriod, period)) {
+                        showData(data);
+                    }
                 }, (Consumer<Throwable>) throwable -> {
                     // A failure leaves the cache unchanged, so selecting the period again retries
                     // the request.
-                    showEmptyHint();
+                    if (TextUtils.equals(requestPeriod, period)) {
+                        showEmptyHint();
+                    }
                     ErrorMessageHelper.showThrowableError(throwable);
                 });
     }
