@@ -369,6 +369,10 @@ public class BrokerHoldingDetailActivity extends BaseActivity {
         brokerNameView.setText(name);
         // The id is updated before fetchDetail, so the request uses the new broker.
         brokerId = id;
+        if (detailRequest != null && !detailRequest.isDisposed())
+            detailRequest.dispose();
+        if (tableRequest != null && !tableRequest.isDisposed())
+            tableRequest.dispose();
         fetchDetail();
     }
 
