@@ -167,11 +167,11 @@ public class BrokerHoldingRatioActivity extends BaseActivity {
     }
 
     /**
-     * A null list gives 0. Otherwise the largest ratio among the rows is passed to the adapter
+     * A null or empty list gives 0. Otherwise the largest ratio among the rows is passed to the adapter
      * with them.
      */
     private double getMaxRatio(List<BrokerRatioMoreResp.BrokerRatioMoreItemData> data) {
-        return data != null ? Collections.max(data, ratioComparator).getRatio() : 0;
+        return data != null && !data.isEmpty() ? Collections.max(data, ratioComparator).getRatio() : 0;
     }
 
     private Comparator<BrokerRatioMoreResp.BrokerRatioMoreItemData> ratioComparator = (BrokerRatioMoreResp.BrokerRatioMoreItemData o1, BrokerRatioMoreResp.BrokerRatioMoreItemData o2) -> Double.compare(o1.getRatio(), o2.getRatio());

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
+import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.ui.market.broker.BrokerHoldingDetailActivity;
 import com.zenbedex.ui.market.broker.BrokerHoldingRatioActivity;
 
@@ -23,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
 
@@ -57,6 +60,21 @@ public class BrokerHoldingsTest {
                 settle(detail);
             }
             assertTrue(texts(detail).toString(), texts(detail).contains("No more data"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aStockNoBrokerHoldsShowsTheEmptyHint() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
+        try {
+            // the data file names no broker of Orient Commerce: the server answers an empty list
+            SecurityBasicInfo orient = SecurityBasicInfo.newBuilder().marketCode("hk").securityCode("09988")
+                    .securityName("Orient Commerce").securityType("010101").build();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrokerHoldingRatioActivity.class).putExtra("stock_param", orient);
+            List<String> shown = texts(settle(screens.open(BrokerHoldingRatioActivity.class, intent)));
+            assertTrue(shown.toString(), shown.contains("Nothing here yet"));
         } finally {
             server.stop();
         }
