@@ -110,7 +110,7 @@ public class AnalysisDetailView extends BaseFrame {
         requestSubscription = service.queryAnalysisInfo(securityInfo.marketCode, securityInfo.securityCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(data -> {
+                .doOnSuccess(data -> {
                     // Non-success responses are turned into an ActionException so they reach the
                     // error handler below, not the success path.
                     if (data.isSuccess()) {
@@ -121,7 +121,7 @@ public class AnalysisDetailView extends BaseFrame {
                         fetched = true;
                         // cached for one day (seconds)
                         analysisCache.put(cacheKey(), JsonUtil.toJson((Object) data.entity), 86400);
-                        return (AnalysisInfoResp) data.entity;
+                        return;
                     }
                     throw new ActionException(data.code, data.error);
                 })
@@ -131,8 +131,9 @@ public class AnalysisDetailView extends BaseFrame {
                 .doFinally(() -> {
                     contentLayout.removeDot();
                 })
-                .subscribe(resp -> {
+                .subscribe(data -> {
                     // A success with a null entity shows the empty state instead of the analysis.
+                    AnalysisInfoResp resp = (AnalysisInfoResp) data.entity;
                     if (resp != null) {
                         showAnalysis(resp, false);
                     } else {
