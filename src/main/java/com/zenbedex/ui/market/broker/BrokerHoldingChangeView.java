@@ -140,13 +140,13 @@ public class BrokerHoldingChangeView extends BaseFrame {
                         Pair<Boolean, BrokerNetData> pair = new Pair<>(true, resp.entity);
                         // Cached under the period the request was made for.
                         dataCache.put(requestPeriod, pair);
-                        return resp.entity;
+                        return resp;
                     }
                     throw new ActionException(resp.code, resp.error);
                 })
-                .subscribe((Consumer<BrokerNetData>) data -> {
+                .subscribe((Consumer<Data<BrokerNetData>>) data -> {
                     if (TextUtils.equals(requestPeriod, period)) {
-                        showData(data);
+                        showData(data.entity);
                     }
                 }, (Consumer<Throwable>) throwable -> {
                     // A failure leaves the cache unchanged, so selecting the period again retries

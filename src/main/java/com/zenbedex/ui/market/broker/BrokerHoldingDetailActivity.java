@@ -166,11 +166,11 @@ public class BrokerHoldingDetailActivity extends BaseActivity {
                     // error handler below.
                     if (!data.isSuccess())
                         throw new ActionException(data.code, data.error);
-                    return (BrokerHoldDetailResp) data.entity;
+                    return data;
                 })
                 .doOnSubscribe((Consumer<Disposable>) disposable -> frameLayout.showDot())
                 .doFinally(() -> frameLayout.removeDot())
-                .subscribe((Consumer<BrokerHoldDetailResp>) this::bindDetail, (Consumer<Throwable>) e -> {
+                .subscribe(data -> bindDetail(data.entity), (Consumer<Throwable>) e -> {
                     // -1 means the server returned no data
                     if (ActionErrors.codeOf(e) != -1) {
                         ErrorMessageHelper.showThrowableError(e);
@@ -213,11 +213,11 @@ public class BrokerHoldingDetailActivity extends BaseActivity {
                 .map(data -> {
                     if (!data.isSuccess())
                         throw new ActionException(data.code, data.error);
-                    return (BrokerTableData) data.entity;
+                    return data;
                 })
                 .doOnSubscribe((Consumer<Disposable>) disposable -> showFooterLoading())
                 .doFinally(this::hideFooter)
-                .subscribe((Consumer<BrokerTableData>) this::appendTable,
+                .subscribe(data -> appendTable(data.entity),
                         (Consumer<Throwable>) ErrorMessageHelper::showThrowableError);
     }
 

@@ -122,7 +122,7 @@ public class BrokerHoldingRatioActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map((Data<BrokerRatioMoreResp> resp) -> {
                     if (resp.isSuccess()) {
-                        return resp.entity;
+                        return resp;
                     }
                     throw new ActionException(resp.code, resp.error);
                 })
@@ -133,8 +133,8 @@ public class BrokerHoldingRatioActivity extends BaseActivity {
                 .doFinally(() -> {
                     richFrameLayout.removeDot();
                 })
-                .subscribe((Consumer<BrokerRatioMoreResp>) resp -> {
-                    showResult(resp);
+                .subscribe((Consumer<Data<BrokerRatioMoreResp>>) resp -> {
+                    showResult(resp.entity);
                 }, (Consumer<Throwable>) throwable -> {
                     // A failure that carries a code is reported and shown as an error placeholder.
                     // The flag tells the switcher whether rows are already shown. Any other

@@ -56,7 +56,7 @@ public class AnalystRatingChangeActivity extends BaseActivity {
                     // server code and error, so it reaches the error handler instead of the list
                     // handler.
                     if (data.isSuccess()) {
-                        return (List) data.entity;
+                        return data;
                     }
                     throw new ActionException(data.code, data.error);
                 })
@@ -65,7 +65,8 @@ public class AnalystRatingChangeActivity extends BaseActivity {
                     frameLayout.showDot();
                 })
                 .doFinally(() -> frameLayout.removeDot())
-                .subscribe(list -> {
+                .subscribe(data -> {
+                    List list = data.entity;
                     // loaded is later passed to showError, so the error state can tell whether
                     // data was ever shown.
                     loaded = true;

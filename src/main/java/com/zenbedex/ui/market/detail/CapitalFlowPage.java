@@ -102,8 +102,8 @@ public class CapitalFlowPage
       // Set after the first success, so later errors keep the loaded content state and the loading
       // dot is not shown again.
       hasLoaded = true;
-      return (MoneyInfoResp)data.entity;
-    }).subscribe(resp -> bindMoneyInfo(resp), throwable -> {
+      return data;
+    }).subscribe(resp -> bindMoneyInfo((MoneyInfoResp)resp.entity), throwable -> {
       rootLayout.removeDot();
       ErrorMessageHelper.showThrowableError(throwable);
       refreshHelper.showError(getFrameView(), hasLoaded);
