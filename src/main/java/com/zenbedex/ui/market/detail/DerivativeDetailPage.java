@@ -233,9 +233,16 @@ public class DerivativeDetailPage extends BaseFrame implements MarketDataCallbac
     @Override
     public void showOptionTypes(List<NamedTypeItem> list) {
         // Expects at least one type, because the first one is read by index and becomes the
-        // default filter. Types are appended to derivativeTypes, not replaced.
+        // default filter. Types replace any earlier ones in derivativeTypes, along with their buttons.
         placeholderHelper.restoreContent();
 
+        for (NamedTypeItem oldItem : derivativeTypes) {
+            View oldButton = filterGroup.findViewById(oldItem.getValue());
+            if (oldButton != null) {
+                filterGroup.removeView(oldButton);
+            }
+        }
+        derivativeTypes.clear();
         derivativeTypes.addAll(list);
         addDerivativeTypes(derivativeTypes);
 
