@@ -26,11 +26,11 @@ class FinanceColumnAdapter extends BaseListAdapter<List<FinanceDetailData.Data>>
 
     @Override
     public void bindView(ConvertHolder holder, List<FinanceDetailData.Data> datas, int position) {
-        // At most 20 values are shown, although 21 cells (title0 to title20) exist. Values past
-        // the twentieth are dropped.
+        // At most 21 values are shown, one per cell (title0 to title20). Values past
+        // the twenty-first are dropped.
         int maxLength = datas.size();
-        if (maxLength > 20)
-            maxLength = 20;
+        if (maxLength > 21)
+            maxLength = 21;
 
         TextView[] viewTag = new TextView[]{
             (TextView) holder.findView(R.id.tv_table_content_right_title0),
@@ -79,7 +79,7 @@ class FinanceColumnAdapter extends BaseListAdapter<List<FinanceDetailData.Data>>
                     .getTextColor(datas.get(i).getColor()));
             }
 
-            // In percent mode, even indices from 2 upward (2, 4, ... 18) get the striped
+            // In percent mode, even indices from 2 upward (2, 4, ... 20) get the striped
             // background. Every other cell is reset to no background so no old one remains.
             if (i > 1 && activity.percentMode && i % 2 == 0) {
                 titleView.setBackgroundResource(R.drawable.line_40_bg);
