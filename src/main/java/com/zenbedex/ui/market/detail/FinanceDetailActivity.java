@@ -406,7 +406,7 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
                     if (NumberUtils.compareDouble(next, 0.0) == 0) {
                         dataItem2.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.def_value)));
                     } else {
-                        if (NumberUtils.compareDouble(current, 0.0) == 0) {
+                        if (NumberUtils.compareDouble(current, next) == 0) {
                             dataItem2.addItem(new FinanceDetailData.Data("0.00%"));
                         } else {
                             // Dividing by |next| keeps the sign tied to the direction of change
@@ -543,10 +543,12 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
         } else if (upExpandable) {
             // 只有上可展开
             params.topMargin = marginPx;
+            params.bottomMargin = 0;
             view.setBackgroundResource(R.drawable.background_radius_8_white_10_top);
 
         } else if (downExpandable) {
             // 只有下可展开
+            params.topMargin = 0;
             params.bottomMargin = marginPx;
             view.setBackgroundResource(R.drawable.background_radius_8_white_10_bottom);
 
