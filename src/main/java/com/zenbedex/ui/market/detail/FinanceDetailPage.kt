@@ -79,8 +79,12 @@ class FinanceDetailPage(mContext: Context, securityBasicInfo: SecurityBasicInfo,
     }
 
     private fun showFinanceList(list: List<StockFinanceInformation>) {
-        // The list is built only once, from the first non-empty result. Later results reuse the
-        // cached scroll view, so rows keep showing the first data.
+        // Each non-empty result builds the list again, replacing any earlier one, so rows show the
+        // latest data.
+        if (scrollView != null) {
+            contentLayout.removeAllViews()
+            scrollView = null
+        }
         if (scrollView == null) {
             scrollView = pageContext.scrollView {
                 // A generated id lets onShow and later calls check whether this view is still
@@ -104,7 +108,7 @@ class FinanceDetailPage(mContext: Context, securityBasicInfo: SecurityBasicInfo,
             contentLayout.addView(scrollView)
         } else {
             // check if last scroll view is outdated
-            val findScrollView = contentLayout.findViewById<View>(scrollView!!.id) as ScrollView
+            val findScrollView = contentLayout.findViewById<View>(scrollView!!.id) as ScrollView?
             // Re-attaches the cached list, after clearing contentLayout, when the lookup by its id
             // does not return that same view.
             if (findScrollView != scrollView) {
@@ -186,7 +190,7 @@ class FinanceDetailPage(mContext: Context, securityBasicInfo: SecurityBasicInfo,
 
         // Skips the request while the built list is still attached to contentLayout.
         if (scrollView != null) {
-            val findScrollView = contentLayout.findViewById<View>(scrollView!!.id) as ScrollView
+            val findScrollView = contentLayout.findViewById<View>(scrollView!!.id) as ScrollView?
             if (findScrollView == scrollView) {
                 return
             }
