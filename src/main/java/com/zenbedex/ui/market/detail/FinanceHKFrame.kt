@@ -245,7 +245,6 @@ class FinanceHKFrame(
                     valueView.text = item.value
             }
 
-            if (position == 1) view.isActivated = true
             return view
         }
     }
