@@ -465,7 +465,7 @@ public class IndexStockActivity
   public void onDataLoaded(Object result, String message)
   {
     if (refreshLayout.isRefreshing()) {
-      refreshLayout.setRefreshing(true);
+      refreshLayout.setRefreshing(false);
     }
     bindIndexDetail((MarketIndexDetailResp)result);
   }

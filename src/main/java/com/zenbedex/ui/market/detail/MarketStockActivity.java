@@ -747,7 +747,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     @Override
     public void onDataLoaded(Object data, String businessId) {
         if (refreshLayout.isRefreshing()) {
-            refreshLayout.setRefreshing(true);
+            refreshLayout.setRefreshing(false);
         }
         if (data instanceof StockDetailResp) {
             detailResp = (StockDetailResp) data;

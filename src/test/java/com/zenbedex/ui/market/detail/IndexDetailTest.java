@@ -4,6 +4,7 @@ import static com.zenbedex.ui.market.detail.StockScreens.settle;
 import static com.zenbedex.ui.market.detail.StockScreens.tap;
 import static com.zenbedex.ui.market.detail.StockScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.http.model.market.RankItemResp;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
+import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
 
 import java.util.List;
 
@@ -53,6 +55,22 @@ public class IndexDetailTest {
             byVolume.performClick();
             RankItemResp top = (RankItemResp) settle(constituents).getAdapter().getItem(1);
             assertEquals("09988 40123000", top.getSctyId() + " " + top.sv);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPullToRefreshEndsOnceTheIndexReloads() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
+        try {
+            SecurityBasicInfo index = SecurityBasicInfo.newBuilder().marketCode("hk").securityCode("HSI").securityName("Harbour").securityType("070101").build();
+            IndexStockActivity page = settle(screens.open(IndexStockActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), IndexStockActivity.class).putExtra("stock_param", index)));
+            PullToRefreshLayout pull = page.findViewById(R.id.pull_refresh_layout);
+            pull.autoRefresh();
+            settle(page);
+            assertFalse(pull.isRefreshing());
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 package com.zenbedex.ui.market.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.zenbedex.OpenScreens;
 import com.google.gson.Gson;
 import com.zenbedex.R;
+import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
 import com.zenbedex.http.model.market.DividendData;
 import com.zenbedex.http.model.market.RightsData;
 import com.zenbedex.http.model.market.StockDetailResp;
@@ -51,6 +53,20 @@ public class MarketStockActivityTest {
             }
             assertEquals("356.200", ((TextView) activity.findViewById(R.id.currentPrice)).getText().toString());
             assertEquals("Harbour Tech Holdings(00700)", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPullToRefreshEndsOnceTheStockReloads() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
+        try {
+            MarketStockActivity activity = StockScreens.openStock(screens, "hk", "00700", "010101");
+            PullToRefreshLayout pull = activity.findViewById(R.id.swipe_refresh_layout);
+            pull.autoRefresh();
+            StockScreens.settle(activity);
+            assertFalse(pull.isRefreshing());
         } finally {
             server.stop();
         }
