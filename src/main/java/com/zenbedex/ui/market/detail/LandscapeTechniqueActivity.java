@@ -96,7 +96,7 @@ public class LandscapeTechniqueActivity extends BaseActivity implements Techniqu
 
     /**
      * Returns RESULT_OK with the current graph type so the caller can show the same chart. The
-     * close button, a double click on the graph and back all go through here.
+     * close button and a double click on the graph go through here; back sets the same result.
      */
     private void closeWithResult() {
         setResult(Activity.RESULT_OK, new Intent()
@@ -255,8 +255,9 @@ public class LandscapeTechniqueActivity extends BaseActivity implements Techniqu
 
     @Override
     public void onBackPressed() {
+        setResult(Activity.RESULT_OK, new Intent()
+                .putExtra("graphType", graphView.getCurrentGraphType()));
         super.onBackPressed();
-        closeWithResult();
     }
 
     @Override

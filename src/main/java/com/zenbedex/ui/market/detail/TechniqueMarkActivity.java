@@ -201,8 +201,8 @@ public class TechniqueMarkActivity
     
     @Override
     public void onBackPressed() {
+        this.setResult(-1, new Intent().putExtra("graphIndex", 0));
         super.onBackPressed();
-        this.finishWithResult();
     }
     
     /**
