@@ -68,8 +68,8 @@ public class TechniqueMarkSettingActivity
                     list.add(new SettingItem(107, R.string.over_sell_signal, R.string.kdj_over_sell_hint));
                 }
             } else{
-                list.add(new SettingItem(105, R.string.lower_buy_signal, R.string.boll_upper_sell_hint));
-                list.add(new SettingItem(104, R.string.upper_sell_signal, R.string.boll_lower_buy_hint));
+                list.add(new SettingItem(105, R.string.lower_buy_signal, R.string.boll_lower_buy_hint));
+                list.add(new SettingItem(104, R.string.upper_sell_signal, R.string.boll_upper_sell_hint));
             }
         } else{
             list.add(new SettingItem(100, R.string.golden_cross_signal, R.string.macd_golden_cross_hint));
