@@ -179,7 +179,10 @@ public class FinanceRepository {
         // The key is the two numbers joined as text. getCompareRanks builds its keys the same way,
         // but stores them in a separate map.
         String cacheKey = itemType + "" + reportType;
-        FinanceCompareData cache = indicatorCache.get(cacheKey);
+        FinanceCompareData cache;
+        synchronized (indicatorCache) {
+            cache = indicatorCache.get(cacheKey);
+        }
         if (cache != null) {
             return Observable.just(cache).observeOn(AndroidSchedulers.mainThread());
         }
@@ -205,7 +208,9 @@ public class FinanceRepository {
                     );
                     // Stored only after checkStrictSuccess has run on the result. A later cache
                     // hit returns without touching the network.
-                    indicatorCache.put(cacheKey, data);
+                    synchronized (indicatorCache) {
+                        indicatorCache.put(cacheKey, data);
+                    }
                     return data;
                 })
                 .observeOn(AndroidSchedulers.mainThread());
@@ -292,7 +297,10 @@ public class FinanceRepository {
 
     public Observable<SecurityListSection> getCompareRanks(String label, int itemType, int reportType) {
         String cacheKey = itemType + "" + reportType;
-        SecurityListSection cache = compareCache.get(cacheKey);
+        SecurityListSection cache;
+        synchronized (compareCache) {
+            cache = compareCache.get(cacheKey);
+        }
         if (cache != null) {
             return Observable.just(cache).observeOn(AndroidSchedulers.mainThread());
         }
@@ -374,7 +382,9 @@ public class FinanceRepository {
                         itemList = Collections.emptyList();
                     }
                     SecurityListSection section = new SecurityListSection(headerText, itemList);
-                    compareCache.put(cacheKey, section);
+                    synchronized (compareCache) {
+                        compareCache.put(cacheKey, section);
+                    }
                     return section;
                 })
                 .observeOn(AndroidSchedulers.mainThread());
