@@ -101,6 +101,7 @@ public class MarketDataLoader {
         if (subscription != null) {
             subscription.dispose();
         }
+        eventSource = null;
     }
 
     public void subscribeMarketPush(String[] hsType, String index, String index_sort_order, final MarketPushListener listener) {
@@ -173,7 +174,7 @@ public class MarketDataLoader {
                     } else if (result instanceof Map) {
                         listener.onQuote((Map<String, String>) result);
                     }
-                });
+                }, throwable -> LoggerFacade.error("market source push error : %s", throwable));
     }
 
     public void loadMarginStocks(boolean force, String marketCode, int limit, int offset) {
