@@ -42,8 +42,7 @@ public class MarketDataRepository {
     private <T> Observable<Data<T>> fetchWithCache(String cacheKey, Single<Data<T>> allSource, final Type type) {
         Observable<Data<T>> cacheObservable = Observable.defer(
                 () -> {
-                    if (!cachedKeys.get(cacheKey.hashCode())) {
-                        cachedKeys.put(cacheKey.hashCode(), true);
+                    if (markCacheRead(cacheKey.hashCode())) {
                         T cache = (T) JsonUtil.fromJson(this.cache.getString(cacheKey), type);// 这里耗时比较大，需要异步到子线程请求磁盘，通过defer变一个冷信号，再用 subscribeOn 来运行在子线程
                         if (cache != null) {
                             // Cached data is wrapped with code 0 and an empty message so it
@@ -180,13 +179,12 @@ public class MarketDataRepository {
                 .defer(() -> {
                     // 检查是否初始化过
                     int key = cacheKey.hashCode();
-                    boolean inited = cachedKeys.get(key, false);
+                    // 标记已初始化
+                    boolean inited = !markCacheRead(key);
                     if (inited) {
                         // 已初始化过
                         return Maybe.empty();
                     }
-                    // 标记已初始化
-                    cachedKeys.put(key, true);
                     List<T> cache = (List<T>) JsonUtil.fromJson(this.cache.getString(cacheKey), type);// 这里耗时比较大，需要异步到子线程请求磁盘，通过defer变一个冷信号，再用 subscribeOn 来运行在子线程
                     // An empty cached list counts as no cache, unlike fetchWithCache, which emits
                     // any non-null entity.
@@ -231,6 +229,20 @@ public class MarketDataRepository {
      */
     private int pageSize(Long cursor) {
         return cursor == null ? 20 : 10;
+    }
+
+    /**
+     * Marks the key as read and returns true only for the first caller; the check and the mark
+     * happen together under a lock.
+     */
+    private boolean markCacheRead(int key) {
+        synchronized (cachedKeys) {
+            if (cachedKeys.get(key, false)) {
+                return false;
+            }
+            cachedKeys.put(key, true);
+            return true;
+        }
     }
 
 }
