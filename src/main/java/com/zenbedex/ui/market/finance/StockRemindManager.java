@@ -77,7 +77,13 @@ public class StockRemindManager {
         stopPolling();
         // The first request goes out immediately, then one every five seconds until stopPolling.
         pollingSubscription = Observable.interval(0, 5, TimeUnit.SECONDS)
-                .flatMap(tag -> ProviderHolder.INSTANCE.getMarketProvider().getLastStockRemind(stockRemindParams).toObservable())
+                .flatMap(tag -> ProviderHolder.INSTANCE.getMarketProvider().getLastStockRemind(stockRemindParams).toObservable()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(e -> {
+                            LoggerFacade.error("failed to get the last stock price alert for stock [%s], error : %s", stockRemindParams, e.toString());
+                            view.onFailure(3, null);
+                        })
+                        .onErrorResumeNext(Observable.empty()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
