@@ -155,6 +155,7 @@ public class BusinessCompositionDetailLayout extends LinearLayout {
      * requestParams.
      */
     private void loadData() {
+        cancelRequest();
         showLoading();
 
         disposable = MainBusinessHelper.requestMainBusiness(stockCode, marketCode, requestParams.getDate(), requestParams.getValue())
