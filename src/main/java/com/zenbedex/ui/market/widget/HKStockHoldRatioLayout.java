@@ -59,13 +59,14 @@ public class HKStockHoldRatioLayout extends LinearLayout {
     public void setData(MoneyInfoResp.HgtRate data) {
         String time;
         // With null data or an empty update time, the explain layout is hidden and "--" is shown.
-        // The graph is not touched, so it keeps whatever it drew before. Nothing in this class
+        // The graph is not touched, so it keeps whatever it drew before. Valid data
         // shows the explain layout again.
         if(data == null || TextUtils.isEmpty(data.getUpdateTime())){
             findViewById(R.id.holding_ratio_explain_layout).setVisibility(GONE);
             time = "--";
         }else {
             // The graph is only updated when an update time exists.
+            findViewById(R.id.holding_ratio_explain_layout).setVisibility(VISIBLE);
             holdGraph.setData(new HgtRateData(data.getData()));
             time = data.getUpdateTime();
         }
