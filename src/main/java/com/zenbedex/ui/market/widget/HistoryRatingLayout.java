@@ -113,10 +113,11 @@ public class HistoryRatingLayout extends LinearLayout {
         }
         // The maximum is taken over all five counts of every month, so each month's bars share one
         // scale.
-        maxCount = Collections.max(counts, comparator);
+        maxCount = counts.isEmpty() ? 0 : Collections.max(counts, comparator);
         lineChart.setDataModels(models);
-        // After the reversal, the last index is the item that came first in the input.
-        setRatingBarData(ratingItems.size() - 1);
+        // The chart draws at most four months and selects the last it draws, so the bars start on
+        // that same month.
+        setRatingBarData(Math.min(ratingItems.size(), 4) - 1);
     }
 
     private void addRatingCounts(List<Integer> counts, AnalysisInfoResp.RatingTab tab) {
@@ -171,7 +172,7 @@ public class HistoryRatingLayout extends LinearLayout {
 
     private boolean isIndexValid(int index) {
         final int size = ratingItems.size();
-        return size <= 4 && index < size;
+        return index >= 0 && index < size;
     }
 
     private void updateBarChart(AnalysisInfoResp.RatingTab tab) {
