@@ -90,7 +90,7 @@ public class MainBusinessCompositionItemView extends LinearLayout {
                 sweep = 360.0f - start;
             } else {
                 float percent = parsePercent(item.getProportionOrigin());
-                sweep = (360.0f * percent) / divisor;
+                sweep = divisor == 0.0f ? 360.0f / length : (360.0f * percent) / divisor;
             }
             // Every start angle is shifted by -90 degrees.
             segments.add(new RainbowRing.RingSegment(-90 + start, sweep, item.getIndex()));
