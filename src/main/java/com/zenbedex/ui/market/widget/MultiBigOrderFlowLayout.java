@@ -216,6 +216,8 @@ public class MultiBigOrderFlowLayout extends LinearLayout {
         if (dayDetail != null) {
             MoneyInfoResp.MultiDayMoney.RankInfo rankInfo = dayDetail.getRankInfo();
             if (rankInfo != null) {
+                findViewById(R.id.high_low_info_layout).setVisibility(VISIBLE);
+                rankIndicator.setVisibility(VISIBLE);
                 if (rankInfo.getTotal() > 0) {
                     rankIndicator.setRank(rankInfo.getRank(), rankInfo.getTotal(), dayDetail.getCovertOrderValue());
                 } else {
