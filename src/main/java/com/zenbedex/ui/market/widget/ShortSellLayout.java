@@ -91,7 +91,8 @@ public class ShortSellLayout extends LinearLayout {
 
     /**
      * Without a rate or its update time, the explain section is hidden, the graph keeps its
-     * previous data and the time shows "--". Otherwise the time is shown exactly as received.
+     * previous data and the time shows "--". Otherwise the explain section is shown again and the
+     * time is shown exactly as received.
      */
     private void showSellingRate(MoneyInfoResp.ShortSellingRate shortSellingRate) {
         String updateTime = "--";
@@ -99,6 +100,7 @@ public class ShortSellLayout extends LinearLayout {
                 TextUtils.isEmpty(shortSellingRate.getUpdateTime())) {
             findViewById(R.id.short_selling_explain_layout).setVisibility(GONE);
         } else {
+            findViewById(R.id.short_selling_explain_layout).setVisibility(VISIBLE);
             sellingGraph.setData(new ShortSellingData(shortSellingRate.getList()));
             updateTime = shortSellingRate.getUpdateTime();
         }
@@ -115,6 +117,7 @@ public class ShortSellLayout extends LinearLayout {
         if (shortSellingHoldings == null || shortSellingHoldings.isEmpty()) {
             findViewById(R.id.short_selling_holding_title_layout).setVisibility(GONE);
         } else {
+            findViewById(R.id.short_selling_holding_title_layout).setVisibility(VISIBLE);
             findViewById(R.id.holding_shares_hint)
                     .setVisibility(hasUnknownShares(shortSellingHoldings) ? VISIBLE : GONE);
         }
