@@ -80,7 +80,7 @@ public class MessageListActivity extends BaseActivity {
      * Stops for good once a page shorter than 20 has set hasMore to false.
      */
     final void loadMoreIfNeeded() {
-        if (!hasMore) {
+        if (!hasMore || loading) {
             return;
         }
         requestMessages();
