@@ -11,6 +11,7 @@ import com.zenbedex.ui.personal.login.LoginStatusEvent
 
 class LoginRegisterActivity2 : BaseActivity() {
     private val fragments = ArrayList<BaseFragment>()
+    private var disposeLoginEvents: (() -> Unit)? = null
 
     override fun initViews() {
         setContentView(R.layout.activity_login_register)
@@ -32,9 +33,10 @@ class LoginRegisterActivity2 : BaseActivity() {
     }
 
     private fun subscribeLoginEvents() {
-        RxBus.getInstance()
+        val subscription = RxBus.getInstance()
             .observe(LoginStatusEvent::class.java)
             .subscribe(LoginFinishConsumer(this))
+        disposeLoginEvents = { subscription.dispose() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -47,6 +49,8 @@ class LoginRegisterActivity2 : BaseActivity() {
 
     override fun onDestroy() {
         fragments.clear()
+        disposeLoginEvents?.invoke()
+        disposeLoginEvents = null
         super.onDestroy()
     }
 
