@@ -121,8 +121,10 @@ class LoginVerifyActivity : BaseActivity() {
     }
 
     private fun subscribeLoginEvents() {
-        RxBus.getInstance().observe(LoginStatusEvent::class.java)
-            .subscribe(LoginVerifyFinishConsumer(this))
+        addDisposables2(
+            RxBus.getInstance().observe(LoginStatusEvent::class.java)
+                .subscribe(LoginVerifyFinishConsumer(this))
+        )
     }
 
     private fun setupResendTimer() {
