@@ -16,12 +16,15 @@ class ProtocolConfirmBinder : me.drakeet.multitype.ItemViewBinder<ProtocolCheckS
     }
 
     override fun onBindViewHolder(holder: ProtocolConfirmViewHolder, item: ProtocolCheckState) {
+        holder.agreeBox.setOnCheckedChangeListener(null)
+        holder.disagreeBox.setOnCheckedChangeListener(null)
         holder.agreeBox.isChecked = item.isChecked
         // A new listener is attached on each bind, replacing the previous one, so a recycled
         // holder writes to the item it now shows.
         holder.agreeBox.setOnCheckedChangeListener(AgreeCheckedListener(item, holder))
 
-        holder.disagreeBox.isChecked = item.isChecked
+        // The state records agreement only, so a bind leaves disagree unchecked, as on a new screen.
+        holder.disagreeBox.isChecked = false
         // Holds the same item and holder as the agree listener, so the two listeners can uncheck
         // each other's box.
         holder.disagreeBox.setOnCheckedChangeListener(DisagreeCheckedListener(item, holder))
