@@ -32,6 +32,7 @@ class StreamingApplyItemBinder : ItemViewBinder<ListItem, StreamingApplyItemBind
         } else {
             // Clears the icon left by a recycled holder.
             holder.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            holder.nameView.setOnClickListener(null)
         }
 
         // A clickable value shows a disclosure arrow and is white when checked, gray when not.
@@ -47,6 +48,8 @@ class StreamingApplyItemBinder : ItemViewBinder<ListItem, StreamingApplyItemBind
             // Restores the default color and removes the arrow for non-clickable rows.
             holder.valueView.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.st_text_master_common_white))
             holder.valueView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            holder.valueView.setOnClickListener(null)
+            holder.valueView.isClickable = false
         }
     }
 
