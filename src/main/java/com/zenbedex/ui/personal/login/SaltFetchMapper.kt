@@ -27,6 +27,6 @@ internal class SaltFetchMapper(private val context: Context) :
                 newSalt = it,
                 success = true
             )
-        }
+        } ?: throw ActionException(600000, ErrorMessageHelper2.getErrorMessage(context, it.code, it.msg))
     }
 }
