@@ -109,6 +109,9 @@ public class PersonalInformationActivity extends BaseActivity implements BitmapC
      * 裁剪相片
      */
     private void cropCapturedPhoto() {
+        if (photoFile == null) {
+            photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "user.icon.jpg");
+        }
         if (SystemUtils.isExternalStorageMounted()) {
             // The capture file serves as both the source URI and the path given to the cropper.
             startCrop(FileUtils2.getUriForFile(this, photoFile), photoFile.getAbsolutePath());

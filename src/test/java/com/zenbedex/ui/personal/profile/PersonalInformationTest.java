@@ -1,5 +1,6 @@
 package com.zenbedex.ui.personal.profile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.zenbedex.AppLogin;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Personal information: a new avatar picked, cropped and uploaded; the profile read back gives its address. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,17 @@ public class PersonalInformationTest {
         shadowOf(info).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         assertTrue(AppLogin.await(() -> UserAccountManager.getAvatarUrl().startsWith(backend.url() + "/files/avatar/")));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheAppWasGoneIsStillCropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
+        // the screen made anew, as after the system ended the app while the camera was open
+        PersonalInformationActivity info = screens.open(PersonalInformationActivity.class);
+        info.onActivityResult(101, Activity.RESULT_OK, null);
+
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(CropperActivity.class.getName(), crop.getComponent().getClassName());
     }
 }
