@@ -26,6 +26,7 @@ public class NotificationSettingActivity extends BaseActivity {
      */
     private final String tag = "tagA1";
     SwitchButton infoPushSwitch;
+    private boolean updatingSwitch;
     private NotificationManagerCompat notificationManager;
     private View remindBanner;
 
@@ -43,6 +44,9 @@ public class NotificationSettingActivity extends BaseActivity {
         // After each tag call, the switch is set from the result, so a failed call puts it back to
         // where it was before the tap.
         infoPushSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (updatingSwitch) {
+                return;
+            }
             if (isChecked) {
                 LoggerFacade.info("close info push");
                 addDisposables2(
@@ -55,7 +59,7 @@ public class NotificationSettingActivity extends BaseActivity {
                                 .subscribe(aBoolean -> {
                                     // If the delete succeeds the switch stays checked (tag
                                     // removed). If it fails the switch is unchecked again.
-                                    infoPushSwitch.setChecked(aBoolean);
+                                    setSwitchChecked(aBoolean);
                                 })
                 );
 
@@ -71,7 +75,7 @@ public class NotificationSettingActivity extends BaseActivity {
                                 .subscribe(aBoolean -> {
                                     // The result is inverted here: success leaves the switch
                                     // unchecked (tag added), and failure checks it again.
-                                    infoPushSwitch.setChecked(!aBoolean);
+                                    setSwitchChecked(!aBoolean);
                                 })
                 );
 
@@ -106,8 +110,17 @@ public class NotificationSettingActivity extends BaseActivity {
                 }).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aBoolean -> {
                             // If the tag is present, push is on, which is the unchecked state.
-                            infoPushSwitch.setChecked(!aBoolean);
+                            setSwitchChecked(!aBoolean);
                         })
         );
+    }
+
+    private void setSwitchChecked(boolean checked) {
+        updatingSwitch = true;
+        try {
+            infoPushSwitch.setChecked(checked);
+        } finally {
+            updatingSwitch = false;
+        }
     }
 }
