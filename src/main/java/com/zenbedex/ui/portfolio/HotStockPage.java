@@ -103,9 +103,7 @@ public class HotStockPage extends BaseFrame {
                 // A no-data response counts as success: it is cached, passed on like a normal
                 // list, and marks the page loaded.
                 if (data.isSuccess() || data.isNoData()) {
-                    statusHelper.restoreContent();
                     loaded = true;
-                    setRefreshing(true);
                     cacheList(data.entity);
                     return data.entity;
                 } else {
@@ -115,6 +113,10 @@ public class HotStockPage extends BaseFrame {
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess(list -> {
+                statusHelper.restoreContent();
+                setRefreshing(true);
+            })
             .doOnSubscribe(d -> {
                 if (showDotAnim) loadingLayout.showDot();
             })
