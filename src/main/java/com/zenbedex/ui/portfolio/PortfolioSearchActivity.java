@@ -64,6 +64,7 @@ public class PortfolioSearchActivity extends BaseActivity {
     private Rect visibleRect = new Rect();
 
     private Disposable requestDisposable;
+    private Disposable searchDisposable;
     /**
      * hasBrandHot follows the cached hot list and hasHotStock the fetched one. The hot section
      * shows for an empty key when either is true.
@@ -235,6 +236,7 @@ public class PortfolioSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelRequest();
         searchAdapter.clearDisposables();
     }
 
@@ -263,6 +265,9 @@ public class PortfolioSearchActivity extends BaseActivity {
         // The hot section shows only for an empty key with at least one non-empty hot list.
         setSearchMode(key.isEmpty() && (hasHotStock || hasBrandHot));
         if (key.isEmpty()) {
+            if (searchDisposable != null) {
+                searchDisposable.dispose();
+            }
             loadLocalPortfolio();
         } else {
             // Leaves history mode before results load, so the adapter shows search results.
@@ -341,8 +346,8 @@ public class PortfolioSearchActivity extends BaseActivity {
         } else {
             hasHotStock = shouldShow;
         }
-        // This follows only the list just passed, not the search key or the other flag.
-        setSearchMode(shouldShow);
+        // This follows the list just passed and the search key, not the other flag.
+        setSearchMode(shouldShow && searchKey.isEmpty());
         if (shouldShow) {
             final List<String> names = new ArrayList<>();
             for (com.zenbedex.http.model.market.HotStockResp resp : list) {
@@ -373,10 +378,14 @@ public class PortfolioSearchActivity extends BaseActivity {
         getHelper().showLoading(this);
         // Tab 0 searches securities and any other tab searches brands. Each request is added to
         // the activity's disposables.
-        if (searchAdapter.getTabIndex() == 0) {
-            addDisposables2(requestSecurities(key));
-        } else {
-            addDisposables2(requestBrands(key));
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
         }
+        if (searchAdapter.getTabIndex() == 0) {
+            searchDisposable = requestSecurities(key);
+        } else {
+            searchDisposable = requestBrands(key);
+        }
+        addDisposables2(searchDisposable);
     }
 }
