@@ -329,7 +329,7 @@ public class PortfolioListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     stockHolder.plateIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.plate_after));
                     break;
             }
-        } else {
+        } else if (greyMarketResp == null) {
             stockHolder.platePriceView.setVisibility(View.GONE);
             stockHolder.platePanel.setVisibility(View.GONE);
         }
@@ -480,7 +480,7 @@ public class PortfolioListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!portfolioBean.isStockStateNormal()) {
             boolean isHkStock = PriceValidator.isValid(LoginStateManager.getCode(portfolioBean));
             if (!(2 == changeController.sortDirection && 2 != changeController.sortMode
-                    || !isHkStock)) {
+                    && isHkStock)) {
                 return true;
             }
             return false;

@@ -2,9 +2,18 @@ package com.zenbedex.ui.portfolio.adapter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.model.portfolio.PortfolioBean;
+import com.zenbedex.http.model.portfolio.PortfolioQueryResp;
 import com.zenbedex.middleware.manager.PortfolioManager;
 
 import java.util.ArrayList;
@@ -54,5 +63,23 @@ public class PortfolioListAdapterTest {
         assertEquals(Arrays.asList("hk00700"), tab(3));
         assertEquals(Arrays.asList("usAAPL"), tab(4));
         assertEquals(Arrays.asList("sh600000"), tab(2));
+    }
+
+    @Test
+    public void aStockTradedOnTheGreyMarketShowsItsGreyPrice() {
+        PortfolioManager manager = PortfolioManager.getInstance();
+        manager.clear();
+        // a new listing before its first day: a grey-market quote and no pre- or after-market one
+        manager.addBean(new PortfolioBean(new Gson().fromJson("{\"0\":\"02888\",\"100\":\"hk\",\"109\":\"010101\",\"101\":\"Jade Biotech\","
+                + "\"1\":\"25.000\",\"anpan\":{\"1\":\"26.800\",\"7\":\"+7.20%\",\"ct\":2}}", PortfolioQueryResp.StockData.class)));
+        PortfolioListAdapter adapter = new PortfolioListAdapter(RuntimeEnvironment.getApplication(), 1);
+        adapter.reloadPortfolio();
+        adapter.getItemCount();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(2));
+        adapter.onBindViewHolder(row, 2);
+
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.plate_container).getVisibility());
+        assertEquals("26.800", ((TextView) row.itemView.findViewById(R.id.plate_price)).getText().toString());
+        manager.clear();
     }
 }
