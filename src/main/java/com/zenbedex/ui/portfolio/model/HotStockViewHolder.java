@@ -47,6 +47,8 @@ public class HotStockViewHolder extends BindableViewHolder<HotStockResp> {
     }
 
     private void resetViews() {
+        delayIcon.setVisibility(View.GONE);
+        itemView.setOnClickListener(null);
         nameView.setText("--");
         codeView.setText("--");
         tagBinder.clearTags();
