@@ -16,6 +16,10 @@ import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
+import com.zenbedex.http.model.serverconfig.AppApData;
+import com.zenbedex.middleware.http.HttpManager;
+import com.zenbedex.middleware.http.ProviderHolder;
+import com.zenbedex.middleware.http.a.AppUrlManager;
 import com.zenbedex.middleware.http.wrapper.UserApi;
 import com.zenbedex.middleware.manager.PortfolioManager;
 import com.zenbedex.middleware.manager.UserAccountManager;
@@ -32,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The watchlist jobs of a logged-in user: the tab brings the server's watchlist, and the recommendation switch is kept by the server and decides the card. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +103,28 @@ public class LoggedInWatchlistTest {
         main.findViewById(R.id.btnPortfolio).performClick();
         View cardPlace = main.findViewById(R.id.fl_plugin_container), card = main.findViewById(R.id.header_container);
         assertTrue(AppLogin.await(() -> cardPlace.isShown() && !card.isShown()));
+    }
+
+    @Test
+    public void theWatchlistTabOutlivesAMarketCloseNoticeThatCannotBeFetched() throws Exception {
+        logIn();
+        // every service answers but the content service, which the tab asks for market close notices
+        String url = backend.url(), none = "http://127.0.0.1:9";
+        AppUrlManager.getInstance().setAppData(new AppApData(url, url, url, url, url, url, url, url, none, url, url, url, url, url, "sh"));
+        ProviderHolder.INSTANCE.initProviders(HttpManager.getService());
+        List<Throwable> crashes = new ArrayList<>(); // what no consumer takes, which ends the app
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            FragmentMainActivity main = screens.open(FragmentMainActivity.class, new Intent().putExtra("tab", "portfoliotab"));
+            assertTrue(AppLogin.await(() -> texts(main.getWindow().getDecorView()).contains("PACIFIC BANK")));
+            for (int i = 0; i < 40 && crashes.isEmpty(); i++) { // the refused request fails at once
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     static List<String> texts(View view) {

@@ -118,7 +118,8 @@ public class PortfolioPresenter {
             // cached.
             eventSource = EventSourceWrapper.subscribeEventSource(EventSourceReq.builder().quoteMap(typeMap).build());
             subscription = portfolioManager.watchQuotes(eventSource)
-                    .subscribe(data -> view.showQuotes(data));
+                    .subscribe(data -> view.showQuotes(data),
+                            throwable -> LoggerFacade.error("fail to watch quotes, error = %s", throwable));
         }
     }
 
@@ -149,7 +150,8 @@ public class PortfolioPresenter {
                     return message;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<String>) view::showMessage);
+                .subscribe((Consumer<String>) view::showMessage,
+                        throwable -> LoggerFacade.error("fail to fetch market close info, error = %s", throwable));
     }
 
     /***
