@@ -82,7 +82,7 @@ public class RecommendStockPresenter implements RecommendStockContract {
         portfolioManager.addStocks(list).subscribe(data -> {
             // Each emission of the add broadcasts portfolio_refresh_sync.
             BaseApplication.sendLocalAction("portfolio_refresh_sync");
-        });
+        }, e -> LoggerFacade.verbose("add recommended stock is abnormal: error = %s", e));
         if (view != null) {
             view.onStockAdded(model);
         }
