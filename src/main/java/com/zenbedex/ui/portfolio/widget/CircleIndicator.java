@@ -17,9 +17,9 @@ import com.zenbedex.R;
  */
 public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
-    private int dotWidth;
-    private int dotHeight;
-    private int dotMargin;
+    private int dotWidth = -1;
+    private int dotHeight = -1;
+    private int dotMargin = -1;
     private int selectedDrawable;
     private int unselectedDrawable;
     /**
@@ -67,16 +67,16 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         //如果未给出dot的一下属性，默认给定为以下属性值
         if (dotWidth < 0) {
-            dotWidth = TypedValue.complexToDimensionPixelSize(
-                    10, metrics);
+            dotWidth = (int) TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
         }
         if (dotHeight < 0) {
-            dotHeight = TypedValue.complexToDimensionPixelSize(
-                    10, metrics);
+            dotHeight = (int) TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
         }
         if (dotMargin < 0) {
-            dotMargin = TypedValue.complexToDimensionPixelSize(
-                    10, metrics);
+            dotMargin = (int) TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
         }
     }
 
