@@ -49,7 +49,7 @@ class ScanFrameDrawable(context: Context, cornerLengthDp: Int) : Drawable(), Ani
 
   }
 
-  override fun getOpacity(): Int = PixelFormat.TRANSPARENT
+  override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
   /**
    * Moves the scan image down 5 px per frame. It starts fully above the top edge and is widened by
@@ -110,7 +110,7 @@ class ScanFrameDrawable(context: Context, cornerLengthDp: Int) : Drawable(), Ani
     val scanRect = advanceScanRect(width, height)
     canvas.drawBitmap(bitmap, null, scanRect, paint)
     // Redraws are requested from draw itself. stop ends the loop after the current frame. start
-    // only sets the flag, so another draw call is needed to resume.
+    // sets the flag and requests a redraw to resume.
     if (running) {
       invalidateSelf()
     }
@@ -123,6 +123,7 @@ class ScanFrameDrawable(context: Context, cornerLengthDp: Int) : Drawable(), Ani
   override fun start() {
     if (!isRunning()) {
       running = true
+      invalidateSelf()
     }
   }
 
