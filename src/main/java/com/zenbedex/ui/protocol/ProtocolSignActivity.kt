@@ -96,7 +96,7 @@ class ProtocolSignActivity : BaseActivity() {
         val signBtn = findViewById<Button>(R.id.btn_protocol_sign)
         // Signing is disabled while the file loads.
         signBtn.isEnabled = false
-        loadProtocolFile(protocolModel).subscribe(PdfFileConsumer(this), ProtocolDownloadErrorConsumer(this))
+        addDisposables2(loadProtocolFile(protocolModel).subscribe(PdfFileConsumer(this), ProtocolDownloadErrorConsumer(this)))
     }
 
     private fun loadProtocolFile(protocolModel: ProtocolModel): Observable<File> {
