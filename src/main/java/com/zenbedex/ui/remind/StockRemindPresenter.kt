@@ -10,6 +10,7 @@ import com.zenbedex.middleware.http.wrapper.MarketApi
 import com.zenbedex.ui.remind.helper.RemindHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 /**
  * Runs remind queries, saves and quote pushes; results reach view through the callback classes.
@@ -77,6 +78,8 @@ class StockRemindPresenter(internal val view: RemindPriceView) : RemindListView 
         disposable = eventSourceRequest!!.observable
             .map(EventSourceMapper.MAPPER)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EventPushCallback(this))
+            .subscribe(EventPushCallback(this), Consumer<Throwable> { t ->
+                LoggerFacade.info("quote push stream error: " + t.message)
+            })
     }
 }
