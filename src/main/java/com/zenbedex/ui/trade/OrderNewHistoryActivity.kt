@@ -18,6 +18,7 @@ import com.zenbedex.widget.trade.AutoSearchView
 import cn.belnorex.logger.LoggerFacade
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_order_new_history.*
@@ -41,6 +42,7 @@ class OrderNewHistoryActivity : BaseActivity() {
 
     private var loading = false
     private var pendingRequest: Disposable? = null
+    private val serverTimeRequests = CompositeDisposable()
 
     private lateinit var searchView: AutoSearchView
 
@@ -148,10 +150,10 @@ class OrderNewHistoryActivity : BaseActivity() {
      * both success and failure handlers receive the same day offset.
      */
     private fun requestOrderPage(days: Int) {
-        UserApi.getServerTime()
+        serverTimeRequests.add(UserApi.getServerTime()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServerTimeConsumer(this, days),
-                    ServerTimeErrorConsumer(this, days))
+                    ServerTimeErrorConsumer(this, days)))
     }
 
     private fun requestOrders(refresh: Boolean) {
@@ -175,6 +177,7 @@ class OrderNewHistoryActivity : BaseActivity() {
             end = dateRange[1]
         }
 
+        pendingRequest?.dispose()
         pendingRequest = orderRepository.queryHistoryOrders(
             stockKey,
             marketCode,
@@ -340,6 +343,8 @@ class OrderNewHistoryActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        serverTimeRequests.dispose()
+        pendingRequest?.dispose()
         // searchView is assigned in bindStockSelector, so this needs initViews to have run.
         searchView.refreshSearch()
     }
