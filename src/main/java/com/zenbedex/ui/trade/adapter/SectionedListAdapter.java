@@ -115,6 +115,7 @@ public abstract class SectionedListAdapter<T> extends GroupedAdapter
   public void setItems(List<T> items) {
     sections.clear();
     if (InputValidator.isListEmpty(items)) {
+      notifyDataSetChanged();
       return;
     }
     Section section = new Section();
