@@ -2,6 +2,7 @@ package com.zenbedex.ui.trade.ipo2
 
 import android.content.Context
 import android.text.InputType
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,9 +63,9 @@ class IpoMarginRangeSelectBinder :
             "customPrice" -> {
                 holder.flatlyContainer.visibility = View.GONE
                 holder.flatlyCheckBox.apply {
-                    alpha = if (item.interestNumberList.isEmpty()) 0.3f else 0.3f
+                    alpha = if (item.interestNumberList.isEmpty()) 0.3f else 1.0f
                     isChecked = false
-                    isEnabled = false
+                    isEnabled = item.interestNumberList.isNotEmpty()
                 }
                 holder.customContainer.visibility = View.VISIBLE
                 holder.customCheckBox.apply {
@@ -138,7 +139,10 @@ class IpoMarginRangeSelectBinder :
         holder.customPriceInput.let { editText ->
             // 添加输入金额内容处理
             editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-            editText.addTextChangedListener(LoanAmountTextWatcher(editText, item, holder))
+            holder.loanAmountWatcher?.let { editText.removeTextChangedListener(it) }
+            val loanAmountWatcher = LoanAmountTextWatcher(editText, item, holder)
+            editText.addTextChangedListener(loanAmountWatcher)
+            holder.loanAmountWatcher = loanAmountWatcher
             editText.onFocusChangeListener = KeyboardFocusListener(editText, item, holder)
         }
     }
@@ -218,6 +222,7 @@ class IpoMarginRangeSelectBinder :
         val customProportionSelect: IpoTradeNumberSelectView = itemView.findViewById(R.id.itnsv_ipo_trade_margin_enter_custom_price_proportion_select)
         val customPriceInput: KeyboardEditText = itemView.findViewById(R.id.ket_ipo_trade_margin_enter_custom_price)
         val selfFinancingGroup: RadioGroup = itemView.findViewById(R.id.rg_self_financing)
+        var loanAmountWatcher: TextWatcher? = null
     }
 
 }
