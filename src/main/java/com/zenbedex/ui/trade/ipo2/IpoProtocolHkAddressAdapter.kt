@@ -25,6 +25,8 @@ class IpoProtocolHkAddressAdapter : ItemViewBinder<CheckItemModel, IpoProtocolHk
 
         // Only the "has address" button updates the model; checking it also reports the change
         // through onCheckedChanged.
+        holder.hasAddressButton.setOnCheckedChangeListener(null)
+        holder.hasAddressButton.isChecked = item.checked == true
         holder.hasAddressButton.setOnCheckedChangeListener(ItemCheckedChangeListener(item))
         // The "no address" button shows a tip and leaves the model unchanged.
         holder.noAddressButton.setOnClickListener(ShowHkAddressTipClickListener(context))
