@@ -49,10 +49,7 @@ public class MaskManager {
     }
 
     private static boolean isMaskShown(Context context, MaskResponseDataResp.Mask mask) {
-        final DiskCache diskCache = DiskCache.get(context, "Mask_Manager", true);
-        final String key = getShownMasksKey();
-        final String showedMasksData = diskCache.readString(key);
-        final List<String> showedMasks = (List<String>) JsonUtil.fromJson(showedMasksData, (new StringListTypeToken()).getType());
+        final List<String> showedMasks = readShownMaskIds(DiskCache.get(context, "Mask_Manager", true));
         // A missing or empty stored list means no mask has been shown yet.
         if (showedMasks == null || showedMasks.size() == 0) {
             return false;
@@ -108,7 +105,7 @@ public class MaskManager {
         }
 
         final DiskCache diskCache = DiskCache.get(activity, "Mask_Manager", true);
-        final List<String> shownIds = (List<String>) JsonUtil.fromJson(diskCache.readString(getShownMasksKey()), (new StringListTypeToken()).getType());
+        final List<String> shownIds = readShownMaskIds(diskCache);
         if (shownIds != null) {
             maskIds.addAll(0, shownIds);
         }
@@ -146,6 +143,11 @@ public class MaskManager {
     }
 
     // Cache key of the mask ids already shown, per environment.
+    /** The ids of the masks already shown, as stored; null when none is stored. */
+    private static List<String> readShownMaskIds(DiskCache diskCache) {
+        return (List<String>) JsonUtil.fromJson(diskCache.readString(getShownMasksKey()), (new StringListTypeToken()).getType());
+    }
+
     private static String getShownMasksKey() {
         return MaskIdKeys.maskIdListKey(AppConfigManager.getInstance().getEnvironmentIndex());
     }
