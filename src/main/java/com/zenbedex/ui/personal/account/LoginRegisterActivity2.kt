@@ -11,7 +11,6 @@ import com.zenbedex.ui.personal.login.LoginStatusEvent
 
 class LoginRegisterActivity2 : BaseActivity() {
     private val fragments = ArrayList<BaseFragment>()
-    private var disposeLoginEvents: (() -> Unit)? = null
 
     override fun initViews() {
         setContentView(R.layout.activity_login_register)
@@ -33,10 +32,9 @@ class LoginRegisterActivity2 : BaseActivity() {
     }
 
     private fun subscribeLoginEvents() {
-        val subscription = RxBus.getInstance()
+        addDisposables2(RxBus.getInstance()
             .observe(LoginStatusEvent::class.java)
-            .subscribe(LoginFinishConsumer(this))
-        disposeLoginEvents = { subscription.dispose() }
+            .subscribe(LoginFinishConsumer(this)))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -49,8 +47,6 @@ class LoginRegisterActivity2 : BaseActivity() {
 
     override fun onDestroy() {
         fragments.clear()
-        disposeLoginEvents?.invoke()
-        disposeLoginEvents = null
         super.onDestroy()
     }
 
