@@ -26,6 +26,7 @@ class ProgressNotifyAdapter : ItemViewBinder<NotifySettingsModel, ProgressNotify
             alpha = if (phoneNumber != "--") 1.0f else 0.3f
             isEnabled = phoneNumber != "--"
             // The checked state still comes from the model, even for a disabled box.
+            setOnCheckedChangeListener(null)
             isChecked = item.phoneModel.enabled
             // Every bind replaces the listener, so the listener writes to this item's phone model.
             setOnCheckedChangeListener(PhoneNotifyCheckListener(phoneNumber, item))
@@ -37,6 +38,7 @@ class ProgressNotifyAdapter : ItemViewBinder<NotifySettingsModel, ProgressNotify
         holder.emailNotifyBox.run {
             alpha = if (emailAddress != "--") 1.0f else 0.3f
             isEnabled = emailAddress != "--"
+            setOnCheckedChangeListener(null)
             isChecked = item.emailModel.enabled
             setOnCheckedChangeListener(EmailNotifyCheckListener(emailAddress, item))
         }
