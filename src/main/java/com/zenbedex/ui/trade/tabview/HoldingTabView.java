@@ -57,6 +57,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -589,7 +590,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             // 隐藏可取金额
             stretchPanel.setVisibility(View.INVISIBLE);
         } else {
-            stretchPanel.setVisibility(View.INVISIBLE);
+            stretchPanel.setVisibility(View.VISIBLE);
 
             // Rows are chosen by the sign of each balance. For example, HKD at "-10" and USD at
             // "5" shows only the HKD row. The CNH balance is not considered here.
@@ -646,6 +647,8 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             }
         }
         List<List<PositionAndFundResp.Position>> positionListList = new ArrayList<>();
+        totalGroupMap.clear();
+        todayProfitMap.clear();
         if (positionAndFund.getTotalGroup() != null) {
             for (PositionAndFundResp.TotalGroup totalGroup : positionAndFund.getTotalGroup()) {
                 totalGroupMap.put(totalGroup.getMoneyType(), totalGroup);
@@ -656,7 +659,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
                 todayProfitMap.put(item.getMoneyType(), item.getTodayProfitAndLoss());
             }
         }
-        moneyGroups = positionAndFund.getMoneyGroup();
+        moneyGroups = positionAndFund.getMoneyGroup() != null ? positionAndFund.getMoneyGroup() : new ArrayList<>();
 
         boolean isSuspended = "1".equals(positionAndFund.getPositionSuspendFlag());
         suspensionPromptText.setVisibility(isSuspended ? View.VISIBLE : View.GONE);
@@ -698,8 +701,10 @@ public class HoldingTabView extends BaseFrame implements PositionView {
     private void collectPositions(List<PositionAndFundResp.MarketPosition> marketPositionList, List<List<PositionAndFundResp.Position>> positionListList) {
         // 行情报价收集
         List<PositionAndFundResp.Position> quotes = new ArrayList<>();
-        for (PositionAndFundResp.MarketPosition item : marketPositionList) {
+        for (Iterator<PositionAndFundResp.MarketPosition> iterator = marketPositionList.iterator(); iterator.hasNext(); ) {
+            PositionAndFundResp.MarketPosition item = iterator.next();
             if(item.getPosition() == null) {
+                iterator.remove();
                 continue;
             }
             positionListList.add(item.getPosition());
