@@ -96,6 +96,7 @@ public class TradeHasAccountFragment extends BaseFragment {
     hintPopup.findViewCast(R.id.order_hint_tv).setOnClickListener(view -> viewPager.setCurrentItem(2));
 
     viewPager = (ViewPager) findView(R.id.viewPager);
+    viewPager.addOnPageChangeListener(new PageChangeTracker(this));
     findView(com.syvotec.ocrdemo.R.id.back).setOnClickListener(view -> getActivity().finish());
 
     pagerIndicator = (CenterScaleIndicator) findView(R.id.pagerIndicator);
@@ -123,7 +124,6 @@ public class TradeHasAccountFragment extends BaseFragment {
     frames.add(fundTab);
 
     this.pagerAdapter = new FramePagerAdapter(frames);
-    viewPager.addOnPageChangeListener(new PageChangeTracker(this));
     viewPager.setAdapter(pagerAdapter);
     viewPager.setCurrentItem(this.initialPage);
 
@@ -154,7 +154,7 @@ public class TradeHasAccountFragment extends BaseFragment {
   }
 
   /**
-   * In maintenance only the tip is shown and no tabs are built. Otherwise tabs are built once, and
+   * In maintenance only the tip is shown and no tabs are built. Otherwise tabs are built once per view, and
    * every refresh shows the current frame and refetches margin scales.
    */
   private void refreshContent() {
@@ -243,8 +243,10 @@ public class TradeHasAccountFragment extends BaseFragment {
     super.onDestroyView();
     LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(accountSwitchReceiver);
     LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(badgeReceiver);
+    badgeReceiver = null;
     if (pagerAdapter != null) {
       pagerAdapter.clearFrames();
     }
+    initialized = false;
   }
 }
