@@ -31,8 +31,7 @@ public class SystemUtils {
         }
         imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-                InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     /**

@@ -123,7 +123,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         // Without a focused view there is no window token, so nothing is shown.
         if (v != null) {
             input_method_manager.showSoftInputFromInputMethod(v.getWindowToken(), 0);
-            input_method_manager.toggleSoftInput(2, 1);
+            input_method_manager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
         }
     }
 
