@@ -31,6 +31,7 @@ class AnimatedArrow : View {
     private val bounds = RectF()
     private val path = Path()
     private val arrowPoint = PointF()
+    private var progress = 0f
 
     constructor(context: Context) : super(context)
 
@@ -67,7 +68,7 @@ class AnimatedArrow : View {
 
         // The tip starts on the left edge, so until setProgress runs the chevron is a flat
         // vertical line.
-        arrowPoint.set(bounds.left, bounds.centerY())
+        arrowPoint.set(bounds.left + (bounds.width() - strokeWidth) * progress, bounds.centerY())
         setMeasuredDimension(widthSize, heightSize)
     }
 
@@ -75,6 +76,7 @@ class AnimatedArrow : View {
         // Progress is not clamped. With bounds width 10 and strokeWidth 3, progress 1 puts the tip
         // 7 right of the left edge, and 0.5 puts it 3.5 right. Before the first measure, bounds is
         // still all zeros.
+        this.progress = progress
         arrowPoint.set(bounds.left + (bounds.width() - strokeWidth) * progress, bounds.centerY())
         invalidate()
     }
