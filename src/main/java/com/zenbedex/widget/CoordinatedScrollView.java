@@ -44,6 +44,8 @@ public class CoordinatedScrollView extends NestedScrollView {
             case MotionEvent.ACTION_DOWN:
                 downX = currentX;
                 downY = currentY;
+                moveX = currentX;
+                moveY = currentY;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -56,6 +58,12 @@ public class CoordinatedScrollView extends NestedScrollView {
         // While pinned, only a mainly vertical downward swipe may be intercepted. Every other
         // gesture goes to the children.
         if (pinned) {
+
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                // Let NestedScrollView record the down point, but leave the down to the children.
+                super.onInterceptTouchEvent(ev);
+                return false;
+            }
 
             if (isVerticalDownSwipe(moveX - downX, moveY - downY)) {
                 //if the Down view can scroll,intercept the event and deliver it to
