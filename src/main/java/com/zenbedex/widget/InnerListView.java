@@ -32,7 +32,7 @@ public class InnerListView extends ListView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = ev.getX();
@@ -73,6 +73,6 @@ public class InnerListView extends ListView {
         }
         // The list's own interception is unchanged; this method only adjusts what the parents may
         // do.
-        return super.onInterceptTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }
