@@ -167,6 +167,8 @@ class LoopViewPager @JvmOverloads constructor(context: Context, attrs: Attribute
 
         override fun getCount(): Int = items.size
 
+        override fun getItemPosition(obj: Any): Int = POSITION_NONE
+
         override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
