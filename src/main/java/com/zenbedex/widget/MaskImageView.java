@@ -57,6 +57,7 @@ public abstract class MaskImageView extends AppCompatImageView {
         if (localDrawable == null) {
             return;
         }
+        int saveCount = canvas.getSaveCount();
         try {
             // The offscreen layer makes DST_IN combine only with this drawable, not with whatever
             // was already drawn on the canvas.
@@ -76,7 +77,9 @@ public abstract class MaskImageView extends AppCompatImageView {
             }
             canvas.restore();
         } catch (Exception localException) {
-            LoggerFacade.error("localStringBuilder== Attempting to draw with recycled bitmap.");
+            LoggerFacade.error("MaskImageView failed to draw masked drawable: " + localException);
+        } finally {
+            canvas.restoreToCount(saveCount);
         }
     }
 }
