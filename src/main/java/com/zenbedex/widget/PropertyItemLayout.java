@@ -133,7 +133,7 @@ public class PropertyItemLayout extends RelativeLayout {
     }
     /**
      * Puts the drawable to the right of the title, and null removes every compound drawable. With
-     * intrinsic height 24 and h 16, the top is 4 and the bounds are (0, 4, w, 16).
+     * intrinsic height 24 and h 16, the top is 4 and the bounds are (0, 4, w, 20).
      */
     public void setTitleDrawable(int w, int h, Drawable drawable) {
         if (drawable == null) {
@@ -147,7 +147,7 @@ public class PropertyItemLayout extends RelativeLayout {
             h = drawable.getIntrinsicHeight();
         }
         final int diffHeight = Math.abs(drawable.getIntrinsicHeight() - h);
-        drawable.setBounds(0, diffHeight / 2, w, h);
+        drawable.setBounds(0, diffHeight / 2, w, diffHeight / 2 + h);
         titleView.setCompoundDrawables(null, null, drawable, null);
     }
 
