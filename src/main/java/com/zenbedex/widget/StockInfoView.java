@@ -122,9 +122,9 @@ public class StockInfoView extends RelativeLayout {
 
     public void setWhiteTheme(boolean whiteTheme) {
         this.whiteTheme = whiteTheme;
-        // Redraws only when the ratio compares equal to 0.0. Otherwise the theme takes effect at
+        // Redraws only when the trend is flat. Otherwise the theme takes effect at
         // the next refreshViews.
-        if (Double.compare(changeRatio, 0.0) == 0) {
+        if (trendOf(changeRatio) == 0) {
             refreshViews();
         }
     }
