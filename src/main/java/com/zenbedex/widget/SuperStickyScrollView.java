@@ -78,7 +78,7 @@ public class SuperStickyScrollView extends NestedScrollView {
         int i = view.getRight();
         while (view.getParent() != getChildAt(0)) {
             view = (View) view.getParent();
-            i += view.getRight();
+            i += view.getLeft();
         }
         return i;
     }
@@ -256,6 +256,7 @@ public class SuperStickyScrollView extends NestedScrollView {
             MotionEvent downEvent = MotionEvent.obtain(event);
             downEvent.setAction(MotionEvent.ACTION_DOWN);
             super.onTouchEvent(downEvent);
+            downEvent.recycle();
             passTouches = false;
         }
         // passTouches stays false until UP or CANCEL, so at most one synthetic down is sent per
