@@ -17,14 +17,14 @@ class TextNumberView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setPreText(text: String?) {
         findViewById<TextView>(R.id.tv_text).text = text
-        // Neither setTexts nor setTextsWithColor makes the number visible again, so it stays
-        // hidden after this call.
+        // setTexts and setTextsWithColor make the number visible again.
         findViewById<TextView>(R.id.tv_number).visibility = View.GONE
     }
 
     fun setTextsWithColor(text: String?, number: String?, color: Int) {
         findViewById<TextView>(R.id.tv_text).text = text
         findViewById<TextView>(R.id.tv_number).text = number
+        findViewById<TextView>(R.id.tv_number).visibility = View.VISIBLE
 
         findViewById<TextView>(R.id.tv_number).textColor = color
     }
