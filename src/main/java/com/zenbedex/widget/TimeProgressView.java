@@ -145,11 +145,11 @@ public class TimeProgressView extends View {
 
     Collection<? extends TimelineNode> getTestData() {
         List<TimelineNode> dataList = new LinkedList<>();
-        dataList.add(new TimelineNode("03-20", "醒来"));
-        dataList.add(new TimelineNode("04-10", "下床"));
-        dataList.add(new TimelineNode("04-30", "洗漱"));
-        dataList.add(new TimelineNode("05-01", "喝水", "16:30 - 18:30"));
-        dataList.add(new TimelineNode("05-10", "出门"));
+        dataList.add(new TimelineNode("2024-03-20", "醒来"));
+        dataList.add(new TimelineNode("2024-04-10", "下床"));
+        dataList.add(new TimelineNode("2024-04-30", "洗漱"));
+        dataList.add(new TimelineNode("2024-05-01", "喝水", "16:30 - 18:30"));
+        dataList.add(new TimelineNode("2024-05-10", "出门"));
         return dataList;
     }
 
