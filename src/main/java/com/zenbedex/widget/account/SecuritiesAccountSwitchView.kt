@@ -63,11 +63,14 @@ class SecuritiesAccountSwitchView @JvmOverloads constructor(context: Context, at
             // The warning shows if any account is margin-enabled, not only the selected one.
             warningView.visibility = if (hasMarginAbility) View.VISIBLE else View.GONE
             // This overrides the warning visibility set above. A later call with switching enabled
-            // restores the warning only, not the switch label or arrow.
+            // restores the warning, the switch label and the arrow.
             if (!this.switchEnabled) {
                 switchView?.visibility = View.GONE
                 warningView.visibility = View.GONE
                 disclosureView.visibility = View.GONE
+            } else {
+                switchView?.visibility = View.VISIBLE
+                disclosureView.visibility = View.VISIBLE
             }
         }
     }
