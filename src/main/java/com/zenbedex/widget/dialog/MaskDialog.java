@@ -142,10 +142,11 @@ public class MaskDialog extends BaseDialog {
      * photoViews. A failed load is only logged, and the image stays blank.
      */
     private void loadThumbnail(int index) {
+        ImageView target = photoViews.get(index);
         MaskManager.loadThumbnail(context, masks.get(index).thumbnailUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {
-                    photoViews.get(index).setImageBitmap(bitmap);
+                    target.setImageBitmap(bitmap);
                 }, error -> {
                     LoggerFacade.verbose("error when getting mask picture, error = %s", error);
                 });
