@@ -279,7 +279,7 @@ public class NotifyDialog extends BaseDialog {
         // Margins are in dp scaled by density; for example, 30 dp at density 3.0 gives 90 px.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
         if (showClose) {
-            if (iconView != null) {
+            if (icon != null) {
                 layoutParams.topMargin = (int) (DensityUtil.getDensity() * 10);
             } else {
                 layoutParams.topMargin = (int) (DensityUtil.getDensity() * 5);
@@ -379,7 +379,7 @@ public class NotifyDialog extends BaseDialog {
     @Override
     public void show() {
         // The show is skipped for a destroyed activity, since no window can be attached to it.
-        if (context != null && ((Activity) context).isDestroyed()) {
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
         super.show();
