@@ -84,6 +84,7 @@ public class RecommendHotStockDialog extends BaseDialog {
         PortfolioManager.getInstance().addStocks(items)
                 .subscribe(data -> {
                     BaseApplication.sendLocalAction("portfolio_refresh_sync");
+                }, throwable -> {
                 });
     }
 
