@@ -72,6 +72,7 @@ public class TipManager {
             current.release();
             queue.remove(current);
         }
+        current = dialog;
     }
 
     public void dismissAll() {
