@@ -820,8 +820,10 @@ public class SuperGraphLayout extends FrameLayout {
             dataCache.put(cacheKey, data);
         } else {
             source.addAll(0, data);
-            candleGraph.updateTechniqueData(getCurrentGraphType(), source);
-            candleGraph.setCandleWidth(data.size());
+            if (graphType == getCurrentGraphType() && candleRight == getCandleRight()) {
+                candleGraph.updateTechniqueData(graphType, source);
+                candleGraph.setCandleWidth(data.size());
+            }
         }
         // An empty page marks the key as having no more data, and nothing in this class ever
         // clears that flag.
