@@ -831,6 +831,10 @@ public class TechniqueGraphView extends FrameLayout {
     }
 
     public void startCountDown(long timeStamp, SuperGraphLayout.CountDownFinishListener listener) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            removeView(((OverlayCountdownTimer) countDownTimer).timerLabel);
+        }
         View view = FrameLayout.inflate(getContext(), R.layout.layout_count_down_timer, TechniqueGraphView.this);
         final TextView tvTimer = view.findViewById(R.id.timer);
         CountDownTimer2 timer = new OverlayCountdownTimer(TechniqueGraphView.this, timeStamp, 1000, tvTimer, listener);
