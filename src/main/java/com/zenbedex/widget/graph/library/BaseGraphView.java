@@ -199,7 +199,10 @@ public abstract class BaseGraphView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Stored before the detectors run, so drawing code sees the latest event.
-        lastEvent = event;
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(event);
         gestureDetector.onTouchEvent(event);
         if (scalable) {
             scaleDetector.onTouchEvent(event);
