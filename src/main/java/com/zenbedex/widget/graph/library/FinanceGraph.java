@@ -71,7 +71,7 @@ public class FinanceGraph extends View {
     private final float[] yTicks = new float[5];
     /**
      * Starts empty. updateXPositions rebuilds it only when its length differs from the point
-     * count, which is why setData clears it.
+     * count, which is why setData and onSizeChanged clear it.
      */
     private float[] xPositions = new float[0];
     private final DashPathEffect dashEffect = new DashPathEffect(new float[]{10F, 5F}, 1F);
@@ -146,6 +146,8 @@ public class FinanceGraph extends View {
         // One seventh of the width is kept free on the right. Lines, bars and the baseline stop at
         // right - scale, and the compare labels anchor at right.
         plotRect.scale = plotRect.width() * (1 / 7f);
+        xPositions = new float[0];
+        fillGradient = null;
     }
 
     /**
@@ -208,8 +210,10 @@ public class FinanceGraph extends View {
 
         final float y0 = plotRect.bottom;
         // The line starts at the bar matched by updateHighlightIndex. When the last bar is older
-        // than the first close price, it starts one full bar width to its right.
-        final float x0 = xPositions[dateIndex] + (lastPointPassed ? barHalfWidth * 2f : 0f);
+        // than the first close price, it starts one full bar width to its right. With no bars it
+        // starts at the left edge.
+        final float x0 = xPositions.length == 0 ? plotRect.left
+                : xPositions[dateIndex] + (lastPointPassed ? barHalfWidth * 2f : 0f);
         final float x1 = plotRect.right - plotRect.scale;
 
         final int size = data.size();
@@ -240,7 +244,7 @@ public class FinanceGraph extends View {
         linePath.lineTo(x0, plotRect.bottom);
         linePath.close();
 
-        // Built once and then reused, so it keeps the top and bottom of the first draw.
+        // Built once per size and then reused until the size changes.
         if(fillGradient == null){
             // 绘制 Path 填充色
             fillGradient = new LinearGradient(x0, plotRect.top, x0, plotRect.bottom, textColor, fillEndColor, Shader.TileMode.CLAMP);
@@ -557,9 +561,9 @@ public class FinanceGraph extends View {
     // 绘制坐标轴
     private void drawBaseline(final Canvas canvas, final float y) {
         textPaint.reset();
-        textPaint.setAlpha(51);
         textPaint.setAntiAlias(true);  // 抗锯齿
         textPaint.setColor(Color.WHITE);
+        textPaint.setAlpha(51);
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setPathEffect(dashEffect);
 
