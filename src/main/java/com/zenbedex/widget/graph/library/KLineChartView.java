@@ -223,6 +223,8 @@ public class KLineChartView extends BaseGraphView {
             int idx = candleIndicator.getSelectedIndex();
             if (dataSource != null && idx >= 0 && idx < dataSource.size()) {
                 graphMoveListener.accept(dataSource.getItem(idx));
+            } else {
+                graphMoveListener.accept(null);
             }
         } else {
             graphMoveListener.accept(null);
