@@ -19,7 +19,7 @@ public class FinanceCmpEntity implements Serializable {
     public float minCmpValue;
     public int cmpType;
 
-    public static class ClosePrice {
+    public static class ClosePrice implements Serializable {
         public final float price;
         public final int index;
 
@@ -29,7 +29,7 @@ public class FinanceCmpEntity implements Serializable {
         }
     }
 
-    public static class PricePoint {
+    public static class PricePoint implements Serializable {
         public final String label;
         public final float value;
         public final boolean highlighted;
