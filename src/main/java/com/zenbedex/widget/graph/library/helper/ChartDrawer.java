@@ -465,7 +465,8 @@ public class ChartDrawer {
             for (int i = 0; i < seriesCount; i++) {
                 double price = series[i][idx];
                 // round to the precision given by the size factor
-                price = Math.round(price * size) / (double) size;
+                if (!Double.isNaN(price))
+                    price = Math.round(price * size) / (double) size;
                 // This reads as (impotFlag && invalid) || NaN. A skipped point is bridged: the
                 // path joins straight to the next point drawn.
                 if (impotFlag && isInvalidValue(price) || Double.isNaN(price))
