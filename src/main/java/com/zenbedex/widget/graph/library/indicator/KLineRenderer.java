@@ -53,7 +53,7 @@ public class KLineRenderer extends BaseIndicator {
     private boolean ensureData(KLineSeries series) {
         // The cache is rebuilt whenever its row length differs from the series size, so a grown or
         // replaced series gets fresh MA values. A series of the same size keeps the cache.
-        if(maValues == null || maValues[0].length != series.size()) {
+        if(maValues == null || maValues.length == 0 || maValues[0].length != series.size()) {
             maValues = series.maValues();
         }
 
@@ -231,7 +231,7 @@ public class KLineRenderer extends BaseIndicator {
             axisValues[i] = maxValue - i * interval;
         }
 
-        final double ratio = (rect.height() / (maxValue - minValue)); // 像素单位比例
+        final double ratio = (Double.compare(maxValue, minValue) == 0) ? 0 : (rect.height() / (maxValue - minValue)); // 像素单位比例
 
         for (int i = 0; i < axisValues.length; i++) {
             final double value = axisValues[i];
