@@ -311,7 +311,7 @@ public class TimeLineRenderer extends BaseTimeIndicator {
         canvas.drawPath(path, textPaint);
 
         // draw area below curve
-        path.lineTo(x + getUnitWidth(), superRect.bottom);
+        path.lineTo(x, superRect.bottom - superRect.offset);
         path.lineTo(lx, superRect.bottom - superRect.offset);
         path.close();
         if (fillArea) {
@@ -398,9 +398,9 @@ public class TimeLineRenderer extends BaseTimeIndicator {
         float[] exactPoint = new float[2];
         int lastIndex = timesSeries.size();
         TimesEntity lastPoint = timesSeries.getItem(lastIndex - 1);
-        // x is taken at index size(), one unit right of the line's last vertex at size() - 1. For
-        // example, 240 points at 2px give left+480 against left+478.
-        exactPoint[0] = mainChartRectProvider.left + getUnitWidth() * lastIndex;
+        // x is taken at index size() - 1, the line's last vertex. For example, 240 points at 2px
+        // give left+478.
+        exactPoint[0] = mainChartRectProvider.left + getUnitWidth() * (lastIndex - 1);
         exactPoint[1] = priceToY(timesSeries, mainChartRectProvider, lastPoint.lastPrice);
         LoggerFacade.debug("LastPointAxis, x =" + exactPoint[0] + ",y=" + exactPoint[1] + ",length = " + lastIndex + ",getLastPrice=" + lastPoint.lastPrice);
         return exactPoint;
