@@ -44,7 +44,7 @@ public class VolumeRenderer2 extends BaseIndicator {
      * rows.
      */
     private boolean prepareIndicators(KLineSeries kLineSeries) {
-        if (volumeMa == null || volumeMa[0].length != kLineSeries.size()) {
+        if (volumeMa == null || volumeMa.length == 0 || volumeMa[0].length != kLineSeries.size()) {
             volumeMa = kLineSeries.volumeMaValues();
         }
         return volumeMa != null && volumeMa.length > 0;
@@ -108,9 +108,9 @@ public class VolumeRenderer2 extends BaseIndicator {
             textPaint.setTextSize(dpToPx(11));
             String valueStr = formatValue(kLineSeries.maxVolume);
             int pointIndex = DetailHelper.indexOfDigit(valueStr);
+            stringBuilder.setLength(0);
+            stringBuilder.append(valueStr);
             if (pointIndex >= 0) {
-                stringBuilder.setLength(0);
-                stringBuilder.append(valueStr);
                 stringBuilder.insert(pointIndex + 1, '\n');
             }
             TextBounds textBounds = ChartDrawer.layoutTextWithOffset(valueStr, indicatorLeft, indicatorBottom - dpToPx(5), dpToPx(11), TextAxisType.RIGHT_TOP, dpToPx(-5), 0);
