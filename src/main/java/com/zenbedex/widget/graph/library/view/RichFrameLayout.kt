@@ -47,7 +47,8 @@ open class RichFrameLayout : FrameLayout {
     /**
      * Does nothing until showCircle has created the circle.
      */
-    fun updateCirclePosition(position: FloatArray?) = circleView?.setCirclePosition(position)
+    fun updateCirclePosition(position: FloatArray?) =
+        if (position != null && position.isNotEmpty()) circleView?.setCirclePosition(position) else null
     /**
      * Removal keeps the instance, so a later show call re-adds the same view.
      */
