@@ -103,7 +103,10 @@ public class CenterScaleIndicator extends HorizontalScrollView {
         tabsContainer.removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             final int index = i;
-            addTab(createTab(titles[i]), v -> listener.onTabClick(v, index));
+            addTab(createTab(titles[i]), v -> {
+                setCurrentTab(index);
+                listener.onTabClick(v, index);
+            });
         }
         selectedPosition = -1;
         updatePosition(selected);
