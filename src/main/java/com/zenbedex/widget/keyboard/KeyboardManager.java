@@ -69,11 +69,14 @@ public enum KeyboardManager {
     }
 
     /**
-     * A null activity closes the dialog whatever its owner. The reference is cleared in every
-     * case. Returns true only when this call dismissed a showing dialog.
+     * A null activity closes the dialog whatever its owner. The reference is cleared unless the
+     * dialog is showing for another activity. Returns true only when this call dismissed a showing dialog.
      */
     public boolean finishKeyboardConnection(Activity activity) {
         boolean isShowing;
+        if (keyboardDialog != null && keyboardDialog.isShowing() && activity != null && activity != keyboardDialog.getActivity()) {
+            return false;
+        }
         if (keyboardDialog == null || !keyboardDialog.isShowing() || (activity != null && activity != keyboardDialog.getActivity())) {
             isShowing = false;
         } else {
