@@ -107,7 +107,7 @@ public class SuperKeyboard extends KeyboardView {
     public void setKeyBackground(Drawable drawable) {
         // Failures are logged, not thrown.
         try {
-            Field declaredField = getClass().getDeclaredField("mKeyBackground");
+            Field declaredField = KeyboardView.class.getDeclaredField("mKeyBackground");
             declaredField.setAccessible(true);
             declaredField.set(this, drawable);
         } catch (Exception e) {
@@ -141,6 +141,7 @@ public class SuperKeyboard extends KeyboardView {
         int index = 11;
         Keyboard.Key key = keyList.get(index);
         key.icon = getResources().getDrawable(drawableId);
+        invalidateKey(index);
     }
 
     public void bindTextView(TextView textView) {
