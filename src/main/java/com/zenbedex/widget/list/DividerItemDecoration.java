@@ -99,10 +99,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
-        // Every divider runs from the parent's left padding plus leftInset to the parent's right
-        // minus rightInset.
+        // In a vertical list every divider runs from the parent's left padding plus leftInset to
+        // the parent's width minus its right padding and rightInset.
         int leftEdge = parent.getPaddingLeft() + leftInset;
-        int rightEdge = parent.getRight() - rightInset;
+        int rightEdge = parent.getWidth() - parent.getPaddingRight() - rightInset;
 
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
@@ -114,9 +114,23 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             //first: top | left; second: bottom | right
             Pair<Boolean, Boolean> edges = computeEdges(position, state.getItemCount());
             RecyclerView.LayoutParams _lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+            if (this.orientation == RecyclerView.HORIZONTAL) {
+                int gapTop = parent.getPaddingTop();
+                int gapBottom = parent.getHeight() - parent.getPaddingBottom();
+                int dx = Math.round(view.getTranslationX());
+                if (edges.first) {
+                    int rightOfGap = view.getLeft() - _lp.leftMargin + dx;
+                    c.drawRect(rightOfGap - dividerSize, gapTop, rightOfGap, gapBottom, this.dividerPaint);
+                }
+                if (edges.second) {
+                    int leftOfGap = view.getRight() + _lp.rightMargin + dx;
+                    c.drawRect(leftOfGap, gapTop, leftOfGap + dividerSize, gapBottom, this.dividerPaint);
+                }
+                continue;
+            }
             if (edges.first) {
                 // Translation is included so the divider moves with the item while it animates.
-                int topEdge = view.getTop() + _lp.topMargin + Math.round(view.getTranslationY());
+                int topEdge = view.getTop() - _lp.topMargin + Math.round(view.getTranslationY());
                 // Fills from dividerSize above the item down to its top, inside the gap that
                 // getItemOffsets reserves before the item.
                 int bottomEdge = topEdge - dividerSize;
