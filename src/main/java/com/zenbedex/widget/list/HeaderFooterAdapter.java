@@ -23,6 +23,10 @@ public abstract class HeaderFooterAdapter<DATA> extends RecyclerView.Adapter<Rec
      */
     private final List<View> headerViews = new LinkedList<View>();
     private final List<View> footerViews = new LinkedList<View>();
+    /**
+     * Every header view ever shown. A header's index here is its view type, so it never changes.
+     */
+    private final List<View> headerTypeViews = new LinkedList<View>();
     protected final List<DATA> items = new LinkedList<DATA>();
 
     /**
@@ -54,9 +58,9 @@ public abstract class HeaderFooterAdapter<DATA> extends RecyclerView.Adapter<Rec
             // Clearing the mark recovers the value that getItemTypeOffset returned.
             return createItemViewHolder(parent, viewType & (~VIEW_TYPE_MARK_ITEM));
         } else if (isHeaderType(viewType)) {
-            // The low bits hold the header index. The stored View is used directly, so each header
-            // view can be attached only once.
-            View child = headerViews.get(viewType & (~VIEW_TYPE_MARK_HEADER));
+            // The low bits hold the header's type index. The stored View is used directly, so each
+            // header view can be attached only once.
+            View child = headerTypeViews.get(viewType & (~VIEW_TYPE_MARK_HEADER));
             return new HeaderViewHolder(this, child);
         } else if (isFooterType(viewType)) {
             View child = footerViews.get(viewType & (~VIEW_TYPE_MARK_FOOTER));
@@ -209,9 +213,15 @@ public abstract class HeaderFooterAdapter<DATA> extends RecyclerView.Adapter<Rec
     @Override
     public final int getItemViewType(int position) {
         if (position < headerViews.size()) {
-            // With 2 headers and 3 items, position 0 gives MARK_HEADER|0, position 2 gives
+            // With 2 headers and 3 items, position 0 gives MARK_HEADER|typeIndex, position 2 gives
             // MARK_ITEM|offset, and position 5 gives MARK_FOOTER|0.
-            return VIEW_TYPE_MARK_HEADER | (position);
+            View header = headerViews.get(position);
+            int typeIndex = headerTypeViews.indexOf(header);
+            if (typeIndex < 0) {
+                headerTypeViews.add(header);
+                typeIndex = headerTypeViews.size() - 1;
+            }
+            return VIEW_TYPE_MARK_HEADER | (typeIndex);
         } else if (position >= headerViews.size() + items.size()) {
             return VIEW_TYPE_MARK_FOOTER | (position - headerViews.size() - items.size());
         } else {
