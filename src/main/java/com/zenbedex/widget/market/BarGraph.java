@@ -223,7 +223,7 @@ public class BarGraph extends View {
         barWidth = typedArray.getDimensionPixelSize(5, barWidth);
         barGap = typedArray.getDimensionPixelSize(3, barGap);
         barCount = typedArray.getInt(6, barCount);
-        valueTextSize = typedArray.getDimensionPixelSize(1, valueTextSize);
+        emptyTextSize = typedArray.getDimensionPixelSize(8, emptyTextSize);
         textColor = typedArray.getColor(0, textColor);
         axisTextSize = typedArray.getDimensionPixelSize(1, axisTextSize);
         showTopLabels = typedArray.getBoolean(10, showTopLabels);
