@@ -26,7 +26,10 @@ public class DecimalInputFilter implements InputFilter {
         if (!TextUtils.isEmpty(valueChange)) {
             if (oldText.contains(".")) {
                 int loc = oldText.indexOf(".");
-                if (dend < loc) {
+                if (valueChange.equals(".") && (dend <= loc || dstart > loc)) {
+                    return dest.subSequence(dstart, dend);
+                }
+                if (dend <= loc) {
                     if (loc >= maxIntegerDigits) {
                         return dest.subSequence(dstart, dend);
                     }
@@ -49,7 +52,7 @@ public class DecimalInputFilter implements InputFilter {
                     return dest.subSequence(dstart, dend);
                 }
             }
-            return dest.subSequence(dstart, dend) + valueChange;
+            return valueChange;
         }
         // An empty source is a deletion, which is always accepted.
         return "";
