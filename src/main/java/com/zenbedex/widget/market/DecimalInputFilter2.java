@@ -41,6 +41,9 @@ public class DecimalInputFilter2 implements InputFilter {
         int i6 = this.integerDigits + i5;
         Integer num = null;
         if(indexOf >= 0) {
+            if((i4 <= indexOf || i3 > indexOf) && charSequence2.contains(".")) {
+                return "";
+            }
             if(i4 <= indexOf) {
                 num = Integer.valueOf(i6 - (indexOf - (i4 - i3)));
             } else if(i3 > indexOf) {
