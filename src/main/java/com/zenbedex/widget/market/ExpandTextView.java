@@ -56,6 +56,14 @@ public class ExpandTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
+            layoutComputed = false;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         if (!layoutComputed && width > 0) {
