@@ -285,6 +285,8 @@ public class FlowTrendView extends View {
         // plotHeight holds the time axis.
         plotRect.set(left + hairlineWidth, top + hairlineWidth,
                 right - hairlineWidth, top + plotHeight);
+        updateZeroLine();
+        computePoints();
         setMeasuredDimension(width, height);
     }
 
@@ -310,8 +312,8 @@ public class FlowTrendView extends View {
             bottomValueColor = tmp.second;
         }
 
-        // Pixel positions come from plotRect as it is now; onMeasure does not recompute them, so
-        // data set before measuring lays out against an empty rect.
+        // Pixel positions come from plotRect as it is now; onMeasure recomputes them when the
+        // rect changes.
         updateZeroLine();
         computePoints();
         invalidate();
@@ -335,13 +337,15 @@ public class FlowTrendView extends View {
                 hasZeroLine = true;
                 showValueLabels = false;
                 zeroLineY = plotRect.centerY();
+            } else {
+                hasZeroLine = true;
+                valueSpan = (float)(plotRect.height() / Math.abs(maxValue - minValue));
+                zeroLineY = (float)(plotRect.top + valueSpan * maxValue);
             }
         }
 
-        // showValueLabels is only ever cleared, never set back, so hidden labels stay hidden for
-        // later data.
-        if (Double.compare(maxValue, minValue) == 0)
-            showValueLabels = false;
+        // Value labels are hidden for flat data and shown otherwise.
+        showValueLabels = Double.compare(maxValue, minValue) != 0;
     }
 
     private void computePoints() {
