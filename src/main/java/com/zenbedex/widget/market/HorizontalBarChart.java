@@ -367,13 +367,11 @@ public class HorizontalBarChart extends View {
         // a maxValue of 120 fills a quarter of that width.
         this.maxValue = maxValue;
         this.values.clear();
-        // Reads indices 0 to 4, so the list must hold exactly five values. Index 0 is the bottom
+        // Reads indices 0 to size - 1; missing indices read as 0. Index 0 is the bottom
         // (sell) bar.
-        this.values.put(0, values.get(0));
-        this.values.put(1, values.get(1));
-        this.values.put(2, values.get(2));
-        this.values.put(3, values.get(3));
-        this.values.put(4, values.get(4));
+        for (int i = 0; i < values.size(); i++) {
+            this.values.put(i, values.get(i));
+        }
         // Only invalidate is needed: the measured size never depends on the values.
         invalidate();
     }
