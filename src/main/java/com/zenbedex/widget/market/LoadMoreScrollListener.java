@@ -51,7 +51,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             return true;
         }
         int top = this.listView.getChildCount() > 0 ? this.listView.getChildAt(0).getTop() : 0;
-        if (top >= 0) {
+        if (this.listView.getFirstVisiblePosition() == 0 && top >= 0) {
             return true;
         }
         return false;
