@@ -122,8 +122,8 @@ public class MaxAutoScaleTextView extends AppCompatTextView {
 	@Override
 	protected void onTextChanged(final CharSequence text, final int start,
 			final int before, final int after) {
-		// Text changes fit against getMaxWidth() rather than the current width. A non-positive
-		// result skips fitting.
-		fitTextToWidth(text.toString(), getMaxWidth());
+		// Text changes fit against the current width. A non-positive width (before layout)
+		// skips fitting.
+		fitTextToWidth(text.toString(), getWidth());
 	}
 }
