@@ -153,7 +153,9 @@ public class MultiGraph extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Kept so drawCrosshair can read the latest x position.
-        lastMotionEvent = event;
+        if (lastMotionEvent != null)
+            lastMotionEvent.recycle();
+        lastMotionEvent = MotionEvent.obtain(event);
         gestureDetector.onTouchEvent(event);
         // Move events go to onActionUp, and up, outside and cancel go to onTouchEnd. Returning
         // true keeps the rest of the gesture coming to this view.
@@ -764,6 +766,8 @@ public class MultiGraph extends View {
         // Turnover uses its own range but shares primaryArea and the 30-slot x spacing with the
         // price line.
         float divisor = (float) (maxSecondary - minSecondary);
+        if (divisor == 0)
+            divisor = 1;
         secondaryPoints.clear();
         double value;
         PointF p;
@@ -804,16 +808,18 @@ public class MultiGraph extends View {
             maxTertiary = Math.max(maxTertiary, dp);
             minTertiary = Math.min(minTertiary, dp);
         }
-        // An all-zero price series would make the y divisor 0. Lifting max to 0.2 draws the flat
+        // An all-equal price series would make the y divisor 0. Lifting max by 0.2 draws the flat
         // line along the bottom of primaryArea.
-        if (maxPrimary == 0 && minPrimary == 0)
-            maxPrimary = 0.2;
+        if (maxPrimary == minPrimary)
+            maxPrimary = minPrimary + 0.2;
     }
 
     private void computeBars() {
         // All-zero bar values return here before any division by a zero range.
-        if (maxTertiary == 0 && minTertiary == 0)
+        if (maxTertiary == 0 && minTertiary == 0) {
+            bars.clear();
             return;
+        }
         float ratio;
         boolean isFalling = maxTertiary * minTertiary < 0;
 
