@@ -224,6 +224,10 @@ public class MultiIndicator extends View {
         textPaint.setTextSize(textSize);
         textPaint.setAntiAlias(true);
         textPaint.setDither(true);
+        highLabel.align = null;
+        highLabel.bounds.setEmpty();
+        lowLabel.align = null;
+        lowLabel.bounds.setEmpty();
         for (int i = 0; i < 4; i++) {
             drawLabel(i, canvas, textPaint);
         }
@@ -252,8 +256,8 @@ public class MultiIndicator extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // After the first setData all four keys exist, even with null values, so the no-data text
-        // only shows before data is set.
+        // After a setData with at least one value all four keys exist, even with null values, so
+        // the no-data text only shows before data is set or when every value is null.
         if (values.size() == 0) {
             drawNoData(canvas);
         } else {
@@ -447,6 +451,7 @@ public class MultiIndicator extends View {
     private void updateRange(IndicatorData indicatorData) {
         // Only non-null values enter the list, so the comparator never sees null.
         List<Double> valueList = new ArrayList<>();
+        hasTarget = false;
         if (indicatorData.lowest != null) {
             hasTarget = true;
             valueList.add(indicatorData.lowest);
@@ -464,9 +469,15 @@ public class MultiIndicator extends View {
         // With no lowest or highest target, the average slot is labelled as the single target.
         if (!hasTarget) {
             labels.put(3, getContext().getString(R.string.target) + " ");
+        } else {
+            labels.put(3, getContext().getString(R.string.average_target) + " ");
         }
-        // If all four values are null the list is empty, and Collections.max throws
-        // NoSuchElementException.
+        // If all four values are null the list is empty, so the values are cleared and the
+        // no-data text is shown.
+        if (valueList.isEmpty()) {
+            values.clear();
+            return;
+        }
         maxValue = Collections.max(valueList, doubleComparator);
         minValue = Collections.min(valueList, doubleComparator);
     }
@@ -474,12 +485,14 @@ public class MultiIndicator extends View {
     private void computePoints() {
         points.clear();
         if (hasTarget) {
-            // Equal extremes would divide by zero below, so every slot is put at the center
-            // instead.
+            // Equal extremes would divide by zero below, so every slot with a value is put at the
+            // center instead.
             if (maxValue == minValue) {
                 allEqual = true;
                 for (int i = 0; i < 4; i++) {
-                    points.put(i, new PointF(plotRect.centerX(), plotRect.centerY()));
+                    if (values.get(i) != null) {
+                        points.put(i, new PointF(plotRect.centerX(), plotRect.centerY()));
+                    }
                 }
             } else {
                 // Pixels per price unit, keeping a dotRadius margin at each end so dots stay
@@ -499,9 +512,18 @@ public class MultiIndicator extends View {
                 }
             }
         } else {
-            // Both unboxings throw NullPointerException if average or current is null.
-            double averageValue = values.get(3);
-            double currentValue = values.get(2);
+            // If average or current is null, the other one is drawn alone at the center.
+            Double averageValue = values.get(3);
+            Double currentValue = values.get(2);
+            if (averageValue == null || currentValue == null) {
+                if (averageValue != null) {
+                    points.put(3, new PointF(plotRect.centerX(), plotRect.centerY()));
+                }
+                if (currentValue != null) {
+                    points.put(2, new PointF(plotRect.centerX(), plotRect.centerY()));
+                }
+                return;
+            }
             PointF currentPoint = new PointF();
             // Without targets, only the direction is shown: the average sits at the center and the
             // current price is pinned to the left edge, the right edge or the center.
