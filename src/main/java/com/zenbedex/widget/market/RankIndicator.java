@@ -319,7 +319,7 @@ public class RankIndicator extends View {
         float totalWidth = endX - startX;
         // 11 ranks over 500px give a 50px step, with rank 1 at startX and rank 11 at endX. The
         // markerRadius inset centres the end positions on the track's end dots.
-        float stepWidth = totalWidth / (totalCount - 1);
+        float stepWidth = totalCount > 1 ? totalWidth / (totalCount - 1) : 0;
 
         markerPosition.x = startX + (rank - 1) * stepWidth;
         markerPosition.y = barRect.centerY();
