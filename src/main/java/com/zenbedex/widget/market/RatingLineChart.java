@@ -247,7 +247,7 @@ public class RatingLineChart extends View {
     }
 
     /**
-     * True only while no value has been stored. Nothing removes entries from values.
+     * True only while no value has been stored. values is cleared only when new data replaces it.
      */
     private boolean hasNoData() {
         return values.size() == 0;
@@ -541,6 +541,8 @@ public class RatingLineChart extends View {
             LoggerFacade.verbose("analysis page-monthly trend list size [%s] exceeds the default length 4", trendListSize);
             trendListSize = 4;
         }
+        values.clear();
+        labels.clear();
         for(int i = 0; i < trendListSize; i ++) {
             values.put(i, trendList.get(i).value);
             labels.put(i, trendList.get(i).label);
