@@ -157,6 +157,11 @@ class TabFlowLayout : ViewGroup {
             height = Math.max(height, tagHeight + params.topMargin + params.bottomMargin)
             currentLine.add(tag)
         }
+        if (count >= 0 && lineIndex < maxLines) {
+            lineHeights.add(height)
+            currentLine.add(getChildAt(count))
+            lineViews.add(currentLine.clone() as List<View>)
+        }
         val lines = if (lineViews.size <= maxLines) {
             lineViews.size
         } else {
@@ -230,7 +235,7 @@ class TabFlowLayout : ViewGroup {
                     break
                 } else {
                     shouldMeasureHeight += currentLineHeight
-                    shouldMeasureWidth = Math.max(lineWidth, tagWidth)
+                    shouldMeasureWidth = Math.max(shouldMeasureWidth, lineWidth)
                     currentLineHeight = tagHeight
                     lineWidth = tagWidth
                 }
@@ -238,6 +243,10 @@ class TabFlowLayout : ViewGroup {
                 currentLineHeight = Math.max(currentLineHeight, tagHeight)
                 lineWidth += tagWidth
             }
+        }
+        if (lineIndex < maxLines) {
+            shouldMeasureHeight += currentLineHeight
+            shouldMeasureWidth = Math.max(shouldMeasureWidth, lineWidth)
         }
         // EXACTLY specs are kept as given; otherwise the size comes from the rows counted above.
         setMeasuredDimension(
