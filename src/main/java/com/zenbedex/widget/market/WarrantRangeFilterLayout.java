@@ -185,9 +185,9 @@ public class WarrantRangeFilterLayout extends LinearLayout {
         Double value = parseValue(textValue);
         if (value != null) {
             String newValue = textValue.toString();
-            // For example, "3.5" becomes "3.50" using the default locale's decimal separator.
+            // For example, "3.5" becomes "3.50", always with a '.' decimal separator.
             // setText runs only on a change, so already formatted text fires no text change.
-            String formatValue = String.format(Locale.getDefault(), "%.2f", value);
+            String formatValue = String.format(Locale.US, "%.2f", value);
             if (!newValue.equals(formatValue)) {
                 editText.setText(formatValue);
             }

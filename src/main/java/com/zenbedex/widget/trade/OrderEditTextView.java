@@ -341,13 +341,12 @@ public class OrderEditTextView extends LinearLayout {
     }
 
     /**
-     * With decimal places from the listener, formatting goes through double and the default
-     * locale, so some locales show a comma separator. Without them the value is cut to a long,
-     * e.g. 12.7 gives "12".
+     * With decimal places from the listener, formatting goes through double, always with a '.'
+     * decimal separator. Without them the value is cut to a long, e.g. 12.7 gives "12".
      */
     public String formatValue(BigDecimal bigDecimal) {
         if (listener != null && listener.getDecimalPlaces(bigDecimal.toString()) > 0) {
-            return String.format(Locale.getDefault(),
+            return String.format(Locale.US,
                     "%." + listener.getDecimalPlaces(bigDecimal.toString()) + "f", bigDecimal.doubleValue());
         } else {
             return String.valueOf(bigDecimal.longValue());
