@@ -34,6 +34,7 @@ public class NavEntranceAdapter extends RecyclerView.Adapter<NavEntranceAdapter.
     public void onBindViewHolder(EntranceViewHolder holder, int position) {
         // navResponse is not null-checked here because getItemCount returns 0 until setData
         // provides a response.
+        holder.cachePrefix = cachePrefix;
         if (navResponse.getEntrances() != null) {
             holder.bind(navResponse.getEntrances().get(position));
         }
@@ -46,7 +47,7 @@ public class NavEntranceAdapter extends RecyclerView.Adapter<NavEntranceAdapter.
 
     @Override
     public EntranceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Each holder keeps the cachePrefix set at its creation and builds its badge keys from it.
+        // Each holder builds its badge keys from the cachePrefix, which is refreshed on every bind.
         return new EntranceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_market_nav, parent, false), cachePrefix);
     }
 
