@@ -77,9 +77,9 @@ public class RepeatingButton extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Only ACTION_UP removes the callbacks and reports the release. After a cancel, the
-        // runnable stops by itself once the view is no longer pressed.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        // ACTION_UP and ACTION_CANCEL both remove the callbacks and report the release, so a
+        // cancelled gesture does not leave the button pressed or repeating.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             removeCallbacks(repeatRunnable);
             notifyRelease();
         } else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
