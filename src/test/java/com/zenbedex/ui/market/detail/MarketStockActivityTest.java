@@ -20,6 +20,10 @@ import com.zenbedex.http.model.market.RightsData;
 import com.zenbedex.http.model.market.StockDetailResp;
 import com.zenbedex.ui.market.adapter.HandicapAdapter;
 import com.zenbedex.ui.market.adapter.RightsDividendAdapter;
+import com.zenbedex.widget.graph.layout.SuperGraphLayout;
+import com.zenbedex.widget.graph.library.KLineChartView;
+import com.zenbedex.widget.graph.library.SuperTechniqueGraph;
+import com.zenbedex.widget.graph.library.entity.KLineEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +71,27 @@ public class MarketStockActivityTest {
             pull.autoRefresh();
             StockScreens.settle(activity);
             assertFalse(pull.isRefreshing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void olderWeeksArrivingAfterDailyIsChosenLeaveTheDailyCandles() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_PORT).start();
+        try {
+            MarketStockActivity activity = StockScreens.openStock(screens, "hk", "00700", "010101");
+            StockScreens.tap(activity, "Weekly");
+            SuperGraphLayout graphs = activity.findViewById(R.id.superGraphLayout);
+            int weekly = graphs.getCurrentGraphType();
+            StockScreens.tap(activity, "Daily");
+            KLineChartView candles = ((SuperTechniqueGraph) activity.findViewById(R.id.superCandleGraph)).getTechniqueGraph();
+            String firstDay = candles.getList().get(0).date;
+            // the page of older weeks asked for while Weekly was shown
+            List<KLineEntity> olderWeeks = new ArrayList<>();
+            olderWeeks.add(new KLineEntity(false, "20200103", 300, 290, 295, 295, 0, 100, 0, 0));
+            graphs.appendKLineData(weekly, graphs.getCandleRight(), olderWeeks);
+            assertEquals(firstDay, candles.getList().get(0).date);
         } finally {
             server.stop();
         }
