@@ -61,6 +61,17 @@ public class RemindInputRulesTest {
     }
 
     @Test
+    public void aDigitTypedOverPartOfAPriceReplacesThatPart() {
+        RemindItem high = row(hkItems(), "h");
+        EditItemAdapter adapter = new EditItemAdapter(() -> { }, (editText, input, remindItem) -> { });
+        EditItemAdapter.EditViewHolder holder = adapter.onCreateViewHolder(LayoutInflater.from(context), new FrameLayout(context));
+        adapter.onBindViewHolder(holder, high);
+        holder.getEditText().setText("12.5");
+        holder.getEditText().getText().replace(0, 2, "9");
+        assertEquals("9.5", holder.getEditText().getText().toString());
+    }
+
+    @Test
     public void rateRowsGiveTheTargetPriceFromThePreviousClose() {
         assertEquals("10.50", RemindHelper.formatPrice(10f, 5f, 2));
         assertEquals("9.50", RemindHelper.formatPrice(10f, -5f, 2));
