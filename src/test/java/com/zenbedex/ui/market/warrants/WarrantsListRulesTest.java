@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import com.zenbedex.ui.market.adapter.FilterItem;
 import com.zenbedex.ui.market.adapter.IssuerFilterAdapter;
 import com.zenbedex.widget.SortOrderTextView;
 import com.zenbedex.widget.horizontalscrollview.LinkageHorizontalScrollView;
+import com.zenbedex.widget.market.WarrantRangeFilterLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.Pair;
 
@@ -134,5 +137,21 @@ public class WarrantsListRulesTest {
         adapter.setSelectedIndex(2);
         adapter.setSelectedIndex(9);
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void aRangeTypedWhereTheDecimalMarkIsACommaIsKeptWithAPoint() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            WarrantRangeFilterLayout range = new WarrantRangeFilterLayout(context);
+            EditText max = range.findViewById(R.id.et_max_value);
+            for (char c : "3.5".toCharArray()) max.getText().append(c);
+            // leaving the field formats it
+            max.getOnFocusChangeListener().onFocusChange(max, false);
+            assertEquals("3.50", range.getMaxValue());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
