@@ -77,7 +77,7 @@ public enum KeyboardManager {
         if (keyboardDialog != null && keyboardDialog.isShowing() && activity != null && activity != keyboardDialog.getActivity()) {
             return false;
         }
-        if (keyboardDialog == null || !keyboardDialog.isShowing() || (activity != null && activity != keyboardDialog.getActivity())) {
+        if (keyboardDialog == null || !keyboardDialog.isShowing()) {
             isShowing = false;
         } else {
             keyboardDialog.dismiss();

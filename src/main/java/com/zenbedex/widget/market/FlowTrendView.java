@@ -312,8 +312,8 @@ public class FlowTrendView extends View {
             bottomValueColor = tmp.second;
         }
 
-        // Pixel positions come from plotRect as it is now; onMeasure recomputes them when the
-        // rect changes.
+        // Pixel positions come from plotRect as it is now; onMeasure recomputes them against each
+        // new rect.
         updateZeroLine();
         computePoints();
         invalidate();
@@ -321,27 +321,20 @@ public class FlowTrendView extends View {
 
     private void updateZeroLine() {
         float valueSpan;
-        // A negative product means the range straddles zero; a positive one means it lies on one
-        // side and needs no line.
-        if (maxValue * minValue < 0) {
+        // A positive product means the range lies on one side of zero and needs no line; otherwise
+        // zero lies within the range or on its edge.
+        if (maxValue * minValue > 0) {
+            hasZeroLine = false;
+        } else if (Double.compare(maxValue, 0) == 0
+                && Double.compare(minValue, 0) == 0) {
+            hasZeroLine = true;
+            zeroLineY = plotRect.centerY();
+        } else {
             hasZeroLine = true;
             // Pixels per value unit; e.g. max 30, min -10, height 160 gives 4, putting zero at top
             // + 120.
             valueSpan = (float)(plotRect.height() / Math.abs(maxValue - minValue));
             zeroLineY = (float)(plotRect.top + valueSpan * maxValue);
-        } else if (maxValue * minValue > 0) {
-            hasZeroLine = false;
-        } else {
-            if (Double.compare(maxValue, 0) == 0
-                    && Double.compare(minValue, 0) == 0) {
-                hasZeroLine = true;
-                showValueLabels = false;
-                zeroLineY = plotRect.centerY();
-            } else {
-                hasZeroLine = true;
-                valueSpan = (float)(plotRect.height() / Math.abs(maxValue - minValue));
-                zeroLineY = (float)(plotRect.top + valueSpan * maxValue);
-            }
         }
 
         // Value labels are hidden for flat data and shown otherwise.
