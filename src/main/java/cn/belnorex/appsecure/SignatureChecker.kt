@@ -3,7 +3,7 @@ package cn.belnorex.appsecure
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.Signature
-import cn.belnorex.utils.HexUtils2
+import cn.belnorex.utils.HexUtils
 import cn.belnorex.utils.crypto.Md5Utils
 
 object SignatureChecker {
@@ -24,7 +24,7 @@ object SignatureChecker {
             // null.
             val sign: Signature = packageInfo.signatures!![0]
             val md5Byte = Md5Utils.md5(sign.toByteArray())
-            return HexUtils2.encodeHex(md5Byte)
+            return HexUtils.encodeHex(md5Byte)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -9,6 +9,6 @@ public final class FileNameUtils {
      * A file name made of a digest: its bytes in lowercase hex.
      */
     public static String toFileName(byte[] digest) {
-        return HexUtils2.encodeHex(digest);
+        return HexUtils.encodeHex(digest);
     }
 }

@@ -1,6 +1,6 @@
 package cn.belnorex.utils.crypto;
 
-import cn.belnorex.utils.HexUtils2;
+import cn.belnorex.utils.HexUtils;
 import cn.belnorex.utils.NumberToBytes;
 import cn.belnorex.utils.NumberUtils;
 
@@ -30,7 +30,7 @@ public class EncryptionHelper {
         Envelope e = buildPayload(ciphertextHash, revision, timestamp, sK, sIv);
 
         String nonce = e.nonce;
-        String ciphertext = HexUtils2.encodeHex(e.ciphertext);
+        String ciphertext = HexUtils.encodeHex(e.ciphertext);
         return new EncryptedResult(nonce, ciphertext);
     }
 
@@ -87,7 +87,7 @@ public class EncryptionHelper {
 
         // By encrypt's parameter order, the decoded ciphertextHash serves as the IV and sIv as the
         // key. The nonce is the hex form of the random tail bytes of the plaintext.
-        return new Envelope(HexUtils2.encodeHex(dd), AesCipher.AesEncryptor.encrypt(ciphertextBytes, sIv, concated));
+        return new Envelope(HexUtils.encodeHex(dd), AesCipher.AesEncryptor.encrypt(ciphertextBytes, sIv, concated));
     }
 
     public static byte[] decryptPayload(String iv, byte[] payload, byte[] key) throws GeneralSecurityException {
@@ -96,12 +96,12 @@ public class EncryptionHelper {
     }
 
     /**
-     * Turns IllegalArgumentException from HexUtils2.decodeHex into GeneralSecurityException, so
+     * Turns IllegalArgumentException from HexUtils.decodeHex into GeneralSecurityException, so
      * callers handle one checked type.
      */
     private static byte[] decodeBase64(String s) throws GeneralSecurityException {
         try {
-            return HexUtils2.decodeHex(s);
+            return HexUtils.decodeHex(s);
         } catch (IllegalArgumentException ex) {
             throw new GeneralSecurityException(ex);
         }

@@ -1,7 +1,7 @@
 package com.zenbedex.base.util;
 
 import cn.belnorex.logger.LoggerFacade;
-import cn.belnorex.utils.HexUtils2;
+import cn.belnorex.utils.HexUtils;
 import cn.belnorex.utils.crypto.Md5Utils;
 
 import java.io.BufferedInputStream;
@@ -97,7 +97,7 @@ public final class ZipUtil {
         String hex = null;
         try {
             byte[] bFile = Md5Utils.md5(new FileInputStream(file));
-            hex = HexUtils2.encodeHex(bFile);
+            hex = HexUtils.encodeHex(bFile);
         } catch (IOException e) {
             LoggerFacade.error("target file is not found, error = %s", e);
         }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout
-import cn.belnorex.utils.HexUtils2
+import cn.belnorex.utils.HexUtils
 import cn.belnorex.utils.crypto.Md5Utils
 import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
@@ -102,7 +102,7 @@ class ProtocolSignActivity : BaseActivity() {
     private fun loadProtocolFile(protocolModel: ProtocolModel): Observable<File> {
         // The file name is the hex MD5 of the URL, so the same URL always maps to the same file
         // under InfoFiles.
-        val fileName = HexUtils2.encodeHex(Md5Utils.md5(protocolModel.protocolUrl))
+        val fileName = HexUtils.encodeHex(Md5Utils.md5(protocolModel.protocolUrl))
         return Observable.just(File(SystemUtils.getExternalFile(applicationContext, "InfoFiles", true), fileName))
                 .flatMap(FileDownloadMapper(protocolModel))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -3,7 +3,7 @@ package com.zenbedex.middleware.http.crypto;
 import android.text.TextUtils;
 
 import cn.belnorex.logger.LoggerFacade;
-import cn.belnorex.utils.HexUtils2;
+import cn.belnorex.utils.HexUtils;
 import cn.belnorex.utils.crypto.AesCipher;
 import cn.belnorex.utils.crypto.EncryptionHelper;
 
@@ -34,7 +34,7 @@ public class RandomKeyStore {
         try {
             // rand must be hex text; a decode failure is rethrown as InvalidKeyException so
             // callers only see GeneralSecurityException.
-            key = HexUtils2.decodeHex(rand);
+            key = HexUtils.decodeHex(rand);
         } catch (IllegalArgumentException e) {
             throw new InvalidKeyException(e);
         }
@@ -52,7 +52,7 @@ public class RandomKeyStore {
 
         byte[] key;
         try {
-            key = HexUtils2.decodeHex(rand);
+            key = HexUtils.decodeHex(rand);
         } catch (IllegalArgumentException e) {
             throw new InvalidKeyException(e);
         }
@@ -72,7 +72,7 @@ public class RandomKeyStore {
         // An empty stored value counts as absent and is replaced.
         if (TextUtils.isEmpty(value)) {
             // 32 random bytes hex-encode to a 64-character key.
-            value = HexUtils2.encodeHex(AesCipher.randomBytes(32));
+            value = HexUtils.encodeHex(AesCipher.randomBytes(32));
             PreferenceStore.putString(key, value);
         }
         return value;

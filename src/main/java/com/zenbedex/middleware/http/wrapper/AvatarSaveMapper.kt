@@ -6,7 +6,7 @@ import com.zenbedex.http.model.Data
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.middleware.manager.UserAccountManager
 import cn.belnorex.utils.crypto.Md5Utils
-import cn.belnorex.utils.HexUtils2
+import cn.belnorex.utils.HexUtils
 import cn.belnorex.utils.image.ImageSaver
 import io.reactivex.functions.Function
 
@@ -28,7 +28,7 @@ internal class AvatarSaveMapper(
       // set.
       ImageSaver.save(
         BaseApplication.getAppContext(),
-        HexUtils2.encodeHex(Md5Utils.md5(UserAccountManager.getUinString())),
+        HexUtils.encodeHex(Md5Utils.md5(UserAccountManager.getUinString())),
         avatar,
         90,
         Bitmap.CompressFormat.JPEG

@@ -6,7 +6,7 @@ import com.microsoft.Encrypt
 import com.zenbedex.http.model.user.CaptchaParam
 import com.zenbedex.http.model.user.IcbcaPwdValidateReq
 import com.zenbedex.middleware.manager.AppConfigManager
-import cn.belnorex.utils.HexUtils2
+import cn.belnorex.utils.HexUtils
 import cn.belnorex.utils.crypto.EncryptionHelper
 import io.reactivex.functions.Function
 
@@ -26,7 +26,7 @@ internal class PwdValidateRequestMapper(
 
     override fun apply(loginCaptChaModel: LoginCaptchaModel): IcbcaPwdValidateReq {
         // build request:
-        val salt = HexUtils2.decodeHex(loginCaptChaModel.newSalt)
+        val salt = HexUtils.decodeHex(loginCaptChaModel.newSalt)
         // toByteArray() with no argument encodes the token as UTF-8.
         val pwdBytes = loginToken.toByteArray()
         // If encryption fails, the request is still built with an empty pData.
@@ -39,7 +39,7 @@ internal class PwdValidateRequestMapper(
         // values match the same login attempt.
         val rndKeyAuth = EncryptionHelper.encrypt(
             AppConfigManager.getInstance().identity,
-            uin, HexUtils2.encodeHex(salt), loginToken, timestamp
+            uin, HexUtils.encodeHex(salt), loginToken, timestamp
         )
 
         // Argument order must match the request constructor; the two rule strings fall back to

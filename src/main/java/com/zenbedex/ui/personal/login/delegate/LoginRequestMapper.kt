@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.login.delegate
 
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.utils.HexUtils2
+import cn.belnorex.utils.HexUtils
 import cn.belnorex.utils.crypto.EncryptionHelper
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.manager.UserAccountManager
@@ -15,7 +15,7 @@ class LoginRequestMapper(val presenter: LoginVerifyPresenter,
                                          val yyLogin: Boolean) : Function<LoginCaptchaModel?, Single<VerifyResult>> {
 
     override fun apply(loginCaptChaModel: LoginCaptchaModel): Single<VerifyResult> {
-        val salt = HexUtils2.decodeHex(loginCaptChaModel.newSalt)
+        val salt = HexUtils.decodeHex(loginCaptChaModel.newSalt)
         // Seconds since the epoch. The same reading is passed to both encryptions and to the
         // request, so all three agree.
         val timeStamp = System.currentTimeMillis() / 1000
@@ -26,8 +26,8 @@ class LoginRequestMapper(val presenter: LoginVerifyPresenter,
         } else {
             if (yyLogin) UserAccountManager.uin else UserAccountManager.bioUin
         }
-        val verifyCode = EncryptionHelper.encrypt(identity, systemId.toString(), HexUtils2.encodeHex(salt), presenter.extraCode, timeStamp)
-        val originVerifyCode = EncryptionHelper.encrypt(identity, systemId.toString(), HexUtils2.encodeHex(salt), presenter.extraCode, timeStamp)
+        val verifyCode = EncryptionHelper.encrypt(identity, systemId.toString(), HexUtils.encodeHex(salt), presenter.extraCode, timeStamp)
+        val originVerifyCode = EncryptionHelper.encrypt(identity, systemId.toString(), HexUtils.encodeHex(salt), presenter.extraCode, timeStamp)
         LoggerFacade.info("click login verify confirm button, start login, isYyLogin = $yyLogin, passwordValidationType = ${presenter.passwordValidationType}")
         // Order matters. The request runs on io and LoginDataHandler runs on the main thread.
         // onErrorReturn is last, so a throw in any step, including the handler, becomes a failed

@@ -5,7 +5,7 @@ package cn.belnorex.utils
  * desc   : 16进制字符串和bytes之间的转换
  * </pre>
  */
-object HexUtils2 {
+object HexUtils {
     private val HEX_DIGITS = "0123456789abcdef".toCharArray()
 
     @JvmStatic
