@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import cn.belnorex.logger.LoggerFacade
-import cn.belnorex.utils.file.FileUtils2
+import cn.belnorex.utils.file.FileUtils
 import com.zenbedex.R
 
 import com.zenbedex.http.model.misc.UpdateInfoResp
@@ -106,7 +106,7 @@ class AppUpdateManager {
 
     private fun downloadOrInstall(context: Context, url: String, md5: String) {
         if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) return
-        val targetFile = FileUtils2.getShareUtilityFile(context, "${updateInfo.appName}-${updateInfo.versionName}.apk")
+        val targetFile = FileUtils.getShareUtilityFile(context, "${updateInfo.appName}-${updateInfo.versionName}.apk")
         if (md5.equals(fileMd5(targetFile), ignoreCase = true)) {
             installApk(context, targetFile)
         } else {
@@ -157,7 +157,7 @@ class AppUpdateManager {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        val fileUri = FileUtils2.getUriForFile(context, targetFile)
+        val fileUri = FileUtils.getUriForFile(context, targetFile)
         intent.setDataAndType(fileUri, "application/vnd.android.package-archive")
         context.startActivity(intent)
     }

@@ -3,7 +3,7 @@ package com.zenbedex.helper;
 import android.content.Context;
 
 import cn.belnorex.logger.LoggerFacade;
-import cn.belnorex.utils.file.FileUtils2;
+import cn.belnorex.utils.file.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,15 +18,15 @@ public class LogFileHelper {
         LoggerFacade.info("clear log zip");
 
         final File zipLogDir = getZipLogDir(context);
-        FileUtils2.deleteFile(zipLogDir);
+        FileUtils.deleteFile(zipLogDir);
     }
 
     public static File getLogDir(Context context) {
-        return FileUtils2.getDir(context, "log");
+        return FileUtils.getDir(context, "log");
     }
 
     public static File getZipLogDir(Context context) {
-        return FileUtils2.getDir(context, "zipLog");
+        return FileUtils.getDir(context, "zipLog");
     }
 
     public static List<File> listLogFiles(Context context) {

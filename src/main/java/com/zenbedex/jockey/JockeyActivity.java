@@ -26,7 +26,7 @@ import cn.belnorex.route.api.RouteBuilder;
 import cn.belnorex.route.api.RouteManager;
 import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.android.permission.PermissionHelper;
-import cn.belnorex.utils.file.FileUtils2;
+import cn.belnorex.utils.file.FileUtils;
 import cn.belnorex.utils.image.ImageUtils;
 import cn.belnorex.utils.support.DensityUtil;
 
@@ -94,7 +94,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
             cameraFile.delete();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri uri = FileUtils2.getUriForFile(this, cameraFile);
+        Uri uri = FileUtils.getUriForFile(this, cameraFile);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(intent, 100);
@@ -295,7 +295,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
             case 100:
                 if (fileCallback != null) {
                     if (resultCode == RESULT_OK) {
-                        Uri uri = FileUtils2.getUriForFile(this, cameraFile);
+                        Uri uri = FileUtils.getUriForFile(this, cameraFile);
                         addDisposables2(compressAndUpload(uri));
                     } else {
                         fileCallback.onReceiveValue(null);
@@ -484,7 +484,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
                     }
                 }
             }
-            return FileUtils2.getUriForFile(JockeyActivity.this, cameraFile);
+            return FileUtils.getUriForFile(JockeyActivity.this, cameraFile);
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

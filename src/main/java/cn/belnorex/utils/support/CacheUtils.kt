@@ -3,7 +3,7 @@ package cn.belnorex.utils.support
 import android.content.Context
 import android.util.ArrayMap
 import android.util.Log
-import cn.belnorex.utils.file.FileUtils2
+import cn.belnorex.utils.file.FileUtils
 import java.io.File
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -15,14 +15,14 @@ object CacheUtils {
         // If there is no external cache directory, there is nothing to clear, so this returns
         // true.
         context.externalCacheDir?.let {
-            return FileUtils2.deleteDir(it)
+            return FileUtils.deleteDir(it)
         }
         return true
     }
 
     @JvmStatic
     fun clearInternalCache(context: Context): Boolean {
-        return FileUtils2.deleteDir(context.cacheDir)
+        return FileUtils.deleteDir(context.cacheDir)
     }
 
     /**

@@ -23,7 +23,7 @@ import cn.belnorex.route.api.RouteManager;
 import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.NumberUtils;
 import cn.belnorex.utils.android.permission.PermissionHelper;
-import cn.belnorex.utils.file.FileUtils2;
+import cn.belnorex.utils.file.FileUtils;
 import cn.belnorex.utils.support.DeviceUtil;
 
 import com.zenbedex.R;
@@ -634,7 +634,7 @@ public class JockeyBridgeHandler extends NaviBridge {
 
     final void takePictureFromCamera(float maxSize, int quality, ResponseCallback callback) {
         File pic = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "take_pic_temp.jpg");
-        Uri uri = FileUtils2.toUri(getActivity(), pic);
+        Uri uri = FileUtils.toUri(getActivity(), pic);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(10005, intent, (requestCode, resultCode, data) -> {

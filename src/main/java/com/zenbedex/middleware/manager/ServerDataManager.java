@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.DateUtils;
 import cn.belnorex.utils.StringUtils;
-import cn.belnorex.utils.file.FileUtils2;
+import cn.belnorex.utils.file.FileUtils;
 
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.AppDataKeys;
@@ -421,9 +421,9 @@ public class ServerDataManager {
     private Observable<Bitmap> downloadPersonalIcon(String loadUrl, String md5) {
         File cacheDir = BaseApplication.getAppContext().getCacheDir();
         File zipFile = new File(cacheDir, "personal_icon_zip");
-        FileUtils2.deleteFile(zipFile);
+        FileUtils.deleteFile(zipFile);
         File unzipDir = new File(cacheDir, "personal_folder");
-        FileUtils2.deleteFile(unzipDir);
+        FileUtils.deleteFile(unzipDir);
         return FileDownloader.download(loadUrl, zipFile, md5.toLowerCase())
                 .flatMap(file -> {
                     ZipUtil.unzip(file, unzipDir);

@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView;
 
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.SuperToast;
-import cn.belnorex.utils.file.FileUtils2;
+import cn.belnorex.utils.file.FileUtils;
 
 import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
@@ -178,7 +178,7 @@ public class InfoListDetailActivity extends BaseActivity implements ResultCallba
                 setLoadingVisible(true);
 
                 // 已缓存的文件直接打开，否则先下载
-                Observable.just(FileUtils2.getCacheFile(this, getFileName(strUrl)))
+                Observable.just(FileUtils.getCacheFile(this, getFileName(strUrl)))
                         .flatMap(file -> {
                             // File.length() is 0 for a missing file as well as an empty one, so
                             // both are downloaded again. Any non-empty cached file is opened as
@@ -207,7 +207,7 @@ public class InfoListDetailActivity extends BaseActivity implements ResultCallba
                                 }
                                 // The MIME type comes from the mapped item type, so the viewer is
                                 // picked by type rather than by file name.
-                                intent.setDataAndType(FileUtils2.getUriForFile(self(), file), fileType.getMimeType());
+                                intent.setDataAndType(FileUtils.getUriForFile(self(), file), fileType.getMimeType());
                                 startActivity(intent);
                             }
                         });

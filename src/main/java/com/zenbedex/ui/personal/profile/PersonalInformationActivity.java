@@ -19,7 +19,7 @@ import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.ui.core.SuperToast;
 import cn.belnorex.utils.StringUtils;
 import cn.belnorex.utils.android.permission.PermissionHelper;
-import cn.belnorex.utils.file.FileUtils2;
+import cn.belnorex.utils.file.FileUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -61,7 +61,7 @@ public class PersonalInformationActivity extends BaseActivity implements BitmapC
         // overwriting the previous one; cropCapturedPhoto reads it afterwards.
         photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "user.icon.jpg");
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        Uri uri = FileUtils2.getUriForFile(this, photoFile);
+        Uri uri = FileUtils.getUriForFile(this, photoFile);
         // Both branches pass the same output URI; from Android N on, the read and write grant
         // flags let the camera app write through the content URI.
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -114,7 +114,7 @@ public class PersonalInformationActivity extends BaseActivity implements BitmapC
         }
         if (SystemUtils.isExternalStorageMounted()) {
             // The capture file serves as both the source URI and the path given to the cropper.
-            startCrop(FileUtils2.getUriForFile(this, photoFile), photoFile.getAbsolutePath());
+            startCrop(FileUtils.getUriForFile(this, photoFile), photoFile.getAbsolutePath());
         } else {
             showMessage(getString(R.string.no_sdcard));
         }
