@@ -146,9 +146,9 @@ public class IFOPKeyBoard {
             Resources rs = c.getResources();
             int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
             if (id > 0 && rs.getBoolean(id)) {
-                int id2 = rs.getIdentifier("navigation_bar_height", "dimen", "android");
-                if (id2 > 0) {
-                    return rs.getDimensionPixelSize(id2);
+                int heightId = rs.getIdentifier("navigation_bar_height", "dimen", "android");
+                if (heightId > 0) {
+                    return rs.getDimensionPixelSize(heightId);
                 }
                 return 0;
             }
