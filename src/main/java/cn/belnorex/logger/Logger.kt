@@ -33,19 +33,19 @@ class Logger {
     }
 
     fun info(message: String, vararg args: Any?) {
-        this.log(2, null as Throwable?, message, *args)
+        this.log(2, null, message, *args)
     }
 
     fun verbose(message: String, vararg args: Any?) {
-        this.log(0, null as Throwable?, message, *args)
+        this.log(0, null, message, *args)
     }
 
     fun warn(message: String, vararg args: Any?) {
-        this.log(3, null as Throwable?, message, *args)
+        this.log(3, null, message, *args)
     }
 
     fun error(message: String, vararg args: Any?) {
-        this.log(4, null as Throwable?, message, *args)
+        this.log(4, null, message, *args)
     }
 
     fun configure(tag: String, methodCount: Int): Logger {
