@@ -96,12 +96,11 @@ class Logger {
         var stackTraceElements: Array<StackTraceElement?>? = null
         var newMessage = message
         var messageResolved = false
-        val printerArray = cachedPrinters
         var index = 0
         val printerCount = cachedPrinters.size
 
         while (index < printerCount) {
-            val printer = printerArray[index]
+            val printer = cachedPrinters[index]
             if (printer.isLoggable(priority, tag)) {
                 // The message is formatted once, only when a printer accepts it
                 if (!messageResolved) {
@@ -174,22 +173,20 @@ class Logger {
         // are copied in. Example: [a, p, b] allocates at index 1, copies a, then writes p's value
         // and b.
         var resolvedArgs: Array<Any?>? = null
-        val originalArgs = args
         var i = 0
 
-        val argArray = args
         var argIndex = 0
         val argCount = args.size
 
         while (argIndex < argCount) {
-            val rawArg = argArray[argIndex]
+            val rawArg = args[argIndex]
             var resolvedArg = rawArg
             val position = i++
             if (rawArg is ValueProvider<*>) {
                 resolvedArg = rawArg.get()
                 if (resolvedArgs == null) {
                     resolvedArgs = arrayOfNulls(args.size)
-                    originalArgs.copyInto(
+                    args.copyInto(
                         destination = resolvedArgs,
                         startIndex = 0,
                         endIndex = position
@@ -204,7 +201,7 @@ class Logger {
             ++argIndex
         }
 
-        return if (resolvedArgs != null) resolvedArgs else originalArgs
+        return if (resolvedArgs != null) resolvedArgs else args
     }
 
     companion object
