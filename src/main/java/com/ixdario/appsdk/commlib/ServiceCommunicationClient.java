@@ -86,11 +86,10 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
         try {
 
 
-            Context param1Context = this.context;
             String uafClientPackage = xx[0];
             // A failed precondition is only logged: no callback fires, and the request id is still
             // returned.
-            if (param1Context == null) {
+            if (context == null) {
                 Log.wtf("UafRemoteServiceConnect", "try bind fido client service, context is null");
             } else if (TextUtils.isEmpty(uafClientPackage)) {
                 Log.wtf("UafRemoteServiceConnect", "try bind fido client service, target pkg name not set");
@@ -103,7 +102,7 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
                 intent2.setType("application/fido.uaf_client+json");
                 intent2.setPackage(uafClientPackage);
 
-                boolean isBindSuccess = param1Context.bindService(intent2,new ServiceConnection() {
+                boolean isBindSuccess = context.bindService(intent2,new ServiceConnection() {
                     @Override
                     public final void onServiceConnected(ComponentName param1ComponentName, IBinder param1IBinder) {
                         // Returning the service when on the serviceConnected event.
