@@ -97,16 +97,16 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
                 Log.wtf("UafRemoteServiceConnect", "fido client service connection status callback must be not null");
             } else {
                 // The service is found by action, MIME type and package xx[0].
-                Intent intent2 = new Intent();
-                intent2.setAction("org.fidoalliance.aidl.FIDO_OPERATION");
-                intent2.setType("application/fido.uaf_client+json");
-                intent2.setPackage(uafClientPackage);
+                Intent serviceIntent = new Intent();
+                serviceIntent.setAction("org.fidoalliance.aidl.FIDO_OPERATION");
+                serviceIntent.setType("application/fido.uaf_client+json");
+                serviceIntent.setPackage(uafClientPackage);
 
-                boolean isBindSuccess = context.bindService(intent2,new ServiceConnection() {
+                boolean isBindSuccess = context.bindService(serviceIntent,new ServiceConnection() {
                     @Override
-                    public final void onServiceConnected(ComponentName param1ComponentName, IBinder param1IBinder) {
+                    public final void onServiceConnected(ComponentName name, IBinder service) {
                         // Returning the service when on the serviceConnected event.
-                        IUAFOperation sOperation = IUAFOperation.Stub.asInterface(param1IBinder);
+                        IUAFOperation sOperation = IUAFOperation.Stub.asInterface(service);
                         if(sOperation != null) {
                             bindListener.onOperationBound(sOperation);
                         } else {
@@ -116,7 +116,7 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
                     }
 
                     @Override
-                    public final void onServiceDisconnected(ComponentName param1ComponentName) {}
+                    public final void onServiceDisconnected(ComponentName name) {}
                 }, 1);
                 // Reports only whether the bind was accepted; the operation itself arrives later
                 // in onServiceConnected.
