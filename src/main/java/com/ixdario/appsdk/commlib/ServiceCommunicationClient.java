@@ -117,7 +117,7 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
 
                     @Override
                     public final void onServiceDisconnected(ComponentName name) {}
-                }, 1);
+                }, Context.BIND_AUTO_CREATE);
                 // Reports only whether the bind was accepted; the operation itself arrives later
                 // in onServiceConnected.
                 bindingManager.listener.onBindResult(isBindSuccess);
