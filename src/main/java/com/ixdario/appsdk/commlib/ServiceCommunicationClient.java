@@ -39,9 +39,9 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
      */
     @Override
     public final long sendRequest(String url, Object request, final ICommunicationClientResponse responder) {
-        // url must be "package#componentClass": xx[0] is the package to bind and xx[1] the class.
-        // Without "#", xx[1] throws ArrayIndexOutOfBoundsException before any binding starts.
-        String[] xx = url.split("#");
+        // url must be "package#componentClass": urlParts[0] is the package to bind and urlParts[1] the class.
+        // Without "#", urlParts[1] throws ArrayIndexOutOfBoundsException before any binding starts.
+        String[] urlParts = url.split("#");
         final Intent intent = (Intent)request;
 
         final RequestRegistry requestRegistry = new RequestRegistry();
@@ -49,8 +49,8 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
         int requestId = RequestRegistry.register(requestRegistry);
 
         intent.putExtra("requestId", requestId);
-        // ComponentName built from this.context takes the caller's own package name, not xx[0].
-        intent.setComponent(new ComponentName(this.context, xx[1]));
+        // ComponentName built from this.context takes the caller's own package name, not urlParts[0].
+        intent.setComponent(new ComponentName(this.context, urlParts[1]));
 
         final ServiceBindingManager bindingManager = ServiceBindingManager.getInstance();
         // The listener lives on a process-wide singleton, so each call replaces the previous one.
@@ -86,7 +86,7 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
         try {
 
 
-            String uafClientPackage = xx[0];
+            String uafClientPackage = urlParts[0];
             // A failed precondition is only logged: no callback fires, and the request id is still
             // returned.
             if (context == null) {
@@ -96,7 +96,7 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
             } else if (bindingManager.listener == null) {
                 Log.wtf("UafRemoteServiceConnect", "fido client service connection status callback must be not null");
             } else {
-                // The service is found by action, MIME type and package xx[0].
+                // The service is found by action, MIME type and package urlParts[0].
                 Intent serviceIntent = new Intent();
                 serviceIntent.setAction("org.fidoalliance.aidl.FIDO_OPERATION");
                 serviceIntent.setType("application/fido.uaf_client+json");
