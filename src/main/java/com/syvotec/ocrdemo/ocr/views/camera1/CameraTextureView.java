@@ -332,20 +332,20 @@ public class CameraTextureView extends CameraBaseView implements
         }
 
         //再查找 宽度前向 和后向偏移的分辨率
-        int distoX = previewRatioWidth;
+        int widthAbove = previewRatioWidth;
         // Both cursors start at the target width. Step i checks width+(i+1) and then width-(i+1),
         // so 1920 is tried as 1921, 1919, and so on out to 1970 and 1870.
-        int distoY = previewRatioWidth;
+        int widthBelow = previewRatioWidth;
         for (int i = 0; i < 50; i++) {
-            distoX++;
-            distoY--;
+            widthAbove++;
+            widthBelow--;
             for (int j = 0; j < choices.size(); j++) {
-                if (choices.get(j).width == distoX && choices.get(j).height == previewRatioHeight) {
+                if (choices.get(j).width == widthAbove && choices.get(j).height == previewRatioHeight) {
                     if (choices.get(j).width < 2000) {
                         return choices.get(j);
                     }
                 }
-                if (choices.get(j).width == distoY && choices.get(j).height == previewRatioHeight) {
+                if (choices.get(j).width == widthBelow && choices.get(j).height == previewRatioHeight) {
                     if (choices.get(j).width < 2000) {
                         return choices.get(j);
                     }
@@ -355,18 +355,18 @@ public class CameraTextureView extends CameraBaseView implements
         }
 
         //再查找 高度前向 和后向偏移的分辨率
-        int distoX1 = previewRatioHeight;
-        int distoY1 = previewRatioHeight;
+        int heightAbove = previewRatioHeight;
+        int heightBelow = previewRatioHeight;
         for (int i = 0; i < 50; i++) {
-            distoX1++;
-            distoY1--;
+            heightAbove++;
+            heightBelow--;
             for (int j = 0; j < choices.size(); j++) {
-                if (choices.get(j).width == previewRatioWidth && choices.get(j).height == distoX1) {
+                if (choices.get(j).width == previewRatioWidth && choices.get(j).height == heightAbove) {
                     if (choices.get(j).width < 2000) {
                         return choices.get(j);
                     }
                 }
-                if (choices.get(j).width == previewRatioWidth && choices.get(j).height == distoY1) {
+                if (choices.get(j).width == previewRatioWidth && choices.get(j).height == heightBelow) {
                     if (choices.get(j).width < 2000) {
                         return choices.get(j);
                     }
