@@ -64,13 +64,13 @@ public class UafLocalClient implements ICommunicationClient {
      * This method always returns 0, never a registry id.
      */
     @Override
-    public long sendRequest(String str, Object obj, ICommunicationClientResponse iCommunicationClientResponse) {
+    public long sendRequest(String url, Object request, ICommunicationClientResponse responder) {
         Class<?> cls;
         Method method;
         Intent intent = null;
-        Intent intent2;
+        Intent requestIntent;
         try {
-            intent2 = (Intent) obj;
+            requestIntent = (Intent) request;
         } catch (Exception e) {
             Logger.error(TAG, "Failed to process Uaf response" + e);
             return 0;
@@ -82,7 +82,7 @@ public class UafLocalClient implements ICommunicationClient {
 
             Object newInstance = cls.newInstance();
             method = cls.getMethod("processIntent", Intent.class, Context.class);
-            intent = (Intent) method.invoke(newInstance, intent2, context);
+            intent = (Intent) method.invoke(newInstance, requestIntent, context);
             Logger.info(TAG, "Response was returned");
 
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class UafLocalClient implements ICommunicationClient {
         // Reached even when the reflective call failed, so intent may still be null when parsed.
         // Parse or callback exceptions are logged, not thrown.
         try {
-            iCommunicationClientResponse.onResponse(IntentResponseParser.parseResponse(intent));
+            responder.onResponse(IntentResponseParser.parseResponse(intent));
         } catch (Exception e2) {
             Logger.error(TAG, "Failed to process Uaf response" + e2);
         }
