@@ -72,11 +72,11 @@ public class IFOPKeyboardView extends KeyboardView {
         // The default drawing runs first, so everything below is painted on top of it.
         super.onDraw(canvas);
         List<Keyboard.Key> keys = getKeyboard().getKeys();
-        int textheight1 = dp2px(mContext, 15);
-        int textheight2 = dp2px(mContext, 29);
+        int smallTextSize = dp2px(mContext, 15);
+        int largeTextSize = dp2px(mContext, 29);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(textheight1);
+        paint.setTextSize(smallTextSize);
         paint.setColor(0xff000000);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAlpha(255);
@@ -147,7 +147,7 @@ public class IFOPKeyboardView extends KeyboardView {
                 // labels are drawn smaller and blue near the key's right edge.
                 if (label.length() == 1) {
                     paint.setColor(0xff000000);
-                    paint.setTextSize(textheight2);
+                    paint.setTextSize(largeTextSize);
                     paint.setTypeface(Typeface.DEFAULT);
                     // The baseline is the key centre plus half of (text size minus descent), which
                     // centres the glyphs vertically.
@@ -157,19 +157,19 @@ public class IFOPKeyboardView extends KeyboardView {
                     paint.setShadowLayer(0, 0, 0, 0);
                 } else {
                     paint.setColor(0xff3299fe);//跳转功能文字颜色 蓝色
-                    paint.setTextSize(textheight1);
+                    paint.setTextSize(smallTextSize);
                     paint.setTypeface(Typeface.DEFAULT);
                     // This is a literal text match. Any other done label, such as one from the
                     // language map, takes the length-based offset below.
                     if (label.equals("完成")) {
-                        canvas.drawText(label, key.x + key.width - textheight1 - 22, key.y
+                        canvas.drawText(label, key.x + key.width - smallTextSize - 22, key.y
                                 + key.height / 2
                                 + (paint.getTextSize() - paint.descent()) / 2, paint);
                     } else {
                         // The right margin grows with label length. With 4 characters at a 45 px
                         // text size, 4*2*45/7 = 51 (integer division), and 22 px more is added.
                         canvas.drawText(label, key.x + key.width
-                                        - (label.length() * 2 * textheight1 / 7) - 22,
+                                        - (label.length() * 2 * smallTextSize / 7) - 22,
                                 key.y + key.height / 2
                                         + (paint.getTextSize() - paint.descent()) / 2, paint);
                     }
