@@ -175,7 +175,7 @@ public class IFOPKeyBoard {
 
     public int initScreenParams(Context c) {
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) c.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         return dm.heightPixels;
     }
 }
