@@ -19,7 +19,6 @@ public class HeaderCleanupInterceptor implements Interceptor {
                 newReq.removeHeader(name);
             }
         }
-        Response q = chain.proceed(newReq != null ? newReq.build() : request);
-        return q;
+        return chain.proceed(newReq != null ? newReq.build() : request);
     }
 }
