@@ -202,22 +202,22 @@ public class OcrNative {
             fileName = "HK_ID_NEW_1000.bin";
         }
         //初始化文件夹
-        File fileBin = new File(binBasePath);
-        if (!fileBin.exists()) {
+        File binDir = new File(binBasePath);
+        if (!binDir.exists()) {
             try {
-                fileBin.mkdirs();
+                binDir.mkdirs();
             } catch (Exception e) {
             }
         }
-        File file = new File(binBasePath + fileName);
-        if (!file.exists()) {
+        File binFile = new File(binBasePath + fileName);
+        if (!binFile.exists()) {
             try {
                 InputStream inputStream = context.getAssets().open(fileName);
                 int lenght = inputStream.available();
                 byte[] buffer = new byte[lenght];
                 inputStream.read(buffer);
                 inputStream.close();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                FileOutputStream fileOutputStream = new FileOutputStream(binFile);
                 fileOutputStream.write(buffer);
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -227,18 +227,18 @@ public class OcrNative {
             }
         }
         // Set even if the copy failed, so the path may not exist.
-        binPath = file.getAbsolutePath();
+        binPath = binFile.getAbsolutePath();
         ZALog.e("BasePath", "binPath：" + binPath);
 
-        File file1 = new File(binBasePath + "haarcascade_frontalface_alt.xml");
-        if (!file1.exists()) {
+        File xmlFile = new File(binBasePath + "haarcascade_frontalface_alt.xml");
+        if (!xmlFile.exists()) {
             try {
                 InputStream inputStream = context.getAssets().open("haarcascade_frontalface_alt.xml");
                 int lenght = inputStream.available();
                 byte[] buffer = new byte[lenght];
                 inputStream.read(buffer);
                 inputStream.close();
-                FileOutputStream fileOutputStream = new FileOutputStream(file1);
+                FileOutputStream fileOutputStream = new FileOutputStream(xmlFile);
                 fileOutputStream.write(buffer);
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -247,7 +247,7 @@ public class OcrNative {
                 ZALog.e("=======", e.getMessage());
             }
         }
-        xmlPath = file1.getAbsolutePath();
+        xmlPath = xmlFile.getAbsolutePath();
         ZALog.e("BasePath", "xmlPath" + xmlPath);
         initHandler();
     }
