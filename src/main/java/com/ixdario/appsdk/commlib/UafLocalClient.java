@@ -48,7 +48,7 @@ public class UafLocalClient implements ICommunicationClient {
                     status = FidoStatus.APP_NOT_FOUND;
                     break;
                 default:
-                    Logger.error(TAG, "Unexpected error code (" + (int) errorCode + ") received from the client");
+                    Logger.error(TAG, "Unexpected error code (" + errorCode + ") received from the client");
                     status = FidoStatus.PROTOCOL_ERROR;
                     break;
             }
