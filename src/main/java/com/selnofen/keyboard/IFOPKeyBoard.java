@@ -91,10 +91,10 @@ public class IFOPKeyBoard {
         }
         if (mShowDot) {
             if (mShowDoneBtn) {
-                Keyboard.Key dummyKey = (Keyboard.Key) mKeyboard.getKeys().get(11);
+                Keyboard.Key dummyKey = mKeyboard.getKeys().get(11);
                 dummyKey.label = ".";
             } else {
-                Keyboard.Key dummyKey = (Keyboard.Key) mKeyboard.getKeys().get(9);
+                Keyboard.Key dummyKey = mKeyboard.getKeys().get(9);
                 dummyKey.label = ".";
             }
         }
