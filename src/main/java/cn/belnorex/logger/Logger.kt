@@ -173,7 +173,6 @@ class Logger {
         // are copied in. Example: [a, p, b] allocates at index 1, copies a, then writes p's value
         // and b.
         var resolvedArgs: Array<Any?>? = null
-        var i = 0
 
         var argIndex = 0
         val argCount = args.size
@@ -181,7 +180,6 @@ class Logger {
         while (argIndex < argCount) {
             val rawArg = args[argIndex]
             var resolvedArg = rawArg
-            val position = i++
             if (rawArg is ValueProvider<*>) {
                 resolvedArg = rawArg.get()
                 if (resolvedArgs == null) {
@@ -189,13 +187,13 @@ class Logger {
                     args.copyInto(
                         destination = resolvedArgs,
                         startIndex = 0,
-                        endIndex = position
+                        endIndex = argIndex
                     )
                 }
             }
 
             if (resolvedArgs != null) {
-                resolvedArgs[position] = resolvedArg
+                resolvedArgs[argIndex] = resolvedArg
             }
 
             ++argIndex
