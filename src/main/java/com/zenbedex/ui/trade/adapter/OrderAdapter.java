@@ -43,7 +43,7 @@ public class OrderAdapter extends BaseAdapter {
   }
 
   @Override public View getView(int position, View convertView, ViewGroup parent) {
-    return OrderItemViewHelper2.getOrderView(
+    return OrderItemViewHelper.getOrderView(
         getItem(position), convertView, parent, true, callback);
   }
 }

@@ -74,7 +74,7 @@ public class OrderHistoryAdapter extends GroupedAdapter
   @Override public View getChildView(
       int groupPosition, int childPosition, View convertView,
       ViewGroup parent) {
-    return OrderItemViewHelper2.getOrderView(getChild(groupPosition, childPosition), convertView,
+    return OrderItemViewHelper.getOrderView(getChild(groupPosition, childPosition), convertView,
         parent);
   }
 

@@ -29,7 +29,7 @@ import com.zenbedex.ui.frame.BaseFrame;
 import com.zenbedex.ui.trade.OrderChangeActivity;
 import com.zenbedex.ui.trade.OrderNewHistoryActivity;
 import com.zenbedex.ui.trade.adapter.OrderAdapter;
-import com.zenbedex.ui.trade.adapter.OrderItemViewHelper2;
+import com.zenbedex.ui.trade.adapter.OrderItemViewHelper;
 import com.zenbedex.ui.trade.mapper.TradeDataMapper;
 import com.zenbedex.ui.trade.presenter.OrderDataSource;
 import com.zenbedex.ui.trade.viewmodel.OrderModel2;
@@ -253,7 +253,7 @@ public class OrderNewFrame extends BaseFrame{
             OrderChangeActivity.start(context, model);
         } else {
             LoggerFacade.info("cancel order check results are operational");
-            cancelDialog = OrderItemViewHelper2.createOperatorDialog(context, model);
+            cancelDialog = OrderItemViewHelper.createOperatorDialog(context, model);
             cancelDialog.setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
                 // 刷新当日委托
                 LoggerFacade.info("OrderNewFrame refresh after operate order item");

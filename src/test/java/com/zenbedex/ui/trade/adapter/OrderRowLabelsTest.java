@@ -38,32 +38,32 @@ public class OrderRowLabelsTest {
 
     @Test
     public void sideStateAndPriceFollowTheOrder() {
-        View buy = OrderItemViewHelper2.getOrderView(order("hk", 0, "0", "N", "1", "1"), null, parent, true, null);
+        View buy = OrderItemViewHelper.getOrderView(order("hk", 0, "0", "N", "1", "1"), null, parent, true, null);
         assertEquals(context.getString(R.string.buy), text(buy, R.id.action));
         assertEquals("Filled", text(buy, R.id.state));
 
-        View sell = OrderItemViewHelper2.getOrderView(order("hk", 1, "w", "N", "1", "1"), null, parent, true, null);
+        View sell = OrderItemViewHelper.getOrderView(order("hk", 1, "w", "N", "1", "1"), null, parent, true, null);
         assertEquals(context.getString(R.string.sale), text(sell, R.id.action));
         // special order types show no price
         assertEquals("--", text(sell, R.id.order_price));
 
-        View oddLot = OrderItemViewHelper2.getOrderView(order("hk", 0, "0", "Y", "1", "1"), null, parent, true, null);
+        View oddLot = OrderItemViewHelper.getOrderView(order("hk", 0, "0", "Y", "1", "1"), null, parent, true, null);
         assertEquals(context.getString(R.string.not_applicable_na), text(oddLot, R.id.order_price));
     }
 
     @Test
     public void operationsShowOnlyWhereAllowed() {
-        View hk = OrderItemViewHelper2.getOrderView(order("hk", 0, "0", "N", "1", "0"), null, parent, true, null);
+        View hk = OrderItemViewHelper.getOrderView(order("hk", 0, "0", "N", "1", "0"), null, parent, true, null);
         assertEquals(View.VISIBLE, hk.findViewById(R.id.modify_order).getVisibility());
         assertTrue(hk.findViewById(R.id.modify_order).isEnabled());
         assertFalse(hk.findViewById(R.id.cancel_order).isEnabled());
 
         // A-share orders cannot be modified
-        View cn = OrderItemViewHelper2.getOrderView(order("sh", 0, "0", "N", "1", "1"), null, parent, true, null);
+        View cn = OrderItemViewHelper.getOrderView(order("sh", 0, "0", "N", "1", "1"), null, parent, true, null);
         assertEquals(View.GONE, cn.findViewById(R.id.modify_order).getVisibility());
 
         // history rows carry no operations
-        View history = OrderItemViewHelper2.getOrderView(order("hk", 0, "0", "N", "1", "1"), null, parent);
+        View history = OrderItemViewHelper.getOrderView(order("hk", 0, "0", "N", "1", "1"), null, parent);
         assertEquals(View.GONE, history.findViewById(R.id.buttonPanel).getVisibility());
     }
 }

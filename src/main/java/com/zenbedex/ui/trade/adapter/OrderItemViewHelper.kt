@@ -23,7 +23,7 @@ import com.zenbedex.widget.tag.TagManager
  * Binds OrderModel2 rows into recycled list item views, reusing the convertView passed in by an
  * adapter.
  */
-object OrderItemViewHelper2 {
+object OrderItemViewHelper {
 
     @JvmStatic
     fun getOrderView(
