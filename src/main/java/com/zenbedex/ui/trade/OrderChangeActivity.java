@@ -24,7 +24,7 @@ import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.util.NumberUtils;
 import com.zenbedex.util.SystemUtils;
 import com.zenbedex.util.TradeFormatUtils;
-import com.zenbedex.ui.trade.viewmodel.OrderModel2;
+import com.zenbedex.ui.trade.viewmodel.OrderModel;
 import com.zenbedex.ui.trade.widget.BidAskView;
 import com.zenbedex.widget.SuperScrollView;
 import com.zenbedex.widget.account.SecuritiesAccountSwitchView;
@@ -52,7 +52,7 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
     @Override
     public void initViews() {
         setContentView(R.layout.order_change_layout);
-        OrderModel2 orderModel = getIntent().getParcelableExtra("ORDER_PARAM");
+        OrderModel orderModel = getIntent().getParcelableExtra("ORDER_PARAM");
         if (orderModel == null) {
             finish();
             return;
@@ -205,7 +205,7 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
         }
     }
 
-    public static void start(Context ctx, OrderModel2 data) {
+    public static void start(Context ctx, OrderModel data) {
         Intent intent = new Intent(ctx, OrderChangeActivity.class);
         intent.putExtra("ORDER_PARAM", data);
         SystemUtils.startIntent(ctx, intent);

@@ -3,9 +3,9 @@ package com.zenbedex.ui.trade.adapter
 import android.view.View
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.ui.trade.view.OrderActionListener
-import com.zenbedex.ui.trade.viewmodel.OrderModel2
+import com.zenbedex.ui.trade.viewmodel.OrderModel
 
-internal class CancelOrderClickListener(private val model: OrderModel2,
+internal class CancelOrderClickListener(private val model: OrderModel,
                                         private val listener: OrderActionListener?) : View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.zenbedex.ui.trade.view.OrderActionListener;
-import com.zenbedex.ui.trade.viewmodel.OrderModel2;
+import com.zenbedex.ui.trade.viewmodel.OrderModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class OrderAdapter extends BaseAdapter {
 
-  private List<OrderModel2> orders = new ArrayList<>();
+  private List<OrderModel> orders = new ArrayList<>();
   private OrderActionListener callback;
 
   public OrderAdapter(OrderActionListener callback) {
@@ -22,7 +22,7 @@ public class OrderAdapter extends BaseAdapter {
   /**
    * Keeps the given list itself; a null list makes getCount throw on the next redraw.
    */
-  public void setOrders(List<OrderModel2> orders) {
+  public void setOrders(List<OrderModel> orders) {
     this.orders = orders;
     notifyDataSetChanged();
   }
@@ -31,7 +31,7 @@ public class OrderAdapter extends BaseAdapter {
     return orders.size();
   }
 
-  @Override public OrderModel2 getItem(int position) {
+  @Override public OrderModel getItem(int position) {
     return orders.get(position);
   }
 

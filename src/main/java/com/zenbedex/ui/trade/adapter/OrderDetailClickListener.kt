@@ -5,10 +5,10 @@ import android.view.View
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.route.api.RouteManager
 import com.zenbedex.middleware.EventTracker
-import com.zenbedex.ui.trade.viewmodel.OrderModel2
+import com.zenbedex.ui.trade.viewmodel.OrderModel
 
 internal class OrderDetailClickListener(private val context: Context,
-                                        private val model: OrderModel2,
+                                        private val model: OrderModel,
                                         private val showAction: Boolean) : View.OnClickListener {
 
     /**

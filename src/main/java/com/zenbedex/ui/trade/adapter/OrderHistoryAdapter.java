@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenbedex.R;
-import com.zenbedex.ui.trade.viewmodel.OrderModel2;
+import com.zenbedex.ui.trade.viewmodel.OrderModel;
 import com.zenbedex.widget.market.PinnedSectionListView;
 import com.zenbedex.widget.market.adapter.GroupedAdapter;
 
@@ -45,7 +45,7 @@ public class OrderHistoryAdapter extends GroupedAdapter
     return groups.size();
   }
 
-  @Override public OrderModel2 getChild(int groupPosition, int childPosition) {
+  @Override public OrderModel getChild(int groupPosition, int childPosition) {
     return groups.get(groupPosition).orders.get(childPosition);
   }
 
@@ -88,14 +88,14 @@ public class OrderHistoryAdapter extends GroupedAdapter
   public static class OrderHistoryGroup {
 
     public final String title;
-    public final List<OrderModel2> orders;
+    public final List<OrderModel> orders;
     private String note;
 
     /**
      * A null or empty note becomes "0" here, but setNote stores whatever it is given, null
      * included. The orders list is kept as passed.
      */
-    public OrderHistoryGroup(String title, List<OrderModel2> orders, String note) {
+    public OrderHistoryGroup(String title, List<OrderModel> orders, String note) {
       this.title = title;
       this.orders = orders;
       this.note = TextUtils.isEmpty(note) ? "0" : note;

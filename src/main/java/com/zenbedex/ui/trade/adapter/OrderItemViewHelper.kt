@@ -11,7 +11,7 @@ import com.zenbedex.helper.StockTagIcons
 import com.zenbedex.middleware.util.NumberFormatter
 import com.zenbedex.middleware.util.StockUtils
 import com.zenbedex.ui.trade.view.OrderActionListener
-import com.zenbedex.ui.trade.viewmodel.OrderModel2
+import com.zenbedex.ui.trade.viewmodel.OrderModel
 import com.zenbedex.ui.trade.viewmodel.TradeOperatorModel
 import com.zenbedex.util.PriceFormatter
 import com.zenbedex.util.TradeFormatUtils
@@ -20,14 +20,14 @@ import com.zenbedex.widget.tag.TagLayout
 import com.zenbedex.widget.tag.TagManager
 
 /**
- * Binds OrderModel2 rows into recycled list item views, reusing the convertView passed in by an
+ * Binds OrderModel rows into recycled list item views, reusing the convertView passed in by an
  * adapter.
  */
 object OrderItemViewHelper {
 
     @JvmStatic
     fun getOrderView(
-        data: OrderModel2, convertView: View?, parent: ViewGroup, showAction: Boolean = false,
+        data: OrderModel, convertView: View?, parent: ViewGroup, showAction: Boolean = false,
         listener: OrderActionListener? = null
     ): View {
         val context = parent.context
@@ -119,7 +119,7 @@ object OrderItemViewHelper {
     }
 
     @JvmStatic
-    fun getOrderView(data: OrderModel2, convertView: View?, parent: ViewGroup): View {
+    fun getOrderView(data: OrderModel, convertView: View?, parent: ViewGroup): View {
         return getOrderView(
             data, convertView, parent, false,
             null
@@ -131,7 +131,7 @@ object OrderItemViewHelper {
      * last order id. The expiry date must be in yyyyMMdd format.
      */
     @JvmStatic
-    fun createOperatorDialog(context: Context, data: OrderModel2): OrderKeyboardDialog {
+    fun createOperatorDialog(context: Context, data: OrderModel): OrderKeyboardDialog {
         val tradeOperatorModel = TradeOperatorModel.newBuilder()
             .setStockName(data.stockName)
             .setMoneyType(TradeFormatUtils.normalizeCurrency(data.moneyType))

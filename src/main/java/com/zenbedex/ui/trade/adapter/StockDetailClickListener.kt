@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.ui.Navigator
-import com.zenbedex.ui.trade.viewmodel.OrderModel2
+import com.zenbedex.ui.trade.viewmodel.OrderModel
 
 /**
  * Opens the stock detail page for the stock of the order captured when the row was bound.
  */
-internal class StockDetailClickListener(private val model: OrderModel2,
+internal class StockDetailClickListener(private val model: OrderModel,
                                         private val context: Context) : View.OnClickListener {
 
     /**

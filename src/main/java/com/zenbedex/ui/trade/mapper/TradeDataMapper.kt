@@ -20,7 +20,7 @@ import com.zenbedex.ui.trade.adapter.OrderHistoryAdapter
 import com.zenbedex.ui.trade.format.MoneyFormatter
 import com.zenbedex.ui.trade.viewmodel.ApplyInfo
 import com.zenbedex.ui.trade.viewmodel.IpoLoanModel
-import com.zenbedex.ui.trade.viewmodel.OrderModel2
+import com.zenbedex.ui.trade.viewmodel.OrderModel
 import com.zenbedex.ui.trade.viewmodel.TradeOperatorModel
 import com.zenbedex.util.PriceFormatter
 import com.zenbedex.util.TradeFormatUtils
@@ -202,13 +202,13 @@ object TradeDataMapper {
     }
 
     @JvmStatic
-    fun toTodayOrderModels(orderTodayDataList: List<OrderTodayResp.RealData>): List<OrderModel2> {
+    fun toTodayOrderModels(orderTodayDataList: List<OrderTodayResp.RealData>): List<OrderModel> {
         // Every missing text field becomes an empty string. Only orderTerm "GTD" marks a
         // good-till-date order, and a bidAsk that doesn't parse becomes 0.
         return orderTodayDataList.map {
             val bidAskPrice = it.orderPrice.orEmpty()
             val orderVol = it.orderVol.orEmpty()
-            OrderModel2(
+            OrderModel(
                 orderId = it.orderID.orEmpty(),
                 stockName = it.stockName.orEmpty(),
                 stockCode = it.stockCode.orEmpty(),
@@ -257,12 +257,12 @@ object TradeDataMapper {
         )
     }
 
-    fun toOrderModel(orderItemData: OrderHistoryPageResp.OrderItemData): OrderModel2 {
+    fun toOrderModel(orderItemData: OrderHistoryPageResp.OrderItemData): OrderModel {
         val bidAskPrice = orderItemData.orderPrice.orEmpty()
         val orderVol = orderItemData.orderVol.orEmpty()
         // Unlike today's orders, modifiable, cancellable and expiryDate are not passed, so
-        // OrderModel2's own defaults apply.
-        return OrderModel2(
+        // OrderModel's own defaults apply.
+        return OrderModel(
             orderId = orderItemData.orderID.orEmpty(),
             stockName = orderItemData.stockName.orEmpty(),
             stockCode = orderItemData.stockCode.orEmpty(),

@@ -16,7 +16,7 @@ import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.middleware.model.Result;
 import com.zenbedex.ui.trade.adapter.OrderHistoryAdapter;
 import com.zenbedex.ui.trade.mapper.TradeDataMapper;
-import com.zenbedex.ui.trade.viewmodel.OrderModel2;
+import com.zenbedex.ui.trade.viewmodel.OrderModel;
 
 import cn.belnorex.logger.LoggerFacade;
 import cn.belnorex.utils.CollectionUtils;
@@ -142,7 +142,7 @@ public class OrderDataSource {
     /**
      * Only "B" runs the modify check; every other type, null included, runs the cancel check.
      */
-    public Single<CommonResultConvertModel> queryOperateCheck(String operateType, OrderModel2 orderHistoryBean) {
+    public Single<CommonResultConvertModel> queryOperateCheck(String operateType, OrderModel orderHistoryBean) {
         Single<CommonResultConvertModel> resultConvertModelY;
 
         LoggerFacade.info("start query whether can operate order, marketCode = %s, stockCode = %s", orderHistoryBean.getMarketCode(), orderHistoryBean.getStockCode());

@@ -32,7 +32,7 @@ import com.zenbedex.ui.trade.adapter.OrderAdapter;
 import com.zenbedex.ui.trade.adapter.OrderItemViewHelper;
 import com.zenbedex.ui.trade.mapper.TradeDataMapper;
 import com.zenbedex.ui.trade.presenter.OrderDataSource;
-import com.zenbedex.ui.trade.viewmodel.OrderModel2;
+import com.zenbedex.ui.trade.viewmodel.OrderModel;
 import com.zenbedex.util.SystemUtils;
 import com.zenbedex.util.TradeFormatUtils;
 import com.zenbedex.widget.account.SecuritiesAccountSwitchView;
@@ -232,7 +232,7 @@ public class OrderNewFrame extends BaseFrame{
         return hintView;
     }
 
-    private void operateOrder(Context context, boolean isModify, String action, OrderModel2 model) {
+    private void operateOrder(Context context, boolean isModify, String action, OrderModel model) {
         emptyLayout.showLoading();
         disposables.add(orderRequest.queryOperateCheck(action, model)
                 .subscribe(checkModel -> {
@@ -248,7 +248,7 @@ public class OrderNewFrame extends BaseFrame{
                 }));
     }
 
-    private void handleOperateResult(Context context, boolean isModify, OrderModel2 model) {
+    private void handleOperateResult(Context context, boolean isModify, OrderModel model) {
         if (isModify) {
             OrderChangeActivity.start(context, model);
         } else {

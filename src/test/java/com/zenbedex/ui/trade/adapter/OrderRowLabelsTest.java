@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
-import com.zenbedex.ui.trade.viewmodel.OrderModel2;
+import com.zenbedex.ui.trade.viewmodel.OrderModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +27,8 @@ public class OrderRowLabelsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final FrameLayout parent = new FrameLayout(context);
 
-    private static OrderModel2 order(String market, int bidAsk, String orderProp, String oddLot, String modifiable, String cancellable) {
-        return new OrderModel2("1001", "Name", "00700", "320.2", "320", "10:00:00", "Filled", orderProp, "HKD", market,
+    private static OrderModel order(String market, int bidAsk, String orderProp, String oddLot, String modifiable, String cancellable) {
+        return new OrderModel("1001", "Name", "00700", "320.2", "320", "10:00:00", "Filled", orderProp, "HKD", market,
                 "100", "100", bidAsk, "s", "2026-12-16", "", oddLot, false, modifiable, cancellable, "");
     }
 

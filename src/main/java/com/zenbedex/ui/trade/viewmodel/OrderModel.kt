@@ -3,7 +3,7 @@ package com.zenbedex.ui.trade.viewmodel
 import android.os.Parcel
 import android.os.Parcelable
 
-class OrderModel2(
+class OrderModel(
     val orderId: String,
     val stockName: String,
     val stockCode: String,
@@ -87,12 +87,12 @@ class OrderModel2(
      */
     override fun describeContents(): Int = 0
 
-    companion object CREATOR : Parcelable.Creator<OrderModel2> {
-        override fun createFromParcel(parcel: Parcel): OrderModel2 = OrderModel2(parcel)
+    companion object CREATOR : Parcelable.Creator<OrderModel> {
+        override fun createFromParcel(parcel: Parcel): OrderModel = OrderModel(parcel)
 
         /**
          * Entries start as null until they are filled.
          */
-        override fun newArray(size: Int): Array<OrderModel2?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<OrderModel?> = arrayOfNulls(size)
     }
 }
