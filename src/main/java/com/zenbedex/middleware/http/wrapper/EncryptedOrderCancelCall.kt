@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
-import com.zenbedex.http.model.trade.OrderCancelReq2
+import com.zenbedex.http.model.trade.OrderCancelReq
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.zenbedex.middleware.http.ProviderHolder
 import com.seldanix.network.core.converter.AuthInfo
@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
 internal class EncryptedOrderCancelCall(
         private val converter: AuthInfo?,
         private val cryptoHelper: RequestEncryptor,
-        private val request: OrderCancelReq2) : Callable<Single<PartlyEncryptedResponse>> {
+        private val request: OrderCancelReq) : Callable<Single<PartlyEncryptedResponse>> {
 
     /**
      * Argument evaluation encrypts first; if that throws GeneralSecurityException, cancelOrder is

@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
-import com.zenbedex.http.model.trade.OrderCreateReq2
+import com.zenbedex.http.model.trade.OrderCreateReq
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
 internal class OrderCreateCallable internal constructor(
   private val converter: AuthInfo,
   private val encryptor: RequestEncryptor,
-  private val request: OrderCreateReq2,
+  private val request: OrderCreateReq,
 ) : Callable<Single<PartlyEncryptedResponse>> {
 
   @Throws(GeneralSecurityException::class)

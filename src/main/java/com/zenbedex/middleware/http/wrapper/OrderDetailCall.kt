@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
-import com.zenbedex.http.model.trade.OrderDetailReq2
+import com.zenbedex.http.model.trade.OrderDetailReq
 import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
 /**
  * 使用私有callable，输出请求结果。该callable中获取了加密后的request。
  */
-internal class OrderDetailCall(private val converter: AuthInfo, private val cryptor: RequestEncryptor, private val request: OrderDetailReq2):
+internal class OrderDetailCall(private val converter: AuthInfo, private val cryptor: RequestEncryptor, private val request: OrderDetailReq):
     Callable<Single<PartlyEncryptedResponse>> {
     /**
      * The request is encrypted inside call(), so GeneralSecurityException is raised when call()

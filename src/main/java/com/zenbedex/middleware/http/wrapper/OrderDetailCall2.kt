@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
-import com.zenbedex.http.model.trade.OrderDetailReq2
+import com.zenbedex.http.model.trade.OrderDetailReq
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
 internal class OrderDetailCall2(
         private val converter: AuthInfo,
         private val crypto: RequestEncryptor,
-        private val request: OrderDetailReq2
+        private val request: OrderDetailReq
 ) : Callable<Single<PartlyEncryptedResponse>> {
     /**
      * The request is encrypted each time call() runs, not when constructed. Encryption errors

@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
-import com.zenbedex.http.model.trade.OrderModifyReq2
+import com.zenbedex.http.model.trade.OrderModifyReq
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
 internal class OrderModifyCall(
         private val converter: AuthInfo,
         private val crypto: RequestEncryptor,
-        private val request: OrderModifyReq2
+        private val request: OrderModifyReq
 ) : Callable<Single<PartlyEncryptedResponse>> {
     /**
      * The request is encrypted on each call(), not at construction. Failures surface from call()

@@ -11,13 +11,13 @@ import com.zenbedex.http.model.trade.MarginScaleReq
 import com.zenbedex.http.model.trade.MarginScaleResp
 import com.zenbedex.http.model.trade.MarginStockInfoResp
 import com.zenbedex.http.model.trade.MoneyTypeReq
-import com.zenbedex.http.model.trade.OrderCancelReq2
-import com.zenbedex.http.model.trade.OrderCreateReq2
-import com.zenbedex.http.model.trade.OrderDetailReq2
+import com.zenbedex.http.model.trade.OrderCancelReq
+import com.zenbedex.http.model.trade.OrderCreateReq
+import com.zenbedex.http.model.trade.OrderDetailReq
 import com.zenbedex.http.model.trade.OrderDetailResp
 import com.zenbedex.http.model.trade.OrderHistoryPageReq
 import com.zenbedex.http.model.trade.OrderHistoryPageResp
-import com.zenbedex.http.model.trade.OrderModifyReq2
+import com.zenbedex.http.model.trade.OrderModifyReq
 import com.zenbedex.http.model.trade.OrderOperatorResp
 import com.zenbedex.http.model.trade.OrderTodayReq
 import com.zenbedex.http.model.trade.OrderTodayResp
@@ -66,7 +66,7 @@ internal object TradeWrapper {
      * @param create 下单请求
      */
     @JvmStatic
-    fun createOrder(create: OrderCreateReq2): Single<Data<OrderOperatorResp>> {
+    fun createOrder(create: OrderCreateReq): Single<Data<OrderOperatorResp>> {
         // A fresh encryptor is made for each call. The same instance goes to both the request
         // callable and the response decoder below, so the two stages of one request share it. No
         // encryptor is shared between separate calls.
@@ -117,7 +117,7 @@ internal object TradeWrapper {
      * @param create 改单请求
      */
     @JvmStatic
-    fun modifyOrder(create: OrderModifyReq2): Single<Data<OrderOperatorResp>> {
+    fun modifyOrder(create: OrderModifyReq): Single<Data<OrderOperatorResp>> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
         val selfRandomKey = CryptoHelper.getTradeRandomKey()
@@ -137,13 +137,13 @@ internal object TradeWrapper {
      * @param req 入参
      */
     @JvmStatic
-    fun fetchOrderDetail(req: OrderDetailReq2): Single<OrderDetailResp> {
+    fun fetchOrderDetail(req: OrderDetailReq): Single<OrderDetailResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
         val selfRandomKey = CryptoHelper.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
-        // This takes the same OrderDetailReq2 as queryOrderDetail, but it pairs OrderDetailCall2
+        // This takes the same OrderDetailReq as queryOrderDetail, but it pairs OrderDetailCall2
         // with OrderDetailRespDecoderAlt. Keep each call with its own decoder when editing either
         // method.
         return Single
@@ -158,7 +158,7 @@ internal object TradeWrapper {
      * @param create 入参
      */
     @JvmStatic
-    fun cancelOrder(create: OrderCancelReq2): Single<Data<OrderOperatorResp>> {
+    fun cancelOrder(create: OrderCancelReq): Single<Data<OrderOperatorResp>> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
         val selfRandomKey = CryptoHelper.getTradeRandomKey()
@@ -334,13 +334,13 @@ internal object TradeWrapper {
      * 查询订单详情
      */
     @JvmStatic
-    fun queryOrderDetail(req: OrderDetailReq2): Single<OrderDetailResp> {
+    fun queryOrderDetail(req: OrderDetailReq): Single<OrderDetailResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
         val selfRandomKey = CryptoHelper.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
-        // This takes the same OrderDetailReq2 as fetchOrderDetail, but through OrderDetailCall and
+        // This takes the same OrderDetailReq as fetchOrderDetail, but through OrderDetailCall and
         // OrderDetailRespDecoder. The two methods are not paired with the same classes.
         return Single
                 .defer(OrderDetailCall(authInfo, crypt, req))

@@ -3,7 +3,7 @@ package com.zenbedex.ui.trade.presenter;
 import android.text.TextUtils;
 
 import com.zenbedex.http.model.trade.CommonResultConvertModel;
-import com.zenbedex.http.model.trade.OrderDetailReq2;
+import com.zenbedex.http.model.trade.OrderDetailReq;
 import com.zenbedex.http.model.trade.OrderDetailResp;
 import com.zenbedex.http.model.trade.OrderHistoryPageReq;
 import com.zenbedex.http.model.trade.OrderHistoryPageResp;
@@ -37,10 +37,10 @@ public class OrderDataSource {
         return Single.defer(() -> {
             if (TextUtils.isEmpty(orderDate)) {
                 LoggerFacade.info("start to query today order detail data, orderId = %s, marketCode = %s", orderId, marketCode);
-                return TradeWrapper.fetchOrderDetail(new OrderDetailReq2(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
+                return TradeWrapper.fetchOrderDetail(new OrderDetailReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
             }
             LoggerFacade.info("start to query history order detail data, orderId = %s, marketCode = %s, orderDate = %s", orderId, marketCode, orderDate);
-            return TradeWrapper.queryOrderDetail(new OrderDetailReq2(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
+            return TradeWrapper.queryOrderDetail(new OrderDetailReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
         }).map(resp -> {
             // A failed response or missing data becomes an ActionException carrying the server
             // code and message for the error callback.

@@ -5,9 +5,9 @@ import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.R
 import com.zenbedex.http.rx.RxTransformers
 import com.zenbedex.http.model.Data
-import com.zenbedex.http.model.trade.OrderCancelReq2
-import com.zenbedex.http.model.trade.OrderCreateReq2
-import com.zenbedex.http.model.trade.OrderModifyReq2
+import com.zenbedex.http.model.trade.OrderCancelReq
+import com.zenbedex.http.model.trade.OrderCreateReq
+import com.zenbedex.http.model.trade.OrderModifyReq
 import com.zenbedex.http.model.trade.OrderOperatorResp
 import com.zenbedex.middleware.http.wrapper.TradeWrapper
 import com.zenbedex.middleware.manager.UserAccountManager
@@ -48,8 +48,8 @@ class TradeOperator constructor(
         val validity = if (tradeOperationsInfo.isGtdOrder) "GTD" else "DAY"
         // The date is sent as eight digits in yyyyMMdd order.
         val validUntil = SimpleDateFormat("yyyyMMdd", Locale.US).format(tradeOperationsInfo.validUntilDate)
-        // Arguments are positional and must follow OrderCreateReq2's constructor order.
-        val orderCreateReq = OrderCreateReq2(clientId, accountCode, marketCode, stockCode, bidAsk,
+        // Arguments are positional and must follow OrderCreateReq's constructor order.
+        val orderCreateReq = OrderCreateReq(clientId, accountCode, marketCode, stockCode, bidAsk,
                 orderPrice, moneyType, orderVol, oddLot, orderProp, validity, validUntil)
         return TradeWrapper.createOrder(
             orderCreateReq
@@ -73,7 +73,7 @@ class TradeOperator constructor(
         val orderVol = tradeOperationsInfo.orderVol
         // Uses the same yyyyMMdd form as createOrder.
         val validUntil = SimpleDateFormat("yyyyMMdd", Locale.US).format(tradeOperationsInfo.validUntilDate)
-        val orderModifyReq = OrderModifyReq2(clientId, accountCode, marketCode, lastOrderID,
+        val orderModifyReq = OrderModifyReq(clientId, accountCode, marketCode, lastOrderID,
                 orderPrice, moneyType, orderVol, validUntil)
         return TradeWrapper.modifyOrder(
             orderModifyReq
@@ -91,7 +91,7 @@ class TradeOperator constructor(
         val accountCode = UserAccountManager.getCurrentAccountCode()
         val marketCode = tradeOperationInfo.marketCode
         val lastOrderID = tradeOperationInfo.lastOrderID
-        val cancelReq = OrderCancelReq2(clientId, accountCode, marketCode, lastOrderID)
+        val cancelReq = OrderCancelReq(clientId, accountCode, marketCode, lastOrderID)
         return TradeWrapper.cancelOrder(
             cancelReq
         )

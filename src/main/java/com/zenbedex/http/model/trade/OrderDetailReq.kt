@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * orderId goes out as "orderID", so renaming the property keeps the request key.
  */
-class OrderDetailReq2(
+class OrderDetailReq(
     ebcAccountId: String,
     securitiesAcctId: String,
     @field:SerializedName("orderID") val orderId: String,

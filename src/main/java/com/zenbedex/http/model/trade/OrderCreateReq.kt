@@ -4,7 +4,7 @@ package com.zenbedex.http.model.trade
  * Only bidAsk is an Int. Prices, volumes and flags stay strings, so keep these types when adding
  * fields.
  */
-class OrderCreateReq2(
+class OrderCreateReq(
     ebcAccountId: String, securitiesAcctId: String,
     val marketCode: String,
     val stockCode: String,

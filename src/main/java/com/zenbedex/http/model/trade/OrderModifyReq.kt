@@ -3,7 +3,7 @@ package com.zenbedex.http.model.trade
 /**
  * Price and volume travel as text, so this model never rounds them. Every field is required.
  */
-class OrderModifyReq2 (
+class OrderModifyReq (
                      ebcAccountId:String,
                      securitiesAcctId:String,
 
