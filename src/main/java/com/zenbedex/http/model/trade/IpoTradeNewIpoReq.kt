@@ -12,7 +12,7 @@ class IpoTradeNewIpoReq : TradeQueryBaseDataReq() {
     var data: RealIpoTradeNewIpoReq? = null
 
     /**
-     * The two account ids are plain parameters handed to TradeQueryBaseReq1. subscribeType and
+     * The two account ids are plain parameters handed to TradeQueryBaseReq. subscribeType and
      * applyAmount travel as "type" and "totalAmount".
      */
     class RealIpoTradeNewIpoReq(
@@ -48,5 +48,5 @@ class IpoTradeNewIpoReq : TradeQueryBaseDataReq() {
         //孖展金额
         @SerializedName("loanAmount")
         val loanAmount: String,
-    ) : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+    ) : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)
 }

@@ -14,4 +14,4 @@ class IpoTradeSubscribeReq(
     //证券代码
     @SerializedName("stockCode")
     val stockCode: String,
-) : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+) : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

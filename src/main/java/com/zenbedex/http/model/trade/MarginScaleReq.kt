@@ -6,4 +6,4 @@ package com.zenbedex.http.model.trade
 class MarginScaleReq(
     ebcAccountId: String,
     securitiesAcctId: String
-) : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+) : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

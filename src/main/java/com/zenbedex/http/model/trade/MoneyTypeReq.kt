@@ -1,7 +1,7 @@
 package com.zenbedex.http.model.trade
 
 /**
- * Sends only the client and account ids passed to TradeQueryBaseReq1.
+ * Sends only the client and account ids passed to TradeQueryBaseReq.
  */
 class MoneyTypeReq(clientId: String, acctId: String) :
-    TradeQueryBaseReq1(clientId, acctId)
+    TradeQueryBaseReq(clientId, acctId)

@@ -7,4 +7,4 @@ class OrderCancelReq(
     ebcAccountId: String, securitiesAcctId: String,
     val marketCode: String,
     val orderID: String,//委托id
-) : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+) : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

@@ -16,4 +16,4 @@ class OrderCreateReq(
     val orderProp: String,
     val orderTerm: String,
     val expiryDate: String,
-) : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+) : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

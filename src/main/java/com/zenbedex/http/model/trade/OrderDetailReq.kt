@@ -10,4 +10,4 @@ class OrderDetailReq(
     securitiesAcctId: String,
     @field:SerializedName("orderID") val orderId: String,
     @field:SerializedName("marketCode") val marketCode: String,
-) : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+) : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

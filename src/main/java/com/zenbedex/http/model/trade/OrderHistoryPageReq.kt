@@ -1,7 +1,7 @@
 package com.zenbedex.http.model.trade
 
 /**
- * The two account ids go only to TradeQueryBaseReq1. The rest are required strings.
+ * The two account ids go only to TradeQueryBaseReq. The rest are required strings.
  */
 class OrderHistoryPageReq(
     ebcAccountId:String,
@@ -13,4 +13,4 @@ class OrderHistoryPageReq(
     val stockCode: String,     //股票代码
     val orderStatus: String ,  // 状态
     val channelId: String
-):TradeQueryBaseReq1(ebcAccountId,securitiesAcctId)
+):TradeQueryBaseReq(ebcAccountId,securitiesAcctId)

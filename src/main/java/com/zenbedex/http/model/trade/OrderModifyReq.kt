@@ -24,4 +24,4 @@ class OrderModifyReq (
 
 
 
-):TradeQueryBaseReq1(ebcAccountId,securitiesAcctId)
+):TradeQueryBaseReq(ebcAccountId,securitiesAcctId)

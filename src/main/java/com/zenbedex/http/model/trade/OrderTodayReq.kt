@@ -10,4 +10,4 @@ class OrderTodayReq @JvmOverloads constructor(
     val orderStatus:String="",
     val channelId:String=""
 
-):TradeQueryBaseReq1(ebcAccountId,securitiesAcctId)
+):TradeQueryBaseReq(ebcAccountId,securitiesAcctId)

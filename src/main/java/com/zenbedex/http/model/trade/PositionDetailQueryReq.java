@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class PositionDetailQueryReq extends TradeQueryBaseReq1
+public class PositionDetailQueryReq extends TradeQueryBaseReq
 {
 	private final String marketCode;
 	private final String stockCode;

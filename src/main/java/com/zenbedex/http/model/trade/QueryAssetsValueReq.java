@@ -1,6 +1,6 @@
 package com.zenbedex.http.model.trade;
 
-public class QueryAssetsValueReq extends TradeQueryBaseReq1 {
+public class QueryAssetsValueReq extends TradeQueryBaseReq {
 	String moneyType = null;
 	/**
 	 * A null moneyType is kept as passed in.

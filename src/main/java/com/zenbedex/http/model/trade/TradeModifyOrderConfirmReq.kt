@@ -1,7 +1,7 @@
 package com.zenbedex.http.model.trade
 
 /**
- * Both account IDs go to TradeQueryBaseReq1; order values stay strings.
+ * Both account IDs go to TradeQueryBaseReq; order values stay strings.
  */
 class TradeModifyOrderConfirmReq(
     ebcAccountId: String,
@@ -17,7 +17,7 @@ class TradeModifyOrderConfirmReq(
     val orderVol: String,
     val expiryDate: String
 
-) : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId) {
+) : TradeQueryBaseReq(ebcAccountId, securitiesAcctId) {
 
 
 }

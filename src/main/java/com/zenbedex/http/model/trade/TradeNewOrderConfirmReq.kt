@@ -24,6 +24,6 @@ class TradeNewOrderConfirmReq(
 
     val expiryDate: String,
 
-) : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId) {
+) : TradeQueryBaseReq(ebcAccountId, securitiesAcctId) {
 
 }

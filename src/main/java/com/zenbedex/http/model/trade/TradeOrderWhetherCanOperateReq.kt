@@ -9,4 +9,4 @@ class TradeOrderWhetherCanOperateReq(
         ebcAccountId: String, securitiesAcctId: String,
         @SerializedName("orderID") val orderId: String,
         @SerializedName("marketCode") val marketCode: String)
-    : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+    : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

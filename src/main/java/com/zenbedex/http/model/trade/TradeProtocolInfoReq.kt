@@ -5,4 +5,4 @@ package com.zenbedex.http.model.trade
  */
 class TradeProtocolInfoReq(
         ebcAccountId: String, securitiesAcctId: String)
-    : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+    : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

@@ -15,7 +15,7 @@ class TradeProtocolUpdateBcanInfoReq(
         @SerializedName("status") val status: String,
         // 01-内地客户 02-香港客户
         @SerializedName("typeIdentDoc") val typeIdentDoc: String)
-    : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId) {
+    : TradeQueryBaseReq(ebcAccountId, securitiesAcctId) {
 
     // 同意状态 空-未同意 1-已同意
     @SerializedName("consentInd")

@@ -11,4 +11,4 @@ class TradeProtocolUpdateInfoReq(
          * 不同协议的类型编码（1=沪股通  2=深股通 3=港股通 4=科創板人民幣合資格投資者條款及條件 5=《沪港通期权协议》6=《深港通期权协议》 7=《恒生ESG指数期权协议》）(9=AIM服务协议)
          */
         @SerializedName("docTypeCode") val protocolTypeCode: String)
-    : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+    : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

@@ -38,4 +38,4 @@ class TradeQueryReq1 @JvmOverloads constructor(
          * 币种类别：01-人民币  02-港币  03-美元
          */
         val moneyType: String? = null)
-    : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+    : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

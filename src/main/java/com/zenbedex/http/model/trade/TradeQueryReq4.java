@@ -1,6 +1,6 @@
 package com.zenbedex.http.model.trade;
 
-public class TradeQueryReq4 extends TradeQueryBaseReq1
+public class TradeQueryReq4 extends TradeQueryBaseReq
 {
 	/**
 	 * These are the wire values for accountType. The constructor always picks one, so accountType

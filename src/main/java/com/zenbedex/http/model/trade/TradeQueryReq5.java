@@ -1,6 +1,6 @@
 package com.zenbedex.http.model.trade;
 
-public class TradeQueryReq5 extends TradeQueryBaseReq1
+public class TradeQueryReq5 extends TradeQueryBaseReq
 {
 	public String marketCode = null;
 	public String stockCode = null;

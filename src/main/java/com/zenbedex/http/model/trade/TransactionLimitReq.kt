@@ -5,4 +5,4 @@ package com.zenbedex.http.model.trade
  */
 class TransactionLimitReq(
         ebcAccountId: String, securitiesAcctId: String)
-    : TradeQueryBaseReq1(ebcAccountId, securitiesAcctId)
+    : TradeQueryBaseReq(ebcAccountId, securitiesAcctId)

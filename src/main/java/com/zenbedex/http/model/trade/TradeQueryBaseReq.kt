@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 交易模块接口 请求实体类父类1
  */
-open class TradeQueryBaseReq1(clientId: String, accountId: String) {
+open class TradeQueryBaseReq(clientId: String, accountId: String) {
 
     /**
      * 客户号ID
