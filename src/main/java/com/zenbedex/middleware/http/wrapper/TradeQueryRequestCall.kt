@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
-import com.zenbedex.http.model.trade.TradeQueryReq1
+import com.zenbedex.http.model.trade.BidAskInfoReq
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable
 internal class TradeQueryRequestCall(
     private val converter: AuthInfo,
     private val cryptoSession: RequestEncryptor,
-    private val request: TradeQueryReq1
+    private val request: BidAskInfoReq
 ) : Callable<Single<PartlyEncryptedResponse>> {
 
     /**

@@ -41,7 +41,7 @@ import com.zenbedex.http.model.trade.TradeProtocolUpdateBcanInfoReq
 import com.zenbedex.http.model.trade.TradeProtocolUpdateBcanInfoResp
 import com.zenbedex.http.model.trade.TradeProtocolUpdateInfoReq
 import com.zenbedex.http.model.trade.TradeProtocolUpdateInfoResp
-import com.zenbedex.http.model.trade.TradeQueryReq1
+import com.zenbedex.http.model.trade.BidAskInfoReq
 import com.zenbedex.http.model.trade.TradeQueryReq4
 import com.zenbedex.http.model.trade.TradeQueryReq5
 import com.zenbedex.http.model.trade.TransactionLimitReq
@@ -196,10 +196,10 @@ internal object TradeWrapper {
     /**
      * 获取买卖盘信息
      *
-     * @param json TradeQueryReq1 入参
+     * @param json BidAskInfoReq 入参
      */
     @JvmStatic
-    fun queryBidAskInfo(json: TradeQueryReq1): Single<Data<BidAskInfoResp>> {
+    fun queryBidAskInfo(json: BidAskInfoReq): Single<Data<BidAskInfoResp>> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
         val selfRandomKey = CryptoHelper.getTradeRandomKey()

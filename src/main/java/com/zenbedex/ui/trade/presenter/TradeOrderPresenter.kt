@@ -17,7 +17,7 @@ import com.zenbedex.http.model.trade.TradeNewOrderConfirmReq
 import com.zenbedex.http.model.trade.TradeNewOrderConfirmResp
 import com.zenbedex.http.model.trade.TradeProtocolBcanInfoResp
 import com.zenbedex.http.model.trade.TradeProtocolInfoReq
-import com.zenbedex.http.model.trade.TradeQueryReq1
+import com.zenbedex.http.model.trade.BidAskInfoReq
 import com.zenbedex.http.rx.RxTransformers
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.action.CacheResult
@@ -164,7 +164,7 @@ class TradeOrderPresenter(val view: TradeQuoteView) {
     fun queryBidInfo(marketCode: String?, stockCode: String?, orderType: String?,
                      priceType: String?, orderPrice: String?, silent: Boolean): Disposable {
         LoggerFacade.info("start to query bid info, marketCode = $marketCode")
-        return TradeWrapper.queryBidAskInfo(TradeQueryReq1(
+        return TradeWrapper.queryBidAskInfo(BidAskInfoReq(
                 UserAccountManager.ebcClientId, UserAccountManager.getCurrentAccountCode(),
                 marketCode, stockCode, orderType, priceType, null, null, null, orderPrice))
                 .onErrorReturn(BidAskErrorMapper)

@@ -3,7 +3,7 @@ package com.zenbedex.http.model.trade
 /**
  * 请求提交, 1、新股申购  2、打新预校验
  */
-class TradeQueryReq1 @JvmOverloads constructor(
+class BidAskInfoReq @JvmOverloads constructor(
         ebcAccountId: String, securitiesAcctId: String,
         /**
          * 交易所代码：00-深圳  01-上海  02-香港
