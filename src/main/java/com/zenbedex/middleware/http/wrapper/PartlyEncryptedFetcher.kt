@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
-import com.zenbedex.http.model.trade.TradeQueryReq4
+import com.zenbedex.http.model.trade.PositionAndFundReq
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.zenbedex.middleware.http.ProviderHolder
 import com.seldanix.network.core.converter.AuthInfo
@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
  */
 internal class PartlyEncryptedFetcher(private val converter: AuthInfo,
                                       private val crypto: RequestEncryptor,
-                                      private val request: TradeQueryReq4) : Callable<Single<PartlyEncryptedResponse>> {
+                                      private val request: PositionAndFundReq) : Callable<Single<PartlyEncryptedResponse>> {
 
     @Throws(GeneralSecurityException::class)
     override fun call(): Single<PartlyEncryptedResponse> {

@@ -42,7 +42,7 @@ import com.zenbedex.http.model.trade.TradeProtocolUpdateBcanInfoResp
 import com.zenbedex.http.model.trade.TradeProtocolUpdateInfoReq
 import com.zenbedex.http.model.trade.TradeProtocolUpdateInfoResp
 import com.zenbedex.http.model.trade.BidAskInfoReq
-import com.zenbedex.http.model.trade.TradeQueryReq4
+import com.zenbedex.http.model.trade.PositionAndFundReq
 import com.zenbedex.http.model.trade.TradeQueryReq5
 import com.zenbedex.http.model.trade.TransactionLimitReq
 import com.zenbedex.http.model.trade.TransactionLimitResp
@@ -238,7 +238,7 @@ internal object TradeWrapper {
      * @param json 入参
      */
     @JvmStatic
-    fun queryPositionAndFund(json: TradeQueryReq4): Single<Data<PositionAndFundResp>> {
+    fun queryPositionAndFund(json: PositionAndFundReq): Single<Data<PositionAndFundResp>> {
         // Here the key is read before the encryptor is created, the reverse of most methods. Both
         // are still fixed before defer, so every subscription gets the same pair.
         val selfRandomKey = CryptoHelper.getTradeRandomKey()

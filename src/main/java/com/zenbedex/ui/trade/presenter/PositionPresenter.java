@@ -6,7 +6,7 @@ import com.zenbedex.http.model.Data;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.model.portfolio.PortfolioBean;
 import com.zenbedex.http.model.trade.PositionAndFundResp;
-import com.zenbedex.http.model.trade.TradeQueryReq4;
+import com.zenbedex.http.model.trade.PositionAndFundReq;
 import com.zenbedex.http.rx.RxTransformers;
 import com.zenbedex.middleware.account.AccountStatus;
 import com.zenbedex.middleware.http.ProviderHolder;
@@ -37,7 +37,7 @@ public class PositionPresenter {
      */
     private Single<Data<PositionAndFundResp>> queryPositionInfo() {
         LoggerFacade.info("start to query position info");
-        return TradeWrapper.queryPositionAndFund(new TradeQueryReq4(
+        return TradeWrapper.queryPositionAndFund(new PositionAndFundReq(
                 "", UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), false
         )).flatMap(data -> {
             // Quotes are merged only on strict success while the account state is inactive;

@@ -1,6 +1,6 @@
 package com.zenbedex.http.model.trade;
 
-public class TradeQueryReq4 extends TradeQueryBaseReq
+public class PositionAndFundReq extends TradeQueryBaseReq
 {
 	/**
 	 * These are the wire values for accountType. The constructor always picks one, so accountType
@@ -10,7 +10,7 @@ public class TradeQueryReq4 extends TradeQueryBaseReq
 	public static final String NOT_MARGIN = "0";
 	public String marketCode = null;
 	public String accountType = null;  //1-信用账户,0-非信用账户
-	public TradeQueryReq4(String marketCode, String uin,
+	public PositionAndFundReq(String marketCode, String uin,
 			String session,boolean isMargin)
 	{
 		super(uin, session);
