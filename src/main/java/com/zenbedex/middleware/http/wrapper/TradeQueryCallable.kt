@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
-import com.zenbedex.http.model.trade.TradeQueryReq5
+import com.zenbedex.http.model.trade.MarginStockInfoReq
 import com.zenbedex.middleware.http.ProviderHolder as ProviderService
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
 internal class TradeQueryCallable(
     val converter: AuthInfo,
     val encryptor: RequestEncryptor,
-    val request: TradeQueryReq5
+    val request: MarginStockInfoReq
 ) : Callable<Single<PartlyEncryptedResponse>> {
     /**
      * Encryption runs only when call() runs. A GeneralSecurityException from encrypt escapes

@@ -43,7 +43,7 @@ import com.zenbedex.http.model.trade.TradeProtocolUpdateInfoReq
 import com.zenbedex.http.model.trade.TradeProtocolUpdateInfoResp
 import com.zenbedex.http.model.trade.BidAskInfoReq
 import com.zenbedex.http.model.trade.PositionAndFundReq
-import com.zenbedex.http.model.trade.TradeQueryReq5
+import com.zenbedex.http.model.trade.MarginStockInfoReq
 import com.zenbedex.http.model.trade.TransactionLimitReq
 import com.zenbedex.http.model.trade.TransactionLimitResp
 import com.zenbedex.middleware.http.ProviderHolder as ProviderService
@@ -276,7 +276,7 @@ internal object TradeWrapper {
      * @param json 入参
      */
     @JvmStatic
-    fun queryMarginStockInfo(json: TradeQueryReq5): Single<Data<MarginStockInfoResp>> {
+    fun queryMarginStockInfo(json: MarginStockInfoReq): Single<Data<MarginStockInfoResp>> {
         val selfRandomKey = CryptoHelper.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 

@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade.presenter;
 
 import com.zenbedex.http.model.trade.PositionDetailQueryReq;
 import com.zenbedex.http.model.trade.TradeOrderPageResp;
-import com.zenbedex.http.model.trade.TradeQueryReq5;
+import com.zenbedex.http.model.trade.MarginStockInfoReq;
 import com.zenbedex.middleware.util.InputValidator;
 import com.zenbedex.middleware.http.action.ActionException;
 import com.zenbedex.middleware.http.wrapper.TradeWrapper;
@@ -77,7 +77,7 @@ public class PositionDetailDataSource {
      */
     private Single<PositionDetailModel> queryPositionDetails(String marketCode, String stockCode, PositionDetailModel model) {
         LoggerFacade.info("start to request position details data, marketCode = %s, stockCode = %s", marketCode, stockCode);
-        return TradeWrapper.queryMarginStockInfo(new TradeQueryReq5(
+        return TradeWrapper.queryMarginStockInfo(new MarginStockInfoReq(
                 marketCode, stockCode,
                 UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode()
         )).map(new ConvenientDataFunction(model));
