@@ -148,8 +148,8 @@ public class PositionDetailModel implements Serializable {
         return "1".equals(this.todayProfitAndLossFlag);
     }
 
-    public void setAvailableAmount(String str) {
-        this.availableAmount = str;
+    public void setAvailableAmount(String availableAmount) {
+        this.availableAmount = availableAmount;
     }
 
     /**
@@ -162,48 +162,48 @@ public class PositionDetailModel implements Serializable {
         }
     }
 
-    public void setCostPrice(String str) {
-        this.costPrice = str;
+    public void setCostPrice(String costPrice) {
+        this.costPrice = costPrice;
     }
 
-    public void setCurrentPrice(String str) {
-        this.currentPrice = str;
+    public void setCurrentPrice(String currentPrice) {
+        this.currentPrice = currentPrice;
     }
 
-    public void setHoldingAmount(String str) {
-        this.holdingAmount = str;
+    public void setHoldingAmount(String holdingAmount) {
+        this.holdingAmount = holdingAmount;
     }
 
-    public void setMarginRatio(String str) {
-        this.marginRatio = str;
+    public void setMarginRatio(String marginRatio) {
+        this.marginRatio = marginRatio;
     }
 
-    public void setMarginValue(String str) {
-        this.marginValue = str;
+    public void setMarginValue(String marginValue) {
+        this.marginValue = marginValue;
     }
 
-    public void setMarketValue(String str) {
-        this.marketValue = str;
+    public void setMarketValue(String marketValue) {
+        this.marketValue = marketValue;
     }
 
-    public void setMoneyType(String str) {
-        this.moneyType = str;
+    public void setMoneyType(String moneyType) {
+        this.moneyType = moneyType;
     }
 
-    public void setPositionProfitLoss(String str) {
-        this.positionProfitLoss = str;
+    public void setPositionProfitLoss(String positionProfitLoss) {
+        this.positionProfitLoss = positionProfitLoss;
     }
 
-    public void setPositionProfitLossRatio(String str) {
-        this.positionProfitLossRatio = str;
+    public void setPositionProfitLossRatio(String positionProfitLossRatio) {
+        this.positionProfitLossRatio = positionProfitLossRatio;
     }
 
-    public void setStockName(String str) {
-        this.stockName = str;
+    public void setStockName(String stockName) {
+        this.stockName = stockName;
     }
 
-    public void setTodayProfitLoss(String str) {
-        this.todayProfitLoss = str;
+    public void setTodayProfitLoss(String todayProfitLoss) {
+        this.todayProfitLoss = todayProfitLoss;
     }
 
     /**
