@@ -76,16 +76,16 @@ public class StatusHintView extends LinearLayout {
      * 为指定位置设置文本
      *
      * @param index 位置
-     * @param str   显示文字
+     * @param text  显示文字
      */
-    public void setTipText(int index, String str) {
+    public void setTipText(int index, String text) {
         // The index must fall within the tips added so far, and an out-of-range index throws.
         TextView view = (TextView) tipContainer.getChildAt(index);
-        view.setText(str);
+        view.setText(text);
     }
 
-    public void setTipTextRes(int index, int str) {
-        this.setTipText(index, getContext().getString(str));
+    public void setTipTextRes(int index, int resId) {
+        this.setTipText(index, getContext().getString(resId));
     }
 
     /***
