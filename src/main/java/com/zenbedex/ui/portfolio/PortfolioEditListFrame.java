@@ -52,15 +52,15 @@ public class PortfolioEditListFrame extends BaseFrame implements Observer, Detai
 
   private PortfolioManager portfolioManager = PortfolioManager.getInstance();
 
-  private String title2;
-  private Context context9;
+  private String title;
+  private Context context;
   private int portfolioType;
 
   public PortfolioEditListFrame(Context context, String title, int portfolioType) {
     super(View.inflate(context, R.layout.stock_and_exchange_edit_list_view, null), title);
-    this.context9 = context;
+    this.context = context;
     this.portfolioType = portfolioType;
-    this.title2 = title;
+    this.title = title;
     adapter = new StockEditAdapter(context, portfolioType);
     adapter.addObserver(this);
     marketEditPresenter = new StockRemindManager(this);
@@ -92,13 +92,13 @@ public class PortfolioEditListFrame extends BaseFrame implements Observer, Detai
 
   public void updateDeleteButton(int count) {
     if (count != 0) {
-      deleteButton.setText(context9.getResources().getString(R.string.delete_param, String.valueOf(count)));
-      deleteButton.setTextColor(context9.getResources().getColor(R.color.st_bg_common_master_red));
+      deleteButton.setText(context.getResources().getString(R.string.delete_param, String.valueOf(count)));
+      deleteButton.setTextColor(context.getResources().getColor(R.color.st_bg_common_master_red));
       deleteButton.setEnabled(true);
     } else {
       selectAllButton.setText(R.string.select_all);
       deleteButton.setText(R.string.delete);
-      deleteButton.setTextColor(context9.getResources().getColor(R.color.st_text_common_hint_white));
+      deleteButton.setTextColor(context.getResources().getColor(R.color.st_text_common_hint_white));
       deleteButton.setEnabled(false);
     }
   }
@@ -140,12 +140,12 @@ public class PortfolioEditListFrame extends BaseFrame implements Observer, Detai
     bottomButtons = (LinearLayout) findViewById(R.id.bottomButtons);
     portfolioListTitle = (LinearLayout) findViewById(R.id.portfolioListTitle);
     noStockHint = (TextView) findViewById(R.id.no_stock_hint);
-    noStockHint.setText(getFormattedString(R.string.has_no_portfolio, title2));
+    noStockHint.setText(getFormattedString(R.string.has_no_portfolio, title));
     adjustNamePadding();
 
     portfolioListView.setAdapter(adapter);
     portfolioListView.setHasFixedSize(true);
-    portfolioListView.setLayoutManager(new LinearLayoutManager(context9));
+    portfolioListView.setLayoutManager(new LinearLayoutManager(context));
 
     attachItemTouchHelper(portfolioListView);
 
@@ -164,13 +164,13 @@ public class PortfolioEditListFrame extends BaseFrame implements Observer, Detai
     });
     deleteButton.setOnClickListener(v -> {
       NotifyDialog.Builder builder = NotifyDialog.newBuilder();
-      builder.setMessage(context9.getResources().getString(R.string.delete_confirm));
-      builder.setPositiveButton(context9.getResources().getString(R.string.sure), view -> {
+      builder.setMessage(context.getResources().getString(R.string.delete_confirm));
+      builder.setPositiveButton(context.getResources().getString(R.string.sure), view -> {
         deleteSelected();
       });
-      builder.setNegativeText(context9.getResources().getString(com.ixdario.sdk.R.string.cancel));
+      builder.setNegativeText(context.getResources().getString(com.ixdario.sdk.R.string.cancel));
       builder.setSwapButtons();
-      builder.create(context9).show();
+      builder.create(context).show();
       deleteButton.setText(R.string.delete);
     });
   }

@@ -35,7 +35,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
   private PortfolioListTitleHeader listHeader;
   private PullToRefreshLayout refreshLayout;
 
-  private Context context10;
+  private Context context;
   private int tabType;
   private PortfolioPresenter presenter;
   private CompositeDisposable disposables = new CompositeDisposable();
@@ -50,7 +50,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
    */
   public PortfolioListFrame(Context context, int tabType, String title, String trackerPageName) {
     super(View.inflate(context, R.layout.exchange_and_portfolio_list_view, null), title);
-    this.context10 = context;
+    this.context = context;
     this.tabType = tabType;
     recyclerView = (RecyclerView) findViewById(R.id.portfolioRecyclerView);
     refreshLayout = (PullToRefreshLayout) findViewById(R.id.swipeRefreshView);
@@ -77,7 +77,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
    * Initializes stock list
    */
   private void initAdapter() {
-    adapter = new PortfolioListAdapter(context10, tabType);
+    adapter = new PortfolioListAdapter(context, tabType);
     adapter.reloadPortfolio();
     recyclerView.setAdapter(adapter);
     listHeader.setPortfolioListChangeController(adapter.getChangeController());
@@ -108,7 +108,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
 
   private void setupRecyclerLayout() {
     recyclerView.setHasFixedSize(true);
-    recyclerView.setLayoutManager(new LinearLayoutManager(context10));
+    recyclerView.setLayoutManager(new LinearLayoutManager(context));
   }
 
   private void setupRefresh() {
