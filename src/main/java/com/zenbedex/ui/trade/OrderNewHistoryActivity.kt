@@ -231,11 +231,11 @@ class OrderNewHistoryActivity : BaseActivity() {
             return
         }
 
-        val g1 = groups[0]
+        val firstGroup = groups[0]
         val lastGroup = orderAdapter.getGroup(orderAdapter.groupCount - 1)
-        if (lastGroup.title == g1.title) {
-            lastGroup.orders.addAll(g1.orders)
-            lastGroup.setNote(g1.note)
+        if (lastGroup.title == firstGroup.title) {
+            lastGroup.orders.addAll(firstGroup.orders)
+            lastGroup.setNote(firstGroup.note)
             groups.removeAt(0)
         }
         orderAdapter.appendGroups(groups)
@@ -277,8 +277,8 @@ class OrderNewHistoryActivity : BaseActivity() {
             findVisibleSelector()?.let {
                 it.visibility = View.GONE
 
-                val ctrl2 = it.tag as View
-                ctrl2.isActivated = false
+                val visibleCtrl = it.tag as View
+                visibleCtrl.isActivated = false
             }
 
             // The enter animation only plays when the panel goes from hidden to shown, so

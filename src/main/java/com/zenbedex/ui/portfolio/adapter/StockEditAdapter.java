@@ -196,9 +196,9 @@ public class StockEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // items.size().
         viewHolder.checkBox.setOnClickListener(v -> {
             CheckBox checkBox = (CheckBox) v;
-            StockEditItem item1 = (StockEditItem) v.getTag();
-            if (item1.selectable) {
-                item1.selected = checkBox.isChecked();
+            StockEditItem clickedItem = (StockEditItem) v.getTag();
+            if (clickedItem.selectable) {
+                clickedItem.selected = checkBox.isChecked();
                 if (checkBox.isChecked()) {
                     selectedCount++;
                     if (selectedCount == items.size()) {
@@ -222,8 +222,8 @@ public class StockEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // moveItem updates the manager and portfolios. Then items is moved the same way so both
         // lists keep matching indexes.
         viewHolder.topButton.setOnClickListener(v -> {
-            StockEditItem item12 = (StockEditItem) v.getTag();
-            int originPosition = indexOfPortfolio(item12);
+            StockEditItem clickedItem = (StockEditItem) v.getTag();
+            int originPosition = indexOfPortfolio(clickedItem);
             moveItem(originPosition, 0);
             items.add(0, items.remove(originPosition));
             notifyDataSetChanged();

@@ -122,8 +122,8 @@ object TradeDataMapper {
     fun toRangeLists(list: List<List<IpoTradeSubscribeResp.Number?>?>?): List<List<ApplyInfo>> {
         // Null rows are dropped, but a null entry inside a row is kept as an ApplyInfo with empty
         // fields, so row sizes stay the same.
-        return list.orEmpty().mapNotNull { row2 ->
-            row2?.map { num ->
+        return list.orEmpty().mapNotNull { row ->
+            row?.map { num ->
                 ApplyInfo(
                     applyAmount = num?.applyAmount.orEmpty(),
                     applyVol = num?.applyVol.orEmpty()
@@ -134,11 +134,11 @@ object TradeDataMapper {
 
     fun toInterestModels(
         list: List<List<IpoTradeSubscribeResp.Number?>?>?,
-        list2: List<List<IpoTradeSubscribeResp.Interest?>?>?
+        interestList: List<List<IpoTradeSubscribeResp.Interest?>?>?
     ): List<IpoLoanModel.InterestRange> {
         // Only the first row of interest tiers is used; a null or empty outer list gives no
         // models. The apply amount is still searched across every row of the number list.
-        val interests = list2?.takeIf { it.isNotEmpty() }?.get(0) ?: return emptyList()
+        val interests = interestList?.takeIf { it.isNotEmpty() }?.get(0) ?: return emptyList()
         return interests.map { interest ->
             IpoLoanModel.InterestRange(
                 fromAmount = interest?.fromAmount.orEmpty(),

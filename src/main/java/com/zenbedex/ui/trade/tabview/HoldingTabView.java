@@ -637,8 +637,8 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             foreignPosition.setMarketCode("foreign");
             List<PositionAndFundResp.Position> position = foreignPosition.getPosition();
             if (position != null && !position.isEmpty()) {
-                for (PositionAndFundResp.Position position1 : position) {
-                    position1.setMarketCode("foreign");
+                for (PositionAndFundResp.Position foreignStock : position) {
+                    foreignStock.setMarketCode("foreign");
                 }
                 // The foreign group is appended at the end of the response's own list, and only
                 // when it has positions and that list exists.
