@@ -140,7 +140,7 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
             tradeInfoView.setPriceText(price);
         });
         SuperScrollView scrollView = findViewById(R.id.scroll_view);
-        scrollView.setOnScrollChangeListener((scrollView1, scrollState) -> {
+        scrollView.setOnScrollChangeListener((scrolledView, scrollState) -> {
             if (scrollState == SuperScrollView.ScrollState.TOP) {
                 pullRefreshLayout.setEnabled(true);
             } else {

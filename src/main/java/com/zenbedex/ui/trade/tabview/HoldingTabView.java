@@ -245,9 +245,9 @@ public class HoldingTabView extends BaseFrame implements PositionView {
 
     private View createFooterView() {
         View view = View.inflate(getContext(), R.layout.holding_footer_view, null);
-        view.findViewById(R.id.explanation_text).setOnClickListener(view1 -> {
+        view.findViewById(R.id.explanation_text).setOnClickListener(v -> {
             String url = ServerConfig.getInstance().getPositionUrl();
-            JockeyActivity.openUrl(view1.getContext(), url);
+            JockeyActivity.openUrl(v.getContext(), url);
             EventTracker.onEvent(getContext(), "V2_T2_03_007");
         });
         return view;
@@ -267,7 +267,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
         currencyText = view.findViewById(R.id.currency);
         incomeValueText = view.findViewById(R.id.tv_income_value);
 
-        view.findViewById(R.id.hkd_layout).setOnClickListener(view1 -> {
+        view.findViewById(R.id.hkd_layout).setOnClickListener(v -> {
             // moneyGroups is empty until the first response, so before that the click does
             // nothing. This layout passes index 0, USD passes 1 and CNH passes 2.
             if (!moneyGroups.isEmpty()) {
@@ -278,7 +278,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             }
         });
 
-        view.findViewById(R.id.usd_layout).setOnClickListener(view1 -> {
+        view.findViewById(R.id.usd_layout).setOnClickListener(v -> {
             if (!moneyGroups.isEmpty()) {
                 // 美元投资额点击事件
                 EventTracker.onEvent(getContext(), "V2_T2_04_002");
@@ -287,7 +287,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
             }
         });
 
-        view.findViewById(R.id.cnh_layout).setOnClickListener(view1 -> {
+        view.findViewById(R.id.cnh_layout).setOnClickListener(v -> {
             if (!moneyGroups.isEmpty()) {
                 // 人民币投资额点击事件
                 EventTracker.onEvent(getContext(), "V2_T2_04_003");
@@ -297,13 +297,13 @@ public class HoldingTabView extends BaseFrame implements PositionView {
         });
 
         analysisLayout = view.findViewById(R.id.rl_analysis);
-        analysisLayout.setOnClickListener(view1 -> {
+        analysisLayout.setOnClickListener(v -> {
             String url = ServerConfig.getInstance().getEncodedTicket();
             JockeyActivity.openUrl(getContext(), url);
             EventTracker.onEvent(getContext(), "V2_T2_07_001");
         });
 
-        suspensionPromptText.setOnClickListener(view1 -> {
+        suspensionPromptText.setOnClickListener(v -> {
             // 停牌提示
             NotifyDialog.Builder builder = NotifyDialog.newBuilder();
             builder.setTitle(getString(R.string.suspension_prompt_title));
@@ -367,7 +367,7 @@ public class HoldingTabView extends BaseFrame implements PositionView {
                         0, 0, R.drawable.trade_down, 0);
             }
         });
-        stretchView.findViewById(R.id.right_btn).setOnClickListener(view3 -> {
+        stretchView.findViewById(R.id.right_btn).setOnClickListener(v -> {
             String url = ServerConfig.getInstance().getServiceUrl();
             JockeyActivity.openUrl(getContext(), url);
         });

@@ -98,7 +98,7 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
         buyTypeView.setOnClickListener(v -> showOrderTypeDialog());
 
         SuperScrollView scrollView = (SuperScrollView) findViewById(R.id.scroll_view);
-        scrollView.setOnScrollChangeListener((scrollView1, scrollState) -> {
+        scrollView.setOnScrollChangeListener((scrolledView, scrollState) -> {
             if (scrollState == SuperScrollView.ScrollState.TOP) {
                 pullRefreshLayout.setEnabled(true);
             } else {

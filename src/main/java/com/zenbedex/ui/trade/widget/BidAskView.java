@@ -256,8 +256,8 @@ public class BidAskView extends LinearLayout {
             // Click handlers are attached only if a listener is registered when the row binds. The
             // rank passed is the list position.
             if (onBidAskListener != null) {
-                View.OnClickListener onClickListener = v1 -> {
-                    switch (v1.getId()) {
+                View.OnClickListener onClickListener = clicked -> {
+                    switch (clicked.getId()) {
                         case R.id.buyLayout:
                             if (vibrator.hasVibrator()) {
                                 vibrator.vibrate(50);
