@@ -22,7 +22,6 @@ public final class ConvenientDataFunction implements Function {
 
     @Override
     public final Object apply(Object p1) throws Exception {
-        PositionDetailModel model = this.model;
         Data response = (Data) p1;
         // A missing entity or data throws ActionException with the response code and error; the
         // model is then left unchanged.

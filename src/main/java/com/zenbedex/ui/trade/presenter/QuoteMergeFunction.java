@@ -29,9 +29,6 @@ public final class QuoteMergeFunction implements Function {
 
     @Override
     public final Object apply(Object quoteList) throws Exception {
-        final int size = this.size;
-        final List list = this.list;
-        final Data data = this.data;
         final Data quoteResp = (Data) quoteList;
         if (quoteResp.isStrictSuccess()) {
             LoggerFacade.info("query quote list info is succeed");
