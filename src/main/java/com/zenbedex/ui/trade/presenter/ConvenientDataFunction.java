@@ -21,8 +21,8 @@ public final class ConvenientDataFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object p1) throws Exception {
-        Data response = (Data) p1;
+    public final Object apply(Object responseData) throws Exception {
+        Data response = (Data) responseData;
         // A missing entity or data throws ActionException with the response code and error; the
         // model is then left unchanged.
         if (response.entity == null || ((MarginStockInfoResp) response.entity).getData() == null) {
