@@ -321,7 +321,7 @@ public class PositionExpandableAdapter extends BaseExpandableListAdapter {
         // Amount and ratio share one colour taken from the sign of the profit; an unparseable
         // profit counts as 0.
         double rate = NumberUtils.parseDoubleOr(position.getProfitAndLoss(), 0);
-        int priceColor = manager.getPriceColor((int) Double.compare(rate, 0d));
+        int priceColor = manager.getPriceColor(Double.compare(rate, 0d));
         change.setText(TradeFormatUtils.formatRatioOrZero(position.getProfitAndLoss()));
         change.setTextColor(priceColor);
         // The placeholder is shown when the cost price parses below zero or the ratio is the

@@ -533,7 +533,7 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
                 pullRefreshLayout.setRefreshing(true);
             }
 
-            final String market = StringUtils.nullToEmpty((CharSequence) stock.getMarket());
+            final String market = StringUtils.nullToEmpty(stock.getMarket());
             int times = NumberUtils.parseIntOr(english, 0);
             boolean clickValid = (0 == times);
             if ((MarketUtils.isHongKongMarket(market) && (!AccountStatus.isStateActive())) || MarketUtils.isDomesticMarket(market)) {
