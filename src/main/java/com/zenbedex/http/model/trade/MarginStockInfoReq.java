@@ -4,10 +4,10 @@ public class MarginStockInfoReq extends TradeQueryBaseReq
 {
 	public String marketCode = null;
 	public String stockCode = null;
-	public MarginStockInfoReq(String marketCode,String  stockCode, String uin,
-			String session)
+	public MarginStockInfoReq(String marketCode,String  stockCode, String clientId,
+			String accountId)
 	{
-		super(uin, session);
+		super(clientId, accountId);
 		this.marketCode = marketCode;
 		this.stockCode = stockCode;
 	}

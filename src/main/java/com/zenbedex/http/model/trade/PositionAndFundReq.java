@@ -10,10 +10,10 @@ public class PositionAndFundReq extends TradeQueryBaseReq
 	public static final String NOT_MARGIN = "0";
 	public String marketCode = null;
 	public String accountType = null;  //1-信用账户,0-非信用账户
-	public PositionAndFundReq(String marketCode, String uin,
-			String session,boolean isMargin)
+	public PositionAndFundReq(String marketCode, String clientId,
+			String accountId,boolean isMargin)
 	{
-		super(uin, session);
+		super(clientId, accountId);
 		this.marketCode = marketCode;
 		if(isMargin){
 			accountType=MARGIN;

@@ -17,9 +17,9 @@ public class PositionDetailQueryReq extends TradeQueryBaseReq
 	/**
 	 * The postStr argument fills positionStr; all arguments are stored as passed.
 	 */
-	public PositionDetailQueryReq(String marketCode, String stockCode, int requestNum, String postStr, String uin, String session, String invalidMapped)
+	public PositionDetailQueryReq(String marketCode, String stockCode, int requestNum, String postStr, String clientId, String accountId, String invalidMapped)
 	{
-		super(uin, session);
+		super(clientId, accountId);
 		this.marketCode = marketCode;
 		this.stockCode = stockCode;
 		this.requestNum = requestNum;

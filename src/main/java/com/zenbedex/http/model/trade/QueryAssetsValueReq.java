@@ -5,8 +5,8 @@ public class QueryAssetsValueReq extends TradeQueryBaseReq {
 	/**
 	 * A null moneyType is kept as passed in.
 	 */
-	public QueryAssetsValueReq(String moneyType, String uin, String session) {
-		super(uin, session);
+	public QueryAssetsValueReq(String moneyType, String clientId, String accountId) {
+		super(clientId, accountId);
 		this.moneyType = moneyType;
 	}
 }
