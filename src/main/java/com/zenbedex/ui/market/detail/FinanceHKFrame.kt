@@ -151,10 +151,10 @@ class FinanceHKFrame(
         gridView.adapter = gridAdapter
         gridView.onItemClickListener = FilterItemClickListener(this)
 
-        // Finance comparison starts active; CompareClickListener2 also starts with this button as
+        // Finance comparison starts active; CompareTabClickListener also starts with this button as
         // its selected view, so the two must agree.
         financeCmpButton.isActivated = true
-        val cmpListener = CompareClickListener2(this)
+        val cmpListener = CompareTabClickListener(this)
         financeCmpButton.setOnClickListener(cmpListener)
 
         findViewById<View>(R.id.industry_cmp).setOnClickListener(cmpListener)

@@ -10,7 +10,7 @@ import com.zenbedex.R
  * Shared by both comparison buttons: it keeps exactly one of them activated, and a click on the
  * active button still reloads its data.
  */
-class CompareClickListener2 internal constructor(private val owner: FinanceHKFrame) : View.OnClickListener {
+class CompareTabClickListener internal constructor(private val owner: FinanceHKFrame) : View.OnClickListener {
     /**
      * Matches the button FinanceHKFrame activates first.
      */
