@@ -368,7 +368,7 @@ class FinanceHKFrame(
                     centerVertically()
                 }
 
-                setOnClickListener(FinanceItemClickListener2(this, this@FinanceHKFrame, info))
+                setOnClickListener(FinanceHKItemClickListener(this, this@FinanceHKFrame, info))
             }
         }
     }

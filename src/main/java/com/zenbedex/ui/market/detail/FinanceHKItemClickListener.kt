@@ -6,7 +6,7 @@ import com.zenbedex.http.model.market.StockFinanceInformation
 
 import org.jetbrains.anko._RelativeLayout
 
-internal class FinanceItemClickListener2 (
+internal class FinanceHKItemClickListener(
     private val view: _RelativeLayout,
     private val owner: FinanceHKFrame,
     private val information: StockFinanceInformation
