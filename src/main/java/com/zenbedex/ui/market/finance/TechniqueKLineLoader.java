@@ -125,7 +125,7 @@ public class TechniqueKLineLoader {
         // 600000 with null data; otherwise it gives code 0 with the list.
         return Observable.<DataPack<Data<List<KLineEntity>>>>create(emitter -> {
             final List<KLineEntity> oldData = JsonUtil.fromJson(cache.readString(buildKLineCacheKey(type, rights)),
-                    new KLineListTypeToken2(this).getType());
+                    new TechniqueKLineListTypeToken(this).getType());
             if (CollectionUtils.isEmpty(oldData)) {
                 emitter.onNext(new DataPack<>(true, new Data(600000, "no cache kline", null)));
                 LoggerFacade.info("technique page have no kline cache");

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Gson type of the cached k-line list.
  */
-/* package */ class KLineListTypeToken2 extends TypeToken<List<KLineEntity>> {
+/* package */ class TechniqueKLineListTypeToken extends TypeToken<List<KLineEntity>> {
 
-    /* package */ KLineListTypeToken2(TechniqueKLineLoader loader) {
+    /* package */ TechniqueKLineListTypeToken(TechniqueKLineLoader loader) {
         // The loader argument is unused; the subclass only carries the generic List type for Gson.
         super();
     }
