@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface StockDetailView extends StatusListener, TechniqueView {
     void onKLineRangeChanged(int i1,int i2);
-    void onKLineLoaded(int start,int focus,List<KLineEntity> list);
+    void onKLineLoaded(int type,int rights,List<KLineEntity> list);
     void onDetailLoaded(StockDetailResp detail);
     void updateDetail(StockDetailResp detail,boolean onlyDisplay);
     void addDisposable(Disposable disposable);

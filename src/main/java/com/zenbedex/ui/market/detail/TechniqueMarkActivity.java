@@ -218,7 +218,7 @@ public class TechniqueMarkActivity
     }
     
     @Override
-    public void onKLineLoaded(int techniqueType, int securityCode, List<KLineEntity> entities) {
+    public void onKLineLoaded(int techniqueType, int rights, List<KLineEntity> entities) {
     }
     
     @Override
