@@ -677,13 +677,13 @@ public class NewStockDetailActivity extends BaseActivity {
      * The suffix is drawn at 12sp while the prefix keeps the view's text size. For example, a
      * 4-character prefix gets the span from index 4 to the end of the combined string.
      */
-    private SpannableString buildStyledText(String str1, String str2) {
-        String newStr = String.format("%s", str1 + str2);
+    private SpannableString buildStyledText(String prefix, String suffix) {
+        String newStr = String.format("%s", prefix + suffix);
         SpannableString styledString = new SpannableString(newStr);
 
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.sp2px(12f));
 
-        styledString.setSpan(sizeSpan, str1.length(), newStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledString.setSpan(sizeSpan, prefix.length(), newStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return styledString;
     }
