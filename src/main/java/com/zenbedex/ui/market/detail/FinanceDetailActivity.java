@@ -417,14 +417,14 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
                                 dataItem2.addItem(new FinanceDetailData.Data("0.00%"));
                             } else if (NumberUtils.compareDouble(per, 0.0) > 0) {
                                 BigDecimal b = new BigDecimal(String.valueOf(per));
-                                float f1 = b.floatValue();
+                                float percent = b.floatValue();
                                 // The second argument carries the sign of the change: 1 for a
                                 // rise, -1 for a fall. The zero case above passes none.
-                                dataItem2.addItem(new FinanceDetailData.Data(NumberFormatter.formatPercentWithSign(f1, false), 1));
+                                dataItem2.addItem(new FinanceDetailData.Data(NumberFormatter.formatPercentWithSign(percent, false), 1));
                             } else {
                                 BigDecimal b = new BigDecimal(String.valueOf(per));
-                                float f1 = b.floatValue();
-                                dataItem2.addItem(new FinanceDetailData.Data(NumberFormatter.formatPercentWithSign(f1, false), -1));
+                                float percent = b.floatValue();
+                                dataItem2.addItem(new FinanceDetailData.Data(NumberFormatter.formatPercentWithSign(percent, false), -1));
                             }
                         }
                     }
