@@ -15,8 +15,8 @@ class MainBusinessPagerAdapter(private val context: Context,
     /**
      * Pages are matched by their view because instantiateItem returns the view itself.
      */
-    override fun isViewFromObject(p0: View, p1: Any): Boolean {
-        return p0 == p1
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
+        return view == `object`
     }
 
     override fun getCount(): Int {
@@ -28,12 +28,12 @@ class MainBusinessPagerAdapter(private val context: Context,
         return MainBusinessHelper.getTypeName(context, businessItems[position].order)
     }
 
-    override fun instantiateItem(p0: ViewGroup, p1: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The layout root must be a MainBusinessCompositionItemView or the cast fails. It is
         // inflated unattached and then added explicitly, so destroyItem can remove the same view.
-        val view = LayoutInflater.from(p0.context).inflate(R.layout.layout_main_business_composition_view, p0, false) as MainBusinessCompositionItemView
-        view.setData(businessItems[p1])
-        p0.addView(view)
+        val view = LayoutInflater.from(container.context).inflate(R.layout.layout_main_business_composition_view, container, false) as MainBusinessCompositionItemView
+        view.setData(businessItems[position])
+        container.addView(view)
         return view
     }
 

@@ -57,8 +57,8 @@ public class MarketPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object view2) {
-        return view == view2;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
