@@ -41,7 +41,7 @@ public abstract class BaseMarketActivity extends BaseActivity implements MarketD
 
     protected MarketDataLoader loader;
 
-    protected boolean resumed2 = false;
+    protected boolean resumed = false;
     protected boolean refreshEnabled = true;
     protected boolean loading = false;
     protected boolean refreshOnResume = true;
@@ -155,7 +155,7 @@ public abstract class BaseMarketActivity extends BaseActivity implements MarketD
 
         MarketStateMonitor.getInstance().addObserver((StatusListener) this);
 
-        resumed2 = true;
+        resumed = true;
         if (refreshOnResume) {
             refreshData();
         }
@@ -166,7 +166,7 @@ public abstract class BaseMarketActivity extends BaseActivity implements MarketD
         super.onStop();
         MarketStateMonitor.getInstance().removeObserver(this);
 
-        resumed2 = false;
+        resumed = false;
     }
 
     public void setRightButton(String rightText, View.OnClickListener rightListener) {

@@ -313,7 +313,7 @@ public class LeaderboardActivity extends BaseMarketActivity {
 
         if (MarketUtils.pickByMarketCode(marketId, open, futures, delay)) {
             // An hk reload also requires an active account.
-            if (resumed2 && (AccountStatus.isStateActive() || !"hk".equals(marketId))) {
+            if (resumed && (AccountStatus.isStateActive() || !"hk".equals(marketId))) {
                 loader.reload();
             }
         }

@@ -169,7 +169,7 @@ public class MarketListActivity extends BaseMarketActivity {
         super.notifyState(open, futures, delay);
         if (MarketUtils.pickByMarketCode(marketId, open, futures, delay)) {
             // An hk reload also requires an active account.
-            if (resumed2 && (AccountStatus.isStateActive() || !"hk".equals(marketId))) {
+            if (resumed && (AccountStatus.isStateActive() || !"hk".equals(marketId))) {
                 loader.reload();
             }
         }

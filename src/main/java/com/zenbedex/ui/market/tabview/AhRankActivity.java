@@ -179,7 +179,7 @@ public class AhRankActivity extends BaseMarketActivity {
         }
         // Reload only for the picked market and only after resume. For "hk", the account must also
         // be active.
-        if (MarketUtils.pickByMarketCode(marketId, isOpen, isDelayed, isPlaying) && resumed2 && (AccountStatus.isStateActive() || !"hk".equals(marketId))) {
+        if (MarketUtils.pickByMarketCode(marketId, isOpen, isDelayed, isPlaying) && resumed && (AccountStatus.isStateActive() || !"hk".equals(marketId))) {
             loader.reload();
         }
     }

@@ -175,7 +175,7 @@ public class HotRankActivity extends BaseMarketActivity {
             delayed = isDelayed;
             updateFooter();
         }
-        if (MarketUtils.pickByMarketCode(marketId, isOpen, isDelayed, isPlaying) && resumed2 && (AccountStatus.isStateActive() || !"hk".equals(marketId))) {
+        if (MarketUtils.pickByMarketCode(marketId, isOpen, isDelayed, isPlaying) && resumed && (AccountStatus.isStateActive() || !"hk".equals(marketId))) {
             loader.reload();
         }
     }

@@ -127,7 +127,7 @@ public class MarginStockActivity extends BaseMarketActivity {
             delayed = isDelayed;
             updateFooter();
         }
-        if (MarketUtils.pickByMarketCode(marketCode, isOpen, isDelayed, isPlaying) && resumed2 && (AccountStatus.isStateActive() || !"hk".equals(marketCode))) {
+        if (MarketUtils.pickByMarketCode(marketCode, isOpen, isDelayed, isPlaying) && resumed && (AccountStatus.isStateActive() || !"hk".equals(marketCode))) {
             loader.reload();
         }
     }
