@@ -37,7 +37,7 @@ public abstract class BaseMarketActivity extends BaseActivity implements MarketD
     private CheckBox focusCheckBox;
     private View checkLayout;
 
-    private final BroadcastReceiver networkReceiver2 = new NetworkReceiver(this);
+    private final BroadcastReceiver networkReceiver = new NetworkReceiver(this);
 
     protected MarketDataLoader loader;
 
@@ -88,7 +88,7 @@ public abstract class BaseMarketActivity extends BaseActivity implements MarketD
         findViewById(R.id.backwards).setOnClickListener(v ->
                 finishAndHideKeyboard());
 
-        BaseApplication.registerLocalReceiverForActions(networkReceiver2, new String[0]);
+        BaseApplication.registerLocalReceiverForActions(networkReceiver, new String[0]);
 
         bodyView = createBodyView();
     }
