@@ -13,7 +13,6 @@ import cn.belnorex.ui.core.SuperToast;
 import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.base.BaseActivity;
-import com.zenbedex.middleware.c.StatusListener;
 import com.zenbedex.middleware.manager.MarketStateMonitor;
 import com.zenbedex.ui.market.contract.MarketDataCallback;
 import com.zenbedex.ui.market.finance.MarketDataLoader;
@@ -153,7 +152,7 @@ public abstract class BaseMarketActivity extends BaseActivity implements MarketD
     protected void onResume() {
         super.onResume();
 
-        MarketStateMonitor.getInstance().addObserver((StatusListener) this);
+        MarketStateMonitor.getInstance().addObserver(this);
 
         resumed = true;
         if (refreshOnResume) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.zenbedex.R;
 import com.zenbedex.base.debug.DebugFlags;
 import com.zenbedex.core.base.BaseActivity;
-import com.zenbedex.middleware.c.StatusListener;
 import com.zenbedex.middleware.manager.MarketStateMonitor;
 import com.zenbedex.ui.market.contract.MarketDataCallback;
 import com.zenbedex.widget.share.ShareDialog;
@@ -119,9 +118,7 @@ public abstract class BaseStockDetailActivity extends BaseActivity implements Ma
     @Override
     protected void onResume() {
         super.onResume();
-        // The cast requires every subclass to implement StatusListener; otherwise this throws
-        // ClassCastException on resume.
-        MarketStateMonitor.getInstance().addObserver((StatusListener) this);
+        MarketStateMonitor.getInstance().addObserver(this);
 
         // Stays true after onPause and is cleared only in onStop.
         resumed = true;

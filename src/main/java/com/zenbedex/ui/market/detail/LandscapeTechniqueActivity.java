@@ -31,7 +31,6 @@ import com.zenbedex.http.model.market.RankItemResp;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.model.market.StockDetailResp;
 import com.zenbedex.middleware.cache.PriceValidator;
-import com.zenbedex.middleware.c.StatusListener;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.middleware.manager.MarketStateMonitor;
@@ -263,7 +262,7 @@ public class LandscapeTechniqueActivity extends BaseActivity implements Techniqu
     @Override
     protected void onResume() {
         super.onResume();
-        MarketStateMonitor.getInstance().addObserver((StatusListener) this);
+        MarketStateMonitor.getInstance().addObserver(this);
     }
 
     @Override
