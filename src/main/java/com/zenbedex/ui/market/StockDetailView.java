@@ -149,7 +149,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
     private HandicapAdapter handicapAdapter;
     private List<NewStockDetailResp.IssueModel> issueModels;
     private StockDetailAdapter gridAdapter;
-    private Context context2;
+    private Context context;
     private CloseTextView handicapGuideTip;
     private RelativeLayout graphContainer;
     private  MultiTypeAdapter multiTypeAdapter;
@@ -177,14 +177,14 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
     }
 
     /**
-     * Order matters here: context2 and the flags must be set before bindViews, which builds
-     * adapters from context2 and securityInfo. initDefaultItems must run before bindViews, which
+     * Order matters here: context and the flags must be set before bindViews, which builds
+     * adapters from context and securityInfo. initDefaultItems must run before bindViews, which
      * hands defaultItems to the grid. The two loads must come last because their results are
      * written into infoContainer and timeProgressView.
      */
     public StockDetailView(Context context, SecurityBasicInfo securityInfo, boolean isTradable, SymbolClickListener callback) {
         super(View.inflate(context, R.layout.stock_view, null));
-        context2 = context;
+        this.context = context;
         this.securityInfo = securityInfo;
         this.callback = callback;
         isOptional = DetailHelper.isYuanPriced(securityInfo);
@@ -212,7 +212,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
                 // The AH row is clickable only when the paired stock has a code. Its delay flag
                 // defaults to 0 when absent.
                 if (!TextUtils.isEmpty(ah.getStockCode())) {
-                    ahLine.setOnClickListener(v -> Navigator.openStock( context2, ah.getMarketCode(), ah.getStockCode(), this.securityInfo.getSecurityName(), ah.getStockType()));
+                    ahLine.setOnClickListener(v -> Navigator.openStock( context, ah.getMarketCode(), ah.getStockCode(), this.securityInfo.getSecurityName(), ah.getStockType()));
                 }
                 ahDelay = ah.getAhDelay() != null ? ah.getAhDelay() : 0;
                 ahDelayIcon.setVisibility(ahDelay == 1 ? View.VISIBLE : View.GONE);
@@ -222,7 +222,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
                     ahPrice.setTextColor( AppConfigManager.getInstance().getTextColor( ah.getColorType()));
                 } else {
                     ahPrice.setText(ah.getStockState());
-                    ahPrice.setTextColor( context2.getResources().getColor(R.color.st_text_minor_common_white));
+                    ahPrice.setTextColor( context.getResources().getColor(R.color.st_text_minor_common_white));
                 }
                 ahPremium.setText(String.format("%s %s", ah.getPremium_title(), ah.getPremium()));
             }
@@ -235,7 +235,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
                stockLine.setVisibility(View.GONE);
             }else{
                 stockLine.setVisibility( View.VISIBLE);
-                stockLine.setOnClickListener(v -> Navigator.openStock( context2, option.getMarketCode(), option.getStockCode(), ValueOverride.valueOrOverride(option.getStockName(),option.getEnglishName()),option.getStockType()));
+                stockLine.setOnClickListener(v -> Navigator.openStock( context, option.getMarketCode(), option.getStockCode(), ValueOverride.valueOrOverride(option.getStockName(),option.getEnglishName()),option.getStockType()));
                 stockTitle.setText(ValueOverride.valueOrOverride(option.getStockName(),option.getEnglishName()));
                 StringBuilder sb = new StringBuilder();
                 sb.append(option.getLastPrice()).append(" ").append(option.getChangeValue()).append(" ").append(option.getChangeRatio());
@@ -247,7 +247,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
         // Stored before any push arrives because onTickerUpdate and onBrokerBuy colour and build
         // levels against this value.
         prevClosePrice = detail.getPrevClosePrice();
-        final Resources resources = context2.getResources();
+        final Resources resources = context.getResources();
         int textColor = resources.getColor(R.color.st_text_minor_common_white);
         RankItemResp price = detail.getPrice();
         if (price != null) {
@@ -332,15 +332,15 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
             // title, the list and the guide bubble as they were from the previous update.
             if(detail.getBrokerBuy().getBuyqueue().size() == 10){
                 handicapTitle.setVisibility(View.VISIBLE);
-                buyCountTitle.setText(context2.getResources().getString(R.string.stringm));
-                sellCountTitle.setText(context2.getResources().getString(R.string.strings));
+                buyCountTitle.setText(context.getResources().getString(R.string.stringm));
+                sellCountTitle.setText(context.getResources().getString(R.string.strings));
                 handicapListView.setVisibility(View.VISIBLE);
                 showHandicapGuide(3);
             }else if(detail.getBrokerBuy().getBuyqueue().size() ==5){
-                handicapTitle.setBackgroundColor(context2.getResources().getColor(R.color.st_bg_common_normal));
+                handicapTitle.setBackgroundColor(context.getResources().getColor(R.color.st_bg_common_normal));
                 handicapTitle.setVisibility(View.VISIBLE);
-                buyCountTitle.setText(context2.getResources().getString(R.string.stringm_five));
-                sellCountTitle.setText(context2.getResources().getString(R.string.strings_five));
+                buyCountTitle.setText(context.getResources().getString(R.string.stringm_five));
+                sellCountTitle.setText(context.getResources().getString(R.string.strings_five));
                 handicapListView.setVisibility(View.GONE);
                 showHandicapGuide(2);
             }else if(detail.getBrokerBuy().getBuyqueue().size() == 1){
@@ -520,18 +520,18 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
             brokerListView =  findViewById(R.id.broker_listview);
             brokerListView.setDivider(null);
             brokerListView.setDividerHeight(0);
-            brokerAdapter = new BrokerAdapter(context2);
+            brokerAdapter = new BrokerAdapter(context);
             brokerListView.setAdapter(brokerAdapter);
 
         handicapListView =  findViewById(R.id.handicap_listview);
         handicapListView.setDivider(null);
         handicapListView.setDividerHeight(0);
-        handicapAdapter = new HandicapAdapter(context2, securityInfo.marketCode, callback);
+        handicapAdapter = new HandicapAdapter(context, securityInfo.marketCode, callback);
         handicapListView.setAdapter(handicapAdapter);
 
         gridView = findViewById(R.id.gridView);
         gridView.setFocusable(false);
-        gridAdapter = new StockDetailAdapter(context2,MarketUtils.isHongKongMarket(securityInfo.marketCode));
+        gridAdapter = new StockDetailAdapter(context,MarketUtils.isHongKongMarket(securityInfo.marketCode));
         gridView.setAdapter(gridAdapter);
         gridAdapter.setItems(defaultItems);
 
@@ -541,7 +541,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
         // 进入品牌
         brandContainer.setOnClickListener(v -> {
             EventTracker.track(v.getContext(), "V2_T1_10_003");
-            JockeyActivity.openUrl(context2, ServerConfig.getInstance().formatCompanyUrl(securityInfo.getStockMark()));
+            JockeyActivity.openUrl(context, ServerConfig.getInstance().formatCompanyUrl(securityInfo.getStockMark()));
         });
 
         stockLine = findViewById(R.id.stock_line);
@@ -552,7 +552,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
 
         timeProgressView = findViewById(R.id.time_progress_view);
 
-        handicapGuideTip = BubbleTipManager.create(context2, HANDICAP_GUIDE_TIP, R.string.handicap_tip_text);
+        handicapGuideTip = BubbleTipManager.create(context, HANDICAP_GUIDE_TIP, R.string.handicap_tip_text);
 
         int mColorRed = AppConfigManager.getInstance().getTextColor(1);
         int mTextGray = AppConfigManager.getInstance().getTextColor(-1);
@@ -573,8 +573,8 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
             brokerAdapter.setShowAll(isChecked);
         });
 
-        remindContent.setOnClickListener(v -> RemindHelper.openRemindSetting(context2,securityInfo,remindInfo));
-        findViewById(R.id.remind_flag).setOnClickListener(v -> RemindHelper.openRemindSetting(context2,securityInfo,remindInfo));
+        remindContent.setOnClickListener(v -> RemindHelper.openRemindSetting(context,securityInfo,remindInfo));
+        findViewById(R.id.remind_flag).setOnClickListener(v -> RemindHelper.openRemindSetting(context,securityInfo,remindInfo));
         // Uses remindLastInfo, which is set by onRemindUpdate before the banner is ever shown.
         // Marking it read stores the timestamp per stock and per user.
         remindClear.setOnClickListener(v ->{
@@ -861,7 +861,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
             anim.setEvaluator(new ArgbEvaluator());
             anim.start();
         } else {
-            headView.setBackgroundColor(context2.getResources().getColor(R.color.bg_common_transparent));
+            headView.setBackgroundColor(context.getResources().getColor(R.color.bg_common_transparent));
         }
         lastPrice = newPrice;
     }
@@ -1056,8 +1056,8 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
         buyCount.setText(NumberFormatter.formatMediumLong( com.zenbedex.util.NumberUtils.toLong( detail.getBuyAmount())));
         sellCount.setText(NumberFormatter.formatMediumLong( com.zenbedex.util.NumberUtils.toLong( detail.getSellAmount())));
         handicapTitle.setVisibility(View.VISIBLE);
-        buyCountTitle.setText(context2.getResources().getString(R.string.stringm));
-        sellCountTitle.setText(context2.getResources().getString(R.string.strings));
+        buyCountTitle.setText(context.getResources().getString(R.string.stringm));
+        sellCountTitle.setText(context.getResources().getString(R.string.strings));
         handicapListView.setVisibility(View.VISIBLE);
         // Pushed levels are built against the current prevClosePrice. A push always uses the
         // 10-level titles and shows the list.
@@ -1082,9 +1082,9 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
     private void updateBuySellColor(String s){
         // A "--" percent means no data, so the bar and both labels fall back to neutral colours.
         if("--".equals(s)){
-            buyProgress.setBackgroundColor( context2.getResources().getColor(R.color.st_text_gray));
-            buyHandicap.setTextColor(context2.getResources().getColor(R.color.st_text_minor_common_white));
-            sellHandicap.setTextColor(context2.getResources().getColor(R.color.st_text_minor_common_white));
+            buyProgress.setBackgroundColor( context.getResources().getColor(R.color.st_text_gray));
+            buyHandicap.setTextColor(context.getResources().getColor(R.color.st_text_minor_common_white));
+            sellHandicap.setTextColor(context.getResources().getColor(R.color.st_text_minor_common_white));
         }else{
             int mColorRed = AppConfigManager.getInstance().getTextColor(1);
             int mTextGray = AppConfigManager.getInstance().getTextColor(-1);
