@@ -47,8 +47,8 @@ import com.zenbedex.widget.pullRefresh.PullRefreshCallback
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout
 import me.drakeet.multitype.MultiTypeAdapter
 
-class MarketTabView(context2: Context, marketId: String, title: String, pageName: String) :
-    BaseFrame(View.inflate(context2, R.layout.refresh_recycle_view_layout, null), title),
+class MarketTabView(context: Context, marketId: String, title: String, pageName: String) :
+    BaseFrame(View.inflate(context, R.layout.refresh_recycle_view_layout, null), title),
     MarketDataCallback {
 
     internal lateinit var adapter: MultiTypeAdapter
