@@ -74,7 +74,7 @@ public class NewStockDetailActivity extends BaseActivity {
 
     String stockCode = "";
 
-    String stockName2 = "";
+    String routeStockName = "";
 
     String stockType = "";
 
@@ -122,8 +122,8 @@ public class NewStockDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_new_stock_detail);
 
         // The route's name is copied here for navigation and news items. The portfolio entry, the
-        // header and the subscription flow still read stockName2 directly.
-        stockName = stockName2;
+        // header and the subscription flow still read routeStockName directly.
+        stockName = routeStockName;
 
         findViewById(R.id.backwards)
                 .setOnClickListener(v -> finish());
@@ -367,7 +367,7 @@ public class NewStockDetailActivity extends BaseActivity {
                 .marketCode(marketCode)
                 .securityCode(stockCode)
                 .securityType(stockType)
-                .securityName(stockName2)
+                .securityName(routeStockName)
                 .build();
 
         return basicInfo;
@@ -579,7 +579,7 @@ public class NewStockDetailActivity extends BaseActivity {
 
         TextView stockNameView = headerView.findViewById(R.id.stock_name);
         TextView stockCodeView = headerView.findViewById(R.id.stock_code);
-        stockNameView.setText(stockName2);
+        stockNameView.setText(routeStockName);
         stockCodeView.setText(stockCode);
         List<NewStockDetailResp.IssueModel> issueList = data.issueList;
         final int count = issueList.size();
@@ -765,7 +765,7 @@ public class NewStockDetailActivity extends BaseActivity {
                         EventTracker.track(getApplicationContext(), "V2_T3_18_001");
                         IpoTradeProtocolConfirmActivity.launch(this, type,
                                 hkAddress, StringUtils.nullToEmpty(prospectusLink),
-                                StringUtils.nullToEmpty(prospectusSize), marketCode, stockCode, stockName2, stockType);
+                                StringUtils.nullToEmpty(prospectusSize), marketCode, stockCode, routeStockName, stockType);
                     }
                 }));
     }
@@ -909,7 +909,7 @@ public class NewStockDetailActivity extends BaseActivity {
         if (showGreyMarketButton) {
             // 当前日期与灰色市场上市日期相同时才展示按钮
             button.setOnClickListener(view -> {
-                Navigator.openStock(view.getContext(), marketCode, stockCode, stockName2, stockType);
+                Navigator.openStock(view.getContext(), marketCode, stockCode, routeStockName, stockType);
             });
             if (data.greyMarketDate.equals(data.currDate)) {
                 button.setText(R.string.see_grey_market);

@@ -32,7 +32,7 @@ public class NewStockDetailActivity_$AutoValueHelper implements AutoValueHelper{
     try {
         java.lang.String tmp = ((NewStockDetailActivity) bindingVar).getIntent().getStringExtra("stockname");
         if (tmp != null) {
-            bindingVar.stockName2 = tmp;
+            bindingVar.routeStockName = tmp;
         }
     } catch (Exception ignore) {
       ignore.printStackTrace();
