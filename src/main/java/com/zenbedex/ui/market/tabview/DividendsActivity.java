@@ -45,7 +45,7 @@ public class DividendsActivity extends BaseMarketActivity {
     View searchButton;
 
     private View noRecordView;
-    View loadingView2;
+    View searchLoadingView;
     View searchFailedView;
     View noNetView;
     private LoadMoreScrollListener loadMore;
@@ -62,7 +62,7 @@ public class DividendsActivity extends BaseMarketActivity {
         noRecordView.setVisibility(View.GONE);
         searchFailedView.setVisibility(View.GONE);
         noNetView.setVisibility(View.GONE);
-        loadingView2.setVisibility(View.GONE);
+        searchLoadingView.setVisibility(View.GONE);
     }
 
     /**
@@ -115,7 +115,7 @@ public class DividendsActivity extends BaseMarketActivity {
         listSearch = (ListView) rootView.findViewById(R.id.list_search);
         coverView = rootView.findViewById(R.id.cover);
         noRecordView = rootView.findViewById(R.id.no_record);
-        loadingView2 = rootView.findViewById(com.syvotec.ocrdemo.R.id.loading);
+        searchLoadingView = rootView.findViewById(com.syvotec.ocrdemo.R.id.loading);
         searchFailedView = rootView.findViewById(R.id.search_failed);
         noNetView = rootView.findViewById(R.id.no_net);
         cancelView = (TextView) rootView.findViewById(R.id.cancel);

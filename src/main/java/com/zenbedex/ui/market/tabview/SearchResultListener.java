@@ -24,7 +24,7 @@ class SearchResultListener implements SearchEditText.SearchListener {
 		activity.hideResultViews();
 		activity.searchButton.setVisibility(View.VISIBLE);
 		activity.searchAdapter.clear();
-		activity.loadingView2.setVisibility(View.VISIBLE);
+		activity.searchLoadingView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
