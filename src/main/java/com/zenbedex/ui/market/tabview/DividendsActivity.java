@@ -68,7 +68,7 @@ public class DividendsActivity extends BaseMarketActivity {
     /**
      * hide keyboard
      */
-    private void hideKeyboard2() {
+    private void hideKeyboardFromWindow() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null && imm.isActive()) {
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -89,7 +89,7 @@ public class DividendsActivity extends BaseMarketActivity {
         rootView.requestFocus();
         editText.setText("");
         searchAdapter.clear();
-        hideKeyboard2();
+        hideKeyboardFromWindow();
         // Orientation is unlocked on leaving search and locked on entering it.
         fixOrientation(true);
     }
