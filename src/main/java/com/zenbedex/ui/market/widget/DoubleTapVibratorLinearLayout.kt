@@ -63,13 +63,13 @@ open class DoubleTapVibratorLinearLayout @JvmOverloads constructor(
                 vibrator.vibrate(vibrateTime.toLong())
             }
             // The listener fires even when vibration is off or the device has no vibrator.
-            onDoubleTapListener?.onDoubleTap2()
+            onDoubleTapListener?.onDoubleTap()
             return true
         }
     }
 
     interface OnDoubleTapListener {
-        fun onDoubleTap2()
+        fun onDoubleTap()
     }
 
     private fun applyAttributes(context: Context, attributeSet: AttributeSet?) {
