@@ -92,8 +92,8 @@ public class MarginStockAdapter extends BaseAdapter implements PinnedSectionList
                 return true;
             });
             // Only the first item decides whether the list is treated as delayed.
-            MarginStockResp ite0 = items.isEmpty() ? null : this.getItem(0);
-            hasDelay = ite0 != null && ite0.getDelay() == 1;
+            MarginStockResp firstItem = items.isEmpty() ? null : this.getItem(0);
+            hasDelay = firstItem != null && firstItem.getDelay() == 1;
         } else {
             StockItemHolder holder;
             if (convertView == null) {

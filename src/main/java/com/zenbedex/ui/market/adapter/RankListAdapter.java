@@ -147,9 +147,9 @@ public class RankListAdapter extends BaseAdapter implements PinnedSectionListVie
                     break;
             }
 
-            RankItemResp ite0 = items.isEmpty() ? null : this.getItem(0);
+            RankItemResp firstItem = items.isEmpty() ? null : this.getItem(0);
             // Only the first item decides whether the whole list is treated as delayed.
-            hasDelay = ite0 != null && ite0.getDelay() == 1;
+            hasDelay = firstItem != null && firstItem.getDelay() == 1;
 
 
             // Returning true consumes every touch on the ratio area. The listener fires on
