@@ -131,15 +131,15 @@ public class MarketDataLoader {
                             // Order numbers and broker codes are parsed from the same payload
                             // separately. The queues are then copied onto the first object, so the
                             // listener receives one combined value.
-                            StockDetailResp.BrokerBuy brokerBuy1 = JsonUtil.fromJson(TradeFormatUtils.parseOrderNo(eventSourceResp.data),
+                            StockDetailResp.BrokerBuy brokerBuy = JsonUtil.fromJson(TradeFormatUtils.parseOrderNo(eventSourceResp.data),
                                     new BrokerBuyTypeToken(this).getType());
-                            StockDetailResp.BrokerBuy brokerBuy2 = JsonUtil.fromJson(TradeFormatUtils.parseBrokerCode(eventSourceResp.data),
+                            StockDetailResp.BrokerBuy brokerQueue = JsonUtil.fromJson(TradeFormatUtils.parseBrokerCode(eventSourceResp.data),
                                     new BrokerQueueTypeToken(this).getType());
 
-                            brokerBuy1.setBuyBrokerqueue(brokerBuy2.getBuyBrokerqueue());
-                            brokerBuy1.setSellBrokerqueue(brokerBuy2.getSellBrokerqueue());
+                            brokerBuy.setBuyBrokerqueue(brokerQueue.getBuyBrokerqueue());
+                            brokerBuy.setSellBrokerqueue(brokerQueue.getSellBrokerqueue());
 
-                            entity = brokerBuy1;
+                            entity = brokerBuy;
                             break;
                         case 102:
                             // The payload is an array whose first element is itself an array of
