@@ -102,12 +102,12 @@ public class AgencyRatingAdapter extends BaseAdapter {
                 boolean increase = ParseUtils.parseDoubleOr(item.getPriceChange(), 0.0) > 0.0;
 
                 String rate = String.format("(%s)", increase ? "+" + item.getPriceChange() : item.getPriceChange());
-                SpannableString ss2 = new SpannableString(rate);
-                ss2.setSpan(new ForegroundColorSpan(parent.getContext().getResources().getColor(color)), 1, rate.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString rateText = new SpannableString(rate);
+                rateText.setSpan(new ForegroundColorSpan(parent.getContext().getResources().getColor(color)), 1, rate.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // For colorType 2 the difference stays as the empty text set by the reset.
                 if (priceDifferColorType != 2) {
-                    holder.priceDifference.setText(ss2);
+                    holder.priceDifference.setText(rateText);
                 }
             }
 
