@@ -149,24 +149,24 @@ public class HistoryRatingLayout extends LinearLayout {
         // Highlight the report count and the rating label
         String title = BaseApplication.getStringRes(R.string.analysis_dynamic_title);
         String ratingUnit = BaseApplication.getStringRes(R.string.report_amount);
-        String count1 = String.format(Locale.getDefault(), "%d ", count);
+        String countText = String.format(Locale.getDefault(), "%d ", count);
         String marketTitle = BaseApplication.getStringRes(R.string.comprehensive_rating);
         CharSequence ratingText = p.first;
-        String totalText = String.format(title, BaseApplication.getStringRes(R.string.report_amount), count1, marketTitle, ratingText);
+        String totalText = String.format(title, BaseApplication.getStringRes(R.string.report_amount), countText, marketTitle, ratingText);
         // The count span assumes the formatted title puts the count one character after the
         // report_amount text. For a 7-character unit, the span starts at index 8. The rating span
         // assumes the title ends with the rating label.
         int start = ratingUnit.length() + 1;
-        int length = count1.length();
-        int color1 = BaseApplication.getColorRes(R.color.st_text_master_common_white);
-        int color2 = BaseApplication.getColorRes(p.second);
+        int length = countText.length();
+        int countColor = BaseApplication.getColorRes(R.color.st_text_master_common_white);
+        int ratingColor = BaseApplication.getColorRes(p.second);
 
         SpannableString span = new SpannableString(totalText);
         // Size 14 with dip=true is 14 dp, applied to both highlighted parts.
         span.setSpan(new AbsoluteSizeSpan(14, true),start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ForegroundColorSpan(color1), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(countColor), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new AbsoluteSizeSpan(14, true), totalText.length() - ratingText.length(), totalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ForegroundColorSpan(color2), totalText.length() - ratingText.length(), totalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(ratingColor), totalText.length() - ratingText.length(), totalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ratingInfo.setText(span);
     }
 
