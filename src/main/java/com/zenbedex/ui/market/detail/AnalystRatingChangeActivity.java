@@ -43,7 +43,7 @@ public class AnalystRatingChangeActivity extends BaseActivity {
 
     private void setupBackButton() {
         View view = findViewById(R.id.backwards);
-        view.setOnClickListener(v1 -> finish());
+        view.setOnClickListener(v -> finish());
     }
 
     private void loadRatings() {

@@ -227,7 +227,7 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
 
         // Report type codes sent to the loader: all 0, annual 4, three-report 3, middle 2, report
         // 1. Every change reloads.
-        radioGroup.setOnCheckedChangeListener((group1, checkedId) -> {
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == btnAll.getId()) {
                 reportType = 0;
                 loadData();

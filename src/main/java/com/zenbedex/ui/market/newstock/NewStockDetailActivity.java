@@ -136,10 +136,10 @@ public class NewStockDetailActivity extends BaseActivity {
         CheckBox checkBox = findViewById(R.id.cb_add_portfolio);
         // The portfolio key is the market code and stock code joined with no separator.
         final String metaKey = marketCode.concat(stockCode);
-        boolean isChecked = portfolioManager.containsStock(metaKey);
-        checkBox.setChecked(isChecked);
-        checkBox.setOnCheckedChangeListener((buttonView, isChecked2) -> {
-            if (isChecked2) {
+        boolean inPortfolio = portfolioManager.containsStock(metaKey);
+        checkBox.setChecked(inPortfolio);
+        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isChecked) {
                 boolean added = false;
                 // An already present stock is not added again, and no message is shown.
                 if (!portfolioManager.containsStock(metaKey)) {
