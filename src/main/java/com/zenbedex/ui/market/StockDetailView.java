@@ -442,8 +442,8 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
                     throw new ActionException(data.code, data.error);
                 }
             })
-            .subscribe((io.reactivex.functions.Consumer<List<NewStockDetailResp.IssueModel>>) issueModels -> self.showIpoProgress(issueModels),
-                    (io.reactivex.functions.Consumer<Throwable>) throwable -> LoggerFacade.verbose("get Ipo progress failed : %s", throwable));
+            .subscribe(issueModels -> self.showIpoProgress(issueModels),
+                    throwable -> LoggerFacade.verbose("get Ipo progress failed : %s", throwable));
     this.disposables.add(disposable);
     }
 
@@ -626,8 +626,8 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
                         throw new ActionException(data.code, data.error);
                     }
                 })
-                .subscribe((io.reactivex.functions.Consumer<List<StockInfoReminderResp>>) items -> self.addReminderViews(items),
-                        (io.reactivex.functions.Consumer<Throwable>) throwable -> LoggerFacade.verbose("get individual stock information error : %s", throwable));
+                .subscribe(items -> self.addReminderViews(items),
+                        throwable -> LoggerFacade.verbose("get individual stock information error : %s", throwable));
 
         this.disposables.add(disposable);
     }

@@ -2,7 +2,6 @@ package com.zenbedex.ui.market.broker;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -144,11 +143,11 @@ public class BrokerHoldingChangeView extends BaseFrame {
                     }
                     throw new ActionException(resp.code, resp.error);
                 })
-                .subscribe((Consumer<Data<BrokerNetData>>) data -> {
+                .subscribe(data -> {
                     if (TextUtils.equals(requestPeriod, period)) {
                         showData(data.entity);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     // A failure leaves the cache unchanged, so selecting the period again retries
                     // the request.
                     if (TextUtils.equals(requestPeriod, period)) {

@@ -2,7 +2,6 @@ package com.zenbedex.ui.market.broker;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -168,9 +167,9 @@ public class BrokerHoldingDetailActivity extends BaseActivity {
                         throw new ActionException(data.code, data.error);
                     return data;
                 })
-                .doOnSubscribe((Consumer<Disposable>) disposable -> frameLayout.showDot())
+                .doOnSubscribe(disposable -> frameLayout.showDot())
                 .doFinally(() -> frameLayout.removeDot())
-                .subscribe(data -> bindDetail(data.entity), (Consumer<Throwable>) e -> {
+                .subscribe(data -> bindDetail(data.entity), e -> {
                     // -1 means the server returned no data
                     if (ActionErrors.codeOf(e) != -1) {
                         ErrorMessageHelper.showThrowableError(e);
@@ -215,10 +214,10 @@ public class BrokerHoldingDetailActivity extends BaseActivity {
                         throw new ActionException(data.code, data.error);
                     return data;
                 })
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showFooterLoading())
+                .doOnSubscribe(disposable -> showFooterLoading())
                 .doFinally(this::hideFooter)
                 .subscribe(data -> appendTable(data.entity),
-                        (Consumer<Throwable>) ErrorMessageHelper::showThrowableError);
+                        ErrorMessageHelper::showThrowableError);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.zenbedex.ui.market.broker;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -126,16 +125,16 @@ public class BrokerHoldingRatioActivity extends BaseActivity {
                     }
                     throw new ActionException(resp.code, resp.error);
                 })
-                .doOnSubscribe((Consumer<Disposable>) d -> {
+                .doOnSubscribe(d -> {
                     // The dot is shown on subscribe and removed in the next step.
                     richFrameLayout.showDot();
                 })
                 .doFinally(() -> {
                     richFrameLayout.removeDot();
                 })
-                .subscribe((Consumer<Data<BrokerRatioMoreResp>>) resp -> {
+                .subscribe(resp -> {
                     showResult(resp.entity);
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     // A failure that carries a code is reported and shown as an error placeholder.
                     // The flag tells the switcher whether rows are already shown. Any other
                     // failure only shows the empty hint.

@@ -57,7 +57,6 @@ import com.zenbedex.widget.dialog.NotifyDialog;
 import com.zenbedex.widget.list.DividerItemDecoration;
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
 
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -438,7 +437,7 @@ public class NewStockDetailActivity extends BaseActivity {
         // results show 3 rows with no link.
         addDisposables2(MarketApi
                 .fetchNewsList(marketCode, stockCode, null, 4)
-                .subscribe((Consumer<Data<NewsListResp>>) data -> {
+                .subscribe(data -> {
                     if (data.isStrictSuccess()) {
                         final NewsListResp resp = data.entity;
                         List<NewsListResp.NewsListItem> allData = resp.allData;
@@ -459,7 +458,7 @@ public class NewStockDetailActivity extends BaseActivity {
                     } else {
                         LoggerFacade.error("new stock request news list failed");
                     }
-                }, (Consumer<Throwable>) error -> LoggerFacade.error(error)));
+                }, error -> LoggerFacade.error(error)));
     }
 
     private void checkLoginAndSubscribe(String link, String size, String type, String needValidHkAddress) {
