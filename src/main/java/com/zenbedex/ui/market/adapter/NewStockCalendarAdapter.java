@@ -133,10 +133,10 @@ public class NewStockCalendarAdapter extends BaseAdapter
             // Needs at least four column names. With fewer, all four titles are blanked so a
             // recycled header shows no stale text.
             if ((item.getColumn_name()).size() > 3) {
-               headHolder.column1.setText((CharSequence) (item.getColumn_name()).get(0));
-               headHolder.column2.setText((CharSequence) (item.getColumn_name()).get(1));
-               headHolder.column3.setText((CharSequence) (item.getColumn_name()).get(2));
-               headHolder.column4.setText((CharSequence) (item.getColumn_name()).get(3));
+               headHolder.column1.setText(item.getColumn_name().get(0));
+               headHolder.column2.setText(item.getColumn_name().get(1));
+               headHolder.column3.setText(item.getColumn_name().get(2));
+               headHolder.column4.setText(item.getColumn_name().get(3));
             } else {
                headHolder.column1.setText("");
                headHolder.column2.setText("");

@@ -229,7 +229,7 @@ public final class CompanyDetailView extends BaseFrame {
         viewPager.setOffscreenPageLimit(data.size());
         viewPager.setScrollable(false);
         bindText(profile, R.id.tv_time_currency,
-                getFormattedString(R.string.time_currency, MainBusinessHelper.formatReportTitle(getContext(), new DateValue(StringUtils.nullToEmpty((CharSequence) info.getDate()), info.getType() == null ? 0 : info.getType())), currencyText));
+                getFormattedString(R.string.time_currency, MainBusinessHelper.formatReportTitle(getContext(), new DateValue(StringUtils.nullToEmpty(info.getDate()), info.getType() == null ? 0 : info.getType())), currencyText));
         profile.findViewById(R.id.tv_more).setOnClickListener(v -> MainBusinessCompositionDetailActivity.start(getContext(), securityInfo.marketCode, securityInfo.securityCode, stockName));
         CenterScaleIndicator pagerIndicator = (CenterScaleIndicator) profile.findViewById(R.id.pager_indicator);
         viewPager.setAdapter(mainBusinessPagerAdapter);

@@ -98,8 +98,8 @@ public class MainBusinessCompositionDetailActivity extends BaseActivity implemen
         viewPager = findViewById(R.id.main_view_pager);
         allButton = findViewById(R.id.rb_all);
         filterGroup = findViewById(R.id.rg_filter);
-        marketCode = StringUtils.nullToEmpty((CharSequence) getIntent().getStringExtra("marketcode"));
-        stockCode = StringUtils.nullToEmpty((CharSequence) getIntent().getStringExtra("stockcode"));
+        marketCode = StringUtils.nullToEmpty(getIntent().getStringExtra("marketcode"));
+        stockCode = StringUtils.nullToEmpty(getIntent().getStringExtra("stockcode"));
         presenter = new MainBusinessLoader(this);
         pagerAdapter = new MarketPagerAdapter(this, marketCode, stockCode, viewModel);
         viewPager.setAdapter(pagerAdapter);

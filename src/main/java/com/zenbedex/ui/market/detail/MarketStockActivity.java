@@ -330,7 +330,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
                 long date = market.getDate();
                 String instant = String.valueOf(date) + market.getStartTime();
                 String formattedRef = market.getSystemTime();
-                long refMillis = DateUtils.parseMillis(StringUtils.nullToEmpty((CharSequence) formattedRef), "yyyy-MM-dd HH:mm:ss", 0L);
+                long refMillis = DateUtils.parseMillis(StringUtils.nullToEmpty(formattedRef), "yyyy-MM-dd HH:mm:ss", 0L);
                 long targetTime = DateUtils.parseMillis(instant, "", 0L);
                 long elapsed = targetTime - refMillis;
                 if (elapsed > 0) {
@@ -554,7 +554,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     }
 
     private void applyDetailResp(StockDetailResp detailResp, boolean fromCache) {
-        String title = StringUtils.nullToEmpty((CharSequence) detailResp.getTitle());
+        String title = StringUtils.nullToEmpty(detailResp.getTitle());
         stockInfo.setSecurityName(StringUtils.substringRange(title, 0, title.indexOf("("), ""));
 
         setTitleText(title);

@@ -58,13 +58,13 @@ public class MainBusinessLoader {
                                 }
                                 // A null date becomes "" and a null type becomes 0, so a DateValue
                                 // is always built.
-                                dateValues.add(new DateValue(StringUtils.nullToEmpty((CharSequence) yearResp.getDate()), yearResp.getType() == null ? 0 : yearResp.getType().intValue()));
+                                dateValues.add(new DateValue(StringUtils.nullToEmpty(yearResp.getDate()), yearResp.getType() == null ? 0 : yearResp.getType().intValue()));
                             }
                         }
 
                         if (mainBusiness != null) {
                             List<BusinessCategory> infoList = MainBusinessHelper.convertInfoList(mainBusiness.getInfoList());
-                            DateValue dateValue = new DateValue(StringUtils.nullToEmpty((CharSequence) mainBusiness.getDate()), mainBusiness.getType() != null ? mainBusiness.getType().intValue() : 0);
+                            DateValue dateValue = new DateValue(StringUtils.nullToEmpty(mainBusiness.getDate()), mainBusiness.getType() != null ? mainBusiness.getType().intValue() : 0);
                             YearBusinessItem yearBusinessItem = new YearBusinessItem(dateValue, infoList);
                             // Only the single main-business year is stored, keyed by its formatted
                             // date value.
