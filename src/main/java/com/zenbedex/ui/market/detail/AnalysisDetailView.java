@@ -120,7 +120,7 @@ public class AnalysisDetailView extends BaseFrame {
                         loaded = true;
                         fetched = true;
                         // cached for one day (seconds)
-                        analysisCache.put(cacheKey(), JsonUtil.toJson((Object) data.entity), 86400);
+                        analysisCache.put(cacheKey(), JsonUtil.toJson(data.entity), 86400);
                         return;
                     }
                     throw new ActionException(data.code, data.error);
