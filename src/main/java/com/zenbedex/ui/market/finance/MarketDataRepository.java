@@ -19,7 +19,6 @@ import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
@@ -195,7 +194,7 @@ public class MarketDataRepository {
                     LoggerFacade.info("return a cache with type = %s, size = %s", cacheKey, cache.size());
                     return Maybe.just(new Data<>(cache));
                 }).onErrorResumeNext(Maybe.empty())
-                .map((Function<Data<List<T>>, MaybeCacheData<List<T>>>) MaybeCacheData::cache);
+                .map(MaybeCacheData::cache);
         // 正在请求新的
         Single<MaybeCacheData<List<T>>> netSource = allSource
                 .onErrorReturn(th -> ActionErrors.toErrorData(th))
