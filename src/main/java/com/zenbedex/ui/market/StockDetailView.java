@@ -198,8 +198,8 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
         loadIpoProgress();
     }
 
-    private String appendPoweredBy(String str) {
-        return str + "\n\n" + getString(R.string.powered_by_belnorex);
+    private String appendPoweredBy(String text) {
+        return text + "\n\n" + getString(R.string.powered_by_belnorex);
     }
 
     private void updateQuote(final StockDetailResp detail){

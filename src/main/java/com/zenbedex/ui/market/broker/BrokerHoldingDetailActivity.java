@@ -340,12 +340,12 @@ public class BrokerHoldingDetailActivity extends BaseActivity {
         brokerAdapter.setData(list, brokerId);
     }
 
-    private void setUpdateTime(String str) {
+    private void setUpdateTime(String time) {
         // A null or empty time shows as "--". R.string.update_time must take one string argument.
-        if (TextUtils.isEmpty(str))
-            str = "--";
+        if (TextUtils.isEmpty(time))
+            time = "--";
         String template = getResources().getString(R.string.update_time);
-        template = String.format(template, str);
+        template = String.format(template, time);
         updateTimeView.setText(template);
     }
 

@@ -149,8 +149,8 @@ public class MarketDataLoader {
                             int array_count = jsonArray.size();
                             List<MarketTickerResp> marketTickerList = new ArrayList<>(array_count);
                             for (int i = 0; i < array_count; i++) {
-                                String obj = jsonArray.get(i).getAsString();
-                                marketTickerList.add(JsonUtil.fromJson(obj, MarketTickerResp.class));
+                                String tickerJson = jsonArray.get(i).getAsString();
+                                marketTickerList.add(JsonUtil.fromJson(tickerJson, MarketTickerResp.class));
                             }
                             entity = marketTickerList;
                             break;
