@@ -63,8 +63,7 @@ public class StockRemindManager {
         // The key includes the environment index and the user id, so cached timestamps are never
         // shared across environments or accounts.
         String key = LastStockRemindKeys.lastStockRemindKey(stockRemindParams, AppConfigManager.getInstance().getEnvironmentIndex(), UserAccountManager.getUinString());
-        String cachedTimeStamp = cache.readString(key);
-        return cachedTimeStamp;
+        return cache.readString(key);
     }
 
     /**

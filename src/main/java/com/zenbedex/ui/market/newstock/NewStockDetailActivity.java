@@ -930,8 +930,7 @@ public class NewStockDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(subscribeStart) && !TextUtils.isEmpty(subscribeEnd)) {
             subscribeStart = DateUtils.reformatDate(subscribeStart, "HHmmss", "HH:mm", "");
             subscribeEnd = DateUtils.reformatDate(subscribeEnd, "HHmmss", "HH:mm", "");
-            String desc = String.format("%s-%s", subscribeStart, subscribeEnd);
-            return desc;
+            return String.format("%s-%s", subscribeStart, subscribeEnd);
         }
 
         return null;
