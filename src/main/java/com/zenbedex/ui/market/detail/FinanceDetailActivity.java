@@ -372,8 +372,8 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
     private FinanceDetailData.DataItem buildCompareItem(FinanceDetailData.DataItem dataItem,
                                                         ArrayList<FinanceDetailData.DataItem> list) {
         // 首列为同比标题
-        FinanceDetailData.DataItem dataItem2 = new FinanceDetailData.DataItem();
-        dataItem2.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.the_same_compare)));
+        FinanceDetailData.DataItem compareItem = new FinanceDetailData.DataItem();
+        compareItem.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.the_same_compare)));
 
         FinanceDetailData.DataItem matchingItem = findMatchingItem(dataItem, list);
         if (matchingItem == null) {
@@ -382,9 +382,9 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
             // fillTable lines up.
             for (int i = 1; i < dataItem.getData().size(); i++) {
                 if (TextUtils.isEmpty(dataItem.getData().get(i).getValue())) {
-                    dataItem2.addItem(new FinanceDetailData.Data(""));
+                    compareItem.addItem(new FinanceDetailData.Data(""));
                 } else {
-                    dataItem2.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.def_value)));
+                    compareItem.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.def_value)));
                 }
             }
         } else {
@@ -392,39 +392,39 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
             for (int col = 1; col < dataItem.getData().size(); col++) {
                 // A blank source cell stays blank in the comparison row.
                 if (TextUtils.isEmpty(dataItem.getData().get(col).getCurrent())) {
-                    dataItem2.addItem(new FinanceDetailData.Data(""));
+                    compareItem.addItem(new FinanceDetailData.Data(""));
                     continue;
                 }
                 // If either side already shows the placeholder, the result is the placeholder too.
                 if (dataItem.getData().get(col).getCurrent().equals(BaseApplication.getStringRes(R.string.def_value))
                         || matchingItem.getData().get(col).getCurrent().equals(BaseApplication.getStringRes(R.string.def_value))) {
-                    dataItem2.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.def_value)));
+                    compareItem.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.def_value)));
                 } else {
                     double current = ParseUtils.parseDoubleOr(dataItem.getData().get(col).getCurrent(), 0.0);
                     double next = ParseUtils.parseDoubleOr(matchingItem.getData().get(col).getCurrent(), 0.0);
                     // A zero base would divide by zero, so the placeholder is shown instead.
                     if (NumberUtils.compareDouble(next, 0.0) == 0) {
-                        dataItem2.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.def_value)));
+                        compareItem.addItem(new FinanceDetailData.Data(BaseApplication.getStringRes(R.string.def_value)));
                     } else {
                         if (NumberUtils.compareDouble(current, next) == 0) {
-                            dataItem2.addItem(new FinanceDetailData.Data("0.00%"));
+                            compareItem.addItem(new FinanceDetailData.Data("0.00%"));
                         } else {
                             // Dividing by |next| keeps the sign tied to the direction of change
                             // when the base is negative. Example: current 120, next 100 gives 20;
                             // current 80, next -100 gives (80+100)/100*100 = 180.
                             double per = (current - next) / Math.abs(next) * 100;
                             if (NumberUtils.compareDouble(per, 0.0) == 0) {
-                                dataItem2.addItem(new FinanceDetailData.Data("0.00%"));
+                                compareItem.addItem(new FinanceDetailData.Data("0.00%"));
                             } else if (NumberUtils.compareDouble(per, 0.0) > 0) {
                                 BigDecimal b = new BigDecimal(String.valueOf(per));
                                 float percent = b.floatValue();
                                 // The second argument carries the sign of the change: 1 for a
                                 // rise, -1 for a fall. The zero case above passes none.
-                                dataItem2.addItem(new FinanceDetailData.Data(NumberFormatter.formatPercentWithSign(percent, false), 1));
+                                compareItem.addItem(new FinanceDetailData.Data(NumberFormatter.formatPercentWithSign(percent, false), 1));
                             } else {
                                 BigDecimal b = new BigDecimal(String.valueOf(per));
                                 float percent = b.floatValue();
-                                dataItem2.addItem(new FinanceDetailData.Data(NumberFormatter.formatPercentWithSign(percent, false), -1));
+                                compareItem.addItem(new FinanceDetailData.Data(NumberFormatter.formatPercentWithSign(percent, false), -1));
                             }
                         }
                     }
@@ -432,7 +432,7 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
             }
         }
 
-        return dataItem2;
+        return compareItem;
     }
 
     private FinanceDetailData.DataItem findMatchingItem(FinanceDetailData.DataItem current,
