@@ -1079,9 +1079,9 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
         }
     }
     //根据买盘百分比更新买盘字段颜色
-    private void updateBuySellColor(String s){
+    private void updateBuySellColor(String buyPercent){
         // A "--" percent means no data, so the bar and both labels fall back to neutral colours.
-        if("--".equals(s)){
+        if("--".equals(buyPercent)){
             buyProgress.setBackgroundColor( context.getResources().getColor(R.color.st_text_gray));
             buyHandicap.setTextColor(context.getResources().getColor(R.color.st_text_minor_common_white));
             sellHandicap.setTextColor(context.getResources().getColor(R.color.st_text_minor_common_white));

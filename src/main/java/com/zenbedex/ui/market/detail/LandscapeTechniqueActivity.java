@@ -203,10 +203,10 @@ public class LandscapeTechniqueActivity extends BaseActivity implements Techniqu
     /**
      * Only 2 is mapped to gray here. Every other value is resolved by AppConfigManager.
      */
-    private int colorForTrend(int i) {
-        return i == 2
+    private int colorForTrend(int trend) {
+        return trend == 2
                 ? ContextCompat.getColor(this, R.color.st_text_gray)
-                : AppConfigManager.getInstance().getTextColor(i);
+                : AppConfigManager.getInstance().getTextColor(trend);
     }
 
     @Override

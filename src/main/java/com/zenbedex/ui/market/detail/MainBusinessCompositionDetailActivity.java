@@ -65,8 +65,8 @@ public class MainBusinessCompositionDetailActivity extends BaseActivity implemen
         SystemUtils.startIntent(context, intent);
     }
 
-    private void loadByPeriod(int i) {
-        addDisposables2(presenter.fetchMainBusiness(marketCode, stockCode, i));
+    private void loadByPeriod(int period) {
+        addDisposables2(presenter.fetchMainBusiness(marketCode, stockCode, period));
     }
 
     /**
