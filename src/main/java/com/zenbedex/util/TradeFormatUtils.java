@@ -106,11 +106,11 @@ public final class TradeFormatUtils {
     }
 
     /**
-     * Markets where MarketCodes.hasBit29 is true use a tick of 0.0001, and all others use 0.01.
+     * Markets where MarketCodes.isUsMarket is true use a tick of 0.0001, and all others use 0.01.
      * trimPriceInput allows 4 decimals for the same markets.
      */
     public static BigDecimal priceTickSize(final String marketCode) {
-        return MarketCodes.hasBit29(marketCode)
+        return MarketCodes.isUsMarket(marketCode)
                 ? new BigDecimal("0.0001")
                 : new BigDecimal("0.01");
     }
@@ -339,7 +339,7 @@ public final class TradeFormatUtils {
         // 46 is the character code of '.', so pointer is -1 when there is no decimal point.
         int pointer = source.toString().indexOf(46);
         int allowedDecimals = 3;
-        if (MarketCodes.hasBit29(marketCode)) {
+        if (MarketCodes.isUsMarket(marketCode)) {
             allowedDecimals = 4;
         }
 

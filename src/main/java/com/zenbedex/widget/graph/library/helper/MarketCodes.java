@@ -63,13 +63,13 @@ public class MarketCodes {
   }
 
   /**
-   * Only bit 27 is tested. "nb" also sets bit 28, so it passes both this check and hasBit28.
+   * Only bit 27 is tested. "nb" also sets bit 28, so it passes both this check and isHongKongMarket.
    */
-  public static Boolean hasBit27(String market) {
+  public static Boolean isDomesticMarket(String market) {
     return (marketFlags(market) & 0x8000000) == 134217728;
   }
 
-  public static Boolean hasBit28(String market) {
+  public static Boolean isHongKongMarket(String market) {
     return (marketFlags(market) & 0x10000000) == 268435456;
   }
 
@@ -77,7 +77,7 @@ public class MarketCodes {
     return categoryOf(symbol) == 2;
   }
 
-  public static Boolean hasBit29(String market) {
+  public static Boolean isUsMarket(String market) {
     return (marketFlags(market) & 0x20000000) == 536870912;
   }
 }
