@@ -28,7 +28,7 @@ import com.zenbedex.widget.graph.library.indicator.KLineRenderer;
 import com.zenbedex.widget.graph.library.indicator.KdjIndicator;
 import com.zenbedex.widget.graph.library.indicator.MacdRenderer;
 import com.zenbedex.widget.graph.library.indicator.RsiIndicator;
-import com.zenbedex.widget.graph.library.indicator.VolumeRenderer2;
+import com.zenbedex.widget.graph.library.indicator.KLineVolumeRenderer;
 import com.zenbedex.widget.graph.library.view.SuperRect;
 
 import java.util.List;
@@ -275,9 +275,9 @@ public class KLineChartView extends BaseGraphView {
     }
 
     public void setOverlayVisible(boolean visible) {
-        if (indicators.get(0) instanceof VolumeRenderer2) {
-            VolumeRenderer2 volumeRenderer2 = (VolumeRenderer2) indicators.get(0);
-            volumeRenderer2.setShowValue(visible);
+        if (indicators.get(0) instanceof KLineVolumeRenderer) {
+            KLineVolumeRenderer volumeRenderer = (KLineVolumeRenderer) indicators.get(0);
+            volumeRenderer.setShowValue(visible);
         }
     }
 
@@ -422,7 +422,7 @@ public class KLineChartView extends BaseGraphView {
         indicators = new SparseArray<>(8);
         // Shared by all the indicators and the candles; it is separate from the view's own paint.
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        indicators.put(0, new VolumeRenderer2(paint));
+        indicators.put(0, new KLineVolumeRenderer(paint));
         indicators.put(2, new BollIndicator(paint));
         indicators.put(3, new KdjIndicator(paint));
         indicators.put(1, new MacdRenderer(paint));

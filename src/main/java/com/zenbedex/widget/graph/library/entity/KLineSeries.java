@@ -188,7 +188,7 @@ public class KLineSeries extends DataList<KLineEntity> {
     }
 
     /**
-     * Row i uses ranges[i] of setting 2. VolumeRenderer2 relies on this order to label its lines.
+     * Row i uses ranges[i] of setting 2. KLineVolumeRenderer relies on this order to label its lines.
      */
     public double[][] volumeMaValues() {
         if (getItems().isEmpty()) {

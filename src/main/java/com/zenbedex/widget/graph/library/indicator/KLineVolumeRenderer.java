@@ -21,7 +21,7 @@ import java.util.Arrays;
  * Draws the volume sub-chart: one bar per visible K-line, the volume moving-average lines over the
  * bars, and a title row with the MA values.
  */
-public class VolumeRenderer2 extends BaseIndicator {
+public class KLineVolumeRenderer extends BaseIndicator {
 
     private StringBuilder stringBuilder;
     private final RectF volumeRect = new RectF();
@@ -33,7 +33,7 @@ public class VolumeRenderer2 extends BaseIndicator {
     private double[][] volumeMa;
 
 
-    public VolumeRenderer2(TextPaint textPaint) {
+    public KLineVolumeRenderer(TextPaint textPaint) {
         super(textPaint);
         this.stringBuilder = new StringBuilder();
     }
