@@ -21,7 +21,7 @@ import com.zenbedex.widget.graph.library.entity.SecurityInfo;
 import com.zenbedex.widget.graph.library.helper.Callback;
 import com.zenbedex.widget.graph.library.helper.CallbackSource;
 import com.zenbedex.widget.graph.library.helper.DisplaySettings;
-import com.zenbedex.widget.graph.library.helper.ValueCallback2;
+import com.zenbedex.widget.graph.library.helper.ValueCallback;
 import com.zenbedex.widget.graph.library.indicator.BaseIndicator;
 import com.zenbedex.widget.graph.library.indicator.BollIndicator;
 import com.zenbedex.widget.graph.library.indicator.KLineRenderer;
@@ -58,7 +58,7 @@ public class KLineChartView extends BaseGraphView {
     private Bitmap maximizeIcon;
 
     private KLineRenderer candleIndicator;
-    private ValueCallback2<KLineEntity> graphMoveListener;
+    private ValueCallback<KLineEntity> graphMoveListener;
     Consumer<Integer> minMaxListener;
     View.OnClickListener middleModeClickListener;
     View.OnClickListener bottomModeClickListener;
@@ -124,7 +124,7 @@ public class KLineChartView extends BaseGraphView {
         this.dragPercentEnabled = dragPercentEnabled;
     }
 
-    public void setGraphMoveListener(ValueCallback2<KLineEntity> graphMoveListener) {
+    public void setGraphMoveListener(ValueCallback<KLineEntity> graphMoveListener) {
         this.graphMoveListener = graphMoveListener;
     }
 

@@ -13,7 +13,7 @@ import com.zenbedex.R;
 import com.zenbedex.widget.graph.library.entity.SecurityInfo;
 import com.zenbedex.widget.graph.library.entity.TimesEntity;
 import com.zenbedex.widget.graph.library.entity.TimesSeries;
-import com.zenbedex.widget.graph.library.helper.ValueCallback2;
+import com.zenbedex.widget.graph.library.helper.ValueCallback;
 import com.zenbedex.widget.graph.library.indicator.TimeLineRenderer;
 import com.zenbedex.widget.graph.library.indicator.VolumeRenderer;
 import com.zenbedex.widget.graph.library.view.SuperRect;
@@ -38,7 +38,7 @@ public class TrendGraphView extends BaseGraphView {
 
     private TimesSeries graphData;
 
-    private ValueCallback2<TimesEntity> moveListener;
+    private ValueCallback<TimesEntity> moveListener;
 
     public TrendGraphView(Context context) {
         super(context);
@@ -154,7 +154,7 @@ public class TrendGraphView extends BaseGraphView {
         invalidate();
     }
 
-    public void setGraphMoveListener(ValueCallback2<TimesEntity> obj) {
+    public void setGraphMoveListener(ValueCallback<TimesEntity> obj) {
         this.moveListener = obj;
     }
 

@@ -3,6 +3,6 @@ package com.zenbedex.widget.graph.library.helper;
 /**
  * Has one abstract method, so a lambda can implement it.
  */
-public interface ValueCallback2<T> {
+public interface ValueCallback<T> {
     void accept(T t);
 }
