@@ -81,7 +81,7 @@ public class WarrantRangeFilterLayout extends LinearLayout {
         if (beforeDotLimit <= 0 || afterDotLimit < 0) {
             throw new IllegalArgumentException();
         }
-        InputFilter[] filters = new InputFilter[]{new DecimalInputFilter2(beforeDotLimit, afterDotLimit)};
+        InputFilter[] filters = new InputFilter[]{new SignedDecimalInputFilter(beforeDotLimit, afterDotLimit)};
         maxEditText.setFilters(filters);
         minEditText.setFilters(filters);
     }

@@ -4,12 +4,12 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-public class DecimalInputFilter2 implements InputFilter {
+public class SignedDecimalInputFilter implements InputFilter {
     private int decimalDigits;
     private int integerDigits;
     private boolean allowPlusSign = false;
 
-    public DecimalInputFilter2(int i, int i2) {
+    public SignedDecimalInputFilter(int i, int i2) {
         this.integerDigits = i;
         this.decimalDigits = i2;
     }
