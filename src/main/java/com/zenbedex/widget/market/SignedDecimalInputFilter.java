@@ -9,9 +9,9 @@ public class SignedDecimalInputFilter implements InputFilter {
     private int integerDigits;
     private boolean allowPlusSign = false;
 
-    public SignedDecimalInputFilter(int i, int i2) {
-        this.integerDigits = i;
-        this.decimalDigits = i2;
+    public SignedDecimalInputFilter(int integerDigits, int decimalDigits) {
+        this.integerDigits = integerDigits;
+        this.decimalDigits = decimalDigits;
     }
 
     private boolean isSignChar(char c) {
@@ -23,50 +23,50 @@ public class SignedDecimalInputFilter implements InputFilter {
      * rejects it, and a subsequence cuts the input down to the room left. A '+' is rejected while
      * allowPlusSign is false.
      */
-    public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-        String charSequence2 = charSequence.toString();
-        String charSequence3 = spanned.toString();
-        if(TextUtils.isEmpty(charSequence2)) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String input = source.toString();
+        String oldText = dest.toString();
+        if(TextUtils.isEmpty(input)) {
             return "";
         }
-        if(!this.allowPlusSign && charSequence2.contains("+")) {
+        if(!this.allowPlusSign && input.contains("+")) {
             return "";
         }
-        int length = charSequence3.length();
-        int indexOf = charSequence3.indexOf(".");
-        int length2 = charSequence2.length();
+        int oldLength = oldText.length();
+        int pointIndex = oldText.indexOf(".");
+        int inputLength = input.length();
         // This is 1 when the input is a lone sign or the existing text starts with one, so the
         // sign does not use up integer room.
-        int i5 = ((length2 == 1 && isSignChar(charSequence2.charAt(0))) || (charSequence3.length() >= 1 && isSignChar(charSequence3.charAt(0)))) ? 1 : 0;
-        int i6 = this.integerDigits + i5;
-        Integer num = null;
-        if(indexOf >= 0) {
-            if((i4 <= indexOf || i3 > indexOf) && charSequence2.contains(".")) {
+        int signOffset = ((inputLength == 1 && isSignChar(input.charAt(0))) || (oldText.length() >= 1 && isSignChar(oldText.charAt(0)))) ? 1 : 0;
+        int maxIntegerDigits = this.integerDigits + signOffset;
+        Integer room = null;
+        if(pointIndex >= 0) {
+            if((dend <= pointIndex || dstart > pointIndex) && input.contains(".")) {
                 return "";
             }
-            if(i4 <= indexOf) {
-                num = Integer.valueOf(i6 - (indexOf - (i4 - i3)));
-            } else if(i3 > indexOf) {
+            if(dend <= pointIndex) {
+                room = Integer.valueOf(maxIntegerDigits - (pointIndex - (dend - dstart)));
+            } else if(dstart > pointIndex) {
                 // For example, with 2 decimals and dest "1.5", inserting after the point leaves 2
                 // - (1 - 0) = 1 digit.
-                num = Integer.valueOf(this.decimalDigits - (((length - indexOf) - 1) - (i4 - i3)));
-            } else if(!charSequence2.contains(".")) {
-                num = Integer.valueOf(i6 - (length - (i4 - i3)));
+                room = Integer.valueOf(this.decimalDigits - (((oldLength - pointIndex) - 1) - (dend - dstart)));
+            } else if(!input.contains(".")) {
+                room = Integer.valueOf(maxIntegerDigits - (oldLength - (dend - dstart)));
             }
-        } else if(charSequence2.equals(".")) {
-            if(i3 > i6 || length - i4 > this.decimalDigits) {
+        } else if(input.equals(".")) {
+            if(dstart > maxIntegerDigits || oldLength - dend > this.decimalDigits) {
                 return "";
             }
-            if(i4 == i5) {
+            if(dend == signOffset) {
                 // A bare "." typed at the very start, or right after a sign, becomes "0.".
                 return "0.";
             }
-        } else if(!charSequence2.contains(".")) {
-            num = Integer.valueOf(i6 - (length - (i4 - i3)));
+        } else if(!input.contains(".")) {
+            room = Integer.valueOf(maxIntegerDigits - (oldLength - (dend - dstart)));
         }
-        if(num == null) {
+        if(room == null) {
             return null;
         }
-        return num.intValue() <= 0 ? "" : (num.intValue() + i >= i2 ? null : charSequence2.subSequence(i, num.intValue() + i));
+        return room.intValue() <= 0 ? "" : (room.intValue() + start >= end ? null : input.subSequence(start, room.intValue() + start));
     }
 }
