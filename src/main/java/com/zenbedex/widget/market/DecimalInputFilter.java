@@ -21,8 +21,7 @@ public class DecimalInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                int dend) {
         String valueChange = source.toString();
-        Object destString = dest.toString();
-        String oldText = destString.toString();
+        String oldText = dest.toString();
         if (!TextUtils.isEmpty(valueChange)) {
             if (oldText.contains(".")) {
                 int loc = oldText.indexOf(".");
