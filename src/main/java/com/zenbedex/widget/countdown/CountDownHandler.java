@@ -5,9 +5,9 @@ import android.os.Message;
 
 class CountDownHandler extends Handler {
 
-  final CountDownTimer2 timer;
+  final TickCountDownTimer timer;
 
-  CountDownHandler(CountDownTimer2 timer) {
+  CountDownHandler(TickCountDownTimer timer) {
     this.timer = timer;
   }
 

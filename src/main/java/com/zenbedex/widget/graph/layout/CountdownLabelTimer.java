@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbedex.middleware.util.TimeUtils;
-import com.zenbedex.widget.countdown.CountDownTimer2;
+import com.zenbedex.widget.countdown.TickCountDownTimer;
 
-class CountdownLabelTimer extends CountDownTimer2 {
+class CountdownLabelTimer extends TickCountDownTimer {
     final SuperGraphLayout parentLayout;
     final TextView labelOne;
     final TextView labelTwo;

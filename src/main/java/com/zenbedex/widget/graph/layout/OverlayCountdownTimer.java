@@ -3,9 +3,9 @@ package com.zenbedex.widget.graph.layout;
 import android.widget.TextView;
 
 import com.zenbedex.middleware.util.TimeUtils;
-import com.zenbedex.widget.countdown.CountDownTimer2;
+import com.zenbedex.widget.countdown.TickCountDownTimer;
 
-class OverlayCountdownTimer extends CountDownTimer2 {
+class OverlayCountdownTimer extends TickCountDownTimer {
     final TechniqueGraphView host;
     final TextView timerLabel;
     final SuperGraphLayout.CountDownFinishListener finishCallback;

@@ -25,7 +25,7 @@ import com.zenbedex.middleware.util.TimeUtils;
 import com.zenbedex.middleware.http.callback.ResultCallback;
 import com.zenbedex.ui.frame.IndicatorClickListener;
 import com.zenbedex.widget.TextNumberView;
-import com.zenbedex.widget.countdown.CountDownTimer2;
+import com.zenbedex.widget.countdown.TickCountDownTimer;
 import com.zenbedex.widget.detail.DetailGridAdapter;
 import com.zenbedex.widget.detail.DetailHelper;
 import com.zenbedex.widget.dialog2.MinuteChooseDialog;
@@ -80,7 +80,7 @@ public class SuperGraphLayout extends FrameLayout {
     private IndicatorClickListener onItemClickListener;
     private ViewGroup graphDetailView;
     private DetailGridAdapter timesAdapter, klineAdapter;
-    private CountDownTimer2 countDownTimer;
+    private TickCountDownTimer countDownTimer;
     private TextView rightSwitch;
     private int maxPoints = 16;
 
@@ -849,7 +849,7 @@ public class SuperGraphLayout extends FrameLayout {
         TextView tv2 = (TextView) view2.findViewById(R.id.timer);
         TextView tv3 = (TextView) view3.findViewById(R.id.timer);
 
-        countDownTimer = new CountDownTimer2(millisInFuture, 1000L) {
+        countDownTimer = new TickCountDownTimer(millisInFuture, 1000L) {
             int oldSecond = -1;
 
             @Override

@@ -26,7 +26,7 @@ import com.zenbedex.middleware.http.callback.ResultCallback;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.ui.frame.IndicatorClickListener;
 import com.zenbedex.ui.market.detail.TechniqueIndicatorSettingActivity;
-import com.zenbedex.widget.countdown.CountDownTimer2;
+import com.zenbedex.widget.countdown.TickCountDownTimer;
 import com.zenbedex.widget.detail.DetailGridAdapter;
 import com.zenbedex.widget.detail.DetailHelper;
 import com.zenbedex.widget.dialog2.MinuteChooseDialog;
@@ -64,7 +64,7 @@ public class TechniqueGraphView extends FrameLayout {
     private ImageView oneOrTwoSwitch;
     private TextView rightSwitch;//前复权，后复权
     private View klineController;
-    private CountDownTimer2 countDownTimer;
+    private TickCountDownTimer countDownTimer;
 
     private SuperTimesGraph oneTimesGraph;
     private GridView graphDetailView;
@@ -837,7 +837,7 @@ public class TechniqueGraphView extends FrameLayout {
         }
         View view = FrameLayout.inflate(getContext(), R.layout.layout_count_down_timer, TechniqueGraphView.this);
         final TextView tvTimer = view.findViewById(R.id.timer);
-        CountDownTimer2 timer = new OverlayCountdownTimer(TechniqueGraphView.this, timeStamp, 1000, tvTimer, listener);
+        TickCountDownTimer timer = new OverlayCountdownTimer(TechniqueGraphView.this, timeStamp, 1000, tvTimer, listener);
         timer.start();
         this.countDownTimer = timer;
     }

@@ -2,7 +2,7 @@ package com.zenbedex.widget.countdown;
 
 import android.os.Handler;
 
-public abstract class CountDownTimer2 {
+public abstract class TickCountDownTimer {
   private final long millisInFuture;
 
   final long countDownInterval;
@@ -15,7 +15,7 @@ public abstract class CountDownTimer2 {
 
   private Handler handler = new CountDownHandler(this);
 
-  public CountDownTimer2(long millisInFuture, long countDownInterval) {
+  public TickCountDownTimer(long millisInFuture, long countDownInterval) {
     this.millisInFuture = millisInFuture;
     this.countDownInterval = countDownInterval;
   }
@@ -36,7 +36,7 @@ public abstract class CountDownTimer2 {
    * A restart resets tickCount and cancelled. A non-positive duration finishes synchronously and
    * never ticks.
    */
-  public final synchronized CountDownTimer2 start() {
+  public final synchronized TickCountDownTimer start() {
 
     tickCount = 0;
     cancelled = false;
