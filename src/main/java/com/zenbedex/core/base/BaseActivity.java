@@ -32,7 +32,7 @@ import com.zenbedex.ui.FragmentMainActivity;
 import com.zenbedex.ui.SplashActivity;
 import com.zenbedex.widget.dialog.NotifyDialog;
 import com.zenbedex.widget.keyboard.KeyboardManager;
-import com.zenbedex.widget.dialog2.LoadingDialog2;
+import com.zenbedex.widget.dialog2.LoadingDialog;
 import com.zenbedex.widget.snackbar.TSnackbar;
 import com.zenbedex.widget.swipeBackLayout.SwipeBackHelper;
 import com.zenbedex.widget.swipeBackLayout.SwipeBackHost;
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         super.onCreate(bundle);
         swipeBackHelper = new SwipeBackHelper(this);
         swipeBackHelper.onActivityCreate();
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         // Replaces the portrait default (1) before fixOrientation reads it.
         originalOrientation = getResources().getConfiguration().orientation;
@@ -476,7 +476,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     private BroadcastReceiver networkReceiver;
     private PlaceholderViewSwitcher helper;
     private SwipeBackHelper swipeBackHelper;
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String pageName;
     private CompositeDisposable disposables;
     private InputMethodManager inputMethodManager;

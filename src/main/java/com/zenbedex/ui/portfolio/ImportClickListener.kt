@@ -6,7 +6,7 @@ import com.zenbedex.http.model.market.SecurityBasicInfo
 import com.zenbedex.middleware.EventTracker
 import com.zenbedex.middleware.manager.PortfolioManager
 import com.zenbedex.widget.dialog.NotifyDialog
-import com.zenbedex.widget.dialog2.LoadingDialog2
+import com.zenbedex.widget.dialog2.LoadingDialog
 
 /**
  * Imports the ticked rows into the portfolio, but refuses when the total would go past 200 stocks.
@@ -40,7 +40,7 @@ internal class ImportClickListener(
             return
         }
 
-        val busyDialog = LoadingDialog2(activity.self())
+        val busyDialog = LoadingDialog(activity.self())
         busyDialog.show()
 
         // DismissRunnable closes the loading dialog whether addStocks succeeds or fails.

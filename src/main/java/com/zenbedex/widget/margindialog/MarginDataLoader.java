@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zenbedex.helper.ErrorMessageHelper2;
 import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.http.action.ActionException;
-import com.zenbedex.widget.dialog2.LoadingDialog2;
+import com.zenbedex.widget.dialog2.LoadingDialog;
 import com.zenbedex.widget.dialog2.MarginDialog;
 
 import cn.belnorex.logger.LoggerFacade;
@@ -33,7 +33,7 @@ public class MarginDataLoader<T> {
 
 	private T result;
 
-	private LoadingDialog2 loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	private Disposable disposable;
 
@@ -50,7 +50,7 @@ public class MarginDataLoader<T> {
 		// The loading dialog is created once. Dismissing it disposes the current subscription,
 		// which abandons the request.
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog2(activity, true);
+			loadingDialog = new LoadingDialog(activity, true);
 			loadingDialog.setOnDismissListener((di) -> {
 				if (disposable != null) {
 					disposable.dispose();

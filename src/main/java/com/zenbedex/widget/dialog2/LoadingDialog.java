@@ -9,13 +9,13 @@ import com.zenbedex.R;
  * A small spinner in the middle of the screen while something loads. By default it cannot be
  * cancelled by the user; with cancelable true the back key and a tap outside close it.
  */
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
 
-    public LoadingDialog2(Context context) {
+    public LoadingDialog(Context context) {
         this(context, false);
     }
 
-    public LoadingDialog2(Context context, boolean cancelable) {
+    public LoadingDialog(Context context, boolean cancelable) {
         super(context, R.style.LoadingDialog2Style);
         setContentView(R.layout.dialog_loading2);
         setCancelable(cancelable);
