@@ -236,7 +236,7 @@ public class BottomChooseDialog extends Dialog {
         /**
          * Builds and shows in one step and returns the shown dialog.
          */
-        public BottomChooseDialog show2() {
+        public BottomChooseDialog show() {
             final BottomChooseDialog dialog = build();
             dialog.show();
             return dialog;
@@ -306,6 +306,6 @@ public class BottomChooseDialog extends Dialog {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + tel));
             activity.startActivity(intent);
         });
-        dialog.show2();
+        dialog.show();
     }
 }

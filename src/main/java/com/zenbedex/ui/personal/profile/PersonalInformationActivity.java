@@ -159,7 +159,7 @@ public class PersonalInformationActivity extends BaseActivity implements BitmapC
                 SystemUtils.pickImage(self(), 100);
             }
         });
-        builder.show2();
+        builder.show();
     }
 
     private void handlePickedImage(Intent data) {

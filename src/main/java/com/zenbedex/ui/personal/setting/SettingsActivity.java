@@ -96,7 +96,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
             CacheUtils.clearInternalCache(this);
             refreshCacheSize();
         });
-        builder.show2();
+        builder.show();
     }
 
     private void showCacheClearedDialog() {
@@ -116,7 +116,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
             LoggerFacade.info("click to logout");
             logout();
         });
-        builder.show2();
+        builder.show();
     }
 
     private long getCacheSize() {
