@@ -97,7 +97,7 @@ public class DialogHelper {
         builder.setSubtitles(subtitles);
         builder.setItemClickListener((parent, view, position, id) ->
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + hotline))));
-        builder.setOnDismissListener2(dismissListener);
+        builder.setOnDismissListener(dismissListener);
         return builder.create(context);
     }
 

@@ -536,7 +536,7 @@ public class NotifyDialog extends BaseDialog {
             return this;
         }
 
-        public Builder setOnDismissListener2(DialogInterface.OnDismissListener listener) {
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             this.dismissListener = listener;
             return this;
         }

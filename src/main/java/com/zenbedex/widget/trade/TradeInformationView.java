@@ -1161,7 +1161,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
         builder.setShowClose(false);
         builder.setDismissOnFocusLost(false);
         builder.setNegativeText(getContext().getString(com.ixdario.sdk.R.string.cancel));
-        builder.setOnDismissListener2(dialog -> canClick = true);
+        builder.setOnDismissListener(dialog -> canClick = true);
         builder.setPositiveButton(getContext().getString(R.string.confirm), listener);
         return builder.create(getContext());
     }
