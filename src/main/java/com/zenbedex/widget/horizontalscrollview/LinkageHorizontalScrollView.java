@@ -67,14 +67,14 @@ public class LinkageHorizontalScrollView extends HorizontalScrollView {
         void dispatchScrollChanged(int l, int t, int oldl, int oldt) {
             if (listeners != null && !listeners.isEmpty()) {
                 for (OnScrollChangedListener listener : listeners) {
-                    listener.onScrollChanged3(l, t, oldl, oldt);
+                    listener.onScrollChanged(l, t, oldl, oldt);
                 }
             }
         }
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged3(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
 }

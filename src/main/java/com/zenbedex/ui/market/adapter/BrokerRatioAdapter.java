@@ -92,7 +92,7 @@ public class BrokerRatioAdapter extends BaseAdapter {
             // follows every later header scroll.
             headerScrollView.addOnScrollListener(new LinkageHorizontalScrollView.OnScrollChangedListener() {
                 @Override
-                public void onScrollChanged3(int l, int t, int oldl, int oldt) {
+                public void onScrollChanged(int l, int t, int oldl, int oldt) {
                     scrollView.smoothScrollTo(l, t);
                 }
             });

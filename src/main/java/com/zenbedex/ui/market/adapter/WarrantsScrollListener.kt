@@ -8,7 +8,7 @@ internal class WarrantsScrollListener(private val adapter: WarrantsAdapter, priv
      * Each row holder registers its own listener on the header, so one header scroll moves every
      * created row.
      */
-    override fun onScrollChanged3(x: Int, y: Int, oldX: Int, oldY: Int) {
+    override fun onScrollChanged(x: Int, y: Int, oldX: Int, oldY: Int) {
         if (adapter.isScrollSyncEnabled) {
             holder.itemScrollView.smoothScrollTo(x, y)
         }
