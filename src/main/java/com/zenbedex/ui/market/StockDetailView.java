@@ -963,7 +963,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
     public void onTickers(List<MarketTickerResp> detail) {
         GraphInfoListLayout infoListLayout = superGraphLayout.getInfoListLayout();
         for (MarketTickerResp ticker : detail) {
-            // flagCancel 0 appends a trade row and 1 sets the level count from the ticker id. Any
+            // flagCancel 0 appends a trade row and 1 removes the trade row with the ticker id. Any
             // other flag is ignored.
             if (ticker.flagCancel == 0) {
                 AppConfigManager appConfigManager = AppConfigManager.getInstance();
@@ -981,7 +981,7 @@ public class StockDetailView extends BaseFrame implements MarketPushListener, De
                 infoList.volume = ticker.type;
                 infoListLayout.enqueueLevel(infoList);
             } else if (ticker.flagCancel == 1) {
-                infoListLayout.setLevelCount(ticker.id);
+                infoListLayout.removeDeal(ticker.id);
             }
         }
     }

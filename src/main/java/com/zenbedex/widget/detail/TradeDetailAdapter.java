@@ -198,14 +198,14 @@ public class TradeDetailAdapter extends HeaderFooterAdapter<GraphInfoListLayout.
     }
 
     /**
-     * Removes only the first item whose rank equals orderId. A list that is not set is ignored.
+     * Removes only the first item whose rank equals dealId. A list that is not set is ignored.
      */
-    public void isFooterType(int orderId) {
+    public void removeDeal(int dealId) {
         if (items == null)
             return;
         int size = items.size();
         for (int index = 0; index < size; index++) {
-            if (items.get(index).rank == orderId) {
+            if (items.get(index).rank == dealId) {
                 removeItemAt(index);
                 break;
             }

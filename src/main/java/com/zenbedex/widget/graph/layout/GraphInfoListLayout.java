@@ -199,8 +199,8 @@ public class GraphInfoListLayout extends FrameLayout {
     }
 
 
-    public void setLevelCount(int count) {
-        dealAdapter.isFooterType(count);
+    public void removeDeal(int dealId) {
+        dealAdapter.removeDeal(dealId);
     }
 
     public static class LevelItem {
