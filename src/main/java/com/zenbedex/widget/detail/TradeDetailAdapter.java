@@ -75,7 +75,7 @@ public class TradeDetailAdapter extends HeaderFooterAdapter<GraphInfoListLayout.
         addFooterView(createFooter());
         // Registers the scroll listener once. Later calls return early because loadState is
         // already set.
-        prependItem(this::requestMore);
+        addLoadMoreListener(this::requestMore);
     }
 
     private void onDetailsLoaded(List<TradeDetailMoreResp> bean) {
@@ -164,7 +164,7 @@ public class TradeDetailAdapter extends HeaderFooterAdapter<GraphInfoListLayout.
     /**
      * The callback is used only on the first call; after that loadState is non-null.
      */
-    public void prependItem(RetryCallback callback) {
+    public void addLoadMoreListener(RetryCallback callback) {
         if (loadState == null) {
             EndlessScrollListener listener = new LoadMoreCallback(this, callback);
             loadState = listener.getStateController();
