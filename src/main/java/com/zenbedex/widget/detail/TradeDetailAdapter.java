@@ -97,7 +97,7 @@ public class TradeDetailAdapter extends HeaderFooterAdapter<GraphInfoListLayout.
                 infoItem.volume = item.getType();
                 infoItems.add(infoItem);
             }
-            appendItems2(infoItems);
+            appendPage(infoItems);
         } else {
             showEmpty();
         }
@@ -215,7 +215,7 @@ public class TradeDetailAdapter extends HeaderFooterAdapter<GraphInfoListLayout.
     /**
      * The cursor is updated before the items are added.
      */
-    public void appendItems2(List<GraphInfoListLayout.LevelItem> items) {
+    public void appendPage(List<GraphInfoListLayout.LevelItem> items) {
         if (items != null && !items.isEmpty()) {
             updateLastId(items);
             addItems(false, items);
