@@ -223,7 +223,8 @@ public class TradeDetailAdapter extends HeaderFooterAdapter<GraphInfoListLayout.
     }
 
     /**
-     * Inserts at the top. The follow-up j(0) runs only when the list cannot scroll further up.
+     * Inserts at the top. The follow-up scrollToPosition(0) runs only when the list cannot scroll
+     * further up.
      */
     public void addTopItem(GraphInfoListLayout.LevelItem item) {
         addItem(true, item);
