@@ -81,13 +81,13 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * i is the string shown when idle. A non-null drawable is shown beside that hint. The footer
-     * is added as not selectable, and visibility 8 is GONE.
+     * emptyTextRes is the string shown when idle. A non-null drawable is shown beside that hint.
+     * The footer is added as not selectable, and visibility 8 is GONE.
      */
-    public LoadMoreScrollListener(Context context2, ListView listView2, int i, Drawable drawable, boolean z) {
-        this.context = context2;
-        this.listView = listView2;
-        this.footerView = LayoutInflater.from(context2).inflate(R.layout.pckt_pull_to_load_footer, listView2, false);
+    public LoadMoreScrollListener(Context context, ListView listView, int emptyTextRes, Drawable drawable, boolean useHtml) {
+        this.context = context;
+        this.listView = listView;
+        this.footerView = LayoutInflater.from(context).inflate(R.layout.pckt_pull_to_load_footer, listView, false);
         this.progressBar = (ProgressBar) this.footerView.findViewById(R.id.pull_to_load_footer_progressbar);
         this.hintView = (TextView) this.footerView.findViewById(R.id.pull_to_load_footer_hint_textview);
         this.listView.setOnScrollListener(this);
@@ -95,8 +95,8 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         this.progressBar.setVisibility(8);
         this.hintView.setVisibility(0);
         this.hintView.setText("");
-        this.emptyTextRes = i;
-        this.useHtml = z;
+        this.emptyTextRes = emptyTextRes;
+        this.useHtml = useHtml;
         this.footerIcon = drawable;
         if (this.footerIcon != null) {
             this.hasFooterIcon = true;
@@ -107,16 +107,16 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         this.loading = false;
     }
 
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (this.scrollListener != null) {
-            this.scrollListener.onScroll(absListView, i, i2, i3);
+            this.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Acts only when scrolling goes idle (0) or flings (2). Touch scrolling (1) never starts a
         // load.
-        if (i == 0 || i == 2) {
+        if (scrollState == 0 || scrollState == 2) {
             if (!isListAtTop() && isListAtBottom() && !this.loading && this.hasMore) {
                 // Set before onLoadMore is called, so a scroll event raised during the callback
                 // cannot start a second request.
@@ -133,7 +133,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             }
         }
         if (this.scrollListener != null) {
-            this.scrollListener.onScrollStateChanged(absListView, i);
+            this.scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
