@@ -82,7 +82,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
     /**
      * emptyTextRes is the string shown when idle. A non-null drawable is shown beside that hint.
-     * The footer is added as not selectable, and visibility 8 is GONE.
+     * The footer is added as not selectable.
      */
     public LoadMoreScrollListener(Context context, ListView listView, int emptyTextRes, Drawable drawable, boolean useHtml) {
         this.context = context;
@@ -92,8 +92,8 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         this.hintView = (TextView) this.footerView.findViewById(R.id.pull_to_load_footer_hint_textview);
         this.listView.setOnScrollListener(this);
         this.listView.addFooterView(this.footerView, null, false);
-        this.progressBar.setVisibility(8);
-        this.hintView.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.hintView.setVisibility(View.VISIBLE);
         this.hintView.setText("");
         this.emptyTextRes = emptyTextRes;
         this.useHtml = useHtml;
@@ -116,13 +116,13 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Acts only when scrolling goes idle (0) or flings (2). Touch scrolling (1) never starts a
         // load.
-        if (scrollState == 0 || scrollState == 2) {
+        if (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING) {
             if (!isListAtTop() && isListAtBottom() && !this.loading && this.hasMore) {
                 // Set before onLoadMore is called, so a scroll event raised during the callback
                 // cannot start a second request.
                 this.loading = true;
-                this.progressBar.setVisibility(0);
-                this.hintView.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.hintView.setVisibility(View.VISIBLE);
                 this.hintView.setText(this.context.getResources().getString(R.string.loading_for_more));
                 if (this.hasFooterIcon) {
                     this.hintView.setCompoundDrawables(null, null, null, null);
@@ -142,8 +142,8 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
      * next page can load.
      */
     public void showIdleState() {
-        this.progressBar.setVisibility(8);
-        this.hintView.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.hintView.setVisibility(View.VISIBLE);
         if (this.useHtml) {
             this.hintView.setText(Html.fromHtml(this.context.getResources().getString(this.emptyTextRes)));
         } else {
