@@ -4,7 +4,7 @@ public class MarketCodes {
 
   // 市场代码对应的位标志
   public static int marketFlags(String market) {
-    // Unknown codes give 1073741824, which has only bit 30 set, so every hasBit check is false for
+    // Unknown codes give 1073741824, which has only bit 30 set, so every market check is false for
     // them. A null market throws.
     switch (market) {
       case "hs":
