@@ -202,22 +202,22 @@ public class MarketHeaderView extends RelativeLayout {
         // Only one graph is updated per call. getTotal serves as the page index and must be below
         // both the graph count and the data list size, or nothing changes.
         if (!stockChartInfo.getMinuteList().isEmpty()) {
-            int size = this.graphs.size();
+            int graphCount = this.graphs.size();
             List<StockBasicInfo> dataList = stockChartInfo.getDataList();
-            int size2 = dataList.size();
+            int dataCount = dataList.size();
             int total = stockChartInfo.getTotal();
-            if (total >= 0 && total < size && total < size2) {
+            if (total >= 0 && total < graphCount && total < dataCount) {
                 SuperTimesGraph superTimesGraph = (SuperTimesGraph) this.graphs.get(total);
-                String exchangeId2 = ((StockBasicInfo) dataList.get(total)).getExchangeId();
+                String stockExchangeId = ((StockBasicInfo) dataList.get(total)).getExchangeId();
                 String stockType = ((StockBasicInfo) dataList.get(total)).getStockType();
                 TrendGraphView timesGraph = superTimesGraph.getTimesGraph();
                 SecurityInfo.Builder builder = new SecurityInfo.Builder();
-                builder.setMarketCode(exchangeId2);
+                builder.setMarketCode(stockExchangeId);
                 builder.setSecurityType(stockType);
                 timesGraph.setSecurityInfo(builder.build());
-                superTimesGraph.setHorizontalTitles(MarketUtils.getSessionTimes(exchangeId2, stockType));
-                superTimesGraph.setMaxPointNumber(MarketUtils.getLotSize(exchangeId2, stockType) + 1);
-                superTimesGraph.setGraphDataList(TimesEntityMapper.buildTimesEntities(stockChartInfo.getMinuteList(), MarketUtils.isSpecialSymbolOrCategory(exchangeId2, stockType), MarketUtils.isDomesticMarket(exchangeId2)));
+                superTimesGraph.setHorizontalTitles(MarketUtils.getSessionTimes(stockExchangeId, stockType));
+                superTimesGraph.setMaxPointNumber(MarketUtils.getLotSize(stockExchangeId, stockType) + 1);
+                superTimesGraph.setGraphDataList(TimesEntityMapper.buildTimesEntities(stockChartInfo.getMinuteList(), MarketUtils.isSpecialSymbolOrCategory(stockExchangeId, stockType), MarketUtils.isDomesticMarket(stockExchangeId)));
             }
         }
     }
