@@ -208,8 +208,8 @@ public class MarketHeaderView extends RelativeLayout {
             int total = stockChartInfo.getTotal();
             if (total >= 0 && total < graphCount && total < dataCount) {
                 SuperTimesGraph superTimesGraph = (SuperTimesGraph) this.graphs.get(total);
-                String stockExchangeId = ((StockBasicInfo) dataList.get(total)).getExchangeId();
-                String stockType = ((StockBasicInfo) dataList.get(total)).getStockType();
+                String stockExchangeId = dataList.get(total).getExchangeId();
+                String stockType = dataList.get(total).getStockType();
                 TrendGraphView timesGraph = superTimesGraph.getTimesGraph();
                 SecurityInfo.Builder builder = new SecurityInfo.Builder();
                 builder.setMarketCode(stockExchangeId);
