@@ -125,28 +125,28 @@ public class TimeLineRenderer extends BaseTimeIndicator {
 
         // draw price labels
         int changeColor = ChartDrawer.computeStep(Float.compare(changeRatio, 0));
-        TextBounds match2 = ChartDrawer.layoutTextWithinBounds(price, DensityUtil.dp2px(11), rectProvider.left, touchY, TextAxisType.LEFT_CENTER,
+        TextBounds priceBounds = ChartDrawer.layoutTextWithinBounds(price, DensityUtil.dp2px(11), rectProvider.left, touchY, TextAxisType.LEFT_CENTER,
                 0,
                 DensityUtil.dp2px(2), rectProvider);
         // If the left-side price box would reach past the cross, it moves right by 1.5 text
         // widths. The ratio box below moves left in the same way.
-        if (match2.rect.right > touchX)
-            match2.translate(match2.textWidth * 1.5f, 0);
-        ChartDrawer.drawTextInBox(canvas, price, DensityUtil.dp2px(11), match2,
+        if (priceBounds.rect.right > touchX)
+            priceBounds.translate(priceBounds.textWidth * 1.5f, 0);
+        ChartDrawer.drawTextInBox(canvas, price, DensityUtil.dp2px(11), priceBounds,
                 changeColor, Integer.MAX_VALUE, 0xFF15191F);
 
         // draw change ratio label
-        TextBounds match1 = ChartDrawer.layoutTextWithinBounds(ratio, DensityUtil.dp2px(11), rectProvider.right, touchY, TextAxisType.RIGHT_CENTER, 0, DensityUtil.dp2px(2), rectProvider);
-        if (match1.rect.left < touchX)
-            match1.translate(-match1.textWidth * 1.5f, 0);
-        ChartDrawer.drawTextInBox(canvas, ratio, DensityUtil.dp2px(11), match1,
+        TextBounds ratioBounds = ChartDrawer.layoutTextWithinBounds(ratio, DensityUtil.dp2px(11), rectProvider.right, touchY, TextAxisType.RIGHT_CENTER, 0, DensityUtil.dp2px(2), rectProvider);
+        if (ratioBounds.rect.left < touchX)
+            ratioBounds.translate(-ratioBounds.textWidth * 1.5f, 0);
+        ChartDrawer.drawTextInBox(canvas, ratio, DensityUtil.dp2px(11), ratioBounds,
                 changeColor, Integer.MAX_VALUE, 0xFF15191F);
 
-        TextBounds match3 = ChartDrawer.layoutTextWithinBounds(time, DensityUtil.dp2px(11), touchX,
+        TextBounds timeBounds = ChartDrawer.layoutTextWithinBounds(time, DensityUtil.dp2px(11), touchX,
                 rectProvider.bottom - rectProvider.offset, TextAxisType.CENTER_TOP,
                 0,
                 DensityUtil.dp2px(2), rectProvider);
-        ChartDrawer.drawTextInBox(canvas, time, DensityUtil.dp2px(11), match3, 0x99499EF0, Integer.MAX_VALUE, 0xFF15191F);
+        ChartDrawer.drawTextInBox(canvas, time, DensityUtil.dp2px(11), timeBounds, 0x99499EF0, Integer.MAX_VALUE, 0xFF15191F);
     }
 
     @Override
