@@ -88,16 +88,16 @@ public class TimeLineRenderer extends BaseTimeIndicator {
         ChartDrawer.drawFittedText(canvas, formatNumber(mid), DensityUtil.dp2px(11), Integer.MAX_VALUE, superRect.left, midY, TextAxisType.LEFT_BOTTOM, cornerInset);
         ChartDrawer.drawFittedText(canvas, formatNumber(min), DensityUtil.dp2px(11), Integer.MAX_VALUE, superRect.left, superRect.bottom - superRect.offset, TextAxisType.LEFT_BOTTOM, cornerInset);
         // percent handler
-        final float percent1 = Float.compare(0, prevClose) == 0 ? 0 : (maxPrice - prevClose) / prevClose * 100;
+        final float maxPercent = Float.compare(0, prevClose) == 0 ? 0 : (maxPrice - prevClose) / prevClose * 100;
 
-        ChartDrawer.drawFittedText(canvas, StockFormatter.formatPercent(percent1), DensityUtil.dp2px(11), Integer.MAX_VALUE, superRect.right, superRect.top, TextAxisType.RIGHT_TOP, cornerInset);
+        ChartDrawer.drawFittedText(canvas, StockFormatter.formatPercent(maxPercent), DensityUtil.dp2px(11), Integer.MAX_VALUE, superRect.right, superRect.top, TextAxisType.RIGHT_TOP, cornerInset);
 
         // The previous-close row is 0% by definition, so the text is fixed.
         ChartDrawer.drawFittedText(canvas, "0.0%", DensityUtil.dp2px(11), Integer.MAX_VALUE, superRect.right, midY, TextAxisType.RIGHT_BOTTOM, cornerInset);
 
         // percent handler for min
-        final float percent2 = Float.compare(0, prevClose) != 0 ? (minPrice - prevClose) / prevClose * 100 : 0;
-        ChartDrawer.drawFittedText(canvas, StockFormatter.formatPercent(percent2), DensityUtil.dp2px(11), Integer.MAX_VALUE, superRect.right, superRect.bottom - superRect.offset, TextAxisType.RIGHT_BOTTOM, cornerInset);
+        final float minPercent = Float.compare(0, prevClose) != 0 ? (minPrice - prevClose) / prevClose * 100 : 0;
+        ChartDrawer.drawFittedText(canvas, StockFormatter.formatPercent(minPercent), DensityUtil.dp2px(11), Integer.MAX_VALUE, superRect.right, superRect.bottom - superRect.offset, TextAxisType.RIGHT_BOTTOM, cornerInset);
     }
 
     /**
