@@ -151,9 +151,9 @@ public class KLineVolumeRenderer extends BaseIndicator {
 
             canvas.drawRect(left, y, right, chartRect.bottom, textPaint);
         }
-        int[] range1 = DisplaySettings.getInstance().sortedRanges(2);
+        int[] ranges = DisplaySettings.getInstance().sortedRanges(2);
 
-        ChartDrawer.drawLines(canvas, volumeMa, volumeRect, startIndex, endIndex, getUnitWidth(), 0, maxVolume, copyColors(range1.length), dpToPx(0.7f), getDecimals());
+        ChartDrawer.drawLines(canvas, volumeMa, volumeRect, startIndex, endIndex, getUnitWidth(), 0, maxVolume, copyColors(ranges.length), dpToPx(0.7f), getDecimals());
 
         canvas.restore();
 
@@ -171,11 +171,11 @@ public class KLineVolumeRenderer extends BaseIndicator {
                 textAxisType = TextAxisType.RIGHT_CENTER;
             }
             // Shows the MA values at the crosshair's index.
-            ChartDrawer.drawColoredTextFitted(canvas, startX, startY, formatMaLabels(range1, selectedIndex), copyColors(range1.length), dpToPx(11), textAxisType, maxWidth);
+            ChartDrawer.drawColoredTextFitted(canvas, startX, startY, formatMaLabels(ranges, selectedIndex), copyColors(ranges.length), dpToPx(11), textAxisType, maxWidth);
 
         } else {
             // Without a crosshair, shows the MA values of the last visible item.
-            ChartDrawer.drawColoredTextFitted(canvas, startX, startY, formatMaLabels(range1, endIndex), copyColors(range1.length), dpToPx(11), textAxisType, maxWidth);
+            ChartDrawer.drawColoredTextFitted(canvas, startX, startY, formatMaLabels(ranges, endIndex), copyColors(ranges.length), dpToPx(11), textAxisType, maxWidth);
 
         }
     }
