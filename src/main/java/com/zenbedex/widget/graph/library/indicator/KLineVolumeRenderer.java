@@ -141,13 +141,13 @@ public class KLineVolumeRenderer extends BaseIndicator {
             float left = chartRect.left + getUnitWidth() * i;
             float right = left + getUnitWidth() * (1.0f - 0.3f);
 
-            KLineEntity KLineEntity = kLineSeries.getItem(index);
+            KLineEntity entity = kLineSeries.getItem(index);
             // The bar colour depends only on the sign of changeValue (-1, 0 or 1).
-            int ans = Double.compare(KLineEntity.changeValue, 0);
+            int ans = Double.compare(entity.changeValue, 0);
             int itemColor = ChartDrawer.computeStep(ans);
             textPaint.setColor(itemColor);
 
-            float y = ChartDrawer.yPosition(volumeRect, KLineEntity.volume, maxVolume, pixelsPerUnit);
+            float y = ChartDrawer.yPosition(volumeRect, entity.volume, maxVolume, pixelsPerUnit);
 
             canvas.drawRect(left, y, right, chartRect.bottom, textPaint);
         }
