@@ -838,16 +838,16 @@ public class SuperGraphLayout extends FrameLayout {
      * in onFinish.
      */
     public void startCountDown(long millisInFuture, CountDownFinishListener listener) {
-        View view1 = inflate(getContext(), R.layout.layout_count_down_timer, null);
-        oneGraph.addView(view1);
-        View view2 = inflate(getContext(), R.layout.layout_count_down_timer, null);
-        fiveGraph.addView(view2);
-        View view3 = inflate(getContext(), R.layout.layout_count_down_timer, null);
-        candleGraph.addView(view3);
+        View oneTimerView = inflate(getContext(), R.layout.layout_count_down_timer, null);
+        oneGraph.addView(oneTimerView);
+        View fiveTimerView = inflate(getContext(), R.layout.layout_count_down_timer, null);
+        fiveGraph.addView(fiveTimerView);
+        View candleTimerView = inflate(getContext(), R.layout.layout_count_down_timer, null);
+        candleGraph.addView(candleTimerView);
 
-        TextView tv1 = (TextView) view1.findViewById(R.id.timer);
-        TextView tv2 = (TextView) view2.findViewById(R.id.timer);
-        TextView tv3 = (TextView) view3.findViewById(R.id.timer);
+        TextView oneTimerText = (TextView) oneTimerView.findViewById(R.id.timer);
+        TextView fiveTimerText = (TextView) fiveTimerView.findViewById(R.id.timer);
+        TextView candleTimerText = (TextView) candleTimerView.findViewById(R.id.timer);
 
         countDownTimer = new TickCountDownTimer(millisInFuture, 1000L) {
             int oldSecond = -1;
@@ -857,9 +857,9 @@ public class SuperGraphLayout extends FrameLayout {
                 if (listener != null) {
                     listener.onFinish();
                 }
-                candleGraph.removeView(view3);
-                fiveGraph.removeView(view2);
-                oneGraph.removeView(view1);
+                candleGraph.removeView(candleTimerView);
+                fiveGraph.removeView(fiveTimerView);
+                oneGraph.removeView(oneTimerView);
             }
 
             @Override
@@ -868,7 +868,7 @@ public class SuperGraphLayout extends FrameLayout {
                 // Text is rewritten only when the whole-second value changes.
                 if (seconds != oldSecond) {
                     oldSecond = seconds;
-                    for (TextView tv : new TextView[]{tv1, tv2, tv3}) {
+                    for (TextView tv : new TextView[]{oneTimerText, fiveTimerText, candleTimerText}) {
                         if (tv == null) continue;
                         tv.setText(TimeUtils.formatDuration(seconds * 1000L));
                     }
