@@ -22,8 +22,8 @@ class GraphGestureListener extends GestureDetector.SimpleOnGestureListener {
         return super.onDown(motionEvent);
     }
 
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        return super.onFling(motionEvent, motionEvent2, f, f2);
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        return super.onFling(e1, e2, velocityX, velocityY);
     }
 
     public void onLongPress(MotionEvent motionEvent) {
@@ -34,11 +34,11 @@ class GraphGestureListener extends GestureDetector.SimpleOnGestureListener {
      * The detector reports distance as previous position minus current, so negating it passes
      * movement in the finger's direction. It is forwarded only when isInteractive.
      */
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if(this.graph.isInteractive) {
-            this.graph.gestureListener.onScroll(-f);
+            this.graph.gestureListener.onScroll(-distanceX);
         }
-        return super.onScroll(motionEvent, motionEvent2, f, f2);
+        return super.onScroll(e1, e2, distanceX, distanceY);
     }
 
     public boolean onSingleTapUp(MotionEvent motionEvent) {
