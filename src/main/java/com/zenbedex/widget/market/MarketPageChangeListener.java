@@ -12,13 +12,13 @@ class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
     final String exchangeCode;
     final Context context;
 
-    MarketPageChangeListener(MarketHeaderView marketHeaderView, String str, Context context2) {
-        this.owner = marketHeaderView;
-        this.exchangeCode = str;
-        this.context = context2;
+    MarketPageChangeListener(MarketHeaderView owner, String exchangeCode, Context context) {
+        this.owner = owner;
+        this.exchangeCode = exchangeCode;
+        this.context = context;
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -26,7 +26,7 @@ class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
      * The event id depends only on exchangeCode, not on the page. An unknown code sends an empty
      * id.
      */
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         String str;
         String str2 = this.exchangeCode;
         char c = 65535;
@@ -86,19 +86,19 @@ class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
 
     /**
      * The page is stored first so updateGraphStatus reads it. The listener receives the exchange
-     * id joined with the security id only when i is within the data list, and that exchange id
-     * then drives the market-open check.
+     * id joined with the security id only when position is within the data list, and that
+     * exchange id then drives the market-open check.
      */
-    public void onPageSelected(int i) {
-        this.owner.currentPage = i;
-        this.owner.setPageSelected(i);
-        if(this.owner.pageSelectedListener != null && this.owner.viewModel != null && i < this.owner.viewModel.getDataList().size()) {
+    public void onPageSelected(int position) {
+        this.owner.currentPage = position;
+        this.owner.setPageSelected(position);
+        if(this.owner.pageSelectedListener != null && this.owner.viewModel != null && position < this.owner.viewModel.getDataList().size()) {
             MarketHeaderView.OnPageSelectedListener listener = this.owner.pageSelectedListener;
             StringBuilder sb = new StringBuilder();
-            sb.append(((StockBasicInfo) this.owner.viewModel.getDataList().get(i)).getExchangeId());
-            sb.append(((StockBasicInfo) this.owner.viewModel.getDataList().get(i)).getSctyId());
-            listener.onPageSelected(sb.toString(), i);
-            this.owner.exchangeId = ((StockBasicInfo) this.owner.viewModel.getDataList().get(i)).getExchangeId();
+            sb.append(((StockBasicInfo) this.owner.viewModel.getDataList().get(position)).getExchangeId());
+            sb.append(((StockBasicInfo) this.owner.viewModel.getDataList().get(position)).getSctyId());
+            listener.onPageSelected(sb.toString(), position);
+            this.owner.exchangeId = ((StockBasicInfo) this.owner.viewModel.getDataList().get(position)).getExchangeId();
         }
     }
 }
