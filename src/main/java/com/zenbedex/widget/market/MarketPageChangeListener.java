@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbedex.middleware.EventTracker;
-import com.zenbedex.ui.market.viewmodel.StockBasicInfo;
 
 class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
     final MarketHeaderView owner;
@@ -95,10 +94,10 @@ class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
         if(this.owner.pageSelectedListener != null && this.owner.viewModel != null && position < this.owner.viewModel.getDataList().size()) {
             MarketHeaderView.OnPageSelectedListener listener = this.owner.pageSelectedListener;
             StringBuilder sb = new StringBuilder();
-            sb.append(((StockBasicInfo) this.owner.viewModel.getDataList().get(position)).getExchangeId());
-            sb.append(((StockBasicInfo) this.owner.viewModel.getDataList().get(position)).getSctyId());
+            sb.append(this.owner.viewModel.getDataList().get(position).getExchangeId());
+            sb.append(this.owner.viewModel.getDataList().get(position).getSctyId());
             listener.onPageSelected(sb.toString(), position);
-            this.owner.exchangeId = ((StockBasicInfo) this.owner.viewModel.getDataList().get(position)).getExchangeId();
+            this.owner.exchangeId = this.owner.viewModel.getDataList().get(position).getExchangeId();
         }
     }
 }
