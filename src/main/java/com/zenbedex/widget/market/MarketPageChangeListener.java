@@ -27,36 +27,35 @@ class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         String str;
-        String str2 = this.exchangeCode;
         char c = 65535;
         // Matches by hashCode and then by equals. "hgt" and "sgt" map to the same event id.
-        switch(str2.hashCode()) {
+        switch(exchangeCode.hashCode()) {
             case 3331:
-                if(str2.equals("hk")) {
+                if(exchangeCode.equals("hk")) {
                     c = 0;
                     break;
                 }
                 break;
             case 3339:
-                if(str2.equals("hs")) {
+                if(exchangeCode.equals("hs")) {
                     c = 2;
                     break;
                 }
                 break;
             case 3742:
-                if(str2.equals("us")) {
+                if(exchangeCode.equals("us")) {
                     c = 1;
                     break;
                 }
                 break;
             case 103253:
-                if(str2.equals("hgt")) {
+                if(exchangeCode.equals("hgt")) {
                     c = 3;
                     break;
                 }
                 break;
             case 113824:
-                if(str2.equals("sgt")) {
+                if(exchangeCode.equals("sgt")) {
                     c = 4;
                     break;
                 }
