@@ -26,7 +26,7 @@ class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
      * id.
      */
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        String str;
+        String eventId;
         char c = 65535;
         // Matches by hashCode and then by equals. "hgt" and "sgt" map to the same event id.
         switch(exchangeCode.hashCode()) {
@@ -63,23 +63,23 @@ class MarketPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         switch(c) {
             case 0:
-                str = "V2_T3_03_002";
+                eventId = "V2_T3_03_002";
                 break;
             case 1:
-                str = "V2_T3_12_002";
+                eventId = "V2_T3_12_002";
                 break;
             case 2:
-                str = "V2_T3_13_002";
+                eventId = "V2_T3_13_002";
                 break;
             case 3:
             case 4:
-                str = "V2_T3_14_002";
+                eventId = "V2_T3_14_002";
                 break;
             default:
-                str = "";
+                eventId = "";
                 break;
         }
-        EventTracker.trackEvent(this.context, str);
+        EventTracker.trackEvent(this.context, eventId);
     }
 
     /**
