@@ -29,7 +29,7 @@ import me.drakeet.multitype.MultiTypeAdapter
  * <认购确认弹窗>
  * 1、整体内容分为两部分，标红部分，键值对
  */
-abstract class IpoApplyPresenter(context: Context, private val applyModel2: SubscribeModel) : BaseKeyboardDialog<Any>(context), OrderResultView {
+abstract class IpoApplyPresenter(context: Context, private val applyModel: SubscribeModel) : BaseKeyboardDialog<Any>(context), OrderResultView {
 
     /**
      * 展示认购结果：成功时显示已提交信息，失败时按错误码处理.
@@ -44,7 +44,7 @@ abstract class IpoApplyPresenter(context: Context, private val applyModel2: Subs
             // buildContentList. Any other value means margin. applyTime is read as yyyyMMddHHmmss
             // and shown as yyyy-MM-dd HH:mm:ss.
             showSubmitted(
-                getSubscribeTypeText(applyModel2.subscribeType == "0"),
+                getSubscribeTypeText(applyModel.subscribeType == "0"),
                 getProcessTiming(ipoApplyResultModel.isRequired),
                 context.getString(R.string.application_time, DateUtils.reformatDate(ipoApplyResultModel.applyTime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss", "")),
                 context.getString(R.string.reference_number, ipoApplyResultModel.subscribeOrderId)
@@ -105,19 +105,19 @@ abstract class IpoApplyPresenter(context: Context, private val applyModel2: Subs
     }
 
     /**
-     * Rows come from applyModel2 alone.
+     * Rows come from applyModel alone.
      */
     override fun fillContent(contentList: MutableList<Any>, data: Any?) = buildContentList(contentList)
 
     private fun buildContentList(contentList: MutableList<Any>) {
-        if (applyModel2.subscribeType == "0") addOrdinaryItems(contentList)
+        if (applyModel.subscribeType == "0") addOrdinaryItems(contentList)
         else addMarginItems(contentList)
     }
 
     /**
      * Rows appear in the order added. The red header and the last row both show totalAmount.
      */
-    private fun addOrdinaryItems(contentList: MutableList<Any>) = with(applyModel2) {
+    private fun addOrdinaryItems(contentList: MutableList<Any>) = with(applyModel) {
         // (-) 总费 + 币种
         contentList += KeyValueColorItem(
                 activity.getString(R.string.new_apply_subscription_apply_total_fee),
@@ -145,7 +145,7 @@ abstract class IpoApplyPresenter(context: Context, private val applyModel2: Subs
      * Margin rows repeat the ordinary rows up to the price. They then add the loan details and end
      * with an order tip.
      */
-    private fun addMarginItems(contentList: MutableList<Any>) = with(applyModel2) {
+    private fun addMarginItems(contentList: MutableList<Any>) = with(applyModel) {
         // Any value other than "flatlyPrice" is shown as a custom price.
         val loanMethod = if (marginSubscribeType == "flatlyPrice")
             context.getString(R.string.ipo_trade_flatly_price)
@@ -156,11 +156,11 @@ abstract class IpoApplyPresenter(context: Context, private val applyModel2: Subs
         // The rate reads as not applicable for a flat price, or when interestRate reads as zero
         // through parseDoubleOr with a 0.0 default.
         val interestRate = if (marginSubscribeType == "flatlyPrice" ||
-                NumberUtils.parseDoubleOr(applyModel2.interestRate, 0.0) == 0.0) {
+                NumberUtils.parseDoubleOr(applyModel.interestRate, 0.0) == 0.0) {
             context.getString(R.string.not_applicable)
         } else {
             // Unlike the amount rows, the rate carries no currency prefix.
-            PriceFormatter.formatPrice(marketCode, applyModel2.interestRate)
+            PriceFormatter.formatPrice(marketCode, applyModel.interestRate)
         }
 
 
