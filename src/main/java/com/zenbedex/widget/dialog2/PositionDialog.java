@@ -51,9 +51,9 @@ public class PositionDialog extends Dialog {
     }
 
     /**
-     * Converts x and y from dp to px. i is the gravity.
+     * Converts x and y from dp to px.
      */
-    public void showAtDp(View anchor, int x, int y, int i) {
-        showAtLocation(anchor, DensityUtil.dpToPx(x), DensityUtil.dpToPx(y), i);
+    public void showAtDp(View anchor, int x, int y, int gravity) {
+        showAtLocation(anchor, DensityUtil.dpToPx(x), DensityUtil.dpToPx(y), gravity);
     }
 }
