@@ -26,8 +26,8 @@ public class ClearableEditText extends AppCompatEditText {
         initialize();
     }
 
-    public ClearableEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ClearableEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initialize();
     }
 
@@ -46,17 +46,17 @@ public class ClearableEditText extends AppCompatEditText {
         return this.clearVisible;
     }
 
-    private void setDrawableStateFlag(boolean z) {
-        this.clearVisible = z;
+    private void setDrawableStateFlag(boolean visible) {
+        this.clearVisible = visible;
     }
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
     }
 
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        if(z) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if(changed) {
             // The tap zone is 1.5 icon widths wide, measured in from the right padding, and spans
             // the full height. For example, a 40px icon with 16px padding on a 400px view gives x
             // from 324 to 400.
@@ -78,32 +78,32 @@ public class ClearableEditText extends AppCompatEditText {
         return super.onTouchEvent(motionEvent);
     }
 
-    public void setClearD(int i) {
-        this.clearDrawable = getResources().getDrawable(i);
+    public void setClearD(int drawableRes) {
+        this.clearDrawable = getResources().getDrawable(drawableRes);
     }
 
     /**
      * Disabling always hides the icon. Enabling brings it back only if text is present.
      */
-    public void setEnabled(boolean z) {
-        if(z) {
+    public void setEnabled(boolean enabled) {
+        if(enabled) {
             refreshClearDrawable();
         } else {
             setRightDrawable(false);
         }
-        super.setEnabled(z);
+        super.setEnabled(enabled);
     }
 
     /**
      * The side drawables are captured once and then reused. This lets the right slot switch
      * between the clear icon and nothing while left, top and bottom are kept.
      */
-    public void setRightDrawable(boolean z) {
+    public void setRightDrawable(boolean show) {
         if(this.compoundDrawables == null) {
             this.compoundDrawables = getCompoundDrawables();
         }
-        setDrawableStateFlag(z);
-        setCompoundDrawablesWithIntrinsicBounds(this.compoundDrawables[0], this.compoundDrawables[1], z ? this.clearDrawable : null, this.compoundDrawables[3]);
+        setDrawableStateFlag(show);
+        setCompoundDrawablesWithIntrinsicBounds(this.compoundDrawables[0], this.compoundDrawables[1], show ? this.clearDrawable : null, this.compoundDrawables[3]);
     }
 
     private void initialize() {
