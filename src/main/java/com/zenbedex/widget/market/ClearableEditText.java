@@ -42,11 +42,11 @@ public class ClearableEditText extends AppCompatEditText {
         }
     }
 
-    private boolean getDrawableStateFlag() {
+    private boolean isClearVisible() {
         return this.clearVisible;
     }
 
-    private void setDrawableStateFlag(boolean visible) {
+    private void setClearVisible(boolean visible) {
         this.clearVisible = visible;
     }
 
@@ -69,7 +69,7 @@ public class ClearableEditText extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Every touch in the zone is consumed, so the caret does not move. Only the release
         // (masked action 1) clears the text.
-        if(length() > 0 && getDrawableStateFlag() && isEnabled() && this.clearBounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
+        if(length() > 0 && isClearVisible() && isEnabled() && this.clearBounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
             if(1 == (motionEvent.getAction() & 255)) {
                 setText("");
             }
@@ -102,7 +102,7 @@ public class ClearableEditText extends AppCompatEditText {
         if(this.compoundDrawables == null) {
             this.compoundDrawables = getCompoundDrawables();
         }
-        setDrawableStateFlag(show);
+        setClearVisible(show);
         setCompoundDrawablesWithIntrinsicBounds(this.compoundDrawables[0], this.compoundDrawables[1], show ? this.clearDrawable : null, this.compoundDrawables[3]);
     }
 
