@@ -78,7 +78,7 @@ public class ClearableEditText extends AppCompatEditText {
         return super.onTouchEvent(motionEvent);
     }
 
-    public void setClearD(int drawableRes) {
+    public void setClearDrawable(int drawableRes) {
         this.clearDrawable = getResources().getDrawable(drawableRes);
     }
 
