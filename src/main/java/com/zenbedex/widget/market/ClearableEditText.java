@@ -68,9 +68,9 @@ public class ClearableEditText extends AppCompatEditText {
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Every touch in the zone is consumed, so the caret does not move. Only the release
-        // (masked action 1) clears the text.
+        // (ACTION_UP) clears the text.
         if(length() > 0 && isClearVisible() && isEnabled() && this.clearBounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
-            if(1 == (motionEvent.getAction() & 255)) {
+            if(MotionEvent.ACTION_UP == (motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
                 setText("");
             }
             return true;
