@@ -41,7 +41,7 @@ import java.util.List;
 public class MarketHeaderView extends RelativeLayout {
 
     public interface OnPageSelectedListener {
-        void onPageSelected(String str, int i);
+        void onPageSelected(String type, int position);
     }
 
     public interface OnTimesGraphPressListener {
@@ -84,8 +84,8 @@ public class MarketHeaderView extends RelativeLayout {
         this(context, attributeSet, 0, marketKey);
     }
 
-    public MarketHeaderView(Context context, AttributeSet attributeSet, int i, String marketKey) {
-        super(context, attributeSet, i);
+    public MarketHeaderView(Context context, AttributeSet attributeSet, int defStyleAttr, String marketKey) {
+        super(context, attributeSet, defStyleAttr);
         this.marketKey = marketKey;
 
         View.inflate(context, R.layout.market_headerview, this);
@@ -102,7 +102,7 @@ public class MarketHeaderView extends RelativeLayout {
         // Builds three pages, each with one indicator dot and one graph. pageIndicators and graphs
         // share indexes, and currentPage must stay below three.
         this.graphs = new ArrayList();
-        for (int i2 = 0; i2 < 3; i2++) {
+        for (int i = 0; i < 3; i++) {
             View inflate = View.inflate(context, R.layout.page_indicator, null);
             this.pageIndicators.add((ImageView) inflate.findViewById(R.id.indicator_icon));
             imageIndicators.addView(inflate);
@@ -111,19 +111,19 @@ public class MarketHeaderView extends RelativeLayout {
             // A null entity means no point is held. canAutoRefreshHeader stays false while a point
             // is held, and the change back to null fires onPress once.
             superTimesGraph.getTimesGraph().setGraphMoveListener(baseGraphEntity -> {
-                boolean z;
+                boolean released;
                 if (baseGraphEntity == null) {
-                    z = true;
+                    released = true;
                 } else {
-                    z = false;
+                    released = false;
                 }
                 // Notify once when the press on the graph is released
-                if (!canAutoRefreshHeader && z) {
+                if (!canAutoRefreshHeader && released) {
                     if (timesGraphListener != null) {
                         timesGraphListener.onPress();
                     }
                 }
-                this.canAutoRefreshHeader = z;
+                this.canAutoRefreshHeader = released;
             });
             this.graphs.add(superTimesGraph);
         }
@@ -137,25 +137,25 @@ public class MarketHeaderView extends RelativeLayout {
      * Gives the market code for the entrance request. "hk", "us" and "hs" pass through unchanged,
      * and any other key, including "hgt" and "sgt", becomes "ggt".
      */
-    private String toMarketCode(String str) {
+    private String toMarketCode(String key) {
         char c;
-        switch (str.hashCode()) {
+        switch (key.hashCode()) {
             case 3331:
-                if (str.equals("hk")) {
+                if (key.equals("hk")) {
                     c = 0;
                     break;
                 }
                 c = 65535;
                 break;
             case 3339:
-                if (str.equals("hs")) {
+                if (key.equals("hs")) {
                     c = 2;
                     break;
                 }
                 c = 65535;
                 break;
             case 3742:
-                if (str.equals("us")) {
+                if (key.equals("us")) {
                     c = 1;
                     break;
                 }
@@ -191,11 +191,11 @@ public class MarketHeaderView extends RelativeLayout {
      * Columns for the entrance grid. For example, 5 entries give 3 (3+2 instead of 4+1), 6 give 4,
      * and 9 give 3. Fewer than 4 entries give one column each.
      */
-    private int spanCountFor(int i) {
-        if (i < 4) {
-            return i;
+    private int spanCountFor(int entryCount) {
+        if (entryCount < 4) {
+            return entryCount;
         }
-        return i % 4 == 1 ? 3 : 4;
+        return entryCount % 4 == 1 ? 3 : 4;
     }
 
     private void updateGraphs(StockChartInfo stockChartInfo) {
@@ -222,13 +222,13 @@ public class MarketHeaderView extends RelativeLayout {
         }
     }
 
-    final void setPageSelected(int i) {
-        this.exTvcontainer.highlightIndex(i);
-        for (int i2 = 0; i2 < this.pageIndicators.size(); i2++) {
-            if (i == i2) {
-                ((ImageView) this.pageIndicators.get(i2)).setImageResource(R.drawable.page_indicator_selected);
+    final void setPageSelected(int position) {
+        this.exTvcontainer.highlightIndex(position);
+        for (int i = 0; i < this.pageIndicators.size(); i++) {
+            if (position == i) {
+                ((ImageView) this.pageIndicators.get(i)).setImageResource(R.drawable.page_indicator_selected);
             } else {
-                ((ImageView) this.pageIndicators.get(i2)).setImageResource(R.drawable.page_indicator_normal);
+                ((ImageView) this.pageIndicators.get(i)).setImageResource(R.drawable.page_indicator_normal);
             }
         }
     }
@@ -314,10 +314,10 @@ public class MarketHeaderView extends RelativeLayout {
     /**
      * Affects all three graphs, unlike updateGraphStatus, which touches only the current page.
      */
-    public void setGraphsRealtime(boolean z) {
+    public void setGraphsRealtime(boolean realtime) {
         for (int i = 0; i < this.graphs.size(); i++) {
             SuperTimesGraph superTimesGraph = (SuperTimesGraph) this.graphs.get(i);
-            if (z) {
+            if (realtime) {
                 superTimesGraph.showLastPoint();
             } else {
                 superTimesGraph.removeCircle();
