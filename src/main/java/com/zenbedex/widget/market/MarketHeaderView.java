@@ -226,9 +226,9 @@ public class MarketHeaderView extends RelativeLayout {
         this.exTvcontainer.highlightIndex(position);
         for (int i = 0; i < this.pageIndicators.size(); i++) {
             if (position == i) {
-                ((ImageView) this.pageIndicators.get(i)).setImageResource(R.drawable.page_indicator_selected);
+                this.pageIndicators.get(i).setImageResource(R.drawable.page_indicator_selected);
             } else {
-                ((ImageView) this.pageIndicators.get(i)).setImageResource(R.drawable.page_indicator_normal);
+                this.pageIndicators.get(i).setImageResource(R.drawable.page_indicator_normal);
             }
         }
     }
