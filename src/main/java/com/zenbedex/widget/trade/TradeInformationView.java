@@ -566,7 +566,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
         if (response.getBroker() != null) {
             setTradingStallsInfo(TradeFormatUtils.toBrokerDataFromQuote(response.getBrokerData()));
         } else {
-            getTradeBMP();
+            updateHkTradeHint();
         }
     }
 
@@ -776,7 +776,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
         return expirationDates.get(selectedExpirationIndex);
     }
 
-    private void getTradeBMP() {
+    private void updateHkTradeHint() {
         if (tradeChangeListener != null && "0".equals(tradeOperatorType) && MarketUtils.isHongKongMarket(stockModel.getMarket())) {
             tradeChangeListener.showHkTradeHint();
         } else if (tradeChangeListener != null) {
