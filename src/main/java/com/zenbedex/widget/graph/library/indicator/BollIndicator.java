@@ -74,20 +74,20 @@ public class BollIndicator extends BaseIndicator {
         max = Math.max(bollRange[1], max);
         List<KLineEntity> dataList = data.getItems();
         // The title comes first because its height sets the plot top and the rect's limit.
-        RectF r1 = drawTitle(canvas, " BOLL ", displayRect);
-        float titleHeight = r1.height();
+        RectF titleRect = drawTitle(canvas, " BOLL ", displayRect);
+        float titleHeight = titleRect.height();
         float offset = dpToPx(2);
         float unitHeight = titleHeight + offset;
         mainRect.set(displayRect);
         // The limit must be set before hasRoomFor and fitsRect, which both test it.
         displayRect.setLimit(unitHeight);
-        mainRect.top = r1.bottom + offset;
+        mainRect.top = titleRect.bottom + offset;
 
-        float startX = r1.right + dpToPx(10);
-        float startY = r1.centerY();
+        float startX = titleRect.right + dpToPx(10);
+        float startY = titleRect.centerY();
         TextAxisType axisType = TextAxisType.LEFT_CENTER;
         if (!hasRoomFor(displayRect)) {
-            ChartDrawer.drawAlignedText(canvas, formatNumber(max), dpToPx(11), Integer.MAX_VALUE, displayRect.left - dpToPx(3), r1.bottom, TextAxisType.RIGHT_TOP);
+            ChartDrawer.drawAlignedText(canvas, formatNumber(max), dpToPx(11), Integer.MAX_VALUE, displayRect.left - dpToPx(3), titleRect.bottom, TextAxisType.RIGHT_TOP);
             ChartDrawer.drawAlignedText(canvas, formatNumber(min), dpToPx(11), Integer.MAX_VALUE, displayRect.left - dpToPx(3), displayRect.bottom, TextAxisType.RIGHT_BOTTOM);
         }
         if (isVisible()) {

@@ -61,21 +61,21 @@ public class KdjIndicator extends BaseIndicator {
         int end = data.endIndex;
         // The scale comes only from the indicator values, with no price range mixed in.
         double[] kdjRange = ChartDrawer.computeSeriesRange(kdjValues, start, end);
-        RectF r1 = drawTitle(canvas, " KDJ ", displayRect);
-        float titleHeight = r1.height();
+        RectF titleRect = drawTitle(canvas, " KDJ ", displayRect);
+        float titleHeight = titleRect.height();
         float offset = dpToPx(2);
         float unitHeight = titleHeight + offset;
 
         mainRect.set(displayRect);
         // The limit must be set before hasRoomFor and fitsRect, which both test it.
         displayRect.setLimit(unitHeight);
-        mainRect.top = r1.bottom + offset;
+        mainRect.top = titleRect.bottom + offset;
 
-        float startX = r1.right + dpToPx(10);
-        float startY = r1.centerY();
+        float startX = titleRect.right + dpToPx(10);
+        float startY = titleRect.centerY();
         TextAxisType axisType = TextAxisType.LEFT_CENTER;
         if (!hasRoomFor(displayRect)) {
-            ChartDrawer.drawAlignedText(canvas, formatNumber(kdjRange[1]), dpToPx(11), Integer.MAX_VALUE, displayRect.left - dpToPx(3), r1.bottom, TextAxisType.RIGHT_TOP);
+            ChartDrawer.drawAlignedText(canvas, formatNumber(kdjRange[1]), dpToPx(11), Integer.MAX_VALUE, displayRect.left - dpToPx(3), titleRect.bottom, TextAxisType.RIGHT_TOP);
             ChartDrawer.drawAlignedText(canvas, formatNumber(kdjRange[0]), dpToPx(11), Integer.MAX_VALUE, displayRect.left - dpToPx(3), displayRect.bottom, TextAxisType.RIGHT_BOTTOM);
         }
         if (isVisible()) {
