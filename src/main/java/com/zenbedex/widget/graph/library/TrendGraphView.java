@@ -154,8 +154,8 @@ public class TrendGraphView extends BaseGraphView {
         invalidate();
     }
 
-    public void setGraphMoveListener(ValueCallback<TimesEntity> obj) {
-        this.moveListener = obj;
+    public void setGraphMoveListener(ValueCallback<TimesEntity> moveListener) {
+        this.moveListener = moveListener;
     }
 
     private void dispatchHighlight() {
