@@ -47,15 +47,15 @@ public class IndexItemView extends LinearLayout {
         // The colour goes from 0 (transparent) to highlightColor and back to 0 over one second.
         // ArgbEvaluator blends each channel separately, whereas plain int interpolation would pass
         // through unrelated colours.
-        ObjectAnimator obj = ObjectAnimator.ofInt(IndexItemView.this, "backgroundColor", 0, highlightColor, 0);
-        obj.setInterpolator(new DecelerateInterpolator());
-        obj.setDuration(1000L);
+        ObjectAnimator animator = ObjectAnimator.ofInt(IndexItemView.this, "backgroundColor", 0, highlightColor, 0);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.setDuration(1000L);
         // With no repeats, REVERSE mode has no effect.
-        obj.setRepeatCount(0);
-        obj.setRepeatMode(ValueAnimator.REVERSE);
-        obj.setEvaluator(new ArgbEvaluator());
-        obj.start();
-        obj.addListener(new IndexItemAnimatorListener(IndexItemView.this));
+        animator.setRepeatCount(0);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.setEvaluator(new ArgbEvaluator());
+        animator.start();
+        animator.addListener(new IndexItemAnimatorListener(IndexItemView.this));
     }
 
     /**
