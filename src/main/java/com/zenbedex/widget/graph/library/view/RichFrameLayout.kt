@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import org.jetbrains.anko.UI
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.textView
 
 open class RichFrameLayout : FrameLayout {
@@ -102,4 +103,14 @@ open class RichFrameLayout : FrameLayout {
 
     private fun removeChildView(view: View?) { view?.let { removeView(view) } }
 
+}
+
+/**
+ * Built with the theme-wrapped context, then attached through the original receiver.
+ */
+fun Context.createRichFrameLayout(theme: Int = 0): RichFrameLayout {
+    val context = AnkoInternals.wrapContextIfNeeded(this, theme)
+    val layout = RichFrameLayout(context)
+    AnkoInternals.addView(this, layout)
+    return layout
 }
