@@ -44,7 +44,6 @@ public class BubbleHintPopup extends PopupWindow {
         // UNSPECIFIED passed as a full spec means size 0 with no limit, so the content measures at
         // its natural size for the new text.
         getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int height = getContentView().getMeasuredHeight();
-        return height;
+        return getContentView().getMeasuredHeight();
     }
 }
