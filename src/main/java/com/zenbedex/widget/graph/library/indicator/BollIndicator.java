@@ -55,8 +55,8 @@ public class BollIndicator extends BaseIndicator {
     }
 
     public String getTitle() {
-        int[] ar = DisplaySettings.getInstance().sortedRanges(4);
-        return String.format("BOLL (%s,%s)", ar[0], ar[1]);
+        int[] ranges = DisplaySettings.getInstance().sortedRanges(4);
+        return String.format("BOLL (%s,%s)", ranges[0], ranges[1]);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class KdjIndicator extends BaseIndicator {
     }
 
     public String getTitle() {
-        int[] ar = DisplaySettings.getInstance().sortedRanges(5);
-        return String.format("KDJ (%s,%s,%s)", ar[0], ar[1], ar[2]);
+        int[] ranges = DisplaySettings.getInstance().sortedRanges(5);
+        return String.format("KDJ (%s,%s,%s)", ranges[0], ranges[1], ranges[2]);
     }
 
     @Override
