@@ -190,7 +190,7 @@ public class BottomChooseDialog extends Dialog {
         /**
          * MIN_VALUE means "no mode given"; build() then takes the mode from the hosting activity.
          */
-        private int selectedIndex = Integer.MIN_VALUE;
+        private int displayMode = Integer.MIN_VALUE;
         private int titleColor = BaseApplication.getAppContext().getResources().getColor(R.color.st_bg_common_master_blue);
         private String title;
 
@@ -220,14 +220,14 @@ public class BottomChooseDialog extends Dialog {
             dialog.itemClickListener = itemClickListener;
             dialog.cancelClickListener = cancelClickListener;
             dialog.titleColor = titleColor;
-            if (this.selectedIndex == Integer.MIN_VALUE) {
+            if (this.displayMode == Integer.MIN_VALUE) {
                 // no mode given: take the hosting activity's display mode
                 if (this.context instanceof BaseActivity) {
                     // If the context is not a BaseActivity, style stays 0 (light).
                     dialog.style = ((BaseActivity) context).getDisplayMode();
                 }
             } else {
-                dialog.style = this.selectedIndex;
+                dialog.style = this.displayMode;
             }
 
             return dialog;
@@ -254,10 +254,10 @@ public class BottomChooseDialog extends Dialog {
         }
 
         /**
-         * Despite the name, the value is a display mode: 2 selects the dark style.
+         * Display mode 2 selects the dark style.
          */
-        public ChooseDialogBuilder setSelectedIndex(int displayMode) {
-            this.selectedIndex = displayMode;
+        public ChooseDialogBuilder setDisplayMode(int displayMode) {
+            this.displayMode = displayMode;
             return this;
         }
 
@@ -287,7 +287,7 @@ public class BottomChooseDialog extends Dialog {
     /**
      * Shows a one-item chooser for the hotline with its service hours as subtitle.
      */
-    public static void showContactChooser(Activity activity, int selectedIndex) {
+    public static void showContactChooser(Activity activity, int displayMode) {
         String[] items = new String[]{
                 activity.getString(R.string.hk_contact_phone, ServerConfig.getInstance().getHotlineNumber())
         };
@@ -298,7 +298,7 @@ public class BottomChooseDialog extends Dialog {
         dialog.setItems(items);
         dialog.setSubtitles(subItems);
         dialog.setTitle(activity.getString(R.string.choose_contact_district));
-        dialog.setSelectedIndex(selectedIndex);
+        dialog.setDisplayMode(displayMode);
         dialog.setOnItemClickListener((parent, view, position, id) -> {
             String tel = position == 0 ? ServerConfig.getInstance().getHotlineNumber() : ServerConfig.getInstance().getHelpTitle();
             // ACTION_VIEW with a tel: URI opens the dialer with the number filled in; it does not
