@@ -724,18 +724,18 @@ public class MultiGraph extends View {
         dateLabelPoints.clear();
         textPaint.reset();
         textPaint.setTextSize(labelTextSize);
-        // Despite its name this is the width of a sample date, used to space four date slots
+        // The width of a sample date, used to space four date slots
         // evenly. Width 340 and text 30 give gaps of 73.3 and centres at 15, 118.3, 221.7 and 325
         // from the left.
-        float strHeight = textPaint.measureText("00/00");
-        float h = (dateRect.width() - 4 * strHeight) / 3;
-        float left = dateRect.left + strHeight / 2;
+        float dateWidth = textPaint.measureText("00/00");
+        float gap = (dateRect.width() - 4 * dateWidth) / 3;
+        float left = dateRect.left + dateWidth / 2;
         PointF p;
 
         for (int i = 0; i < 4; ++i) {
             p = new PointF();
             p.y = dateRect.centerY() - labelFontMetrics.bottom / 2 - labelFontMetrics.top / 2;
-            p.x = left + i * (h + strHeight);
+            p.x = left + i * (gap + dateWidth);
             dateLabelPoints.add(p);
         }
     }
