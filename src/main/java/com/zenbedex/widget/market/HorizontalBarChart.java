@@ -177,7 +177,7 @@ public class HorizontalBarChart extends View {
         chartWidth = (int) (labelTextWidth + barLeftOffset + dpToPx(252) + valueGap + digitWidth);
         // Five bars, four gaps and an inset top and bottom. At density 1 this is 5*2 + 10*5 + 18*4
         // = 132 px.
-        chartHeight = verticalInset * 2 + barHeight * 5 + barSpacing * (LARGEST_BAR_COUNT - 1);
+        chartHeight = verticalInset * 2 + barHeight * LARGEST_BAR_COUNT + barSpacing * (LARGEST_BAR_COUNT - 1);
         valuePaint = new TextPaint();
         // 初始化柱子区域
         for (int i = 0; i < LARGEST_BAR_COUNT; i++) {
