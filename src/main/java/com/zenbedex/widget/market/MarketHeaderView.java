@@ -103,9 +103,9 @@ public class MarketHeaderView extends RelativeLayout {
         // share indexes, and currentPage must stay below three.
         this.graphs = new ArrayList();
         for (int i = 0; i < 3; i++) {
-            View inflate = View.inflate(context, R.layout.page_indicator, null);
-            this.pageIndicators.add((ImageView) inflate.findViewById(R.id.indicator_icon));
-            imageIndicators.addView(inflate);
+            View indicatorView = View.inflate(context, R.layout.page_indicator, null);
+            this.pageIndicators.add((ImageView) indicatorView.findViewById(R.id.indicator_icon));
+            imageIndicators.addView(indicatorView);
 
             SuperTimesGraph superTimesGraph = new SuperTimesGraph(context);
             // A null entity means no point is held. canAutoRefreshHeader stays false while a point
