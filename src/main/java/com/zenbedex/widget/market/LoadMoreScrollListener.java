@@ -68,9 +68,9 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         int count = adapter.getCount() - 1;
         int lastVisiblePosition = this.listView.getLastVisiblePosition();
         if (lastVisiblePosition >= count - 1) {
-            View childAt = this.listView.getChildAt(Math.min(lastVisiblePosition - this.listView.getFirstVisiblePosition(), this.listView.getChildCount() - 1));
-            if (childAt != null) {
-                return childAt.getTop() <= this.listView.getBottom();
+            View lastVisibleChild = this.listView.getChildAt(Math.min(lastVisiblePosition - this.listView.getFirstVisiblePosition(), this.listView.getChildCount() - 1));
+            if (lastVisibleChild != null) {
+                return lastVisibleChild.getTop() <= this.listView.getBottom();
             }
         }
         return false;
