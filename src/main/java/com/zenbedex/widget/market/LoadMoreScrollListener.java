@@ -147,12 +147,11 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         if (this.useHtml) {
             this.hintView.setText(Html.fromHtml(this.context.getResources().getString(this.emptyTextRes)));
         } else {
-            TextView textView = this.hintView;
             String str = this.emptyText;
             if (TextUtils.isEmpty(str)) {
                 str = this.context.getResources().getString(this.emptyTextRes);
             }
-            textView.setText(str);
+            this.hintView.setText(str);
         }
         if (this.hasFooterIcon) {
             this.hintView.setCompoundDrawablesWithIntrinsicBounds(this.footerIcon, null, null, null);
