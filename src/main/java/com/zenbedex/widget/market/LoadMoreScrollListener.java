@@ -147,11 +147,11 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         if (this.useHtml) {
             this.hintView.setText(Html.fromHtml(this.context.getResources().getString(this.emptyTextRes)));
         } else {
-            String str = this.emptyText;
-            if (TextUtils.isEmpty(str)) {
-                str = this.context.getResources().getString(this.emptyTextRes);
+            String hint = this.emptyText;
+            if (TextUtils.isEmpty(hint)) {
+                hint = this.context.getResources().getString(this.emptyTextRes);
             }
-            this.hintView.setText(str);
+            this.hintView.setText(hint);
         }
         if (this.hasFooterIcon) {
             this.hintView.setCompoundDrawablesWithIntrinsicBounds(this.footerIcon, null, null, null);
