@@ -153,7 +153,7 @@ class PhoneEmailLoginFragment : PageFragment() {
         requireView().findViewById<FailedLoadingEmptyLayout>(R.id.flel_login_loading).showLoading()
         this.addDisposables(
             UserAccountRepository.loginWithCaptcha(this.requireContext(), "0", loginName, encryptedPassword, captchaState?.captChaKey ?: "", captchaCode)
-                .doFinally(LoadingDismissAction2(this))
+                .doFinally(PasswordLoginLoadingDismissAction(this))
                 .subscribe(PasswordVerifyConsumer(this))
         )
     }

@@ -4,7 +4,7 @@ import cn.belnorex.ui.core.FailedLoadingEmptyLayout
 import com.zenbedex.R
 import io.reactivex.functions.Action
 
-internal class LoadingDismissAction2(
+internal class PasswordLoginLoadingDismissAction(
     private val fragment: PhoneEmailLoginFragment
 ) : Action {
     override fun run() {
