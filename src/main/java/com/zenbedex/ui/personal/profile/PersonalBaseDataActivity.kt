@@ -146,7 +146,7 @@ class PersonalBaseDataActivity : BaseActivity() {
         val requestCodeText = TradeProtocolHelper.getProtocolStatusText(this, protocolModel.sequence)
         val requestCodeTextColor = TradeProtocolHelper.getProtocolStatusColor(protocolModel.sequence)
         // The listener gets the sub-protocols, which is the list the sign page receives.
-        val protocolClickListener = ProtocolClickListener2(activity = this, protocolModel = protocolModel, protocolModels = subProtocols)
+        val protocolClickListener = ProtocolItemClickListener(activity = this, protocolModel = protocolModel, protocolModels = subProtocols)
         ProtocolItem(protocolName, requestCodeText, requestCodeTextColor, protocolClickListener)
     }
 }

@@ -7,7 +7,7 @@ import com.zenbedex.ui.protocol.ProtocolModel
 import com.zenbedex.ui.protocol.ProtocolSignActivity
 import com.zenbedex.widget.dialog2.BottomChooseDialog
 
-internal class ProtocolClickListener(private val owner: ProtocolClickListener2,
+internal class ProtocolClickListener(private val owner: ProtocolItemClickListener,
                                             private val signRequired: Boolean) : View.OnClickListener {
     /**
      * Not required: opens the sign page with the sub-protocols. Required: shows the permission

@@ -15,7 +15,7 @@ import com.zenbedex.widget.dialog2.ProtocolDialog
  * Opens the signing or viewing flow for one protocol row. The whole list is passed on because the
  * sign page and the dialog show every protocol, not only the one tapped.
  */
-internal class ProtocolClickListener2(
+internal class ProtocolItemClickListener(
     internal val activity: PersonalBaseDataActivity,
     private val protocolModel: ProtocolModel,
     internal val protocolModels: List<ProtocolModel>
