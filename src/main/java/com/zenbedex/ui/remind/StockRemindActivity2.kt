@@ -29,7 +29,7 @@ import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.manager.MarketStateMonitor
 import com.zenbedex.middleware.manager.PortfolioManager
 import com.zenbedex.ui.remind.helper.RemindHelper
-import com.zenbedex.ui.remind.model.Header2
+import com.zenbedex.ui.remind.model.Header
 import com.zenbedex.ui.remind.model.RemindItem
 import com.zenbedex.ui.remind.model.SelectRemindItem
 import com.zenbedex.ui.remind.model.StockQuote
@@ -201,7 +201,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
             register(StockQuote::class.java, StockInfoAdapter())
             register(SwitchRemindItem::class.java, SwitchItemAdapter(changedListener))
             register(Tips::class.java, TipsItemAdapter())
-            register(Header2::class.java, TitleItemAdapter())
+            register(Header::class.java, TitleItemAdapter())
         }
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenbedex.R
-import com.zenbedex.ui.remind.model.Header2
+import com.zenbedex.ui.remind.model.Header
 import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds a section header row that shows only its title.
  */
-class TitleItemAdapter : ItemViewBinder<Header2, TitleItemAdapter.TitleViewHolder>() {
+class TitleItemAdapter : ItemViewBinder<Header, TitleItemAdapter.TitleViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TitleViewHolder {
         val root: View = inflater.inflate(R.layout.item_remind_title, parent, false)
@@ -21,7 +21,7 @@ class TitleItemAdapter : ItemViewBinder<Header2, TitleItemAdapter.TitleViewHolde
 
     override fun onBindViewHolder(
         holder: TitleViewHolder,
-        item: Header2) {
+        item: Header) {
         holder.titleView.text = item.title
     }
 

@@ -15,7 +15,7 @@ import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.middleware.util.StockUtils
 import com.zenbedex.middleware.util.StringFormatter
 import com.zenbedex.ui.Navigator
-import com.zenbedex.ui.remind.model.Header2
+import com.zenbedex.ui.remind.model.Header
 import com.zenbedex.ui.remind.model.RemindBase
 import com.zenbedex.ui.remind.model.RemindItem
 import com.zenbedex.ui.remind.model.RemindSetting
@@ -197,7 +197,7 @@ object RemindHelper {
         }
 
         //**** 股价提醒 ****
-        result += Header2(context.getString(R.string.stock_price_reminder))
+        result += Header(context.getString(R.string.stock_price_reminder))
 
         //上涨价格提醒
         //创建newRemindItem
@@ -294,7 +294,7 @@ object RemindHelper {
 
         //事件提醒
         if (isEventRemindAvailable(marketCode, stockType)) {
-            result += Header2(context.getString(R.string.event_reminder))
+            result += Header(context.getString(R.string.event_reminder))
 
             //公告消息提醒
             result +=

@@ -1,8 +1,8 @@
 package com.zenbedex.ui.remind.model
 
 /**
- * Secondary header row holding only its title text.
+ * Section header row holding only its title text.
  */
-class Header2(
+class Header(
     val title: String
 )
