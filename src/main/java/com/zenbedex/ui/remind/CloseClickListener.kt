@@ -2,12 +2,12 @@ package com.zenbedex.ui.remind
 
 import android.view.View
 
-internal class CloseClickListener(private val f_activity: StockRemindActivity2) :
+internal class CloseClickListener(private val activity: StockRemindActivity2) :
     View.OnClickListener {
     /**
      * Closes directly, without the save confirmation SubmitClickListener may show.
      */
     override fun onClick(v: View) {
-        f_activity.finish()
+        activity.finish()
     }
 }

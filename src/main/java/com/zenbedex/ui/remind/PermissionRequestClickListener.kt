@@ -3,12 +3,12 @@ package com.zenbedex.ui.remind
 import android.view.View
 import cn.belnorex.utils.android.permission.PermissionUtils
 
-internal class PermissionRequestClickListener(private val f_activity: StockRemindActivity2) :
+internal class PermissionRequestClickListener(private val activity: StockRemindActivity2) :
     View.OnClickListener {
     /**
      * Same action as PermissionClickListener: opens the app's system settings page.
      */
     override fun onClick(v: View) {
-        PermissionUtils.openAppSettings(f_activity)
+        PermissionUtils.openAppSettings(activity)
     }
 }

@@ -2,12 +2,12 @@ package com.zenbedex.ui.remind
 
 import com.zenbedex.widget.pullRefresh.PullRefreshCallback
 
-internal class PullRefreshListener(private val f_activity: StockRemindActivity2) :
+internal class PullRefreshListener(private val activity: StockRemindActivity2) :
     PullRefreshCallback.OnRefreshListener {
     /**
      * Pull-to-refresh reloads stock data; the callback argument is not used here.
      */
     override fun onRefresh(callback: PullRefreshCallback) {
-        f_activity.requestStockData()
+        activity.requestStockData()
     }
 }

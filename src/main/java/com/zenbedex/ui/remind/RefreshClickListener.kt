@@ -2,12 +2,12 @@ package com.zenbedex.ui.remind
 
 import android.view.View
 
-internal class RefreshClickListener(private val f_activity: StockRemindActivity2) :
+internal class RefreshClickListener(private val activity: StockRemindActivity2) :
     View.OnClickListener {
     /**
      * Behaves exactly like ReloadClickListener: both call saveRemind on the activity.
      */
     override fun onClick(v: View) {
-        f_activity.saveRemind()
+        activity.saveRemind()
     }
 }

@@ -2,12 +2,12 @@ package com.zenbedex.ui.remind
 
 import android.view.View
 
-internal class ReloadClickListener(private val f_activity: StockRemindActivity2) :
+internal class ReloadClickListener(private val activity: StockRemindActivity2) :
     View.OnClickListener {
     /**
      * Delegates to saveRemind on the activity, not to loadStockData.
      */
     override fun onClick(v: View) {
-        f_activity.saveRemind()
+        activity.saveRemind()
     }
 }

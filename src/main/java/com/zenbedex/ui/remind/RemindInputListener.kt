@@ -3,11 +3,11 @@ package com.zenbedex.ui.remind
 import android.widget.EditText
 import com.zenbedex.ui.remind.model.RemindItem
 
-class RemindInputListener internal constructor(private val f_activity: StockRemindActivity2) : InputListener {
+class RemindInputListener internal constructor(private val activity: StockRemindActivity2) : InputListener {
     /**
      * Delegates every edit to the activity's updateBubbleTip with the same arguments.
      */
     override fun onInput(editText: EditText, input: String, remindItem: RemindItem) {
-        f_activity.updateBubbleTip(editText, input, remindItem)
+        activity.updateBubbleTip(editText, input, remindItem)
     }
 }
