@@ -5,7 +5,7 @@ import android.view.View
 internal class CloseClickListener(private val activity: StockRemindActivity2) :
     View.OnClickListener {
     /**
-     * Closes directly, without the save confirmation SubmitClickListener may show.
+     * Closes directly, without the save confirmation BackClickListener may show.
      */
     override fun onClick(v: View) {
         activity.finish()

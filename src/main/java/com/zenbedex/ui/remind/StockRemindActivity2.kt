@@ -212,9 +212,9 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
             setRefreshListener(PullRefreshListener(this@StockRemindActivity2))
         }
         //添加侦听器
-        ivBackward.setOnClickListener(SubmitClickListener(this))
+        ivBackward.setOnClickListener(BackClickListener(this))
         tvOpenNotify.setOnClickListener(PermissionRequestClickListener(this))
-        tvSave.setOnClickListener(ReloadClickListener(this))
+        tvSave.setOnClickListener(SaveClickListener(this))
 
         //请求行情数据
         requestStockData()
@@ -233,7 +233,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     internal fun showSaveDialog() {
         val builder = NotifyDialog.newBuilder()
         builder.setMessage(getString(R.string.remind_setting_change))
-        builder.setPositiveButton(getString(R.string.save), RefreshClickListener(this))
+        builder.setPositiveButton(getString(R.string.save), SaveConfirmClickListener(this))
         builder.setNegativeButton(getString(R.string.give_up), CloseClickListener(this))
         builder.setSwapButtons()
         builder.create(this).show()

@@ -2,10 +2,10 @@ package com.zenbedex.ui.remind
 
 import android.view.View
 
-internal class RefreshClickListener(private val activity: StockRemindActivity2) :
+internal class SaveConfirmClickListener(private val activity: StockRemindActivity2) :
     View.OnClickListener {
     /**
-     * Behaves exactly like ReloadClickListener: both call saveRemind on the activity.
+     * Behaves exactly like SaveClickListener: both call saveRemind on the activity.
      */
     override fun onClick(v: View) {
         activity.saveRemind()
