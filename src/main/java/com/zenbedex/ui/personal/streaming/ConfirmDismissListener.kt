@@ -9,7 +9,7 @@ internal class ConfirmDismissListener(val activity: StreamingApplyConfirmActivit
     override fun onDismiss(dialog: DialogInterface?) {
         StreamingApplySuccessActivity
             .start(
-                activity, activity.currentDate, activity.isInitialized
+                activity, activity.currentDate, activity.fromMineTab
             )
     }
 

@@ -38,7 +38,7 @@ class StreamingApplyConfirmActivity : BaseActivity(), StreamApplyView {
     }
 
     @JvmField
-    var isInitialized: Boolean = true
+    var fromMineTab: Boolean = true
 
     private val items = arrayListOf<Any>()
 

@@ -14,7 +14,7 @@ public class StreamingApplyConfirmActivity_$AutoValueHelper implements AutoValue
         if (str!=null) {
             try {
                 // Only "true", in any letter case, gives true. Any other text gives false.
-                mObject.isInitialized=Boolean.parseBoolean(str);
+                mObject.fromMineTab=Boolean.parseBoolean(str);
             } catch (Exception e) {
                 e.printStackTrace();
             }
