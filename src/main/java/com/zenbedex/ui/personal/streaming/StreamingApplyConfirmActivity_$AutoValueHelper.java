@@ -9,8 +9,7 @@ public class StreamingApplyConfirmActivity_$AutoValueHelper implements AutoValue
         // Copies the "isfromminetab" string extra into the activity. When the extra is absent, the
         // field keeps its current value.
         StreamingApplyConfirmActivity mObject = (StreamingApplyConfirmActivity)ta;
-        String str;
-        str = mObject.getIntent().getStringExtra("isfromminetab");
+        String str = mObject.getIntent().getStringExtra("isfromminetab");
         if (str!=null) {
             try {
                 // Only "true", in any letter case, gives true. Any other text gives false.

@@ -10,7 +10,6 @@ public class StreamingApplySuccessActivity_$AutoValueHelper implements AutoValue
         // value in place.
         StreamingApplySuccessActivity mObject = (StreamingApplySuccessActivity)ta;
         String str;
-        str = mObject.effectiveTime;
         try {
             str = mObject.getIntent().getStringExtra("effectivetime");
             if (str!=null) {

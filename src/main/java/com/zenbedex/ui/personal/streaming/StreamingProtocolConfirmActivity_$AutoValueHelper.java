@@ -9,8 +9,7 @@ public class StreamingProtocolConfirmActivity_$AutoValueHelper implements AutoVa
         // Copies the "isfromminetab" string extra into fromMineTab. An absent extra leaves the
         // field unchanged.
         StreamingProtocolConfirmActivity mObject = (StreamingProtocolConfirmActivity)ta;
-        String str;
-        str = mObject.getIntent().getStringExtra("isfromminetab");
+        String str = mObject.getIntent().getStringExtra("isfromminetab");
         if (str!=null) {
             try {
                 // "TRUE" or "true" gives true, and every other string gives false.
