@@ -157,8 +157,8 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
     }
 
     private void logout() {
-        // Despite its name, hideLoading2 shows the loading view. hideLoading hides it again.
-        this.hideLoading2();
+        // showLoading shows the loading view. hideLoading hides it again.
+        this.showLoading();
         this.addDisposables2(logoutPresenter.queryUserAccount());
     }
 
@@ -503,7 +503,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
         context.startActivity(new Intent(context, SettingsActivity.class));
     }
 
-    public void hideLoading2() {
+    public void showLoading() {
         loadingLayout.showLoading();
     }
 
