@@ -25,13 +25,13 @@ public class EditNameActivity extends BaseActivity implements StringConsumer {
     private String lastValidText = "";
 
     /**
-     * Rejects an edit that fails RegexMatcher.matches2 by restoring lastValidText; empty input
+     * Rejects an edit that fails RegexMatcher.isValidNickName by restoring lastValidText; empty input
      * always passes. E.g. last valid "abc", an illegal character typed at the end gives input
      * length 4 with cursor 4: diff = 4 + 3 - 4 = 3, the end of "abc".
      */
     final void filterInput() {
         String input = nameInput.getText().toString();
-        if (RegexMatcher.matches2(input) || "".equals(input)) {
+        if (RegexMatcher.isValidNickName(input) || "".equals(input)) {
             if (!suppressTextChange) {
                 lastValidText = nameInput.getText().toString();
             }
@@ -64,7 +64,7 @@ public class EditNameActivity extends BaseActivity implements StringConsumer {
         String nickName = UserAccountManager.getNickName();
         // A stored name that fails the pattern is not shown; lastValidText, initially empty, is
         // used instead.
-        if (!RegexMatcher.matches2(nickName)) {
+        if (!RegexMatcher.isValidNickName(nickName)) {
             nickName = lastValidText;
         }
         nameInput.setText(nickName);
@@ -82,7 +82,7 @@ public class EditNameActivity extends BaseActivity implements StringConsumer {
             return;
         }
         int displayWidth = StringUtils.displayWidth(nickName);
-        if (!RegexMatcher.matches2(nickName)) {
+        if (!RegexMatcher.isValidNickName(nickName)) {
             showSnackbar(getString(R.string.nickname_illegal));
         } else if (displayWidth < 4 || displayWidth > 18) {
             showSnackbar(getString(R.string.nick_name_length_not_correct));

@@ -4,7 +4,7 @@ import java.util.regex.Pattern;
 
 public final class RegexMatcher {
 
-    public static boolean matches2(final String input) {
+    public static boolean isValidNickName(final String input) {
         return matchesRegex("", input);
     }
 
