@@ -12,7 +12,7 @@ public class BinderFactory {
    */
   public static ItemViewBinder<AccountItem, ?>[] createBinders(PersonalView holder) {
     return new ItemViewBinder[] {
-        new LockedBinder(holder.getActivity2()),
+        new LockedBinder(holder.getHostActivity()),
         new MaintenanceViewBinder(),
         new HasAccountBinder(holder),
         new AccountOpenViewBinder()

@@ -14,5 +14,5 @@ public interface PersonalView {
 
     void setTradeEnabled(boolean isEnable);
 
-    Activity getActivity2();
+    Activity getHostActivity();
 }

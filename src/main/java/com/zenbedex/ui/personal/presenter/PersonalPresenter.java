@@ -68,7 +68,7 @@ public class PersonalPresenter {
 
         accountItem.setAccountId(UserAccountManager.getCurrentAccountId());
         final int type = AccountHelper.getAccountType(UserAccountManager.getCurrentAccountId());
-        accountItem.setAccountType(AccountMapper.getAccountTypeName(view.getActivity2(), type));
+        accountItem.setAccountType(AccountMapper.getAccountTypeName(view.getHostActivity(), type));
 
         accountItem.setPointsVisible(false);
         accountItem.setShowsPoints(false);
@@ -264,7 +264,7 @@ public class PersonalPresenter {
                     applyAssetsToView();
                 } else {
                     LoggerFacade.error("update asset data is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
-                    ErrorMessageHelper2.showError(view.getActivity2(), resp.getCode(), resp.getMsg());
+                    ErrorMessageHelper2.showError(view.getHostActivity(), resp.getCode(), resp.getMsg());
                 }
             });
         }
@@ -367,7 +367,7 @@ public class PersonalPresenter {
                         view.showLoading();
                     } else {
                         LoggerFacade.error("query margin scale info is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
-                        ErrorMessageHelper2.showError(view.getActivity2(), resp.getCode(), resp.getMsg());
+                        ErrorMessageHelper2.showError(view.getHostActivity(), resp.getCode(), resp.getMsg());
                     }
                 }));
     }

@@ -64,7 +64,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     private BadgeTextView messageBadge;
     private TextView titleView;
     private SecuritiesAccountSwitchView accountSwitchView;
-    private Activity activity2;
+    private Activity hostActivity;
 
     /**
      * 广播事件接收器
@@ -80,7 +80,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     private MarginDataLoader<MarginInfo> dialog;
 
     /**
-     * Header views come first; the recycler and the dialog both use presenter and activity2, which
+     * Header views come first; the recycler and the dialog both use presenter and hostActivity, which
      * createContentView sets before calling this.
      */
     private void initView() {
@@ -114,7 +114,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
 
     private void initDialog() {
         // init progress dialog
-        this.dialog = new MarginDataLoader<>(activity2, presenter::requestMarginProgress);
+        this.dialog = new MarginDataLoader<>(hostActivity, presenter::requestMarginProgress);
         this.dialog.setResultListener(new PersonalTabDialogCallback(this));
     }
 
@@ -132,9 +132,9 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
                 .to(BinderFactory.createBinders(this))
                 .withClassLinker((position, item) -> BinderFactory.classForType(item.getType()));
 
-        this.multiTypeAdapter.register(PersonalMenuUtil.class, new LoginInvalidItemBinder(this.activity2));
-        this.multiTypeAdapter.register(EmptyItem.class, new LoginViewBinder(this.activity2));
-        serviceAdapter = new SectionBinder(this.activity2);
+        this.multiTypeAdapter.register(PersonalMenuUtil.class, new LoginInvalidItemBinder(this.hostActivity));
+        this.multiTypeAdapter.register(EmptyItem.class, new LoginViewBinder(this.hostActivity));
+        serviceAdapter = new SectionBinder(this.hostActivity);
         this.multiTypeAdapter.register(MenuList.class, serviceAdapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(this.multiTypeAdapter);
@@ -240,17 +240,17 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     @Override
     protected void createContentView(Bundle savedInstanceState) {
         inflateView(R.layout.fragment_personal_tab);
-        this.activity2 = this.getActivity();
+        this.hostActivity = this.getActivity();
         // The presenter is created before initView and registerReceiver, both of which use it, and
-        // activity2 is set before either.
+        // hostActivity is set before either.
         presenter = new PersonalPresenter(this);
         initView();
         registerReceiver();
     }
 
     @Override
-    public Activity getActivity2() {
-        return activity2;
+    public Activity getHostActivity() {
+        return hostActivity;
     }
 
     @Override
