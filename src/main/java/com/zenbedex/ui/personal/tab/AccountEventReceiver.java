@@ -45,10 +45,10 @@ class AccountEventReceiver extends ContextReceiver {
             case "login_event": {
                 LoggerFacade.info("receive event = %s", intent.getAction());
 
-                LoggerFacade.error("interrupt running request count = %s", tab.disposables2.size());
-                tab.disposables2.clear();
+                LoggerFacade.error("interrupt running request count = %s", tab.runningRequests.size());
+                tab.runningRequests.clear();
                 tab.presenter.refreshDisplayByLogin();
-                tab.disposables2.add(tab.presenter.requestBanner());
+                tab.runningRequests.add(tab.presenter.requestBanner());
 
                 // only refreshed once the trade session is gone
                 if (!UserAccountManager.isTradeLoggedIn()) {

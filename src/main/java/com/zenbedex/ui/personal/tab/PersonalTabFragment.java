@@ -75,7 +75,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
      * Package-visible so AccountEventReceiver can reach it; every request the presenter returns is
      * handed to it.
      */
-    io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
+    io.reactivex.disposables.CompositeDisposable runningRequests = new io.reactivex.disposables.CompositeDisposable();
 
     private MarginDataLoader<MarginInfo> dialog;
 
@@ -109,7 +109,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
         // The initial render and banner request happen once here, the same pair a login event
         // triggers later.
         presenter.refreshDisplayByLogin();
-        this.disposables2.add(presenter.requestBanner());
+        this.runningRequests.add(presenter.requestBanner());
     }
 
     private void initDialog() {
@@ -172,13 +172,13 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
      */
     final void requestMessageCenterData() {
         LoggerFacade.info("%s start to request message center data", PersonalTabFragment.class.getCanonicalName());
-        this.disposables2.add(presenter.observeSwitchChanges());
+        this.runningRequests.add(presenter.observeSwitchChanges());
         // Account info and dynamic options are requested only with a trade login; switch changes
         // are observed either way.
         if (UserAccountManager.isTradeLoggedIn()) {
             LoggerFacade.info("%s request user data", PersonalTabFragment.class.getCanonicalName());
-            this.disposables2.add(presenter.refreshAccountInfo());
-            this.disposables2.add(presenter.requestDynamicOption());
+            this.runningRequests.add(presenter.refreshAccountInfo());
+            this.runningRequests.add(presenter.requestDynamicOption());
         }
 
         // reset
@@ -198,7 +198,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
 
     @Override
     public void refreshAccountView() {
-        disposables2.add(presenter.refreshAssetData());
+        runningRequests.add(presenter.refreshAssetData());
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
         // Undoes the registration made in registerReceiver.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(accountReceiver);
         this.userInfoAdapter.onResume();
-        this.disposables2.clear();
+        this.runningRequests.clear();
     }
 
     /**
@@ -285,9 +285,9 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     }
 
     @Override
-    public void addSubscription(io.reactivex.disposables.Disposable b2) {
-        // Lets the presenter put work it starts into disposables2 alongside the fragment's own
+    public void addSubscription(io.reactivex.disposables.Disposable subscription) {
+        // Lets the presenter put work it starts into runningRequests alongside the fragment's own
         // requests.
-        this.disposables2.add(b2);
+        this.runningRequests.add(subscription);
     }
 }
