@@ -43,7 +43,7 @@ public class HasAccountBinder extends ItemViewBinder<AccountItem, HasAccountBind
     // the bound item.
     viewHolder.marginProgressLayout.setOnClickListener(v -> {
       EventTracker.track(context, "V2_T4_04_001");
-      navigator.showNoAccount();
+      navigator.showMarginDialog();
     });
     // 0 and 1 are passed to AccountDetailActivity as the detail type.
     viewHolder.maxBalance.setOnClickListener(v -> openDetail(0, viewHolder.maxBalance));

@@ -6,13 +6,13 @@ import io.reactivex.disposables.Disposable;
 
 public interface PersonalView {
     void refreshAccountView();
-    void showLoading();
-    void hideLoading();
-    void setState(int state);
+    void refreshTitle();
+    void refreshList();
+    void refreshItem(int index);
     void addSubscription(Disposable subscription);
-    void showNoAccount();
+    void showMarginDialog();
 
-    void setTradeEnabled(boolean isEnable);
+    void setMessageBadgeVisible(boolean visible);
 
     Activity getHostActivity();
 }

@@ -161,12 +161,12 @@ public class PersonalPresenter {
                             break;
                         }
                     }
-                }).subscribe(() -> view.setTradeEnabled(isPromptEnabled()));
+                }).subscribe(() -> view.setMessageBadgeVisible(isPromptEnabled()));
     }
 
     public void refreshDisplayByLogin() {
         LoggerFacade.info("refresh display module with login status");
-        view.showLoading();
+        view.refreshTitle();
         itemList.setUserInfoVisible(false);
         itemList.setOperationsVisible(false);
         itemList.setBannerVisible(false);
@@ -188,7 +188,7 @@ public class PersonalPresenter {
         }
 
         itemList.rebuildItems();
-        view.hideLoading();
+        view.refreshList();
     }
 
     public Disposable requestBanner() {
@@ -202,12 +202,12 @@ public class PersonalPresenter {
 
                     itemList.rebuildItems();
                     LoggerFacade.info("complete request for banner");
-                    view.hideLoading();
+                    view.refreshList();
                 }, throwable -> {
                     LoggerFacade.error("fail to show my banner, error = %s", throwable);
                     itemList.setBannerVisible(false);
                     itemList.rebuildItems();
-                    view.hideLoading();
+                    view.refreshList();
                 });
     }
 
@@ -241,13 +241,13 @@ public class PersonalPresenter {
                         itemList.getFooter().setHeader(header);
                     }
 
-                    view.setState(itemList.indexOfFooter());
+                    view.refreshItem(itemList.indexOfFooter());
                 }, throwable -> {
                     LoggerFacade.error("when refreshing dynamic item, error = %s", throwable);
 
                     itemList.getFooter().setHeader(null);
 
-                    view.setState(itemList.indexOfFooter());
+                    view.refreshItem(itemList.indexOfFooter());
                 });
     }
 
@@ -272,7 +272,7 @@ public class PersonalPresenter {
 
     public void applyAssetsToView() {
         itemList.getAccount().setSummary(marginProgress);
-        view.setState(itemList.indexOfAccount());
+        view.refreshItem(itemList.indexOfAccount());
     }
 
     public void refreshMarginScales() {
@@ -295,12 +295,12 @@ public class PersonalPresenter {
                         fillAccountItem(item);
 
                         model.setUserInfo(item);
-                        view.setState(itemList.indexOfFooter());
+                        view.refreshItem(itemList.indexOfFooter());
 
                         refreshAccountModule();
 
                         itemList.rebuildItems();
-                        view.hideLoading();
+                        view.refreshList();
 
                         if (UserAccountManager.hasTradeSession()) {
                             updateAssetsIfNeeded();
@@ -364,7 +364,7 @@ public class PersonalPresenter {
                         final MarginScaleResp.MarginScaleRealData mvMonitorGroup = resp.getData().getData().getMvMonitorGroup();
                         AccountHelper.updateMarginScale(accountId, mvMonitorGroup);
 
-                        view.showLoading();
+                        view.refreshTitle();
                     } else {
                         LoggerFacade.error("query margin scale info is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
                         ErrorMessageHelper2.showError(view.getHostActivity(), resp.getCode(), resp.getMsg());

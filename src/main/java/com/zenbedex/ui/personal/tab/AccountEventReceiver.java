@@ -67,7 +67,7 @@ class AccountEventReceiver extends ContextReceiver {
                 // reloads all data.
                 LoggerFacade.info("receive event = %s, perform visible operation to update data", intent.getAction());
                 // update all data if account switched
-                tab.showLoading();
+                tab.refreshTitle();
                 tab.requestMessageCenterData();
                 break;
             }

@@ -186,13 +186,13 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     }
 
     @Override
-    public void showNoAccount() {
+    public void showMarginDialog() {
         // Starts the margin data loader built in initDialog.
         dialog.load();
     }
 
     @Override
-    public void hideLoading() {
+    public void refreshList() {
         multiTypeAdapter.notifyDataSetChanged();
     }
 
@@ -254,7 +254,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     }
 
     @Override
-    public void setState(int index) {
+    public void refreshItem(int index) {
         // Negative indexes, such as -1, are ignored.
         if (index > -1) {
             multiTypeAdapter.notifyItemChanged(index);
@@ -265,7 +265,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
      * 渲染标题和资金账号
      */
     @Override
-    public void showLoading() {
+    public void refreshTitle() {
         // The account switch replaces the title only with a trade session and available accounts;
         // otherwise the plain title is shown.
         if (UserAccountManager.hasTradeSession() && AccountHelper.hasAvailableAccounts()) {
@@ -279,7 +279,7 @@ public class PersonalTabFragment extends PageStatFragment implements PersonalVie
     }
 
     @Override
-    public void setTradeEnabled(boolean isShow) {
+    public void setMessageBadgeVisible(boolean isShow) {
         // Here isShow only controls the message badge's visibility.
         messageBadge.setBadgeVisible(isShow);
     }
