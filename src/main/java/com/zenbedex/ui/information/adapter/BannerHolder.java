@@ -24,14 +24,14 @@ public class BannerHolder extends InfoItemViewHolder {
 
   private final TextView titleView;
   private final TextView descView;
-  private final TextView sourceView2;
+  private final TextView sourceView;
   private final ImageView imageView;
 
   public BannerHolder(ViewGroup parent) {
     super(LayoutInflater.from(parent.getContext()).inflate(com.zenbedex.R.layout.info_banner, parent, false));
     titleView = itemView.findViewById(R.id.title);
     descView = itemView.findViewById(com.zenbedex.R.id.desc);
-    sourceView2 = itemView.findViewById(com.zenbedex.R.id.source);
+    sourceView = itemView.findViewById(com.zenbedex.R.id.source);
     imageView = itemView.findViewById(R.id.image);
 
     ImageView shareView = itemView.findViewById(com.zenbedex.R.id.share);
@@ -74,10 +74,10 @@ public class BannerHolder extends InfoItemViewHolder {
   public void onBindData(InfoResp.InfoItemModel data, int position) {
     BindableViewHolder.setTextOrHide(titleView, data.title);
     BindableViewHolder.setTextOrHide(descView, data.desc);
-    BindableViewHolder.setTextOrHide(sourceView2, formatSourceLine(data.author, data.updateFlag));
+    BindableViewHolder.setTextOrHide(sourceView, formatSourceLine(data.author, data.updateFlag));
     BindableViewHolder.loadImageOrHide(imageView, data.thumbnailUrl);
     // 显示置顶图标
-    sourceView2.setCompoundDrawablesWithIntrinsicBounds(data.isTop ? com.zenbedex.R.drawable.news_icon_top : 0, 0, 0, 0);
+    sourceView.setCompoundDrawablesWithIntrinsicBounds(data.isTop ? com.zenbedex.R.drawable.news_icon_top : 0, 0, 0, 0);
     // Recomputed on every bind because holders are recycled.
     setTitleHighlight(InfoCache.getInstance().containsUserItem(0, String.valueOf(data.id)));
   }

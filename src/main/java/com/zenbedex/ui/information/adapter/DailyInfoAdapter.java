@@ -310,13 +310,13 @@ public class DailyInfoAdapter extends GroupedAdapter implements PinnedSectionLis
   }
 
   /**
-   * Durations are in milliseconds. With height1 = 40: diff 100 gives 200, diff 60 gives 80, diff
-   * 30 gives 50.
+   * Durations are in milliseconds. With collapsedHeight = 40: diff 100 gives 200, diff 60 gives
+   * 80, diff 30 gives 50.
    */
-  final long getAnimDuration(int height1, int diff) {
-    if (diff > height1 * 2) {
+  final long getAnimDuration(int collapsedHeight, int diff) {
+    if (diff > collapsedHeight * 2) {
       return 200;
-    } else if (diff > height1) {
+    } else if (diff > collapsedHeight) {
       return 80;
     } else {
       return 50;

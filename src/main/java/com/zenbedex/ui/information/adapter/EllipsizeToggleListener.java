@@ -25,22 +25,22 @@ class EllipsizeToggleListener implements View.OnClickListener {
     boolean expended = titleView.getEllipsize() == null;
     titleView.setEllipsize(expended ? TextUtils.TruncateAt.END : null);
 
-    int height1 = TextLayoutUtil.getTextHeight(titleView, titleView.getText());
+    int collapsedHeight = TextLayoutUtil.getTextHeight(titleView, titleView.getText());
     // The second height is scaled up by a quarter, e.g. 200 becomes 250. The content animates
     // between the two heights: it shrinks and fades out when collapsing, and grows and fades in
     // when expanding.
-    int height2 = (int) (TextLayoutUtil.getTextHeight(titleView, titleView.getText(), 10000) * 1.25);
-    // The duration depends on how large the height change is relative to height1.
-    long duration = owner.getAnimDuration(height1, height2 - height1);
-    ObjectAnimator animator1 = ObjectAnimator.ofInt(contentView, "height",
-        expended ? height2 : height1,
-        expended ? height1 : height2);
-    ObjectAnimator animator2 = ObjectAnimator.ofFloat(contentView, "alpha",
+    int expandedHeight = (int) (TextLayoutUtil.getTextHeight(titleView, titleView.getText(), 10000) * 1.25);
+    // The duration depends on how large the height change is relative to collapsedHeight.
+    long duration = owner.getAnimDuration(collapsedHeight, expandedHeight - collapsedHeight);
+    ObjectAnimator heightAnimator = ObjectAnimator.ofInt(contentView, "height",
+        expended ? expandedHeight : collapsedHeight,
+        expended ? collapsedHeight : expandedHeight);
+    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(contentView, "alpha",
         expended ? 1 : 0,
         expended ? 0 : 1);
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.setDuration(duration);
-    animatorSet.play(animator1).with(animator2);
+    animatorSet.play(heightAnimator).with(alphaAnimator);
     animatorSet.addListener(new ExpandAnimListener(this, expended));
     animatorSet.start();
   }

@@ -102,9 +102,9 @@ public abstract class LoadMoreAdapter<DATA> extends HeaderFooterAdapter<DATA> {
             throw new IllegalStateException("you haven't enable footer loading feature!");
         }
         if (footerState == null) {
-            FooterStateListener listener1 = new FooterStateListener(this, hasLocalData, listener);
-            footerState = listener1.getStateController();
-            recyclerView.addOnScrollListener(listener1);
+            FooterStateListener scrollListener = new FooterStateListener(this, hasLocalData, listener);
+            footerState = scrollListener.getStateController();
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
