@@ -137,8 +137,7 @@ public class CalendarViewHolder extends InfoItemViewHolder {
         // at Sunday.
         String week = weekdays[calendar.get(Calendar.DAY_OF_WEEK) - 1];
 
-        final CharSequence date1 = new SpannableString(year + day + week);
-        Spannable spannable = (Spannable) date1;
+        Spannable spannable = new SpannableString(year + day + week);
         // The three spans are contiguous and together cover the whole text.
         spannable.setSpan(new AbsoluteSizeSpan(13, true), 0, year.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new AbsoluteSizeSpan(30, true), year.length(), year.length() + day.length(),

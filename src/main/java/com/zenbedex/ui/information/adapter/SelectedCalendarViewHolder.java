@@ -140,8 +140,7 @@ public class SelectedCalendarViewHolder extends BindableViewHolder<InfoResp.Info
         String[] weekdays = BaseApplication.getStringArrayRes(R.array.weekdays);
         String week = weekdays[calendar.get(Calendar.DAY_OF_WEEK) - 1];
 
-        final CharSequence date1 = new SpannableString(year + day + week);
-        Spannable spannable = (Spannable) date1;
+        Spannable spannable = new SpannableString(year + day + week);
         spannable.setSpan(new AbsoluteSizeSpan(13, true), 0, year.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new AbsoluteSizeSpan(30, true), year.length(), year.length() + day.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
