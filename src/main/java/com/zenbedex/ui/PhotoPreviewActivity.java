@@ -24,10 +24,10 @@ public class PhotoPreviewActivity extends BaseActivity {
      * initViews iterates it.
      */
     public static void start(Activity activity, ArrayList<String> urls, int index) {
-        Intent index1 = new Intent(activity, PhotoPreviewActivity.class);
-        index1.putStringArrayListExtra("LIST", urls);
-        index1.putExtra("index", index);
-        activity.startActivity(index1);
+        Intent intent = new Intent(activity, PhotoPreviewActivity.class);
+        intent.putStringArrayListExtra("LIST", urls);
+        intent.putExtra("index", index);
+        activity.startActivity(intent);
     }
 
     @Override
