@@ -126,22 +126,22 @@ class PhoneEmailLoginFragment : PageFragment() {
     }
 
     private fun setAgreementText(userAgreement: TextView) {
-        val protocolName1 = getString(SecuritiesR.string.i_have_agree)
-        val protocolName2 = getString(SecuritiesR.string.login_agreement_statement)
-        val protocolName3 = getString(SecuritiesR.string.login_agreement_terms)
-        val protocolName4 = getString(SecuritiesR.string.login_agreement_content)
-        val protocolName5 = getString(SecuritiesR.string.login_and)
+        val agreePrefix = getString(SecuritiesR.string.i_have_agree)
+        val statementName = getString(SecuritiesR.string.login_agreement_statement)
+        val termsName = getString(SecuritiesR.string.login_agreement_terms)
+        val contentName = getString(SecuritiesR.string.login_agreement_content)
+        val andText = getString(SecuritiesR.string.login_and)
         // The span offsets below depend on this exact order. For example, with lengths 5, 4, 3, 1
-        // and 6 for parts 1, 2, 3, 5 and 4, the text is 20 long and the spans cover [5,9), [10,13)
-        // and [14,20). The +1 skips the "/".
-        val protocolText = protocolName1 + protocolName2 + "/" + protocolName3 + protocolName5 + protocolName4
+        // and 6 for agreePrefix, statementName, termsName, andText and contentName, the text is 20
+        // long and the spans cover [5,9), [10,13) and [14,20). The +1 skips the "/".
+        val protocolText = agreePrefix + statementName + "/" + termsName + andText + contentName
         val protocolSpanText = SpannableString(protocolText)
-        val protocol2Color = ContextCompat.getColor(userAgreement.context, SecuritiesR.color.st_bg_common_master_blue)
-        val protocol3Color = ContextCompat.getColor(userAgreement.context, SecuritiesR.color.st_text_minor_master_blue)
+        val linkColor = ContextCompat.getColor(userAgreement.context, SecuritiesR.color.st_bg_common_master_blue)
+        val linkPressedColor = ContextCompat.getColor(userAgreement.context, SecuritiesR.color.st_text_minor_master_blue)
 
-        protocolSpanText.setSpan(PrivacyAgreementSpan(this, protocolName2, protocol2Color, protocol3Color, protocol2Color, protocol3Color), protocolName1.length, protocolName1.length + protocolName2.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        protocolSpanText.setSpan(TermsAgreementSpan(this, protocolName3, protocol2Color, protocol3Color, protocol2Color, protocol3Color), protocolName1.length + protocolName2.length + 1, protocolText.length - protocolName4.length - protocolName5.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        protocolSpanText.setSpan(ContentAgreementSpan(this, protocolName4, protocol2Color, protocol3Color, protocol2Color, protocol3Color), protocolText.length - protocolName4.length, protocolText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        protocolSpanText.setSpan(PrivacyAgreementSpan(this, statementName, linkColor, linkPressedColor, linkColor, linkPressedColor), agreePrefix.length, agreePrefix.length + statementName.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        protocolSpanText.setSpan(TermsAgreementSpan(this, termsName, linkColor, linkPressedColor, linkColor, linkPressedColor), agreePrefix.length + statementName.length + 1, protocolText.length - contentName.length - andText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        protocolSpanText.setSpan(ContentAgreementSpan(this, contentName, linkColor, linkPressedColor, linkColor, linkPressedColor), protocolText.length - contentName.length, protocolText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         userAgreement.movementMethod = AccountLinkMovementMethod()
         // A transparent highlight stops the tapped link from being tinted.
