@@ -9,8 +9,8 @@ import com.zenbedex.widget.account.ColoredClickableSpan
 class PrivacyAgreementSpan(
     private val fragment: PhoneEmailLoginFragment,
     private val title: String?,
-    private val startOffset: Int,
-    private val endOffset: Int,
+    private val linkColor: Int,
+    private val linkPressedColor: Int,
     normalColor: Int,
     pressedColor: Int
 ) : ColoredClickableSpan(normalColor, pressedColor) {
