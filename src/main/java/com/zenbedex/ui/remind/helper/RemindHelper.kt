@@ -136,29 +136,29 @@ object RemindHelper {
         (defaultRemindItems + list)
             .filterIsInstance(RemindBase::class.java)
             .forEach { it ->
-                val item = it as? SwitchRemindItem
-                if (item != null) {
-                    val attr = item.attribution
+                val switchItem = it as? SwitchRemindItem
+                if (switchItem != null) {
+                    val attr = switchItem.attribution
                     // The entries created below are mutable maps, so later items in the same
                     // attribution are added to the same map.
                     val entry = result[attr] as? MutableMap ?: mutableMapOf()
-                    entry[item.key] = item.item
+                    entry[switchItem.key] = switchItem.item
                     result[attr] = entry
                 }
 
-                val item2 = it as? RemindItem
-                if (item2 != null) {
-                    val attr = item2.attribution
+                val remindItem = it as? RemindItem
+                if (remindItem != null) {
+                    val attr = remindItem.attribution
                     val entry = result[attr] as? MutableMap ?: mutableMapOf()
-                    entry[item2.key] = item2.item
+                    entry[remindItem.key] = remindItem.item
                     result[attr] = entry
                 }
 
-                val item3 = it as? SelectRemindItem
-                if (item3 != null) {
-                    val attr = item3.attribution
+                val selectItem = it as? SelectRemindItem
+                if (selectItem != null) {
+                    val attr = selectItem.attribution
                     val entry = result[attr] as? MutableMap ?: mutableMapOf()
-                    entry[item3.key] = item3.selectedIndex
+                    entry[selectItem.key] = selectItem.selectedIndex
                     result[attr] = entry
                 }
             }
