@@ -490,19 +490,19 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         // The security key is the market code followed directly by the stock code, with no
         // separator. The same form is used when requesting reminders at startup.
         val securityCode = "$marketCode$stockCode"
-        val builder = SecurityBasicInfo.newBuilder().securityName(stockName)
+        val basicInfo = SecurityBasicInfo.newBuilder().securityName(stockName)
             .securityCode(stockCode).marketCode(marketCode).securityType(stockType).build()
         //如果不在自选股里，则先加入自选股
         if (!PortfolioManager.getInstance().containsStock(securityCode)) {
             //如果加入自选股成功
-            if (PortfolioManager.getInstance().addStock(builder)) {
+            if (PortfolioManager.getInstance().addStock(basicInfo)) {
                 // 将数据提交给服务器端
                 presenter.showList(securityCode, items)
             } else {
-                val builder1 = NotifyDialog.newBuilder()
-                builder1.setMessage(getString(R.string.remind_limit_tip))
-                builder1.setPositiveButton(getString(R.string.i_know), null)
-                builder1.create(this).show()
+                val dialogBuilder = NotifyDialog.newBuilder()
+                dialogBuilder.setMessage(getString(R.string.remind_limit_tip))
+                dialogBuilder.setPositiveButton(getString(R.string.i_know), null)
+                dialogBuilder.create(this).show()
             }
         } else {
             //如果已经在自选股里，则直接创建提醒
