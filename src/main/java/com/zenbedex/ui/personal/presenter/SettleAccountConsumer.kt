@@ -20,7 +20,7 @@ class SettleAccountConsumer(
             // Null entries and null numbers are skipped, so the list may be empty.
             resp.data?.settleAccounts?.forEach {
                 if (it?.type == accountType) {
-                    it.settleAccountNumber?.let { it1 -> accountList.add(it1) }
+                    it.settleAccountNumber?.let { accountNumber -> accountList.add(accountNumber) }
                 }
             }
             // An empty list is still passed to the view.
