@@ -108,7 +108,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     internal lateinit var vBanner: View
     private lateinit var notifyManager: NotificationManagerCompat
     private lateinit var bubbleTipWindow: BubbleHintPopup
-    private var dialog2: NotifyDialog? = null
+    private var notificationPrompt: NotifyDialog? = null
 
     /**
      * 当前市场代码
@@ -256,7 +256,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         val isSystemEnable = notifyManager.areNotificationsEnabled()
         // An already showing prompt is dismissed first. Each resume may create a new dialog, and
         // this keeps two from stacking.
-        dialog2?.also {
+        notificationPrompt?.also {
             if (it.isShowing) {
                 it.dismiss()
             } else {
@@ -289,8 +289,8 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
             builder.setPositiveButton(getString(R.string.open_remind), PermissionClickListener(this))
             builder.setNegativeButton(getString(R.string.not_to_open_remind), BannerClickListener(this))
             builder.setSwapButtons()
-            dialog2 = builder.create(this)
-            dialog2?.show()
+            notificationPrompt = builder.create(this)
+            notificationPrompt?.show()
         }
 
         if (canShowBanner) {
