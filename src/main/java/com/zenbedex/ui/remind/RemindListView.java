@@ -7,28 +7,28 @@ import java.util.List;
  */
 public interface RemindListView {
     /**
-     * reminder successfully created call
+     * request the stock's quote
+     * @param marketCode market code
      * @param stockCode listing code
-     * @param code market code
-     * @param priceValue remind price value
-     * @param direction remind direction
+     * @param stockType security type
+     * @param stockName security name
      */
-    void onRemindSaved(String stockCode, String code, String priceValue, String direction);
+    void queryStockQuote(String marketCode, String stockCode, String stockType, String stockName);
 
     /**
-     * show message with toast
-     * @param msg message string
+     * query the stock's reminders
+     * @param stockMark market code followed by listing code
      */
-    void showMessage(String msg);
+    void queryReminds(String stockMark);
     /**
-     * show remind list
-     * @param title remind status title
+     * save the stock's reminders
+     * @param stockMark market code followed by listing code
      * @param list remind list data
      */
-    void showList(String title, List<Object> list);
+    void saveReminds(String stockMark, List<Object> list);
 
     /**
-     * refresh the view
+     * stop the quote push
      */
-    void onRefresh();
+    void stopQuotePush();
 }

@@ -220,14 +220,14 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         requestStockData()
 
         // 请求提醒数据
-        presenter.showMessage("$marketCode$stockCode")
+        presenter.queryReminds("$marketCode$stockCode")
     }
 
     /**
      * 请求股票数据
      */
     internal fun requestStockData() {
-        presenter.onRemindSaved(marketCode, stockCode, stockType, stockName)
+        presenter.queryStockQuote(marketCode, stockCode, stockType, stockName)
     }
 
     internal fun showSaveDialog() {
@@ -323,7 +323,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onRefresh()
+        presenter.stopQuotePush()
     }
 
     /**
@@ -497,7 +497,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
             //如果加入自选股成功
             if (PortfolioManager.getInstance().addStock(basicInfo)) {
                 // 将数据提交给服务器端
-                presenter.showList(securityCode, items)
+                presenter.saveReminds(securityCode, items)
             } else {
                 val dialogBuilder = NotifyDialog.newBuilder()
                 dialogBuilder.setMessage(getString(R.string.remind_limit_tip))
@@ -506,7 +506,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
             }
         } else {
             //如果已经在自选股里，则直接创建提醒
-            presenter.showList(securityCode, items)
+            presenter.saveReminds(securityCode, items)
         }
     }
 

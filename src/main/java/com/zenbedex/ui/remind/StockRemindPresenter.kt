@@ -24,7 +24,7 @@ class StockRemindPresenter(internal val view: RemindPriceView) : RemindListView 
     /**
      * The whole list is sent as remind groups for stockMark.
      */
-    override fun showList(stockMark: String, list: List<Any>) {
+    override fun saveReminds(stockMark: String, list: List<Any>) {
         LoggerFacade.info("start update stock remind")
         val request = UpdateStockRemindReq()
         request.setUpdateStockRemind(stockMark, RemindHelper.buildRemindGroups(list))
@@ -35,7 +35,7 @@ class StockRemindPresenter(internal val view: RemindPriceView) : RemindListView 
             ))
     }
 
-    override fun showMessage(stockMark: String) {
+    override fun queryReminds(stockMark: String) {
         LoggerFacade.info("start query stock remind")
         view.addDisposables(MarketApi.fetchRemindPriceList(stockMark)
             .subscribe(
@@ -47,7 +47,7 @@ class StockRemindPresenter(internal val view: RemindPriceView) : RemindListView 
     /**
      * Stops only the push stream; HTTP requests are tracked through view.addDisposables instead.
      */
-    override fun onRefresh() {
+    override fun stopQuotePush() {
         disposable?.dispose()
     }
 
@@ -57,7 +57,7 @@ class StockRemindPresenter(internal val view: RemindPriceView) : RemindListView 
     internal val isRequesting: Boolean
         get() = eventSourceRequest?.isCached ?: false
 
-    override fun onRemindSaved(marketCode: String, stockCode: String, stockType: String, stockName: String) {
+    override fun queryStockQuote(marketCode: String, stockCode: String, stockType: String, stockName: String) {
         LoggerFacade.info("start remind request stockInfo")
         view.addDisposables(MarketApi.fetchRemindQuote(marketCode, stockCode)
             .subscribe(
@@ -68,7 +68,7 @@ class StockRemindPresenter(internal val view: RemindPriceView) : RemindListView 
 
     internal fun subscribe(types: Array<String>, marketCode: String, stockCode: String) {
         // Drop any earlier stream first so only one subscription feeds EventPushCallback.
-        onRefresh()
+        stopQuotePush()
         // Key is market code plus stock code, e.g. "A" and "123" give "A123".
         val code = marketCode + stockCode
         val builder = EventSourceReq.builder()
