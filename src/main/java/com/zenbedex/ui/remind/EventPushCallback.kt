@@ -13,7 +13,7 @@ internal class EventPushCallback(
         if (priceMap != null) {
             LoggerFacade.debug("remind source push success")
             // Keys match quoteTypes "1", "2" and "7"; missing fields show "--".
-            presenter.view.showPriceRemind(
+            presenter.view.showPushedQuote(
                 priceMap["1"] as String? ?: "--",
                 priceMap["2"] as String? ?: "--",
                 priceMap["7"] as String? ?: "--"

@@ -21,8 +21,8 @@ internal class QueryRemindCallback(private val presenter: StockRemindPresenter, 
             )
             LoggerFacade.info("query stock remind success")
         } else {
-            // Loading is hidden here only on failure.
-            presenter.view.hideLoading()
+            // The failure is reported here only when the response is not a success.
+            presenter.view.onRemindQueryFailed()
             LoggerFacade.error("query stock remind fail,code = %s", response.code)
         }
     }

@@ -7,7 +7,7 @@ internal class QueryRemindErrorCallback(private val presenter: StockRemindPresen
     @Throws(Exception::class)
     override fun accept(throwable: Throwable) {
         // A thrown error ends loading the same way a failed response does.
-        presenter.view.hideLoading()
+        presenter.view.onRemindQueryFailed()
         LoggerFacade.error("query stock remind fail,throwable = %s", throwable)
     }
 

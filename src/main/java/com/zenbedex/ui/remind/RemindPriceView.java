@@ -7,9 +7,9 @@ import com.zenbedex.http.model.market.RemindPriceInfo;
  */
 public interface RemindPriceView {
     /**
-     * show loading view
+     * reminders saved: report it and close
      */
-    void showLoading();
+    void onRemindsSaved();
 
     /**
      * add disposables
@@ -18,14 +18,14 @@ public interface RemindPriceView {
     void addDisposables(io.reactivex.disposables.Disposable... disposables);
 
     /**
-     * hide loading view
+     * querying the reminders failed
      */
-    void hideLoading();
+    void onRemindQueryFailed();
 
     /**
-     * show empty view
+     * requesting the quote failed
      */
-    void showEmpty();
+    void onQuoteFailed();
 
     /**
      * refresh remind price
@@ -40,20 +40,20 @@ public interface RemindPriceView {
     void showToast(String result);
 
     /**
-     * show dialog
-     * @param securityCode listing code
-     * @param marketCode market code
-     * @param warningType remind type
+     * show a pushed quote
+     * @param lastPrice last price
+     * @param prevClosePrice previous close price
+     * @param changeRatio change ratio
      */
-    void showPriceRemind(String securityCode, String marketCode, String warningType);
+    void showPushedQuote(String lastPrice, String prevClosePrice, String changeRatio);
 
     /**
-     * add remind success call
-     * @param stockCode listing code
-     * @param marketCode market code
-     * @param remindType remind type
-     * @param priceValue remind price value
+     * show the requested quote
+     * @param lastPrice last price
+     * @param changeRatio change ratio
+     * @param colorRes text color of the price
+     * @param prevClosePrice previous close price
      */
-    void onRemindAdded(String stockCode, String marketCode, int remindType, float priceValue);
+    void showQuote(String lastPrice, String changeRatio, int colorRes, float prevClosePrice);
 
 }

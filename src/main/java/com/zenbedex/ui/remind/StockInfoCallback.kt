@@ -23,7 +23,7 @@ internal class StockInfoCallback(
             val price = resp.lastPrice ?: "--"
             val preClose = resp.prevClosePrice ?: "--"
             // A preClose of "--" goes to parseFloatOr with 0f as its fallback.
-            presenter.view.onRemindAdded(
+            presenter.view.showQuote(
                 price, resp.changeRatio ?: "--",
                 AppConfigManager.getInstance().getTextColor(resp.colorType ?: 0), NumberUtils.parseFloatOr(preClose, 0f)
             )
@@ -39,8 +39,8 @@ internal class StockInfoCallback(
             }
         } else {
             LoggerFacade.error("remind request stockInfo fail,code = %s", response.code)
-            // A failed quote leaves the empty state rather than placeholder values.
-            presenter.view.showEmpty()
+            // A failed quote only stops the refresh; no placeholder values are shown.
+            presenter.view.onQuoteFailed()
         }
     }
 

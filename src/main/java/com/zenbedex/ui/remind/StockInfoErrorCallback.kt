@@ -8,7 +8,7 @@ internal class StockInfoErrorCallback(private val presenter: StockRemindPresente
     override fun accept(throwable: Throwable) {
         // A thrown error ends in the same empty state as a failed response.
         LoggerFacade.error("remind request stockInfo fail,throwable = %s", throwable)
-        presenter.view.showEmpty()
+        presenter.view.onQuoteFailed()
     }
 
 }

@@ -242,7 +242,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     /**
      * Reports that the reminder was added and closes the screen.
      */
-    override fun showLoading() {
+    override fun onRemindsSaved() {
         showMessage(getString(R.string.remind_added))
         finish()
     }
@@ -305,7 +305,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         MarketStateMonitor.getInstance().removeObserver(this)
     }
 
-    override fun showEmpty() {
+    override fun onQuoteFailed() {
         swipeRefreshLayout.isRefreshing = false
     }
 
@@ -356,7 +356,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
     /**
      * 请求失败时构建默认提醒并提示超时
      */
-    override fun hideLoading() {
+    override fun onRemindQueryFailed() {
         // 更新创建提醒信息
         buildItems(null)
         // The list is still built with default items before the timeout toast, so the screen stays
@@ -433,7 +433,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         }
     }
 
-    override fun showPriceRemind(lastPrice: String, prevClosePrice: String, changeRatio: String) {
+    override fun showPushedQuote(lastPrice: String, prevClosePrice: String, changeRatio: String) {
         // A quote that fails to parse leaves the price at 0, which turns off the bubble tips
         // above.
         currentPrice = NumberUtils.parseFloatOr(lastPrice, 0F)
@@ -448,7 +448,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         scrollToTop()
     }
 
-    override fun onRemindAdded(lastPrice: String, changeRatio: String, colorRes: Int, prevClosePrice: Float) {
+    override fun showQuote(lastPrice: String, changeRatio: String, colorRes: Int, prevClosePrice: Float) {
         // 刷新价格信息
         if (swipeRefreshLayout.isRefreshing) {
             swipeRefreshLayout.isRefreshing = false

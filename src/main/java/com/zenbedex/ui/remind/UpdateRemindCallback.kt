@@ -26,7 +26,7 @@ internal class UpdateRemindCallback(
                 // Marks the portfolio entry by whether any remind in stockList is enabled.
                 portfolioBean.setMsg(RemindHelper.hasEnabledRemind(stockList))
             }
-            presenter.view.showLoading()
+            presenter.view.onRemindsSaved()
         } else {
             LoggerFacade.error("remind request stockInfo fail,code = %s", response.code)
             presenter.view.showToast(response.error)
