@@ -444,7 +444,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         // 格式化涨跌幅
         remindStockItem.changeRatio = StringFormatter.formatPercentSigned(NumberUtils.parseFloatOr(changeRatio, 0F))
         // 设置文字颜色
-        remindStockItem.quantity = colorRes
+        remindStockItem.textColor = colorRes
         scrollToTop()
     }
 
@@ -460,7 +460,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         // 设置涨跌幅
         remindStockItem.changeRatio = changeRatio
         // 设置文字颜色
-        remindStockItem.quantity = colorRes
+        remindStockItem.textColor = colorRes
         scrollToTop()
     }
 

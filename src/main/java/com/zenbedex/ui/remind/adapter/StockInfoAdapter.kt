@@ -31,11 +31,11 @@ class StockInfoAdapter : ItemViewBinder<StockQuote, StockInfoAdapter.StockInfoVi
         holder.tagLayoutHelper.setTagResources(*TagHelper.getTagIcons(item.marketCode, item.stockType))
         holder.symbolView.text = item.stockCode
         holder.currentPriceView.text = item.lastPrice
-        // The price and the change text both take their colour from item.quantity.
-        holder.currentPriceView.setTextColor(item.quantity)
+        // The price and the change text both take their colour from item.textColor.
+        holder.currentPriceView.setTextColor(item.textColor)
 
         holder.changeAmountView.text = item.changeRatio
-        holder.changeAmountView.setTextColor(item.quantity)
+        holder.changeAmountView.setTextColor(item.textColor)
     }
 
 

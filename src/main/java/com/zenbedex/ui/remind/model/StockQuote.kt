@@ -1,7 +1,7 @@
 package com.zenbedex.ui.remind.model
 
 // A stock quote has fields of stock name, code, type, market, last price,
-// change ratio, quantity
+// change ratio, text color
 class StockQuote(
     val stockName: String,
     val stockCode: String,
@@ -9,5 +9,5 @@ class StockQuote(
     val marketCode: String,
     var lastPrice: String,
     var changeRatio: String,
-    var quantity: Int
+    var textColor: Int
 )
