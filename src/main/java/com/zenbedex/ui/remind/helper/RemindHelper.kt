@@ -90,7 +90,7 @@ object RemindHelper {
         marketCode: String, stockCode: String, stockType: String,
         stockName: String, info: StockRemindInfo?
     ): StockQuote {
-        val mStockQuote: StockQuote = if (info != null) {
+        return if (info != null) {
             val title = info.title
             // The name is the title up to its first "(". A non-empty stockName replaces it below.
             var name = title?.let { StringUtils.substringRange(it, 0, title.indexOf("("), "--") } ?: "--"
@@ -121,7 +121,6 @@ object RemindHelper {
                 AppConfigManager.getInstance().getTextColor(0)
             )
         }
-        return mStockQuote
     }
 
     /**
