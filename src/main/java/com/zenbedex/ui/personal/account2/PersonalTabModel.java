@@ -9,33 +9,33 @@ import java.util.List;
  */
 public class PersonalTabModel {
 
-    Pair2<Boolean, UserInfo> userInfoTab;
-    Pair2<Boolean, OperationGroup> operationsTab;
-    Pair2<Boolean, BannerList> bannerTab;
-    Pair2<Boolean, AccountItem> accountTab;
-    Pair2<Boolean, PersonalMenuUtil> operationRowTab;
-    Pair2<Boolean, EmptyItem> emptyTab;
-    Pair2<Boolean, MenuList> footerTab;
+    MutablePair<Boolean, UserInfo> userInfoTab;
+    MutablePair<Boolean, OperationGroup> operationsTab;
+    MutablePair<Boolean, BannerList> bannerTab;
+    MutablePair<Boolean, AccountItem> accountTab;
+    MutablePair<Boolean, PersonalMenuUtil> operationRowTab;
+    MutablePair<Boolean, EmptyItem> emptyTab;
+    MutablePair<Boolean, MenuList> footerTab;
     List<Object> items = new ArrayList<>();
 
     public void setUserInfo(UserInfo info) {
-        userInfoTab = Pair2.of(true, info);
+        userInfoTab = MutablePair.of(true, info);
     }
 
     public void setOperations(OperationGroup operations) {
-        this.operationsTab = Pair2.of(true, operations);
+        this.operationsTab = MutablePair.of(true, operations);
     }
 
     public void setBanners(BannerList banners) {
-        this.bannerTab = Pair2.of(true, banners);
+        this.bannerTab = MutablePair.of(true, banners);
     }
 
     public void setOperationRow(PersonalMenuUtil menu) {
-        this.operationRowTab = Pair2.of(true, menu);
+        this.operationRowTab = MutablePair.of(true, menu);
     }
 
     public void setEmpty(EmptyItem empty) {
-        this.emptyTab = Pair2.of(true, empty);
+        this.emptyTab = MutablePair.of(true, empty);
     }
 
     /**
@@ -55,11 +55,11 @@ public class PersonalTabModel {
     }
 
     public void setFooter(MenuList footer) {
-        this.footerTab = Pair2.of(true, footer);
+        this.footerTab = MutablePair.of(true, footer);
     }
 
     public void setAccount(AccountItem item) {
-        accountTab = Pair2.of(true, item);
+        accountTab = MutablePair.of(true, item);
     }
 
     public AccountItem getAccount() {
@@ -147,17 +147,17 @@ public class PersonalTabModel {
      * The fields are public and mutable, so the visibility setters change the flag in place
      * without replacing the pair.
      */
-    static class Pair2<F, S> {
+    static class MutablePair<F, S> {
         public F first;
         public S second;
 
-        public Pair2(F first, S second) {
+        public MutablePair(F first, S second) {
             this.first = first;
             this.second = second;
         }
 
-        public static <A, B> Pair2<A, B> of(A a, B b) {
-            return new Pair2<A, B>(a, b);
+        public static <A, B> MutablePair<A, B> of(A a, B b) {
+            return new MutablePair<A, B>(a, b);
         }
     }
 }
