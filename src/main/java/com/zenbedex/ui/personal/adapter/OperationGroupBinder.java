@@ -28,8 +28,7 @@ public class OperationGroupBinder extends ItemViewBinder<OperationGroup, Operati
     View view =
         inflater.inflate(
             R.layout.item_personal_tab_account_operations, parent, false);
-    final OperationGroupViewHolder viewHolder = new OperationGroupViewHolder(view);
-    return viewHolder;
+    return new OperationGroupViewHolder(view);
   }
 
   @Override

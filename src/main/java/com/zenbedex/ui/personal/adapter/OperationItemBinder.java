@@ -20,8 +20,7 @@ public class OperationItemBinder extends ItemViewBinder<OperationItem, Operation
     View view =
         inflater.inflate(
             R.layout.item_personal_tab_account_operation_item, parent, false);
-    final OperationItemViewHolder viewHolder = new OperationItemViewHolder(view);
-    return viewHolder;
+    return new OperationItemViewHolder(view);
   }
 
   @Override

@@ -35,8 +35,7 @@ public class OptionBinder extends ItemViewBinder<MenuEntry, OptionBinder.OptionV
         View view =
                 inflater.inflate(
                         R.layout.item_personal_tab_option, parent, false);
-        final OptionViewHolder viewHolder = new OptionViewHolder(view);
-        return viewHolder;
+        return new OptionViewHolder(view);
     }
 
     @Override
