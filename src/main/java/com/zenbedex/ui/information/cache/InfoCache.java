@@ -253,8 +253,7 @@ public class InfoCache {
                 LoggerFacade.verbose("the json is null for key: " + key);
                 return null;
             }
-            final T model = (T) JsonUtil.fromJson(modelJson, type);
-            return model;
+            return JsonUtil.fromJson(modelJson, type);
         } catch (Exception e) {
             LoggerFacade.error("failed to get cache model for key: " + key, e);
             return null;
