@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
 
     private void showClearCacheDialog() {
         String[] items = {getString(R.string.confirm_to_clear_cache)};
-        BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.builder((Context) this);
+        BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.builder(this);
         builder.setItems(items);
         builder.setOnItemClickListener((adapterView, view, i, l) -> {
             LoggerFacade.info("click to clear cache");
@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
 
     private void showLogoutDialog() {
         String[] items = {getString(R.string.logout)};
-        BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.builder((Context) this);
+        BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.builder(this);
         builder.setTitleColor(ContextCompat.getColor(this, R.color.st_text_common_stock_red));
         builder.setItems(items);
         builder.setOnItemClickListener((adapterView, view, i, l) -> {
@@ -265,7 +265,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
         // The dialog is built once and reused. colorOptions must already be set, which initViews
         // does.
         if (stockColorDialog == null) {
-            BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.builder((Context) self());
+            BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.builder(self());
             builder.setItems(colorOptions);
             builder.setTitle(getString(R.string.choose_stock_color));
             builder.setOnItemClickListener((adapterView, view, i, l) -> {
@@ -292,7 +292,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
             // The option order here must match toLanguageCode: 0 Traditional, 1 Simplified, 2
             // English.
             languageOptions = new String[]{getString(R.string.complex_traditional), getString(R.string.simplified_chinese), getString(R.string.english)};
-            BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.builder((Context) self());
+            BottomChooseDialog.ChooseDialogBuilder builder = BottomChooseDialog.builder(self());
             builder.setItems(languageOptions);
             builder.setTitle(getString(R.string.choose_language_style));
             builder.setOnItemClickListener((adapterView, view, i, l) -> {
