@@ -15,6 +15,7 @@ import cn.belnorex.utils.crypto.Md5Utils;
 import com.zenbedex.R;
 import com.zenbedex.base.simple.RxSafeObserver;
 import com.zenbedex.core.base.BaseActivity;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.http.wrapper.FileDownloader;
 import com.zenbedex.pdfium.PdfDocument;
 import com.zenbedex.pdfium.PdfiumCore;
@@ -72,7 +73,7 @@ public class PDFActivity extends BaseActivity {
                         // 600000 is the generic error code. Retry goes through the listener set in
                         // initViews.
                         loadingLayout.hideLoading();
-                        getHelper().showErrorWithCode(PDFActivity.this, false, 600000);
+                        getHelper().showErrorWithCode(PDFActivity.this, false, ActionErrors.CODE_LOCAL_UNKNOWN);
                         LoggerFacade.error("failed to get open pdf file error is " + throwable.getMessage());
                     }
 

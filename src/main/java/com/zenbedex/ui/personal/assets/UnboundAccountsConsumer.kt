@@ -3,6 +3,7 @@ package com.zenbedex.ui.personal.assets
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.helper.ErrorMessageHelper
 import com.zenbedex.http.model.user.UnboundSettlementAccountResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Consumer
 
 class UnboundAccountsConsumer(private val activity: BindSettlementAccountActivity, private val accountType: String) : Consumer<UnboundSettlementAccountResp> {
@@ -25,7 +26,7 @@ class UnboundAccountsConsumer(private val activity: BindSettlementAccountActivit
         } else {
             LoggerFacade.logger.error("get unbound settlement accounts failed, errorCode = ${resp.code}")
             // 600000 is used when the response has no code.
-            ErrorMessageHelper.showErrorToast(resp.code?.toInt() ?: 600000)
+            ErrorMessageHelper.showErrorToast(resp.code?.toInt() ?: ActionErrors.CODE_LOCAL_UNKNOWN)
         }
         activity.updateAccountNumberView()
     }

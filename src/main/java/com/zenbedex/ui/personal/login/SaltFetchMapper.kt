@@ -4,6 +4,7 @@ import android.content.Context
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.http.model.user.IcbcaCheckCaptchaResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
 import io.reactivex.functions.Function
 
@@ -18,7 +19,7 @@ internal class SaltFetchMapper(private val context: Context) :
                         + "${it.code}, errorMsg = ${it.msg}"
             )
             val errorMessage = ErrorMessageHelper2.getErrorMessage(context, it.code, it.msg)
-            throw ActionException(it.code ?: 600000, errorMessage)
+            throw ActionException(it.code ?: ActionErrors.CODE_LOCAL_UNKNOWN, errorMessage)
         } else LoggerFacade.info("get salt for validate user name and pwd is succeed")
 
         // Only newSalt and success are set; the captcha fields keep their defaults.
@@ -27,6 +28,6 @@ internal class SaltFetchMapper(private val context: Context) :
                 newSalt = it,
                 success = true
             )
-        } ?: throw ActionException(600000, ErrorMessageHelper2.getErrorMessage(context, it.code, it.msg))
+        } ?: throw ActionException(ActionErrors.CODE_LOCAL_UNKNOWN, ErrorMessageHelper2.getErrorMessage(context, it.code, it.msg))
     }
 }

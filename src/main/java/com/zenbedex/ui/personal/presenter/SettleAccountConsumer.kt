@@ -3,6 +3,7 @@ package com.zenbedex.ui.personal.presenter
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.helper.ErrorMessageHelper
 import com.zenbedex.http.model.user.UnboundSettlementAccountResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Consumer
 
 /**
@@ -29,7 +30,7 @@ class SettleAccountConsumer(
         } else {
             LoggerFacade.error("get hk settlement accounts failed, errorCode = ${resp.code}")
             // A null response code falls back to 600000 so a toast is always shown.
-            ErrorMessageHelper.showErrorToast(resp.code ?: 600000)
+            ErrorMessageHelper.showErrorToast(resp.code ?: ActionErrors.CODE_LOCAL_UNKNOWN)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenbedex.ui.personal.presenter
 
 import com.zenbedex.http.model.user.StreamApplyRecordResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.ui.personal.viewmodel.StreamingService
 import io.reactivex.functions.Function
@@ -33,7 +34,7 @@ internal object StreamApplyRecordMapper : Function<StreamApplyRecordResp, List<S
             return records
         } else {
             // 600000 is used when the response carries no error code
-            throw ActionException(resp.code ?: 600000, resp.msg)
+            throw ActionException(resp.code ?: ActionErrors.CODE_LOCAL_UNKNOWN, resp.msg)
         }
     }
 }

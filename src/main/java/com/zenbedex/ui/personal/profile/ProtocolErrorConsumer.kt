@@ -1,6 +1,7 @@
 package com.zenbedex.ui.personal.profile
 
 import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
 import io.reactivex.functions.Consumer
 
@@ -14,7 +15,7 @@ internal class ProtocolErrorConsumer(private val activity: PersonalBaseDataActiv
         if (throwable is ActionException) {
             ErrorMessageHelper2.showErrorToast(activity, throwable.code, throwable.message)
         } else {
-            ErrorMessageHelper2.showErrorToast(activity, 600000)
+            ErrorMessageHelper2.showErrorToast(activity, ActionErrors.CODE_LOCAL_UNKNOWN)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.zenbedex.ui.personal.profile
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.trade.TradeProtocolBcanInfoResp
 import com.zenbedex.http.model.trade.TradeProtocolInfoResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.ui.protocol.ProtocolModel
 import com.zenbedex.ui.trade.mapper.TradeDataMapper
@@ -33,7 +34,7 @@ internal class ProtocolInfoCombiner(
             // If both calls fail, the trade protocol error is the one reported. A missing code
             // falls back to 600000.
             !tradeProtocolInfoResp.isSuccess -> throw ActionException(
-                tradeProtocolInfoResp.code ?: 600000,
+                tradeProtocolInfoResp.code ?: ActionErrors.CODE_LOCAL_UNKNOWN,
                 tradeProtocolInfoResp.msg.also {
                     LoggerFacade.error(
                         "personal base data activity query trade order protocol info failed, errorCode = ${tradeProtocolInfoResp.code}, errorMsg = ${tradeProtocolInfoResp.msg}"
@@ -41,7 +42,7 @@ internal class ProtocolInfoCombiner(
                 }
             )
             else -> throw ActionException(
-                tradeProtocolBcanInfoResp.code ?: 600000,
+                tradeProtocolBcanInfoResp.code ?: ActionErrors.CODE_LOCAL_UNKNOWN,
                 tradeProtocolBcanInfoResp.msg.also {
                     LoggerFacade.error(
                         "personal base data activity query trade order bcan protocol info failed, errorCode = ${tradeProtocolBcanInfoResp.code}, errorMsg = ${tradeProtocolBcanInfoResp.msg}"

@@ -3,6 +3,7 @@ package com.zenbedex.ui.personal.login.delegate
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.http.model.user.IcbcaCheckCaptchaResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.ui.personal.login.LoginCaptchaModel
 import io.reactivex.functions.Function
@@ -23,7 +24,7 @@ class CaptchaSaltMapper(val owner: SaltRequestMapper) : Function<IcbcaCheckCaptc
             LoggerFacade.error("get salt for login verify is failed, isYyLogin = ${owner.yyLogin}, errorCode = ${response.code}, errorMsg = ${response.msg}")
             val errorMsg = ErrorMessageHelper2.getErrorMessage(owner.owner.context, response.code, response.msg)
             // A null response code becomes 600000.
-            throw ActionException(response.code ?: 600000, errorMsg)
+            throw ActionException(response.code ?: ActionErrors.CODE_LOCAL_UNKNOWN, errorMsg)
 
         }
         LoggerFacade.info("get salt for login verify is succeed, isYyLogin = ${owner.yyLogin}")

@@ -3,6 +3,7 @@ package com.zenbedex.ui.personal.login.delegate
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.crypto.EncryptedResult
 import com.zenbedex.http.model.user.IcbcaLoginResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.middleware.http.crypto.RandomKeyStore
 import com.zenbedex.middleware.manager.UserAccountManager
@@ -22,13 +23,13 @@ class LoginResultMapper(val presenter: LoginRequestMapper, val authKey: Encrypte
         if (!response.isStrictSuccess()) {
             LoggerFacade.error("request icbca login is failed, isYyLogin = ${presenter.yyLogin}, errorCode = ${response.code}, errorMsg = ${response.msg ?: ""}")
             // A missing code becomes 600000, and a missing msg becomes "".
-            throw ActionException(response.code ?: 600000, response.msg ?: "")
+            throw ActionException(response.code ?: ActionErrors.CODE_LOCAL_UNKNOWN, response.msg ?: "")
         }
         LoggerFacade.info("request icbca login is succeed, isYyLogin = ${presenter.yyLogin}")
         val loginData = response.data
         // A strict success with no data still fails, using the same fallback code and message.
         if (loginData == null) {
-            throw ActionException(response.code ?: 600000, response.msg ?: "")
+            throw ActionException(response.code ?: ActionErrors.CODE_LOCAL_UNKNOWN, response.msg ?: "")
         } else {
             LoggerFacade.info("request icbca login is succeed, isYyLogin = ${presenter.yyLogin}, continue to request profile and broker account")
             // Sessions, login name and both random keys are stored only after both checks pass, so

@@ -3,6 +3,7 @@ package com.zenbedex.ui.personal.login.delegate
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.helper.ErrorMessageHelper2
 import com.zenbedex.http.model.user.IcbcaSmsValidateResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
 import io.reactivex.functions.Function
 
@@ -34,6 +35,6 @@ class LoginSmsValidateMapper(val owner: LoginVerifyPresenter, val yyLogin: Boole
         // 600000 is used only when the server gave no error code. The message is still resolved
         // through ErrorMessageHelper2.
         throw ActionException(errorCode
-                ?: 600000, message)
+                ?: ActionErrors.CODE_LOCAL_UNKNOWN, message)
     }
 }
