@@ -17,9 +17,9 @@ class PdfFileConsumer(internal val activity: ProtocolSignActivity) : Consumer<Fi
         activity.findViewById<Button>(R.id.btn_protocol_sign).isEnabled = true
         LoggerFacade.info("download protocol is succeed")
         // Reset to 0 first, so defaultPage opens each newly loaded file at its first page.
-        activity.pendingCount = 0
+        activity.currentPage = 0
         activity.findViewById<PDFView>(R.id.pdf_protocol).fromUri(Uri.fromFile(file))
-                .defaultPage(activity.pendingCount)
+                .defaultPage(activity.currentPage)
                 .onPageChange(PdfPageListener(this))
                 .enableSwipe(true)
                 .onLoad(PdfLoadListener(this))

@@ -46,7 +46,7 @@ class ProtocolSignActivity : BaseActivity() {
     internal lateinit var protocolSignDelegate: ProtocolPresenter
 
     internal var currentIndex = 0
-    internal var pendingCount = 0
+    internal var currentPage = 0
 
     override fun initViews() {
         setContentView(R.layout.activity_protocol_sign)
