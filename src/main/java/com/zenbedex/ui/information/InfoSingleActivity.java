@@ -77,7 +77,7 @@ public class InfoSingleActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new InfoListAdapter(recyclerView);
-        adapter.setLoadListener(new RefreshCallback(this));
+        adapter.setLoadListener(new LoadMoreCallback(this));
         recyclerView.setAdapter(adapter);
 
         emptyLayout = findViewById(R.id.flel_container);

@@ -2,7 +2,7 @@ package com.zenbedex.ui.information
 
 import com.zenbedex.ui.information.adapter.LoadMoreAdapter
 
-internal class RefreshCallback(private val activity: InfoSingleActivity) : LoadMoreAdapter.OnLoadMoreListener {
+internal class LoadMoreCallback(private val activity: InfoSingleActivity) : LoadMoreAdapter.OnLoadMoreListener {
   override fun onLoadMore() {
     // Runs when the list footer asks for the next page.
     activity.loadMoreData(false)
