@@ -167,7 +167,7 @@ public class InfoCache {
     }
 
     /**
-     * Shared "all_user" map in category 4096. It is persisted through saveType4096.
+     * Shared "all_user" map in category 4096. It is persisted through saveAllUserMap.
      */
     public HashMap<String, Long> getAllUserMap(int key) {
         HashMap<String, Long> userFavorites = getOrCreateMap(true, combineTypes(4096, key));
@@ -182,19 +182,19 @@ public class InfoCache {
         putItem(false, combineTypes(1024, key), id);
     }
 
-    public void loadType4096(int key) {
+    public void loadAllUserMap(int key) {
         loadModel(combineTypes(4096, key));
     }
 
-    public void loadType1024(int key) {
+    public void loadUserFavorites(int key) {
         loadModel(combineTypes(1024, key));
     }
 
-    public void loadType2048(int key) {
+    public void loadUserRecords(int key) {
         loadModel(combineTypes(2048, key));
     }
 
-    public void saveType4096(int key) {
+    public void saveAllUserMap(int key) {
         saveModel(combineTypes(4096, key));
     }
 

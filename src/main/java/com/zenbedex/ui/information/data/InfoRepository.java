@@ -109,7 +109,7 @@ public class InfoRepository {
                     }
                     ActionErrors.checkStrictSuccess(psdata);
                     // Loads the favorites model for key 1026 before the list is handed on.
-                    InfoCache.getInstance().loadType1024(2);
+                    InfoCache.getInstance().loadUserFavorites(2);
                     PortfolioNewsResp portfolioList = psdata.entity;
                     LoggerFacade.info("request portfolio news list success, forceFetching = %s, " +
                                     "portfolioNext = %s, respNext = %s, size = %s",
@@ -205,7 +205,7 @@ public class InfoRepository {
                         returnItems = infoResp.items;
                         // Loads the favorites model for key 1024 on every strict success, cached
                         // or fresh.
-                        InfoCache.getInstance().loadType1024(0);
+                        InfoCache.getInstance().loadUserFavorites(0);
                         data = new Data<>(returnData.getStrictCode(), returnData.getStrictMsg(), returnItems);
                     } else {
                         data = new Data<>(returnData.getStrictCode(), returnData.getStrictMsg(), null);

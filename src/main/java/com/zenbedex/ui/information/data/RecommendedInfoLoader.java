@@ -95,9 +95,9 @@ public class RecommendedInfoLoader {
     private void loadLocalCache() {
         if (cachedIds == null) {
             cachedIds = new ArrayList<>();
-            cacheStore.loadType1024(1);
-            cacheStore.loadType2048(1);
-            cacheStore.loadType4096(1);
+            cacheStore.loadUserFavorites(1);
+            cacheStore.loadUserRecords(1);
+            cacheStore.loadAllUserMap(1);
             HashMap<String, Long> allCached = cacheStore.getAllUserMap(1);
             int cachedSize = allCached.size();
             if (cachedSize > 0) {
@@ -134,7 +134,7 @@ public class RecommendedInfoLoader {
 
                 // Saves only when entries were dropped.
                 if (cachedIds.size() < cachedSize) {
-                    cacheStore.saveType4096(1);
+                    cacheStore.saveAllUserMap(1);
                 }
 
             }
@@ -236,7 +236,7 @@ public class RecommendedInfoLoader {
             }
 
             if (!addIds.isEmpty()) {
-                cacheStore.saveType4096(1);
+                cacheStore.saveAllUserMap(1);
                 // addIds was collected as [C,B,A], so reversing restores [A,B,C] before the
                 // prepend.
                 Collections.reverse(addIds);
