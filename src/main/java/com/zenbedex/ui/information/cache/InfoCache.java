@@ -148,8 +148,7 @@ public class InfoCache {
      * Checks favorites (category 1024), not records, and loads the model if needed.
      */
     public boolean containsUserItem(int key, String id) {
-        boolean contains = getUserFavorites(key).containsKey(id);
-        return contains;
+        return getUserFavorites(key).containsKey(id);
     }
 
     /**
@@ -157,21 +156,18 @@ public class InfoCache {
      * save writes this key.
      */
     public HashMap<String, Long> getUserFavorites(int key) {
-        HashMap<String, Long> userFavorites = getOrCreateMap(false, combineTypes(1024, key));
-        return userFavorites;
+        return getOrCreateMap(false, combineTypes(1024, key));
     }
 
     public HashMap<String, Long> getUserRecords(int key) {
-        HashMap<String, Long> userFavorites = getOrCreateMap(false, combineTypes(2048, key));
-        return userFavorites;
+        return getOrCreateMap(false, combineTypes(2048, key));
     }
 
     /**
      * Shared "all_user" map in category 4096. It is persisted through saveAllUserMap.
      */
     public HashMap<String, Long> getAllUserMap(int key) {
-        HashMap<String, Long> userFavorites = getOrCreateMap(true, combineTypes(4096, key));
-        return userFavorites;
+        return getOrCreateMap(true, combineTypes(4096, key));
     }
 
     /**
