@@ -93,12 +93,6 @@ public class MyApplication extends BaseApplication {
         exit();
     }
 
-    /** The exit and forced-update dialogs end the app through this name. */
-    public static void i() {
-
-        exitApp();
-    }
-
     private static class OpenActivities implements Application.ActivityLifecycleCallbacks {
 
         @Override

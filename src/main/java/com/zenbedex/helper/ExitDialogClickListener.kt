@@ -6,11 +6,11 @@ import com.zenbedex.core.MyApplication
 
 object ExitDialogClickListener : DialogInterface.OnClickListener {
     /**
-     * Any button dismisses the dialog before MyApplication.i() runs.
+     * Any button dismisses the dialog before MyApplication.exitApp() runs.
      */
     override fun onClick(dialogInterface: DialogInterface, id: Int) {
         dialogInterface.dismiss()
-        MyApplication.i()
+        MyApplication.exitApp()
     }
 
 }

@@ -13,9 +13,9 @@ class UpdateDialogClickListener(private val appUpdateManager: AppUpdateManager) 
         dialogInterface.dismiss()
         TipManager.getInstance().refresh()
 
-        // Only a forced update goes on to MyApplication.i() after cancelling.
+        // Only a forced update goes on to MyApplication.exitApp() after cancelling.
         if (appUpdateManager.isVersionTooLow()) {
-            MyApplication.i()
+            MyApplication.exitApp()
         }
     }
 }
