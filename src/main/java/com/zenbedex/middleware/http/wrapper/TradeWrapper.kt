@@ -143,11 +143,11 @@ internal object TradeWrapper {
         val selfRandomKey = CryptoHelper.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
-        // This takes the same OrderDetailReq as queryOrderDetail, but it pairs OrderDetailCall2
+        // This takes the same OrderDetailReq as queryOrderDetail, but it pairs TodayOrderDetailCall
         // with OrderDetailRespDecoderAlt. Keep each call with its own decoder when editing either
         // method.
         return Single
-                .defer(OrderDetailCall2(authInfo, crypt, req))
+                .defer(TodayOrderDetailCall(authInfo, crypt, req))
                 .map(OrderDetailRespDecoderAlt(crypt))
                 .subscribeOn(Schedulers.io())
     }
@@ -340,10 +340,10 @@ internal object TradeWrapper {
         val selfRandomKey = CryptoHelper.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
-        // This takes the same OrderDetailReq as fetchOrderDetail, but through OrderDetailCall and
+        // This takes the same OrderDetailReq as fetchOrderDetail, but through HistoryOrderDetailCall and
         // OrderDetailRespDecoder. The two methods are not paired with the same classes.
         return Single
-                .defer(OrderDetailCall(authInfo, crypt, req))
+                .defer(HistoryOrderDetailCall(authInfo, crypt, req))
                 .map(OrderDetailRespDecoder(crypt))
                 .subscribeOn(Schedulers.io())
     }

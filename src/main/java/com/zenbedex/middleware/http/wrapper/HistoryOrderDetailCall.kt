@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
 /**
  * 使用私有callable，输出请求结果。该callable中获取了加密后的request。
  */
-internal class OrderDetailCall(private val converter: AuthInfo, private val cryptor: RequestEncryptor, private val request: OrderDetailReq):
+internal class HistoryOrderDetailCall(private val converter: AuthInfo, private val cryptor: RequestEncryptor, private val request: OrderDetailReq):
     Callable<Single<PartlyEncryptedResponse>> {
     /**
      * The request is encrypted inside call(), so GeneralSecurityException is raised when call()

@@ -9,7 +9,7 @@ import io.reactivex.Single
 import java.security.GeneralSecurityException
 import java.util.concurrent.Callable
 
-internal class OrderDetailCall2(
+internal class TodayOrderDetailCall(
         private val converter: AuthInfo,
         private val crypto: RequestEncryptor,
         private val request: OrderDetailReq
