@@ -144,11 +144,11 @@ internal object TradeWrapper {
         val authInfo = AuthInfo("", selfRandomKey)
 
         // This takes the same OrderDetailReq as queryOrderDetail, but it pairs TodayOrderDetailCall
-        // with OrderDetailRespDecoderAlt. Keep each call with its own decoder when editing either
+        // with TodayOrderDetailRespDecoder. Keep each call with its own decoder when editing either
         // method.
         return Single
                 .defer(TodayOrderDetailCall(authInfo, crypt, req))
-                .map(OrderDetailRespDecoderAlt(crypt))
+                .map(TodayOrderDetailRespDecoder(crypt))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -341,10 +341,10 @@ internal object TradeWrapper {
         val authInfo = AuthInfo("", selfRandomKey)
 
         // This takes the same OrderDetailReq as fetchOrderDetail, but through HistoryOrderDetailCall and
-        // OrderDetailRespDecoder. The two methods are not paired with the same classes.
+        // HistoryOrderDetailRespDecoder. The two methods are not paired with the same classes.
         return Single
                 .defer(HistoryOrderDetailCall(authInfo, crypt, req))
-                .map(OrderDetailRespDecoder(crypt))
+                .map(HistoryOrderDetailRespDecoder(crypt))
                 .subscribeOn(Schedulers.io())
     }
 

@@ -4,6 +4,6 @@ import com.google.gson.reflect.TypeToken
 import com.zenbedex.http.model.trade.OrderDetailResp
 
 /**
- * Gson type token for OrderDetailResp, used by OrderDetailRespDecoderAlt.
+ * Subclassing TypeToken captures OrderDetailResp as a runtime Type for Gson.
  */
-class OrderDetailRespType2 : TypeToken<OrderDetailResp>()
+class HistoryOrderDetailRespType : TypeToken<OrderDetailResp>()

@@ -4,6 +4,6 @@ import com.google.gson.reflect.TypeToken
 import com.zenbedex.http.model.trade.OrderDetailResp
 
 /**
- * Subclassing TypeToken captures OrderDetailResp as a runtime Type for Gson.
+ * Gson type token for OrderDetailResp, used by TodayOrderDetailRespDecoder.
  */
-class OrderDetailRespType : TypeToken<OrderDetailResp>()
+class TodayOrderDetailRespType : TypeToken<OrderDetailResp>()

@@ -11,7 +11,7 @@ import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import io.reactivex.functions.Function
 import java.security.GeneralSecurityException
 
-internal class OrderDetailRespDecoder(private val crypto: RequestEncryptor) : Function<PartlyEncryptedResponse, OrderDetailResp> {
+internal class HistoryOrderDetailRespDecoder(private val crypto: RequestEncryptor) : Function<PartlyEncryptedResponse, OrderDetailResp> {
     override fun apply(it: PartlyEncryptedResponse): OrderDetailResp {
         var data = it.data
         // Null or JSON-null data stays null. A string is passed through RandomKeyStore with
@@ -32,7 +32,7 @@ internal class OrderDetailRespDecoder(private val crypto: RequestEncryptor) : Fu
         }
         // The non-null assertion throws if parsing yields null. The rebuilt payload is logged only
         // after success.
-        return JsonUtil.fromJson<OrderDetailResp>(json, OrderDetailRespType().type)!!
+        return JsonUtil.fromJson<OrderDetailResp>(json, HistoryOrderDetailRespType().type)!!
                 .also { LoggerFacade.debug("partlyEncrypted response = $json") }
     }
 }

@@ -11,7 +11,7 @@ import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import io.reactivex.functions.Function
 import java.security.GeneralSecurityException
 
-internal class OrderDetailRespDecoderAlt(private val crypto: RequestEncryptor) : Function<PartlyEncryptedResponse, OrderDetailResp> {
+internal class TodayOrderDetailRespDecoder(private val crypto: RequestEncryptor) : Function<PartlyEncryptedResponse, OrderDetailResp> {
     override fun apply(it: PartlyEncryptedResponse): OrderDetailResp {
         var data = it.data
         // Null or JSON-null data becomes null. A string passes through RandomKeyStore with
@@ -32,7 +32,7 @@ internal class OrderDetailRespDecoderAlt(private val crypto: RequestEncryptor) :
         }
         // Throws if parsing yields null. The rebuilt payload is logged only once parsing has
         // succeeded.
-        return JsonUtil.fromJson<OrderDetailResp>(json, OrderDetailRespType2().type)!!
+        return JsonUtil.fromJson<OrderDetailResp>(json, TodayOrderDetailRespType().type)!!
                 .also { LoggerFacade.debug("partlyEncrypted response = $json") }
     }
 }
