@@ -137,15 +137,15 @@ internal object TradeWrapper {
      * @param req 入参
      */
     @JvmStatic
-    fun fetchOrderDetail(req: OrderDetailReq): Single<OrderDetailResp> {
+    fun queryTodayOrderDetail(req: OrderDetailReq): Single<OrderDetailResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
         val selfRandomKey = CryptoHelper.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
-        // This takes the same OrderDetailReq as queryOrderDetail, but it pairs TodayOrderDetailCall
-        // with TodayOrderDetailRespDecoder. Keep each call with its own decoder when editing either
-        // method.
+        // This takes the same OrderDetailReq as queryHistoryOrderDetail, but it pairs
+        // TodayOrderDetailCall with TodayOrderDetailRespDecoder. Keep each call with its own decoder
+        // when editing either method.
         return Single
                 .defer(TodayOrderDetailCall(authInfo, crypt, req))
                 .map(TodayOrderDetailRespDecoder(crypt))
@@ -334,14 +334,15 @@ internal object TradeWrapper {
      * 查询订单详情
      */
     @JvmStatic
-    fun queryOrderDetail(req: OrderDetailReq): Single<OrderDetailResp> {
+    fun queryHistoryOrderDetail(req: OrderDetailReq): Single<OrderDetailResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
         val selfRandomKey = CryptoHelper.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
-        // This takes the same OrderDetailReq as fetchOrderDetail, but through HistoryOrderDetailCall and
-        // HistoryOrderDetailRespDecoder. The two methods are not paired with the same classes.
+        // This takes the same OrderDetailReq as queryTodayOrderDetail, but through
+        // HistoryOrderDetailCall and HistoryOrderDetailRespDecoder. The two methods are not paired
+        // with the same classes.
         return Single
                 .defer(HistoryOrderDetailCall(authInfo, crypt, req))
                 .map(HistoryOrderDetailRespDecoder(crypt))

@@ -37,10 +37,10 @@ public class OrderDataSource {
         return Single.defer(() -> {
             if (TextUtils.isEmpty(orderDate)) {
                 LoggerFacade.info("start to query today order detail data, orderId = %s, marketCode = %s", orderId, marketCode);
-                return TradeWrapper.fetchOrderDetail(new OrderDetailReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
+                return TradeWrapper.queryTodayOrderDetail(new OrderDetailReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
             }
             LoggerFacade.info("start to query history order detail data, orderId = %s, marketCode = %s, orderDate = %s", orderId, marketCode, orderDate);
-            return TradeWrapper.queryOrderDetail(new OrderDetailReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
+            return TradeWrapper.queryHistoryOrderDetail(new OrderDetailReq(UserAccountManager.getEbcClientId(), UserAccountManager.getCurrentAccountCode(), orderId, marketCode));
         }).map(resp -> {
             // A failed response or missing data becomes an ActionException carrying the server
             // code and message for the error callback.
