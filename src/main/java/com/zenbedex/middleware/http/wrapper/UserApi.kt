@@ -90,7 +90,7 @@ object UserApi {
         return ProviderService.userEncryptProvider.getUserProfile(uin)
             .subscribeOn(Schedulers.io())
             .map(UserProfileCacheFunction)
-            .onErrorReturn(UserProfileErrorMapper2)
+            .onErrorReturn(UserProfileSafeErrorMapper)
 
     }
 

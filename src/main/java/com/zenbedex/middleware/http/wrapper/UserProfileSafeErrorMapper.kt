@@ -5,7 +5,7 @@ import com.zenbedex.http.model.user.UserProfileResp
 import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Function
 
-internal object UserProfileErrorMapper2 :
+internal object UserProfileSafeErrorMapper :
     Function<Throwable, Data<UserProfileResp>> {
 
     /**
