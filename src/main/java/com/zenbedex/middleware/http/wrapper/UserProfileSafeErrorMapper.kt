@@ -14,7 +14,6 @@ internal object UserProfileSafeErrorMapper :
     override fun apply(
         it: Throwable
     ): Data<UserProfileResp> {
-        val errorData = ActionErrors.toErrorData<UserProfileResp>(it)
-        return errorData
+        return ActionErrors.toErrorData<UserProfileResp>(it)
     }
 }
