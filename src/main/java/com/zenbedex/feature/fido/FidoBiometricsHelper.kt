@@ -8,7 +8,7 @@ import com.ixdario.appsdk.commlib.api.FidoStatus
 import com.zenbedex.R
 import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.core.base.BaseActivity
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.http.wrapper.UserApi
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.ui.personal.login.LoginFlow
@@ -147,7 +147,7 @@ object FidoBiometricsHelper {
 
             // Any other non-zero code shows a toast; authenticateResult is ignored.
             if (code != 0) {
-                ErrorMessageHelper2.showErrorToast(activity, code)
+                TradeErrorMessageHelper.showErrorToast(activity, code)
                 return@authenticate
             }
 

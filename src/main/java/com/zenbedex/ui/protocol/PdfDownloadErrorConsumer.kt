@@ -3,7 +3,7 @@ package com.zenbedex.ui.protocol
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout
 import com.zenbedex.R
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Consumer
 
@@ -14,7 +14,7 @@ class PdfDownloadErrorConsumer constructor(private val activity: ProtocolSignAct
         // Shows the failed state, then a toast for the error code that ActionErrors.codeOf derives
         // from the throwable.
         activity.findViewById<FailedLoadingEmptyLayout>(R.id.flel_sign_protocol_loading).showFailedDelayed()
-        ErrorMessageHelper2.showErrorToast(activity, ActionErrors.codeOf(e))
+        TradeErrorMessageHelper.showErrorToast(activity, ActionErrors.codeOf(e))
     }
 
 }

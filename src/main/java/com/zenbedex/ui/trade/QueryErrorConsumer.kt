@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade
 
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.R
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.widget.graph.library.view.RichFrameLayout
 import com.zenbedex.widget.market.PinnedSectionListView
@@ -15,7 +15,7 @@ class QueryErrorConsumer(private val activity: PositionDetailActivity) :
     override fun accept(e: Throwable) {
         LoggerFacade.error("query position detail list failed, error = " + e)
         activity.findViewById<PullToRefreshLayout>(R.id.pull_refresh_view).finishRefresh(false)
-        ErrorMessageHelper2.showErrorToast(activity, ActionErrors.codeOf(e), e.message)
+        TradeErrorMessageHelper.showErrorToast(activity, ActionErrors.codeOf(e), e.message)
 
         // The second argument says whether the list already has an adapter, which only
         // QuerySuccessConsumer sets. That tells the helper whether earlier content exists.

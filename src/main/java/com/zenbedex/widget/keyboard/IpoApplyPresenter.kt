@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import cn.belnorex.utils.DateUtils
 import cn.belnorex.utils.NumberUtils
 import com.zenbedex.R
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.util.ErrorCodes
 import com.zenbedex.ui.trade.view.OrderResultView
 import com.zenbedex.ui.trade.viewmodel.SubscribeModel
@@ -205,7 +205,7 @@ abstract class IpoApplyPresenter(context: Context, private val applyModel: Subsc
      */
     override fun showOrderError(code: Int?, message: String?, title: String) {
         val prefix = context.getString(R.string.apply_subscription_fail)
-        ErrorMessageHelper2.showErrorToast(context, code, message, prefix)
+        TradeErrorMessageHelper.showErrorToast(context, code, message, prefix)
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zenbedex.R
 import com.zenbedex.base.App
 import com.zenbedex.base.cache.DiskCache
-import com.zenbedex.helper.ErrorMessageHelper2 as OrderErrorHelper
+import com.zenbedex.helper.TradeErrorMessageHelper as OrderErrorHelper
 import com.zenbedex.middleware.account.AccountHelper
 import com.zenbedex.middleware.util.NumberFormatter
 import com.zenbedex.middleware.util.StockUtils

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.zenbedex.R
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.ui.personal.viewmodel.StreamingApplyDetail
 import com.zenbedex.ui.trade.view.OrderResultView
 import com.zenbedex.widget.keyboard.adapter.StreamingTitleAdapter
@@ -84,7 +84,7 @@ abstract class StreamingApplyKeyboard(context: Context, private val streamingApp
     }
 
     override fun showOrderError(errorCode: Int?, content: String?, title: String) {
-        ErrorMessageHelper2.showErrorToast(context, errorCode, content)
+        TradeErrorMessageHelper.showErrorToast(context, errorCode, content)
     }
 
     override fun hideLoading() {

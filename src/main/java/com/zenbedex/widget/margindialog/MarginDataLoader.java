@@ -2,7 +2,7 @@ package com.zenbedex.widget.margindialog;
 
 import android.app.Activity;
 
-import com.zenbedex.helper.ErrorMessageHelper2;
+import com.zenbedex.helper.TradeErrorMessageHelper;
 import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.http.action.ActionException;
 import com.zenbedex.widget.dialog2.LoadingDialog;
@@ -97,7 +97,7 @@ public class MarginDataLoader<T> {
 			// onError returning true suppresses the generic message. With no listener, the message
 			// is never shown.
 			if (resultListener != null && !resultListener.onError(throwable)) {
-				ErrorMessageHelper2.showError(activity, ActionErrors.codeOf(throwable), throwable.getMessage());
+				TradeErrorMessageHelper.showError(activity, ActionErrors.codeOf(throwable), throwable.getMessage());
 			}
 			LoggerFacade.error("fail to fetch margin newest data, error = %s", throwable);
 		});

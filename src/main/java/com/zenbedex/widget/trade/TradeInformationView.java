@@ -25,7 +25,7 @@ import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.DialogHelper;
-import com.zenbedex.helper.ErrorMessageHelper2;
+import com.zenbedex.helper.TradeErrorMessageHelper;
 import com.zenbedex.helper.PermissionTipChecker;
 import com.zenbedex.http.helper.ValueOverride;
 import com.zenbedex.http.model.market.MinuteKBean;
@@ -1010,7 +1010,7 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
             DialogHelper.showTextDialog(getContext(), error + "" + getContext().getString(R.string
                     .unbound_rmb_foreign_currency_tip)).show();
         } else {
-            ErrorMessageHelper2.showError(getContext(), error, message);
+            TradeErrorMessageHelper.showError(getContext(), error, message);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.zenbedex.R;
-import com.zenbedex.helper.ErrorMessageHelper2;
+import com.zenbedex.helper.TradeErrorMessageHelper;
 import com.zenbedex.ui.frame.BaseFrame;
 import com.zenbedex.ui.personal.callback.ResultCallback;
 import com.zenbedex.ui.trade.presenter.FundDetailLoader;
@@ -94,7 +94,7 @@ public abstract class BaseFundSummaryFragment<Item> extends BaseFrame
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        ErrorMessageHelper2.showError(getContext(), errorCode, errorMessage);
+        TradeErrorMessageHelper.showError(getContext(), errorCode, errorMessage);
         // The refresh indicator is finished on failure as well, so a failed load also ends the
         // pull-to-refresh state.
         refreshLayout.finishRefresh(true);

@@ -49,7 +49,7 @@ class BiometricsStatusConsumer(private val page: com.zenbedex.core.base.BaseActi
         } else {
             cn.belnorex.logger.LoggerFacade.error("query biometrics status is failed, errorCode = ${resp.code}, errorMsg = ${resp.msg}")
             // A failed query only shows an error toast and opens no login page.
-            com.zenbedex.helper.ErrorMessageHelper2.showErrorToast(context, resp.code, resp.msg)
+            com.zenbedex.helper.TradeErrorMessageHelper.showErrorToast(context, resp.code, resp.msg)
         }
     }
 }

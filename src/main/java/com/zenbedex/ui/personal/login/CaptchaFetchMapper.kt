@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.login
 
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.user.IcbcaGetCaptchaResp
 import io.reactivex.functions.Function
 
@@ -26,7 +26,7 @@ internal class CaptchaFetchMapper(
             LoginCaptchaModel(true, captchaKey, captchaPng, needCaptcha)
         } else {
             LoggerFacade.error("get captcha is failed, errorCode = ${it.code}, errorMsg = ${it.msg}")
-            LoginCaptchaModel(false, msg = ErrorMessageHelper2.getErrorMessage(context, it.code, it.msg))
+            LoginCaptchaModel(false, msg = TradeErrorMessageHelper.getErrorMessage(context, it.code, it.msg))
         }
     }
 }

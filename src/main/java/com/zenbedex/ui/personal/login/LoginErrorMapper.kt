@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.login
 
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.ui.personal.login.delegate.VerifyResult
 import io.reactivex.functions.Function
@@ -20,7 +20,7 @@ internal class LoginErrorMapper(private val context: Context) : Function<Throwab
         LoggerFacade.error("validate user name and pwd is failed, error = $it")
         // 改用 errorMessage 返回, 由上层统一处理
         val errMsg =
-            ErrorMessageHelper2.getErrorMessage(context, ActionErrors.codeOf(it), it.message)
+            TradeErrorMessageHelper.getErrorMessage(context, ActionErrors.codeOf(it), it.message)
         return VerifyResult(success = false, msg = errMsg)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.base.network.RxBus
 import com.zenbedex.helper.DialogHelper
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.user.IcbcaPwdValidateResp
 import com.zenbedex.ui.personal.login.delegate.VerifyResult
 import io.reactivex.functions.Function
@@ -41,7 +41,7 @@ internal class LoginResultMapper(
             LoggerFacade.error("validate user name and pwd is failed, errorCode = "
                     + "${resp.code}, errorMsg = ${resp.msg}")
             // 解析错误码，处理后台国际化
-            var errorMessage = ErrorMessageHelper2.getErrorMessage(context, resp.code, resp.msg)
+            var errorMessage = TradeErrorMessageHelper.getErrorMessage(context, resp.code, resp.msg)
             // these errors are shown in a dialog instead of the returned message
             when (resp.code) {
                 // For these codes the message is shown in a dialog here and then cleared, so the

@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.login
 
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.user.IcbcaCheckCaptchaResp
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -33,7 +33,7 @@ internal class NeedCaptchaMapper(
             Single.just(
                 LoginCaptchaModel(
                     false,
-                    msg = ErrorMessageHelper2.getErrorMessage(
+                    msg = TradeErrorMessageHelper.getErrorMessage(
                         context,
                         it.code,
                         it.msg

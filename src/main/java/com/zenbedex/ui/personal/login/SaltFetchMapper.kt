@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.login
 
 import android.content.Context
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.user.IcbcaCheckCaptchaResp
 import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
@@ -18,8 +18,8 @@ internal class SaltFetchMapper(private val context: Context) :
                 "get salt for validate user name and pwd is failed, errorCode = "
                         + "${it.code}, errorMsg = ${it.msg}"
             )
-            val errorMessage = ErrorMessageHelper2.getErrorMessage(context, it.code, it.msg)
-            throw ActionException(it.code ?: ActionErrors.CODE_LOCAL_UNKNOWN, errorMessage)
+            val errorMessage = TradeErrorMessageHelper.getErrorMessage(context, it.code, it.msg)
+            throw ActionException(it.code ?: 600000, errorMessage)
         } else LoggerFacade.info("get salt for validate user name and pwd is succeed")
 
         // Only newSalt and success are set; the captcha fields keep their defaults.
@@ -28,6 +28,6 @@ internal class SaltFetchMapper(private val context: Context) :
                 newSalt = it,
                 success = true
             )
-        } ?: throw ActionException(ActionErrors.CODE_LOCAL_UNKNOWN, ErrorMessageHelper2.getErrorMessage(context, it.code, it.msg))
+        } ?: throw ActionException(600000, TradeErrorMessageHelper.getErrorMessage(context, it.code, it.msg))
     }
 }

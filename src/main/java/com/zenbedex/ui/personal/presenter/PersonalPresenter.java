@@ -7,7 +7,7 @@ import cn.belnorex.utils.NumberUtils;
 
 import com.zenbedex.helper.CmsNotificationHelper;
 import com.zenbedex.helper.ErrorMessageHelper;
-import com.zenbedex.helper.ErrorMessageHelper2;
+import com.zenbedex.helper.TradeErrorMessageHelper;
 import com.zenbedex.http.model.trade.MarginScaleReq;
 import com.zenbedex.http.model.trade.MarginScaleResp;
 import com.zenbedex.http.model.trade.QueryAssetsValueReq;
@@ -264,7 +264,7 @@ public class PersonalPresenter {
                     applyAssetsToView();
                 } else {
                     LoggerFacade.error("update asset data is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
-                    ErrorMessageHelper2.showError(view.getHostActivity(), resp.getCode(), resp.getMsg());
+                    TradeErrorMessageHelper.showError(view.getActivity2(), resp.getCode(), resp.getMsg());
                 }
             });
         }
@@ -367,7 +367,7 @@ public class PersonalPresenter {
                         view.refreshTitle();
                     } else {
                         LoggerFacade.error("query margin scale info is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
-                        ErrorMessageHelper2.showError(view.getHostActivity(), resp.getCode(), resp.getMsg());
+                        TradeErrorMessageHelper.showError(view.getActivity2(), resp.getCode(), resp.getMsg());
                     }
                 }));
     }

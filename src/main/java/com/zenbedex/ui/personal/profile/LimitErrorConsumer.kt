@@ -1,7 +1,6 @@
 package com.zenbedex.ui.personal.profile
 
-import com.zenbedex.helper.ErrorMessageHelper2
-import com.zenbedex.middleware.http.action.ActionErrors
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.http.action.ActionException
 import io.reactivex.functions.Consumer
 
@@ -12,9 +11,9 @@ internal class LimitErrorConsumer(private val activity: PersonalBaseDataActivity
      */
     override fun accept(throwable: Throwable) {
         if (throwable is ActionException) {
-            ErrorMessageHelper2.showErrorToast(activity, throwable.code, throwable.message)
+            TradeErrorMessageHelper.showErrorToast(activity, throwable.code, throwable.message)
         } else {
-            ErrorMessageHelper2.showErrorToast(activity, ActionErrors.CODE_LOCAL_UNKNOWN)
+            TradeErrorMessageHelper.showErrorToast(activity, 600000)
         }
     }
 }

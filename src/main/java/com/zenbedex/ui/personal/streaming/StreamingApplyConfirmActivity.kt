@@ -10,7 +10,7 @@ import cn.belnorex.ui.core.SuperToast
 import cn.belnorex.utils.DateUtils
 import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.account.AccountHelper
 import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.manager.UserAccountManager
@@ -161,7 +161,7 @@ class StreamingApplyConfirmActivity : BaseActivity(), StreamApplyView {
         keyboardDialog?.dismiss()
 
         val code = ActionErrors.codeOf(throwable)
-        val errorMessage = ErrorMessageHelper2.getErrorText(this, code)
+        val errorMessage = TradeErrorMessageHelper.getErrorText(this, code)
 
         if (code == 900004102
                 || code == 900004556

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.protocol.sign
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.trade.CommonResultConvertModel
 import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Function
@@ -13,7 +13,7 @@ class ReportErrorMapper(private val presenter: ProtocolPresenterImpl) : Function
      * SignErrorConsumer is not reached.
      */
     override fun apply(throwable: Throwable): CommonResultConvertModel {
-        ErrorMessageHelper2.showErrorToast(presenter.context, ActionErrors.codeOf(throwable))
+        TradeErrorMessageHelper.showErrorToast(presenter.context, ActionErrors.codeOf(throwable))
         LoggerFacade.error("report protocol failed, localizedMessage = " + throwable.localizedMessage)
         return CommonResultConvertModel(false)
     }

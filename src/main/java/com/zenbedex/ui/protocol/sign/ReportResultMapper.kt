@@ -1,7 +1,7 @@
 package com.zenbedex.ui.protocol.sign
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.None
 import com.zenbedex.http.model.trade.CommonResultConvertModel
@@ -20,7 +20,7 @@ class ReportResultMapper(private val presenter: ProtocolPresenterImpl) : Functio
             ProtocolPresenterImpl.obtainCache(presenter.context).putBoolean("protocol_show_status_key", true)
             CommonResultConvertModel(true)
         } else {
-            ErrorMessageHelper2.showErrorToast(presenter.context, response.code)
+            TradeErrorMessageHelper.showErrorToast(presenter.context, response.code)
             LoggerFacade.error("report protocol failed, code = " + response.code + ", msg = " + response.error)
             CommonResultConvertModel(false)
         }

@@ -2,7 +2,7 @@ package com.zenbedex.ui.protocol.sign
 
 import com.zenbedex.R
 import com.zenbedex.base.BaseApplication
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.trade.CommonResultConvertModel
 import com.zenbedex.ui.protocol.ProtocolModel
 import cn.belnorex.ui.core.SuperToast
@@ -27,7 +27,7 @@ class SignResultHandler(private val presenter: ProtocolSignPresenter,
                             BaseApplication.getAppContext().getString(R.string.trade_order_protocol_sign_failed, model.protocolName))
                     return@apply
                 }
-                ErrorMessageHelper2.showErrorToast(presenter.context, t.code, t.msg)
+                TradeErrorMessageHelper.showErrorToast(presenter.context, t.code, t.msg)
             }
         }
     }

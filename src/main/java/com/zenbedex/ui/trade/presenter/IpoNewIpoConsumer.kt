@@ -1,7 +1,7 @@
 package com.zenbedex.ui.trade.presenter
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.helper.TradeProtocolHelper
 import com.zenbedex.http.model.trade.IpoTradeNewIpoResp
 import com.zenbedex.ui.protocol.ProtocolModel
@@ -56,7 +56,7 @@ internal class IpoNewIpoConsumer(private val presenter: IpoSubscribePresenter, p
                 return
             }
 
-            ErrorMessageHelper2.showErrorToast(presenter.getView().getViewContext(), errorCode, resp.msg)
+            TradeErrorMessageHelper.showErrorToast(presenter.getView().getViewContext(), errorCode, resp.msg)
         }
     }
 }

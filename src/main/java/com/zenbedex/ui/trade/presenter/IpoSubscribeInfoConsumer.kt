@@ -1,7 +1,7 @@
 package com.zenbedex.ui.trade.presenter
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.trade.IpoTradeSubscribeResp
 import io.reactivex.functions.Consumer
 
@@ -24,7 +24,7 @@ internal class IpoSubscribeInfoConsumer(private val presenter: IpoSubscribePrese
                 return
             }
 
-            ErrorMessageHelper2.showErrorToast(presenter.getView().getViewContext(), errorCode, resp.msg)
+            TradeErrorMessageHelper.showErrorToast(presenter.getView().getViewContext(), errorCode, resp.msg)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zenbedex.ui.trade.presenter
 
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.ui.core.SuperToast
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.trade.IpoTradeNewIpoResp
 import io.reactivex.functions.Consumer
 
@@ -29,7 +29,7 @@ internal class NewIpoSubmitHandler constructor(private val presenter: IpoSubscri
             if (code != null && 28 == code) {
                 // error code 28 shows no message
             } else {
-                val error = ErrorMessageHelper2.getErrorMessage(
+                val error = TradeErrorMessageHelper.getErrorMessage(
                     presenter.getView().getViewContext(),
                     code,
                     data.msg

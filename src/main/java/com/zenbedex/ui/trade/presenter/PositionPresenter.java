@@ -1,7 +1,7 @@
 package com.zenbedex.ui.trade.presenter;
 
 import com.zenbedex.base.debug.DebugFlags;
-import com.zenbedex.helper.ErrorMessageHelper2;
+import com.zenbedex.helper.TradeErrorMessageHelper;
 import com.zenbedex.http.model.Data;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.http.model.portfolio.PortfolioBean;
@@ -85,7 +85,7 @@ public class PositionPresenter {
         // showing the data.
         if (!data.isStrictSuccess()) {
             LoggerFacade.error("get position information failed, code: %s, data: %s, msg: %s", data.getStrictCode(), data.entity, data.getStrictMsg());
-            ErrorMessageHelper2.showError(view.getViewContext(), data.code, data.getStrictMsg());
+            TradeErrorMessageHelper.showError(view.getViewContext(), data.code, data.getStrictMsg());
             view.showError();
         } else {
             LoggerFacade.info("get position information succeed");

@@ -1,13 +1,13 @@
 package com.zenbedex.ui.trade.tabview
 
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 
 private class MessageHandler(
     private val fragment: com.zenbedex.ui.trade.tabview.FinancialFragment,
 ) : (Int, String) -> Unit {
     override fun invoke(errorCode: Int, errorMessage: String) {
         // 显示错误提示
-        ErrorMessageHelper2.showErrorToast(
+        TradeErrorMessageHelper.showErrorToast(
             fragment.getContext(), errorCode,
             errorMessage,
         )

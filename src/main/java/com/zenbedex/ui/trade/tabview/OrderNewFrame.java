@@ -21,7 +21,7 @@ import com.zenbedex.R;
 import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.helper.DialogHelper;
-import com.zenbedex.helper.ErrorMessageHelper2;
+import com.zenbedex.helper.TradeErrorMessageHelper;
 import com.zenbedex.middleware.EventTracker;
 import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.model.mapper.AccountMapper;
@@ -161,7 +161,7 @@ public class OrderNewFrame extends BaseFrame{
                 }, e -> {
                     LoggerFacade.error("request today orders failed: %s", e);
                     pullRefreshLayout.finishRefresh(false);
-                    ErrorMessageHelper2.showError(getContext(), ActionErrors.codeOf(e), e.getMessage());
+                    TradeErrorMessageHelper.showError(getContext(), ActionErrors.codeOf(e), e.getMessage());
                     if (!hasLoaded) {
                         showFailedState();
                     }
@@ -240,7 +240,7 @@ public class OrderNewFrame extends BaseFrame{
                     if (checkModel.isSucceed()) {
                         handleOperateResult(context, isModify, model);
                     } else if (checkModel.isSucceed() || checkModel.getCode() != null || checkModel.getMsg() != null) {
-                        ErrorMessageHelper2.showError(getContext(), checkModel.getCode(), checkModel.getMsg());
+                        TradeErrorMessageHelper.showError(getContext(), checkModel.getCode(), checkModel.getMsg());
                     } else {
                         String s = context.getString(isModify ? R.string.trade_order_not_allowed_modify : R.string.trade_order_not_allowed_cancel);
                         SuperToast.show(BaseApplication.getAppContext(),s);

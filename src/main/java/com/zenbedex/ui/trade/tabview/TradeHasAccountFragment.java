@@ -18,7 +18,7 @@ import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.cache.DiskCache;
 import com.zenbedex.core.base.BaseFragment;
 import com.zenbedex.helper.CmsNotificationHelper;
-import com.zenbedex.helper.ErrorMessageHelper2;
+import com.zenbedex.helper.TradeErrorMessageHelper;
 import com.zenbedex.http.model.trade.MarginScaleReq;
 import com.zenbedex.middleware.account.AccountHelper;
 import com.zenbedex.middleware.http.wrapper.TradeWrapper;
@@ -217,7 +217,7 @@ public class TradeHasAccountFragment extends BaseFragment {
       } else {
         LoggerFacade.error("query margin scale info is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
         // Errors are shown per account, so several failing accounts each show an error.
-        ErrorMessageHelper2.showError(requireContext(), resp.getCode(), resp.getMsg());
+        TradeErrorMessageHelper.showError(requireContext(), resp.getCode(), resp.getMsg());
       }
     }));
   }

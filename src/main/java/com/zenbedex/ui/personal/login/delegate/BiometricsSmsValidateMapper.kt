@@ -2,7 +2,7 @@ package com.zenbedex.ui.personal.login.delegate
 
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.base.network.RxBus
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.user.IcbcaSmsValidateResp
 import com.zenbedex.ui.personal.login.LoginStatus
 import com.zenbedex.ui.personal.login.LoginStatusEvent
@@ -25,9 +25,9 @@ class BiometricsSmsValidateMapper(val delegate: BiometricsVerifyDelegate) : Func
             VerifyResult(true)
         } else {
             LoggerFacade.error("before open biometrics validate sms code is failed, smsType = ${delegate.smsType}, errorCode = ${response.code}, msg = ${response.msg}")
-            // The message comes from ErrorMessageHelper2 using the server code and msg, so it is
+            // The message comes from TradeErrorMessageHelper using the server code and msg, so it is
             // ready to show.
-            val errorMessage = ErrorMessageHelper2.getErrorMessage(delegate.context, response.code, response.msg)
+            val errorMessage = TradeErrorMessageHelper.getErrorMessage(delegate.context, response.code, response.msg)
             VerifyResult(false, msg = errorMessage)
         }
     }

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.login.delegate
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.user.IcbcaCheckCaptchaResp
 import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
@@ -22,7 +22,7 @@ class CaptchaSaltMapper(val owner: SaltRequestMapper) : Function<IcbcaCheckCaptc
         // This check uses isSuccess(), while the other mappers here use isStrictSuccess().
         if (!response.isSuccess()) {
             LoggerFacade.error("get salt for login verify is failed, isYyLogin = ${owner.yyLogin}, errorCode = ${response.code}, errorMsg = ${response.msg}")
-            val errorMsg = ErrorMessageHelper2.getErrorMessage(owner.owner.context, response.code, response.msg)
+            val errorMsg = TradeErrorMessageHelper.getErrorMessage(owner.owner.context, response.code, response.msg)
             // A null response code becomes 600000.
             throw ActionException(response.code ?: ActionErrors.CODE_LOCAL_UNKNOWN, errorMsg)
 

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.login.delegate
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.http.HttpManager
 import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.manager.UserAccountManager
@@ -20,7 +20,7 @@ internal class LoginErrorMapper(private val flow: LoginRequestMapper)
         // drop the cached account and the cookies of the failed login
         UserAccountManager.clearUserAccountCache()
         HttpManager.getService().clearCookies()
-        val errorMsg = ErrorMessageHelper2.getErrorMessage(flow.presenter.context,
+        val errorMsg = TradeErrorMessageHelper.getErrorMessage(flow.presenter.context,
                 ActionErrors.codeOf(it),
                 it.message)
         return VerifyResult(false, msg = errorMsg)

@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.login.delegate
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.user.IcbcaSmsValidateResp
 import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
@@ -31,9 +31,9 @@ class LoginSmsValidateMapper(val owner: LoginVerifyPresenter, val yyLogin: Boole
      * 验证结果非成功状态时，统一处理异常
      */
     private fun gotError(errorCode: Int?, errorMsg: String?): Nothing {
-        val message = ErrorMessageHelper2.getErrorMessage(owner.context, errorCode, errorMsg)
+        val message = TradeErrorMessageHelper.getErrorMessage(owner.context, errorCode, errorMsg)
         // 600000 is used only when the server gave no error code. The message is still resolved
-        // through ErrorMessageHelper2.
+        // through TradeErrorMessageHelper.
         throw ActionException(errorCode
                 ?: ActionErrors.CODE_LOCAL_UNKNOWN, message)
     }

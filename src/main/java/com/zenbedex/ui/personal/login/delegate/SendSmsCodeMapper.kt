@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.login.delegate
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.user.IcbcaSmsResp
 import io.reactivex.functions.Function
 
@@ -21,7 +21,7 @@ class SendSmsCodeMapper(val delegate: BiometricsVerifyDelegate) : Function<Icbca
         } else {
             LoggerFacade.error("biometrics send verify code is failed, errorCode = ${response.code}, errorMsg = ${response.msg}")
         }
-        val errorMessage = ErrorMessageHelper2.getErrorMessage(delegate.context, response.code, response.msg)
+        val errorMessage = TradeErrorMessageHelper.getErrorMessage(delegate.context, response.code, response.msg)
         // smsNumber falls back to "" when data or number is missing.
         return VerifyResult(isSuccess, msg = errorMessage, smsNumber = response.data?.number ?: "")
     }

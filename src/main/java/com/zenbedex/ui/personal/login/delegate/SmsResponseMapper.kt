@@ -1,7 +1,7 @@
 package com.zenbedex.ui.personal.login.delegate
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.user.IcbcaSmsResp
 import io.reactivex.functions.Function
 
@@ -17,7 +17,7 @@ internal class SmsResponseMapper(val presenter: LoginVerifyPresenter) : Function
         }
         // phoneNumber is an empty string when the response has no data.
         return VerifyResult(isSucceed,
-                msg = ErrorMessageHelper2.getErrorMessage(presenter.context, response.code, response.msg),
+                msg = TradeErrorMessageHelper.getErrorMessage(presenter.context, response.code, response.msg),
                 smsNumber = response.data?.number.orEmpty())
     }
 }

@@ -1,6 +1,6 @@
 package com.zenbedex.ui.personal.login.delegate
 
-import com.zenbedex.helper.ErrorMessageHelper2
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Function
 
@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 internal class ValidateErrorMapper(val presenter: LoginVerifyPresenter) :
         Function<Throwable, VerifyResult> {
     override fun apply(it: Throwable): VerifyResult {
-        val errorMsg = ErrorMessageHelper2.getErrorMessage(presenter.context, ActionErrors.codeOf(it), it.message)
+        val errorMsg = TradeErrorMessageHelper.getErrorMessage(presenter.context, ActionErrors.codeOf(it), it.message)
         return VerifyResult(false, msg = errorMsg)
     }
 }

@@ -12,7 +12,7 @@ import com.zenbedex.middleware.util.ErrorCodes
  * <p>[showError] 方法用于统一显示错误文案的逻辑。
  * [getErrorMessage] 方法用于统一错误文案提示的逻辑。
  */
-object ErrorMessageHelper2 {
+object TradeErrorMessageHelper {
     /**
      * 是否需要登录交易账号。
      */
