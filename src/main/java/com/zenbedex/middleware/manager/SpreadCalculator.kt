@@ -7,7 +7,7 @@ import com.zenbedex.base.App
 import com.zenbedex.base.cache.DiskCache
 import com.zenbedex.base.util.JsonUtil as JsonUtils
 import com.zenbedex.http.model.misc.SpreadTypeResp.Spread
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.util.StockUtils
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
@@ -50,7 +50,7 @@ object SpreadCalculator {
     }
 
     private fun queryQuoteSpread2(spreadType: Int): Completable =
-        ProviderService.marketProvider
+        ProviderHolder.marketProvider
             .getSpreadType(spreadType.toString(), "hk")
             .subscribeOn(Schedulers.io())
             .flatMapCompletable(SpreadResponseMapper(spreadType))

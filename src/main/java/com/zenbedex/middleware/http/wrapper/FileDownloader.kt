@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.http.wrapper
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.middleware.http.ProviderHolder
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
@@ -23,7 +23,7 @@ object FileDownloader {
     @JvmStatic
     fun download(url:String, file:File): Observable<File> {
         // With subscribeOn(io), the download and the mapping step run off the subscribing thread.
-        return ProviderService.fileProvider.downloadFile(url).map(ResponseBodyToFile(file))
+        return ProviderHolder.fileProvider.downloadFile(url).map(ResponseBodyToFile(file))
             .subscribeOn(Schedulers.io()).toObservable()
     }
 

@@ -2,7 +2,7 @@ package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.MarginScaleReq
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
 import io.reactivex.Single
@@ -24,6 +24,6 @@ internal class MarginScaleCallable(
     @Throws(GeneralSecurityException::class)
     override fun call(): Single<PartlyEncryptedResponse> {
         val encryptedReq = encryptor.encrypt(request)
-        return ProviderService.tradeProvider.queryMarginRatioInfo(converter, encryptedReq)
+        return ProviderHolder.tradeProvider.queryMarginRatioInfo(converter, encryptedReq)
     }
 }

@@ -4,7 +4,7 @@ import com.zenbedex.base.BaseApplication
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.user.RegisterDeviceReq
 import com.zenbedex.http.model.user.RegisterDeviceResp
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.info.DeviceInfo
 import com.zenbedex.middleware.manager.AppConfigManager
 import io.reactivex.Single
@@ -32,6 +32,6 @@ internal class RegisterDeviceFunction(
             .build()
         // The registration call is subscribed on the io scheduler, whatever thread supplied the
         // token.
-        return ProviderService.userNotLoginEncryptProvider.registerDevice(req).subscribeOn(Schedulers.io())
+        return ProviderHolder.userNotLoginEncryptProvider.registerDevice(req).subscribeOn(Schedulers.io())
     }
 }

@@ -2,7 +2,7 @@ package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.TradeModifyOrderConfirmReq
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
 import io.reactivex.Single
@@ -25,6 +25,6 @@ internal class TradeModifyOrderConfirmCall(
     @Throws(GeneralSecurityException::class)
     override fun call(): Single<PartlyEncryptedResponse> {
 
-        return ProviderService.tradeProvider.validateOrderModify(converter, cryptor.encrypt(request))
+        return ProviderHolder.tradeProvider.validateOrderModify(converter, cryptor.encrypt(request))
     }
 }

@@ -1,8 +1,8 @@
 package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
-import com.zenbedex.http.model.trade.MarginStockInfoReq
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.http.model.trade.TradeQueryReq5
+import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
 import io.reactivex.Single
@@ -22,6 +22,6 @@ internal class TradeQueryCallable(
     override fun call(): Single<PartlyEncryptedResponse> {
         val encryptedReq = encryptor.encrypt(request)
 
-        return ProviderService.tradeProvider.queryMarginStockInfo(converter, encryptedReq)
+        return ProviderHolder.tradeProvider.queryMarginStockInfo(converter, encryptedReq)
     }
 }

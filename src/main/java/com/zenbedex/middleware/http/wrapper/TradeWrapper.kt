@@ -46,7 +46,7 @@ import com.zenbedex.http.model.trade.PositionAndFundReq
 import com.zenbedex.http.model.trade.MarginStockInfoReq
 import com.zenbedex.http.model.trade.TransactionLimitReq
 import com.zenbedex.http.model.trade.TransactionLimitResp
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.cache.ErrorFallbackTransformer
 import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
@@ -582,7 +582,7 @@ internal object TradeWrapper {
         // newIpo is called at once when submitNewIpo runs, not inside defer. Any work the provider
         // does while building its Single therefore happens on the calling thread. subscribeOn only
         // moves the subscription onto the IO scheduler.
-        return ProviderService.iTradeIpoProvider
+        return ProviderHolder.iTradeIpoProvider
                 .createNewIpo(authInfo, req)
                 .map(IpoStrictChecker)
                 .compose(ErrorFallbackTransformer(IpoTradeNewIpoResp()))

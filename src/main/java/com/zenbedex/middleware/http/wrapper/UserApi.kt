@@ -32,7 +32,7 @@ import com.zenbedex.http.model.user.StreamApplyRecordResp
 import com.zenbedex.http.model.user.UnboundSettlementAccountResp
 import com.zenbedex.http.model.user.UserProfileResp
 import com.zenbedex.middleware.account.AccountHelper
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.cache.ErrorFallbackTransformer
 import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
 import com.zenbedex.middleware.manager.UserAccountManager
@@ -56,7 +56,7 @@ object UserApi {
     fun getServerTime(): Single<Data<Long>> {
 
         LoggerFacade.info("start to get server time")
-        return ProviderService.userProvider.getServerTime()
+        return ProviderHolder.userProvider.getServerTime()
             .subscribeOn(Schedulers.io())
             .map(ServerTimeMapper)
             .compose(IpoSubscribeErrorTransformer)
@@ -71,7 +71,7 @@ object UserApi {
         LoggerFacade.info("start to request user profile")
         // Unlike getUserProfileSafe, there is no UserProfileCacheFunction step, and
         // UserProfileErrorMapper is used.
-        return ProviderService.userEncryptProvider.getUserProfile(uin)
+        return ProviderHolder.userEncryptProvider.getUserProfile(uin)
             .subscribeOn(Schedulers.io())
             .onErrorReturn(UserProfileErrorMapper)
     }
@@ -87,7 +87,7 @@ object UserApi {
         LoggerFacade.info("start to request user profile")
         // Same endpoint as getUserProfile, but the response also passes UserProfileCacheFunction,
         // and errors go to UserProfileSafeErrorMapper.
-        return ProviderService.userEncryptProvider.getUserProfile(uin)
+        return ProviderHolder.userEncryptProvider.getUserProfile(uin)
             .subscribeOn(Schedulers.io())
             .map(UserProfileCacheFunction)
             .onErrorReturn(UserProfileSafeErrorMapper)
@@ -123,7 +123,7 @@ object UserApi {
         // Reads the biometrics uin rather than the login uin, and sends it through the not-login
         // encrypted provider.
         val bioUin = UserAccountManager.bioUin
-        return ProviderService.userNotLoginEncryptProvider.getBiometricsStatus(bioUin)
+        return ProviderHolder.userNotLoginEncryptProvider.getBiometricsStatus(bioUin)
             .compose(ErrorFallbackTransformer(IcbcaBiometricsStatusResp()))
             .subscribeOn(Schedulers.io())
     }
@@ -144,7 +144,7 @@ object UserApi {
 
         val converter = AuthInfo(mask, key)
 
-        return ProviderService.userTradeEncryptProvider.getStreamApplyRecord(uinStr, converter)
+        return ProviderHolder.userTradeEncryptProvider.getStreamApplyRecord(uinStr, converter)
             .subscribeOn(Schedulers.io())
     }
 
@@ -157,7 +157,7 @@ object UserApi {
 
         LoggerFacade.info("start to request broker accounts")
 
-        return ProviderService.userEncryptProvider.getBrokerAccounts(uin)
+        return ProviderHolder.userEncryptProvider.getBrokerAccounts(uin)
             .subscribeOn(Schedulers.io())
             .map(BrokerAccountsHandler)
             .onErrorReturn(BrokerAccountsErrorMapper)
@@ -172,7 +172,7 @@ object UserApi {
 
         LoggerFacade.info("start to request broker accounts")
 
-        return ProviderService.userEncryptProvider.getBrokerAccounts(uin)
+        return ProviderHolder.userEncryptProvider.getBrokerAccounts(uin)
             .subscribeOn(Schedulers.io())
             .onErrorReturn(BrokerAccountsFallbackMapper)
 
@@ -194,7 +194,7 @@ object UserApi {
         //accountId
         val acctId = UserAccountManager.getCurrentAccountId()
 
-        return ProviderService.userTradeEncryptProvider.getUnboundSettlementAccount(uin, converter, acctId)
+        return ProviderHolder.userTradeEncryptProvider.getUnboundSettlementAccount(uin, converter, acctId)
             .subscribeOn(Schedulers.io())
 
     }
@@ -238,7 +238,7 @@ object UserApi {
 
         val request = IcbcaLogoutReq(uinLong, mobile, tradeSession)
 
-        return ProviderService.icbcaProvider.logout(request)
+        return ProviderHolder.icbcaProvider.logout(request)
             .compose(ErrorFallbackTransformer(IcbcaLogoutResp()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +253,7 @@ object UserApi {
      */
     fun validatePassword(req: IcbcaPwdValidateReq): Single<IcbcaPwdValidateResp> {
 
-        return ProviderService.icbcaProvider.validatePassword(req)
+        return ProviderHolder.icbcaProvider.validatePassword(req)
             .compose(ErrorFallbackTransformer(IcbcaPwdValidateResp()))
             .subscribeOn(Schedulers.io())
     }
@@ -262,7 +262,7 @@ object UserApi {
      * 用户登录
      */
     fun login(loginReq: IcbcaLoginReq): Single<IcbcaLoginResp> {
-        return ProviderService.icbcaProvider.login(loginReq)
+        return ProviderHolder.icbcaProvider.login(loginReq)
             .compose(ErrorFallbackTransformer(IcbcaLoginResp()))
             .subscribeOn(Schedulers.io())
     }
@@ -271,7 +271,7 @@ object UserApi {
      * 校验短信验证码
      */
     fun validateSms(req: IcbcaSmsValidateReq): Single<IcbcaSmsValidateResp> {
-        return ProviderService.icbcaNotLoginEncryptProvider.validateSms(req)
+        return ProviderHolder.icbcaNotLoginEncryptProvider.validateSms(req)
             .compose(ErrorFallbackTransformer(IcbcaSmsValidateResp()))
             .subscribeOn(Schedulers.io())
     }
@@ -280,7 +280,7 @@ object UserApi {
      * 请求短信验证码
      */
     fun requestSms(smsReq: IcbcaSmsReq): Single<IcbcaSmsResp> {
-        return ProviderService.icbcaNotLoginEncryptProvider.sendSms(smsReq)
+        return ProviderHolder.icbcaNotLoginEncryptProvider.sendSms(smsReq)
             .compose(ErrorFallbackTransformer(IcbcaSmsResp()))
             .subscribeOn(Schedulers.io())
     }
@@ -289,7 +289,7 @@ object UserApi {
      * 校验图形验证码
      */
     fun checkCaptcha(req: IcbcaCheckCaptchaReq): Single<IcbcaCheckCaptchaResp> {
-        return ProviderService.icbcaNotLoginEncryptProvider.checkCaptcha(req)
+        return ProviderHolder.icbcaNotLoginEncryptProvider.checkCaptcha(req)
             .compose(ErrorFallbackTransformer(IcbcaCheckCaptchaResp()))
             .subscribeOn(Schedulers.io())
     }
@@ -298,7 +298,7 @@ object UserApi {
      * 获取图形验证码
      */
     fun getCaptcha(req: IcbcaGetCaptchaReq): Single<IcbcaGetCaptchaResp> {
-        return ProviderService.icbcaNotLoginEncryptProvider.getCaptcha(req)
+        return ProviderHolder.icbcaNotLoginEncryptProvider.getCaptcha(req)
             .compose(ErrorFallbackTransformer(IcbcaGetCaptchaResp()))
             .subscribeOn(Schedulers.io())
     }
@@ -323,7 +323,7 @@ object UserApi {
         //券商类型
         val acctType = AccountHelper.getCurrentAccountType()
 
-        return ProviderService.userTradeEncryptProvider.bindSettlementAccount(uin, converter,
+        return ProviderHolder.userTradeEncryptProvider.bindSettlementAccount(uin, converter,
             BindSettlementAccountReq(acctId, acctType, settleAcctNo, settleAcctType)
         )
             .subscribeOn(Schedulers.io())
@@ -342,7 +342,7 @@ object UserApi {
         val key = CryptoHelper.getTradeRandomKey()
         val converter = AuthInfo(mask, key)
 
-        return ProviderService.userTradeEncryptProvider.applyOrCancelStream(uin, converter, streamApplyOrCancelReq)
+        return ProviderHolder.userTradeEncryptProvider.applyOrCancelStream(uin, converter, streamApplyOrCancelReq)
             .subscribeOn(Schedulers.io())
     }
 
@@ -379,13 +379,13 @@ object UserApi {
                 .build()
 
         val uin = UserAccountManager.getUinString()
-        return ProviderService.userEncryptProvider.editUserProfile(uin, request)
+        return ProviderHolder.userEncryptProvider.editUserProfile(uin, request)
                 .subscribeOn(Schedulers.io())
                 .map(AvatarSaveMapper(oid, avatar, nickName))
     }
 
     private fun uploadFile(file: File): Single<Data<String>> {
-        return ProviderService.ossProvider.uploadAvatar(file)
+        return ProviderHolder.ossProvider.uploadAvatar(file)
                 .subscribeOn(Schedulers.io())
                 .map(UploadFileOidMapper)
     }
@@ -403,7 +403,7 @@ object UserApi {
 
         val uin = UserAccountManager.getUinString()
 
-        return ProviderService.userEncryptProvider.editUserProfile(uin, editUserBaseDataReq)
+        return ProviderHolder.userEncryptProvider.editUserProfile(uin, editUserBaseDataReq)
             .subscribeOn(Schedulers.io())
             .map(NasdaqFlagUpdateMapper(nasdaqPi))
             .compose(ErrorMappingTransformer)
