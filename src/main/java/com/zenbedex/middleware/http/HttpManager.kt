@@ -12,7 +12,7 @@ import com.zenbedex.base.util.JsonUtil as JsonUtils
 import com.zenbedex.http.model.user.UserKickOffResponse
 import com.zenbedex.middleware.http.action.HttpConfig
 import com.zenbedex.middleware.http.action.HttpDnsResolver
-import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore
 import com.zenbedex.middleware.http.interceptor.AppVersionInterceptor
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.manager.UserAccountManager
@@ -36,7 +36,7 @@ class HttpManager {
 
         override fun getAppId(): String {
             return if (UserAccountManager.isTradeLoggedIn()) {
-                CryptoHelper.getLoginRandomKey()
+                RandomKeyStore.getLoginRandomKey()
             } else ""
         }
 

@@ -6,7 +6,7 @@ import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.OrderOperatorResp
-import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import cn.belnorex.logger.LoggerFacade
 import io.reactivex.functions.Function
@@ -36,7 +36,7 @@ internal class OperatorDataDecryptor internal constructor(
       }
       else -> {
         // A string is decrypted with the same key used to encrypt the request.
-        val decrypted = CryptoHelper.decrypt(
+        val decrypted = RandomKeyStore.decrypt(
           it.data.asString,
           encryptor.key
         )

@@ -6,7 +6,7 @@ import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.OrderOperatorResp
-import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import cn.belnorex.logger.LoggerFacade
 import io.reactivex.functions.Function
@@ -39,7 +39,7 @@ internal class OrderOperatorDecryptor internal constructor(
       else -> {
         // String data is decrypted with the request encryptor's key, so both must come from the
         // same RequestEncryptor.
-        val decrypted = CryptoHelper.decrypt(
+        val decrypted = RandomKeyStore.decrypt(
           it.data.asString,
           encryptor.key
         )

@@ -6,7 +6,7 @@ import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.OrderTodayResp
-import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import io.reactivex.functions.Function
 import java.security.GeneralSecurityException
@@ -48,7 +48,7 @@ internal class OrderTodayDecryptMapper(private val cryptor: RequestEncryptor) :
             }else {
                 // The element's string form is decrypted with the cryptor's current key, and the
                 // result is parsed back into a JSON element.
-                JsonUtil.parseJson(CryptoHelper.decrypt(element.asString, cryptor.key))
+                JsonUtil.parseJson(RandomKeyStore.decrypt(element.asString, cryptor.key))
             }
         }
 

@@ -5,7 +5,7 @@ import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.partlyencrypted.PartlyEncryptedResponse
 import com.zenbedex.http.model.trade.PositionSummaryResp
-import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import cn.belnorex.logger.LoggerFacade
 import io.reactivex.functions.Function
@@ -38,7 +38,7 @@ internal class PositionSummaryDecryptor internal constructor(
       // MARK: 如果是String类型, 则解密后解析
       else -> {
         // Any other data must be a string encrypted with this encryptor's key.
-        val decrypted = CryptoHelper.decrypt(
+        val decrypted = RandomKeyStore.decrypt(
           it.data.asString,
           encryptor.key,
         )

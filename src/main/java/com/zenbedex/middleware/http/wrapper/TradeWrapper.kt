@@ -48,7 +48,7 @@ import com.zenbedex.http.model.trade.TransactionLimitReq
 import com.zenbedex.http.model.trade.TransactionLimitResp
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.cache.ErrorFallbackTransformer
-import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore
 import com.zenbedex.middleware.http.crypto.RequestEncryptor
 import com.seldanix.network.core.converter.AuthInfo
 import io.reactivex.Single
@@ -74,7 +74,7 @@ internal object TradeWrapper {
 
         // The trade random key is read here, when the Single is built, not when it is subscribed.
         // A Single that is kept and subscribed again later reuses this key.
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // defer runs the callable once per subscription, so nothing is sent until someone
@@ -96,7 +96,7 @@ internal object TradeWrapper {
     fun querySummary(json: MoneyTypeReq): Single<PositionSummaryResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // PositionSummaryStrictCheck works on the decoded summary, so it has to stay after
@@ -120,7 +120,7 @@ internal object TradeWrapper {
     fun modifyOrder(create: OrderModifyReq): Single<Data<OrderOperatorResp>> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // As with createOrder, each subscription repeats the modify request with the encryptor and
@@ -140,7 +140,7 @@ internal object TradeWrapper {
     fun queryTodayOrderDetail(req: OrderDetailReq): Single<OrderDetailResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // This takes the same OrderDetailReq as queryHistoryOrderDetail, but it pairs
@@ -161,7 +161,7 @@ internal object TradeWrapper {
     fun cancelOrder(create: OrderCancelReq): Single<Data<OrderOperatorResp>> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // Each subscription sends the cancel again, just as for the other order operations.
@@ -180,7 +180,7 @@ internal object TradeWrapper {
     fun checkModifiable(json: TradeOrderWhetherCanOperateReq): Single<TradeOrderWhetherCanModifyResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // TradeOrderWhetherCanOperateAltCall is used here, while checkCancelable sends the same
@@ -202,7 +202,7 @@ internal object TradeWrapper {
     fun queryBidAskInfo(json: BidAskInfoReq): Single<Data<BidAskInfoResp>> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         return Single
@@ -220,7 +220,7 @@ internal object TradeWrapper {
     fun fetchProtocolInfo(json: TradeProtocolInfoReq): Single<TradeProtocolInfoResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // fetchProtocolInfo and queryBcanProtocolInfo take the same TradeProtocolInfoReq but go
@@ -241,7 +241,7 @@ internal object TradeWrapper {
     fun queryPositionAndFund(json: PositionAndFundReq): Single<Data<PositionAndFundResp>> {
         // Here the key is read before the encryptor is created, the reverse of most methods. Both
         // are still fixed before defer, so every subscription gets the same pair.
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         val crypt: RequestEncryptor = RequestEncryptor.create()
@@ -261,7 +261,7 @@ internal object TradeWrapper {
     fun queryTodayOrders(req: OrderTodayReq): Single<OrderTodayResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         return Single
@@ -276,8 +276,8 @@ internal object TradeWrapper {
      * @param json 入参
      */
     @JvmStatic
-    fun queryMarginStockInfo(json: MarginStockInfoReq): Single<Data<MarginStockInfoResp>> {
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+    fun queryMarginStockInfo(json: TradeQueryReq5): Single<Data<MarginStockInfoResp>> {
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         val crypt: RequestEncryptor = RequestEncryptor.create()
@@ -295,7 +295,7 @@ internal object TradeWrapper {
     fun queryFundDetail(json: MoneyTypeReq): Single<FundDetailResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // FundDetailStrictChecker reads the decoded result, so it must stay after
@@ -317,7 +317,7 @@ internal object TradeWrapper {
     fun queryAssetsValue(json: QueryAssetsValueReq): Single<QueryAssetsValueResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // QueryAssetsValueStrictCheck depends on QueryAssetsValueMapper having run first. Keep the
@@ -337,7 +337,7 @@ internal object TradeWrapper {
     fun queryHistoryOrderDetail(req: OrderDetailReq): Single<OrderDetailResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // This takes the same OrderDetailReq as queryTodayOrderDetail, but through
@@ -358,7 +358,7 @@ internal object TradeWrapper {
     fun queryOrderHistory(req: OrderHistoryPageReq): Single<OrderHistoryPageResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         return Single
@@ -377,7 +377,7 @@ internal object TradeWrapper {
 
         // As in queryPositionAndFund, the key is fetched before the encryptor. Both exist before
         // defer, so resubscribing reuses them.
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         val crypt: RequestEncryptor = RequestEncryptor.create()
@@ -397,7 +397,7 @@ internal object TradeWrapper {
     fun confirmNewOrder(json: TradeNewOrderConfirmReq): Single<TradeNewOrderConfirmResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         return Single
@@ -416,7 +416,7 @@ internal object TradeWrapper {
     fun confirmModifyOrder(json: TradeModifyOrderConfirmReq): Single<TradeModifyOrderConfirmResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         return Single
@@ -435,7 +435,7 @@ internal object TradeWrapper {
     fun checkCancelable(json: TradeOrderWhetherCanOperateReq): Single<TradeOrderWhetherCanCancelResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         return Single
@@ -454,7 +454,7 @@ internal object TradeWrapper {
     fun queryBcanProtocolInfo(json: TradeProtocolInfoReq): Single<TradeProtocolBcanInfoResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // TradeProtocolInfoRequestCall is the BCAN counterpart of the TradeProtocolInfoCall used
@@ -475,7 +475,7 @@ internal object TradeWrapper {
     fun updateBcanProtocolInfo(json: TradeProtocolUpdateBcanInfoReq): Single<TradeProtocolUpdateBcanInfoResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         return Single
@@ -494,7 +494,7 @@ internal object TradeWrapper {
     fun updateProtocolInfo(json: TradeProtocolUpdateInfoReq): Single<TradeProtocolUpdateInfoResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         return Single
@@ -513,7 +513,7 @@ internal object TradeWrapper {
     fun queryMarginScale(json: MarginScaleReq): Single<MarginScaleResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // MarginScaleStrictChecker works on the output of MarginScaleDecryptMapper, so the two
@@ -535,7 +535,7 @@ internal object TradeWrapper {
     fun subscribeIpo(json: IpoTradeSubscribeReq): Single<IpoTradeSubscribeResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // IpoSubscribeStrictChecker reads what IpoSubscribeDecoder produced. Moving it before the
@@ -557,7 +557,7 @@ internal object TradeWrapper {
     fun queryTransactionLimit(json: TransactionLimitReq): Single<TransactionLimitResp> {
         val crypt: RequestEncryptor = RequestEncryptor.create()
 
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         return Single
@@ -576,7 +576,7 @@ internal object TradeWrapper {
         // submitNewIpo has no @JvmStatic, so Java callers reach it through TradeWrapper.INSTANCE,
         // unlike every other method here. It builds no RequestEncryptor and passes req to the
         // provider as it is.
-        val selfRandomKey = CryptoHelper.getTradeRandomKey()
+        val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 
         // newIpo is called at once when submitNewIpo runs, not inside defer. Any work the provider

@@ -34,7 +34,7 @@ import com.zenbedex.http.model.user.UserProfileResp
 import com.zenbedex.middleware.account.AccountHelper
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.cache.ErrorFallbackTransformer
-import com.zenbedex.middleware.http.crypto.RandomKeyStore as CryptoHelper
+import com.zenbedex.middleware.http.crypto.RandomKeyStore
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.umeng.message.PushAgent
 import com.seldanix.network.core.converter.AuthInfo
@@ -140,7 +140,7 @@ object UserApi {
         val mask = ""
         // The trade random key is wrapped with the mask in AuthInfo. The trade-encrypted provider
         // takes this alongside the uin.
-        val key = CryptoHelper.getTradeRandomKey()
+        val key = RandomKeyStore.getTradeRandomKey()
 
         val converter = AuthInfo(mask, key)
 
@@ -188,7 +188,7 @@ object UserApi {
         ///tradeKey
         val mask = ""
         // Same uin and AuthInfo pattern as getStreamApplyRecord, plus the current account id.
-        val key = CryptoHelper.getTradeRandomKey()
+        val key = RandomKeyStore.getTradeRandomKey()
         val converter = AuthInfo(mask, key)
 
         //accountId
@@ -314,7 +314,7 @@ object UserApi {
         val mask = ""
         // The account type comes from AccountHelper and the account id from UserAccountManager.
         // Both go into BindSettlementAccountReq with the settlement account fields.
-        val key = CryptoHelper.getTradeRandomKey()
+        val key = RandomKeyStore.getTradeRandomKey()
         val converter = AuthInfo(mask, key)
 
         //accountId
@@ -339,7 +339,7 @@ object UserApi {
 
         ///tradeKey
         val mask = ""
-        val key = CryptoHelper.getTradeRandomKey()
+        val key = RandomKeyStore.getTradeRandomKey()
         val converter = AuthInfo(mask, key)
 
         return ProviderHolder.userTradeEncryptProvider.applyOrCancelStream(uin, converter, streamApplyOrCancelReq)
