@@ -3,7 +3,7 @@ package com.zenbedex.middleware.cache
 import com.zenbedex.base.App
 import com.zenbedex.base.cache.CacheKeyConstants
 import com.zenbedex.base.cache.DiskCache
-import com.zenbedex.base.util.JsonUtil as JsonUtils
+import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.middleware.model.AccountInfo
@@ -96,7 +96,7 @@ object PushMessageCache {
         val preferenceStore = DiskCache.getPreferenceStore()
         val context = App.getContext()
         val store = preferenceStore.open(context, "push_message_cache_data")
-        val json = JsonUtils.toJson(messages)
+        val json = JsonUtil.toJson(messages)
         store.putString(key, json)
     }
 
@@ -143,7 +143,7 @@ object PushMessageCache {
      * 从本地加载消息列表,
      */
     private fun loadPushMessages(cacheKey: String) : List<AccountInfo> {
-        return JsonUtils.fromJson<ArrayList<AccountInfo>>(
+        return JsonUtil.fromJson<ArrayList<AccountInfo>>(
             DiskCache.getPreferenceStore().open(App.getContext(), "push_message_cache_data").getString(cacheKey),
             MessageListTypeToken().type
         ) ?: ArrayList()

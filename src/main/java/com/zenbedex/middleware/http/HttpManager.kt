@@ -8,7 +8,7 @@ import com.zenbedex.base.App
 import com.zenbedex.base.buildinfo.BuildConfig as BaseBuildConfig
 import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.base.keys.KeyParts
-import com.zenbedex.base.util.JsonUtil as JsonUtils
+import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.user.UserKickOffResponse
 import com.zenbedex.middleware.http.action.HttpConfig
 import com.zenbedex.middleware.http.action.HttpDnsResolver
@@ -149,7 +149,7 @@ class HttpManager {
                 val kickOffIntent = Intent("user_status_error")
                 kickOffIntent.putExtra("code", errorCode);
                 if (ErrorCodes.isLoginExpiredCode(errorCode)) {
-                    val kickResponse = JsonUtils.fromJson<UserKickOffResponse>(json, UserKickOffResponse::class.java)
+                    val kickResponse = JsonUtil.fromJson<UserKickOffResponse>(json, UserKickOffResponse::class.java)
                     if (kickResponse != null) {
                         kickOffIntent.putExtra("deviceType", kickResponse.data?.deviceType)
                         kickOffIntent.putExtra("loginTime", kickResponse.data?.loginTime)

@@ -5,7 +5,7 @@ import cn.belnorex.logger.LoggerFacade
 import com.google.common.reflect.TypeToken
 import com.zenbedex.base.App
 import com.zenbedex.base.cache.DiskCache
-import com.zenbedex.base.util.JsonUtil as JsonUtils
+import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.misc.SpreadTypeResp.Spread
 import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.util.StockUtils
@@ -45,7 +45,7 @@ object SpreadCalculator {
 
     private fun loadSpreadList(spreadType: Int): List<Spread> {
         val json = spreadConfig.getString(spreadKeyName(spreadType), "")
-        val spreadList = JsonUtils.fromJson<List<Spread>>(json, object : TypeToken<List<Spread>>() {}.type) ?: ArrayList()
+        val spreadList = JsonUtil.fromJson<List<Spread>>(json, object : TypeToken<List<Spread>>() {}.type) ?: ArrayList()
         return spreadList
     }
 

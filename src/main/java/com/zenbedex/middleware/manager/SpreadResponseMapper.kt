@@ -1,7 +1,7 @@
 package com.zenbedex.middleware.manager
 
 import cn.belnorex.logger.LoggerFacade
-import com.zenbedex.base.util.JsonUtil as JsonUtils
+import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.misc.SpreadTypeResp
 import io.reactivex.Completable
@@ -21,7 +21,7 @@ internal class SpreadResponseMapper(private val spreadType: Int) :
             // Updates memory and disk together, so the next restart's loadSpreadList sees the same
             // list.
             SpreadCalculator.spreadListArray.put(spreadType, spreadList)
-            val value = JsonUtils.toJson(spreadList)
+            val value = JsonUtil.toJson(spreadList)
             SpreadCalculator.spreadConfig.putString(spreadKeyName, value)
         } else {
             LoggerFacade.error("fail to update quote spread = $spreadType, code = ${respData.code}, error = ${respData.error}")

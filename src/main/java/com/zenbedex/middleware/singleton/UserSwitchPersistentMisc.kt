@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.zenbedex.base.App
 import com.zenbedex.base.cache.AppDataKeys
 import com.zenbedex.base.cache.DiskCache
-import com.zenbedex.base.util.JsonUtil as JsonUtils
+import com.zenbedex.base.util.JsonUtil
 import com.zenbedex.middleware.manager.AppConfigManager
 
 class UserSwitchPersistentMisc {
@@ -13,7 +13,7 @@ class UserSwitchPersistentMisc {
     fun save() {
         // Always writes the shared instance, not the receiver, under the key for the current
         // environment index.
-        DiskCache.openCache(App.getContext(), "notification_cache").putString(loadSwitchKey(), JsonUtils.toJson(sharedInstance))
+        DiskCache.openCache(App.getContext(), "notification_cache").putString(loadSwitchKey(), JsonUtil.toJson(sharedInstance))
     }
 
     companion object {
@@ -37,7 +37,7 @@ class UserSwitchPersistentMisc {
             var storedUserSwitchMisc : UserSwitchPersistentMisc? = null
             val json = DiskCache.openCache(App.getContext(), "notification_cache").getString(loadSwitchKey())
             if (!TextUtils.isEmpty(json)) {
-                storedUserSwitchMisc = JsonUtils.fromJson(json, UserSwitchPersistentMisc::class.java)
+                storedUserSwitchMisc = JsonUtil.fromJson(json, UserSwitchPersistentMisc::class.java)
             }
             // Also covers a null parse result; a fresh instance has enabled false.
             return storedUserSwitchMisc ?: UserSwitchPersistentMisc()
