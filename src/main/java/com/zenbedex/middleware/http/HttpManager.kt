@@ -5,7 +5,7 @@ import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.utils.NumberUtils
 import com.google.gson.JsonObject
 import com.zenbedex.base.App
-import com.zenbedex.base.buildinfo.BuildConfig as BaseBuildConfig
+import com.zenbedex.base.buildinfo.BuildConfig
 import com.zenbedex.base.debug.DebugFlags
 import com.zenbedex.base.keys.KeyParts
 import com.zenbedex.base.util.JsonUtil
@@ -31,7 +31,7 @@ class HttpManager {
     class HttpConfigProvider : NetworkConfig {
 
         override fun getBaseUrl(): String {
-            return "SAMPLEAPP/" + BaseBuildConfig.getVersionName()
+            return "SAMPLEAPP/" + BuildConfig.getVersionName()
         }
 
         override fun getAppId(): String {
@@ -59,7 +59,7 @@ class HttpManager {
         override fun getCacheConfig(): ClientInfo {
             return ClientInfo(
                 "sampleapp",
-                BaseBuildConfig.getVersionCode(), BaseBuildConfig.getVersionName(),
+                BuildConfig.getVersionCode(), BuildConfig.getVersionName(),
                 LocaleUtils.getCachedLocale(AppConfigManager.getInstance().language)
             )
         }
