@@ -12,7 +12,7 @@ import com.zenbedex.jockey.request.JsonRequest
 import com.zenbedex.jockey.response.BridgeResponse
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.seldanix.network.api.ClientInfo
-import com.seldanix.network.api.NetworkClient as HttpService
+import com.seldanix.network.api.NetworkClient
 import com.seldanix.network.api.NetworkConfig
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -33,8 +33,8 @@ import org.json.JSONObject
  **/
 object JockeyBridge {
 
-    private val channelInstance: HttpService by lazy {
-        HttpService.NetworkClientBuilder().apply {
+    private val channelInstance: NetworkClient by lazy {
+        NetworkClient.NetworkClientBuilder().apply {
             setContext(App.getContext())
             setConfig(SessionCookieProvider())
             setLoggingEnabled(false)
@@ -119,7 +119,7 @@ object JockeyBridge {
     }
 
     /**
-     * [HttpService] 配置类
+     * [NetworkClient] 配置类
      */
     class SessionCookieProvider : NetworkConfig {
 

@@ -19,7 +19,7 @@ import com.zenbedex.middleware.manager.UserAccountManager
 import com.zenbedex.middleware.util.ErrorCodes
 import com.zenbedex.middleware.util.LocaleUtils
 import com.seldanix.network.api.ClientInfo
-import com.seldanix.network.api.NetworkClient as HttpService
+import com.seldanix.network.api.NetworkClient
 import com.seldanix.network.api.JsonCallback
 import com.seldanix.network.api.NetworkConfig
 import java.io.File
@@ -164,8 +164,8 @@ class HttpManager {
 
     companion object {
 
-        val INSTANCE: HttpService by lazy {
-            val builder = HttpService.NetworkClientBuilder()
+        val INSTANCE: NetworkClient by lazy {
+            val builder = NetworkClient.NetworkClientBuilder()
             builder.setContext(App.getContext())
             builder.setConfig(HttpConfigProvider())
             builder.addInterceptor(AppVersionInterceptor())
@@ -181,7 +181,7 @@ class HttpManager {
         }
 
         @JvmStatic
-        fun getService(): HttpService {
+        fun getService(): NetworkClient {
             return INSTANCE
         }
     }
