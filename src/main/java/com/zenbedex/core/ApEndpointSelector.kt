@@ -8,7 +8,7 @@ import com.zenbedex.helper.HttpInitHelper
 import com.zenbedex.http.api.AccessPointApi
 import com.zenbedex.http.model.serverconfig.AppApData
 import com.zenbedex.middleware.http.HttpManager
-import com.zenbedex.middleware.http.a.AppUrlManager as AppApConfig
+import com.zenbedex.middleware.http.a.AppUrlManager
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.model.JsonSerializable
 import io.reactivex.Single
@@ -84,7 +84,7 @@ object ApEndpointSelector {
     @JvmStatic
     fun refresh() {
         // An expired config starts a round at once; the periodic timer below is set up either way.
-        if (AppApConfig.getInstance().isExpired) {
+        if (AppUrlManager.getInstance().isExpired) {
             restartRequests()
         }
         disposeQuietly(refreshDisposable)
@@ -93,7 +93,7 @@ object ApEndpointSelector {
         refreshDisposable = AndroidSchedulers.mainThread().createWorker()
             .schedulePeriodically(
                 { restartRequests() },
-                AppApConfig.cacheTimeout,
+                AppUrlManager.cacheTimeout,
                 period,
                 TimeUnit.MILLISECONDS
             )
@@ -107,14 +107,14 @@ object ApEndpointSelector {
             SuperToast.show(App.getContext(), message)
         }
         // Marked on every call, including the empty fallback data.
-        AppApConfig.getInstance().markRefreshed()
+        AppUrlManager.getInstance().markRefreshed()
         // Base URLs are rebuilt and DNS resolved only when the chosen data differs from the stored
         // data.
-        if (appApData != AppApConfig.getInstance().getAppData()) {
-            AppApConfig.getInstance().setAppData(appApData)
+        if (appApData != AppUrlManager.getInstance().getAppData()) {
+            AppUrlManager.getInstance().setAppData(appApData)
             val context = App.getContext()
             HttpInitHelper.createInitCompletable(context).subscribe {
-                val list = AppApConfig.getInstance().allUrls
+                val list = AppUrlManager.getInstance().allUrls
                 DomainResolver.resolveDomains(list)
             }
         }

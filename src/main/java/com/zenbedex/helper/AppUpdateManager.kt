@@ -13,7 +13,7 @@ import com.zenbedex.R
 
 import com.zenbedex.http.model.misc.UpdateInfoResp
 import com.zenbedex.middleware.http.ProviderHolder
-import com.zenbedex.middleware.http.a.AppUrlManager as AppApConfig
+import com.zenbedex.middleware.http.a.AppUrlManager
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.widget.dialog.UpdateDialog
 import io.reactivex.Observable
@@ -39,7 +39,7 @@ class AppUpdateManager {
     private val updateApiPath = "/v1/cms/majapp/config/android_update"
 
     fun checkUpdate(context: Context) {
-        val appUrlManager = AppApConfig.getInstance()
+        val appUrlManager = AppUrlManager.getInstance()
         val url = "${appUrlManager.cmsUrl2}$updateApiPath"
         LoggerFacade.debug("check version url: $url")
         // Check update
