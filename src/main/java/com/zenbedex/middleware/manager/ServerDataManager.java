@@ -171,7 +171,7 @@ public class ServerDataManager {
                 }).onErrorResumeNext(
                         // on failure fall back to the cached banners
                         Single.defer(() -> {
-                            List<MyBannerResp> cache = JsonUtil.fromJson(notificationCache.getString(getIpoBannerKey()), new BannerListTypeTokenAlt(this).getType());
+                            List<MyBannerResp> cache = JsonUtil.fromJson(notificationCache.getString(getIpoBannerKey()), new IpoBannerListTypeToken(this).getType());
                             if (cache == null || cache.isEmpty()) {
                                 LoggerFacade.verbose("no IPO cache banner data");
                                 return Single.never();
@@ -244,7 +244,7 @@ public class ServerDataManager {
                 }).onErrorResumeNext(
                         // on failure fall back to the cached banners
                         Single.defer(() -> {
-                            List<MyBannerResp> cache = JsonUtil.fromJson(notificationCache.getString(getMyBannerKey()), new BannerListTypeToken(this).getType());
+                            List<MyBannerResp> cache = JsonUtil.fromJson(notificationCache.getString(getMyBannerKey()), new MyBannerListTypeToken(this).getType());
                             if (cache == null || cache.isEmpty()) {
                                 LoggerFacade.verbose("no cache banner data");
                                 return Single.error(new Throwable("my cache banner data is empty"));

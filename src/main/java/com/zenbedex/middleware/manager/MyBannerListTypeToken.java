@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Subclass keeps the generic List<MyBannerResp> type so Gson can parse banner lists.
  */
-class BannerListTypeToken extends TypeToken<List<MyBannerResp>> {
+class MyBannerListTypeToken extends TypeToken<List<MyBannerResp>> {
     final ServerDataManager owner;
 
-    BannerListTypeToken(ServerDataManager owner) {
+    MyBannerListTypeToken(ServerDataManager owner) {
         super();
         this.owner = owner;
     }

@@ -6,12 +6,12 @@ import com.zenbedex.http.model.misc.MyBannerResp;
 import java.util.List;
 
 /**
- * Captures the same List<MyBannerResp> type as BannerListTypeToken.
+ * Captures the same List<MyBannerResp> type as MyBannerListTypeToken.
  */
-class BannerListTypeTokenAlt extends TypeToken<List<MyBannerResp>> {
+class IpoBannerListTypeToken extends TypeToken<List<MyBannerResp>> {
     final ServerDataManager owner;
 
-    BannerListTypeTokenAlt(ServerDataManager owner) {
+    IpoBannerListTypeToken(ServerDataManager owner) {
         super();
         this.owner = owner;
     }
