@@ -193,11 +193,11 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         initViews2();
 
         if (style == 1) {
-            isOriginallyLandscape();
+            applyLightTitleStyle();
             webView.setBackgroundColor(getResources().getColor(R.color.bg_common_white));
 
         } else if (style == 2) {
-            checkAppRecovered();
+            applyDefaultTitleStyle();
             if (allowSetBackground)
                 webView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         }
@@ -210,7 +210,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         webView.getSettings().setCacheMode(loadType ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.setJockeyFileChooser(this);
-        setPortrait();
+        loadPageUrl();
         addDisposables2(NetworkMonitor.observeNetworkState().subscribe(it -> {
             QueryParams.Builder builder = QueryParams.builder();
             builder.put("type", "2");
@@ -220,7 +220,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
     }
 
     //恢复整个APP原来的状态
-    public void checkAppRecovered() {
+    public void applyDefaultTitleStyle() {
         titleBar.setBackgroundColor(getResources().getColor(R.color.st_bg_common_top));
         title.setTextColor(getResources().getColor(R.color.st_text_master_common_white));
         right.setTextColor(getResources().getColorStateList(R.color.text_blue));
@@ -230,7 +230,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         back.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_backwards_black,0,0,0);
         titleLine.setVisibility(View.GONE);
     }
-    public void isOriginallyLandscape() {
+    public void applyLightTitleStyle() {
         titleBar.setBackgroundColor(getResources().getColor(android.R.color.background_light));
         title.setTextColor(getResources().getColor(R.color.text_trade_title_black));
         right.setTextColor(getResources().getColorStateList(R.color.st_bg_common_master_blue));
@@ -246,7 +246,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
     /**
      * 应用不可见且带有 tab 参数时，打开主界面并切换到对应的 tab
      */
-    public void setLandscape() {
+    public void openMainTabIfHidden() {
         if (!BaseApplication.isVisible() && !TextUtils.isEmpty(tab)) {
             Bundle bundle = new Bundle();
             bundle.putString("tab", tab);
@@ -254,7 +254,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         }
     }
 
-    public void setPortrait() {
+    public void loadPageUrl() {
         if (webView == null) {
             return;
         }
@@ -341,7 +341,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
     protected void onResume() {
         super.onResume();
         if (needReload) {
-            setPortrait();
+            loadPageUrl();
             needReload = false;
         }
         webView.notifyStatusChanged();

@@ -161,7 +161,7 @@ public abstract class NaviBridge {
 
     protected void finishActivity() {
         if (activity instanceof JockeyActivity) {
-            ((JockeyActivity) activity).setLandscape();
+            ((JockeyActivity) activity).openMainTabIfHidden();
             this.activity.setResult(Activity.RESULT_OK, new Intent());
             this.activity.finish();
         }
@@ -269,9 +269,9 @@ public abstract class NaviBridge {
         if (activity instanceof JockeyActivity) {
             JockeyActivity jockeyActivity = (JockeyActivity) activity;
             if (theme == 1) {
-                jockeyActivity.isOriginallyLandscape();
+                jockeyActivity.applyLightTitleStyle();
             } else if (theme == 2) {
-                jockeyActivity.checkAppRecovered();
+                jockeyActivity.applyDefaultTitleStyle();
             }
         }
     }
