@@ -106,7 +106,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         }
     }
 
-    private void initViews2() {
+    private void initTitleBar() {
 
         titleBar = findViewById(R.id.titleBar);
         back = findViewById(R.id.back);
@@ -190,7 +190,7 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
         webView = findViewById(R.id.webView);
 
 
-        initViews2();
+        initTitleBar();
 
         if (style == 1) {
             applyLightTitleStyle();
