@@ -714,7 +714,7 @@ public class JockeyBridgeHandler extends NaviBridge {
     public void setNaviTitle(final JSONObject data, final ResultCallback callback) {
         final String title = data.optString("title");
         LoggerFacade.info("start to execute setNaviTitle, title = %s", title);
-        setTitle2(title);
+        setTitle(title);
         callback.onResult("{}");
     }
 

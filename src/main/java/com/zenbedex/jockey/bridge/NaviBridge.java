@@ -106,7 +106,7 @@ public abstract class NaviBridge {
         }
     }
 
-    public void setTitle2(String titleString) {
+    public void setTitle(String titleString) {
         if (titleView != null) {
             this.titleView.setText(titleString);
         }
