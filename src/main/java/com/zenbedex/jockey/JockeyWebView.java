@@ -128,7 +128,7 @@ public class JockeyWebView extends WebView {
 		super.onScrollChanged(l, t, oldl, oldt);
 
 		if (scrollListener != null) {
-			scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+			scrollListener.onScrollChanged(this, l, t, oldl, oldt);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class JockeyWebView extends WebView {
 	}
 
 	public interface ScrollChangeListener {
-		void onScrollChanged2(JockeyWebView webView, int scrollx, int scrolly, int oldx, int oldy);
+		void onScrollChanged(JockeyWebView webView, int scrollx, int scrolly, int oldx, int oldy);
 	}
 
 	public void notifyStatusChanged() {
