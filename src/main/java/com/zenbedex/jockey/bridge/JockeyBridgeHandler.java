@@ -849,17 +849,17 @@ public class JockeyBridgeHandler extends NaviBridge {
         String detail = data.optString("detail");
         LoggerFacade.info("start to execute setMultiTitle, main = %s, detail = %s", main, detail);
 
-        String title1 = "";
-        String title2 = "";
-        String color1 = "";
-        String color2 = "";
+        String mainTitle = "";
+        String detailTitle = "";
+        String mainTitleColor = "";
+        String detailTitleColor = "";
 
         if (!TextUtils.isEmpty(main)) {
             try {
 
                 final JSONObject json = new JSONObject(main);
-                title1 = json.optString("title");
-                color1 = json.optString("color");
+                mainTitle = json.optString("title");
+                mainTitleColor = json.optString("color");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -869,8 +869,8 @@ public class JockeyBridgeHandler extends NaviBridge {
         if (!TextUtils.isEmpty(detail)) {
             try {
                 final JSONObject json = new JSONObject(detail);
-                title2 = json.optString("title");
-                color2 = json.optString("color");
+                detailTitle = json.optString("title");
+                detailTitleColor = json.optString("color");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -878,7 +878,7 @@ public class JockeyBridgeHandler extends NaviBridge {
         }
 
         if (getActivity() instanceof JockeyActivity) {
-            ((JockeyActivity) getActivity()).setTitleInfo(title1, color1, title2, color2);
+            ((JockeyActivity) getActivity()).setTitleInfo(mainTitle, mainTitleColor, detailTitle, detailTitleColor);
         }
 
         callback.onResult("{}");
