@@ -138,10 +138,10 @@ public class AppConfigManager {
         }
     }
 
-    public Drawable getButtonDrawable(int float1) {
+    public Drawable getButtonDrawable(int sign) {
         // Only the sign matters: above 0 positive, below 0 negative, 0 neutral.
-        if (float1 > 0) return positiveButton;
-        else if (float1 < 0) return negativeButton;
+        if (sign > 0) return positiveButton;
+        else if (sign < 0) return negativeButton;
         else return neutralButton;
     }
 
@@ -221,22 +221,22 @@ public class AppConfigManager {
         return greenUpRedDown;
     }
 
-    public int getTextColor(int float1) {
-        if (float1 > 0) return positiveTextColor;
-        else if (float1 < 0) return negativeTextColor;
+    public int getTextColor(int sign) {
+        if (sign > 0) return positiveTextColor;
+        else if (sign < 0) return negativeTextColor;
         else return neutralTextColor;
     }
 
-    public int getAnimatorColor(int float1) {
+    public int getAnimatorColor(int sign) {
         // Zero change returns colour value 0, which is fully transparent.
-        if (float1 > 0) return upAnimatorColor;
-        else if (float1 < 0) return downAnimatorColor;
+        if (sign > 0) return upAnimatorColor;
+        else if (sign < 0) return downAnimatorColor;
         else return 0;
     }
 
-    public int getBackgroundColor(int float1) {
-        if (float1 > 0) return positiveBgColor;
-        else if (float1 < 0) return negativeBgColor;
+    public int getBackgroundColor(int sign) {
+        if (sign > 0) return positiveBgColor;
+        else if (sign < 0) return negativeBgColor;
         else return neutralBgColor;
     }
 
