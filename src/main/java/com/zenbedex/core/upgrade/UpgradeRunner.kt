@@ -77,17 +77,17 @@ object UpgradeRunner {
             executeTask(task)
         }
         // One thread, so serial tasks run one at a time in list order.
-        val executor1: ExecutorService = Executors.newSingleThreadExecutor()
+        val serialExecutor: ExecutorService = Executors.newSingleThreadExecutor()
         for (task in serialTasks) {
-            executor1.execute(SerialTaskRunnable(task))
+            serialExecutor.execute(SerialTaskRunnable(task))
         }
-        executor1.shutdown()
+        serialExecutor.shutdown()
         // Parallel tasks may run at the same time and in any order.
-        val executor2 = Executors.newCachedThreadPool()
+        val parallelExecutor = Executors.newCachedThreadPool()
         for (task in parallelTasks) {
-            executor2.execute(ParallelTaskRunnable(task))
+            parallelExecutor.execute(ParallelTaskRunnable(task))
         }
-        executor2.shutdown()
+        parallelExecutor.shutdown()
     }
 
     /**
