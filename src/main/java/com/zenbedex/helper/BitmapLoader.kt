@@ -120,11 +120,11 @@ class BitmapLoader(ctx: Context) {
 
                 BitmapFactory.decodeStream(stream, null, options)
 
-                val b1 = options.outWidth * options.outHeight * bytesPerPixel(bitmap.config)
+                val neededBytes = options.outWidth * options.outHeight * bytesPerPixel(bitmap.config)
 
-                val b2 = bitmap.allocationByteCount
+                val allocatedBytes = bitmap.allocationByteCount
 
-                b1 <= b2
+                neededBytes <= allocatedBytes
             }
         } catch (e: Exception) {
             LoggerFacade.error("error when getting sample", e)
