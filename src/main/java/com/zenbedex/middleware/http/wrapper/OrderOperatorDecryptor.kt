@@ -48,15 +48,15 @@ internal class OrderOperatorDecryptor internal constructor(
     }
 
     // The code, data and msg envelope is rebuilt so Gson yields a typed Data.
-    val data2 = JsonObject()
-    data2.addProperty("code", it.code)
-    data2.add("data", data)
-    data2.addProperty("msg", it.msg)
+    val envelope = JsonObject()
+    envelope.addProperty("code", it.code)
+    envelope.add("data", data)
+    envelope.addProperty("msg", it.msg)
 
     val token = OrderOperatorDataTypeToken()
-    val resp = JsonUtil.fromJson<Data<OrderOperatorResp>>(data2, token.type)!!
+    val resp = JsonUtil.fromJson<Data<OrderOperatorResp>>(envelope, token.type)!!
 
-    LoggerFacade.debug("partlyEncrypted response = $data2")
+    LoggerFacade.debug("partlyEncrypted response = $envelope")
     return resp
   }
 }

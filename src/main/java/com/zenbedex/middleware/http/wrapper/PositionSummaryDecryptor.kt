@@ -47,15 +47,15 @@ internal class PositionSummaryDecryptor internal constructor(
     }
 
     // The envelope is rebuilt with the decoded data so Gson can parse the whole typed response.
-    val data2 = JsonObject()
-    data2.addProperty("code", it.code)
-    data2.add("data", data)
-    data2.addProperty("msg", it.msg)
+    val envelope = JsonObject()
+    envelope.addProperty("code", it.code)
+    envelope.add("data", data)
+    envelope.addProperty("msg", it.msg)
 
     val token = PositionSummaryRespToken()
-    val resp = JsonUtil.fromJson<PositionSummaryResp>(data2, token.type)!!
+    val resp = JsonUtil.fromJson<PositionSummaryResp>(envelope, token.type)!!
 
-    LoggerFacade.debug("partlyEncrypted response = $data2")
+    LoggerFacade.debug("partlyEncrypted response = $envelope")
     return resp
   }
 }
