@@ -18,8 +18,8 @@ internal object CacheResponseMapper : Function<Response<Data<Any?>>, Timestamped
       val duration = System.currentTimeMillis() - it.raw().receivedResponseAtMillis()
       // This is the age since the response arrived, clamped so a clock behind the receive time
       // gives 0, e.g. -200 ms becomes 0.
-      val duration2 = duration.coerceAtLeast(0L)
-      Timestamped(duration2, data.entity)
+      val age = duration.coerceAtLeast(0L)
+      Timestamped(age, data.entity)
     } else {
       throw FileNotFoundException("Invalid cache")
     }
