@@ -45,8 +45,7 @@ object SpreadCalculator {
 
     private fun loadSpreadList(spreadType: Int): List<Spread> {
         val json = spreadConfig.getString(spreadKeyName(spreadType), "")
-        val spreadList = JsonUtil.fromJson<List<Spread>>(json, object : TypeToken<List<Spread>>() {}.type) ?: ArrayList()
-        return spreadList
+        return JsonUtil.fromJson<List<Spread>>(json, object : TypeToken<List<Spread>>() {}.type) ?: ArrayList()
     }
 
     private fun queryQuoteSpread2(spreadType: Int): Completable =
