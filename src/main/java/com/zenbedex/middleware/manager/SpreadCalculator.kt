@@ -48,7 +48,7 @@ object SpreadCalculator {
         return JsonUtil.fromJson<List<Spread>>(json, object : TypeToken<List<Spread>>() {}.type) ?: ArrayList()
     }
 
-    private fun queryQuoteSpread2(spreadType: Int): Completable =
+    private fun queryQuoteSpread(spreadType: Int): Completable =
         ProviderHolder.marketProvider
             .getSpreadType(spreadType.toString(), "hk")
             .subscribeOn(Schedulers.io())
@@ -59,10 +59,10 @@ object SpreadCalculator {
     fun updateQuoteSpread(): Disposable {
         LoggerFacade.info("start to update quote spread")
         // Each source retries every error, so completion needs all four requests to succeed.
-        return queryQuoteSpread2(1)
-            .mergeWith(queryQuoteSpread2(3))
-            .mergeWith(queryQuoteSpread2(4))
-            .mergeWith(queryQuoteSpread2(5))
+        return queryQuoteSpread(1)
+            .mergeWith(queryQuoteSpread(3))
+            .mergeWith(queryQuoteSpread(4))
+            .mergeWith(queryQuoteSpread(5))
             .subscribe(SpreadUpdateCompleteAction, SpreadUpdateErrorHandler)
     }
 
