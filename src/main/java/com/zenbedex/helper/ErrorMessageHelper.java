@@ -31,7 +31,7 @@ public class ErrorMessageHelper {
         // Code 600000, and any code that falls through to the generic server_error text, go to
         // showMessage; mapped codes go to the snackbar. While offline, a code other than 600000
         // gets the network text in a snackbar.
-        if (600000 == errorCode || activity.getString(R.string.server_error, String.valueOf(errorCode)).equals(errorMsg)) {
+        if (ActionErrors.CODE_LOCAL_UNKNOWN == errorCode || activity.getString(R.string.server_error, String.valueOf(errorCode)).equals(errorMsg)) {
             activity.showMessage(errorMsg);
         } else {
             activity.showSnackbar(errorMsg);
@@ -68,7 +68,7 @@ public class ErrorMessageHelper {
             }
 
             switch (errorCode) {
-                case 600000:
+                case ActionErrors.CODE_LOCAL_UNKNOWN:
                     return context.getString(R.string.internet_unavailable);
                 case 900003032:
                     return context.getString(R.string.username_password_mistake);

@@ -4,6 +4,7 @@ import android.content.Context
 import cn.belnorex.utils.support.DeviceUtil
 import com.zenbedex.R
 import com.zenbedex.core.base.BaseActivity
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.util.ErrorCodes
 
 /**
@@ -73,7 +74,7 @@ object TradeErrorMessageHelper {
             //登录过期
             ErrorCodes.isUserErrorCode(code) -> context.getString(R.string.login_session_expire)
             //600000:网络不可用
-            code == 600000 -> context.getString(R.string.internet_unavailable)
+            code == ActionErrors.CODE_LOCAL_UNKNOWN -> context.getString(R.string.internet_unavailable)
 
             //-511:不允许修改交易指令
             code == -511 -> context.getString(R.string.trade_order_not_allowed_modify)

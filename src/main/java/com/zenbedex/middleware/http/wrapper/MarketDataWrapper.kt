@@ -19,6 +19,7 @@ import com.zenbedex.http.model.market.StockDividendsResp
 import com.zenbedex.http.model.market.StockFinanceInformation
 import com.zenbedex.http.model.market.StockQuotesReq
 import com.zenbedex.http.model.market.TechnicalDataResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.CachedAction
 import com.zenbedex.middleware.http.action.Timestamped
 import com.zenbedex.middleware.http.cache.CacheResponseTransformer
@@ -265,7 +266,7 @@ object MarketDataWrapper {
             // The pack built next stands in on the cache side. It is flagged as cached and has
             // null data, so consumers must handle a null body.
             Single.concat(getMarketIndexDetailPack(marketCode, stockCode, graphTabIndex, stockType, kLineNum, true)
-                    .onErrorReturnItem(DataPack(true, Data(600000, "no cache kline", null))),
+                    .onErrorReturnItem(DataPack(true, Data(ActionErrors.CODE_LOCAL_UNKNOWN, "no cache kline", null))),
                     getMarketIndexDetailPack(marketCode, stockCode, graphTabIndex, stockType, kLineNum, false)
                             .onErrorReturn(MarketIndexErrorMapper))
                     .filter(MarketIndexCachePredicate)
@@ -316,7 +317,7 @@ object MarketDataWrapper {
     ): Flowable<DataPack<Data<StockDetailResp>>> {
         val stockDetailPack: Flowable<DataPack<Data<StockDetailResp>>> = (if (needGetCache) {
             Single.concat(getStockDetailPack(marketCode, stockCode, stockType, graphTabIndex, kLineNum, true)
-                    .onErrorReturnItem(DataPack(true, Data(600000, "no cache kline", null))),
+                    .onErrorReturnItem(DataPack(true, Data(ActionErrors.CODE_LOCAL_UNKNOWN, "no cache kline", null))),
                     getStockDetailPack(marketCode, stockCode, stockType, graphTabIndex, kLineNum, false)
                             .onErrorReturn(StockDetailErrorMapper))
                     .filter(StockDetailCachePredicate)

@@ -2,6 +2,7 @@ package com.zenbedex.middleware.http.wrapper
 
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.market.MarketIndexDetailResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Function
 import retrofit2.Response
 
@@ -15,7 +16,7 @@ internal object MarketIndexResponseMapper : Function<Response<Data<MarketIndexDe
         val data = if (it.isSuccessful && it.body() != null) {
             it.body()
         } else {
-            Data<MarketIndexDetailResp>(600000, "no cache kline", null)
+            Data<MarketIndexDetailResp>(ActionErrors.CODE_LOCAL_UNKNOWN, "no cache kline", null)
         }
         return data
     }

@@ -3,6 +3,7 @@ package com.zenbedex.middleware.http.wrapper
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.Data
 import com.zenbedex.http.model.market.StockDetailResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Function
 import retrofit2.Response
 
@@ -22,7 +23,7 @@ internal object StockDetailResponseMapper :
             )
         } else {
             LoggerFacade.debug("get detail data is from cache or no, cache isFailure")
-            data = Data(600000, "no cache kline", null)
+            data = Data(ActionErrors.CODE_LOCAL_UNKNOWN, "no cache kline", null)
         }
 
         return data
