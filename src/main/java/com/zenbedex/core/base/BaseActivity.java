@@ -6,12 +6,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -78,24 +81,23 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     }
 
     private boolean isOriginallyLandscape() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if (this.originalOrientation == 2) {
+        if (this.originalOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             return true;
         }
         return false;
     }
 
     private void setLandscape() {
-        // Applied only on API 27 and above. 0 requests landscape.
-        if (Build.VERSION.SDK_INT >= 27) {
-            this.setRequestedOrientation(0);
+        // Applied only on API 27 and above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
     private void setPortrait() {
-        // Applied only on API 27 and above. 1 requests portrait.
-        if (Build.VERSION.SDK_INT >= 27) {
-            this.setRequestedOrientation(1);
+        // Applied only on API 27 and above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -117,7 +119,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     }
 
     public void showKeyboard() {
-        InputMethodManager input_method_manager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager input_method_manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = getCurrentFocus();
 
         // Without a focused view there is no window token, so nothing is shown.
@@ -147,11 +149,11 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     }
 
     public void showSnackbar(String s) {
-        TSnackbar.make(this, s, -1).show();
+        TSnackbar.make(this, s, TSnackbar.LENGTH_SHORT).show();
     }
 
     public void showMessage(String messageText) {
-        showToast(messageText, 0);
+        showToast(messageText, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -213,7 +215,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         swipeBackHelper.onActivityCreate();
         loadingDialog = new LoadingDialog(this);
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        // Replaces the portrait default (1) before fixOrientation reads it.
+        // Replaces the portrait default before fixOrientation reads it.
         originalOrientation = getResources().getConfiguration().orientation;
         LoggerFacade.debug(BaseActivity.this.className + " lifecycle onCreate get the originalOrientation : " + originalOrientation);
         fixOrientation(true);
@@ -480,7 +482,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     private String pageName;
     private CompositeDisposable disposables;
     private InputMethodManager inputMethodManager;
-    private int originalOrientation = 1;
+    private int originalOrientation = Configuration.ORIENTATION_PORTRAIT;
 
     {
         pageName = null;

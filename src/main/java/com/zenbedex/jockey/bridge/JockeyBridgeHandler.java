@@ -775,7 +775,7 @@ public class JockeyBridgeHandler extends NaviBridge {
     private void overlayAlert(final JSONObject data, final ResultCallback callback) {
         final String msg = data.optString("msg");
         LoggerFacade.info("start to execute overlayAlert, msg = %s", msg);
-        TSnackbar.make(getActivity(), msg, -1).show();
+        TSnackbar.make(getActivity(), msg, TSnackbar.LENGTH_SHORT).show();
         callback.onResult("{}");
     }
 

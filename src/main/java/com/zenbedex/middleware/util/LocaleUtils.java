@@ -128,7 +128,7 @@ public class LocaleUtils {
      * "en-US". An empty country leaves a trailing hyphen, as in "en-".
      */
     public static String localeToTag(Locale locale) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String script = locale.getScript();
             if (TextUtils.isEmpty(script)) {
                 return locale.getLanguage() + "-" + locale.getCountry();
@@ -154,7 +154,7 @@ public class LocaleUtils {
     }
 
     private static Locale createSimplifiedChinese() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Locale.forLanguageTag("zh-Hans-CN");
         }
         return Locale.SIMPLIFIED_CHINESE;
@@ -166,7 +166,7 @@ public class LocaleUtils {
     }
 
     private static Locale createTraditionalChinese() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Locale.forLanguageTag("zh-Hant-HK");
         }
         return new Locale("zh", "HK");
@@ -176,7 +176,7 @@ public class LocaleUtils {
      * On API 24+ only the first locale of the list is used.
      */
     private static Locale getLocaleFromConfig(Configuration configuration) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return configuration.getLocales().get(0);
         }
         return configuration.locale;
