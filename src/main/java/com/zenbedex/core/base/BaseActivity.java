@@ -119,13 +119,13 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     }
 
     public void showKeyboard() {
-        InputMethodManager input_method_manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = getCurrentFocus();
 
         // Without a focused view there is no window token, so nothing is shown.
         if (v != null) {
-            input_method_manager.showSoftInputFromInputMethod(v.getWindowToken(), 0);
-            input_method_manager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
+            inputMethodManager.showSoftInputFromInputMethod(v.getWindowToken(), 0);
+            inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
         }
     }
 
