@@ -101,9 +101,9 @@ object ApEndpointSelector {
 
     private fun updateAppApConfig(appApData: AppApData) {
         if (DebugFlags.isDebugMode()) {
-            val s = System.currentTimeMillis() - lastRequestTime
+            val elapsed = System.currentTimeMillis() - lastRequestTime
             val message =
-                String.format(Locale.getDefault(), "%s接入点时间：%s ms", appApData.tag, s)
+                String.format(Locale.getDefault(), "%s接入点时间：%s ms", appApData.tag, elapsed)
             SuperToast.show(App.getContext(), message)
         }
         // Marked on every call, including the empty fallback data.

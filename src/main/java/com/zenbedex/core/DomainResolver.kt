@@ -10,14 +10,14 @@ object DomainResolver {
     @JvmStatic
     fun resolveDomains(allBaseUrl: List<String>) {
         // Captured before resolution starts so onSuccess can log the total elapsed milliseconds.
-        val s = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         LoggerFacade.info("start resolving domain names")
         // The check URLs are set before resolveDns so this resolution covers the given list.
         NetworkStatus.setDnsCheckUrls(allBaseUrl)
         NetworkStatus.resolveDns(object : ResolveListener {
             override fun onSuccess(resolveResultList: List<ResolveResult>) {
-                val e = System.currentTimeMillis()
-                LoggerFacade.info("end resolving domain names success, time: " + (e - s))
+                val endTime = System.currentTimeMillis()
+                LoggerFacade.info("end resolving domain names success, time: " + (endTime - startTime))
                 val resultJson = JsonUtil.toJson(resolveResultList)
                 LoggerFacade.info("resolving domain names result:\n $resultJson")
             }

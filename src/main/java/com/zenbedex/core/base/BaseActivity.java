@@ -129,8 +129,8 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         }
     }
 
-    public void showToast(String toast, int i) {
-        SuperToast.showWithDuration(BaseApplication.getAppContext(), toast, i);
+    public void showToast(String toast, int duration) {
+        SuperToast.showWithDuration(BaseApplication.getAppContext(), toast, duration);
     }
 
     @Override

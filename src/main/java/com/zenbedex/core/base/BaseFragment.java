@@ -37,8 +37,8 @@ public abstract class BaseFragment extends Fragment {
      * Uses the inflater and container saved in onCreateView, so call it only from
      * createContentView. attachToRoot is false because the view is wrapped in frameLayout.
      */
-    public final void inflateView(int i) {
-        setRootView(layoutInflater.inflate(i, container, false));
+    public final void inflateView(int layoutId) {
+        setRootView(layoutInflater.inflate(layoutId, container, false));
     }
 
     private boolean isAppRecovered() {
@@ -199,8 +199,8 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Valid only after a root view is set. Before that, rootView is null.
      */
-    protected final <T extends View> T findView(int i) {
-        return rootView.findViewById(i);
+    protected final <T extends View> T findView(int id) {
+        return rootView.findViewById(id);
     }
 
     private LayoutInflater layoutInflater;

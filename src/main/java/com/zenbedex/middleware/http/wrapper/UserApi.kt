@@ -363,8 +363,8 @@ object UserApi {
         BitmapUtils.saveBitmap(context, avatarFileName, avatarBitmap, 100, Bitmap.CompressFormat.JPEG)
         //再开始上传
         val savePathDir = context.filesDir
-        val f = File(savePathDir, avatarFileName)
-        return uploadFile(f)
+        val avatarFile = File(savePathDir, avatarFileName)
+        return uploadFile(avatarFile)
                 .flatMap(BitmapUploadMapper(nickName, avatarBitmap))
     }
 
