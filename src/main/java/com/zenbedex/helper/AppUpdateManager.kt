@@ -40,7 +40,7 @@ class AppUpdateManager {
 
     fun checkUpdate(context: Context) {
         val appUrlManager = AppUrlManager.getInstance()
-        val url = "${appUrlManager.cmsUrl2}$updateApiPath"
+        val url = "${appUrlManager.cmsUrl}$updateApiPath"
         LoggerFacade.debug("check version url: $url")
         // Check update
         ProviderHolder.cmsProvider.getUpdateInfo()

@@ -158,8 +158,8 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
             return realUrl;
         }
 
-        String safeUrl = AppUrlManager.getInstance().getH5Url2();
-        String cmsUrl  = AppUrlManager.getInstance().getCmsUrl2();
+        String safeUrl = AppUrlManager.getInstance().getH5Url();
+        String cmsUrl  = AppUrlManager.getInstance().getCmsUrl();
 
         if (realUrl.startsWith(safeUrl) || realUrl.startsWith(cmsUrl)) {
             Uri encodeUri = Uri.parse(realUrl);

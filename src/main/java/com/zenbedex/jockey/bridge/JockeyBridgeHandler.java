@@ -664,15 +664,15 @@ public class JockeyBridgeHandler extends NaviBridge {
     private void getCurrentAp(ResultCallback callback) {
         final AppUrlManager manager = AppUrlManager.getInstance();
         final JSONObject result = new JSONObject();
-        putJsonArray(result, "h5", manager.getH5Url2());
-        putJsonArray(result, "sso", manager.getSsoUrl2());
-        putJsonArray(result, "user", manager.getUserUrl2());
-        putJsonArray(result, "market", manager.getMarketUrl2());
-        putJsonArray(result, "trade", manager.getTradeUrl2());
-        putJsonArray(result, "search", manager.getSearchUrl2());
-        putJsonArray(result, "oss", manager.getOssUrl2());
-        putJsonArray(result, "applog", manager.getAppLogUrl2());
-        putJsonArray(result, "cms", manager.getCmsUrl2());
+        putJsonArray(result, "h5", manager.getH5Url());
+        putJsonArray(result, "sso", manager.getSsoUrl());
+        putJsonArray(result, "user", manager.getUserUrl());
+        putJsonArray(result, "market", manager.getMarketUrl());
+        putJsonArray(result, "trade", manager.getTradeUrl());
+        putJsonArray(result, "search", manager.getSearchUrl());
+        putJsonArray(result, "oss", manager.getOssUrl());
+        putJsonArray(result, "applog", manager.getAppLogUrl());
+        putJsonArray(result, "cms", manager.getCmsUrl());
         callback.onResult(result.toString());
     }
 

@@ -149,52 +149,52 @@ object ProviderHolder {
 
         // Base URLs are read from AppUrlManager once, here. A later change there reaches these
         // providers only after initProviders runs again.
-        marketProvider = httpService.createRetrofit(AppUrlManager.getInstance().marketUrl2, 0).
+        marketProvider = httpService.createRetrofit(AppUrlManager.getInstance().marketUrl, 0).
         create(MarketInfoApi::class.java)
         // Providers built without certificateHttpClientConfig never use the environment-chosen
         // certificates. These are market, market cache, cash, event source, search, file and trade
         // sign.
-        marketCacheProvider = httpService.createRetrofit(AppUrlManager.getInstance().marketUrl2, 0).
+        marketCacheProvider = httpService.createRetrofit(AppUrlManager.getInstance().marketUrl, 0).
         create(MarketApi::class.java)
-        tradeProvider = httpService.createRetrofit(AppUrlManager.getInstance().tradeUrl2, 4, certificateHttpClientConfig).
+        tradeProvider = httpService.createRetrofit(AppUrlManager.getInstance().tradeUrl, 4, certificateHttpClientConfig).
         create(PartlyEncryptedTradeApi::class.java)
         // The four user providers share userUrl and differ only in the integer passed to
         // createRetrofit, from 0 to 3.
-        userProvider = httpService.createRetrofit(AppUrlManager.getInstance().userUrl2, 0, certificateHttpClientConfig).
+        userProvider = httpService.createRetrofit(AppUrlManager.getInstance().userUrl, 0, certificateHttpClientConfig).
         create(UserMiscApi::class.java)
-        userEncryptProvider = httpService.createRetrofit(AppUrlManager.getInstance().userUrl2, 1, certificateHttpClientConfig).
+        userEncryptProvider = httpService.createRetrofit(AppUrlManager.getInstance().userUrl, 1, certificateHttpClientConfig).
         create(UserFidoApi::class.java)
-        userNotLoginEncryptProvider = httpService.createRetrofit(AppUrlManager.getInstance().userUrl2, 3, certificateHttpClientConfig).
+        userNotLoginEncryptProvider = httpService.createRetrofit(AppUrlManager.getInstance().userUrl, 3, certificateHttpClientConfig).
         create(FidoAuthApi::class.java)
-        userTradeEncryptProvider = httpService.createRetrofit(AppUrlManager.getInstance().userUrl2, 2, certificateHttpClientConfig).
+        userTradeEncryptProvider = httpService.createRetrofit(AppUrlManager.getInstance().userUrl, 2, certificateHttpClientConfig).
         create(SettlementAccountApi::class.java)
-        ossProvider = httpService.createRetrofit(AppUrlManager.getInstance().ossUrl2, 0, certificateHttpClientConfig).
+        ossProvider = httpService.createRetrofit(AppUrlManager.getInstance().ossUrl, 0, certificateHttpClientConfig).
         create(AvatarUploadApi::class.java)
-        ssoProvider = httpService.createRetrofit(AppUrlManager.getInstance().ssoUrl2, 3, certificateHttpClientConfig).
+        ssoProvider = httpService.createRetrofit(AppUrlManager.getInstance().ssoUrl, 3, certificateHttpClientConfig).
         create(AbnormityCheckApi::class.java)
-        cashProvider = httpService.createRetrofit(AppUrlManager.getInstance().cashUrl2, 1).
+        cashProvider = httpService.createRetrofit(AppUrlManager.getInstance().cashUrl, 1).
         create(ApiMarker::class.java)
-        cmsProvider = httpService.createRetrofit(AppUrlManager.getInstance().cmsUrl2, 0, certificateHttpClientConfig).
+        cmsProvider = httpService.createRetrofit(AppUrlManager.getInstance().cmsUrl, 0, certificateHttpClientConfig).
         create(CmsApi::class.java)
-        serviceProvider = httpService.createRetrofit(AppUrlManager.getInstance().eventSourceUrl2, 0).
+        serviceProvider = httpService.createRetrofit(AppUrlManager.getInstance().eventSourceUrl, 0).
         create(EventSourceApi::class.java)
-        searchProvider = httpService.createRetrofit(AppUrlManager.getInstance().searchUrl2, 0).
+        searchProvider = httpService.createRetrofit(AppUrlManager.getInstance().searchUrl, 0).
         create(BrandSearchApi::class.java)
         fileProvider = httpService.createRetrofit("http://example.com/", 0).
         create(StreamingDownloadApi::class.java)
-        appLogProvider = httpService.createRetrofit(AppUrlManager.getInstance().appLogUrl2, 0, certificateHttpClientConfig).
+        appLogProvider = httpService.createRetrofit(AppUrlManager.getInstance().appLogUrl, 0, certificateHttpClientConfig).
         create(AppLogApi::class.java)
         // ssoUrl backs three providers, each with its own integer: 3 for sso, 0 here, and 7 for
         // the not-login one.
-        icbcaProvider = httpService.createRetrofit(AppUrlManager.getInstance().ssoUrl2, 0, certificateHttpClientConfig).
+        icbcaProvider = httpService.createRetrofit(AppUrlManager.getInstance().ssoUrl, 0, certificateHttpClientConfig).
         create(IcbcaLoginApi::class.java)
-        icbcaNotLoginEncryptProvider = httpService.createRetrofit(AppUrlManager.getInstance().ssoUrl2, 7, certificateHttpClientConfig).
+        icbcaNotLoginEncryptProvider = httpService.createRetrofit(AppUrlManager.getInstance().ssoUrl, 7, certificateHttpClientConfig).
         create(CaptchaSmsApi::class.java)
         // This uses marketUrl with 4 and no certificates, while tradeProvider uses tradeUrl with 4
         // and certificates.
-        iTradeSignProvider = httpService.createRetrofit(AppUrlManager.getInstance().marketUrl2, 4).
+        iTradeSignProvider = httpService.createRetrofit(AppUrlManager.getInstance().marketUrl, 4).
         create(TradeQuoteApi::class.java)
-        iTradeIpoProvider = httpService.createRetrofit(AppUrlManager.getInstance().tradeUrl2,6, certificateHttpClientConfig).
+        iTradeIpoProvider = httpService.createRetrofit(AppUrlManager.getInstance().tradeUrl,6, certificateHttpClientConfig).
         create(IpoTradeApi::class.java)
     }
 }

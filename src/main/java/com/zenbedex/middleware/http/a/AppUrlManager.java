@@ -55,49 +55,49 @@ public class AppUrlManager {
         return appData;
     }
 
-    public String getAppLogUrl2() {
+    public String getAppLogUrl() {
         String appLogUrl = appData.getAppLogUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(appLogUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(appLogUrl) == null;
         return notSetEmpty && !notSetNotUrl ? appLogUrl : AppConfigManager.getInstance().getServerUrlInfo().getAppLogUrl();
     }
 
-    public String getCashUrl2() {
+    public String getCashUrl() {
         String cashUrl = appData.getCashUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(cashUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(cashUrl) == null;
         return notSetEmpty && !notSetNotUrl ? cashUrl : AppConfigManager.getInstance().getServerUrlInfo().getCashUrl();
     }
 
-    public String getCmsUrl2() {
+    public String getCmsUrl() {
         String cmsUrl = appData.getCmsUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(cmsUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(cmsUrl) == null;
         return notSetEmpty && !notSetNotUrl ? cmsUrl : AppConfigManager.getInstance().getServerUrlInfo().getCmsUrl();
     }
 
-    public String getEventSourceUrl2() {
+    public String getEventSourceUrl() {
         String eventSourceUrl = appData.getEventSourceUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(eventSourceUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(eventSourceUrl) == null;
         return notSetEmpty && !notSetNotUrl ? eventSourceUrl : AppConfigManager.getInstance().getServerUrlInfo().getEventSourceUrl();
     }
 
-    public String getFaqUrl2() {
+    public String getFaqUrl() {
         String faqUrl = appData.getFaqUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(faqUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(faqUrl) == null;
         return notSetEmpty && !notSetNotUrl ? faqUrl : AppConfigManager.getInstance().getServerUrlInfo().getFaqUrl();
     }
 
-    public String getH5IpoUrl2() {
+    public String getH5IpoUrl() {
         String h5IpoUrl = appData.getH5IpoUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(h5IpoUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(h5IpoUrl) == null;
         return notSetEmpty && !notSetNotUrl ? h5IpoUrl : AppConfigManager.getInstance().getServerUrlInfo().getH5IpoUrl();
     }
 
-    public String getH5Url2() {
+    public String getH5Url() {
         String h5Url = appData.getH5Url();
         boolean notSetEmpty = !TextUtils.isEmpty(h5Url) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(h5Url) == null;
@@ -106,45 +106,45 @@ public class AppUrlManager {
 
     public String getAppLogApiUrl() {
         // The path is appended to whichever base URL wins, override or fallback.
-        return getAppLogUrl2() + "/v1/icbca/applog";
+        return getAppLogUrl() + "/v1/icbca/applog";
     }
 
-    public String getMarketUrl2() {
+    public String getMarketUrl() {
         String marketUrl = appData.getMarketUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(marketUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(marketUrl) == null;
         return notSetEmpty && !notSetNotUrl ? marketUrl : AppConfigManager.getInstance().getServerUrlInfo().getMarketUrl();
     }
 
-    public String getOssUrl2() {
+    public String getOssUrl() {
         String ossUrl = appData.getOssUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(ossUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(ossUrl) == null;
         return notSetEmpty && !notSetNotUrl ? ossUrl : AppConfigManager.getInstance().getServerUrlInfo().getOssUrl();
     }
 
-    public String getSearchUrl2() {
+    public String getSearchUrl() {
         String searchUrl = appData.getSearchUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(searchUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(searchUrl) == null;
         return notSetEmpty && !notSetNotUrl ? searchUrl : AppConfigManager.getInstance().getServerUrlInfo().getSearchUrl();
     }
 
-    public String getSsoUrl2() {
+    public String getSsoUrl() {
         String ssoUrl = appData.getSsoUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(ssoUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(ssoUrl) == null;
         return notSetEmpty && !notSetNotUrl ? ssoUrl : AppConfigManager.getInstance().getServerUrlInfo().getSsoUrl();
     }
 
-    public String getTradeUrl2() {
+    public String getTradeUrl() {
         String tradeUrl = appData.getTradeUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(tradeUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(tradeUrl) == null;
         return notSetEmpty && !notSetNotUrl ? tradeUrl : AppConfigManager.getInstance().getServerUrlInfo().getTradeUrl();
     }
 
-    public String getUserUrl2() {
+    public String getUserUrl() {
         String userUrl = appData.getUserUrl();
         boolean notSetEmpty = !TextUtils.isEmpty(userUrl) ;
         boolean notSetNotUrl = notSetEmpty && HttpUrl.parse(userUrl) == null;
@@ -192,18 +192,18 @@ public class AppUrlManager {
         // The order is fixed: h5, h5 IPO, SSO, user, market, trade, OSS, app log, CMS, FAQ, event
         // source, search.
         List<String> urls = new ArrayList<>();
-        urls.add(getH5Url2());
-        urls.add(getH5IpoUrl2());
-        urls.add(getSsoUrl2());
-        urls.add(getUserUrl2());
-        urls.add(getMarketUrl2());
-        urls.add(getTradeUrl2());
-        urls.add(getOssUrl2());
-        urls.add(getAppLogUrl2());
-        urls.add(getCmsUrl2());
-        urls.add(getFaqUrl2());
-        urls.add(getEventSourceUrl2());
-        urls.add(getSearchUrl2());
+        urls.add(getH5Url());
+        urls.add(getH5IpoUrl());
+        urls.add(getSsoUrl());
+        urls.add(getUserUrl());
+        urls.add(getMarketUrl());
+        urls.add(getTradeUrl());
+        urls.add(getOssUrl());
+        urls.add(getAppLogUrl());
+        urls.add(getCmsUrl());
+        urls.add(getFaqUrl());
+        urls.add(getEventSourceUrl());
+        urls.add(getSearchUrl());
         return urls;
     }
 

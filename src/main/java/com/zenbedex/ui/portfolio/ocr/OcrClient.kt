@@ -30,7 +30,7 @@ class OcrClient {
      */
     fun recognizeStocks(imgFilePath: String): Single<List<String>> {
         val retrofit = Retrofit.Builder()
-                .baseUrl(AppUrlManager.getInstance().ossUrl2)
+                .baseUrl(AppUrlManager.getInstance().ossUrl)
         val client = OkHttpClient.Builder().apply {
             connectTimeout(30, TimeUnit.SECONDS)
             readTimeout(30, TimeUnit.SECONDS)

@@ -40,23 +40,23 @@ public class AppUrlManagerTest {
     @Test
     public void accessPointUrlsHoldUntilTheyExpire() throws Exception {
         AppUrlManager manager = restarted();
-        assertEquals(SERVER_LIST_URL, manager.getMarketUrl2());
+        assertEquals(SERVER_LIST_URL, manager.getMarketUrl());
 
         manager.setAppData(accessPoint(ACCESS_POINT_URL));
         manager.markRefreshed();
         manager = restarted();
         assertFalse(manager.isExpired());
-        assertEquals(ACCESS_POINT_URL, manager.getMarketUrl2());
-        assertEquals(ACCESS_POINT_URL, manager.getTradeUrl2());
+        assertEquals(ACCESS_POINT_URL, manager.getMarketUrl());
+        assertEquals(ACCESS_POINT_URL, manager.getTradeUrl());
         // an access point value that is no URL gives way to the server list
-        assertEquals(SERVER_LIST_URL, manager.getSsoUrl2());
+        assertEquals(SERVER_LIST_URL, manager.getSsoUrl());
 
         // the refresh mark is older than five minutes: the stored access point is dropped
         DiskCache.create(App.getContext(), "notification_cache").putLong(AppDataKeys.appApDataTimeKey(0),
                 System.currentTimeMillis() - AppUrlManager.cacheTimeout - 1000);
         manager = restarted();
         assertTrue(manager.isExpired());
-        assertEquals(SERVER_LIST_URL, manager.getMarketUrl2());
-        assertEquals(SERVER_LIST_URL, manager.getTradeUrl2());
+        assertEquals(SERVER_LIST_URL, manager.getMarketUrl());
+        assertEquals(SERVER_LIST_URL, manager.getTradeUrl());
     }
 }
