@@ -6,7 +6,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.zenbedex.base.App
 import com.zenbedex.jockey.JockeyConst
-import com.zenbedex.jockey.library.StockUtil
+import com.zenbedex.jockey.library.ResultCallback
 import com.zenbedex.jockey.request.BridgeRequest
 import com.zenbedex.jockey.request.JsonRequest
 import com.zenbedex.jockey.response.BridgeResponse
@@ -70,7 +70,7 @@ object JockeyBridge {
      * 基于 JSON 格式的协议请求
      */
     @JvmStatic
-    fun launch(jsonObject: JSONObject, listener: StockUtil) {
+    fun launch(jsonObject: JSONObject, listener: ResultCallback) {
         /*
         * 首先解析请求
         * */
@@ -263,7 +263,7 @@ object JockeyBridge {
     /**
      * 异常响应处理类
      */
-    internal class ErrorConsumer(val listener: StockUtil, val request: JsonRequest) : Consumer<Throwable> {
+    internal class ErrorConsumer(val listener: ResultCallback, val request: JsonRequest) : Consumer<Throwable> {
         override fun accept(t: Throwable) {
             if (t is TimeoutException) {
                 listener.onResult(JsonUtils.toJson(buildTimeoutResponse(request.id)))
