@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.zenbedex.http.model.serverconfig.AppApData;
 import com.zenbedex.middleware.http.HttpManager;
 import com.zenbedex.middleware.http.ProviderHolder;
-import com.zenbedex.middleware.http.a.AppUrlManager;
+import com.zenbedex.middleware.http.config.AppUrlManager;
 
 import org.junit.rules.ExternalResource;
 

@@ -8,7 +8,7 @@ import com.zenbedex.helper.HttpInitHelper
 import com.zenbedex.http.api.AccessPointApi
 import com.zenbedex.http.model.serverconfig.AppApData
 import com.zenbedex.middleware.http.HttpManager
-import com.zenbedex.middleware.http.a.AppUrlManager
+import com.zenbedex.middleware.http.config.AppUrlManager
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.model.JsonSerializable
 import io.reactivex.Single

@@ -13,7 +13,7 @@ import com.zenbedex.R
 
 import com.zenbedex.http.model.misc.UpdateInfoResp
 import com.zenbedex.middleware.http.ProviderHolder
-import com.zenbedex.middleware.http.a.AppUrlManager
+import com.zenbedex.middleware.http.config.AppUrlManager
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.widget.dialog.UpdateDialog
 import io.reactivex.Observable

@@ -6,7 +6,7 @@ import android.view.View
 import cn.belnorex.utils.network.status.NetworkStatus
 import cn.belnorex.utils.network.ui.PopTipLayout
 import cn.belnorex.utils.support.DeviceUtil
-import com.zenbedex.middleware.http.a.AppUrlManager
+import com.zenbedex.middleware.http.config.AppUrlManager
 import com.zenbedex.ui.dns.AppNetworkTipActivity
 
 /**

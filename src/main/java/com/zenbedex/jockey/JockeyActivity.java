@@ -39,7 +39,7 @@ import com.zenbedex.helper.CollectInfoController;
 import com.zenbedex.http.model.information.CollectInfoQueryReq;
 import com.zenbedex.jockey.library.JockeyFileChooser;
 import com.zenbedex.middleware.cache.QueryParams;
-import com.zenbedex.middleware.http.a.AppUrlManager;
+import com.zenbedex.middleware.http.config.AppUrlManager;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.ui.FragmentMainActivity;
 import com.zenbedex.ui.information.StockInfoPopup;

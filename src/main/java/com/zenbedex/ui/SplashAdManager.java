@@ -19,7 +19,7 @@ import com.zenbedex.http.model.None;
 import com.zenbedex.http.model.misc.SplashResponseDataResp;
 import com.zenbedex.middleware.http.ProviderHolder;
 import com.zenbedex.middleware.http.action.ActionException;
-import com.zenbedex.middleware.http.a.AppUrlManager;
+import com.zenbedex.middleware.http.config.AppUrlManager;
 import com.zenbedex.middleware.http.wrapper.FileDownloader;
 import com.zenbedex.middleware.http.wrapper.UserApi;
 import com.zenbedex.middleware.manager.UserAccountManager;

@@ -41,7 +41,7 @@ import com.zenbedex.jockey.library.ResultCallback;
 import com.zenbedex.middleware.EventTracker;
 import com.zenbedex.middleware.cache.ResultParams;
 import com.zenbedex.middleware.util.ErrorCodes;
-import com.zenbedex.middleware.http.a.AppUrlManager;
+import com.zenbedex.middleware.http.config.AppUrlManager;
 import com.zenbedex.middleware.http.crypto.RandomKeyStore;
 import com.zenbedex.middleware.http.info.DeviceInfo;
 import com.zenbedex.middleware.manager.AppConfigManager;

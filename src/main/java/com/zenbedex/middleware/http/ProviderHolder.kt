@@ -21,7 +21,7 @@ import com.zenbedex.http.api.TradeQuoteApi
 import com.zenbedex.http.api.UserFidoApi
 import com.zenbedex.http.api.UserMiscApi
 import com.zenbedex.http.cert.CertificateLoader
-import com.zenbedex.middleware.http.a.AppUrlManager
+import com.zenbedex.middleware.http.config.AppUrlManager
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.seldanix.network.api.NetworkClient
 import java.io.IOException

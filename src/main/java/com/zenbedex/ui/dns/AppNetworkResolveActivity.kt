@@ -7,7 +7,7 @@ import cn.belnorex.utils.network.ui.BaseDiagnosisActivity
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.base.network.NetworkMonitor
 import com.zenbedex.helper.LogUploadHelper
-import com.zenbedex.middleware.http.a.AppUrlManager
+import com.zenbedex.middleware.http.config.AppUrlManager
 import com.zenbedex.middleware.util.LocaleUtils
 import com.zenbedex.middleware.http.info.DeviceInfo
 import com.zenbedex.middleware.manager.AppConfigManager

@@ -19,7 +19,7 @@ import com.zenbedex.StandInBackend;
 import com.zenbedex.http.model.serverconfig.AppApData;
 import com.zenbedex.middleware.http.HttpManager;
 import com.zenbedex.middleware.http.ProviderHolder;
-import com.zenbedex.middleware.http.a.AppUrlManager;
+import com.zenbedex.middleware.http.config.AppUrlManager;
 import com.zenbedex.middleware.http.wrapper.UserApi;
 import com.zenbedex.middleware.manager.PortfolioManager;
 import com.zenbedex.middleware.manager.UserAccountManager;

@@ -14,7 +14,7 @@ import com.zenbedex.base.BaseApplication;
 import com.zenbedex.base.buildinfo.BuildConfig;
 import com.zenbedex.core.base.BaseActivity;
 import com.zenbedex.helper.LogUploadHelper;
-import com.zenbedex.middleware.http.a.AppUrlManager;
+import com.zenbedex.middleware.http.config.AppUrlManager;
 import com.zenbedex.middleware.http.info.DeviceInfo;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.protocol.ProtocolSignActivity;

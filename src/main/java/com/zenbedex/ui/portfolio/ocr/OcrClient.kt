@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.zenbedex.middleware.model.JsonSerializable
 import com.seldanix.network.core.converter.GsonConverterFactory
-import com.zenbedex.middleware.http.a.AppUrlManager
+import com.zenbedex.middleware.http.config.AppUrlManager
 import io.reactivex.Single
 import java.io.ByteArrayOutputStream
 import java.io.File

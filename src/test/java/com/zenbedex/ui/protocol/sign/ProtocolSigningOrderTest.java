@@ -17,7 +17,7 @@ import com.zenbedex.http.model.serverconfig.AppApData;
 import com.zenbedex.http.model.trade.CommonResultConvertModel;
 import com.zenbedex.middleware.http.HttpManager;
 import com.zenbedex.middleware.http.ProviderHolder;
-import com.zenbedex.middleware.http.a.AppUrlManager;
+import com.zenbedex.middleware.http.config.AppUrlManager;
 import com.zenbedex.middleware.manager.ServerDataManager;
 import com.zenbedex.ui.protocol.ProtocolListHolder;
 import com.zenbedex.ui.protocol.ProtocolModel;

@@ -1,4 +1,4 @@
-package com.zenbedex.middleware.http.a;
+package com.zenbedex.middleware.http.config;
 
 import android.text.TextUtils;
 

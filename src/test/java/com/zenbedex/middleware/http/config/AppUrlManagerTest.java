@@ -1,4 +1,4 @@
-package com.zenbedex.middleware.http.a;
+package com.zenbedex.middleware.http.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
