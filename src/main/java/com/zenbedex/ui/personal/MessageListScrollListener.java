@@ -2,9 +2,9 @@ package com.zenbedex.ui.personal;
 
 import android.widget.AbsListView;
 
-import com.zenbedex.base.simple.SimpleOnScrollListener;
+import com.zenbedex.base.simple.SimpleScrollListener;
 
-class MessageListScrollListener extends SimpleOnScrollListener {
+class MessageListScrollListener extends SimpleScrollListener {
     final MessageListActivity activity;
 
     MessageListScrollListener(MessageListActivity activity) {

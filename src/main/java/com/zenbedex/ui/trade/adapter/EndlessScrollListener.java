@@ -2,9 +2,9 @@ package com.zenbedex.ui.trade.adapter;
 
 import android.widget.AbsListView;
 
-import com.zenbedex.base.simple.SimpleOnScrollListener;
+import com.zenbedex.base.simple.SimpleScrollListener;
 
-class EndlessScrollListener extends SimpleOnScrollListener {
+class EndlessScrollListener extends SimpleScrollListener {
 
   final SectionedListAdapter owner;
 
