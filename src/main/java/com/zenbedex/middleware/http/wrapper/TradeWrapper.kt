@@ -276,7 +276,7 @@ internal object TradeWrapper {
      * @param json 入参
      */
     @JvmStatic
-    fun queryMarginStockInfo(json: TradeQueryReq5): Single<Data<MarginStockInfoResp>> {
+    fun queryMarginStockInfo(json: MarginStockInfoReq): Single<Data<MarginStockInfoResp>> {
         val selfRandomKey = RandomKeyStore.getTradeRandomKey()
         val authInfo = AuthInfo("", selfRandomKey)
 

@@ -19,7 +19,7 @@ internal class SaltFetchMapper(private val context: Context) :
                         + "${it.code}, errorMsg = ${it.msg}"
             )
             val errorMessage = TradeErrorMessageHelper.getErrorMessage(context, it.code, it.msg)
-            throw ActionException(it.code ?: 600000, errorMessage)
+            throw ActionException(it.code ?: ActionErrors.CODE_LOCAL_UNKNOWN, errorMessage)
         } else LoggerFacade.info("get salt for validate user name and pwd is succeed")
 
         // Only newSalt and success are set; the captcha fields keep their defaults.
@@ -28,6 +28,6 @@ internal class SaltFetchMapper(private val context: Context) :
                 newSalt = it,
                 success = true
             )
-        } ?: throw ActionException(600000, TradeErrorMessageHelper.getErrorMessage(context, it.code, it.msg))
+        } ?: throw ActionException(ActionErrors.CODE_LOCAL_UNKNOWN, TradeErrorMessageHelper.getErrorMessage(context, it.code, it.msg))
     }
 }

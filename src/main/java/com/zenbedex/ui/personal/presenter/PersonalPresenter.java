@@ -264,7 +264,7 @@ public class PersonalPresenter {
                     applyAssetsToView();
                 } else {
                     LoggerFacade.error("update asset data is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
-                    TradeErrorMessageHelper.showError(view.getActivity2(), resp.getCode(), resp.getMsg());
+                    TradeErrorMessageHelper.showError(view.getHostActivity(), resp.getCode(), resp.getMsg());
                 }
             });
         }
@@ -367,7 +367,7 @@ public class PersonalPresenter {
                         view.refreshTitle();
                     } else {
                         LoggerFacade.error("query margin scale info is failed, errorCode = %s, errorMsg = %s", resp.getCode(), resp.getMsg());
-                        TradeErrorMessageHelper.showError(view.getActivity2(), resp.getCode(), resp.getMsg());
+                        TradeErrorMessageHelper.showError(view.getHostActivity(), resp.getCode(), resp.getMsg());
                     }
                 }));
     }

@@ -1,6 +1,7 @@
 package com.zenbedex.ui.personal.profile
 
 import com.zenbedex.helper.TradeErrorMessageHelper
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
 import io.reactivex.functions.Consumer
 
@@ -14,7 +15,7 @@ internal class ProtocolErrorConsumer(private val activity: PersonalBaseDataActiv
         if (throwable is ActionException) {
             TradeErrorMessageHelper.showErrorToast(activity, throwable.code, throwable.message)
         } else {
-            TradeErrorMessageHelper.showErrorToast(activity, 600000)
+            TradeErrorMessageHelper.showErrorToast(activity, ActionErrors.CODE_LOCAL_UNKNOWN)
         }
     }
 }
