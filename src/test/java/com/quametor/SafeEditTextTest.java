@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.utils.KeyData;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
-import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
+import com.zenbedex.ui.personal.account.LoginRegisterActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class SafeEditTextTest {
 
     /** The login screen's password field, touched as a finger does, which opens its keyboard. */
     private safeEditText passwordField() {
-        LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class);
+        LoginRegisterActivity login = screens.open(LoginRegisterActivity.class);
         safeEditText field = login.findViewById(R.id.sket_login_password);
         touch(field, field.getWidth() / 2f, field.getHeight() / 2f);
         return field;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zenbedex.middleware.http.HttpManager;
 import com.zenbedex.middleware.http.wrapper.UserApi;
 import com.zenbedex.middleware.manager.UserAccountManager;
-import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
+import com.zenbedex.ui.personal.account.LoginRegisterActivity;
 import com.zenbedex.ui.personal.account.LoginVerifyActivity;
 import com.zenbedex.ui.personal.login.LoginFlow;
 
@@ -45,7 +45,7 @@ public final class AppLogin {
     /** The login screen the Me tab opens, then the SMS step; ends when the "logged in" dialog shows, and gives its title. */
     public static String as(OpenScreens screens, String name, String password, String sms) throws InterruptedException {
         LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
-        LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class, next(null));
+        LoginRegisterActivity login = screens.open(LoginRegisterActivity.class, next(null));
         ((EditText) login.findViewById(R.id.sket_login_user_name)).setText(name);
         // on to the password, as a person goes: the name field's captcha check (a new salt) answers before the login asks for its own
         login.findViewById(R.id.sket_login_password).requestFocus();

@@ -16,7 +16,7 @@ import com.zenbedex.ui.market.tabview.MarginStockActivity;
 import com.zenbedex.ui.market.warrants.WarrantsActivity;
 import com.zenbedex.ui.personal.MessageCenterActivity;
 import com.zenbedex.ui.personal.MessageListActivity;
-import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
+import com.zenbedex.ui.personal.account.LoginRegisterActivity;
 import com.zenbedex.ui.personal.account.LoginVerifyActivity;
 import com.zenbedex.ui.personal.assets.BindSettlementAccountActivity;
 import com.zenbedex.ui.personal.assets.BindSettlementAccountSuccessActivity;
@@ -49,7 +49,7 @@ public class _$RouteMapLoader implements RouteMapLoader {
       map.put("orderdetail", OrderDetailActivity.class);
       map.put("bindsettlementaccount", BindSettlementAccountActivity.class);
       map.put("bindsettlementaccountsuccess", BindSettlementAccountSuccessActivity.class);
-      map.put("loginregister", LoginRegisterActivity2.class);
+      map.put("loginregister", LoginRegisterActivity.class);
       map.put("loginverification", LoginVerifyActivity.class);
       map.put("streamingapplyconfirm", StreamingApplyConfirmActivity.class);
       map.put("streamingapplyrecord", StreamingApplyRecordActivity.class);

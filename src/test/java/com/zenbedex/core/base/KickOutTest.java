@@ -17,7 +17,7 @@ import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.middleware.http.wrapper.MarketApi;
 import com.zenbedex.ui.FragmentMainActivity;
-import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
+import com.zenbedex.ui.personal.account.LoginRegisterActivity;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -71,7 +71,7 @@ public class KickOutTest {
         ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         assertTrue(AppLogin.await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && LoginRegisterActivity2.class.getName().equals(next.getComponent().getClassName());
+            return next != null && LoginRegisterActivity.class.getName().equals(next.getComponent().getClassName());
         }));
     }
 

@@ -14,7 +14,7 @@ import com.zenbedex.OpenScreens;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.R;
 import com.zenbedex.middleware.manager.UserAccountManager;
-import com.zenbedex.ui.personal.account.LoginRegisterActivity2;
+import com.zenbedex.ui.personal.account.LoginRegisterActivity;
 import com.zenbedex.ui.personal.account.LoginVerifyActivity;
 
 import org.junit.Rule;
@@ -47,7 +47,7 @@ public class SmsLoginTest {
         // the Me tab's way in: the flow opens the login screen and waits there for the password step
         LoginFlow.startLogin(RuntimeEnvironment.getApplication(), false, null, true);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LoginRegisterActivity2 login = screens.open(LoginRegisterActivity2.class, open);
+        LoginRegisterActivity login = screens.open(LoginRegisterActivity.class, open);
         ((EditText) login.findViewById(R.id.sket_login_user_name)).setText("85261234567");
         ((EditText) login.findViewById(R.id.sket_login_password)).setText("Test1234");
         login.findViewById(R.id.btn_login).performClick();

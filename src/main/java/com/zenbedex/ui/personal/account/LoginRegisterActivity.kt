@@ -9,7 +9,7 @@ import com.zenbedex.core.base.BaseFragment
 import com.zenbedex.ui.personal.login.LoginStatus
 import com.zenbedex.ui.personal.login.LoginStatusEvent
 
-class LoginRegisterActivity2 : BaseActivity() {
+class LoginRegisterActivity : BaseActivity() {
     private val fragments = ArrayList<BaseFragment>()
 
     override fun initViews() {
@@ -63,7 +63,7 @@ class LoginRegisterActivity2 : BaseActivity() {
     }
 
     companion object {
-        fun finishActivity(activity: LoginRegisterActivity2){
+        fun finishActivity(activity: LoginRegisterActivity){
             activity.finish()
         }
     }
