@@ -8,7 +8,7 @@ import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.ui.market.detail.IndexStockActivity;
 import com.zenbedex.ui.market.detail.MarketStockActivity;
 import com.zenbedex.ui.market.news.NewsActivity;
-import com.zenbedex.ui.remind.StockRemindActivity2;
+import com.zenbedex.ui.remind.StockRemindActivity;
 
 /**
  * Static entry points for opening market screens.
@@ -34,7 +34,7 @@ public class Navigator {
      * securityBasicInfo must be non-null; securityInfo is passed through unchanged.
      */
     public static void openStockRemind(Context context, SecurityBasicInfo securityBasicInfo, StockRemindInfo securityInfo) {
-        StockRemindActivity2.start(context, securityBasicInfo.marketCode, securityBasicInfo.securityCode, securityBasicInfo.getSecurityType(), securityBasicInfo.getSecurityName(), securityInfo);
+        StockRemindActivity.start(context, securityBasicInfo.marketCode, securityBasicInfo.securityCode, securityBasicInfo.getSecurityType(), securityBasicInfo.getSecurityName(), securityInfo);
     }
 
 }

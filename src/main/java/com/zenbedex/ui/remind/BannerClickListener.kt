@@ -2,7 +2,7 @@ package com.zenbedex.ui.remind
 
 import android.view.View
 
-internal class BannerClickListener(private val activity: StockRemindActivity2) :
+internal class BannerClickListener(private val activity: StockRemindActivity) :
     View.OnClickListener {
     /**
      * Both flags are written together, allowing the banner and suppressing the dialog, before

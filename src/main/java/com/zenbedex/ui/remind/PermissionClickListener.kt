@@ -3,7 +3,7 @@ package com.zenbedex.ui.remind
 import android.view.View
 import cn.belnorex.utils.android.permission.PermissionUtils
 
-internal class PermissionClickListener(private val activity: StockRemindActivity2)
+internal class PermissionClickListener(private val activity: StockRemindActivity)
     : View.OnClickListener {
 
     /**

@@ -2,7 +2,7 @@ package com.zenbedex.ui.remind
 
 import com.zenbedex.widget.pullRefresh.PullRefreshCallback
 
-internal class PullRefreshListener(private val activity: StockRemindActivity2) :
+internal class PullRefreshListener(private val activity: StockRemindActivity) :
     PullRefreshCallback.OnRefreshListener {
     /**
      * Pull-to-refresh reloads stock data; the callback argument is not used here.

@@ -3,7 +3,7 @@ package com.zenbedex.ui.remind
 import android.widget.EditText
 import com.zenbedex.ui.remind.model.RemindItem
 
-class RemindInputListener internal constructor(private val activity: StockRemindActivity2) : InputListener {
+class RemindInputListener internal constructor(private val activity: StockRemindActivity) : InputListener {
     /**
      * Delegates every edit to the activity's updateBubbleTip with the same arguments.
      */

@@ -2,7 +2,7 @@ package com.zenbedex.ui.remind
 
 import android.view.View
 
-internal class SaveClickListener(private val activity: StockRemindActivity2) :
+internal class SaveClickListener(private val activity: StockRemindActivity) :
     View.OnClickListener {
     /**
      * Delegates to saveRemind on the activity, not to loadStockData.

@@ -2,7 +2,7 @@ package com.zenbedex.ui.remind
 
 import android.view.View
 
-internal class SaveConfirmClickListener(private val activity: StockRemindActivity2) :
+internal class SaveConfirmClickListener(private val activity: StockRemindActivity) :
     View.OnClickListener {
     /**
      * Behaves exactly like SaveClickListener: both call saveRemind on the activity.

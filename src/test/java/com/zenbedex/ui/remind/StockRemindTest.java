@@ -32,14 +32,14 @@ public class StockRemindTest {
         AppLogin.logIn(screens);
 
         // as the stock page's reminder flag opens it (RemindHelper.openRemindSetting)
-        StockRemindActivity2 remind = screens.open(StockRemindActivity2.class, StockRemindActivity2.Companion.createIntent(
+        StockRemindActivity remind = screens.open(StockRemindActivity.class, StockRemindActivity.Companion.createIntent(
                 RuntimeEnvironment.getApplication(), "hk", "00700", "010101", "Harbour Tech Holdings", null));
         assertTrue(AppLogin.await(() -> remind.findViewById(R.id.ke_edit) != null));
         ((EditText) remind.findViewById(R.id.ke_edit)).setText("400"); // price rises to
         remind.findViewById(R.id.tv_save).performClick();
         assertTrue(AppLogin.await(remind::isFinishing));
 
-        StockRemindActivity2 again = screens.open(StockRemindActivity2.class, StockRemindActivity2.Companion.createIntent(
+        StockRemindActivity again = screens.open(StockRemindActivity.class, StockRemindActivity.Companion.createIntent(
                 RuntimeEnvironment.getApplication(), "hk", "00700", "010101", "Harbour Tech Holdings", null));
         assertTrue(AppLogin.await(() -> again.findViewById(R.id.ke_edit) != null
                 && "400".equals(((EditText) again.findViewById(R.id.ke_edit)).getText().toString())));

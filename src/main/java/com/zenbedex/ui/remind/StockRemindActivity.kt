@@ -48,7 +48,7 @@ import com.zenbedex.widget.pullRefresh.PullToRefreshLayout
 import io.reactivex.disposables.Disposable
 import me.drakeet.multitype.MultiTypeAdapter
 
-class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
+class StockRemindActivity : BaseActivity(), RemindPriceView, StatusListener {
 
     companion object {
         /**
@@ -87,7 +87,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
             stockName: String,
             remindInfo: StockRemindInfo?
         ): Intent {
-            val intent = Intent(context, StockRemindActivity2::class.java)
+            val intent = Intent(context, StockRemindActivity::class.java)
             intent.putExtra("MARKET_CODE", marketCode)
             intent.putExtra("STOCK_CODE", stockCode)
             intent.putExtra("STOCK_TYPE", stockType)
@@ -196,7 +196,7 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
         bubbleTipWindow = BubbleHintPopup(this)
         val changedListener = SaveStateListener(this)
         adapter.apply {
-            register(RemindItem::class.java, EditItemAdapter(changedListener, RemindInputListener(this@StockRemindActivity2)))
+            register(RemindItem::class.java, EditItemAdapter(changedListener, RemindInputListener(this@StockRemindActivity)))
             register(SelectRemindItem::class.java, SelectItemAdapter(changedListener))
             register(StockQuote::class.java, StockInfoAdapter())
             register(SwitchRemindItem::class.java, SwitchItemAdapter(changedListener))
@@ -208,8 +208,8 @@ class StockRemindActivity2 : BaseActivity(), RemindPriceView, StatusListener {
 
         //设置刷新时间
         swipeRefreshLayout.apply {
-            setLastUpdateTimeRelateObject(this@StockRemindActivity2)
-            setRefreshListener(PullRefreshListener(this@StockRemindActivity2))
+            setLastUpdateTimeRelateObject(this@StockRemindActivity)
+            setRefreshListener(PullRefreshListener(this@StockRemindActivity))
         }
         //添加侦听器
         ivBackward.setOnClickListener(BackClickListener(this))
