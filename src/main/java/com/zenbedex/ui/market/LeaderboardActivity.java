@@ -8,6 +8,7 @@ import com.zenbedex.R;
 import com.zenbedex.http.model.market.RankItemResp;
 import com.zenbedex.middleware.account.AccountHelper;
 import com.zenbedex.middleware.account.AccountStatus;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.ui.market.adapter.RankListAdapter;
 import com.zenbedex.ui.market.finance.MarketDataLoader;
@@ -296,7 +297,7 @@ public class LeaderboardActivity extends BaseMarketActivity {
         // Error views appear only before the first result, since loading is set true once data
         // arrives. Code 600000 shows the no-data view instead of the network error.
         if (!loading) {
-            if (code == 600000) {
+            if (code == ActionErrors.CODE_LOCAL_UNKNOWN) {
                 showNoError();
             } else {
                 showNetworkError();

@@ -10,6 +10,7 @@ import com.zenbedex.base.BaseApplication;
 import com.zenbedex.http.model.market.MarketOneConceptRankResp;
 import com.zenbedex.http.model.market.RankItemDetailResp;
 import com.zenbedex.middleware.account.AccountStatus;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.ui.market.adapter.MarketConditionAdapter;
 import com.zenbedex.ui.market.finance.MarketDataLoader;
@@ -140,7 +141,7 @@ public class MarketListActivity extends BaseMarketActivity {
 
         // Error views appear only before the first result. Code 600000 shows the no-data view.
         if (!loading) {
-            if (code == 600000) {
+            if (code == ActionErrors.CODE_LOCAL_UNKNOWN) {
                 showNoError();
             } else {
                 showNetworkError();

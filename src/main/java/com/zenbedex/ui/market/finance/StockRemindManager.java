@@ -9,6 +9,7 @@ import com.zenbedex.base.util.JsonUtil;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.model.market.RemindLastInfo;
 import com.zenbedex.middleware.http.ProviderHolder;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.http.cache.RetryWrapper;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.middleware.manager.UserAccountManager;
@@ -50,7 +51,7 @@ public class StockRemindManager {
     private String errorMessageOf(int code) {
         if (code == 404) {
             return BaseApplication.getStringRes(R.string.retry_after_unavailable);
-        } else if (code == 600000) {
+        } else if (code == ActionErrors.CODE_LOCAL_UNKNOWN) {
             return BaseApplication.getStringRes(R.string.internet_unavailable);
         } else if (ErrorCodes.isUserErrorCode(code)) {
             return ErrorMessageHelper.getErrorMessage(code);

@@ -127,7 +127,7 @@ public class TechniqueKLineLoader {
             final List<KLineEntity> oldData = JsonUtil.fromJson(cache.readString(buildKLineCacheKey(type, rights)),
                     new TechniqueKLineListTypeToken(this).getType());
             if (CollectionUtils.isEmpty(oldData)) {
-                emitter.onNext(new DataPack<>(true, new Data(600000, "no cache kline", null)));
+                emitter.onNext(new DataPack<>(true, new Data(ActionErrors.CODE_LOCAL_UNKNOWN, "no cache kline", null)));
                 LoggerFacade.info("technique page have no kline cache");
             } else {
                 emitter.onNext(new DataPack<>(true, new Data<>(0, null, oldData)));

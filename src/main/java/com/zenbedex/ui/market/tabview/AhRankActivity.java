@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.zenbedex.R;
 import com.zenbedex.http.model.market.RankAhItemResp;
 import com.zenbedex.middleware.account.AccountStatus;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.ui.market.BaseMarketActivity;
 import com.zenbedex.ui.market.adapter.AhRankAdapter;
@@ -162,7 +163,7 @@ public class AhRankActivity extends BaseMarketActivity {
         super.onDataError(errorCode, msg, tag);
         refreshLayout.finishRefresh(false);
         if (!loading) {
-            if (errorCode == 600000) {
+            if (errorCode == ActionErrors.CODE_LOCAL_UNKNOWN) {
                 showNoError();
             } else {
                 showNetworkError();

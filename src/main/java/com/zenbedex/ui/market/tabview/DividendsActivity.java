@@ -13,6 +13,7 @@ import com.zenbedex.base.BaseApplication;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.model.market.SearchDividendResp;
 import com.zenbedex.http.model.market.StockDividendsResp;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.manager.AppConfigManager;
 import com.zenbedex.middleware.util.LocaleUtils;
 import com.zenbedex.ui.market.BaseMarketActivity;
@@ -224,7 +225,7 @@ public class DividendsActivity extends BaseMarketActivity {
         // and other codes show a toast, scroll back by the height of the last row and re-arm
         // load-more.
         if (!loading) {
-            if (errorCode == 600000) {
+            if (errorCode == ActionErrors.CODE_LOCAL_UNKNOWN) {
                 showNoError();
             } else {
                 showNetworkError();

@@ -10,6 +10,7 @@ import com.zenbedex.R;
 import com.zenbedex.http.model.market.RankItemDetailResp;
 import com.zenbedex.middleware.account.AccountHelper;
 import com.zenbedex.middleware.account.AccountStatus;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.ui.market.BaseMarketActivity;
 import com.zenbedex.ui.market.adapter.ChangeRatioAdapter;
@@ -161,7 +162,7 @@ public class HotRankActivity extends BaseMarketActivity {
         super.onDataError(errorCode, msg, tag);
         refreshLayout.finishRefresh(false);
         if (!loading) {
-            if (errorCode == 600000) {
+            if (errorCode == ActionErrors.CODE_LOCAL_UNKNOWN) {
                 showNoError();
             } else {
                 showNetworkError();

@@ -9,6 +9,7 @@ import cn.belnorex.route.api.RouteManager;
 import com.zenbedex.R;
 import com.zenbedex.http.model.market.MarginStockResp;
 import com.zenbedex.middleware.account.AccountStatus;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.ui.market.BaseMarketActivity;
 import com.zenbedex.ui.market.adapter.MarginStockAdapter;
@@ -113,7 +114,7 @@ public class MarginStockActivity extends BaseMarketActivity {
         super.onDataError(errorCode, msg, tag);
         refreshLayout.finishRefresh(false);
         if (!loading) {
-            if (errorCode == 600000) {
+            if (errorCode == ActionErrors.CODE_LOCAL_UNKNOWN) {
                 showNoError();
             } else {
                 showNetworkError();

@@ -3,6 +3,7 @@ package com.zenbedex.ui.market.tabview;
 import android.view.View;
 
 import com.zenbedex.http.model.market.SearchDividendResp;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.widget.market.SearchEditText;
 
 import java.util.List;
@@ -42,7 +43,7 @@ class SearchResultListener implements SearchEditText.SearchListener {
 		activity.searchButton.setVisibility(View.VISIBLE);
 		// Only code 600000 selects the no-network view; every other code shows the generic error
 		// view.
-		if (code == 600000) {
+		if (code == ActionErrors.CODE_LOCAL_UNKNOWN) {
 			activity.noNetView.setVisibility(View.VISIBLE);
 		} else {
 			activity.searchFailedView.setVisibility(View.VISIBLE);
