@@ -3,6 +3,7 @@ package com.zenbedex.ui.trade.presenter
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.trade.FundDetailResp
 import com.zenbedex.middleware.account.AccountHelper
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.ui.personal.viewmodel.AccountSummary
 import io.reactivex.functions.Function
@@ -16,7 +17,7 @@ internal class FundDetailMapper(private val formatter: FundDetailLoader) :
         if (!resp.isStrictSuccess) {
             LoggerFacade.error("request fund detail is failed, errorCode = " +
                     "${resp.code}, errorMsg = ${resp.msg}")
-            throw ActionException(resp.code ?: 600000, resp.msg)
+            throw ActionException(resp.code ?: ActionErrors.CODE_LOCAL_UNKNOWN, resp.msg)
         } else {
             LoggerFacade.info("request fund detail is succeed")
             // Read once per response and shared by every row.

@@ -4,6 +4,7 @@ import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.ui.core.SuperToast
 import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.http.model.trade.IpoTradeNewIpoResp
+import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Consumer
 
 /**
@@ -19,7 +20,7 @@ internal class NewIpoSubmitHandler constructor(private val presenter: IpoSubscri
             val realData = data.data?.realData ?: return
             LoggerFacade.info("submit new ipo succeed, and then show apply result")
             val result =
-                presenter.buildResult(true, code ?: 600000, data.msg ?: "", realData)
+                presenter.buildResult(true, code ?: ActionErrors.CODE_LOCAL_UNKNOWN, data.msg ?: "", realData)
             presenter.getView().showApplyResult(result)
         } else {
             LoggerFacade.info("submit new ipo is failed, errorCode = $code")

@@ -3,6 +3,7 @@ package com.zenbedex.ui.trade.presenter
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.trade.PositionSummaryResp
 import com.zenbedex.middleware.account.AccountHelper
+import com.zenbedex.middleware.http.action.ActionErrors
 import com.zenbedex.ui.personal.callback.ResultCallback
 import com.zenbedex.ui.personal.viewmodel.PortfolioSummary
 import io.reactivex.functions.Consumer
@@ -43,7 +44,7 @@ internal class PositionSummaryConsumer(private val formatter: FundDetailLoader,
                     "${resp.code}, errorMsg = ${resp.msg}")
             // A null server code is reported as 600000.
             callback.onFailure(resp.code
-                    ?: 600000, resp.msg)
+                    ?: ActionErrors.CODE_LOCAL_UNKNOWN, resp.msg)
         }
     }
 }
