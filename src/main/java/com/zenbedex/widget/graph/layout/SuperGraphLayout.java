@@ -20,6 +20,7 @@ import com.zenbedex.base.BaseApplication;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.middleware.EventTracker;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.middleware.util.TimeUtils;
 import com.zenbedex.middleware.http.callback.ResultCallback;
@@ -728,7 +729,7 @@ public class SuperGraphLayout extends FrameLayout {
         switch (errorCode) {
             // This code gets the internet error string, and all other codes go to
             // ErrorMessageHelper.
-            case 600000:
+            case ActionErrors.CODE_LOCAL_UNKNOWN:
                 errMsg = BaseApplication.getStringRes(R.string.internet_error);
                 break;
             default:

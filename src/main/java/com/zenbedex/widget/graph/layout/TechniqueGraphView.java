@@ -22,6 +22,7 @@ import com.zenbedex.base.BaseApplication;
 import com.zenbedex.helper.ErrorMessageHelper;
 import com.zenbedex.http.model.market.SecurityBasicInfo;
 import com.zenbedex.middleware.EventTracker;
+import com.zenbedex.middleware.http.action.ActionErrors;
 import com.zenbedex.middleware.http.callback.ResultCallback;
 import com.zenbedex.middleware.util.MarketUtils;
 import com.zenbedex.ui.frame.IndicatorClickListener;
@@ -653,7 +654,7 @@ public class TechniqueGraphView extends FrameLayout {
     private String getErrorText(int errorCode) {
         String errorText;
         // Code 600000 shows the network error text; every other code is looked up.
-        if (errorCode == 600000) {
+        if (errorCode == ActionErrors.CODE_LOCAL_UNKNOWN) {
             errorText = BaseApplication.getStringRes(R.string.internet_error);
         } else {
             errorText = ErrorMessageHelper.getErrorMessage(errorCode);
