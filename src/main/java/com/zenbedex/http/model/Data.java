@@ -1,6 +1,7 @@
 package com.zenbedex.http.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.zenbedex.middleware.http.action.ActionErrors;
 
 /**
  * Response envelope: code 0 means success and -1 means no data. The msg key is read into error.
@@ -44,7 +45,7 @@ public class Data<T> {
         if (isSuccess()
                 && !hasEntity()) {
             // 请求 success，但是无数据，统一转为 解析异常（error_resolve = 600000）
-            return 600000;
+            return ActionErrors.CODE_LOCAL_UNKNOWN;
         }
         return code;
     }
