@@ -1,6 +1,7 @@
 package com.zenbedex.middleware.http.cache
 
 import com.zenbedex.http.model.BaseResponse
+import com.zenbedex.middleware.http.action.ActionErrors
 import io.reactivex.functions.Function
 
 internal class ErrorToResponseMapper<T : BaseResponse>(
@@ -8,7 +9,7 @@ internal class ErrorToResponseMapper<T : BaseResponse>(
 ) : Function<Throwable, T> {
 
   companion object {
-    private const val ERROR_CODE = 600000
+    private const val ERROR_CODE = ActionErrors.CODE_LOCAL_UNKNOWN
   }
 
   override fun apply(it: Throwable): T {
