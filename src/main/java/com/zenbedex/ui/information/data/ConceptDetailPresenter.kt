@@ -2,7 +2,7 @@ package com.zenbedex.ui.information.data
 
 import cn.belnorex.logger.LoggerFacade
 import com.zenbedex.http.model.information.RecommendedTypeInfoResp
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.action.ActionException
 import com.zenbedex.ui.information.model.NewsItem
 import com.zenbedex.ui.information.view.ConceptDetailView
@@ -28,7 +28,7 @@ class ConceptDetailPresenter(private val iConceptDetailView: ConceptDetailView, 
 
     // Requests one page of 10 items starting at nextIndex (null for the first page)
     private fun requestPage(): Single<RecommendedTypeInfoResp> {
-        return ProviderService.marketProvider.getRecommendedTypeInfo(10, conceptId, nextIndex)
+        return ProviderHolder.marketProvider.getRecommendedTypeInfo(10, conceptId, nextIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

@@ -12,7 +12,7 @@ import com.zenbedex.core.base.AnimationType
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.http.model.trade.CommonResultConvertModel
 import com.zenbedex.http.model.user.ReportDisclaimerReq
-import com.zenbedex.middleware.http.ProviderHolder as ProviderService
+import com.zenbedex.middleware.http.ProviderHolder
 import com.zenbedex.middleware.http.info.DeviceInfo
 import com.zenbedex.middleware.manager.ServerConfig
 import com.zenbedex.ui.FragmentMainActivity
@@ -88,7 +88,7 @@ class ProtocolPresenterImpl(val context: Context) : ProtocolPresenter {
         val request = ReportDisclaimerReq(deviceToken)
         // Mapping runs after observeOn, so its toasts show on the main thread; onErrorReturn turns
         // every failure into a result model instead of an error.
-        return ProviderService.userProvider
+        return ProviderHolder.userProvider
                 .reportDisclaimer(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
