@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenbedex.R
-import com.zenbedex.helper.StockTagIcons as TagHelper
+import com.zenbedex.helper.StockTagIcons
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.ui.market.viewmodel.MarketStockItem
 import com.zenbedex.widget.tag.TagLayout
@@ -38,7 +38,7 @@ class MarketConditionBinder : ItemViewBinder<MarketStockItem, MarketConditionBin
                 AppConfigManager.getInstance().getTextColor(item.total)
             )
         }
-        holder.tagView.setTags(TagHelper.getTagIcons(item.marketCode, item.stockType).toMutableList())
+        holder.tagView.setTags(StockTagIcons.getTagIcons(item.marketCode, item.stockType).toMutableList())
         // Only "us" items with stockType "020102" get the smaller 12sp name; both branches set a
         // size, so a recycled row never keeps the other one.
         if ("us" == item.marketId && "020102" == item.stockType) {

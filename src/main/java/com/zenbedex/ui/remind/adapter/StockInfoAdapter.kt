@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenbedex.R
-import com.zenbedex.helper.StockTagIcons as TagHelper
+import com.zenbedex.helper.StockTagIcons
 import com.zenbedex.ui.remind.model.StockQuote
 import com.zenbedex.widget.tag.TagLayout
 import com.zenbedex.widget.tag.TagManager
@@ -28,7 +28,7 @@ class StockInfoAdapter : ItemViewBinder<StockQuote, StockInfoAdapter.StockInfoVi
     ) {
         holder.stockNameView.text = item.stockName
         // Tag icons depend on market code and stock type; the returned array is spread as varargs.
-        holder.tagLayoutHelper.setTagResources(*TagHelper.getTagIcons(item.marketCode, item.stockType))
+        holder.tagLayoutHelper.setTagResources(*StockTagIcons.getTagIcons(item.marketCode, item.stockType))
         holder.symbolView.text = item.stockCode
         holder.currentPriceView.text = item.lastPrice
         // The price and the change text both take their colour from item.textColor.
