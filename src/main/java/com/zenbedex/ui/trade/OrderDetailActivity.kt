@@ -16,7 +16,7 @@ import com.zenbedex.http.model.trade.OrderDetailResp
 import com.zenbedex.middleware.util.StringFormatter
 import com.zenbedex.ui.trade.presenter.OrderDataSource
 import com.zenbedex.util.PriceFormatter
-import com.zenbedex.util.TradeFormatUtils as TradeInfoUtils
+import com.zenbedex.util.TradeFormatUtils
 import com.zenbedex.widget.list.BindableViewHolder
 import com.zenbedex.widget.list.HeaderFooterAdapter
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout
@@ -94,7 +94,7 @@ class OrderDetailActivity : BaseActivity() {
         val result = mutableListOf<ListItem>()
         // This is computed once, outside the detail block, because the transaction rows below also
         // use it.
-        val isOddLot = TradeInfoUtils.isYes(data?.detail?.oddLot)
+        val isOddLot = TradeFormatUtils.isYes(data?.detail?.oddLot)
 
         // A null response or detail adds no top rows, but transaction rows below can still be
         // built.
@@ -119,7 +119,7 @@ class OrderDetailActivity : BaseActivity() {
                 DetailRowItem(
                     1,
                     getString(R.string.order_type),
-                    TradeInfoUtils.getOrderTypeLabel(
+                    TradeFormatUtils.getOrderTypeLabel(
                         detail.orderProp,
                         detail.oddLot,
                         detail.orderTerm == "GTD"
@@ -130,7 +130,7 @@ class OrderDetailActivity : BaseActivity() {
             // The special-order check comes first, so such orders show "--" even when they are odd
             // lot. Only regular odd-lot orders show the not-applicable text.
             val priceText = when {
-                TradeInfoUtils.isSpecialOrderType(detail.orderProp) -> "--"
+                TradeFormatUtils.isSpecialOrderType(detail.orderProp) -> "--"
                 isOddLot -> getString(R.string.not_applicable_na)
                 else -> "$currency ${PriceFormatter.formatPrice(
                     detail.marketCode.orEmpty(),
@@ -182,7 +182,7 @@ class OrderDetailActivity : BaseActivity() {
                 DetailRowItem(
                     8,
                     getString(R.string.trading_channels),
-                    TradeInfoUtils.getChannelLabel(
+                    TradeFormatUtils.getChannelLabel(
                         this,
                         detail.channelId.orEmpty()
                     ),
@@ -231,7 +231,7 @@ class OrderDetailActivity : BaseActivity() {
         return result
     }
 
-    private fun localizeCurrency(currency: String): String = TradeInfoUtils.normalizeCurrency(currency)
+    private fun localizeCurrency(currency: String): String = TradeFormatUtils.normalizeCurrency(currency)
 
     inner class OrderDetailAdapter : HeaderFooterAdapter<ListItem>() {
         override fun createItemViewHolder(

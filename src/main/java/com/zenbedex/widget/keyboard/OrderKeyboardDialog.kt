@@ -23,7 +23,7 @@ import com.zenbedex.ui.trade.tabview.TradeHasAccountFragment
 import com.zenbedex.ui.trade.view.OrderResultView
 import com.zenbedex.ui.trade.viewmodel.TradeOperatorModel
 import com.zenbedex.util.PriceFormatter
-import com.zenbedex.util.TradeFormatUtils as TradeInfoUtils
+import com.zenbedex.util.TradeFormatUtils
 import com.zenbedex.widget.keyboard.adapter.KeyValueAdapter
 import com.zenbedex.widget.keyboard.adapter.KeyValueChildAdapter
 import com.zenbedex.widget.keyboard.adapter.KeyValueHeaderAdapter
@@ -159,7 +159,7 @@ class OrderKeyboardDialog(
         val orderTypeText = if ("2" == operatorModel.sessionType) {
             context.getString(R.string.grey_market_limit)
         } else {
-            TradeInfoUtils.getOrderTypeLabel(
+            TradeFormatUtils.getOrderTypeLabel(
                 operatorModel.orderProp,
                 operatorModel.oddLot,
                 operatorModel.isGtdOrder
@@ -180,7 +180,7 @@ class OrderKeyboardDialog(
                 "--"
             }
 
-            TradeInfoUtils.isOddLot(operatorModel.oddLot) -> {
+            TradeFormatUtils.isOddLot(operatorModel.oddLot) -> {
                 context.getString(R.string.not_applicable_na)
             }
 
@@ -259,7 +259,7 @@ class OrderKeyboardDialog(
             list.add(ColoredText(context.getString(R.string.trade_order_pos_tips)))
         }
         // Odd-lot and not-due-today tips use a separate highlight color.
-        if (TradeInfoUtils.isOddLot(operatorModel.oddLot)) {
+        if (TradeFormatUtils.isOddLot(operatorModel.oddLot)) {
             list.add(
                 ColoredText(
                     context.getString(R.string.trade_order_odd_lot_tips),

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.ui.core.decoration.GridDividerItemDecoration
 import com.zenbedex.R
-import com.zenbedex.util.TradeFormatUtils as TradeInfoUtils
+import com.zenbedex.util.TradeFormatUtils
 
 class PositionSelectDialog(context: Context, private val onItemClickListener: OnPositionClickListener) :
     Dialog(context) {
@@ -60,37 +60,37 @@ class PositionSelectDialog(context: Context, private val onItemClickListener: On
         items.add(
             PositionType(
                 context.getString(R.string.available_buy_new),
-                TradeInfoUtils.roundVolumeDown(maxBuy, eachHandAmount, 1.0f)
+                TradeFormatUtils.roundVolumeDown(maxBuy, eachHandAmount, 1.0f)
             )
         )
         items.add(
             PositionType(
                 context.getString(R.string.available_sale_new),
-                TradeInfoUtils.roundVolumeDown(maxSell, eachHandAmount, 1.0f)
+                TradeFormatUtils.roundVolumeDown(maxSell, eachHandAmount, 1.0f)
             )
         )
         items.add(
             PositionType(
                 context.getString(R.string.buy_half),
-                TradeInfoUtils.roundVolumeDown(maxBuy, eachHandAmount, 0.5f)
+                TradeFormatUtils.roundVolumeDown(maxBuy, eachHandAmount, 0.5f)
             )
         )
         items.add(
             PositionType(
                 context.getString(R.string.sell_half),
-                TradeInfoUtils.roundVolumeDown(maxSell, eachHandAmount, 0.5f)
+                TradeFormatUtils.roundVolumeDown(maxSell, eachHandAmount, 0.5f)
             )
         )
         items.add(
             PositionType(
                 context.getString(R.string.buy_quarter),
-                TradeInfoUtils.roundVolumeDown(maxBuy, eachHandAmount, 0.25f)
+                TradeFormatUtils.roundVolumeDown(maxBuy, eachHandAmount, 0.25f)
             )
         )
         items.add(
             PositionType(
                 context.getString(R.string.sell_quarter),
-                TradeInfoUtils.roundVolumeDown(maxSell, eachHandAmount, 0.25f)
+                TradeFormatUtils.roundVolumeDown(maxSell, eachHandAmount, 0.25f)
             )
         )
         return items
