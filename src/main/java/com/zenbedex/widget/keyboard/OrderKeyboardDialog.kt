@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zenbedex.R
 import com.zenbedex.base.App
 import com.zenbedex.base.cache.DiskCache
-import com.zenbedex.helper.TradeErrorMessageHelper as OrderErrorHelper
+import com.zenbedex.helper.TradeErrorMessageHelper
 import com.zenbedex.middleware.account.AccountHelper
 import com.zenbedex.middleware.util.NumberFormatter
 import com.zenbedex.middleware.util.StockUtils
@@ -318,7 +318,7 @@ class OrderKeyboardDialog(
      * 展示订单错误信息
      */
     override fun showOrderError(errorCode: Int?, result: String?, title: String) {
-        OrderErrorHelper.showErrorToast(context, errorCode, result, title)
+        TradeErrorMessageHelper.showErrorToast(context, errorCode, result, title)
     }
 
     /**
