@@ -5,7 +5,7 @@ package com.zenbedex.widget.graph.library.helper
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import com.zenbedex.R
-import com.zenbedex.middleware.util.StockUtils as StockUtil
+import com.zenbedex.middleware.util.StockUtils
 import com.zenbedex.widget.graph.library.GraphLibrary
 import com.zenbedex.widget.graph.library.entity.SecurityInfo
 import java.util.Locale
@@ -25,10 +25,10 @@ fun getUnit(info: SecurityInfo?): String {
         isHkIndex(info) -> {
             context.getString(R.string.yuan)
         }
-        StockUtil.isCNMarket(marketCode) -> {
+        StockUtils.isCNMarket(marketCode) -> {
             context.getString(R.string.hand)
         }
-        StockUtil.isHKMarket(marketCode) or StockUtil.isUSAMarket(marketCode) -> {
+        StockUtils.isHKMarket(marketCode) or StockUtils.isUSAMarket(marketCode) -> {
             context.getString(R.string.stock_unit_no_en)
         }
         else -> ""
@@ -40,7 +40,7 @@ fun isHkIndex(info: SecurityInfo?): Boolean {
         info == null -> false
         info.securityType.isNullOrEmpty() -> false
         info.marketCode.isNullOrEmpty() -> false
-        else -> StockUtil.isIndex(info.securityType) && StockUtil.isHKMarket(info.marketCode)
+        else -> StockUtils.isIndex(info.securityType) && StockUtils.isHKMarket(info.marketCode)
     }
 }
 
@@ -123,13 +123,13 @@ fun getPriceStep(
 ): Int {
     if (info == null) return 1
     val securityType = info.securityType
-    if (securityType != null && StockUtil.isIndex(securityType)) {
+    if (securityType != null && StockUtils.isIndex(securityType)) {
         return 10000
     }
     val marketCode = info.marketCode ?: return 100000
     return when {
-        StockUtil.isHKMarket(marketCode) -> 100000
-        StockUtil.isCNMarket(marketCode) -> {
+        StockUtils.isHKMarket(marketCode) -> 100000
+        StockUtils.isCNMarket(marketCode) -> {
             if ("010101" == info.securityType) 10000
             else 100000
         }
@@ -149,20 +149,20 @@ fun formatPrice(
     val priceFloat = value.toFloat()
     val securityType = info.securityType
     // Checked before the market, so indexes in every market show 2 decimals.
-    if (securityType != null && StockUtil.isIndex(securityType)) {
+    if (securityType != null && StockUtils.isIndex(securityType)) {
         return formatFloat(priceFloat, 2)
     }
     val marketCode = info.marketCode ?: return formatFloat(priceFloat, 3)
     return when {
-        StockUtil.isHKMarket(marketCode) -> formatFloat(priceFloat, 3)
-        StockUtil.isCNMarket(marketCode) -> {
+        StockUtils.isHKMarket(marketCode) -> formatFloat(priceFloat, 3)
+        StockUtils.isCNMarket(marketCode) -> {
             if ("010101" == info.securityType)
                 formatFloat(priceFloat, 2)
             else
                 formatFloat(priceFloat, 3)
         }
         // 12.5 gives "12.50", but 0.5 gives "0.500".
-        StockUtil.isUSAMarket(marketCode) -> {
+        StockUtils.isUSAMarket(marketCode) -> {
             //美股：绝对值不小于1时2位小数，否则3位小数
             if (priceFloat.absoluteValue >= 1) formatFloat(
                 priceFloat,
