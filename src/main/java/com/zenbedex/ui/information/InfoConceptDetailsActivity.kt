@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import cn.belnorex.ui.core.SuperToast
 import com.zenbedex.R
-import com.zenbedex.R as AppR
 import com.zenbedex.base.BaseApplication
 import com.zenbedex.core.base.BaseActivity
 import com.zenbedex.ui.information.adapter.ConceptDetailAdapter
@@ -53,15 +52,15 @@ class InfoConceptDetailsActivity : BaseActivity(), ConceptDetailView {
     override fun initViews() {
         setContentView(R.layout.activity_info_concept_detail)
 
-        adapter = ConceptDetailAdapter(findViewById(AppR.id.recycler_view))
+        adapter = ConceptDetailAdapter(findViewById(R.id.recycler_view))
         // A missing concept id becomes an empty string, never null.
         presenter = ConceptDetailPresenter(this, intent.getStringExtra("CONCEPT_ID") ?: "")
 
-        findViewById<RecyclerView>(AppR.id.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
-        findViewById<GuideTitle>(AppR.id.gt_title).centerTitle.text = intent.getStringExtra("CONCEPT_NAME")
+        findViewById<GuideTitle>(R.id.gt_title).centerTitle.text = intent.getStringExtra("CONCEPT_NAME")
 
-        findViewById<PullToRefreshLayout>(AppR.id.pull_refresh_view).apply {
+        findViewById<PullToRefreshLayout>(R.id.pull_refresh_view).apply {
             setRefreshListener { -> presenter.refresh() }
         }.apply {
             setOnChildScrollUpCallback(ConceptScrollUpCallback(this@InfoConceptDetailsActivity))
@@ -132,16 +131,16 @@ class InfoConceptDetailsActivity : BaseActivity(), ConceptDetailView {
      * 显示空界面
      */
     private fun showEmptyView() {
-        findViewById<LinearLayout>(AppR.id.no_result_layout).visibility = View.VISIBLE
-        findViewById<RecyclerView>(AppR.id.recycler_view).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.no_result_layout).visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.recycler_view).visibility = View.GONE
     }
 
     /**
      * 列表界面
      */
     private fun showListView() {
-        findViewById<LinearLayout>(AppR.id.no_result_layout).visibility = View.GONE
-        findViewById<RecyclerView>(AppR.id.recycler_view).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.no_result_layout).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.recycler_view).visibility = View.VISIBLE
 
     }
 
@@ -160,7 +159,7 @@ class InfoConceptDetailsActivity : BaseActivity(), ConceptDetailView {
         // Auto-refresh runs only while the list is empty, so returning to a filled page keeps its
         // rows.
         if (adapter.isEmpty()) {
-            findViewById<PullToRefreshLayout>(AppR.id.pull_refresh_view).startRefresh()
+            findViewById<PullToRefreshLayout>(R.id.pull_refresh_view).startRefresh()
         }
     }
 
@@ -168,7 +167,7 @@ class InfoConceptDetailsActivity : BaseActivity(), ConceptDetailView {
      * The presenter drives the pull-to-refresh spinner through this method.
      */
     override fun setRefreshing(refreshing: Boolean) {
-        findViewById<PullToRefreshLayout>(AppR.id.pull_refresh_view).setRefreshing(refreshing)
+        findViewById<PullToRefreshLayout>(R.id.pull_refresh_view).setRefreshing(refreshing)
 
     }
 

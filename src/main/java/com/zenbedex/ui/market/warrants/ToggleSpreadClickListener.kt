@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 
 import com.zenbedex.R
-import com.zenbedex.R.id as RId
 import com.zenbedex.middleware.EventTracker
 
 internal class ToggleSpreadClickListener(private val activity: WarrantsActivity) : View.OnClickListener {
@@ -17,7 +16,7 @@ internal class ToggleSpreadClickListener(private val activity: WarrantsActivity)
         val collapse = activity.issuerAdapter.selectedIndex < 0
 
         //button text
-        activity.findViewById<TextView>(RId.open_issuer).text = activity.getString(if (collapse) R.string.stock_spread else R.string.stock_close)
+        activity.findViewById<TextView>(R.id.open_issuer).text = activity.getString(if (collapse) R.string.stock_spread else R.string.stock_close)
 
         //collapse or spread
         activity.issuerAdapter.selectedIndex = if (collapse) 5 else -1

@@ -3,7 +3,6 @@ package com.zenbedex.ui.market.warrants
 import android.widget.RadioGroup
 
 import com.zenbedex.R
-import com.zenbedex.R.id as RId
 import com.zenbedex.widget.market.NonSlidingViewPager
 import com.zenbedex.widget.market.WarrantRangeFilterLayout
 
@@ -17,21 +16,21 @@ internal class TypeRadioListener(private val activity: WarrantsActivity) : Radio
             R.id.rb_put -> 2
             R.id.rb_bull -> 3
             R.id.rb_bear -> 4
-            else -> activity.findViewById<NonSlidingViewPager>(RId.view_pager).currentItem
+            else -> activity.findViewById<NonSlidingViewPager>(R.id.view_pager).currentItem
         }
 
         // Reclaim price is enabled for all, bull and bear (0, 3, 4). Implied volatility is enabled
         // for all, call and put (0, 1, 2).
-        activity.findViewById<WarrantRangeFilterLayout>(RId.filter_reclaim_price)
+        activity.findViewById<WarrantRangeFilterLayout>(R.id.filter_reclaim_price)
                 .setChildEnable(type == 0 || type == 3 || type == 4)
-        activity.findViewById<WarrantRangeFilterLayout>(RId.filter_implied_volatility)
+        activity.findViewById<WarrantRangeFilterLayout>(R.id.filter_implied_volatility)
                 .setChildEnable(type == 0 || type == 1 || type == 2)
 
 
         //sync viewpager
-        if (activity.findViewById<NonSlidingViewPager>(RId.view_pager).currentItem != type) {
+        if (activity.findViewById<NonSlidingViewPager>(R.id.view_pager).currentItem != type) {
             // Switches only when the page differs, avoiding a redundant page switch.
-            activity.findViewById<NonSlidingViewPager>(RId.view_pager).switchPage(type, false)
+            activity.findViewById<NonSlidingViewPager>(R.id.view_pager).switchPage(type, false)
         }
 
     }
