@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat
 import cn.belnorex.logger.LoggerFacade
 import cn.belnorex.safeedit.SafeEditHelper
 import cn.belnorex.ui.core.FailedLoadingEmptyLayout
-import com.zenbedex.R as SecuritiesR
 import com.microsoft.Encrypt
 import com.microsoft.RSA
 import com.zenbedex.R
@@ -92,7 +91,7 @@ class PhoneEmailLoginFragment : PageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<FailedLoadingEmptyLayout>(R.id.flel_login_loading)
-                .setLoadingView(SecuritiesR.layout.resources_layout_loading)
+                .setLoadingView(R.layout.resources_layout_loading)
         initViews()
 
         // 设置密码初始状态，密码是否可见
@@ -122,22 +121,22 @@ class PhoneEmailLoginFragment : PageFragment() {
         if (!BuildConfig.isDebug()) {
             InputSecurityUtils.setSecureWindow(requireActivity().window)
         }
-        inflateView(SecuritiesR.layout.fragment_phone_email_login)
+        inflateView(R.layout.fragment_phone_email_login)
     }
 
     private fun setAgreementText(userAgreement: TextView) {
-        val agreePrefix = getString(SecuritiesR.string.i_have_agree)
-        val statementName = getString(SecuritiesR.string.login_agreement_statement)
-        val termsName = getString(SecuritiesR.string.login_agreement_terms)
-        val contentName = getString(SecuritiesR.string.login_agreement_content)
-        val andText = getString(SecuritiesR.string.login_and)
+        val agreePrefix = getString(R.string.i_have_agree)
+        val statementName = getString(R.string.login_agreement_statement)
+        val termsName = getString(R.string.login_agreement_terms)
+        val contentName = getString(R.string.login_agreement_content)
+        val andText = getString(R.string.login_and)
         // The span offsets below depend on this exact order. For example, with lengths 5, 4, 3, 1
         // and 6 for agreePrefix, statementName, termsName, andText and contentName, the text is 20
         // long and the spans cover [5,9), [10,13) and [14,20). The +1 skips the "/".
         val protocolText = agreePrefix + statementName + "/" + termsName + andText + contentName
         val protocolSpanText = SpannableString(protocolText)
-        val linkColor = ContextCompat.getColor(userAgreement.context, SecuritiesR.color.st_bg_common_master_blue)
-        val linkPressedColor = ContextCompat.getColor(userAgreement.context, SecuritiesR.color.st_text_minor_master_blue)
+        val linkColor = ContextCompat.getColor(userAgreement.context, R.color.st_bg_common_master_blue)
+        val linkPressedColor = ContextCompat.getColor(userAgreement.context, R.color.st_text_minor_master_blue)
 
         protocolSpanText.setSpan(PrivacyAgreementSpan(this, statementName, linkColor, linkPressedColor, linkColor, linkPressedColor), agreePrefix.length, agreePrefix.length + statementName.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         protocolSpanText.setSpan(TermsAgreementSpan(this, termsName, linkColor, linkPressedColor, linkColor, linkPressedColor), agreePrefix.length + statementName.length + 1, protocolText.length - contentName.length - andText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -179,7 +178,7 @@ class PhoneEmailLoginFragment : PageFragment() {
             // captcha requirement.
             captchaState = captchaResult
             requireView().findViewById<safeEditText>(R.id.sket_login_password).imeOptions = EditorInfo.IME_ACTION_NEXT
-            requireView().findViewById<safeEditText>(R.id.sket_login_password).nextFocusDownId = SecuritiesR.id.et_login_captcha
+            requireView().findViewById<safeEditText>(R.id.sket_login_password).nextFocusDownId = R.id.et_login_captcha
 
             updateViewState()
         } else {
