@@ -34,13 +34,13 @@ public abstract class BaseStockDetailActivity extends BaseActivity implements Ma
     /**
      * Must return a non-null view, because attachContent calls getParent on it.
      */
-    protected abstract View checkAppRecovered();
+    protected abstract View createContentView();
 
 
     private void attachContent() {
         // A view that still has a parent cannot be added elsewhere. Clearing that parent detaches
         // it, along with any siblings.
-        View view = checkAppRecovered();
+        View view = createContentView();
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeAllViews();
         }

@@ -173,7 +173,7 @@ public class IndexStockActivity
   }
   
   @Override
-  protected View checkAppRecovered()
+  protected View createContentView()
   {
     stockInfo = ((SecurityBasicInfo)getIntent().getSerializableExtra("stock_param"));
     portfolioManager = PortfolioManager.getInstance();

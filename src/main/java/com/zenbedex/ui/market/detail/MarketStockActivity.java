@@ -426,7 +426,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     }
 
     @Override
-    protected View checkAppRecovered() {
+    protected View createContentView() {
         RouteManager.autoValue(this);
         setPageName("");
 
