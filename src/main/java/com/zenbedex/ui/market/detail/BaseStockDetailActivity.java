@@ -60,7 +60,7 @@ public abstract class BaseStockDetailActivity extends BaseActivity implements Ma
     /**
      * Whether this page may be shown; the activity finishes when it returns false.
      */
-    protected boolean setLandscape() {
+    protected boolean checkParams() {
         return true;
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseStockDetailActivity extends BaseActivity implements Ma
     public void initViews() {
         // When this returns false, the activity finishes before setContentView, and none of the
         // view fields are assigned.
-        if (!setLandscape()) {
+        if (!checkParams()) {
             finish();
             return;
         }

@@ -285,7 +285,7 @@ public class IndexStockActivity
   }
   
   @Override
-  protected boolean setLandscape()
+  protected boolean checkParams()
   {
     // The activity needs a stock from the "stock_param" extra. It refuses to continue if that
     // extra is missing, or if its code, type or market is empty.
@@ -301,7 +301,7 @@ public class IndexStockActivity
       LoggerFacade.verbose("params contains null,  stockCode = %s, stockType = %s, marketCode = %s", new Object[] { securityCode, securityType, marketCode });
       return false;
     }
-    return super.setLandscape();
+    return super.checkParams();
   }
   
   public SecurityBasicInfo setPortrait()

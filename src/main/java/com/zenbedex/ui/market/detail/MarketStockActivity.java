@@ -468,7 +468,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     }
 
     @Override
-    protected boolean setLandscape() {
+    protected boolean checkParams() {
         stockInfo = (SecurityBasicInfo) getIntent().getSerializableExtra("stock_param");
         if (stockInfo == null) {
             RouteManager.autoValue(this);
@@ -484,7 +484,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
                     .build();
         }
 
-        return super.setLandscape();
+        return super.checkParams();
     }
 
     public SecurityBasicInfo setPortrait() {
