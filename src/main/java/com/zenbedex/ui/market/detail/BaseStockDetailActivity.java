@@ -95,7 +95,7 @@ public abstract class BaseStockDetailActivity extends BaseActivity implements Ma
     /**
      * Returns the header's current title text.
      */
-    public String isOriginallyLandscape() {
+    public String getTitleText() {
         return titleView.getText().toString();
     }
 

@@ -214,8 +214,8 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
                 frameItems.add(new AnnouncementListPresenter(this, stockInfo, getString(R.string.report)));//研报
                 frameItems.add(new CapitalFlowPage(this, getString(R.string.capital), stockInfo, false));
                 frameItems.add(new AnalysisDetailView(this, getString(R.string.analysis), stockInfo));//分析
-                frameItems.add(new CompanyDetailView(this, stockInfo, getString(R.string.introduction), isOriginallyLandscape()));//简介
-                frameItems.add(new FinanceHKFrame(this, stockInfo.marketCode, stockInfo.securityCode, getString(R.string.finance), isOriginallyLandscape()));//财务
+                frameItems.add(new CompanyDetailView(this, stockInfo, getString(R.string.introduction), getTitleText()));//简介
+                frameItems.add(new FinanceHKFrame(this, stockInfo.marketCode, stockInfo.securityCode, getString(R.string.finance), getTitleText()));//财务
             } else if (MarketUtils.isUsMarket(stockInfo.marketCode)) {
                 frameItems.add(new MarketStockNewsListView(this, stockInfo, getString(R.string.news)));//资讯
                 frameItems.add(new FinanceDetailPage(this, stockInfo, getString(R.string.finance)));//财务
@@ -611,7 +611,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
         });
 
         if (fromCache) {
-            List<BaseFrame> frames = TabFrameFactory.buildTabFrames(this, pageItems, detailResp, stockInfo, isOriginallyLandscape());
+            List<BaseFrame> frames = TabFrameFactory.buildTabFrames(this, pageItems, detailResp, stockInfo, getTitleText());
             pageItems.clear();
             pageItems.addAll(frames);
 
