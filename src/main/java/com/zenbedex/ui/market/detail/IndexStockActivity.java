@@ -210,7 +210,7 @@ public class IndexStockActivity
           LoginFlow.startLogin(IndexStockActivity.this, true, new IndexStockBackHandler(IndexStockActivity.this));
           return;
         }
-        RemindHelper.openRemindSetting(IndexStockActivity.this, setPortrait(), attachContent());
+        RemindHelper.openRemindSetting(IndexStockActivity.this, getStockInfo(), attachContent());
       }
     });
     graphLayout = new StockDetailView(this, stockInfo, false);
@@ -304,7 +304,7 @@ public class IndexStockActivity
     return super.checkParams();
   }
   
-  public SecurityBasicInfo setPortrait()
+  public SecurityBasicInfo getStockInfo()
   {
     return stockInfo;
   }

@@ -11,7 +11,7 @@ class IndexStockBackHandler
 {
     @Override
     public void onFinish() {
-        RemindHelper.openRemindSetting(activity, activity.setPortrait(), activity
+        RemindHelper.openRemindSetting(activity, activity.getStockInfo(), activity
             .attachContent());
     }
 

@@ -179,7 +179,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
                 return;
             }
             LoggerFacade.info("click remind box");
-            RemindHelper.openRemindSetting(this, setPortrait(), attachContent());
+            RemindHelper.openRemindSetting(this, getStockInfo(), attachContent());
         });
 
         tabAdapter.register(EntranceItem.class).to(portfolioBinder, remindBinder, new StockButtonBinder())
@@ -487,7 +487,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
         return super.checkParams();
     }
 
-    public SecurityBasicInfo setPortrait() {
+    public SecurityBasicInfo getStockInfo() {
         return stockInfo;
     }
 
