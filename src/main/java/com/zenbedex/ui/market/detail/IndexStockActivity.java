@@ -210,7 +210,7 @@ public class IndexStockActivity
           LoginFlow.startLogin(IndexStockActivity.this, true, new IndexStockBackHandler(IndexStockActivity.this));
           return;
         }
-        RemindHelper.openRemindSetting(IndexStockActivity.this, getStockInfo(), attachContent());
+        RemindHelper.openRemindSetting(IndexStockActivity.this, getStockInfo(), getRemindInfo());
       }
     });
     graphLayout = new StockDetailView(this, stockInfo, false);
@@ -309,7 +309,7 @@ public class IndexStockActivity
     return stockInfo;
   }
   
-  public StockRemindInfo attachContent()
+  public StockRemindInfo getRemindInfo()
   {
     // Returns an empty remind info until the index detail has loaded.
     StockRemindInfo info = new StockRemindInfo();

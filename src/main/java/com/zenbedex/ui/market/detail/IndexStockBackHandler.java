@@ -4,7 +4,7 @@ import com.zenbedex.ui.personal.login.LoginResultAdapter;
 import com.zenbedex.ui.remind.helper.RemindHelper;
 
 /**
- * After login finishes, opens remind settings using the activity's orientation and content.
+ * After login finishes, opens remind settings with the activity's stock and remind info.
  */
 class IndexStockBackHandler
     extends LoginResultAdapter
@@ -12,7 +12,7 @@ class IndexStockBackHandler
     @Override
     public void onFinish() {
         RemindHelper.openRemindSetting(activity, activity.getStockInfo(), activity
-            .attachContent());
+            .getRemindInfo());
     }
 
     IndexStockBackHandler(final IndexStockActivity activity) {

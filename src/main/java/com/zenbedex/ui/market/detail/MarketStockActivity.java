@@ -179,7 +179,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
                 return;
             }
             LoggerFacade.info("click remind box");
-            RemindHelper.openRemindSetting(this, getStockInfo(), attachContent());
+            RemindHelper.openRemindSetting(this, getStockInfo(), getRemindInfo());
         });
 
         tabAdapter.register(EntranceItem.class).to(portfolioBinder, remindBinder, new StockButtonBinder())
@@ -491,7 +491,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
         return stockInfo;
     }
 
-    public StockRemindInfo attachContent() {
+    public StockRemindInfo getRemindInfo() {
         return remindInfo;
     }
 

@@ -16,6 +16,6 @@ class MarketStockLoginAction extends LoginResultAdapter {
         // Runs without the base onFinish. It opens the reminder settings for this activity once
         // login finishes.
         RemindHelper.openRemindSetting(activity,
-                activity.getStockInfo(), activity.attachContent());
+                activity.getStockInfo(), activity.getRemindInfo());
     }
 }
