@@ -208,10 +208,10 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
         if (diskStatus) {
             setLandscape();
         }
-        isOriginallyLandscape();
+        bindListeners();
     }
 
-    public void isOriginallyLandscape() {
+    public void bindListeners() {
 
         // The arrow points up while the popup is open; the dismiss listener below turns it back
         // down.
