@@ -202,11 +202,11 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
         emptyText.setVisibility(View.INVISIBLE);
         initAdapters();
         DiskCache diskCache = DiskCache.getInstance(this);
-        // The mask hint appears only while the stored flag is true. setLandscape clears it, so it
+        // The mask hint appears only while the stored flag is true. showMaskHint clears it, so it
         // shows at most once.
         boolean diskStatus = diskCache.getBoolean("mask_hint", true);
         if (diskStatus) {
-            setLandscape();
+            showMaskHint();
         }
         bindListeners();
     }
@@ -273,7 +273,7 @@ public final class FinanceDetailActivity extends BaseActivity implements DataCal
      * Lays a mask over the content root; tapping its text removes it. The flag is cleared as soon
      * as the mask is shown, so it will not return even if it is never dismissed.
      */
-    public void setLandscape() {
+    public void showMaskHint() {
         ViewGroup rootView = getWindow().findViewById(android.R.id.content);
         View maskView = View.inflate(this, R.layout.mask_view, null);
         rootView.addView(maskView);
