@@ -103,14 +103,14 @@ public class EditNameActivity extends BaseActivity implements StringConsumer {
         deleteButton = findViewById(R.id.delete);
         saveButton = (TextView) findViewById(R.id.save);
         presenter = new NicknameUploader(this, this);
-        checkAppRecovered();
+        initListeners();
         setPageName("修改昵称页面");
     }
 
     /**
      * 设置点击事件
      */
-    public void checkAppRecovered() {
+    public void initListeners() {
         findViewById(R.id.save).setOnClickListener(v -> submitNickName());
         deleteButton.setOnClickListener(v -> resetName());
         findViewById(R.id.close).setOnClickListener(v -> finishAndHideKeyboard());
