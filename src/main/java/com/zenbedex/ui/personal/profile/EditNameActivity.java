@@ -53,7 +53,7 @@ public class EditNameActivity extends BaseActivity implements StringConsumer {
     private void resetName() {
         // Shows the keyboard and clears the field; the resulting empty text passes filterInput.
         showKeyboard();
-        isOriginallyLandscape();
+        clearInput();
     }
 
     final String getInputText() {
@@ -117,7 +117,7 @@ public class EditNameActivity extends BaseActivity implements StringConsumer {
         nameInput.addTextChangedListener(new NickNameTextWatcher(this));
     }
 
-    public void isOriginallyLandscape() {
+    public void clearInput() {
         nameInput.getText().clear();
     }
 
