@@ -206,14 +206,14 @@ public class PersonalInformationActivity extends BaseActivity implements BitmapC
 
         presenter = new PortraitUploader(this, this);
 
-        checkAppRecovered();
+        initListeners();
         setPageName("个人信息页面");
     }
 
     /**
      * 设置点击事件
      */
-    public void checkAppRecovered() {
+    public void initListeners() {
         findViewById(R.id.photo).setOnClickListener(v -> checkCameraPermission());
         findViewById(R.id.setting_name).setOnClickListener(v -> openEditName());
         findViewById(R.id.base_data_container).setOnClickListener(v ->
