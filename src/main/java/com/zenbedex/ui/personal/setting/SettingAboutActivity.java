@@ -42,14 +42,14 @@ public class SettingAboutActivity extends BaseActivity {
 
         // Release builds show only the version. Other builds add the build number.
         versionName.setText(!BuildConfig.isDebug() ? "v1.2.0" : "v1.2.0(Build 710)");
-        checkAppRecovered();
+        initListeners();
         setPageName("关于示例应用页面");
     }
 
     /**
      * Uses developView, so it must run after initViews has looked that view up.
      */
-    public void checkAppRecovered() {
+    public void initListeners() {
         findViewById(R.id.settlement_layout).setOnClickListener((View v) -> {
             // 进入结算协议
             LoggerFacade.info("start to Read the disclaimer protocol");
