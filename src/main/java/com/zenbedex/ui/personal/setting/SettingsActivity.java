@@ -390,7 +390,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
         colorOptions = new String[]{getString(R.string.red_up_green_down), getString(R.string.green_up_red_down)};
         noticeHintText = findViewById(R.id.notice_hint);
         this.notificationManager = NotificationManagerCompat.from(this);
-        checkAppRecovered();
+        initListeners();
         refreshTouchIdSetting();
         setPageName("设置页面");
     }
@@ -399,7 +399,7 @@ public class SettingsActivity extends BaseActivity implements LogoutView {
      * Registers the listeners and the RxBus subscription. Call it only once per activity, because
      * each call adds another LoginStatusEvent subscription.
      */
-    public void checkAppRecovered() {
+    public void initListeners() {
         findViewById(R.id.about_layout).setOnClickListener(view -> SettingAboutActivity.start(self()));
 
         findViewById(R.id.setting_show_color).setOnClickListener(view -> showStockColorDialog());
