@@ -152,7 +152,7 @@ public class MessageListActivity extends BaseActivity {
 
         // Shows the loading indicator first; it does not stop a second request while one is
         // running.
-        checkAppRecovered();
+        showLoading();
         String id = lastMessageId();
         // Example: the first load sends id "0" with sync true; after 20 items it sends the 20th
         // item's cursor with sync false.
@@ -264,7 +264,7 @@ public class MessageListActivity extends BaseActivity {
         });
     }
 
-    public void checkAppRecovered() {
+    public void showLoading() {
         if (loading) {
             return;
         }
