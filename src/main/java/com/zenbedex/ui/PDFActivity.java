@@ -143,14 +143,14 @@ public class PDFActivity extends BaseActivity {
         loadingLayout.setLoadingView(R.layout.resources_layout_loading);
 
         setGestureEnabled(false);
-        checkAppRecovered();
+        loadFromIntent();
     }
 
     /**
      * Reads the launch extras. "uriValue" is required and the activity finishes without it;
      * "subtitle", "decode_head" and "pdf_prospectus_prompt" are optional.
      */
-    public void checkAppRecovered() {
+    public void loadFromIntent() {
         this.pdfiumCore = new PdfiumCore(this);
         Intent intent = getIntent();
 
@@ -228,7 +228,7 @@ public class PDFActivity extends BaseActivity {
     }
 
     /**
-     * Launch helpers. They all set the "pdfTitle" and "uriValue" extras that checkAppRecovered
+     * Launch helpers. They all set the "pdfTitle" and "uriValue" extras that loadFromIntent
      * reads.
      */
     public static void startWithTitle(Context context, Uri uri, String title) {
