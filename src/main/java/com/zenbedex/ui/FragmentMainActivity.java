@@ -217,7 +217,7 @@ public class FragmentMainActivity extends ShareActivity {
         // Triggers the listener above, which creates and shows the first fragment.
         radioGroup.check(tabToButtonId(currentTabIndex));
 
-        checkAppRecovered();
+        disableGestureAndUpdateSpread();
         checkLoginStatus();
         ServerDataManager.getInstance().startConfigSync();
 
@@ -236,7 +236,7 @@ public class FragmentMainActivity extends ShareActivity {
         MyApplication.getLifecycleTracker().addAppStateListener(appStateListener);
     }
 
-    public void checkAppRecovered() {
+    public void disableGestureAndUpdateSpread() {
         setGestureEnabled(false);
         addDisposables2(SpreadCalculator.updateQuoteSpread());
     }
