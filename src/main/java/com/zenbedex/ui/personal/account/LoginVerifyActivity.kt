@@ -36,17 +36,17 @@ class LoginVerifyActivity : BaseActivity() {
         RouteManager.autoValue(this)
 
         setContentView(R.layout.activity_login_verify)
-        // Must precede checkAppRecovered, which reads the lateinit verifyDelegate and would throw
+        // Must precede setupViews, which reads the lateinit verifyDelegate and would throw
         // otherwise.
         verifyDelegate = VerifyDelegateFactory.createDelegate(this, loginName)
-        checkAppRecovered()
+        setupViews()
         subscribeLoginEvents()
 
         // Sending starts last, since the result handlers look up views set up above.
         requestVerifyCode()
     }
 
-    fun checkAppRecovered() {
+    fun setupViews() {
         // The loading view is set before requestVerifyCode calls showLoading.
         findViewById<FailedLoadingEmptyLayout>(R.id.flel_login_loading).setLoadingView(
             R.layout.resources_layout_loading
