@@ -8,6 +8,6 @@ class ItemCheckListener(private val holder: PhotoRecognitionActivity.ResultViewH
         // Copies the toggled box state into the bound item, then refreshes the count and the
         // select-all box.
         holder.getData().isSelected = holder.checkBox.isChecked
-        activity.checkAppRecovered()
+        activity.refreshSelectionState()
     }
 }

@@ -73,7 +73,7 @@ class PhotoRecognitionActivity : BaseActivity() {
         placeholder.findViewById<View>(R.id.exist_layout).visibility = View.VISIBLE
         adapter.replaceData(results)
         // Runs after replaceData so the button label and select-all box match the new list.
-        checkAppRecovered()
+        refreshSelectionState()
     }
 
     /**
@@ -92,7 +92,7 @@ class PhotoRecognitionActivity : BaseActivity() {
      * Precondition: showResultView must have run, because only it stores the checkbox and button
      * as container tags; otherwise these non-null casts throw.
      */
-    fun checkAppRecovered() {
+    fun refreshSelectionState() {
         val box = findViewById<FrameLayout>(R.id.recognition_container)
                 .getTag(R.id.checkBox) as CheckBox
         val button = findViewById<FrameLayout>(R.id.recognition_container)

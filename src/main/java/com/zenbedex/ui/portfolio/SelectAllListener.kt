@@ -13,7 +13,7 @@ class SelectAllListener(private val activity: PhotoRecognitionActivity, private 
         activity.adapter.getData().forEach {
             it.isSelected = checked
         }
-        activity.checkAppRecovered()
+        activity.refreshSelectionState()
         // Rebinds all rows so item checkboxes show the change.
         activity.adapter.notifyDataSetChanged()
     }
