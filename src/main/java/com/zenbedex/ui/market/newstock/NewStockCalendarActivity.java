@@ -283,7 +283,7 @@ public class NewStockCalendarActivity extends BaseMarketActivity implements
     }
 
     /**
-     * A null marketId is accepted; checkAppRecovered then uses "hk".
+     * A null marketId is accepted; createBodyView then uses "hk".
      */
     public static void start(Context context,String marketId){
         Intent intent = new Intent(context, NewStockCalendarActivity.class);
