@@ -1,6 +1,7 @@
 package com.zenbedex.jockey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,15 @@ import cn.belnorex.route.api.RouteManager;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
+import com.zenbedex.jockey.bridge.JockeyBridge;
+import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.PDFActivity;
 
+import java.util.HashMap;
+
+import okhttp3.HttpUrl;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +61,18 @@ public class JockeyActivityTest {
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(Uri.parse("http://127.0.0.1:18080/files/terms.pdf"), pdf.getParcelableExtra("uriValue"));
+    }
+
+    @After
+    public void logOut() {
+        UserAccountManager.clearUserAccountCache();
+    }
+
+    @Test
+    public void bridgeRequestsCarryTheSessionCookiesToTheAppsServersOnly() {
+        UserAccountManager.setLoginSessions("1001", "loginToken", "tradeToken");
+        JockeyBridge.SessionCookieProvider cookies = new JockeyBridge.SessionCookieProvider();
+        assertEquals("loginToken", cookies.applyCookies(HttpUrl.parse("http://127.0.0.1:18080/app/v1/user/info"), new HashMap<>()).get("session"));
+        assertFalse(cookies.applyCookies(HttpUrl.parse("https://news.example.org/feed"), new HashMap<>()).containsKey("session"));
     }
 }

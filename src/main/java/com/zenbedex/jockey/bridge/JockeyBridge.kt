@@ -10,6 +10,7 @@ import com.zenbedex.jockey.library.ResultCallback
 import com.zenbedex.jockey.request.BridgeRequest
 import com.zenbedex.jockey.request.JsonRequest
 import com.zenbedex.jockey.response.BridgeResponse
+import com.zenbedex.middleware.http.config.AppUrlManager
 import com.zenbedex.middleware.manager.UserAccountManager
 import com.seldanix.network.api.ClientInfo
 import com.seldanix.network.api.NetworkClient
@@ -143,6 +144,13 @@ object JockeyBridge {
             url: HttpUrl?,
             cookieMap: MutableMap<String, String>
         ): MutableMap<String, String> {
+            /*
+            * session、trade_session、uin go only to the app's own servers (the hosts of AppUrlManager's urls)
+            * */
+            if (url == null || AppUrlManager.getInstance().allUrls.none { HttpUrl.parse(it)?.host() == url.host() }) {
+                return cookieMap
+            }
+
             /*
             * 列表中的 url 不打印日志
             * */
