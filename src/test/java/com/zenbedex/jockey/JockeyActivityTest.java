@@ -17,9 +17,12 @@ import cn.belnorex.route.api.RouteManager;
 
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
+import com.zenbedex.base.network.RxBus;
 import com.zenbedex.jockey.bridge.JockeyBridge;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.PDFActivity;
+import com.zenbedex.ui.personal.login.LoginStatus;
+import com.zenbedex.ui.personal.login.LoginStatusEvent;
 
 import java.util.HashMap;
 
@@ -66,6 +69,36 @@ public class JockeyActivityTest {
     @After
     public void logOut() {
         UserAccountManager.clearUserAccountCache();
+    }
+
+    private JockeyActivity openPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        return screens.open(JockeyActivity.class,
+                new Intent(app, JockeyActivity.class).putExtra("url", "http://127.0.0.1:18080/h5/test"));
+    }
+
+    private static String answer(JockeyActivity activity, String command) {
+        WebView webView = activity.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, command);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void thePassportGivesTheLoginSession() {
+        UserAccountManager.setLoginSessions("1001", "loginToken", "tradeToken");
+        assertTrue(answer(openPage(), "jockey://getPassport/7").contains("\\\"session\\\":\\\"loginToken\\\""));
+    }
+
+    @Test
+    public void aLoginThroughThePageGivesItTheLoginSession() {
+        JockeyActivity activity = openPage();
+        answer(activity, "jockey://login/8");
+        UserAccountManager.setLoginSessions("1001", "loginToken", "tradeToken");
+        RxBus.getInstance().post(new LoginStatusEvent(LoginStatus.LOGIN_FINISH, "", "", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = activity.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\\\"session\\\":\\\"loginToken\\\""));
     }
 
     @Test

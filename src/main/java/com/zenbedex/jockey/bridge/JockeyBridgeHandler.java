@@ -682,7 +682,7 @@ public class JockeyBridgeHandler extends NaviBridge {
         if (UserAccountManager.hasTradeSession()) {
             LoggerFacade.info("get passport is success, user status is acme login");
             paramBuilder.put("uin", UserAccountManager.getUinString());
-            paramBuilder.put("session", UserAccountManager.getMobile());
+            paramBuilder.put("session", UserAccountManager.getLoginSession());
             paramBuilder.put("cipher", RandomKeyStore.getLoginRandomKey());
             paramBuilder.put("tradeSession", UserAccountManager.getTradeSession());
             paramBuilder.put("cipher2", RandomKeyStore.getTradeRandomKey());
@@ -692,7 +692,7 @@ public class JockeyBridgeHandler extends NaviBridge {
         } else if (UserAccountManager.isTradeLoggedIn()) {
             LoggerFacade.info("get passport is success, user status is uin login");
             paramBuilder.put("uin", UserAccountManager.getUinString());
-            paramBuilder.put("session", UserAccountManager.getMobile());
+            paramBuilder.put("session", UserAccountManager.getLoginSession());
             paramBuilder.put("cipher", RandomKeyStore.getLoginRandomKey());
             paramBuilder.put("tradeSession", "");
             paramBuilder.put("cipher2", "");

@@ -39,7 +39,7 @@ class LoginCallback extends LoginResultAdapter {
         LoggerFacade.info("jockey bridge login is success");
         CacheParams.Builder paramsBuilder = CacheParams.newBuilder();
         paramsBuilder.put("uin", UserAccountManager.getUinString());
-        paramsBuilder.put("session", UserAccountManager.getMobile());
+        paramsBuilder.put("session", UserAccountManager.getLoginSession());
         paramsBuilder.put("tradeSession", UserAccountManager.getTradeSession());
         paramsBuilder.put("cipher", RandomKeyStore.getLoginRandomKey());
         paramsBuilder.put("cipher2", RandomKeyStore.getTradeRandomKey());
