@@ -467,6 +467,9 @@ public class JockeyActivity extends ShareActivity implements JockeyFileChooser {
     private File cameraFile;
 
     public Disposable compressAndUpload(final Uri uri) {
+        if (cameraFile == null) {
+            cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "file_chooser_file.jpg");
+        }
         return Single.fromCallable(() -> {
             FileOutputStream fos = null;
             try {

@@ -2,19 +2,24 @@ package com.zenbedex.jockey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.belnorex.route.api.RouteManager;
 
+import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.base.network.RxBus;
@@ -24,6 +29,7 @@ import com.zenbedex.ui.PDFActivity;
 import com.zenbedex.ui.personal.login.LoginStatus;
 import com.zenbedex.ui.personal.login.LoginStatusEvent;
 
+import java.io.File;
 import java.util.HashMap;
 
 import okhttp3.HttpUrl;
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JockeyActivityTest {
@@ -107,5 +114,23 @@ public class JockeyActivityTest {
         JockeyBridge.SessionCookieProvider cookies = new JockeyBridge.SessionCookieProvider();
         assertEquals("loginToken", cookies.applyCookies(HttpUrl.parse("http://127.0.0.1:18080/app/v1/user/info"), new HashMap<>()).get("session"));
         assertFalse(cookies.applyCookies(HttpUrl.parse("https://news.example.org/feed"), new HashMap<>()).containsKey("session"));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumReachesThePagesFileChooser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JockeyActivity activity = openPage();
+        Uri[][] chosen = new Uri[1][];
+        boolean[] answered = new boolean[1];
+        activity.showFileChooser(activity.findViewById(R.id.webView), uris -> {
+            chosen[0] = uris;
+            answered[0] = true;
+        }, null);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("src/main/res/mipmap/za_hk_card_check.png").getAbsoluteFile())));
+        assertTrue(AppLogin.await(() -> answered[0]));
+        assertNotNull(chosen[0]);
     }
 }
