@@ -187,7 +187,6 @@ public class MarketStateMonitor {
     }
 
     private void updateMarketStates(List<MarketStockResp> states) {
-        notifyObservers(shTradable, hkTradable, amTradable);
         for (MarketStockResp state : states) {
             // Only "hk", "am" and "sh" are handled. Other ids are ignored, and a market missing
             // from the response keeps its previous flags.
@@ -206,6 +205,7 @@ public class MarketStateMonitor {
                     break;
             }
         }
+        notifyObservers(shTradable, hkTradable, amTradable);
     }
 
     /**
