@@ -31,7 +31,7 @@ public class LockedBinder extends ItemViewBinder<AccountItem, LockedBinder.Locke
             R.layout.view_trade_pwd_locked, parent, false);
     // Set once at creation because the click does not depend on the bound item.
     view.findViewById(R.id.to_contact_desk).setOnClickListener(v -> {
-      BottomChooseDialog.builder(activity);
+      BottomChooseDialog.showContactChooser(activity);
     });
     return new LockedViewHolder(view);
   }
