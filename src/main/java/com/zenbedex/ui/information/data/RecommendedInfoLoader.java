@@ -206,6 +206,9 @@ public class RecommendedInfoLoader {
                         LoggerFacade.error("request more concept info data failed, nextIndex = %s", this.nextIndex);
                         this.view.showError(data.getStrictCode());
                     }
+                }, e -> {
+                    LoggerFacade.info("request recommended information failed, e = %s", e.getMessage());
+                    this.view.setRefreshing(false);
                 });
         removeDisposable(requestDisposable);
     }
