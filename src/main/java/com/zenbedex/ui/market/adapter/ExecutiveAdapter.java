@@ -161,9 +161,10 @@ public class ExecutiveAdapter extends LoadMoreAdapter<HKCompanyResp.ComExecutive
                 params.height = (int) animation.getAnimatedValue();
                 contentView.setLayoutParams(params);
             });
-            expandAnim.addListener(new ExpandEndListener(this, scrollLength));
 
             AnimatorSet animatorSet = new AnimatorSet();
+            // On the set, so it runs after the scroll animator's last step.
+            animatorSet.addListener(new ExpandEndListener(this, scrollLength));
             AnimatorSet.Builder builder = animatorSet.play(arrowAnim).with(expandAnim);
 
             // The scroll runs with the same set, so list movement tracks the growing height.

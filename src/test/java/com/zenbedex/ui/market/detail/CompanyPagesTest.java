@@ -2,20 +2,38 @@ package com.zenbedex.ui.market.detail;
 
 import static com.zenbedex.ui.market.detail.StockScreens.follow;
 import static com.zenbedex.ui.market.detail.StockScreens.openStock;
+import static com.zenbedex.ui.market.detail.StockScreens.settle;
 import static com.zenbedex.ui.market.detail.StockScreens.tap;
 import static com.zenbedex.ui.market.detail.StockScreens.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbedex.OpenScreens;
+import com.zenbedex.http.model.market.HKCompanyResp;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
 
-/** A stock's company tab opens its lists (holding changes, buy-backs, share splits), each with that stock's rows from the server. */
+/**
+ * A stock's company tab opens its lists (holding changes, buy-backs, share splits), each with that stock's rows from the server;
+ * an executive row cut by the list's foot opens with the list scrolled once by its text, so its foot stays put.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyPagesTest {
 
@@ -40,5 +58,22 @@ public class CompanyPagesTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void anExecutiveCutByTheListsFootOpensWithItsFootStayingPut() throws Exception {
+        CompanyExecutiveActivity page = settle(screens.open(CompanyExecutiveActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CompanyExecutiveActivity.class).putExtra("market_code", "hk").putExtra("stock_code", "00700")));
+        List<HKCompanyResp.ComExecutiveModel> rows = new ArrayList<>();
+        for (int i = 0; i < 30; i++) rows.add(new HKCompanyResp.ComExecutiveModel("Director", "Name " + i, "Joined in " + (1990 + i) + "."));
+        page.adapter.replaceData(rows);
+        settle(page);
+        RecyclerView list = page.getRecyclerView();
+        View row = list.getChildAt(list.getChildCount() - 1); // more rows follow below it
+        int bottom = row.getBottom();
+        assertTrue(bottom > list.getHeight());
+        row.performClick();
+        for (int i = 0; i < 40; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(bottom, row.getBottom());
     }
 }
