@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.minofen.ocr.bean.OCRResult;
 import com.syvotec.ocrdemo.R;
 import com.syvotec.ocrdemo.ocr.manager.OcrSDKManager;
 import com.syvotec.ocrdemo.ocr.util.VoicePlayer;
+import com.syvotec.ocrdemo.ocr.views.camera1.CameraTextureView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +88,25 @@ public class ZaHKIDActivityTest {
         pool.notifyResourceLoaded(R.raw.op_success, true);
 
         assertTrue(pool.wasResourcePlayed(R.raw.op_success));
+        controller.destroy();
+    }
+
+    @Test
+    public void aCameraWithoutFlashStillSendsItsFramesToTheOcr() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        OcrSDKManager.getInstance().init(app, (code, message) -> { });
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        Camera noFlash = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+        noFlash.getParameters().remove("flash-mode-values"); // the camera then reports no flash modes
+        noFlash.release();
+        ActivityController<ZaHKIDActivity> controller = Robolectric.buildActivity(ZaHKIDActivity.class).setup();
+
+        CameraTextureView view = controller.get().findViewById(R.id.camera_preview);
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+
+        Camera camera = ReflectionHelpers.getField(view, "mCamera");
+        assertEquals(1, Shadows.shadowOf(camera).getAddedCallbackBuffers().size());
         controller.destroy();
     }
 }

@@ -245,12 +245,9 @@ public class CameraTextureView extends CameraBaseView implements
         Camera.Parameters parameters = mCamera.getParameters();
         List<String> supportedFlashModes = parameters.getSupportedFlashModes();
         String flashMode = parameters.getFlashMode();
-        // When the camera reports no flash modes, this returns before the preview size, buffer,
-        // focus mode and parameters are applied, and the camera keeps its defaults.
-        if (supportedFlashModes == null) {
-            return;
-        }
-        if (!Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)) {
+        // A camera that reports no flash modes keeps its flash as it is; the preview set-up below
+        // runs either way.
+        if (supportedFlashModes != null && !Camera.Parameters.FLASH_MODE_OFF.equals(flashMode)) {
             if (supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             }
