@@ -274,7 +274,6 @@ public class CameraTextureView extends CameraBaseView implements
 
         parameters.setPreviewSize(cameraWidth, cameraHeight);
         parameters.setPreviewFormat(ImageFormat.NV21);
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         // This allocates 3 bytes per pixel, for example 1280x720 gives 2,764,800 bytes, which is
         // at least the 1.5 bytes per pixel an NV21 frame needs.
         previewBuffer = new byte[(int) ((float) (cameraWidth * cameraHeight) * 3.0F)];
