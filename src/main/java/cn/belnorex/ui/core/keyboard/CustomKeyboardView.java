@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.CorrectionInfo;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
@@ -45,6 +46,15 @@ public class CustomKeyboardView extends KeyboardView {
      */
     public View getBindView() {
         return bindView;
+    }
+
+    /**
+     * Binds the keyboard to a view such as an EditText: keys then go through the connection it
+     * opens. Null unbinds it.
+     */
+    public void setBindView(View view) {
+        bindView = view;
+        boundInputConnection = view == null ? null : view.onCreateInputConnection(new EditorInfo());
     }
 
     // Falls back to a connection that does nothing, so keys pressed while nothing is bound have no
