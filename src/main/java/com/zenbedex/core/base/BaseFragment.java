@@ -160,7 +160,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         resumed = true;
-        dispatchUserVisible(getUserVisibleHint());
+        dispatchUserVisible(getUserVisibleHint() && !isHidden());
     }
 
 
