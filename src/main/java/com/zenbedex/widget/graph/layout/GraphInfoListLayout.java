@@ -162,6 +162,7 @@ public class GraphInfoListLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(pollTask);
+        pollingStarted = false;
         if (dealAdapter != null) {
             dealAdapter.cancelRequest();
         }
