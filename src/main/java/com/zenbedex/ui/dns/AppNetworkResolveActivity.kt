@@ -12,6 +12,7 @@ import com.zenbedex.middleware.util.LocaleUtils
 import com.zenbedex.middleware.http.info.DeviceInfo
 import com.zenbedex.middleware.manager.AppConfigManager
 import com.zenbedex.middleware.manager.UserAccountManager
+import io.reactivex.disposables.Disposable
 
 /**
  * 网络解析页面
@@ -24,13 +25,20 @@ class AppNetworkResolveActivity : BaseDiagnosisActivity() {
     }
   }
 
+  private var networkStateDisposable: Disposable? = null
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
     // Every emitted connection state starts a new DNS resolve. ResolveCallback passes the results
-    // to showResults.
-    NetworkMonitor.observeNetworkState()
+    // to showResults. The subscription ends in onDestroy.
+    networkStateDisposable = NetworkMonitor.observeNetworkState()
         .subscribe(ResolveStartConsumer(this))
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    networkStateDisposable?.dispose()
   }
 
   override fun onFeedbackClicked() {
