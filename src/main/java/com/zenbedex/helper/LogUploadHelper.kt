@@ -33,6 +33,7 @@ object LogUploadHelper {
             val msg = if (logFiles.isEmpty()) "have no log file to upload"
             else "create zip file failed"
             LoggerFacade.verbose(msg)
+            reportListener.onFailure(msg)
             return
         }
 

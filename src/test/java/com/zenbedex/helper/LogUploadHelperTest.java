@@ -89,6 +89,17 @@ public class LogUploadHelperTest {
         assertEquals(0, LogFileHelper.getZipLogDir(context).listFiles().length);
     }
 
+    @Test
+    public void reportsAFailureWhenThereIsNoLogToUpload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File[] logs = LogFileHelper.getLogDir(context).listFiles();
+        for (File log : logs == null ? new File[0] : logs) {
+            log.delete();
+        }
+
+        assertEquals("failure:have no log file to upload", upload(context, "http://127.0.0.1:1/log"));
+    }
+
     private String upload(Context context, String url) throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
         LogUploadHelper.uploadLog(context, "test", url, "42",
