@@ -61,9 +61,13 @@ public class SelfSelectedNewsViewHolder extends BindableViewHolder<PortfolioNews
 
             String stockInfosJson = JsonUtil.toJson(data.stockInfos);
 
-            // Without a url, the native detail page is opened for the first stock. Such an item
-            // must carry at least one stock. The timestamp is passed as seconds.
+            // Without a url, the native detail page is opened for the first stock; an item with
+            // neither a url nor a stock opens nothing. The timestamp is passed as seconds.
             if (TextUtils.isEmpty(data.url)) {
+                if (data.stockInfos == null || data.stockInfos.isEmpty()) {
+                    LoggerFacade.debug("unable to open the news detail because it has no url and no stock");
+                    return;
+                }
                 StockResp stock = data.stockInfos.get(0);
                 InfoListDetailActivity.startFromCollect(v.getContext(),
                         data.newsId, data.source,
