@@ -102,8 +102,8 @@ public class BidAskView extends LinearLayout {
     }
 
     /**
-     * Drops the last character of each total before parsing, e.g. "62.5%" parses as 62.5. totalBid
-     * must not be null, because its length is read first.
+     * Drops the last character of each total before parsing, e.g. "62.5%" parses as 62.5. Neither
+     * total may be null, because their lengths are read first.
      */
     private void updateBidListView(String totalBid, String totalAsk) {
         LoggerFacade.debug("updateBidListView: call bidListView update.");
@@ -306,9 +306,9 @@ public class BidAskView extends LinearLayout {
     }
 
     public void updateBidAskData(TradeBrokerData tbData, String marketCode) {
-        // Leaves the view unchanged when asks or bidper is null. One row is built per bid, so asks
-        // must have at least as many entries as bids.
-        if ((tbData.getAsks() == null) || (tbData.getBidper() == null)) {
+        // Leaves the view unchanged when asks, bidper or askper is null. One row is built per bid,
+        // so asks must have at least as many entries as bids.
+        if ((tbData.getAsks() == null) || (tbData.getBidper() == null) || (tbData.getAskper() == null)) {
             return;
         }
         updateLevelText(marketCode);
