@@ -167,7 +167,7 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[0]);
+        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{networkReceiver});
         tradeInfoView.stopAutoUpdate();
         tradeInfoView.onDestroyView();
     }
