@@ -35,7 +35,7 @@ class OrderChangeTradeListener extends TradeInformationView.EmptyTradeChangeList
     public void onFreeTimes(String flag) {
         if (activity.firstLoad) activity.firstLoad = false;
         if (activity.pullRefreshLayout.isRefreshing()) {
-            activity.pullRefreshLayout.setRefreshing(true);
+            activity.pullRefreshLayout.setRefreshing(false);
         }
         String marketCode = StringUtils.nullToEmpty(activity.marketCode);
         int oneMoreTime = NumberUtils.parseIntOr(flag, 0);

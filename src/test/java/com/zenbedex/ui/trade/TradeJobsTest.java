@@ -26,6 +26,7 @@ import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.middleware.manager.ServerDataManager;
 import com.zenbedex.ui.FragmentMainActivity;
+import com.zenbedex.ui.trade.viewmodel.OrderModel;
 import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
 import com.zenbedex.widget.trade.TradeInformationView;
 
@@ -178,6 +179,21 @@ public class TradeJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the dialog shows "Done" a moment, then closes and the list reloads
             return shows(orders, "Cancelled");
         }));
+    }
+
+    @Test
+    public void aPullOnTheOrderChangeScreenStopsItsSpinnerWhenTheQuoteIsBack() throws Exception {
+        AppLogin.as(screens, "85269876543", "Pass5678", "654321");
+        // the list's Modify button runs up to an action code the code hides, so the screen opens as the button would open it
+        OrderModel open = new OrderModel("1001", "Pacific Bank Group", "00005", "60.000", "0", "10:00:00", "Queued", "0", "HKD", "hk",
+                "400", "0", 0, "010101", "2026-12-18", "", "0", false, "1", "1", "");
+        OrderChangeActivity screen = screens.open(OrderChangeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderChangeActivity.class).putExtra("ORDER_PARAM", open));
+        assertTrue(await(() -> shows(screen.findViewById(R.id.actv_each_hand), " shares")));
+        PullToRefreshLayout pull = screen.findViewById(R.id.pull_refresh_view);
+        pull.startRefresh();
+        assertTrue(pull.isRefreshing());
+        assertTrue(await(() -> !pull.isRefreshing()));
     }
 
     @Test
