@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.StandInBackend;
 import com.zenbedex.R;
+import com.zenbedex.widget.pullRefresh.PullToRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,5 +49,19 @@ public class PlaceOrderTest {
         ((EditText) trade.findViewById(R.id.last_count).findViewById(R.id.value)).setText("800");
         trade.findViewById(R.id.buy_btn).performClick();
         assertTrue(await(() -> shows(trade, trade.getString(R.string.price_zero))));
+    }
+
+    @Test
+    public void aPullOnTheTradeScreenStopsItsSpinnerWhenTheQuoteIsBack() throws Exception {
+        logIn(screens);
+
+        HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
+        TextView lot = trade.findViewById(R.id.actv_each_hand);
+        assertTrue(await(() -> lot.getText().toString().contains("100")));
+        PullToRefreshLayout pull = trade.findViewById(R.id.pull_refresh_view);
+        pull.startRefresh();
+        assertTrue(pull.isRefreshing());
+        assertTrue(await(() -> !pull.isRefreshing()));
     }
 }

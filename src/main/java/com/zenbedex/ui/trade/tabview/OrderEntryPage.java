@@ -530,7 +530,7 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
         @Override
         public void onFreeTimes(String english) {
             if (pullRefreshLayout.isRefreshing()) {
-                pullRefreshLayout.setRefreshing(true);
+                pullRefreshLayout.setRefreshing(false);
             }
 
             final String market = StringUtils.nullToEmpty(stock.getMarket());
