@@ -238,7 +238,7 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
     @Override
     public void onDestroy() {
         MarketStateMonitor.getInstance().removeObserver(this);
-        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{});
+        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{marketReceiver, tradeReceiver});
         tradeInfoView.onDestroyView();
         searchView.refreshSearch();
     }

@@ -128,7 +128,7 @@ public class TradeEntryFragment extends BaseFragment implements TradeListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{});
+        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{receiver});
     }
 
     private void attachChildFragment(BaseFragment f) {
