@@ -207,7 +207,7 @@ public class OrderNewFrame extends BaseFrame{
     public void onDestroy() {
         super.onDestroy();
         BaseApplication.unregisterLocalReceivers(
-                new BroadcastReceiver[]{}
+                new BroadcastReceiver[]{receiver}
         );
         disposables.dispose();
     }
