@@ -8,7 +8,7 @@ private class ListUpdateHandler(
         // 更新列表
         fragment.mAdapter.items = it
         fragment.mAdapter.notifyDataSetChanged()
-        // The flag follows the incoming list, so an empty result sets it true.
-        fragment.mHelper.setOtherFlag(it.isEmpty())
+        // The empty-state flag follows the incoming list, so an empty result sets it true.
+        fragment.mHelper.setFlag(it.isEmpty())
     }
 }
