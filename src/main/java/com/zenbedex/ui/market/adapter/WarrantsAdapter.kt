@@ -34,6 +34,12 @@ class WarrantsAdapter(internal val headerScrollView: LinkageHorizontalScrollView
         return holder
     }
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        // A row's header listener is never removed, so a row the pool dropped on a refill stayed
+        // held and scrolled while a new one was made; the pool now keeps every row for reuse.
+        recyclerView.recycledViewPool.setMaxRecycledViews(0, Int.MAX_VALUE)
+    }
+
     override fun onBindViewHolder(holder: BindableViewHolder<DelayModel>, position: Int) {
         holder.bind(items[position], position)
         if (holder is WarrantsViewHolder) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,6 +70,31 @@ public class WarrantsListRulesTest {
         assertEquals(0, shownRows(bear));
         assertEquals(View.VISIBLE, bear.getFrameView().findViewById(R.id.no_result_layout).getVisibility());
         assertEquals(View.GONE, put.getFrameView().findViewById(R.id.no_result_layout).getVisibility());
+    }
+
+    @Test
+    public void refreshingTheListAddsNoHeaderScrollListeners() throws Exception {
+        LinkageHorizontalScrollView header = new LinkageHorizontalScrollView(context);
+        WarrantsFrame all = new WarrantsFrame(context, header, "all");
+        all.onShow();
+        List<WarrantsModel> list = new ArrayList<>();
+        for (int i = 0; i < 40; i++) list.add(warrant("hk1" + i, 1, i, "2027-01-01"));
+        View view = all.getFrameView();
+        int[] listeners = new int[3];
+        for (int i = 0; i < listeners.length; i++) {
+            // each new answer (sort, filter, reload) refills the list, which recycles every row
+            all.updateData(list);
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 2400);
+            Field group = LinkageHorizontalScrollView.class.getDeclaredField("listenerGroup");
+            group.setAccessible(true);
+            Field held = group.getType().getDeclaredField("listeners");
+            held.setAccessible(true);
+            listeners[i] = ((List<?>) held.get(group.get(header))).size();
+        }
+        assertTrue(listeners[0] > 5);
+        assertEquals(listeners[0], listeners[2]);
     }
 
     @Test
