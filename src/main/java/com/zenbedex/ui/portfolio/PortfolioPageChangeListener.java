@@ -26,8 +26,8 @@ class PortfolioPageChangeListener implements ViewPager.OnPageChangeListener {
       EventTracker.trackEvent(fragment.getActivity(), tabName);
     }
     fragment.viewPager.setCurrentItem(position);
-    RxBus.getInstance().post(new IndexModel(fragment.currentTabType));
     fragment.currentTabType = fragment.tabs.get(position).getTabType();
+    RxBus.getInstance().post(new IndexModel(fragment.currentTabType));
   }
 
   @Override
