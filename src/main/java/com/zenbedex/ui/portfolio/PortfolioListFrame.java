@@ -87,7 +87,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
   }
 
   private void subscribeTabChanges() {
-    RxBus.getInstance()
+    disposables.add(RxBus.getInstance()
         .observe(IndexModel.class)
         .subscribe(indexModel -> {
           if (adapter != null) {
@@ -97,7 +97,7 @@ public class PortfolioListFrame extends BaseFrame implements PortfolioView {
               tabIndexProvider.getIndex() == tabType) {
             refreshAdapter();
           }
-        });
+        }));
   }
 
   private void syncTitleHeader() {

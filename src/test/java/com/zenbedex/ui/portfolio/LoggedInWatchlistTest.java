@@ -12,10 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
 import com.zenbedex.R;
 import com.zenbedex.StandInBackend;
+import com.zenbedex.base.network.RxBus;
 import com.zenbedex.http.model.serverconfig.AppApData;
 import com.zenbedex.middleware.http.HttpManager;
 import com.zenbedex.middleware.http.ProviderHolder;
@@ -25,6 +29,7 @@ import com.zenbedex.middleware.manager.PortfolioManager;
 import com.zenbedex.middleware.manager.UserAccountManager;
 import com.zenbedex.ui.FragmentMainActivity;
 import com.zenbedex.ui.personal.PortfolioRecommendSettingActivity;
+import com.zenbedex.ui.portfolio.model.IndexModel;
 import com.zenbedex.widget.SwitchButton;
 
 import java.util.ArrayList;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /** The watchlist jobs of a logged-in user: the tab brings the server's watchlist, and the recommendation switch is kept by the server and decides the card. */
@@ -73,6 +79,37 @@ public class LoggedInWatchlistTest {
         List<String> marks = new ArrayList<>();
         PortfolioManager.getInstance().getAllStocks().forEach(bean -> marks.add(bean.getStockMark()));
         assertEquals(List.of("hk00700", "hk00005", "usAAPX", "sh600519"), marks);
+    }
+
+    @Test
+    public void choosingAWatchlistPageAnnouncesThatPage() throws Exception {
+        logIn();
+        FragmentMainActivity main = screens.open(FragmentMainActivity.class, new Intent().putExtra("tab", "portfoliotab"));
+        ViewPager pager = main.findViewById(R.id.stockListViewPager);
+        assertTrue(AppLogin.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1));
+        PortfolioFragment fragment = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PortfolioFragment) fragment = (PortfolioFragment) f;
+        }
+        List<Integer> announced = new ArrayList<>();
+        Disposable seen = RxBus.getInstance().observe(IndexModel.class).subscribe(m -> announced.add(m.getCount()));
+        try {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        } finally {
+            seen.dispose();
+        }
+        assertEquals(List.of(fragment.tabs.get(pager.getCurrentItem()).getTabType()), announced);
+    }
+
+    @Test
+    public void aDestroyedWatchlistPageNoLongerFollowsPageChanges() throws Exception {
+        FragmentMainActivity main = screens.open(FragmentMainActivity.class, new Intent().putExtra("tab", "portfoliotab"));
+        PortfolioListFrame page = new PortfolioListFrame(main, 1, "All", "");
+        int[] asked = {0};
+        page.setTabIndexProvider(() -> ++asked[0]);
+        page.onDestroy();
+        RxBus.getInstance().post(new IndexModel(-1));
+        assertEquals(0, asked[0]);
     }
 
     @Test
