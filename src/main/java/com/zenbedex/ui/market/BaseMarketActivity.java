@@ -145,7 +145,7 @@ public abstract class BaseMarketActivity extends BaseActivity implements MarketD
     protected void onDestroy() {
         super.onDestroy();
 
-        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[0]);
+        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{networkReceiver});
     }
 
     @Override

@@ -17,7 +17,7 @@ class NetworkReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (activity.isDestroyed()) {
-            BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[0]);
+            BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{this});
         } else {
             boolean apply = intent.getBooleanExtra("network", true);
             if (apply) {
