@@ -511,7 +511,7 @@ public class MarketStockActivity extends BaseStockDetailActivity implements Mark
     protected void onDestroy() {
         super.onDestroy();
 
-        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{});
+        BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{priceReceiver});
 
         if (dataLoader != null) {
             dataLoader.unsubscribe();
