@@ -17,7 +17,8 @@ import org.fidoalliance.aidl.IUAFResponseListener;
 
 /**
  * Sends a UAF request to a FIDO client service over AIDL. It binds by package, then hands the
- * intent to IUAFOperation.process with the responder as listener.
+ * intent to IUAFOperation.process with a listener that unbinds and passes the answer on to the
+ * responder.
  */
 public final class ServiceCommunicationClient implements ICommunicationClient {
 
@@ -55,6 +56,7 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
         final ServiceBindingManager bindingManager = ServiceBindingManager.getInstance();
         // The listener lives on a process-wide singleton, so each call replaces the previous one.
         // onServiceConnected uses the listener captured for this call, not the field.
+        final ServiceConnection[] connection = new ServiceConnection[1];
         final ServiceBindingManager.BindResultListener bindListener = new ServiceBindingManager.BindResultListener() {
             @Override
             public final void onBindResult(boolean success) {
@@ -72,8 +74,17 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
                 } else {
                     try {
                         // responder must also implement IUAFResponseListener for this cast.
-                        operation.process(intent,(IUAFResponseListener)responder);
+                        final IUAFResponseListener listener = (IUAFResponseListener)responder;
+                        // The connection keeps the service up until the answer, which then releases it.
+                        operation.process(intent, new IUAFResponseListener.Stub() {
+                            @Override
+                            public void onResult(Intent uafResponse) throws RemoteException {
+                                context.unbindService(connection[0]);
+                                listener.onResult(uafResponse);
+                            }
+                        });
                     } catch (RemoteException rE) {
+                        context.unbindService(connection[0]);
                         // 使用AIDL调用服务端失败回调
                         ServiceCommunicationClient.this.failureCallback.onFailure();
                         rE.printStackTrace();
@@ -102,7 +113,7 @@ public final class ServiceCommunicationClient implements ICommunicationClient {
                 serviceIntent.setType("application/fido.uaf_client+json");
                 serviceIntent.setPackage(uafClientPackage);
 
-                boolean isBindSuccess = context.bindService(serviceIntent,new ServiceConnection() {
+                boolean isBindSuccess = context.bindService(serviceIntent,connection[0] = new ServiceConnection() {
                     @Override
                     public final void onServiceConnected(ComponentName name, IBinder service) {
                         // Returning the service when on the serviceConnected event.

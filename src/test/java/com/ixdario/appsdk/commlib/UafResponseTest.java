@@ -3,14 +3,21 @@ package com.ixdario.appsdk.commlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ixdario.appsdk.commlib.api.FidoStatus;
 
+import org.fidoalliance.aidl.IUAFOperation;
+import org.fidoalliance.aidl.IUAFResponseListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * UAF client error codes and answer intents as AppSdkBase reads them.
@@ -63,5 +70,26 @@ public class UafResponseTest {
         assertEquals(FidoStatus.PROTOCOL_ERROR, receive(answer("NOT_A_TYPE", 0)).result.fidoStatus);
         assertEquals(FidoStatus.PROTOCOL_ERROR, receive(answer("UAF_OPERATION_COMPLETION_STATUS", 0)).result.fidoStatus);
         assertEquals("{}", receive(answer("DISCOVER_RESULT", 0).putExtra("discoveryData", "{}")).result.discoveryData);
+    }
+
+    @Test
+    public void aServiceRequestIsAnsweredAndItsConnectionReleased() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IUAFResponseListener[] handed = new IUAFResponseListener[1];
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("fido.client", "fido.client.Service"),
+                new IUAFOperation.Stub() {
+                    @Override
+                    public void process(Intent uafRequest, IUAFResponseListener listener) {
+                        handed[0] = listener;
+                    }
+                });
+        AppSdkBase base = new AppSdkBase();
+        new ServiceCommunicationClient(app).sendRequest("fido.client#fido.client.Activity", new Intent(),
+                base.new IntentResponseListener());
+        shadowOf(Looper.getMainLooper()).idle();
+        handed[0].onResult(answer("UAF_OPERATION_RESULT", 3));
+        assertTrue(base.responseSemaphore.tryAcquire());
+        assertEquals(FidoStatus.CANCELED, base.result.fidoStatus);
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }
