@@ -18,8 +18,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.ConcurrentModificationException;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 香港ocr调用
@@ -51,6 +54,11 @@ public class OcrNative {
      * dropped, so at most one push runs at once.
      */
     private boolean pushCompleted = false;
+    /**
+     * Images of frame messages (what 0) sent and not yet taken by the handler. Whoever removes an
+     * image from here (the handler, or removePushBufferCatch for removed messages) closes it.
+     */
+    private final Set<Image> queuedImages = Collections.newSetFromMap(new ConcurrentHashMap<Image, Boolean>());
 
     public static synchronized OcrNative getInstance() {
         return ourInstance;
@@ -71,10 +79,19 @@ public class OcrNative {
             Looper mLooper = mHandlerThread.getLooper();
             mSubThreadHandler = new Handler(mLooper) {
                 @Override
+                public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                    if (msg.what == 0 && msg.obj != null)
+                        queuedImages.add((Image) msg.obj);
+                    return super.sendMessageAtTime(msg, uptimeMillis);
+                }
+
+                @Override
                 public void handleMessage(Message msg) {
                     // what 0 carries an Image in obj, plus a bundle with previewBuffer, width,
                     // height and lens_position.
                     if (msg.what == 0) {//pushBuffer领取图片
+                        if (msg.obj != null && !queuedImages.remove(msg.obj))
+                            return;// already closed by removePushBufferCatch
                         if (!isPushBuffer) {
                             if (msg.obj != null)
                                 ((Image) msg.obj).close();
@@ -281,9 +298,13 @@ public class OcrNative {
      * 取消还未处理的图片消息
      */
     public void removePushBufferCatch() {
-        // Only Image frames (what 0) are removed. Queued raw frames (what 9) stay.
+        // Only Image frames (what 0) are removed, and their images closed. Queued raw frames
+        // (what 9) stay.
         if (mSubThreadHandler != null)
             mSubThreadHandler.removeMessages(0);
+        for (Image image : queuedImages)
+            if (queuedImages.remove(image))
+                image.close();
     }
 
     /**
@@ -431,6 +452,7 @@ public class OcrNative {
         // After this, initBin must be called again so initHandler can create a fresh thread.
         if (mSubThreadHandler != null) {
             try {
+                removePushBufferCatch();
                 mSubThreadHandler.removeCallbacksAndMessages(null);
                 mHandlerThread.quitSafely();
                 mHandlerThread.getLooper().quitSafely();

@@ -1,6 +1,9 @@
 package com.minofen.ocr.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.media.Image;
 
 import com.minofen.ocr.bean.OCRResult;
 
@@ -56,5 +59,29 @@ public class OcrNativeTest {
             call("setCallBackResult", OCRResult.class, result);
         }
         assertEquals(List.of("0", "1", "2", "3", "9"), codes);
+    }
+
+    @Test
+    public void aQueuedImageFrameDroppedByAnEngineMessageIsClosed() throws Exception {
+        Method initHandler = OcrNative.class.getDeclaredMethod("initHandler");
+        initHandler.setAccessible(true);
+        initHandler.invoke(ocr);
+        boolean[] closed = {false};
+        Image image = new Image() {
+            @Override public int getFormat() { return 0; }
+            @Override public int getWidth() { return 0; }
+            @Override public int getHeight() { return 0; }
+            @Override public long getTimestamp() { return 0; }
+            @Override public int getTransform() { return 0; }
+            @Override public int getScalingMode() { return 0; }
+            @Override public Plane[] getPlanes() { return new Plane[0]; }
+            @Override public void close() { closed[0] = true; }
+        };
+        ocr.getOcrThreadHandler().sendMessageDelayed(ocr.getOcrThreadHandler().obtainMessage(0, image), 60_000);
+
+        call("receiveMessage", String.class, "BEGIN");
+        ocr.stopThread();
+
+        assertTrue(closed[0]);
     }
 }
