@@ -2,6 +2,7 @@ package com.syvotec.ocrdemo.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.TextureView;
 import android.widget.TextView;
 
 import com.minofen.ocr.bean.OCRResult;
@@ -107,6 +109,25 @@ public class ZaHKIDActivityTest {
 
         Camera camera = ReflectionHelpers.getField(view, "mCamera");
         assertEquals(1, Shadows.shadowOf(camera).getAddedCallbackBuffers().size());
+        controller.destroy();
+    }
+
+    @Test
+    public void aClosedCameraOpensAgainWhenStartedWhileItsSurfaceIsAvailable() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        OcrSDKManager.getInstance().init(app, (code, message) -> { });
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        ActivityController<ZaHKIDActivity> controller = Robolectric.buildActivity(ZaHKIDActivity.class).setup();
+        CameraTextureView view = controller.get().findViewById(R.id.camera_preview);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        ReflectionHelpers.setField(TextureView.class, view, "mSurface", surface); // the surface is available
+        view.onSurfaceTextureAvailable(surface, 1080, 1920);
+
+        view.closeCamera();
+        view.startCamera();
+
+        assertNotNull(ReflectionHelpers.getField(view, "mCamera"));
         controller.destroy();
     }
 }

@@ -164,8 +164,8 @@ public class CameraTextureView extends CameraBaseView implements
     @Override
     public void startCamera() {
         // An open camera has its preview, callback and texture reattached and gets a new recorder.
-        // A closed camera only re-runs init, and it opens again when the surface becomes
-        // available.
+        // A closed camera re-runs init and opens again at once if the surface is still available
+        // (its availability callback does not fire again), else when the surface becomes available.
         if (mCamera != null) {
             mCamera.startPreview();
             try {
@@ -177,6 +177,8 @@ public class CameraTextureView extends CameraBaseView implements
             initRecord();
         } else {
             init(mContext);
+            if (isAvailable())
+                onSurfaceTextureAvailable(getSurfaceTexture(), getWidth(), getHeight());
         }
     }
 
