@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
@@ -41,7 +42,8 @@ public final class AppKeyStore {
 
     /**
      * Returns the key stored under alias, creating it with the algorithm (e.g. "AES") and size in bits
-     * when there is none yet. Keys from the platform store are used with GCM and no padding.
+     * when there is none yet. Keys from the platform store are used with GCM and no padding. Any
+     * other failure of the platform store throws IllegalStateException.
      */
     public static synchronized SecretKey getOrCreateSecretKey(String alias, String algorithm, int keySize) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -62,9 +64,11 @@ public final class AppKeyStore {
                     .build());
             log("created key " + alias + " in " + PROVIDER);
             return generator.generateKey();
-        } catch (Exception e) {
+        } catch (KeyStoreException e) {
             log("no platform key store (" + e + "), using the app-kept key");
             return getOrCreateAppKey(alias, algorithm, keySize);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot get key " + alias + " from " + PROVIDER, e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.belnorex.securestorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.Provider;
+import java.security.Security;
 import java.util.Collections;
 import java.util.Map;
 
@@ -58,5 +61,19 @@ public class SecureSharedPreferencesTest {
         SharedPreferences wrong = new SecureSharedPreferences(context, "secure_test2", other);
         assertNull(wrong.getString("a", null));
         assertEquals(7, wrong.getInt("a", 7));
+    }
+
+    @Test
+    public void aPlatformKeyStoreThatFailsIsNotSwappedForAnAppKeptKey() {
+        AppKeyStore.init(context);
+        Provider platform = new Provider("AndroidKeyStore", "1", "a key store that cannot make keys") { };
+        platform.put("KeyStore.AndroidKeyStore", "sun.security.pkcs12.PKCS12KeyStore");
+        Security.addProvider(platform);
+        try {
+            assertThrows(IllegalStateException.class, () -> AppKeyStore.getOrCreateSecretKey("platform_alias", "AES", 256));
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
+        assertNull(context.getSharedPreferences("app_key_store", Context.MODE_PRIVATE).getString("platform_alias", null));
     }
 }
