@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
 import com.zenbedex.AppLogin;
 import com.zenbedex.OpenScreens;
@@ -194,6 +196,30 @@ public class TradeJobsTest {
         pull.startRefresh();
         assertTrue(pull.isRefreshing());
         assertTrue(await(() -> !pull.isRefreshing()));
+    }
+
+    @Test
+    public void theOrderTypesOfferedFollowTheStockChosenFromTheHoldings() throws Exception {
+        logIn(screens);
+        HasAccountActivity trade = screens.open(HasAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HasAccountActivity.class).putExtra("marketcode", "hk").putExtra("stockcode", "00700").putExtra("stockname", "HARBOUR"));
+        // the default type shows at once; the choice opens once the stock's types are in
+        assertTrue(await(() -> shows(trade.findViewById(R.id.buy_type), "Enhanced limit") && trade.findViewById(R.id.buy_type).isClickable()));
+        trade.findViewById(R.id.buy_type).performClick();
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Special limit"))); // the HK types
+        ShadowDialog.getLatestDialog().dismiss();
+        ((ViewPager) trade.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(await(() -> shows(trade, "Apex Devices")));
+        ExpandableListView list = trade.findViewById(R.id.expandableListView);
+        View row = find(trade, "Apex Devices");
+        while (row.getParent() != list) row = (View) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.order).performClick(); // back to the trade page with the US stock
+        assertTrue(await(() -> shows(trade.findViewById(R.id.buy_type), "Limit")));
+        trade.findViewById(R.id.buy_type).performClick();
+        assertTrue(await(() -> shows(ShadowDialog.getLatestDialog(), "Limit")));
+        assertTrue(shows(ShadowDialog.getLatestDialog(), "Market order"));
+        assertFalse(shows(ShadowDialog.getLatestDialog(), "Special limit"));
     }
 
     @Test

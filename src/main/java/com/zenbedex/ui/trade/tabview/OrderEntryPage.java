@@ -567,6 +567,7 @@ public class OrderEntryPage extends BaseFrame implements StatusListener {
         public void onBidAskInfo(BidAskInfoResp.BidAskInfo bidAskData) {
             String orderTypeStr = bidAskData.getOrderProps();
             orderTypes = OrderLabels.getCharLabels(getContext(), orderTypeStr);
+            orderTypeDialog = null; // built again with the new types when next shown
             if (orderTypes.length > 0) {
                 selectOrderType(orderTypes[0]);
             } else {
