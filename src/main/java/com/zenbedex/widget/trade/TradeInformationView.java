@@ -985,6 +985,8 @@ public class TradeInformationView extends LinearLayout implements TradeQuoteView
                 Date date = DateUtils.parseDate(stockModel.getExpiryDate(), "");
                 if (date != null) {
                     expirationDates.add(date);
+                } else {
+                    expirationDates.add(new Date()); // no expiry date: today, as the list starts with
                 }
             } else if (!CollectionUtils.isEmpty(content.getExpiryDateList())) {
                 expirationDates.clear();

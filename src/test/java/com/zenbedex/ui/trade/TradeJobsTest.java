@@ -223,6 +223,20 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void aModifyOfAnOrderWithoutExpiryDateGoesToTheServer() throws Exception {
+        AppLogin.as(screens, "85269876543", "Pass5678", "654321");
+        OrderModel open = new OrderModel("1001", "Pacific Bank Group", "00005", "60.000", "0", "10:00:00", "Queued", "0", "HKD", "hk",
+                "400", "0", 0, "010101", "2026-12-18", "", "0", false, "1", "1", ""); // no expiry date
+        OrderChangeActivity screen = screens.open(OrderChangeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderChangeActivity.class).putExtra("ORDER_PARAM", open));
+        assertTrue(await(() -> shows(screen.findViewById(R.id.actv_each_hand), " shares")));
+        Dialog before = ShadowDialog.getLatestDialog();
+        // as the Buy or Sell button sends it once its checks pass (see placeOrder)
+        ((TradeInformationView) screen.findViewById(R.id.trade_Info_View)).submitOrderRequest(0, false, false);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != before)); // the server's answer
+    }
+
+    @Test
     public void aFilledSellAndBuyShowInTheHoldingsAndTheCash() throws Exception {
         logIn(screens);
         placeOrder("00700", "HARBOUR", "100", 1); // 100 of the 200 held, at 356.20
