@@ -168,8 +168,10 @@ public class OrderChangeActivity extends BaseActivity implements StatusListener 
     public void onDestroy() {
         super.onDestroy();
         BaseApplication.unregisterLocalReceivers(new BroadcastReceiver[]{networkReceiver});
-        tradeInfoView.stopAutoUpdate();
-        tradeInfoView.onDestroyView();
+        if (tradeInfoView != null) { // null when initViews finished early for want of an order
+            tradeInfoView.stopAutoUpdate();
+            tradeInfoView.onDestroyView();
+        }
     }
 
     @Override

@@ -42,8 +42,10 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -234,6 +236,14 @@ public class TradeJobsTest {
         // as the Buy or Sell button sends it once its checks pass (see placeOrder)
         ((TradeInformationView) screen.findViewById(R.id.trade_Info_View)).submitOrderRequest(0, false, false);
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != before)); // the server's answer
+    }
+
+    @Test
+    public void theOrderChangeScreenOpenedWithoutAnOrderClosesAgain() {
+        ActivityController<OrderChangeActivity> screen = Robolectric.buildActivity(OrderChangeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderChangeActivity.class)).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy(); // after a finish in onCreate, Android goes straight to onDestroy
     }
 
     @Test
