@@ -115,13 +115,13 @@ public class SuperKeyboard extends KeyboardView {
         }
     }
 
-    public void setKeyTextColor(Drawable drawable) {
+    public void setKeyTextColor(int color) {
         try {
-            Field declaredField = getClass().getDeclaredField("mKeyBackground");
+            Field declaredField = KeyboardView.class.getDeclaredField("mKeyTextColor");
             declaredField.setAccessible(true);
-            declaredField.set(this, drawable);
+            declaredField.set(this, color);
         } catch (Exception e) {
-            LoggerFacade.error("fail to setKeyBackground ,error = %s", e);
+            LoggerFacade.error("fail to setKeyTextColor ,error = %s", e);
         }
     }
 

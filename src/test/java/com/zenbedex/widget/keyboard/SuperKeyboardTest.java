@@ -1,12 +1,17 @@
 package com.zenbedex.widget.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +85,24 @@ public class SuperKeyboardTest {
         press(2);
         press(9);
         assertEquals("3", field.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the keys are drawn for real, so their pixels can be read
+    public void theKeyTextColourColoursTheDrawnLabels() {
+        keyboard.setKeyTextColor(Color.RED);
+        keyboard.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        keyboard.layout(0, 0, keyboard.getMeasuredWidth(), keyboard.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(keyboard.getWidth(), keyboard.getHeight(), Bitmap.Config.ARGB_8888);
+        keyboard.draw(new Canvas(drawn));
+
+        int red = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                if (drawn.getPixel(x, y) == Color.RED) red++;
+            }
+        }
+        assertTrue("no label drawn in the key text colour", red > 0);
     }
 }
