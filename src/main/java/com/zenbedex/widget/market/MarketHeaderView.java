@@ -238,8 +238,8 @@ public class MarketHeaderView extends RelativeLayout {
      */
     public void setViewModel(StockChartInfo stockChartInfo) {
         this.viewModel = stockChartInfo;
-        updateGraphs(this.viewModel);
         if (this.viewModel != null) {
+            updateGraphs(this.viewModel);
             this.exTvcontainer.setSecurityEntities(this.viewModel.getDataList());
         }
         loadNavEntrances();
