@@ -63,10 +63,13 @@ public class ShareImageDialog extends Dialog {
                 ? R.drawable.platform_info_hor : R.drawable.platform_info_ver;
         Bitmap bitmapInfo = BitmapFactory.decodeResource(context.getResources(), imgId);
         Bitmap mergedBitmap = ScreenshotUtils.mergeBitmaps(bitmap, bitmapInfo, true);
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), mergedBitmap,null,null));
-        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        String imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), mergedBitmap,null,null);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imagePath == null ? null : Uri.parse(imagePath));
 
-        if (shareIntent.resolveActivity(packageManager) != null) {
+        if (imagePath == null) {
+            // The media store did not take the image, so there is nothing to attach.
+            SuperToast.showResId(BaseApplication.getAppContext(), R.string.share_image_not_saved);
+        } else if (shareIntent.resolveActivity(packageManager) != null) {
             // Verify that the intent will resolve to an activity
             context.startActivity(shareIntent);
         }else{
