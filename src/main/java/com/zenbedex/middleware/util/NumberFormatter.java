@@ -43,14 +43,14 @@ public final class NumberFormatter {
         }
 
         // Builds a format such as "%+.02f", where "02" is a precision of 2. For example, 1.5 with
-        // numberCnt 2 and hasPrefix true gives "+1.50". When numberCnt is 0, no precision is
-        // added, so "%f" falls back to its default of six decimals.
+        // numberCnt 2 and hasPrefix true gives "+1.50". A numberCnt of 0 gives "%.00f", a whole
+        // number; only a negative numberCnt adds no precision, so "%f" prints six decimals.
         StringBuilder builder = new StringBuilder();
         builder.append("%");
         if (hasPrefix) {
             builder.append("+");
         }
-        if (numberCnt != 0) {
+        if (numberCnt >= 0) {
             builder.append(".")
                     .append("0")
                     .append(numberCnt);

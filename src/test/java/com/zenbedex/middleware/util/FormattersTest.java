@@ -35,6 +35,11 @@ public class FormattersTest {
     }
 
     @Test
+    public void noDecimalsGiveAWholeNumber() {
+        assertEquals("+2", NumberFormatter.format(1.6, 0, true));
+    }
+
+    @Test
     public void amountsInUnits() {
         AppConfigManager config = AppConfigManager.getInstance();
         assertEquals("-1234.6", AmountFormatter.formatAmount(-1234.56, 1, false));
