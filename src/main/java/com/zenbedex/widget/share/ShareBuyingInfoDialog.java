@@ -101,10 +101,13 @@ public class ShareBuyingInfoDialog extends Dialog {
         shareIntent.setPackage("com.whatsapp");
         shareIntent.setType("image/*");
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,null,null);
-        Uri bmpUri = Uri.parse(path);
+        Uri bmpUri = path == null ? null : Uri.parse(path);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 
-        if (shareIntent.resolveActivity(packageManager) != null) {
+        if (path == null) {
+            // The media store did not take the image, so there is nothing to attach.
+            SuperToast.showResId(BaseApplication.getAppContext(), R.string.share_image_not_saved);
+        } else if (shareIntent.resolveActivity(packageManager) != null) {
             context.startActivity(shareIntent);
         }else{
             SuperToast.showResId(BaseApplication.getAppContext(), R.string.no_whatsapp_installed_hint);

@@ -153,11 +153,13 @@ public class ShareDialog extends Dialog {
         // Saves the merged image to the shared media store, so WhatsApp can read it through the
         // returned URI.
         String bitmapPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), desired, null, null);
-        Uri bitmapUri = Uri.parse(bitmapPath);
+        Uri bitmapUri = bitmapPath == null ? null : Uri.parse(bitmapPath);
         whatsAppIntent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
-        // If no activity handles the intent, a hint is shown instead. The image stays saved either
-        // way.
-        if (whatsAppIntent.resolveActivity(pManager) != null) {
+        // If the media store did not take the image, or no activity handles the intent, a hint is
+        // shown instead. A saved image stays saved either way.
+        if (bitmapPath == null) {
+            SuperToast.showResId(BaseApplication.getAppContext(), R.string.share_image_not_saved);
+        } else if (whatsAppIntent.resolveActivity(pManager) != null) {
             context.startActivity(whatsAppIntent);
         } else {
             SuperToast.showResId(BaseApplication.getAppContext(), R.string.no_whatsapp_installed_hint);

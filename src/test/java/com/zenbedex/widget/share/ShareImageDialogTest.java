@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -41,20 +40,37 @@ public class ShareImageDialogTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @Test
-    public void anImageTheMediaStoreDoesNotTakeIsNotShared() {
+    private Activity activityWithAFullMediaStore() {
         Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShareImageDialog.shareBitmap(activity, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return activity;
+    }
 
-        dialog.findViewById(R.id.what_app).performClick();
+    private void tapWhatsAppAndExpectTheNotSavedHint(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.what_app).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.share_image_not_saved),
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void anImageTheMediaStoreDoesNotTakeIsNotShared() {
+        Activity activity = activityWithAFullMediaStore();
+        ShareImageDialog.shareBitmap(activity, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        tapWhatsAppAndExpectTheNotSavedHint(activity);
+    }
+
+    @Test
+    public void aScreenshotOrBuyingInfoTheMediaStoreDoesNotTakeIsNotShared() {
+        Activity activity = activityWithAFullMediaStore();
+        ShareDialog.showShareDialog(activity);
+        tapWhatsAppAndExpectTheNotSavedHint(activity);
+
+        ShareBuyingInfoDialog.showBuyingInfo(activity, "Pacific Bank", "400", "2026-12-18", "1");
+        tapWhatsAppAndExpectTheNotSavedHint(activity);
     }
 }
